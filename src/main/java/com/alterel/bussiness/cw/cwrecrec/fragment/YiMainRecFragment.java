@@ -1,0 +1,211 @@
+package com.alterel.bussiness.cw.cwrecrec.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
+import com.alterel.bussiness.cw.cwrecrec.adapter.CwRecRecYiMainRecListAdapter;
+import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
+import com.alterel.common.util.NumUtil;
+import com.alterel.common.util.Validation;
+import com.alterel.framework.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主表已核应收列表
+ * 
+ */
+public final class YiMainRecFragment extends Fragment {
+
+	private static final String KEY_CONTENT = "TestFragment:Content1";
+	/**
+	 * 已核待审核广播
+	 */
+	private BroadcastReceiver mMyListIsDoneReceiver;
+
+	private ListView listView;
+	private TextView recSum;
+	private TextView preSum;
+	private TextView disSum;
+	private static TextView recSum_x;
+	private static TextView preSum_x;
+	private static TextView disSum_x;
+	private Button btnSubmit;
+	private CheckBox checkbox;
+	private static CwRecRecYiMainRecListAdapter adapter;
+
+	private static List mList = new ArrayList();
+	private static Double jeRecSum = 0.0;
+	private static Double jePreSum = 0.0;
+	private static Double jeDisSum = 0.0;
+
+	public static YiMainRecFragment newInstance(BaseActivity activity) {
+		YiMainRecFragment f = new YiMainRecFragment();
+
+		return f;
+	}
+
+	public static void setXj() {
+		final boolean[] arrSelected = adapter.getArrSelected();
+		jeRecSum = 0.0;
+		jePreSum = 0.0;
+		jeDisSum = 0.0;
+		for (int i = 0; i < arrSelected.length; i++) {
+			if (arrSelected[i]) {
+				CwRecRec change = (CwRecRec) mList.get(i);
+				jeRecSum += change.getJeJob();
+				jePreSum += change.getJePreUse();
+				jeDisSum += change.getJeDisJob();
+			}
+		}
+
+		recSum_x.setText(NumUtil.numToStr(jeRecSum.doubleValue()));
+		preSum_x.setText(NumUtil.numToStr(jePreSum.doubleValue()));
+		disSum_x.setText(NumUtil.numToStr(jeDisSum.doubleValue()));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// 从保存的状态中恢复列表
+		if (savedInstanceState != null
+				&& savedInstanceState.containsKey(KEY_CONTENT)) {
+			mList = savedInstanceState.getStringArrayList(KEY_CONTENT);
+		}
+		mMyListIsDoneReceiver = new BroadcastReceiver() {
+			// 当接受到广播的时候发送调用此方法
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent != null) {
+					String str = intent.getStringExtra("whose");
+					if ("YiRecFragment".equals(str)) {
+						mList = ((CwRecRecMainRecListActivity) getActivity())
+								.getYiRecCwRecRecs();
+						refreshListView(mList);
+					} else if ("cancelChecked".equals(str)) {
+						checkbox.setChecked(false);
+					}
+				}
+
+			}
+		};
+
+		// 注册广播
+		getActivity().registerReceiver(mMyListIsDoneReceiver,
+				new IntentFilter("getNoRec_List"));
+	}
+
+	private void refreshListView(List mList) {
+		adapter = new CwRecRecYiMainRecListAdapter(((BaseActivity) getActivity()),
+				mList);
+		listView.setAdapter(adapter);
+
+		double recSumSelect = 0.0;
+		double preSumSelect = 0.0;
+		double disSumSelect = 0.0;
+
+		for (int i = 0; i < mList.size(); i++) {
+			CwRecRec change = (CwRecRec) mList.get(i);
+			recSumSelect += change.getJeJob();
+			preSumSelect += change.getJePreUse();
+			disSumSelect += change.getJeDisJob();
+		}
+		recSum.setText(NumUtil.numToStr(recSumSelect));
+		preSum.setText(NumUtil.numToStr(preSumSelect));
+		disSum.setText(NumUtil.numToStr(disSumSelect));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.cw_cwrecrec_yidoreclist_list,
+				null);
+		listView = (ListView) view.findViewById(R.id.hp_lv_info);
+		recSum = (TextView) view.findViewById(R.id.tv_rec_sum);
+		preSum = (TextView) view.findViewById(R.id.tv_pre_sum);
+		disSum = (TextView) view.findViewById(R.id.tv_dis_sum);
+		recSum_x = (TextView) view.findViewById(R.id.tv_rec_sum_x);
+		preSum_x = (TextView) view.findViewById(R.id.tv_pre_sum_x);
+		disSum_x = (TextView) view.findViewById(R.id.tv_dis_sum_x);
+		btnSubmit = (Button) view.findViewById(R.id.btn_submit);
+		checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final boolean[] arrSelected = adapter.getArrSelected();
+				ArrayList<CwRecRec> selectMoRec = new ArrayList<CwRecRec>();
+				for (int i = 0; i < arrSelected.length; i++) {
+					if (arrSelected[i]) {
+						selectMoRec.add((CwRecRec) mList.get(i));
+					}
+				}
+				((CwRecRecMainRecListActivity) getActivity())
+						.checkRec(selectMoRec);
+			}
+		});
+		if (!Validation.isEmptyList(mList)) {
+			refreshListView(mList);
+		}
+
+		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+
+				int count = mList.size();
+				boolean[] arrSelected = new boolean[count];
+				jeRecSum = 0.0;
+				jePreSum = 0.0;
+				jeDisSum = 0.0;
+				for (int i = 0; i < count; i++) {
+					arrSelected[i] = isChecked;
+					// 只统计选中的记录
+					if (isChecked) {
+						CwRecRec change = (CwRecRec) mList.get(i);
+						jeRecSum += change.getJeJob();
+						jePreSum += change.getJePreUse();
+						jeDisSum += change.getJeDisJob();
+					}
+				}
+
+				adapter.setArrSelected(arrSelected);
+
+				adapter = new CwRecRecYiMainRecListAdapter(
+						((BaseActivity) getActivity()), mList, arrSelected);
+				listView.setAdapter(adapter);
+
+				recSum_x.setText(NumUtil.numToStr(jeRecSum.doubleValue()));
+				preSum_x.setText(NumUtil.numToStr(jePreSum.doubleValue()));
+				disSum_x.setText(NumUtil.numToStr(jeDisSum.doubleValue()));
+
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mMyListIsDoneReceiver);
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.alterel.bussiness.cx.cxpsship.service;
+
+import com.alterel.common.util.ServerUrlUtil;
+import com.alterel.common.util.http.HttpRequestUtil;
+import com.alterel.common.util.http.RequestThread;
+import com.alterel.framework.activity.BaseActivity;
+import com.alterel.framework.server.BaseService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class CxBaseLineServiceImpl extends BaseService{
+
+	public CxBaseLineServiceImpl(BaseActivity activity) {
+		super(activity);
+	}
+	/**
+	 * 设置要查询线路列表的url，以及保存要使用的实体
+	 * 
+	 * @param clazz
+	 */
+	public void doMyExcute(String url, List<NameValuePair> paramList, Class clazz) {
+		if (paramList == null) {
+			paramList = new ArrayList<NameValuePair>();
+		}
+		HttpRequestUtil.execute(new RequestThread(url, clazz,
+				this.getActivity(), ServerUrlUtil.getInstance()
+						.getServerUrl(url), paramList));
+	}
+}

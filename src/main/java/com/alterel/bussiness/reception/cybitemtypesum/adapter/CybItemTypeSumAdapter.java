@@ -1,0 +1,57 @@
+package com.alterel.bussiness.reception.cybitemtypesum.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.reception.cybitemtypesum.entity.CybItemTypeSum;
+import com.alterel.bussiness.reception.cybitemtypesum.viewholder.CybItemTypeSumHolder;
+import com.alterel.framework.activity.BaseActivity;
+import com.alterel.framework.adapter.ListAdapter;
+
+import java.util.List;
+
+/**
+ * Binds CybItemTypeSum rows to the list item layout, one row per item kind.
+ */
+public class CybItemTypeSumAdapter extends ListAdapter {
+
+	public CybItemTypeSumAdapter(BaseActivity paramActivity,
+			List<?> paramList) {
+		super(paramActivity, paramList);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CybItemTypeSumHolder holder = null;
+		// A recycled row already carries its holder in the tag, so the layout is inflated and its
+		// views looked up only when convertView is null.
+		if (convertView == null) {
+			convertView = getInflater().inflate(R.layout.reception_cybitemtypesum_list_item, null); 
+			holder = new CybItemTypeSumHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (CybItemTypeSumHolder)convertView.getTag();
+		}
+		
+		CybItemTypeSum cybItemSaleSortVo = (CybItemTypeSum)getItem(position);
+		
+		holder.getIkName().setText(cybItemSaleSortVo.getIK_NAME());
+		// Amounts are shown by string concatenation, so a double prints in Java's default form: 12
+		// shows as "12.0".
+		holder.getSlSale().setText(cybItemSaleSortVo.getSL_SALE() + "");
+		holder.getJeSale().setText(cybItemSaleSortVo.getJE_SALE() + "");
+		holder.getJeCost().setText(cybItemSaleSortVo.getJE_COST() + "");
+		holder.getJeDis().setText(cybItemSaleSortVo.getJE_DIS() + "");
+		holder.getJeGifi().setText(cybItemSaleSortVo.getJE_GIFT() + "");
+		holder.getJeLlun().setText(cybItemSaleSortVo.getJE_LLUN() + "");
+		// The ratio is printed as stored with "%" appended: 35.5 shows as "35.5%".
+		holder.getLv().setText(cybItemSaleSortVo.getLL_LLV() + "%");
+		holder.getSlGifi().setText(cybItemSaleSortVo.getSL_GIFT() + "");
+		holder.getJeGifi().setText(cybItemSaleSortVo.getJE_GIFT() + "");
+		holder.getJeShiji().setText(cybItemSaleSortVo.getJE_SHIJI() + "");
+		
+		return convertView;
+	}
+}

@@ -1,0 +1,83 @@
+package com.alterel.bussiness.system.role.adapter;
+
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.system.role.entity.Role;
+import com.alterel.bussiness.system.role.viewholder.RoleHolder;
+import com.alterel.bussiness.system.user.activity.TSysUserInfoEditActivity;
+import com.alterel.framework.activity.BaseActivity;
+import com.alterel.framework.adapter.ListAdapter;
+import com.alterel.framework.application.ClientApplication;
+
+import java.util.List;
+
+/**
+ * Lists roles not yet given to the user. Tapping a row passes the role to the host activity's
+ * selectRole.
+ */
+public class ChooseRoleListAdapter extends ListAdapter {
+	/** 标识 **/
+	private String tag;
+
+	/**
+	 * @param activity
+	 * @param roleInfo
+	 * @param tag
+	 *            标识
+	 */
+	public ChooseRoleListAdapter(BaseActivity activity, List<Role> roleInfo,
+			String tag) {
+		super(activity, roleInfo);
+		this.tag = tag;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		RoleHolder holder = null;
+		View view = convertView;
+		// Rows are recycled. The holder is built once per inflated view and read back from its
+		// tag, so every field must be set again on each bind.
+		if (convertView == null) {
+			holder = new RoleHolder();
+			view = getInflater().inflate(
+					R.layout.system_user_tsysuserinfo_rolechoose_item, null);
+			holder.setRoleName((TextView) view.findViewById(R.id.roleName));
+			holder.setRoleId((TextView) view.findViewById(R.id.roleId));
+			holder.setItemLayout((LinearLayout) view
+					.findViewById(R.id.expandable));
+			view.setTag(holder);
+		} else {
+			holder = (RoleHolder) convertView.getTag();
+		}
+		final Role voInfo = (Role) getItem(position);
+		holder.getRoleId().setText(voInfo.getRoleId() + "");
+		String roleName = "<font color=blue>" + voInfo.getRoleName() + "</font>";
+		// The role's getBetoName value is appended in brackets only for roles whose betoId is not
+		// "0", and only when the current user's orgId is "0".
+		if(!"0".equals(voInfo.getBetoId())){
+			if("0".equals(ClientApplication.getUserInfo().getOrgId())){
+				roleName = roleName + "(" + voInfo.getBetoName() + ")";
+			}
+		}
+		holder.getRoleName().setText(Html.fromHtml(roleName));
+		holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// Both branches cast to TSysUserInfoEditActivity, so this adapter only works
+				// inside that activity, whatever the tag.
+				if ("TSysUserInfoEditActivity".equalsIgnoreCase(tag)) {
+					((TSysUserInfoEditActivity) getActivity()).selectRole(voInfo);
+				} else {
+					((TSysUserInfoEditActivity) getActivity()).selectRole(voInfo);
+				}
+				setCurrentIndex(-1);
+			}
+		});
+		return view;
+	}
+}

@@ -1,0 +1,11 @@
+package com.alterel.framework.activity;
+
+/**
+ * Single-method callback; the caller decides when doExecute runs.
+ */
+public interface EventCallBack {
+	/**
+	 * 执行回调逻辑
+	 */
+	void doExecute();
+}
