@@ -282,6 +282,10 @@ public class BottomPop extends PopupWindow implements View.OnClickListener {
 			}
 		});
 	}
+	public void show(TextView editText) {
+		showAtBottom(editText);
+	}
+
 	public Context getContext() {
 		return context;
 	}
@@ -324,9 +328,9 @@ public class BottomPop extends PopupWindow implements View.OnClickListener {
 			pop.getmTitleTextView().setText("");
 		}
 
-		public Builder createNumberKeyoard() {
+		public BottomPop createNumberKeyoard() {
 			pop.createNumberKeyoard();
-			return this;
+			return pop;
 		}
 		
 		public Builder createWheelTimeView(){

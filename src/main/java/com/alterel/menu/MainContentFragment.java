@@ -385,7 +385,7 @@ public class MainContentFragment extends Fragment implements AdapterView.OnItemC
                 HttpApi httpApi = new HttpApiWithBasicAuth(httpClient, "");
                 url = ServerUrlUtil.getInstance().getServerUrl("login");
                 HttpPost httpPost = httpApi.createHttpPost(url, nvps);
-                message = httpApi.doHttpRequest(httpPost, null);
+                message = httpApi.doHttpRequest(httpPost, (Class) null);
                 if (message.isSuccess()) {
                     userInfo.setOffline(false);
                 }

@@ -340,7 +340,7 @@ public class OfflineUpdateActivity extends BaseActivity {
 					HttpRequestBase httpPost = (HttpRequestBase) httpApi.createHttpPost(ServerUrlUtil
 							.getInstance().getServerUrl("login"), params);
 					
-					message = httpApi.doHttpRequest(httpPost, null);
+					message = httpApi.doHttpRequest(httpPost, (Class) null);
 					
 					if(message.isSuccess()){
 						getUserInfo().setOffline(false);

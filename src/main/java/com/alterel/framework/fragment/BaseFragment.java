@@ -435,9 +435,9 @@ public abstract class BaseFragment extends Fragment implements RefreshUI {
 		textView.setBackgroundResource(R.drawable.edittext_shape_focus);
 		// Highlights the field while the keypad is up; the dismiss listener restores the normal
 		// background.
-		BottomPop.Builder builder = new BottomPop.Builder(parentActivity).createNumberKeyoard();
-		builder.show(textView, parentActivity.getWindow().getDecorView());
-		builder.getBottomPop().setOnDismissListener(new PopupWindow.OnDismissListener() {
+		BottomPop pop = new BottomPop.Builder(parentActivity).createNumberKeyoard();
+		pop.showAtBottom(textView, parentActivity.getWindow().getDecorView());
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {

@@ -57,7 +57,7 @@ import java.util.List;
 public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 	
 	//签名生成的图片  
-	Bitmap signNameBitmap;
+	protected Bitmap signNameBitmap;
 	private Button qianShouButton;
 	private CxPsDelivery cxPsDelivery;
 	private List<CxPsDeliveryD> cxPsDeliveryDs = new ArrayList<CxPsDeliveryD>();

@@ -285,7 +285,7 @@ public class CybItemHpEditActivity extends BaseActivity {
 	public void selectCK(View view) throws Exception {
 		Intent intent = new Intent(CybItemHpEditActivity.this, CkListActivity.class);
 		intent.putExtra("ISSELECT", "YES");
-		// Request code 4 with result code 100 is handled in onActivityResult.
+		// Request code 4 with the picker's result code (REQUEST_CODE_SELECTCK) is handled in onActivityResult.
 		startActivityForResult(intent, 4);
 	}
 
@@ -309,7 +309,7 @@ public class CybItemHpEditActivity extends BaseActivity {
 					
 				}
 			}else if (requestCode == 4) {
-				if (resultCode == 100) {
+				if (resultCode == CkListActivity.REQUEST_CODE_SELECTCK) {
 					CkInfo voInfo = (CkInfo) data.getSerializableExtra("voInfo");
 					ckId.setText(voInfo.getCkId() +"");
 					ckName.setText(voInfo.getCkName());

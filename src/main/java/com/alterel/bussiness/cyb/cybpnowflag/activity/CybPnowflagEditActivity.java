@@ -53,7 +53,7 @@ public class CybPnowflagEditActivity extends BaseActivity {
 		costPrice.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				NumberKeyoard keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
+				BottomPop keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
 						.setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 							@Override
 							public void changeText(TextView textView) {
@@ -69,7 +69,7 @@ public class CybPnowflagEditActivity extends BaseActivity {
 		stdPrice.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				NumberKeyoard keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
+				BottomPop keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
 						.setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 							@Override
 							public void changeText(TextView textView) {

@@ -175,7 +175,7 @@ public class KcSaleOrderDListAdapter extends ListAdapter {
 			switch (v.getId()) {
 				case R.id.tv_slqua:
 					final TextView tvSlQua = (TextView) v;
-					BottomPop.Builder popIntBuilder = new BottomPop.Builder(activity).createNumberKeyoard();
+					BottomPop popIntBuilder = new BottomPop.Builder(activity).createNumberKeyoard();
 					popIntBuilder.show(tvSlQua);
 					tvSlQua.addTextChangedListener(new TextWatcher() {
 
@@ -203,7 +203,7 @@ public class KcSaleOrderDListAdapter extends ListAdapter {
 					break;
 				case R.id.tv_djcost:
 					final TextView tvSlPerice = (TextView) v;
-					BottomPop.Builder popIntBuilder1 = new BottomPop.Builder(activity).createNumberKeyoard();
+					BottomPop popIntBuilder1 = new BottomPop.Builder(activity).createNumberKeyoard();
 					popIntBuilder1.show(tvSlPerice);
 					tvSlPerice.addTextChangedListener(new TextWatcher() {
 

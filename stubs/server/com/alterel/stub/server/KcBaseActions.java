@@ -1,0 +1,199 @@
+/*
+ * Part of the business-server stand-in (not the real server): the requests of the kc base data (customers)
+ * that the generic Store cannot answer alone, worked out from the app's own records:
+ * - app/kcbasekh/updata: the generic save, then the customer's dates (createDate/newDate at the first save,
+ *   stopDate when stopIf turns 1, cleared when it turns back);
+ * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
+ * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
+ * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...);
+ * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout).
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+class KcBaseActions {
+
+	/** Answers the request and returns true when it is one of the above. */
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		switch (path) {
+		case "app/kcbasekh/updata": {
+			Map<String, Object> a = store.handle("kcbasekh", "updata", q, user);
+			Object data = a.get("data");
+			if (data instanceof Map) {
+				Map<String, Object> rec = find(store.table("kcbasekh"), "wldwId", ((Map<?, ?>) data).get("wldwId"));
+				if (rec != null) {
+					String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+					rec.putIfAbsent("createDate", today);
+					if (StubServer.isEmpty(rec.get("newDate"))) rec.put("newDate", today);
+					if ("1".equals(String.valueOf(rec.get("stopIf")))) {
+						if (StubServer.isEmpty(rec.get("stopDate"))) rec.put("stopDate", today);
+					} else rec.remove("stopDate");
+					a.put("data", new LinkedHashMap<>(rec));
+				}
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/act/newkh":
+		case "app/act/stopkh": {
+			boolean stop = path.endsWith("stopkh");
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : store.table("kcbasekh")) {
+				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("wldwName")) || !same(r.get("ywyUserId"), q.get("ywyUserId"))
+						|| !same(r.get("flId"), q.get("flId"))) continue;
+				if (stop && !"1".equals(String.valueOf(r.get("stopIf")))) continue;
+				String d = String.valueOf(r.get(stop ? "stopDate" : "newDate"));
+				if (StubServer.isEmpty(r.get(stop ? "stopDate" : "newDate")) || !between(d, q.get("startDateBase"), q.get("endDateBase"))) continue;
+				out.add(r);
+			}
+			StubServer.json(ex, page(out, q));
+			return true;
+		}
+		case "app/act/khboxalarm": {
+			String high = q.get("alarmType"), bulk = q.get("alarmTypeBulk");
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : store.table("kcbasekh")) {
+				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("khName")) || !same(r.get("lineId"), q.get("lineId"))
+						|| !same(r.get("stopIf"), q.get("stopIf"))) continue;
+				int p = alarm(r, "slPackage", "boxMin", "boxMax"), b = alarm(r, "slBulk", "boxMinBulk", "boxMaxBulk");
+				boolean ok = StubServer.isEmpty(high) && StubServer.isEmpty(bulk) ? p > 0 || b > 0
+						: (StubServer.isEmpty(high) || String.valueOf(p).equals(high)) && (StubServer.isEmpty(bulk) || String.valueOf(b).equals(bulk));
+				if (ok) out.add(r);
+			}
+			StubServer.json(ex, page(out, q));
+			return true;
+		}
+		case "app/kcbasekhxl/list": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> l : store.table("kcbasekhxl")) {
+				if (!Store.sameOrg(l, user) || !StubServer.eq(l.get("wldwId"), q.get("wldwId"))) continue;
+				Map<String, Object> line = find(store.table("kcline"), "lineid", l.get("lineid"));
+				if (line == null) line = find(store.table("cxbaseline"), "lineid", l.get("lineid"));
+				if (line == null) continue;
+				Map<String, Object> row = new LinkedHashMap<>();
+				row.put("LINENAME", StubServer.str(line.get("linename"), ""));
+				row.put("STATIONCOUNT", (int) StubServer.num(line.get("stationcount")));
+				row.put("CARNUMBER", StubServer.str(line.get("carnumber"), ""));
+				row.put("USER_FULL_NAME", StubServer.str(line.get("userName"), ""));
+				row.put("LINEID", (int) StubServer.num(line.get("lineid")));
+				row.put("LINEKH_ID", String.valueOf(l.get("linekhId")));
+				out.add(row);
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/kcbasekhxl/save": {
+			String wldwId = q.get("wldwId");
+			List<Map<String, Object>> t = store.table("kcbasekhxl");
+			for (String[] p : q.params) {
+				if (p[0].equals("removelinekhIds"))
+					t.removeIf(l -> Store.sameOrg(l, user) && StubServer.eq(l.get("wldwId"), wldwId) && StubServer.eq(l.get("lineid"), p[1]));
+				else if (p[0].equals("lineIds")) {
+					boolean have = false;
+					for (Map<String, Object> l : t)
+						have |= Store.sameOrg(l, user) && StubServer.eq(l.get("wldwId"), wldwId) && StubServer.eq(l.get("lineid"), p[1]);
+					if (have) continue;
+					Map<String, Object> l = new LinkedHashMap<>();
+					l.put("linekhId", store.newId());
+					l.put("wldwId", wldwId);
+					l.put("lineid", p[1]);
+					if (user != null) l.put("orgid", user.get("orgid"));
+					t.add(l);
+				}
+			}
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/kcbasekhhp/updata": {
+			if (!"loadSave".equals(q.get("saveType"))) return false;
+			// the whole goods-price list of customer pkId: parallel comma lists, one entry per goods
+			String wldwId = q.get("pkId");
+			String[] hp = StubServer.str(q.get("hpIdArr"), "").split(","), dj = StubServer.str(q.get("djSoArr"), "").split(","),
+					dflt = StubServer.str(q.get("ifDefault"), "").split(","), ea = StubServer.str(q.get("eaType"), "").split(",");
+			List<Map<String, Object>> t = store.table("kcbasekhhp"), keep = new ArrayList<>();
+			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", wldwId);
+			for (int i = 0; i < hp.length; i++) {
+				if (StubServer.isEmpty(hp[i])) continue;
+				Map<String, Object> r = null;
+				for (Map<String, Object> x : t)
+					if (Store.sameOrg(x, user) && StubServer.eq(x.get("wldwId"), wldwId) && StubServer.eq(x.get("hpId"), hp[i])) r = x;
+				if (r == null) {
+					r = new LinkedHashMap<>();
+					r.put("wldwHpId", store.newId());
+					if (user != null) r.put("orgid", user.get("orgid"));
+					r.put("wldwId", wldwId);
+					r.put("hpId", hp[i]);
+					t.add(r);
+				}
+				Map<String, Object> goods = find(store.table("kcbasehp"), "hpId", hp[i]);
+				if (goods != null)
+					for (String f : new String[] { "hpName", "hpCode", "ggType", "unit", "packageUnit", "packageNum" })
+						if (goods.get(f) != null) r.put(f, goods.get(f));
+				if (kh != null) r.put("wldwName", kh.get("wldwName"));
+				r.put("djDefault", i < dj.length ? StubServer.num(dj[i]) : 0);
+				if (i < dflt.length && !StubServer.isEmpty(dflt[i])) r.put("ifDefault", dflt[i]);
+				if (i < ea.length && !StubServer.isEmpty(ea[i])) r.put("eaType", ea[i]);
+				keep.add(r);
+			}
+			t.removeIf(x -> Store.sameOrg(x, user) && StubServer.eq(x.get("wldwId"), wldwId) && !keep.contains(x));
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/act/yjInList":
+		case "app/act/yjOutList": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : store.table(path.endsWith("yjInList") ? "yjin" : "yjout"))
+				if (Store.sameOrg(r, user) && same(r.get("wldwId"), q.get("wldwId"))) out.add(r);
+			StubServer.json(ex, page(out, q));
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** 1 = above the top, 2 = below the bottom, 0 = inside (a top or bottom of 0 is no limit). */
+	static int alarm(Map<String, Object> r, String have, String min, String max) {
+		double sl = StubServer.num(r.get(have)), lo = StubServer.num(r.get(min)), hi = StubServer.num(r.get(max));
+		return hi != 0 && sl > hi ? 1 : lo != 0 && sl < lo ? 2 : 0;
+	}
+
+	static Map<String, Object> find(List<Map<String, Object>> t, String field, Object value) {
+		for (Map<String, Object> r : t) if (StubServer.eq(r.get(field), value)) return r;
+		return null;
+	}
+
+	static boolean like(Object have, String want) {
+		return StubServer.isEmpty(want) || (have != null && have.toString().toLowerCase().contains(want.toLowerCase()));
+	}
+
+	static boolean same(Object have, String want) {
+		return StubServer.isEmpty(want) || StubServer.eq(have, want);
+	}
+
+	/** Dates as the app writes them (yyyy-MM-dd...), compared on their day. */
+	static boolean between(String d, String from, String to) {
+		String day = d.length() >= 10 ? d.substring(0, 10) : d;
+		return (StubServer.isEmpty(from) || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+				&& (StubServer.isEmpty(to) || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+	}
+
+	static Map<String, Object> page(List<Map<String, Object>> all, StubServer.Req q) {
+		int per = (int) StubServer.num(q.get("items_per_page")), page = Math.max(1, (int) StubServer.num(q.get("current_page")));
+		List<Map<String, Object>> rows = all;
+		int pages = 1;
+		if (per > 0) {
+			pages = (all.size() + per - 1) / per;
+			rows = all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per));
+		}
+		Map<String, Object> a = StubServer.ok(new ArrayList<>(rows));
+		a.put("records", all.size());
+		a.put("totalPage", pages);
+		return a;
+	}
+}
