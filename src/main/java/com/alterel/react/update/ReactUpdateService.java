@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.alterel.react.Constants;
 import com.alterel.react.ReactNativeManager;
 import com.alterel.react.util.LogUtil;
 import com.alterel.react.util.Utility;
@@ -29,7 +30,7 @@ public class ReactUpdateService extends IntentService {
     private UpdateInfo fetchUpdateInfo() {
         int appVersionCode = Utility.getApkVersionCode(this);
         int jsBundleVersionCode = jsBundleManager.getVersionCode();
-        String downloadUrl = String.format("%s?appId=%s&versionCode=%d&bundleVersionCode=%d", "http://rn-update.example/update.json", "YOUR_APP_ID", appVersionCode, jsBundleVersionCode);
+        String downloadUrl = String.format("%s?appId=%s&versionCode=%d&bundleVersionCode=%d", Constants.UPDATE_URL, Constants.APP_ID, appVersionCode, jsBundleVersionCode);
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder().url(downloadUrl).build();
         try {

@@ -53,7 +53,7 @@ public class CybDishIngredientsTest {
 
 	@Test
 	public void ingredients() {
-		server.addRecord("cybitem", map("itemid", "61", "itemcode", "C1", "itemname", "回锅肉", "packagesFlg", "0"));
+		server.addRecord("cybitem", dishRecord("61", "itemname", "回锅肉"));
 		server.addRecord("kcbasehp", map("hpId", "91", "hpCode", "H1", "hpName", "猪肉", "unit", "斤", "ggType", "-"));
 		server.addRecord("kcbasehp", map("hpId", "92", "hpCode", "H2", "hpName", "青椒", "unit", "斤", "ggType", "-"));
 		server.addRecord("ck", map("ckId", "95", "ckCode", "CK1", "ckName", "主仓"));

@@ -39,10 +39,7 @@ public class CybDishTest {
 	private static final int LV = R.id.CybItem_lv_info, SUB = R.id.item_lv_info;
 
 	private void dish(String id, Object... kv) {
-		Map<String, Object> m = map("itemid", id, "itemcode", "C" + id, "itemname", "菜" + id, "packagesFlg", "0",
-				"soldOutFlg", "0", "soldOut", "0", "priceNowFlg", "0", "stdPrice", "10", "costPrice", "5");
-		m.putAll(map(kv));
-		server.addRecord("cybitem", m);
+		server.addRecord("cybitem", dishRecord(id, kv));
 	}
 
 	private Map<String, Object> record(String store, String field, Object value) {
@@ -88,8 +85,8 @@ public class CybDishTest {
 		assertEquals("红烧肉", record("cybitem", "itemid", d.get("itemid")).get("itemname"));
 		waitFor(() -> server.records("updatelog").size() == 3, "change log of the edit");
 		Map<String, Object> log = server.records("updatelog").get(2);
-		assertEquals(String.valueOf(d.get("itemid")), log.get("modelId"));
-		assertTrue(String.valueOf(log.get("valMsg")).contains("红烧肉"));
+		assertEquals(String.valueOf(d.get("itemid")), log.get("id")); // the log's request names the dish "id", the change "val"
+		assertTrue(String.valueOf(log.get("val")).contains("红烧肉"));
 
 		row(a, LV, rowOf(a, LV, R.id.itemname, "菜2")).findViewById(R.id.btn_delete).performClick();
 		confirm();

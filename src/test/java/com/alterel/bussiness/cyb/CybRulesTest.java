@@ -64,7 +64,7 @@ public class CybRulesTest {
 		assertFalse(b.isFinishing());
 
 		// an empty nutrition list is not saved
-		server.addRecord("cybitem", map("itemid", "61", "itemcode", "C1", "itemname", "米饭", "packagesFlg", "0"));
+		server.addRecord("cybitem", dishRecord("61", "itemname", "米饭"));
 		Activity n = open(CybItemNutritionListActivity.class,
 				new Intent().putExtra(CybItemListActivity.VOINFO, dishOf("61")));
 		waitRows(n, R.id.item_lv_info, 0);

@@ -158,4 +158,15 @@ public class CybScreens {
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
+
+	/** A dish as the server keeps it (every flag set, as a saved dish has them). */
+	public static java.util.Map<String, Object> dishRecord(String id, Object... kv) {
+		java.util.Map<String, Object> m = map("itemid", id, "itemcode", "C" + id, "itemname", "菜" + id, "stdPrice", "10",
+				"costPrice", "5", "membPrice", "9", "makeMin", "0", "unitName", "份", "unitAdd", "份");
+		for (String f : new String[] { "packagesFlg", "qtyCheckFlg", "discountFlg", "kcFlg", "stopFlg", "priceNowFlg",
+				"soldOutFlg", "soldOut", "classicFlg", "newFlg", "minFeeFlg", "serviceFeeFlg", "ifPrintPro", "ifPrintDeliver" })
+			m.put(f, "0");
+		m.putAll(map(kv));
+		return m;
+	}
 }

@@ -129,7 +129,7 @@ public class CwRevJobSearchActivity extends BaseActivity implements View.OnClick
 		statusMaps.add(backMaps);
 	
 		SimpleAdapter couponTypeAdapter = new SimpleAdapter(
-				CwRevJobSearchActivity.Acitivity_This, timeMaps, android.R.layout.simple_spinner_item,
+				CwRevJobSearchActivity.this.Acitivity_This, timeMaps, android.R.layout.simple_spinner_item,
 				new String[] { "text1" }, new int[] { android.R.id.text1 });
 		couponTypeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -157,7 +157,7 @@ public class CwRevJobSearchActivity extends BaseActivity implements View.OnClick
 		});
 
 		SimpleAdapter sateAdapter = new SimpleAdapter(
-		CwRevJobSearchActivity.Acitivity_This, statusMaps, android.R.layout.simple_spinner_item,
+		CwRevJobSearchActivity.this.Acitivity_This, statusMaps, android.R.layout.simple_spinner_item,
 				new String[] { "text1" }, new int[] { android.R.id.text1 });
 		sateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		statusSpinner.setAdapter(sateAdapter);
@@ -197,7 +197,7 @@ public class CwRevJobSearchActivity extends BaseActivity implements View.OnClick
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.tv_driver:
-			intent = new Intent(CwRevJobSearchActivity.Acitivity_This, TSysUserSelectActivity.class);
+			intent = new Intent(CwRevJobSearchActivity.this.Acitivity_This, TSysUserSelectActivity.class);
 			break;
 		default:
 			break;

@@ -1,0 +1,51 @@
+package com.alterel.bussiness.cw.cwbaseincomeitem.entity;
+
+import com.alterel.framework.annotation.Id;
+import com.alterel.framework.entity.DataItem;
+
+/**
+ * 收入项目
+ */
+public class CwBaseIncomeItem implements DataItem {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	private Integer fitemId;
+	private String fitemName;
+	private String remark;
+	private Integer orgid;
+
+	public Integer getFitemId() {
+		return fitemId;
+	}
+
+	public void setFitemId(Integer fitemId) {
+		this.fitemId = fitemId;
+	}
+
+	public String getFitemName() {
+		return fitemName;
+	}
+
+	public void setFitemName(String fitemName) {
+		this.fitemName = fitemName;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public Integer getOrgid() {
+		return orgid;
+	}
+
+	public void setOrgid(Integer orgid) {
+		this.orgid = orgid;
+	}
+
+}
