@@ -2,8 +2,9 @@
 # Android part of the Maven build (called by the pom in generate-sources):
 #  1. fetches React Native 0.46.4 from the npm registry (npm pack) into the build folder, once;
 #  2. unpacks every AAR (copied there by dependency:copy-dependencies, plus React Native's):
-#     classes.jar and libs/*.jar into the class output (androidx.test ones into the test class output);
-#  3. runs aapt: R.java (cn.icyt.android.R and each AAR's package) and the resource package for Robolectric.
+#     classes.jar and libs/*.jar into the class output (androidx.test ones into the test class output),
+#     and every apklib's src/ into BUILDDIR/apklib-src (a source root of the pom);
+#  3. runs aapt: R.java (cn.icyt.android.R and each AAR's or apklib's package) and the resource package for Robolectric.
 # Usage: android-res.sh BASEDIR BUILDDIR CLASSES TESTCLASSES GENDIR
 set -e
 base=$1; out=$2; classes=$3; testclasses=$4; gen=$5
@@ -19,15 +20,23 @@ fi
 cp -f "$rn/package/android/com/facebook/react/react-native/0.46.4/react-native-0.46.4.aar" "$aars/com.facebook.react.react-native-0.46.4.aar"
 
 resargs=(); pkgs=()
-for aar in "$aars"/*.aar; do
-  name=$(basename "$aar" .aar); dir=$work/$name
-  case "$name" in androidx.test.*) dest=$testclasses ;; *) dest=$classes ;; esac
+for aar in "$aars"/*.aar "$aars"/*.apklib; do
+  [ -f "$aar" ] || continue
+  name=$(basename "$aar"); name=${name%.*}; dir=$work/$name
+  case "$aar" in *.apklib) dest=$out/apklib-src ;; */androidx.test.*) dest=$testclasses ;; *) dest=$classes ;; esac
   if [ ! -f "$dir/.done" ] || [ ! -f "$dest/.aar-$name" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"
+    rm -rf "$dir"; mkdir -p "$dir" "$dest"
     unzip -qo "$aar" -d "$dir"
+    # an apklib holds sources (compiled with the app) and res; its libs/ are old copies of jars that are here already
+    case "$aar" in *.apklib) cp -r "$dir/src/." "$dest/"
+      # viewpagerindicator: android-all, unlike the SDK's android.jar, shows LinearLayout's hidden protected
+      # hasDividerBeforeChildAt, so javac rejects the library's private method of that name. Renamed: a private
+      # method overrides nothing, so it behaves the same.
+      f=$dest/com/viewpagerindicator/IcsLinearLayout.java
+      [ -f "$f" ] && sed -i 's/\bhasDividerBeforeChildAt\b/vpiHasDividerBeforeChildAt/g' "$f" ;; *)
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$dest"
-    done
+    done ;; esac
     touch "$dir/.done" "$dest/.aar-$name"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.icyt.android.R;
 
@@ -75,7 +75,7 @@ public class LoginTest {
 		SelectDialog d = (SelectDialog) ShadowDialog.getLatestDialog();
 		ListView lv = first(d.getWindow().getDecorView(), ListView.class);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		assertEquals("本地服务", ((android.widget.TextView) login.findViewById(R.id.tv_server)).getText().toString());
+		assertEquals("本地服务", ((TextView) login.findViewById(R.id.tv_server)).getText().toString());
 		click(login, "找回密码");
 		next(login, FindPswActivity.class);
 
@@ -118,7 +118,7 @@ public class LoginTest {
 
 		Login again = login(server, "admin", "pw123"); // login, devices, version (none newer), current user
 		MainMenuActivity menu = next(again, MainMenuActivity.class);
-		assertEquals("测试公司", ((android.widget.TextView) menu.findViewById(R.id.tv_menu_page_title)).getText().toString());
+		assertEquals("测试公司", ((TextView) menu.findViewById(R.id.tv_menu_page_title)).getText().toString());
 	}
 
 	@Test

@@ -42,13 +42,18 @@ public class Screens {
 
 	/** The screen of class cls that {@code from} started (waits for it), opened as Android opens it. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+	}
+
+	/** Waits until {@code from} starts a screen of class cls; its intent. */
+	public static Intent started(Activity from, Class<? extends Activity> cls) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;)
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i; // others: e.g. permission requests
 			return found[0] != null;
 		}, cls.getSimpleName() + " to start");
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
+		return found[0];
 	}
 
 	/** Marks this version's guide as seen, as the first login of a version does. */

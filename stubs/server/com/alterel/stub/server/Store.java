@@ -145,9 +145,12 @@ class Store {
 	private List<Map<String, Object>> named(String st, StubServer.Req q, Map<String, Object> user) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		String idf = idFields.get(st.toLowerCase());
+		boolean byId = false; // a posted record (ParamUtil) names itself by its id field; its other *Id fields are references
+		for (String[] p : q.params) byId |= idf != null && field(p[0]).equals(idf) && !StubServer.isEmpty(p[1]);
 		for (String[] p : q.params) {
 			String n = field(p[0]);
-			if (CONTROL.contains(n) || StubServer.isEmpty(p[1]) || !n.toLowerCase().matches(".*ids?")) continue;
+			if (CONTROL.contains(n) || StubServer.isEmpty(p[1]) || !n.toLowerCase().matches(".*ids?") || n.equalsIgnoreCase("orgid")) continue;
+			if (byId && !n.equals(idf)) continue;
 			List<String> vals = Arrays.asList(p[1].split(","));
 			for (Map<String, Object> r : table(st)) {
 				Object have = r.containsKey(n) ? r.get(n) : n.toLowerCase().endsWith("ids") || n.equalsIgnoreCase("pkId") ? r.get(idf) : null;

@@ -176,6 +176,9 @@ public class StubServer {
 			return;
 		}
 		if (KcBaseActions.handle(ex, p, q, user)) return;
+		if (SysStub.handle(ex, p, q, user)) return; // members, bookings, system, services: SysStub
+		if (KcSaleActions.handle(ex, p, q, user)) return;
+		if (CwActions.handle(ex, p, q, user)) return; // finance reports, balances and bill states: CwActions
 		if (action != null) {
 			action(ex, action, q, user);
 		} else if (seg.length == 3 && seg[0].equals("app")) {

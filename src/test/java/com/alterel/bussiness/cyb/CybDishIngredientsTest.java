@@ -13,6 +13,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.ckmanage.activity.CkListActivity;
 import com.alterel.bussiness.cyb.cybitem.activity.*;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
+import com.alterel.bussiness_offline.db.OfflineDBHelper;
 import com.alterel.customerview.spinnertext.SpinnerTextView;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -22,6 +23,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A dish's ingredients: goods picked from the goods list, stock deducted from a picked warehouse. */
@@ -58,6 +60,8 @@ public class CybDishIngredientsTest {
 		server.addRecord("kcbasehp", map("hpId", "92", "hpCode", "H2", "hpName", "青椒", "unit", "斤", "ggType", "-"));
 		server.addRecord("ck", map("ckId", "95", "ckCode", "CK1", "ckName", "主仓"));
 		login(server);
+		// the goods picker opens the offline database as it is built: the file a login with storage copies
+		new OfflineDBHelper(RuntimeEnvironment.getApplication());
 		Activity a = open(CybItemListActivity.class);
 		waitRows(a, LV, 1);
 		row(a, LV, 0).findViewById(R.id.btn_ItemHp).performClick();

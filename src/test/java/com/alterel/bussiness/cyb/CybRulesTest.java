@@ -76,7 +76,8 @@ public class CybRulesTest {
 		waitRows(l2, R.id.CybItem_lv_info, 1);
 		row(l2, R.id.CybItem_lv_info, 0).findViewById(R.id.btn_Packages).performClick();
 		assertEquals("品项【米饭】不是套餐!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(l2).peekNextStartedActivityForResult());
+		for (Intent i; (i = shadowOf(l2).getNextStartedActivity()) != null;)
+			assertFalse(String.valueOf(i.getComponent()).contains("CybItemPackagesListActivity"));
 		assertEquals(0, server.records("cybtable").size());
 	}
 

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +16,14 @@ import cn.icyt.android.R;
 
 import com.alterel.Login;
 import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the restaurant screens in tests: login through the Login screen, clicks, child screens and their results. */
@@ -34,12 +32,7 @@ public class CybScreens {
 	/** A new org with its administrator, logged in through the app's Login screen. */
 	public static void login(ServerRule server) {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		server.pointApp();
-		((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-		((EditText) login.findViewById(R.id.et_userName)).setText("cybadmin");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		Login login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
 	}
 
@@ -54,17 +47,7 @@ public class CybScreens {
 
 	/** Runs the main looper (request answers come back through it) until the condition holds. */
 	public static void waitFor(BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		Screens.waitFor(done, what);
 	}
 
 	public static int count(Activity a, int listId) {
@@ -94,19 +77,7 @@ public class CybScreens {
 
 	/** Clicks the view showing this text (the buttons with android:onClick have no ids). */
 	public static void click(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertNotNull("no view " + label, v);
-		assertTrue(v.performClick());
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
-		return null;
+		Screens.click(a, label);
 	}
 
 	/** OK on the confirm dialog now showing. */
@@ -117,12 +88,11 @@ public class CybScreens {
 	}
 
 	/** The screen the parent started for a result, opened. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
-		Intent i = shadowOf(parent).peekNextStartedActivityForResult() == null ? null
-				: shadowOf(parent).getNextStartedActivityForResult().intent;
-		assertNotNull("nothing started from " + parent.getClass().getSimpleName(), i);
-		assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(cls.getName()));
+		Intent i = null;
+		for (ShadowActivity.IntentForResult r; i == null && (r = shadowOf(parent).getNextStartedActivityForResult()) != null;)
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(cls.getName())) i = r.intent; // others: permission requests
+		assertNotNull(cls.getSimpleName() + " not started from " + parent.getClass().getSimpleName(), i);
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 

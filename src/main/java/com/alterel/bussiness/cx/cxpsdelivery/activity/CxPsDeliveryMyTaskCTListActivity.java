@@ -23,6 +23,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	/** 可配送餐厅分类列表 **/
 	public void getNoPsCTflList(){
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "getfl"));
 		params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
 		// Both category requests share the cxPsDelivery_noPsfl code, so they are parsed by the
@@ -99,7 +100,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	/** 可配送餐厅ABC分类列表 **/
 	public void getNoPsCTABCflList(){
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "getAbcfl"));
 		params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
 		service.doMyExcute("cxPsDelivery_noPsfl",params,null);
@@ -109,7 +110,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	/** 可配送餐厅列表 **/
 	public void getNoPsCTList(){
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "nops"));
 		params.add(new BasicNameValuePair("pageType", "noPage"));
 		params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
@@ -120,7 +121,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	/** 已配送餐厅列表 **/
 	public void getYiPsCTList(){
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "yips"));
 		params.add(new BasicNameValuePair("pageType", "noPage"));
 		params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
@@ -204,7 +205,8 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 				JSONArray JA=(JSONArray)msg.getData();
 				try {
 					for (int i = 0,j = JA.length(); i < j; i++) {
-						JA.getJSONObject(i);
+						JSONObject obj=JA.getJSONObject(i);
+						yiPsCxPsDeliverys.add(new CxPsDelivery(obj.getString("PS_ID"), obj.getString("WLDW_ID"), obj.getString("WLDW_NAME"), obj.getDouble("SL_PACKAGE_PS_THIS"), obj.getDouble("SL_PACKAGE_RETURN_THIS"), obj.getDouble("SL_PACKAGE_REAL"), obj.getDouble("SL_SUM")));
 					}
 				} catch (JSONException e) {
 					Log.e("doRefresh",e.getMessage());
@@ -269,7 +271,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	 */
 	public void selectNoPsCt(CxPsDelivery cpd){
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "newPs"));
 		params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
 		params.add(new BasicNameValuePair("wldwId", cpd.getWldwId()));
@@ -284,7 +286,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 	public void selectYiPsCt(CxPsDelivery cpd){
 
 		showProgressBarDialog();
-		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("psId", cpd.getPsId()+""));
 		service.doMyExcute("cxPsDelivery_input",params,CxPsDelivery.class);
 	}
@@ -321,7 +323,7 @@ public class CxPsDeliveryMyTaskCTListActivity extends BaseActivity {
 				KcBaseKh kcBaseKh=(KcBaseKh)data.getSerializableExtra("kcBaseKh");
 				 //执行另外配送,创建新的CxPsDelivery
 				showProgressBarDialog();
-				List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+				List<NameValuePair> params=new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("type", "newPs"));
 				params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId()+""));
 				params.add(new BasicNameValuePair("wldwId", kcBaseKh.getWldwId()+""));

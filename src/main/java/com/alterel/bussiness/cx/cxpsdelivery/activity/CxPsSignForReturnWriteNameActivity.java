@@ -98,6 +98,10 @@ public class CxPsSignForReturnWriteNameActivity extends BaseActivity {
         }
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
+            public void onStartSigning() {
+            }
+
+            @Override
             public void onSigned() {
             }
 

@@ -31,8 +31,7 @@ public class KcSaleSaleWlListAdapter extends ListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         KcSaleSaleWlHolder holder;
         if (convertView == null) {
-            convertView = getInflater().inflate(R.layout
-                    .kc_kcsale_kcsalesalewl_list_item, null);
+            convertView = getInflater().inflate(R.layout.kc_kcsale_kcsalesalewl_list_item, null);
             holder = new KcSaleSaleWlHolder(convertView);
             convertView.setTag(holder);
         } else {

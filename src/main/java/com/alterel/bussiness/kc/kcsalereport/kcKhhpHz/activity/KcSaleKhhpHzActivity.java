@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class KcSaleKhhpHzActivity extends PageActivity {
 	@Override
 	public void getList(Map searchParamMap) {
 		showProgressBarDialog();
-		List<BasicNameValuePair> qparams = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> qparams = new ArrayList<NameValuePair>();
 		// The map's startDate and endDate are sent under the names startDateBase and endDateBase.
 		qparams.add(new BasicNameValuePair("startDateBase", (String) searchParamMap
 				.get("startDate")));

@@ -21,7 +21,7 @@ public class KcSaleKhHzService extends BaseService<KcSaleKhHz> {
 	public void getKcSaleKhHzList(List<NameValuePair> params) {
 		// The key "khHz_list" is both the request code of the reply and the key for the server
 		// URL.
-		RequestThread<KcSaleKhHz> requestThread = new RequestThread<KcSaleKhHz>(
+		RequestThread requestThread = new RequestThread(
 				"khHz_list", KcSaleKhHz.class, this.getActivity(),
 				ServerUrlUtil.getInstance().getServerUrl("khHz_list"),
 				params);

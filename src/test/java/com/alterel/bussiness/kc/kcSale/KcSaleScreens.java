@@ -1,0 +1,199 @@
+package com.alterel.bussiness.kc.kcSale;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.Login;
+import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.testutil.ServerRule;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the sales screens in tests: the server's base data, login, opening as the main menu does, clicks, child screens, dialogs. */
+public class KcSaleScreens {
+
+	public static String orgid;
+
+	/**
+	 * A new org with its administrator (approval of stock bills on: kcIfCheck 1), logged in through the Login screen,
+	 * and the server's base data the sales pick from: customers 东方饭店 (501) and 西湖酒家 (502), goods 大米 (601, sale
+	 * price 50, cost 30, barcode 690001) and 面粉 (602, sale price 20, cost 12), 东方饭店's own price of 大米 (45), and the
+	 * delivery and freight kinds.
+	 */
+	public static void login(ServerRule server) {
+		Map<String, Object> u = server.addOrg("测试商贸", "saleadmin", "123456");
+		u.put("kcIfCheck", "1");
+		orgid = String.valueOf(u.get("orgid"));
+		add(server, "kcbasekh", "wldwId", "501", "wldwName", "东方饭店");
+		add(server, "kcbasekh", "wldwId", "502", "wldwName", "西湖酒家");
+		add(server, "kcbasehp", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "djSale", "50", "djCkcb", "30", "barcode", "690001", "packageNum", "1");
+		add(server, "kcbasehp", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "djSale", "20", "djCkcb", "12", "packageNum", "1");
+		add(server, "kcbasekhhp", "wldwHpId", "801", "wldwId", "501", "hpId", "601", "djDefault", "45");
+		add(server, "paramtype", "paramTypeId", "701", "paramTypeCode", "KC_DELIVERY_KIND");
+		add(server, "param", "paramTypeId", "701", "paramCode", "1", "paramValue", "送货上门");
+		add(server, "paramtype", "paramTypeId", "702", "paramTypeCode", "KC_FREIGHT_KIND");
+		add(server, "param", "paramTypeId", "702", "paramCode", "2", "paramValue", "到付");
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		server.pointApp();
+		((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+		((EditText) login.findViewById(R.id.et_userName)).setText("saleadmin");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing(), "login");
+	}
+
+	/** A record of the server's own data in this org (name, value, ...). */
+	public static Map<String, Object> add(ServerRule server, String store, String... kv) {
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("orgid", orgid);
+		for (int i = 0; i < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+		return server.addRecord(store, r);
+	}
+
+	/** Opens a screen as the main menu does (an Intent naming its class). */
+	public static <T extends Activity> T open(Class<T> cls) {
+		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	public static void waitFor(BooleanSupplier done, String what) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static int count(Activity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		ListAdapter ad = lv.getAdapter();
+		return ad == null ? -1 : ad.getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
+	}
+
+	public static void waitRows(Activity a, int listId, int n) {
+		waitFor(() -> count(a, listId) == n, n + " rows");
+	}
+
+	/** A row as the list draws it (its click listeners bound). */
+	public static View row(Activity a, int listId, int pos) {
+		ListView lv = (ListView) a.findViewById(listId);
+		return lv.getAdapter().getView(pos + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	public static Object item(Activity a, int listId, int pos) {
+		ListView lv = (ListView) a.findViewById(listId);
+		return lv.getAdapter().getItem(pos + lv.getHeaderViewsCount());
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void set(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	public static void waitText(Activity a, int id, String s) {
+		waitFor(() -> s.equals(text(a, id)), id + " to show " + s);
+	}
+
+	/** Clicks the shown view with this text (the android:onClick buttons). */
+	public static void click(Activity a, String label) {
+		View v = find(a.getWindow().getDecorView(), label);
+		assertNotNull("no view " + label, v);
+		assertTrue(v.performClick());
+	}
+
+	static View find(View v, String label) {
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), label);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Clicks the row (the parent) that holds a view: the forms open their pickers from it. */
+	public static void clickRow(Activity a, int id) {
+		assertTrue(((View) a.findViewById(id).getParent()).performClick());
+	}
+
+	/** OK on the confirm dialog now showing. */
+	public static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof ConfirmDialog && d.isShowing());
+		((ConfirmDialog) d).btn_ok.performClick();
+	}
+
+	/** The approval dialog (kc_kcsale_check_win): pass or reject with a reason, then 确定. */
+	public static void approve(boolean pass, String reason) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d != null && d.isShowing());
+		((RadioButton) d.findViewById(pass ? R.id.check_Yes : R.id.check_No)).setChecked(true);
+		if (reason != null) ((TextView) d.findViewById(R.id.returnReason)).setText(reason);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The screen the parent started (for a result or not), opened. */
+	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(parent).getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+			return found[0] != null;
+		}, cls.getSimpleName() + " to start");
+		return Robolectric.buildActivity(cls, found[0]).setup().get();
+	}
+
+	/** Waits until the child closes, then hands its result to the parent as Android does. */
+	public static void back(Activity parent, Activity child) {
+		waitFor(() -> child.isFinishing(), child.getClass().getSimpleName() + " to close");
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Leaves a screen with the back key and hands its result to the parent. */
+	public static void leave(Activity parent, Activity child) {
+		child.finish();
+		back(parent, child);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

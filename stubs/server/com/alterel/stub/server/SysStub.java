@@ -1,0 +1,201 @@
+/*
+ * Part of the business-server stand-in (not the real server): the requests of the members, bookings, system
+ * and service screens that the generic Store cannot answer alone, worked out from the app's own records:
+ * - deletes that post a whole record (ck, booking dishes, users, ...): only the record with the posted id goes;
+ * - app/suggest/submit: the generic save, then the sender and date of the feedback;
+ * - app/tservicemes/save: a message (isDraft 1 = draft, 0 = sent); a sent one reaches each receiver
+ *   (the posted userId list) as a record of tservicemesuser, which app/tservicemesuser/list shows to its receiver;
+ * - users and roles: a user's roles are the record field roleIds (saved from AppUserRoles, or a role's
+ *   RoleGrantUserViewItem); chooseRoles/selectRoles and chooseUsers/selectUsers list the roles/users not held / held;
+ * - app/tsysmenuinfo/list: the menu tree of res/xml/main_menu.xml (groups > menus by rightCode), checked where the
+ *   role holds it; app/tsysroleinfo/roleToPurview keeps the checked ids as the role's rights.
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+class SysStub {
+
+	/** The id field of each table whose delete posts the whole record. */
+	static final Map<String, String> IDS = new HashMap<>();
+	static {
+		String[] s = { "ck", "ckId", "cybookbill", "bookid", "cybookbillitem", "billItemId", "device", "deviceId",
+				"hymember", "mid", "hymembertype", "mtId", "hyrecharge", "rid", "tsysuserinfo", "userId",
+				"tsysroleinfo", "roleId", "param", "paramCode", "label", "labelId", "tservicemes", "mesId",
+				"tservicemesuser", "id" };
+		for (int i = 0; i < s.length; i += 2) IDS.put(s[i], s[i + 1]);
+	}
+
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		String[] seg = path.split("/");
+		if (seg.length == 3 && seg[0].equals("app") && IDS.containsKey(seg[1]) && seg[2].contains("delete")) {
+			String idf = IDS.get(seg[1]), id = null;
+			for (String[] p : q.params) if (Store.field(p[0]).equals(idf) && !StubServer.isEmpty(p[1])) id = p[1];
+			if (id == null) return false;
+			final String want = id;
+			boolean gone = store.table(seg[1]).removeIf(r -> StubServer.eq(r.get(idf), want) && Store.sameOrg(r, user));
+			StubServer.json(ex, gone ? StubServer.ok(null) : StubServer.fail("记录不存在或已删除"));
+			return true;
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		switch (path) {
+		case "app/suggest/submit": {
+			Map<String, Object> a = store.handle("suggest", "submit", q, user);
+			Map<String, Object> rec = saved(store, "suggest", a);
+			if (rec != null) {
+				rec.putIfAbsent("createUserId", user.get("userId"));
+				rec.putIfAbsent("createDate", now);
+				rec.putIfAbsent("statusName", "待回复");
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/tservicemes/save": {
+			Map<String, Object> a = store.handle("tservicemes", "save", q, user);
+			Map<String, Object> rec = saved(store, "tservicemes", a);
+			if (rec != null) {
+				String draft = StubServer.str(q.get("isDraft"), "1");
+				rec.put("isDraft", draft);
+				rec.put("sendType", "000");
+				rec.put("createUserId", user.get("userId"));
+				rec.put("sendUserName", user.get("userFullName"));
+				rec.put("sendDate", now);
+				if ("0".equals(draft))
+					for (String to : StubServer.str(q.get("userId"), "").split(",")) {
+						if (StubServer.isEmpty(to)) continue;
+						Map<String, Object> m = new LinkedHashMap<>();
+						m.put("id", store.newId());
+						m.put("orgid", user.get("orgid"));
+						for (String k : new String[] { "mesId", "mesTitle", "mesContent", "receiveUser", "sendType", "sendDate" })
+							m.put(k, rec.get(k));
+						m.put("sendUserId", user.get("userId"));
+						m.put("sendUser", user.get("userFullName"));
+						m.put("mesUserId", to.trim());
+						m.put("isSend", 1);
+						m.put("isRead", 0);
+						m.put("isDraft", 0);
+						store.table("tservicemesuser").add(m);
+					}
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/tservicemesuser/list": { // a user's inbox
+			Map<String, Object> a = store.handle("tservicemesuser", "list", q, user);
+			Object data = a.get("data");
+			if (data instanceof List) {
+				((List<?>) data).removeIf(r -> !StubServer.eq(((Map<?, ?>) r).get("mesUserId"), user.get("userId")));
+				a.put("records", ((List<?>) data).size());
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/tsysuserinfo/updata": {
+			Map<String, Object> a = store.handle("tsysuserinfo", "updata", q, user);
+			Map<String, Object> rec = saved(store, "tsysuserinfo", a);
+			if (rec != null && q.get("AppUserRoles") != null) {
+				rec.put("roleIds", q.get("AppUserRoles"));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/tsysuserinfo/chooseRoles":
+		case "app/tsysuserinfo/selectRoles": {
+			Map<String, Object> u = StubServer.orgUser(user, "userId", q.get("userId"));
+			List<String> held = ids(u == null ? null : u.get("roleIds"));
+			boolean want = path.endsWith("selectRoles");
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : store.table("tsysroleinfo"))
+				if (Store.sameOrg(r, user) && held.contains(String.valueOf(r.get("roleId"))) == want) out.add(r);
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/tsysroleinfo/chooseUsers":
+		case "app/tsysroleinfo/selectUsers": {
+			boolean want = path.endsWith("selectUsers");
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> u : store.table("tsysuserinfo"))
+				if (Store.sameOrg(u, user) && ids(u.get("roleIds")).contains(q.get("roleId")) == want) out.add(u);
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/tsysroleinfo/roleToUser": {
+			List<String> chosen = ids(q.get("RoleGrantUserViewItem"));
+			String role = q.get("roleId");
+			for (Map<String, Object> u : store.table("tsysuserinfo")) {
+				if (!Store.sameOrg(u, user)) continue;
+				List<String> held = new ArrayList<>(ids(u.get("roleIds")));
+				held.remove(role);
+				if (chosen.contains(String.valueOf(u.get("userId")))) held.add(role);
+				u.put("roleIds", String.join(",", held));
+			}
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/tsysroleinfo/roleToPurview": {
+			Map<String, Object> role = null;
+			for (Map<String, Object> r : store.table("tsysroleinfo"))
+				if (StubServer.eq(r.get("roleId"), q.get("roleId")) && Store.sameOrg(r, user)) role = r;
+			if (role == null) { StubServer.json(ex, StubServer.fail("角色不存在")); return true; }
+			role.put("rights", StubServer.str(q.get("rights"), ""));
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/tsysmenuinfo/list": {
+			List<String> held = new ArrayList<>();
+			for (Map<String, Object> r : store.table("tsysroleinfo"))
+				if (StubServer.eq(r.get("roleId"), q.get("roleId"))) held = ids(r.get("rights"));
+			StubServer.json(ex, StubServer.ok(menuTree(held)));
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	static List<String> ids(Object list) {
+		List<String> out = new ArrayList<>();
+		for (String s : StubServer.str(list, "").split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+		return out;
+	}
+
+	/** The app's main menu as a tree: a node per group, a leaf per menu (id = its rightCode). */
+	static List<Map<String, Object>> menuTree(List<String> held) {
+		String xml = StubServer.Rights.read(java.nio.file.Paths.get(System.getProperty("stub.project", System.getProperty("user.dir")),
+				"src/main/res/xml/main_menu.xml")).replaceAll("(?s)<!--.*?-->", "");
+		List<Map<String, Object>> groups = new ArrayList<>();
+		java.util.regex.Matcher g = java.util.regex.Pattern.compile("(?s)<menugroup\\s+title=\"([^\"]*)\"(.*?)</menugroup>").matcher(xml);
+		for (int n = 1; g.find(); n++) {
+			List<Map<String, Object>> leaves = new ArrayList<>();
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<menu\\b[^>]*?rightCode=\"([^\"]+)\"[^>]*?title=\"([^\"]*)\"").matcher(g.group(2));
+			while (m.find()) leaves.add(node(m.group(1), m.group(2), held.contains(m.group(1)), null));
+			if (!leaves.isEmpty()) groups.add(node("g" + n, g.group(1), false, leaves));
+		}
+		return groups;
+	}
+
+	static Map<String, Object> node(String id, String name, boolean checked, List<Map<String, Object>> children) {
+		Map<String, Object> t = new LinkedHashMap<>();
+		t.put("id", id);
+		t.put("name", name);
+		t.put("checked", checked);
+		t.put("children", children == null ? new ArrayList<>() : children);
+		return t;
+	}
+
+	/** The stored record of a save answer. */
+	static Map<String, Object> saved(Store store, String table, Map<String, Object> answer) {
+		Object data = answer.get("data");
+		if (!(data instanceof Map)) return null;
+		for (Map<String, Object> r : store.table(table))
+			if (r.entrySet().containsAll(((Map<?, ?>) data).entrySet())) return r;
+		return null;
+	}
+}
