@@ -13,8 +13,11 @@
  * - cashpool/list: each bank's money in and out on deliveryDate and its balance at its end (JE_IN, JE_OUT, JE_END);
  *   inandout/list: money in and out per day between startDateBase and endDateBase, JE_MARGIN the deposits (yjin
  *   less yjout) of the day; with sumType=yes both answer their totals as one row;
+ * - <bill>/input with a plain mid: that bill (the detail reports also post an empty bill's fields);
+ * - the bill lists and sums: the generic filters, then mdate between startDateBase and endDateBase; a sum answers
+ *   [{JE_ACCOUNT, jeAccount}];
  * - act/getCurrAppUser: a user without an account gets the org's cash account (made at need) as the user's bankId and
- *   bankName, which the bill screens start from (then the usual answer).
+ *   bankName, which the bill screens start from, and kcSelectBank 0 (use that account) when unset; then the usual answer.
  * A bill counts when approved (status 9), or submitted (1) when the user does not approve bills (kcIfCheck not 1).
  */
 package com.alterel.stub.server;
@@ -55,6 +58,7 @@ class CwActions {
 			}
 			user.put("bankId", cash.get("bankId"));
 			user.put("bankName", cash.get("bankName"));
+			user.putIfAbsent("kcSelectBank", "0"); // bills are paid from the user's account unless the org asks to pick one
 			return false;
 		}
 		store.idFields.putIfAbsent("cwpaypay-d", "did");
@@ -122,6 +126,15 @@ class CwActions {
 			a = StubServer.ok(ls);
 			break;
 		default:
+			if (BILLS.contains(st) && verb.equals("input") && !StubServer.isEmpty(q.get("mid"))) { // by the plain mid alone
+				Map<String, Object> r = find(store.table(st), "mid", q.get("mid"));
+				a = r == null || !Store.sameOrg(r, user) ? StubServer.fail("记录不存在") : StubServer.ok(new LinkedHashMap<>(r));
+				break;
+			}
+			if (BILLS.contains(st) && verb.toLowerCase().matches(".*(list|sum).*")) {
+				a = listOrSum(st, verb.toLowerCase().contains("sum"), q, user);
+				break;
+			}
 			if (!BILLS.contains(st) || !verb.matches("(?i).*(save|add|edit|submit).*")) return false;
 			a = store.handle(st, verb, q, user);
 			Object data = a.get("data");
@@ -142,6 +155,32 @@ class CwActions {
 		return true;
 	}
 
+	static Map<String, Object> listOrSum(String st, boolean sum, StubServer.Req q, Map<String, Object> user) {
+		List<String[]> paging = new ArrayList<>();
+		for (Iterator<String[]> i = q.params.iterator(); i.hasNext();) {
+			String[] p = i.next();
+			if (p[0].equals("current_page") || p[0].equals("items_per_page")) {
+				paging.add(p);
+				i.remove();
+			}
+		}
+		Object data = StubServer.store.handle(st, "list", q, user).get("data");
+		q.params.addAll(paging);
+		String from = StubServer.str(q.get("startDateBase"), StubServer.str(q.get("startDate"), ""));
+		String till = StubServer.str(q.get("endDateBase"), StubServer.str(q.get("endDate"), "")) + "\uffff";
+		List<Map<String, Object>> rows = new ArrayList<>();
+		double je = 0;
+		for (Object o : (List<?>) data) {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> r = (Map<String, Object>) o;
+			String d = StubServer.str(r.get("mdate"), "");
+			if (d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+			rows.add(r);
+			je += StubServer.num(r.get("jeAccount"));
+		}
+		return sum ? StubServer.ok(Collections.singletonList(row("JE_ACCOUNT", je, "jeAccount", je))) : page(rows, q);
+	}
+
 	static void setState(Map<String, Object> r, String status) {
 		r.put("status", status);
 		r.put("statusName", NAMES.get(status));
@@ -155,7 +194,7 @@ class CwActions {
 			sum += StubServer.num(l.get("jeThis"));
 			Map<String, Object> d = find(StubServer.store.table("kccgpi"), "piid", l.get("djId"));
 			if (d == null) continue;
-			l.put("djName", "采购进货");
+			l.put("djName", "采购入库");
 			l.put("djCode", d.get("picode"));
 			l.put("djDate", d.get("pidate"));
 			l.put("jeAccount", docAmount(d));
@@ -188,7 +227,7 @@ class CwActions {
 			if (!Store.sameOrg(d, user) || !StubServer.eq(d.get("wldwId"), wldwId) || !counts(d, user)) continue;
 			double paid = docPaid(d.get("piid"), null), je = docAmount(d);
 			if (je - paid <= 0.0001) continue;
-			out.add(row("DJID", d.get("piid"), "DJKIND", 0, "DJNAME", "采购进货", "DJCODE", d.get("picode"), "DJDATE", d.get("pidate"),
+			out.add(row("DJID", d.get("piid"), "DJKIND", 1, "DJNAME", "采购入库", "DJCODE", d.get("picode"), "DJDATE", d.get("pidate"),
 					"JEACCOUNT", je, "JEPAY", paid, "JE_NOPAY", je - paid, "JETHIS", je - paid, "JE_DIS", StubServer.num(d.get("jeDis"))));
 		}
 		return out;

@@ -39,6 +39,23 @@ class KcBaseActions {
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/kcbasekh/list": {
+			// the customer list sends one search word as both name and contact: either may hold it
+			String word = q.get("kcBaseKh.wldwName");
+			if (StubServer.isEmpty(word) || !word.equals(q.get("kcBaseKh.wldwLxr"))) return false;
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (String drop : new String[] { "kcBaseKh.wldwLxr", "kcBaseKh.wldwName" }) {
+				StubServer.Req one = new StubServer.Req();
+				for (String[] p : q.params)
+					if (!p[0].equals(drop) && !p[0].equals("current_page") && !p[0].equals("items_per_page")) one.params.add(p);
+				for (Object r : (List<?>) store.handle("kcbasekh", "list", one, user).get("data")) {
+					Map<String, Object> rec = find(store.table("kcbasekh"), "wldwId", ((Map<?, ?>) r).get("wldwId"));
+					if (rec != null && !out.contains(rec)) out.add(rec);
+				}
+			}
+			StubServer.json(ex, page(out, q));
+			return true;
+		}
 		case "app/act/newkh":
 		case "app/act/stopkh": {
 			boolean stop = path.endsWith("stopkh");
@@ -142,6 +159,17 @@ class KcBaseActions {
 			}
 			t.removeIf(x -> Store.sameOrg(x, user) && StubServer.eq(x.get("wldwId"), wldwId) && !keep.contains(x));
 			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/kcbasehp/list": {
+			// the goods list sends its search word as hpCode (code or name) and stopIf "ALL" for all goods
+			String word = q.get("hpCode"), stop = q.get("stopIf");
+			if (StubServer.isEmpty(word) && !"ALL".equals(stop)) return false;
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : store.table("kcbasehp"))
+				if (Store.sameOrg(r, user) && ("ALL".equals(stop) || same(r.get("stopIf"), stop))
+						&& (like(r.get("hpCode"), word) || like(r.get("hpName"), word))) out.add(r);
+			StubServer.json(ex, page(out, q));
 			return true;
 		}
 		case "app/act/yjInList":

@@ -2,8 +2,10 @@
  * Part of the business-server stand-in (not the real server): the requests of the kc sales (orders kcsaleorder,
  * sales kcsalesale, returns kcsaleback, their lines in "<bill>-d") and the sales reports that the generic Store
  * cannot answer alone, worked out from the app's own records:
- * - each bill and line table gets its id field (soid/sodid, ssid/ssdid, sbid/sbdid); a bill's delete removes only
- *   that bill (by its id) and its lines;
+ * - each bill and line table gets its id field (soid/sodid, ssid/ssdid, sbid/sbdid); a new bill gets its code
+ *   (socode DH..., sscode XS..., sbcode TH...: prefix, date, number); a bill's delete removes only that bill (by its
+ *   id) and its lines; the bill lists (and the detail search over all lines, each with its bill's customer, date,
+ *   code and status) filter by customer, goods, status and the dates startDateBase..endDateBase;
  * - a line save/delete sums the lines into the bill's total (order jeAccount; sale and return jeBill and jeAccount)
  *   and answers the line with that total;
  * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list with type=searchBarcode: the goods of a barcode;
@@ -25,8 +27,9 @@ import java.util.*;
 
 class KcSaleActions {
 
-	static final String[][] BILLS = { { "kcsaleorder", "soid", "sodid", "sodate" }, { "kcsalesale", "ssid", "ssdid", "ssdate" },
-			{ "kcsaleback", "sbid", "sbdid", "sbdate" } };
+	/** store, id, line id, date, code, code prefix */
+	static final String[][] BILLS = { { "kcsaleorder", "soid", "sodid", "sodate", "socode", "DH" },
+			{ "kcsalesale", "ssid", "ssdid", "ssdate", "sscode", "XS" }, { "kcsaleback", "sbid", "sbdid", "sbdate", "sbcode", "TH" } };
 
 	/** Answers the request and returns true when it is one of the above. */
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
@@ -50,6 +53,28 @@ class KcSaleActions {
 				if (data instanceof Map) ((Map<String, Object>) data).put(bill[0].equals("kcsaleorder") ? "jeAccount" : "jeBill", total);
 			}
 			StubServer.json(ex, a);
+			return true;
+		}
+		if (bill != null && !st.endsWith("-d") && (verb.equals("updata") || verb.equals("save"))) { // a new bill gets its code
+			Map<String, Object> a = store.handle(st, verb, q, user);
+			Object data = a.get("data");
+			Map<String, Object> rec = data instanceof Map ? KcBaseActions.find(mine(store, bill[0], user), bill[1], ((Map<?, ?>) data).get(bill[1])) : null;
+			if (rec != null && StubServer.isEmpty(rec.get(bill[4]))) {
+				String day = StubServer.str(rec.get(bill[3]), "").replace("-", "");
+				rec.put(bill[4], bill[5] + (day.length() >= 8 ? day.substring(0, 8) : day) + String.format("%03d", mine(store, bill[0], user).indexOf(rec) + 1));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		if (bill != null && verb.equals("list") && !(st.endsWith("-d") && !StubServer.isEmpty(q.get(bill[1])))) {
+			// the bills (or, for "-d", the lines of all bills: the detail search) by customer, goods, status and date
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : st.endsWith("-d") ? joined(store, bill, user) : mine(store, bill[0], user))
+				if (KcBaseActions.like(r.get("wldwName"), q.get("wldwName")) && KcBaseActions.like(r.get("hpName"), q.get("hpName"))
+						&& KcBaseActions.same(r.get("status"), q.get("status")) && KcBaseActions.same(r.get("wldwId"), q.get("wldwId")) && dated(r, bill[3], q))
+					out.add(r);
+			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
 		if (bill != null && verb.equals("delete")) {
@@ -117,7 +142,7 @@ class KcSaleActions {
 			else head.put("ssid", src.get("ssid"));
 			double total = total(store, to, String.valueOf(head.get(to[1])), user);
 			Map<String, Object> a = StubServer.ok(sale ? new LinkedHashMap<>(head) : null);
-			if (!sale) a.put("msg", StubServer.str(total, "0"));
+			if (!sale) a.put("msg", new java.math.BigDecimal(String.valueOf(total)).stripTrailingZeros().toPlainString()); // the new total, as the return form reads it
 			StubServer.json(ex, a);
 			return true;
 		}
@@ -312,8 +337,15 @@ class KcSaleActions {
 		return !"1".equals(StubServer.str(user == null ? null : user.get("kcIfCheck"), "")) || "9".equals(StubServer.str(bill.get("status"), ""));
 	}
 
+	/** A date as the app writes it ("2026-12-05 10:00", or "2026-12-5 " from a date picker) as yyyy-MM-dd, or "". */
+	static String day(Object s) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(StubServer.str(s, ""));
+		return m.find() ? String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) : "";
+	}
+
 	static boolean dated(Map<String, Object> r, String field, StubServer.Req q) {
-		return KcBaseActions.between(StubServer.str(r.get(field), ""), q.get("startDateBase"), q.get("endDateBase"));
+		String d = day(r.get(field)), from = day(q.get("startDateBase")), to = day(q.get("endDateBase"));
+		return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || (!d.isEmpty() && d.compareTo(to) <= 0));
 	}
 
 	/** The lines of the counted bills of kind b dated in the asked range, each with its bill's customer and date. */
@@ -331,6 +363,19 @@ class KcSaleActions {
 				if (hp != null) n.putIfAbsent("hpCode", hp.get("hpCode"));
 				out.add(n);
 			}
+		}
+		return out;
+	}
+
+	/** All lines of the bills of kind b, each with its bill's customer, date, code and status. */
+	static List<Map<String, Object>> joined(Store store, String[] b, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : mine(store, b[0] + "-d", user)) {
+			Map<String, Object> h = KcBaseActions.find(mine(store, b[0], user), b[1], l.get(b[1]));
+			if (h == null) continue;
+			Map<String, Object> n = new LinkedHashMap<>(l);
+			for (String f : new String[] { "wldwId", "wldwName", b[3], b[4], "status" }) n.put(f, h.get(f));
+			out.add(n);
 		}
 		return out;
 	}

@@ -178,6 +178,8 @@ public class StubServer {
 		if (KcBaseActions.handle(ex, p, q, user)) return;
 		if (SysStub.handle(ex, p, q, user)) return; // members, bookings, system, services: SysStub
 		if (KcSaleActions.handle(ex, p, q, user)) return;
+		if (CxStub.handle(ex, p, q, user)) return; // online delivery: CxStub
+		if (CwRecStub.handle(ex, p, q, user)) return; // receipts, statements, top-ups, POS trades: CwRecStub
 		if (CwActions.handle(ex, p, q, user)) return; // finance reports, balances and bill states: CwActions
 		if (action != null) {
 			action(ex, action, q, user);
@@ -483,6 +485,7 @@ public class StubServer {
 		u.put("ctId", "");
 		u.put("ifOffLinePs", "0");
 		u.put("ifDeviceLimit", 0);
+		u.put("serverNo", 1); // the number of the server the org is kept on (the app's server list holds one)
 		u.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
 		u.put("rights", admin ? rights().rights : "");

@@ -19,7 +19,7 @@ import java.util.*;
 
 class SysStub {
 
-	/** The id field of each table whose delete posts the whole record. */
+	/** The id field of each table (its entity's id; deletes post the whole record). */
 	static final Map<String, String> IDS = new HashMap<>();
 	static {
 		String[] s = { "ck", "ckId", "cybookbill", "bookid", "cybookbillitem", "billItemId", "device", "deviceId",
@@ -32,6 +32,7 @@ class SysStub {
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
 		String[] seg = path.split("/");
+		if (seg.length == 3 && IDS.containsKey(seg[1])) store.idFields.putIfAbsent(seg[1], IDS.get(seg[1])); // the entity's own id
 		if (seg.length == 3 && seg[0].equals("app") && IDS.containsKey(seg[1]) && seg[2].contains("delete")) {
 			String idf = IDS.get(seg[1]), id = null;
 			for (String[] p : q.params) if (Store.field(p[0]).equals(idf) && !StubServer.isEmpty(p[1])) id = p[1];
@@ -65,6 +66,7 @@ class SysStub {
 				rec.put("createUserId", user.get("userId"));
 				rec.put("sendUserName", user.get("userFullName"));
 				rec.put("sendDate", now);
+				rec.put("mesUserIdName", StubServer.str(rec.get("receiveUser"), ""));
 				if ("0".equals(draft))
 					for (String to : StubServer.str(q.get("userId"), "").split(",")) {
 						if (StubServer.isEmpty(to)) continue;
@@ -166,10 +168,10 @@ class SysStub {
 		return out;
 	}
 
-	/** The app's main menu as a tree: a node per group, a leaf per menu (id = its rightCode). */
+	/** The app's menus as a tree under one root: a node per group, a leaf per menu (id = its rightCode). */
 	static List<Map<String, Object>> menuTree(List<String> held) {
 		String xml = StubServer.Rights.read(java.nio.file.Paths.get(System.getProperty("stub.project", System.getProperty("user.dir")),
-				"src/main/res/xml/main_menu.xml")).replaceAll("(?s)<!--.*?-->", "");
+				"src/main/res/xml/main_menu.xml")).replace("<!--", "").replace("-->", ""); // every menu of the system, shown or not
 		List<Map<String, Object>> groups = new ArrayList<>();
 		java.util.regex.Matcher g = java.util.regex.Pattern.compile("(?s)<menugroup\\s+title=\"([^\"]*)\"(.*?)</menugroup>").matcher(xml);
 		for (int n = 1; g.find(); n++) {
@@ -178,7 +180,7 @@ class SysStub {
 			while (m.find()) leaves.add(node(m.group(1), m.group(2), held.contains(m.group(1)), null));
 			if (!leaves.isEmpty()) groups.add(node("g" + n, g.group(1), false, leaves));
 		}
-		return groups;
+		return Collections.singletonList(node("0", "全部菜单", false, groups));
 	}
 
 	static Map<String, Object> node(String id, String name, boolean checked, List<Map<String, Object>> children) {

@@ -49,6 +49,7 @@ public class CwScreens {
 		((EditText) login.findViewById(R.id.et_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> login.isFinishing(), "login");
+		while (shadowOf(login).getNextStartedActivityForResult() != null) ; // what the login started is no test's child
 	}
 
 	/** Opens a screen as the main menu does (an Intent naming its class). */
@@ -143,8 +144,10 @@ public class CwScreens {
 	/** The screen the parent started for a result, opened. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
-		Intent i = shadowOf(parent).peekNextStartedActivityForResult() == null ? null
-				: shadowOf(parent).getNextStartedActivityForResult().intent;
+		Intent i = null; // the started list is the app's: skip what other screens (login's guide ...) started
+		while (shadowOf(parent).peekNextStartedActivityForResult() != null && (i == null || i.getComponent() == null
+				|| !i.getComponent().getClassName().equals(cls.getName())))
+			i = shadowOf(parent).getNextStartedActivityForResult().intent;
 		assertNotNull("nothing started from " + parent.getClass().getSimpleName(), i);
 		assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(cls.getName()));
 		return Robolectric.buildActivity(cls, i).setup().get();
@@ -154,6 +157,12 @@ public class CwScreens {
 	public static void back(Activity parent, Activity child) {
 		waitFor(() -> child.isFinishing(), child.getClass().getSimpleName() + " to close");
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** The user leaves the child with the back key; its result goes to the parent. */
+	public static void backKey(Activity parent, Activity child) {
+		child.onBackPressed();
+		back(parent, child);
 	}
 
 	/** The row (a LinearLayout) that holds a view: the forms open their pickers from it. */

@@ -11,9 +11,6 @@ import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderDEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderListActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
-import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
-import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
-import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -32,13 +29,10 @@ public class KcSaleOrderTest {
 	public ServerRule server = new ServerRule();
 
 	/** Adds a line in the open order: the goods picked in the goods picker, its price loaded, a quantity typed. */
-	static void addLine(KcSaleOrderEditActivity edit, int goods, String price, String sl) {
+	void addLine(KcSaleOrderEditActivity edit, String hpId, String price, String sl) {
 		KcSaleOrderDEditActivity d = child(edit, KcSaleOrderDEditActivity.class);
 		clickRow(d, R.id.ed_hpName);
-		KcBaseHpSelectActivity hp = child(d, KcBaseHpSelectActivity.class);
-		waitFor(() -> hp.getItems() != null && hp.getItems().size() == 2, "goods");
-		hp.selectObj((KcBaseHp) hp.getItems().get(goods));
-		back(d, hp);
+		answer(d, KcBaseHpSelectActivity.class, 1, goods(server, hpId));
 		waitText(d, R.id.ed_dj, price);
 		set(d, R.id.ed_sl, sl);
 		click(d, "保存");
@@ -56,17 +50,14 @@ public class KcSaleOrderTest {
 		waitText(edit, R.id.deliveryKindName, "送货上门");
 		waitText(edit, R.id.freightKindName, "到付");
 		clickRow(edit, R.id.txt_khName);
-		KcBaseKhSelectActivity kh = child(edit, KcBaseKhSelectActivity.class);
-		waitFor(() -> kh.getItems() != null && kh.getItems().size() == 2, "customers");
-		kh.select((KcBaseKh) kh.getItems().get(0));
-		back(edit, kh);
+		pickCustomer(edit, 0);
 		assertEquals("东方饭店", text(edit, R.id.txt_khName));
 
 		clickRow(edit, R.id.btn_newmx); // the order is saved first, then the line form opens
-		addLine(edit, 0, "45", "4"); // 东方饭店's own price of 大米
+		addLine(edit, "601", "45", "4"); // 东方饭店's own price of 大米
 		waitRows(edit, R.id.kcsaleorder_d_lv_info, 1);
 		clickRow(edit, R.id.btn_newmx);
-		addLine(edit, 1, "20", "3"); // 面粉 at its sale price
+		addLine(edit, "602", "20", "3"); // 面粉 at its sale price
 		waitRows(edit, R.id.kcsaleorder_d_lv_info, 2);
 		assertEquals("240", text(edit, R.id.txt_jeAccountStr));
 
@@ -81,7 +72,7 @@ public class KcSaleOrderTest {
 		assertEquals(1, orders.size());
 		assertEquals("9", String.valueOf(orders.get(0).get("status")));
 		assertEquals("501", String.valueOf(orders.get(0).get("wldwId")));
-		assertEquals(240.0, (Double) orders.get(0).get("jeAccount"), 0.001);
+		assertEquals(240.0, Double.parseDouble(String.valueOf(orders.get(0).get("jeAccount"))), 0.001);
 		assertEquals(2, server.records("kcsaleorder-d").size());
 
 		leave(list, edit);

@@ -22,9 +22,13 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.Login;
+import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
+import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.ServerRule;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,11 +48,15 @@ public class KcSaleScreens {
 	 * A new org with its administrator (approval of stock bills on: kcIfCheck 1), logged in through the Login screen,
 	 * and the server's base data the sales pick from: customers 东方饭店 (501) and 西湖酒家 (502), goods 大米 (601, sale
 	 * price 50, cost 30, barcode 690001) and 面粉 (602, sale price 20, cost 12), 东方饭店's own price of 大米 (45), and the
-	 * delivery and freight kinds.
+	 * delivery and freight kinds. The user's warehouse is 总仓 (901), its bank account 基本户 (911).
 	 */
 	public static void login(ServerRule server) {
 		Map<String, Object> u = server.addOrg("测试商贸", "saleadmin", "123456");
 		u.put("kcIfCheck", "1");
+		u.put("ckId", "901"); // the user's own warehouse and bank account, which new sales and returns start with
+		u.put("ckName", "总仓");
+		u.put("bankId", "911");
+		u.put("bankName", "基本户");
 		orgid = String.valueOf(u.get("orgid"));
 		add(server, "kcbasekh", "wldwId", "501", "wldwName", "东方饭店");
 		add(server, "kcbasekh", "wldwId", "502", "wldwName", "西湖酒家");
@@ -74,6 +82,33 @@ public class KcSaleScreens {
 		r.put("orgid", orgid);
 		for (int i = 0; i < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
 		return server.addRecord(store, r);
+	}
+
+	/** The server's approved order 1501 of 东方饭店 (2026-12-01): 4 袋 大米 at 45 and 3 袋 面粉 at 20, 240 in all. */
+	public static void approvedOrder(ServerRule server) {
+		add(server, "kcsaleorder", "soid", "1501", "socode", "DH20261201001", "wldwId", "501", "wldwName", "东方饭店", "sodate", "2026-12-01",
+				"deliveryDate", "2026-12-02", "status", "9", "jeAccount", "240");
+		add(server, "kcsaleorder-d", "sodid", "1511", "soid", "1501", "hpId", "601", "hpName", "大米", "unit", "袋", "slSo", "4", "djSo", "45", "jeSo", "180");
+		add(server, "kcsaleorder-d", "sodid", "1512", "soid", "1501", "hpId", "602", "hpName", "面粉", "unit", "袋", "slSo", "3", "djSo", "20", "jeSo", "60");
+	}
+
+	/** The server's approved sales: 2501 of 东方饭店 (2026-12-05, 4 袋 大米 at 45 and 3 袋 面粉 at 20, 240) and 2502 of 西湖酒家 (2026-12-06, 2 袋 大米 at 50). */
+	public static void approvedSales(ServerRule server) {
+		add(server, "kcsalesale", "ssid", "2501", "sscode", "XS20261205001", "wldwId", "501", "wldwName", "东方饭店", "ssdate", "2026-12-05",
+				"status", "9", "jeBill", "240", "jeAccount", "240", "ckId", "901", "ckName", "总仓", "wlIfInput", "0");
+		add(server, "kcsalesale-d", "ssdid", "2511", "ssid", "2501", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "4", "djPrice", "45", "jeMoney", "180");
+		add(server, "kcsalesale-d", "ssdid", "2512", "ssid", "2501", "hpId", "602", "hpName", "面粉", "unit", "袋", "slQua", "3", "djPrice", "20", "jeMoney", "60");
+		add(server, "kcsalesale", "ssid", "2502", "sscode", "XS20261206001", "wldwId", "502", "wldwName", "西湖酒家", "ssdate", "2026-12-06",
+				"status", "9", "jeBill", "100", "jeAccount", "100", "ckId", "901", "ckName", "总仓", "wlIfInput", "0");
+		add(server, "kcsalesale-d", "ssdid", "2521", "ssid", "2502", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "2", "djPrice", "50", "jeMoney", "100");
+	}
+
+	/** Picks a customer in the customer picker the form opened. */
+	public static void pickCustomer(Activity form, int pos) {
+		KcBaseKhSelectActivity kh = child(form, KcBaseKhSelectActivity.class);
+		waitFor(() -> kh.getItems() != null && kh.getItems().size() == 2, "customers");
+		kh.select((KcBaseKh) kh.getItems().get(pos));
+		back(form, kh);
 	}
 
 	/** Opens a screen as the main menu does (an Intent naming its class). */
@@ -172,13 +207,45 @@ public class KcSaleScreens {
 
 	/** The screen the parent started (for a result or not), opened. */
 	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(parent, cls)).setup().get();
+	}
+
+	/** The intent of the screen of class cls that the parent started. */
+	public static Intent started(Activity parent, Class<? extends Activity> cls) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			for (Intent i; found[0] == null && (i = shadowOf(parent).getNextStartedActivity()) != null;)
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
 			return found[0] != null;
 		}, cls.getSimpleName() + " to start");
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
+		return found[0];
+	}
+
+	/**
+	 * Answers a picker of another part as it answers (its result code and extras) without opening it: the goods
+	 * picker KcBaseHpSelectActivity cannot be built under Robolectric yet (see the report: its OfflineDBHelper field
+	 * needs a context before the activity has one).
+	 */
+	public static void answer(Activity parent, Class<? extends Activity> cls, int resultCode, Intent data) {
+		shadowOf(parent).receiveResult(started(parent, cls), resultCode, data);
+	}
+
+	/** The goods picker's answer: the goods of the server's record hpId, as a one-item KcBaseHpList. */
+	public static Intent goods(ServerRule server, String hpId) {
+		KcBaseHp hp = new KcBaseHp();
+		for (Map<String, Object> r : server.records("kcbasehp"))
+			if (hpId.equals(r.get("hpId"))) {
+				hp.setHpId(Integer.valueOf(hpId));
+				hp.setHpName((String) r.get("hpName"));
+				hp.setUnit((String) r.get("unit"));
+				hp.setGgType((String) r.get("ggType"));
+				hp.setBarcode((String) r.get("barcode"));
+				hp.setDjSale(Double.parseDouble((String) r.get("djSale")));
+				hp.setPackageNum(1);
+			}
+		ArrayList<KcBaseHp> list = new ArrayList<>();
+		list.add(hp);
+		return new Intent().putExtra("KcBaseHpList", list);
 	}
 
 	/** Waits until the child closes, then hands its result to the parent as Android does. */

@@ -204,7 +204,7 @@ public class CwRecBuyBillEditActivity extends BaseActivity implements View.OnCli
 		double je_sum = voInfo.getJeSum() == null ? 0 : voInfo.getJeSum(); // 可用金额
 		double jeBuy = voInfo.getJeBuy() == null ? 0 : voInfo.getJeBuy();
 		double per = 100 - ((voInfo.getTcCha() == null ? 0 : voInfo.getTcCha()));
-		double je = StringUtil.div(StringUtil.mul(jeBuy, per).doubleValue(), 100).doubleValue();
+		double je = StringUtil.div(StringUtil.mul(jeBuy, per).doubleValue(), 100d).doubleValue();
 		tv_jeBuy.setText(NumUtil.numToStr(jeBuy) + "");
 		tv_per.setText(NumUtil.numToStr(per) + "%");
 		tv_je.setText(NumUtil.numToStr(je) + "");

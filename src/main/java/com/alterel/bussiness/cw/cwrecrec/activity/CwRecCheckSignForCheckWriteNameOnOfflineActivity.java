@@ -92,6 +92,7 @@ public class CwRecCheckSignForCheckWriteNameOnOfflineActivity extends BaseActivi
             mSignaturePad.setMaxWidth(6);
         }
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+            public void onStartSigning() {}
             @Override
             public void onSigned() {
             }

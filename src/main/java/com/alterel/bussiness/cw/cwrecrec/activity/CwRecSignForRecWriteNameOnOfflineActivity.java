@@ -98,6 +98,8 @@ public class CwRecSignForRecWriteNameOnOfflineActivity extends BaseActivity{
 		}
 		 mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
 
+			public void onStartSigning() {}
+
 			@Override
 			public void onSigned() {
 			}

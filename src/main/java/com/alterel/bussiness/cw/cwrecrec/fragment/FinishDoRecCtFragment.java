@@ -182,6 +182,7 @@ public final class FinishDoRecCtFragment extends Fragment {
 	    list.add("昨日");
 	    list.add("本周");
 	    list.add("本月");
+	    list.add("上月");
 	    list.add("本季");
 	    list.add("本年");
 	    adapter1 = new ArrayAdapter<String>(getActivity(), 

@@ -172,6 +172,7 @@ public final class FinishMainRecCtFragment extends Fragment {
 		list.add("昨日");
 		list.add("本周");
 		list.add("本月");
+		list.add("上月");
 		list.add("本季");
 		list.add("本年");
 

@@ -4,7 +4,7 @@ import com.alterel.framework.annotation.Id;
 import com.alterel.framework.entity.DataItem;
 
 /**
- * 生产部门
+ * 出品部（生产部门）
  */
 public class Cyb3DeptPro implements DataItem{
 

@@ -1,0 +1,103 @@
+package com.alterel.bussiness.cw.cwpaypay;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwpaypay.activity.*;
+import com.alterel.bussiness.kc.kcbasegys.activity.KcBaseGysSelectActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Payments against purchase receipts: add with lines picked from the supplier's unpaid receipts, submit, approve, undo, the detail report, delete. */
+@RunWith(AppTestRunner.class)
+public class CwPayPayTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static final int LV = R.id.kcbaseorder_lv_info, LINES = R.id.cwPayPayd_lv_info, DJ = R.id.lv_kcusehp;
+
+	/** A new payment of the supplier (picker row 0) with the receipts the picker offers ticked; returns the form. */
+	private Activity newBill(Activity list, int expectDocs) {
+		click(list, "新增");
+		CwPayPayAddActivity e = child(list, CwPayPayAddActivity.class);
+		set(e, R.id.mdate, "2026-05-06");
+		pick(e, parent(e, R.id.wldwName), KcBaseGysSelectActivity.class, R.id.kcBaseGys_lv_info, 0);
+		assertEquals("甲供应商", text(e, R.id.wldwName));
+		assertTrue(parent(e, R.id.btn_newmx).performClick());
+		CwPayPayDJSelectActivity p = child(e, CwPayPayDJSelectActivity.class);
+		waitRows(p, R.id.lv_kcbasehp, expectDocs);
+		for (int i = 0; i < expectDocs; i++) ((CheckBox) row(p, R.id.lv_kcbasehp, i).findViewById(R.id.checkbox)).performClick();
+		click(p, "确定");
+		back(e, p);
+		waitRows(e, LINES, expectDocs);
+		return e;
+	}
+
+	@Test
+	public void payPurchaseReceipts() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("kcbasegys", map("wldwId", "51", "wldwName", "甲供应商", "orgid", org));
+		server.addRecord("kccgpi", map("piid", "71", "picode", "CG71", "pidate", "2026-05-01", "wldwId", "51", "jeBill", "300", "status", "9", "orgid", org));
+		server.addRecord("kccgpi", map("piid", "72", "picode", "CG72", "pidate", "2026-05-02", "wldwId", "51", "jeBill", "200", "status", "9", "orgid", org));
+		server.addRecord("kccgpi", map("piid", "73", "picode", "CG73", "pidate", "2026-05-03", "wldwId", "52", "jeBill", "90", "status", "9", "orgid", org));
+
+		CwPayPayActivity list = open(CwPayPayActivity.class);
+		waitRows(list, LV, 0);
+		Activity e = newBill(list, 2);
+		click(e, "保存");
+		waitFor(() -> "500.00".equals(text(e, R.id.jeAccount)) || "500.0".equals(text(e, R.id.jeAccount)) || text(e, R.id.jeAccount).startsWith("500"), "total");
+		Map<String, Object> bill = server.records("cwpaypay").get(0);
+		assertEquals("0", String.valueOf(bill.get("status")));
+		assertEquals(2, server.records("cwpaypay-d").size());
+		assertEquals("CG71", rec(server, "cwpaypay-d", "djId", "71").get("djCode"));
+
+		click(e, "提交");
+		confirm();
+		waitFor(() -> shown(e, R.id.btn_check), "submitted");
+		assertEquals("1", bill.get("status"));
+		click(e, "审核");
+		checkDialog(true, null);
+		waitFor(() -> shown(e, R.id.btn_uncheck), "approved");
+		assertEquals("9", bill.get("status"));
+		backKey(list, e);
+		waitRows(list, LV, 1);
+
+		// both receipts are paid: a second payment finds nothing to pay
+		Activity e2 = newBill(list, 0);
+		backKey(list, e2);
+
+		// the detail report shows the paid lines and opens their bill
+		CwPayPayDListActivity d = open(CwPayPayDListActivity.class);
+		waitRows(d, DJ, 2);
+		tapRow(d, DJ, 0);
+		waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null
+				&& shadowOf(d).peekNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CwPayPayAddActivity"), "bill opened");
+		CwPayPayAddActivity fromReport = child(d, CwPayPayAddActivity.class);
+		waitRows(fromReport, LINES, 2);
+
+		// undo the approval, then delete the bill with its lines
+		click(fromReport, "反审核");
+		confirm();
+		waitFor(() -> shown(fromReport, R.id.btn_save), "undone");
+		click(fromReport, "删除");
+		confirm();
+		waitFor(() -> fromReport.isFinishing(), "deleted");
+		assertEquals(0, server.records("cwpaypay").size());
+		assertEquals(0, server.records("cwpaypay-d").size());
+	}
+}

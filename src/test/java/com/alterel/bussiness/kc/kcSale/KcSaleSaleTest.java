@@ -1,0 +1,88 @@
+package com.alterel.bussiness.kc.kcSale;
+
+import static com.alterel.bussiness.kc.kcSale.KcSaleScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderSelectActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleDEditActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleEditActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleListActivity;
+import com.alterel.framework.zxing.activity.CaptureActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** 销售 (sales): made from an approved order, a line added by barcode scan, submitted, approved, listed. */
+@RunWith(AppTestRunner.class)
+public class KcSaleSaleTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void saleFromAnOrderPlusAScannedLineIsApprovedAndListed() {
+		login(server);
+		approvedOrder(server);
+		KcSaleSaleListActivity list = open(KcSaleSaleListActivity.class);
+		waitRows(list, R.id.kcsalesale_lv_info, 0);
+
+		click(list, "新增");
+		KcSaleSaleEditActivity edit = child(list, KcSaleSaleEditActivity.class);
+		assertEquals("总仓", text(edit, R.id.txt_ckName));
+		waitText(edit, R.id.freightKindName, "到付");
+		clickRow(edit, R.id.txt_khName);
+		pickCustomer(edit, 0);
+		clickRow(edit, R.id.selectOrder);
+		KcSaleOrderSelectActivity orders = child(edit, KcSaleOrderSelectActivity.class);
+		waitRows(orders, R.id.kcbaseorder_lv_info, 1);
+		assertEquals("DH20261201001", text(row(orders, R.id.kcbaseorder_lv_info, 0), R.id.mcode));
+		row(orders, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		back(edit, orders);
+		waitRows(edit, R.id.kcsalesale_d_lv_info, 2); // the order's lines
+		waitText(edit, R.id.txt_jeBillStr, "240");
+
+		clickRow(edit, R.id.btn_newmx);
+		KcSaleSaleDEditActivity d = child(edit, KcSaleSaleDEditActivity.class);
+		assertEquals("总仓", text(d, R.id.txt_ckName));
+		click(d, "扫描");
+		answer(d, CaptureActivity.class, Activity.RESULT_OK, new Intent().putExtra("result", "690001"));
+		waitText(d, R.id.ed_hpName, "大米");
+		assertEquals("50", text(d, R.id.ed_dj)); // the goods' own sale price
+		set(d, R.id.ed_sl, "2");
+		click(d, "保存");
+		back(edit, d);
+		waitRows(edit, R.id.kcsalesale_d_lv_info, 3);
+		assertEquals("340", text(edit, R.id.txt_jeBillStr));
+
+		click(edit, "提交");
+		confirm();
+		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "submitted");
+		click(edit, "审核");
+		approve(true, null);
+		waitFor(() -> edit.findViewById(R.id.btn_uncheck).getVisibility() == View.VISIBLE, "approved");
+
+		List<Map<String, Object>> sales = server.records("kcsalesale");
+		assertEquals(1, sales.size());
+		assertEquals("9", String.valueOf(sales.get(0).get("status")));
+		assertEquals("1501", String.valueOf(sales.get(0).get("soid")));
+		assertEquals("901", String.valueOf(sales.get(0).get("ckId")));
+		assertEquals(340.0, Double.parseDouble(String.valueOf(sales.get(0).get("jeBill"))), 0.001);
+		assertEquals(3, server.records("kcsalesale-d").size());
+
+		leave(list, edit);
+		waitRows(list, R.id.kcsalesale_lv_info, 1);
+		assertEquals("东方饭店", text(row(list, R.id.kcsalesale_lv_info, 0), R.id.kcsale_name));
+	}
+}

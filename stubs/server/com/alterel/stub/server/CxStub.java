@@ -1,0 +1,325 @@
+/*
+ * Part of the business-server stand-in (not the real server): the online delivery requests (cx.cxpsdelivery) that
+ * the generic Store cannot answer alone, worked out from the app's own records:
+ * - loads (store cxpsship, lines cxpsship-d, as the loading screens save them): cxpsdelivery/getMyPsTask lists the
+ *   user's loads (driver or delivery man) waiting, on the way or coming back (curstate 2, 3, 4) in the column names
+ *   the task list reads; startPs / endPs move a load from 2 to 3 / from 3 to 4;
+ * - customers of a load's line (kcbasekh with lineId, or linked by kcbasekhxl): noPs those without a note of the load,
+ *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
+ *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
+ * - notes (cxpsdelivery, lines cxpsdelivery-d): add saves through the Store, then sums the lines into the note;
+ *   list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
+ *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
+ * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
+ *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
+ * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines
+ *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines;
+ *   saveOrUpdate with type save_or_submit_chekyes saves and approves.
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+@SuppressWarnings("unchecked")
+class CxStub {
+
+	static final String[] CURSTATES = { "空闲", "待出库", "待配送", "配送中", "返回途中", "暂停", "结束" };
+
+	/** Answers the request and returns true when it is one of the above. */
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")) return false;
+		store.idFields.putIfAbsent("cxpsdelivery", "psId");
+		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
+		store.idFields.putIfAbsent("delireturn", "returnId");
+		store.idFields.putIfAbsent("delireturn-d", "returndId");
+		String fn = q.get("funcType");
+		switch (path) {
+		case "app/cxpsdelivery/getMyPsTask": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> s : mine(store, "cxpsship", user)) {
+				int cur = (int) StubServer.num(s.get("curstate"));
+				if (cur < 2 || cur > 4 || !(StubServer.eq(s.get("driverId"), user.get("userId"))
+						|| StubServer.eq(s.get("psUserId1"), user.get("userId")) || StubServer.eq(s.get("psUserId2"), user.get("userId")))) continue;
+				out.add(row("SHIP_ID", s.get("shipId"), "CURSTATE", cur, "SHIP_CODE", s.get("shipCode"), "SHIP_DATE", s.get("shipDate"),
+						"CARNUMBER", s.get("carNumber"), "DRIVER_USER_ID", s.get("driverId"), "LINENAME", s.get("lineName"),
+						"PACKGES", StubServer.num(s.get("packges")), "CURSTATENAME_NAME", CURSTATES[cur],
+						"RSTSENDCOUNT", notes(store, user, s.get("shipId")).size()));
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/cxpsdelivery/startPs":
+		case "app/cxpsdelivery/endPs": {
+			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			boolean start = path.endsWith("startPs");
+			if (s == null || StubServer.num(s.get("curstate")) != (start ? 2 : 3)) {
+				StubServer.json(ex, StubServer.fail(s == null ? "装车单不存在" : "装车单状态已改变"));
+				return true;
+			}
+			s.put("curstate", start ? 3 : 4);
+			s.put("curStateName", CURSTATES[start ? 3 : 4]);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(s)));
+			return true;
+		}
+		case "app/cxpsdelivery/noPs":
+		case "app/cxpsdelivery/noPsfl": {
+			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			List<Map<String, Object>> out = new ArrayList<>();
+			Set<String> groups = new LinkedHashSet<>();
+			if (s != null) {
+				Set<String> done = new HashSet<>();
+				for (Map<String, Object> n : notes(store, user, s.get("shipId"))) done.add(String.valueOf(n.get("wldwId")));
+				for (Map<String, Object> k : customers(store, user, s.get("lineId"))) {
+					if (done.contains(String.valueOf(k.get("wldwId")))) continue;
+					if (path.endsWith("noPs"))
+						out.add(row("WLDW_ID", k.get("wldwId"), "WLDW_NAME", k.get("wldwName"), "FL_ID", StubServer.str(k.get("flId"), ""),
+								"ABC", StubServer.str(k.get("abc"), "")));
+					else groups.add(StubServer.str(k.get("getAbcfl".equals(q.get("type")) ? "abc" : "flId"), ""));
+				}
+			}
+			for (String g : groups) {
+				if (g.isEmpty()) continue;
+				Map<String, Object> fl = "getAbcfl".equals(q.get("type")) ? null : KcBaseActions.find(mine(store, "kcbasekhfl", user), "flId", g);
+				out.add(row("FL_ID", g, "FL_NAME", fl == null ? g : fl.get("flName")));
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/cxpsdelivery/yiPs": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> n : notes(store, user, q.get("shipId"))) {
+				sums(store, user, n);
+				out.add(row("PS_ID", n.get("psId"), "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"),
+						"SL_PACKAGE_PS_THIS", n.get("slPackagePsThis"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"),
+						"SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
+						"SL_SUM", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis"))));
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/cxpsdelivery/noPsCT": {
+			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", q.get("wldwId"));
+			if (s == null || k == null) {
+				StubServer.json(ex, StubServer.fail(s == null ? "装车单不存在" : "客户不存在"));
+				return true;
+			}
+			Map<String, Object> n = null;
+			for (Map<String, Object> x : notes(store, user, s.get("shipId"))) if (StubServer.eq(x.get("wldwId"), k.get("wldwId"))) n = x;
+			if (n == null) n = newNote(store, user, s, k);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));
+			return true;
+		}
+		case "app/cxpsdelivery/add": {
+			Map<String, Object> a = store.handle("cxpsdelivery", "add", q, user);
+			Object data = a.get("data");
+			if (data instanceof Map) {
+				Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) data).get("psId"));
+				if (n != null) {
+					sums(store, user, n);
+					a.put("data", new LinkedHashMap<>(n));
+				}
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/cxpsdelivery/dxsuc":
+		case "app/cxpsdelivery/print_num": {
+			Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("psId"));
+			if (n == null) {
+				StubServer.json(ex, StubServer.fail("配送单不存在"));
+				return true;
+			}
+			if (path.endsWith("dxsuc")) n.put("affirmIf", 1);
+			else n.put("printNum", (int) StubServer.num(n.get("printNum")) + 1);
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/cxpsdelivery/list": {
+			if (!"psqsmm".equals(fn) && !"psqsdx".equals(fn)) return false;
+			Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("psId"));
+			if (n == null) {
+				StubServer.json(ex, StubServer.fail("配送单不存在"));
+				return true;
+			}
+			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+			if ("psqsdx".equals(fn)) { // the text the driver's phone sends to the customer
+				if (k == null || StubServer.isEmpty(k.get("wldwMobile"))) {
+					StubServer.json(ex, StubServer.fail("客户没有手机号码"));
+					return true;
+				}
+				sums(store, user, n);
+				StubServer.json(ex, StubServer.ok(row("mobile", k.get("wldwMobile"), "msgContent", "【" + StubServer.str(user.get("orgName"), "")
+						+ "】" + k.get("wldwName") + "：本次配送" + n.get("slPackagePsThis") + "件，回收" + n.get("slPackageReturnThis") + "件。")));
+				return true;
+			}
+			boolean ok = false; // the customer's own user (ctId) and password
+			for (Map<String, Object> u : mine(store, "tsysuserinfo", user))
+				ok |= StubServer.eq(u.get("ctId"), n.get("wldwId")) && StubServer.eq(u.get("userPassword"), q.get("password"));
+			if (!ok) {
+				StubServer.json(ex, StubServer.fail("签收密码错误"));
+				return true;
+			}
+			n.put("affirmIf", 1);
+			n.put("affirmDate", today());
+			Store.setState(n, "9");
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/cxpsdelivery/sum":
+		case "app/cxpssignfordelivery/sum": {
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) sums(store, user, n);
+			Map<String, Object> a = store.handle("cxpsdelivery", "sum", q, user);
+			Map<String, Object> t = row("SL_PACKAGE_PS_THIS", 0, "SL_PACKAGE_RETURN_THIS", 0, "SL_PACKAGE_BACK_THIS", 0, "SL_BACK_THIS", 0, "JE_ACCOUNT", 0);
+			t.putAll(upper((Map<String, Object>) a.get("data")));
+			a.put("data", new ArrayList<>(Collections.singletonList(t)));
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/cxpssignfordelivery/list": {
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) sums(store, user, n);
+			Map<String, Object> a = store.handle("cxpsdelivery", "list", q, user);
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Object n : (List<?>) a.get("data")) out.add(upper((Map<String, Object>) n));
+			a.put("data", out);
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/delireturn/input": {
+			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null) {
+				StubServer.json(ex, StubServer.fail("装车单不存在"));
+				return true;
+			}
+			Map<String, Object> r = KcBaseActions.find(mine(store, "delireturn", user), "shipId", s.get("shipId"));
+			if (r == null) r = newReturn(store, user, s);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(r)));
+			return true;
+		}
+		case "app/delireturn/list": {
+			if (!"getDetail".equals(fn)) return false;
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> l : mine(store, "delireturn-d", user)) if (StubServer.eq(l.get("returnId"), q.get("returnId"))) out.add(l);
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/delireturn/saveOrUpdate": {
+			Map<String, Object> a = store.handle("delireturn", "saveOrUpdate", q, user);
+			if ("save_or_submit_chekyes".equals(q.get("type")) && a.get("data") instanceof Map) {
+				Map<String, Object> r = KcBaseActions.find(mine(store, "delireturn", user), "returnId", ((Map<?, ?>) a.get("data")).get("returnId"));
+				Store.setState(r, "9");
+				a.put("data", new LinkedHashMap<>(r));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	static List<Map<String, Object>> mine(Store store, String table, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> r : store.table(table)) if (Store.sameOrg(r, user)) out.add(r);
+		return out;
+	}
+
+	static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	/** A record as a database row: each field also under its column name (slPackagePsThis -> SL_PACKAGE_PS_THIS). */
+	static Map<String, Object> upper(Map<String, Object> r) {
+		Map<String, Object> m = new LinkedHashMap<>(r);
+		for (Map.Entry<String, Object> e : r.entrySet()) m.put(e.getKey().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toUpperCase(), e.getValue());
+		return m;
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** The notes of a load. */
+	static List<Map<String, Object>> notes(Store store, Map<String, Object> user, Object shipId) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) if (StubServer.eq(n.get("shipId"), shipId)) out.add(n);
+		return out;
+	}
+
+	static List<Map<String, Object>> lines(Store store, Map<String, Object> user, String table, String idField, Object id) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : mine(store, table, user)) if (StubServer.eq(l.get(idField), id)) out.add(l);
+		return out;
+	}
+
+	/** The customers of a line: their own line, or the lines they are linked to. */
+	static List<Map<String, Object>> customers(Store store, Map<String, Object> user, Object lineId) {
+		Set<String> linked = new HashSet<>();
+		for (Map<String, Object> l : mine(store, "kcbasekhxl", user)) if (StubServer.eq(l.get("lineid"), lineId)) linked.add(String.valueOf(l.get("wldwId")));
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> k : mine(store, "kcbasekh", user))
+			if (StubServer.eq(k.get("lineId"), lineId) || linked.contains(String.valueOf(k.get("wldwId")))) out.add(k);
+		return out;
+	}
+
+	/** The note's delivered and taken-back packages and its amount, summed from its lines. */
+	static void sums(Store store, Map<String, Object> user, Map<String, Object> n) {
+		double ps = 0, back = 0, je = 0;
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
+			ps += StubServer.num(l.get("slPackagePs"));
+			back += StubServer.num(l.get("slPackageReturn"));
+			je += StubServer.num(l.get("slPackagePs")) * StubServer.num(l.get("djPrice"));
+		}
+		n.put("slPackagePsThis", ps);
+		n.put("slPackageReturnThis", back);
+		n.put("jeMoney", je);
+	}
+
+	/** A new note of a load for a customer: the customer's goods at the customer's prices. */
+	static Map<String, Object> newNote(Store store, Map<String, Object> user, Map<String, Object> s, Map<String, Object> k) {
+		Map<String, Object> n = row("psId", store.newId(), "orgid", user.get("orgid"), "shipId", s.get("shipId"), "wldwId", k.get("wldwId"),
+				"wldwName", k.get("wldwName"), "wldwMobile", k.get("wldwMobile"), "takeType", StubServer.str(k.get("takeType"), "3"),
+				"payType", StubServer.str(k.get("payType"), "0"), "jeMust", StubServer.num(k.get("jeMust")), "jeHave", StubServer.num(k.get("jeHave")),
+				"slPackageBegin", StubServer.num(k.get("slPackage")), "slPackageEnd", StubServer.num(k.get("slPackage")),
+				"slPackageReal", StubServer.num(k.get("slPackage")), "lineid", s.get("lineId"), "linename", s.get("lineName"),
+				"driverUserId", s.get("driverId"), "driverUserName", s.get("driverName"), "psDate", today(), "psDateStr", today(),
+				"affirmIf", 0, "printNum", 0, "status", "0", "statusName", Store.STATE_NAMES.get("0"));
+		n.put("psCode", "PS" + n.get("psId"));
+		store.table("cxpsdelivery").add(n);
+		for (Map<String, Object> hp : mine(store, "kcbasekhhp", user)) {
+			if (!StubServer.eq(hp.get("wldwId"), k.get("wldwId"))) continue;
+			store.table("cxpsdelivery-d").add(row("psdId", store.newId(), "orgid", user.get("orgid"), "psId", n.get("psId"), "hpId", hp.get("hpId"),
+					"hpName", hp.get("hpName"), "hpCode", hp.get("hpCode"), "unit", hp.get("unit"), "packageUnit", hp.get("packageUnit"),
+					"packageNum", StubServer.num(hp.get("packageNum")), "djPrice", StubServer.num(hp.get("djDefault")), "slPackagePs", 0, "slPackageReturn", 0));
+		}
+		return n;
+	}
+
+	/** A new return bill of a load: per loaded goods, the packages still on the truck. */
+	static Map<String, Object> newReturn(Store store, Map<String, Object> user, Map<String, Object> s) {
+		Map<String, Object> r = row("returnId", store.newId(), "orgid", user.get("orgid"), "shipId", s.get("shipId"), "shipCode", s.get("shipCode"),
+				"returnDate", today(), "lineid", s.get("lineId"), "linename", s.get("lineName"), "carId", StubServer.str(s.get("carId"), "0"),
+				"carnumber", s.get("carNumber"), "driverUserId", s.get("driverId"), "driverUserName", s.get("driverName"),
+				"ckInSYId", StubServer.str(s.get("ckId"), "0"), "ckInSYName", s.get("ckName"), "ckInHSId", StubServer.str(s.get("ckId"), "0"),
+				"ckInHSName", s.get("ckName"), "status", "0", "statusName", Store.STATE_NAMES.get("0"));
+		r.put("returnCode", "TH" + r.get("returnId"));
+		store.table("delireturn").add(r);
+		for (Map<String, Object> l : lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
+			double left = StubServer.num(l.get("slPackage"));
+			for (Map<String, Object> n : notes(store, user, s.get("shipId")))
+				for (Map<String, Object> d : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+					if (StubServer.eq(d.get("hpId"), l.get("hpId"))) left += StubServer.num(d.get("slPackageReturn")) - StubServer.num(d.get("slPackagePs"));
+			double per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : 1; // the lines count in units
+			store.table("delireturn-d").add(row("returndId", store.newId(), "orgid", user.get("orgid"), "returnId", r.get("returnId"),
+					"hpId", l.get("hpId"), "hpName", l.get("hpName"), "unit", l.get("unit"), "packageUnit", l.get("packageUnit"),
+					"packageNum", per, "slQua", StubServer.num(l.get("slPackage")) * per, "slRemain", left * per, "slReturn", left * per));
+		}
+		return r;
+	}
+}
