@@ -2,7 +2,8 @@
  * Part of the business-server stand-in (not the real server): the finance (cw) requests that the generic Store
  * cannot answer alone, worked out from the app's own records:
  * - bill states: the cw bills post their state as type/status = unsubmit|save, submit, check_yes, check_no, undo
- *   (check_no returns the bill: -1); cwpaypay/check posts type 0 = pass, 1 = fail;
+ *   (check_no returns the bill: -1; with approval off, kcIfCheck 0, a bill posted as status 9 stays approved); cwpaypay/check posts type 0 = pass, 1 = fail; cwrecjob/check check_yes / check_no;
+ * - cwrecjob: save/submit copy each customer's name, terms, receivable (jeYs) and advance (jePre) onto its line;
  * - cwpaypay: save/submit total the lines (jeThis) into the bill and copy the paid document's code, date and amount
  *   onto each line; cwpaypay/getCgdjs: the approved purchase receipts (kccgpi) of a supplier (fileter) still owing;
  *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...);
@@ -115,6 +116,16 @@ class CwActions {
 			}
 			break;
 		}
+		case "cwrecjob/check": { // type check_yes / check_no (a refused job goes back: -1)
+			a = store.handle(st, verb, q, user);
+			Map<String, Object> r = find(store.table(st), "jobId", param(q, "jobId"));
+			if (r != null && "true".equals(a.get("success"))) {
+				setState(r, "check_yes".equals(q.get("type")) ? "9" : "-1");
+				r.put("returnReason", StubServer.str(param(q, "returnReason"), ""));
+				a.put("data", new LinkedHashMap<>(r));
+			}
+			break;
+		}
 		case "cwpaypay-d/list":
 			if (StubServer.isEmpty(q.get("mid"))) return false;
 			List<Map<String, Object>> ls = new ArrayList<>();
@@ -143,12 +154,15 @@ class CwActions {
 			Map<String, Object> r = find(store.table(st), idf, ((Map<?, ?>) data).get(idf));
 			if (r == null) break;
 			String to = STATES.get(StubServer.str(q.get("type"), StubServer.str(q.get("status"), "")));
+			if ("0".equals(StubServer.str(user.get("kcIfCheck"), "")) && "9".equals(param(q, "status"))) to = "9"; // approval off
 			if (to == null && verb.contains("submit")) to = "1";
 			if (to != null) setState(r, to);
 			else if (StubServer.isEmpty(r.get("status"))) setState(r, "0");
 			else setState(r, r.get("status").toString());
-			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", st.toUpperCase().substring(2, Math.min(6, st.length())) + r.get(idf));
+			String code = st.equals("cwrecjob") ? "jobCode" : "mcode";
+			if (StubServer.isEmpty(r.get(code))) r.put(code, st.toUpperCase().substring(2, Math.min(6, st.length())) + r.get(idf));
 			if (st.equals("cwpaypay")) payLines(r, user);
+			if (st.equals("cwrecjob")) jobLines(r, user);
 			a.put("data", new LinkedHashMap<>(r));
 		}
 		StubServer.json(ex, a);
@@ -204,6 +218,20 @@ class CwActions {
 			l.put("wldwName", bill.get("wldwName"));
 		}
 		bill.put("jeAccount", sum);
+	}
+
+	/** The customers of a collection job: each line gets the customer's name, terms, receivable and advance. */
+	static void jobLines(Map<String, Object> job, Map<String, Object> user) {
+		for (Map<String, Object> l : StubServer.store.table("cwrecjob-d")) {
+			if (!StubServer.eq(l.get("jobId"), job.get("jobId"))) continue;
+			Map<String, Object> k = find(StubServer.store.table("kcbasekh"), "wldwId", l.get("wldwId"));
+			if (k == null) continue;
+			for (String f : new String[] { "wldwName", "wldwCode", "flName", "payType", "takePeriod" }) l.put(f, k.get(f));
+			l.put("jeYs", owed(false, l.get("wldwId"), user) - paid("cwrecrec", l.get("wldwId"), user));
+			l.put("jePre", pre("cwrecpre", "cwrecrec", l.get("wldwId"), user));
+			l.put("jobCode", job.get("jobCode"));
+			l.put("skyUserName", job.get("skyUserName"));
+		}
 	}
 
 	static double docAmount(Map<String, Object> d) {
@@ -350,6 +378,12 @@ class CwActions {
 		a.put("records", all.size());
 		a.put("totalPage", per > 0 ? (all.size() + per - 1) / per : 1);
 		return a;
+	}
+
+	/** A posted value by its field name, plain or as "entity.field". */
+	static String param(StubServer.Req q, String field) {
+		for (String[] p : q.params) if (Store.field(p[0]).equals(field)) return p[1];
+		return null;
 	}
 
 	static Map<String, Object> row(Object... kv) {

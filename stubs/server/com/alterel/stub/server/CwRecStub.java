@@ -13,10 +13,24 @@
  *   lists them (wldwName, dates); getCxReceiptHp answers the lines of sjmId; cxReceiptConfirm sets the posted prices
  *   (djPrice by sjdid), jeDis and remark, totals, and marks it confirmed (status 9); updateCxReceipt reopens it (0);
  *   deleteCxReceipt deletes one not confirmed (its notes can go on a new one);
- * - top-ups: act/cwreccharge answers the org's charge account (store cwreccharge: jeCha topped up by the approved
- *   top-ups, jeAllow, tcCha), made at need; cwreccharge-d keeps the top-ups (chadId), cwreccharge/getvccode issues a
- *   verification code for checkMobile (the real server texts it), which cwreccharged_updata with check_yes requires;
- * - POS trades (store tran, amounts in fen): tran/list filtered, list_sum*, the totals of today, yesterday, this month.
+ * - top-ups: act/cwreccharge answers the org's charge account (store cwreccharge: jeCha what the approved top-ups
+ *   brought in, jeAllow, tcCha), made at need; cwreccharge-d keeps the top-ups (chadId; list and sum [{JE_CHA}] of
+ *   an account by status, userName, chaCode, chaDate between startDateBase and endDateBase; edit answers a new one when
+ *   chadId names none); cwreccharge/getvccode issues a verification code for checkMobile (the real server texts it),
+ *   which updata with type check_yes requires (check_no returns it: -1);
+ * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
+ *   cwrecjob-d with jeYs): getMyPsTask lists the collector's tasks waiting (curstate 1) or running (10), startRec / endRec
+ *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), noRecCT a new
+ *   receipt of the customer for the task (jeMust its amount on the task); save_edit keeps it collected (status 1,
+ *   jeAccount = jeJob), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
+ * - paying in: handAccount sums the collected receipts (status 1) per collector (JBR_USER_ID, NUM, TASKNUM, JE_ACCOUNT);
+ *   yiDoRec lists a collector's collected receipts, doRecCheck pays them in (status 9, jkDate, the cashier's bank),
+ *   finishRec / finishRecSum list / total those paid in between startDateBase and endDateBase; noDoRec / noMainRec
+ *   list the customers still owing (counted sales less returns less counted receipts);
+ * - GET recSignNameImg/<mid>.png: the receipt's signature that act/recSignName (or signNameRec) uploaded with that mid (404 without one);
+ * - POS trades (store tran: tradeTime, totalFee in fen, merchantId, payFromType, wldwName, ...; the payment stand-ins make
+ *   none): tran/list and the sums [{TOTAL_FEE}] of list_sum* filter by tradeTime between startDateBase and endDateBase,
+ *   wldwName, bussinessOrderNo, merchant, pay type, salesmen and line.
  */
 package com.alterel.stub.server;
 
@@ -31,6 +45,14 @@ import java.util.*;
 class CwRecStub {
 
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		if (path.matches("recSignNameImg/[^/]+\\.png") && user != null) { // a receipt's signature, as recSignName uploaded it (mid)
+			String mid = path.substring(path.indexOf('/') + 1, path.length() - 4);
+			byte[] b = null;
+			for (Object[] im : StubServer.images)
+				if (mid.equals(((Map<?, ?>) im[0]).get("mid")) && ((String) im[1]).matches("upload/(recSignName|signNameRec)/.*")) b = StubServer.files.get(im[1]);
+			StubServer.send(ex, b == null ? 404 : 200, b == null ? "text/plain" : "image/png", b == null ? new byte[0] : b, null);
+			return true;
+		}
 		String[] seg = path.split("/");
 		if (seg.length != 3 || !seg[0].equals("app") || user == null) return false;
 		Store store = StubServer.store;
@@ -148,11 +170,293 @@ class CwRecStub {
 			a = StubServer.ok(new LinkedHashMap<>(r));
 			break;
 		}
+		case "act/cwreccharge":
+			a = StubServer.ok(new LinkedHashMap<>(account(user)));
+			break;
+		case "cwreccharge/list":
+		case "cwreccharge-d/sum": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			double je = 0;
+			for (Map<String, Object> r : store.table("cwreccharge-d")) {
+				String d = StubServer.str(r.get("chaDate"), "");
+				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("chaId"), q.get("chaId")) || !CwActions.like(r.get("userName"), q.get("userName"))
+						|| !CwActions.like(r.get("chaCode"), q.get("chaCode")) || d.compareTo(from) < 0 || d.compareTo(till) > 0
+						|| (!StubServer.isEmpty(q.get("status")) && !StubServer.eq(r.get("status"), q.get("status")))) continue;
+				rows.add(r);
+				je += StubServer.num(r.get("jeCha"));
+			}
+			a = verb.equals("sum") ? StubServer.ok(Collections.singletonList(row("JE_CHA", je))) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwreccharge-d/edit": {
+			Map<String, Object> r = find(store.table("cwreccharge-d"), "chadId", q.get("chadId"));
+			if (r == null) { // a new top-up of the account, not kept until saved
+				r = row("chaId", q.get("chaId"), "chaDate", today(0), "userName", user.get("userFullName"), "jeCha", 0, "userJe",
+						StubServer.num(account(user).get("jeCha")));
+				Store.setState(r, "0");
+			}
+			a = StubServer.ok(new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwreccharge/getvccode": {
+			String mobile = q.get("checkMobile"), code = String.format("%06d", new Random().nextInt(1000000));
+			StubServer.vcodes.put(mobile, code);
+			StubServer.log("verification code for " + mobile + ": " + code);
+			a = StubServer.ok(null);
+			break;
+		}
+		case "cwreccharge-d/updata": {
+			String type = q.get("type");
+			if ("check_yes".equals(type) && (StubServer.isEmpty(q.get("cwRecChargeD.checkVcode"))
+					|| !q.get("cwRecChargeD.checkVcode").equals(StubServer.vcodes.get(q.get("cwRecChargeD.checkMobile"))))) {
+				a = StubServer.fail("验证码错误");
+				break;
+			}
+			store.idFields.putIfAbsent("cwreccharge-d", "chadId");
+			a = store.handle(st, verb, q, user);
+			Map<String, Object> r = saved(a, st);
+			if (r == null) break;
+			if ("check_no".equals(type)) Store.setState(r, "-1");
+			else if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
+			if (StubServer.isEmpty(r.get("chaCode"))) r.put("chaCode", "CZ" + r.get("chadId"));
+			if (StubServer.isEmpty(r.get("chaDate"))) r.put("chaDate", today(0));
+			String[] who = "submit".equals(type) ? new String[] { "submitUserName", "submitDate" } : "check_yes".equals(type) || "check_no".equals(type)
+					? new String[] { "checkUserName", "checkDate" } : new String[] { "createUserName", "createDate" };
+			if (!"return".equals(type) && (!who[0].equals("createUserName") || StubServer.isEmpty(r.get(who[0])))) {
+				r.put(who[0], user.get("userFullName"));
+				r.put(who[1], today(0));
+			}
+			Map<String, Object> acc = account(user);
+			r.put("userName", StubServer.str(r.get("userName"), StubServer.str(user.get("userFullName"), "")));
+			r.put("userJe", acc.get("jeCha"));
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "tran/list":
+		case "tran/list_sum":
+		case "tran/list_sum_today":
+		case "tran/list_sum_yesterday":
+		case "tran/list_sum_month": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			long fen = 0;
+			for (Map<String, Object> r : store.table("tran")) {
+				String d = StubServer.str(r.get("tradeTime"), "");
+				boolean ok = Store.sameOrg(r, user) && d.compareTo(from) >= 0 && d.compareTo(till) <= 0 && CwActions.like(r.get("wldwName"), q.get("wldwName"))
+						&& CwActions.like(r.get("bussinessOrderNo"), q.get("bussinessOrderNo"));
+				for (String f : new String[] { "merchantId", "payFromType", "ywyUserId", "ywyUserId2", "ywyUserId3", "lineid" })
+					ok &= StubServer.isEmpty(q.get(f)) || StubServer.eq(r.get(f), q.get(f));
+				if (!ok) continue;
+				rows.add(r);
+				fen += (long) StubServer.num(r.get("totalFee"));
+			}
+			a = verb.equals("list") ? CwActions.page(rows, q) : StubServer.ok(Collections.singletonList(row("TOTAL_FEE", fen)));
+			break;
+		}
+		case "cwrecrec/getMyPsTask": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> j : store.table("cwrecjob")) {
+				String cur = StubServer.str(j.get("curstate"), "1");
+				if (!Store.sameOrg(j, user) || !StubServer.eq(j.get("skyUserId"), q.get("jbrUserId")) || !"9".equals(String.valueOf(j.get("status")))
+						|| !(cur.equals("1") || cur.equals("10"))) continue;
+				List<Map<String, Object>> khs = jobCustomers(j.get("jobId"));
+				int done = 0;
+				for (Map<String, Object> k : khs) if (jobReceipt(j.get("jobId"), k.get("wldwId")) != null) done++;
+				Map<String, Object> u = find(store.table("tsysuserinfo"), "userId", j.get("skyUserId"));
+				rows.add(row("ORGID", j.get("orgid"), "JOB_ID", j.get("jobId"), "JOB_CODE", j.get("jobCode"), "JOB_DATE", StubServer.str(j.get("jobDate"), ""),
+						"SKY_USER_ID", j.get("skyUserId"), "USER_FULL_NAME", u == null ? "" : u.get("userFullName"), "CURSTATE", Integer.valueOf(cur),
+						"CW_CURSTATE_NAME", cur.equals("1") ? "待收款" : "收款中", "REC_KH_COUNT", khs.size(), "REC_KH_NUM", done, "NO_REC_KH_NUM",
+						khs.size() - done));
+			}
+			a = CwActions.page(rows, q);
+			break;
+		}
+		case "cwrecrec/startRec":
+		case "cwrecrec/endRec": {
+			Map<String, Object> j = find(store.table("cwrecjob"), "jobId", q.get("djId"));
+			if (j == null || !Store.sameOrg(j, user)) {
+				a = StubServer.fail("任务不存在");
+				break;
+			}
+			j.put("curstate", verb.equals("startRec") ? "10" : "2");
+			a = StubServer.ok(null);
+			break;
+		}
+		case "cwrecrec/noRecfl":
+		case "cwrecrec/noRec": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			Set<Object> fls = new LinkedHashSet<>();
+			for (Map<String, Object> l : jobCustomers(q.get("djId"))) {
+				if (jobReceipt(q.get("djId"), l.get("wldwId")) != null) continue;
+				Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", l.get("wldwId"));
+				Map<String, Object> kh = k == null ? l : k;
+				if (verb.equals("noRecfl")) {
+					if (!StubServer.isEmpty(kh.get("flId")) && fls.add(kh.get("flId"))) rows.add(row("FL_ID", kh.get("flId"), "FL_NAME", kh.get("flName")));
+					continue;
+				}
+				rows.add(row("WLDW_ID", l.get("wldwId"), "WLDW_NAME", StubServer.str(kh.get("wldwName"), ""), "FL_ID", StubServer.str(kh.get("flId"), ""), "ABC",
+						StubServer.str(kh.get("abc"), ""), "JE_ACCOUNT", StubServer.num(l.get("jeYs")), "LATITUDE", kh.get("latitude"), "LONGITUDE",
+						kh.get("longitude"), "ADDRESS_SH", kh.get("addressSh")));
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecrec/yiRec":
+		case "cwrecrec/checkRec": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			for (Map<String, Object> r : store.table("cwrecrec")) {
+				String d = StubServer.str(r.get("mdate"), "");
+				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("djId"), q.get("djId"))
+						|| !String.valueOf(r.get("status")).equals(verb.equals("yiRec") ? "1" : "9") || d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+				rows.add(row("MID", r.get("mid"), "MDATE", d, "WLDW_ID", r.get("wldwId"), "WLDW_NAME", r.get("wldwName"), "JE_JOB",
+						StubServer.num(r.get("jeJob")), "JE_PRE_USE", StubServer.num(r.get("jePreUse")), "JE_DIS_JOB", StubServer.num(r.get("jeDisJob"))));
+			}
+			a = verb.equals("yiRec") ? StubServer.ok(rows) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwrecrec/noRecCT": {
+			Map<String, Object> r = jobReceipt(q.get("djId"), q.get("wldwId"));
+			if (r == null) { // the customer's receipt of the task, new: what it owes on the task and its advance balance
+				Map<String, Object> l = null;
+				for (Map<String, Object> x : jobCustomers(q.get("djId"))) if (StubServer.eq(x.get("wldwId"), q.get("wldwId"))) l = x;
+				Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", q.get("wldwId"));
+				double must = l == null ? CwActions.owed(false, q.get("wldwId"), user) : StubServer.num(l.get("jeYs"));
+				r = row("djId", q.get("djId"), "djKind", 1, "wldwId", q.get("wldwId"), "wldwName", k == null ? "" : k.get("wldwName"), "mdate", today(0),
+						"jeMust", must, "jeHave", 0.0, "jeJob", must, "jePreKh", CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user), "jePre",
+						CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user), "bankId", user.get("bankId"), "bankName", user.get("bankName"),
+						"jbrUserId", user.get("userId"), "jbrUserName", user.get("userFullName"), "ifUesPre", 0);
+				Store.setState(r, "0");
+			}
+			a = StubServer.ok(new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecrec/save_edit": {
+			a = store.handle(st, "save", q, user);
+			Map<String, Object> r = saved(a, st);
+			if (r == null) break;
+			Store.setState(r, "1"); // collected, to be paid in
+			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
+			r.put("jeAccount", StubServer.num(r.get("jeJob")));
+			r.put("ifUesPre", StubServer.num(r.get("jePreUse")) > 0 ? 1 : 0);
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecrec/checkRecCT": { // the collector pays the collected receipts in
+			double je = 0;
+			for (String mid : StubServer.str(q.get("midStr"), "").split(",")) {
+				Map<String, Object> r = find(store.table(st), "mid", mid);
+				if (r == null || !Store.sameOrg(r, user)) continue;
+				Store.setState(r, "9");
+				r.put("jkDate", today(0));
+				je += StubServer.num(r.get("jeJob"));
+			}
+			Map<String, Object> c = row("checkId", store.newId(), "orgid", user.get("orgid"), "checkDate", today(0), "createUserId", user.get("userId"),
+					"createUserName", user.get("userFullName"), "jeJob", je, "djKind", 2);
+			c.put("checkCode", "JK" + c.get("checkId"));
+			store.table("cwreccheck").add(c);
+			a = StubServer.ok(new LinkedHashMap<>(c));
+			break;
+		}
+		case "cwrecrec/handAccount": { // per collector: the collected receipts not paid in
+			Map<String, Map<String, Object>> by = new LinkedHashMap<>();
+			Map<String, Set<Object>> tasks = new HashMap<>();
+			for (Map<String, Object> r : store.table("cwrecrec")) {
+				if (!Store.sameOrg(r, user) || !"1".equals(String.valueOf(r.get("status"))) || StubServer.isEmpty(r.get("jbrUserId"))) continue;
+				String k = r.get("jbrUserId").toString();
+				Map<String, Object> u = find(store.table("tsysuserinfo"), "userId", k);
+				Map<String, Object> g = by.computeIfAbsent(k, x -> row("JBR_USER_ID", Integer.valueOf(x), "USER_FULL_NAME", u == null ? "" : u.get("userFullName"),
+						"NUM", 0, "TASKNUM", 0, "JE_ACCOUNT", 0.0));
+				g.put("NUM", (Integer) g.get("NUM") + 1);
+				g.put("JE_ACCOUNT", (Double) g.get("JE_ACCOUNT") + StubServer.num(r.get("jeAccount")));
+				Set<Object> t = tasks.computeIfAbsent(k, x -> new HashSet<>());
+				if (!StubServer.isEmpty(r.get("djId"))) t.add(r.get("djId"));
+				g.put("TASKNUM", t.size());
+			}
+			a = CwActions.page(new ArrayList<>(by.values()), q);
+			break;
+		}
+		case "cwrecrec/noDoRec":
+		case "cwrecrec/noMainRec": { // the customers that owe (counted sales less returns less counted receipts)
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> k : store.table("kcbasekh")) {
+				if (!Store.sameOrg(k, user) || !CwActions.like(k.get("wldwName"), q.get("wldwName"))) continue;
+				double must = CwActions.owed(false, k.get("wldwId"), user), have = CwActions.paid("cwrecrec", k.get("wldwId"), user);
+				if (must - have <= 0.0001) continue;
+				rows.add(row("SJM_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_NAME",
+						k.get("wldwName"), "PD_PERIOD", "", "JE_NOPAY", must - have, "JEMUST", must - have, "PAY_TYPE_NAME", StubServer.str(k.get("payTypeName"), ""),
+						"JE_PRE_KH", CwActions.pre("cwrecpre", "cwrecrec", k.get("wldwId"), user), "LATITUDE", k.get("latitude"), "LONGITUDE",
+						k.get("longitude"), "ADDRESS_SH", k.get("addressSh")));
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecrec/yiDoRec":
+		case "cwrecrec/finishRec":
+		case "cwrecrec/finishRecSum": { // collected receipts to pay in / paid in (jkDate between the dates)
+			boolean fin = !verb.equals("yiDoRec");
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			double[] t = new double[3];
+			for (Map<String, Object> r : store.table("cwrecrec")) {
+				String jk = StubServer.str(r.get("jkDate"), "");
+				if (!Store.sameOrg(r, user) || !String.valueOf(r.get("status")).equals(fin ? "9" : "1")
+						|| (!StubServer.isEmpty(q.get("jbrUserId")) && !StubServer.eq(r.get("jbrUserId"), q.get("jbrUserId")))
+						|| (fin && (jk.isEmpty() || jk.compareTo(from) < 0 || jk.compareTo(till) > 0))) continue;
+				Map<String, Object> x = row("MID", r.get("mid"), "MDATE", StubServer.str(r.get("mdate"), ""), "WLDW_ID", r.get("wldwId"), "WLDW_NAME",
+						r.get("wldwName"), "JE_ACCOUNT", StubServer.num(r.get("jeAccount")), "JE_PRE_THIS", StubServer.num(r.get("jePreThis")), "JE_DIS_JOB",
+						StubServer.num(r.get("jeDisJob")), "M_KIND", "rec", "JK_DATE", jk);
+				if (StubServer.num(r.get("jePreUse")) > 0) x.put("JE_PRE_USE", StubServer.num(r.get("jePreUse")));
+				rows.add(x);
+				t[0] += StubServer.num(r.get("jeAccount"));
+				t[1] += StubServer.num(r.get("jePreThis"));
+				t[2] += StubServer.num(r.get("jeDisJob"));
+			}
+			a = verb.equals("finishRecSum") ? StubServer.ok(Collections.singletonList(row("JE_ACCOUNT", t[0], "JE_PRE_THIS", t[1], "JE_DIS_JOB", t[2])))
+					: verb.equals("finishRec") ? CwActions.page(rows, q) : StubServer.ok(rows);
+			break;
+		}
+		case "cwrecrec/doRecCheck": { // the cashier takes the money in: the receipts are paid in (to bankId when given)
+			double je = 0;
+			for (String mid : StubServer.str(q.get("midStr"), "").split(",")) {
+				Map<String, Object> r = find(store.table(st), "mid", mid);
+				if (r == null || !Store.sameOrg(r, user)) continue;
+				Store.setState(r, "9");
+				r.put("jkDate", today(0));
+				r.put("checkUserId", q.get("userId"));
+				if (!StubServer.isEmpty(q.get("bankId"))) r.put("bankId", q.get("bankId"));
+				je += StubServer.num(r.get("jeAccount"));
+			}
+			Map<String, Object> c = row("checkId", store.newId(), "orgid", user.get("orgid"), "checkDate", today(0), "createUserId", user.get("userId"),
+					"createUserName", user.get("userFullName"), "jeJob", je, "djKind", 0);
+			c.put("checkCode", "JK" + c.get("checkId"));
+			store.table("cwreccheck").add(c);
+			a = StubServer.ok(new LinkedHashMap<>(c));
+			break;
+		}
 		default:
 			return false;
 		}
 		StubServer.json(ex, a);
 		return true;
+	}
+
+	/** The org's charge account (made at need): jeCha is what its approved top-ups brought in. */
+	static Map<String, Object> account(Map<String, Object> user) {
+		List<Map<String, Object>> t = StubServer.store.table("cwreccharge");
+		Map<String, Object> acc = find(t, "orgid", user.get("orgid"));
+		if (acc == null) {
+			StubServer.store.idFields.putIfAbsent("cwreccharge", "chaId");
+			acc = row("chaId", StubServer.store.newId(), "orgid", user.get("orgid"), "userId", user.get("userId"), "userName",
+					StubServer.org(user).get("orgName"), "jeAllow", 0.0, "tcCha", 0.0, "ifStop", 0);
+			t.add(acc);
+		}
+		double je = 0;
+		for (Map<String, Object> r : StubServer.store.table("cwreccharge-d"))
+			if (StubServer.eq(r.get("chaId"), acc.get("chaId")) && "9".equals(String.valueOf(r.get("status")))) je += StubServer.num(r.get("jeCha"));
+		acc.put("jeCha", je);
+		return acc;
 	}
 
 	/** A statement for each customer of wldwIds over the delivery notes dated in the range not yet on one; the first. */
@@ -181,7 +485,8 @@ class CwRecStub {
 						store.table("cxreceipt-d").add(row("sjdid", store.newId(), "sjmId", id, "sjCode", r.get("sjCode"), "psdId", l.get("psdId"), "hpId",
 								l.get("hpId"), "hpName", l.get("hpName"), "hpCode", l.get("hpCode"), "unit", l.get("unit"), "slPackagePs",
 								StubServer.num(l.get("slPackagePs")), "djPrice", StubServer.num(l.get("djPrice")), "jeMoney", StubServer.num(l.get("jeMoney")),
-								"orgid", user.get("orgid")));
+								"slQuaPs", StubServer.num(l.get("slQuaPs")), "packageNum", StubServer.num(l.get("packageNum")), "eaType",
+								(int) StubServer.num(StubServer.str(l.get("eaType"), "1")), "orgid", user.get("orgid")));
 			}
 			store.table("cxreceipt").add(r);
 			total(r);
@@ -266,6 +571,20 @@ class CwRecStub {
 			out.add(r);
 		}
 		return out;
+	}
+
+	/** The customers of a collection task (the lines of the collection job). */
+	static List<Map<String, Object>> jobCustomers(Object jobId) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : StubServer.store.table("cwrecjob-d")) if (StubServer.eq(l.get("jobId"), jobId)) out.add(l);
+		return out;
+	}
+
+	/** The customer's collected receipt of a task, or null. */
+	static Map<String, Object> jobReceipt(Object jobId, Object wldwId) {
+		for (Map<String, Object> r : StubServer.store.table("cwrecrec"))
+			if (StubServer.eq(r.get("djId"), jobId) && StubServer.eq(r.get("wldwId"), wldwId) && !"0".equals(String.valueOf(r.get("status")))) return r;
+		return null;
 	}
 
 	static String today(int addDays) {

@@ -8,10 +8,14 @@
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add saves through the Store, then sums the lines into the note;
- *   list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
+ *   input gives a note by its id; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
  *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
+ * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
+ *   customers owe on the approved notes (amount, paid, discount, unpaid) and its totals; cxreceiptyingfu/list: the
+ *   server's payables (store cxreceiptyingfu) as rows;
+ * - delivery/month_sum: the packages delivered to a customer in a month (the printed note shows it);
  * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines
  *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines;
  *   saveOrUpdate with type save_or_submit_chekyes saves and approves.
@@ -31,7 +35,8 @@ class CxStub {
 	/** Answers the request and returns true when it is one of the above. */
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
-		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")) return false;
+		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
+				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/cxreceiptying")) return false;
 		store.idFields.putIfAbsent("cxpsdelivery", "psId");
 		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
 		store.idFields.putIfAbsent("delireturn", "returnId");
@@ -127,6 +132,12 @@ class CxStub {
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/cxpsdelivery/input": { // the note by its id (the screens post the whole note besides)
+			Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("psId"));
+			if (n != null) sums(store, user, n);
+			StubServer.json(ex, n == null ? StubServer.fail("配送单不存在") : StubServer.ok(new LinkedHashMap<>(n)));
+			return true;
+		}
 		case "app/cxpsdelivery/dxsuc":
 		case "app/cxpsdelivery/print_num": {
 			Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("psId"));
@@ -187,6 +198,63 @@ class CxStub {
 			for (Object n : (List<?>) a.get("data")) out.add(upper((Map<String, Object>) n));
 			a.put("data", out);
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/delivery/month_sum": { // the packages delivered to the customer (ctId) in the month of psDate, as text
+			String month = StubServer.str(q.get("psDate"), today()).substring(0, 7);
+			double n = 0;
+			for (Map<String, Object> x : mine(store, "cxpsdelivery", user))
+				if (StubServer.eq(x.get("wldwId"), q.get("ctId")) && StubServer.str(x.get("psDate"), StubServer.str(x.get("psDateStr"), "")).startsWith(month))
+					for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", x.get("psId"))) n += StubServer.num(l.get("slPackagePs"));
+			StubServer.json(ex, StubServer.ok(String.valueOf((int) n)));
+			return true;
+		}
+		case "app/delivery/cjhz": { // per delivery day: packages delivered and taken back (line, driver, date range)
+			Map<String, double[]> days = new TreeMap<>();
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
+				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
+				if (!StubServer.isEmpty(q.get("lineId")) && !StubServer.eq(n.get("lineid"), q.get("lineId"))
+						|| !StubServer.isEmpty(q.get("driverId")) && !StubServer.eq(n.get("driverUserId"), q.get("driverId"))
+						|| !StubServer.isEmpty(q.get("startDate")) && day.compareTo(q.get("startDate")) < 0
+						|| !StubServer.isEmpty(q.get("endDate")) && day.compareTo(q.get("endDate")) > 0) continue;
+				double[] d = days.computeIfAbsent(day, k -> new double[2]);
+				for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
+					d[0] += StubServer.num(l.get("slPackagePs"));
+					d[1] += StubServer.num(l.get("slPackageReturn"));
+				}
+			}
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map.Entry<String, double[]> e : days.entrySet())
+				out.add(row("PS_DATE", e.getKey(), "SL_PACKAGE_PS", e.getValue()[0], "SL_PACKAGE_RETURN", e.getValue()[1]));
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/cxreceiptyingshou/list":
+		case "app/cxreceiptyingshouhj/list": { // what the customers owe on the approved notes, and its totals
+			List<Map<String, Object>> out = new ArrayList<>();
+			double[] t = new double[3];
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
+				if (!"9".equals(String.valueOf(n.get("status"))) || !StubServer.isEmpty(q.get("wldwName")) && !String.valueOf(n.get("wldwName")).contains(q.get("wldwName"))
+						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))) continue;
+				sums(store, user, n);
+				double acc = StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney"));
+				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay - dis;
+				t[0] += acc;
+				t[1] += pay;
+				t[2] += nopay;
+				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
+				out.add(row("DJ_ID", n.get("psId"), "DJ_KIND", 1, "DJ_NAME", "配送单", "DJ_CODE", StubServer.str(n.get("psCode"), ""), "DJ_DATE", day,
+						"PS_DATE", day, "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"), "ORGID", n.get("orgid"), "JE_ACCOUNT", acc,
+						"JE_PAY", pay, "JEDIS", dis, "JE_NOPAY", nopay, "PAY_STATUSNAME", nopay <= 0 ? "已收" : pay > 0 ? "部分收款" : "未收"));
+			}
+			if (path.contains("hj")) out = new ArrayList<>(Collections.singletonList(row("JE_ACCOUNT", t[0], "JE_PAY", t[1], "JE_NOPAY", t[2])));
+			StubServer.json(ex, path.contains("hj") ? StubServer.ok(out) : KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/cxreceiptyingfu/list": { // the server's payables (store cxreceiptyingfu) as rows
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : mine(store, "cxreceiptyingfu", user)) out.add(upper(r));
+			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
 		case "app/delireturn/input": {

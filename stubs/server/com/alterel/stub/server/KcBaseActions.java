@@ -161,6 +161,19 @@ class KcBaseActions {
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
+		case "app/kcbasehpgroup/edit": {
+			// a line of a combination: the goods it belongs to (kcBaseHpByHpId, listed by groupHpId), the part (hpGid)
+			Map<String, Object> a = store.handle("kcbasehpgroup", "edit", q, user);
+			Object data = a.get("data");
+			Map<String, Object> rec = data instanceof Map ? find(store.table("kcbasehpgroup"), "groupId", ((Map<?, ?>) data).get("groupId")) : null;
+			if (rec != null) {
+				rec.put("hpId", q.get("kcBaseHpGroup.kcBaseHpByHpId.hpId"));
+				rec.put("groupHpId", q.get("kcBaseHpGroup.kcBaseHpByHpId.hpId"));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
 		case "app/kcbasehp/list": {
 			// the goods list sends its search word as hpCode (code or name) and stopIf "ALL" for all goods
 			String word = q.get("hpCode"), stop = q.get("stopIf");

@@ -6,9 +6,12 @@
  *   (socode DH..., sscode XS..., sbcode TH...: prefix, date, number); a bill's delete removes only that bill (by its
  *   id) and its lines; the bill lists (and the detail search over all lines, each with its bill's customer, date,
  *   code and status) filter by customer, goods, status and the dates startDateBase..endDateBase;
+ * - a bill saved with saveType=loadSave (the quick entry from a customer) gets a line per goods of hpIdArr (with
+ *   slSoArr, djSoArr, jeSoArr, slPackageArr);
  * - a line save/delete sums the lines into the bill's total (order jeAccount; sale and return jeBill and jeAccount)
  *   and answers the line with that total;
- * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list with type=searchBarcode: the goods of a barcode;
+ * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list with type=searchBarcode: the goods of a barcode,
+ *   with name (the quick entry's query, which also posts an empty KcBaseHp): the goods by name;
  * - kcsaleorder/deliveryKind, /freightKind: the system parameters (store "param") of the parameter type
  *   (store "paramtype", paramTypeCode) named by funcType;
  * - kcsalesale/saveOrder, kcsaleback/saveSale: copy the lines of the chosen order / sale into the new bill;
@@ -64,6 +67,30 @@ class KcSaleActions {
 				rec.put(bill[4], bill[5] + (day.length() >= 8 ? day.substring(0, 8) : day) + String.format("%03d", mine(store, bill[0], user).indexOf(rec) + 1));
 				a.put("data", new LinkedHashMap<>(rec));
 			}
+			if (rec != null && "loadSave".equals(q.get("saveType"))) { // quick entry: the goods chosen, as parallel comma lists
+				String[] hp = StubServer.str(q.get("hpIdArr"), "").split(","), sl = StubServer.str(q.get("slSoArr"), "").split(","),
+						dj = StubServer.str(q.get("djSoArr"), "").split(","), je = StubServer.str(q.get("jeSoArr"), "").split(","),
+						pk = StubServer.str(q.get("slPackageArr"), "").split(",");
+				boolean order = bill[0].equals("kcsaleorder");
+				for (int i = 0; i < hp.length; i++) {
+					if (StubServer.isEmpty(hp[i])) continue;
+					Map<String, Object> l = new LinkedHashMap<>();
+					l.put(bill[2], store.newId());
+					l.put("orgid", rec.get("orgid"));
+					l.put(bill[1], rec.get(bill[1]));
+					l.put("hpId", hp[i]);
+					Map<String, Object> goods = KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", hp[i]);
+					if (goods != null)
+						for (String f : new String[] { "hpName", "hpCode", "ggType", "unit", "packageUnit", "packageNum", "barcode" }) l.put(f, goods.get(f));
+					l.put(order ? "slSo" : "slQua", i < sl.length ? StubServer.num(sl[i]) : 0);
+					l.put(order ? "djSo" : "djPrice", i < dj.length ? StubServer.num(dj[i]) : 0);
+					l.put(order ? "jeSo" : "jeMoney", i < je.length ? StubServer.num(je[i]) : 0);
+					l.put("slPackage", i < pk.length ? StubServer.num(pk[i]) : 0);
+					store.table(bill[0] + "-d").add(l);
+				}
+				total(store, bill, String.valueOf(rec.get(bill[1])), user);
+				a.put("data", new LinkedHashMap<>(rec));
+			}
 			StubServer.json(ex, a);
 			return true;
 		}
@@ -97,10 +124,18 @@ class KcSaleActions {
 			StubServer.json(ex, StubServer.ok(found));
 			return true;
 		}
-		case "app/kcbasehp/list": { // a scanned barcode: the goods of that barcode
-			if (!"searchBarcode".equals(q.get("type"))) return false;
-			Map<String, Object> hp = KcBaseActions.find(mine(store, "kcbasehp", user), "barcode", q.get("barcode"));
-			StubServer.json(ex, hp == null ? StubServer.fail("没有该条码的货品") : StubServer.ok(hp));
+		case "app/kcbasehp/list": {
+			if ("searchBarcode".equals(q.get("type"))) { // a scanned barcode: the goods of that barcode
+				Map<String, Object> hp = KcBaseActions.find(mine(store, "kcbasehp", user), "barcode", q.get("barcode"));
+				StubServer.json(ex, hp == null ? StubServer.fail("没有该条码的货品") : StubServer.ok(hp));
+				return true;
+			}
+			if (q.get("name") == null) return false;
+			// the quick entry's goods query: an empty KcBaseHp (its zero prices are no filter) and the typed name
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : mine(store, "kcbasehp", user))
+				if (KcBaseActions.like(r.get("hpName"), q.get("name")) && !"1".equals(StubServer.str(r.get("stopIf"), ""))) out.add(r);
+			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
 		case "app/kcsaleorder/deliveryKind":

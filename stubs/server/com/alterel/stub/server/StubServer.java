@@ -181,6 +181,7 @@ public class StubServer {
 		if (CxStub.handle(ex, p, q, user)) return; // online delivery: CxStub
 		if (CwRecStub.handle(ex, p, q, user)) return; // receipts, statements, top-ups, POS trades: CwRecStub
 		if (CwActions.handle(ex, p, q, user)) return; // finance reports, balances and bill states: CwActions
+		if (ReceptionStub.handle(ex, p, q, user)) return; // restaurant front desk (tables, bills, orders): ReceptionStub
 		if (action != null) {
 			action(ex, action, q, user);
 		} else if (seg.length == 3 && seg[0].equals("app")) {

@@ -7,6 +7,11 @@
  *   (the posted userId list) as a record of tservicemesuser, which app/tservicemesuser/list shows to its receiver;
  * - users and roles: a user's roles are the record field roleIds (saved from AppUserRoles, or a role's
  *   RoleGrantUserViewItem); chooseRoles/selectRoles and chooseUsers/selectUsers list the roles/users not held / held;
+ * - app/hymember/list: the member search posts a whole member; only its search fields filter (-1 = any);
+ * - app/cybookbill/updata: a booking's type save/sure/finish/undo sets its status 0/1/2/-1; a new one gets a number;
+ * - app/khts/true|false|handle|audit: a complaint found true/false, handled (results), audited (caudit):
+ *   the posted kcCrmComplain fields go onto the complaint;
+ * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/tsysmenuinfo/list: the menu tree of res/xml/main_menu.xml (groups > menus by rightCode), checked where the
  *   role holds it; app/tsysroleinfo/roleToPurview keeps the checked ids as the role's rights.
  */
@@ -27,6 +32,15 @@ class SysStub {
 				"tsysroleinfo", "roleId", "param", "paramCode", "label", "labelId", "tservicemes", "mesId",
 				"tservicemesuser", "id" };
 		for (int i = 0; i < s.length; i += 2) IDS.put(s[i], s[i + 1]);
+	}
+
+	/** Booking states by the posted type: status, name. */
+	static final Map<String, String[]> BOOK_STATES = new HashMap<>();
+	static {
+		BOOK_STATES.put("save", new String[] { "0", "新建" });
+		BOOK_STATES.put("sure", new String[] { "1", "已确认" });
+		BOOK_STATES.put("finish", new String[] { "2", "已完成" });
+		BOOK_STATES.put("undo", new String[] { "-1", "已取消" });
 	}
 
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
@@ -96,6 +110,52 @@ class SysStub {
 				a.put("records", ((List<?>) data).size());
 			}
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/cybookbill/updata": {
+			Map<String, Object> a = store.handle("cybookbill", "updata", q, user);
+			Map<String, Object> rec = saved(store, "cybookbill", a);
+			if (rec != null) {
+				String[] st = BOOK_STATES.get(StubServer.str(q.get("type"), "save"));
+				if (st != null) {
+					rec.put("status", st[0]);
+					rec.put("statusName", st[1]);
+				}
+				if (StubServer.isEmpty(rec.get("bookcode"))) rec.put("bookcode", "YD" + rec.get("bookid"));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/khts/true":
+		case "app/khts/false":
+		case "app/khts/handle":
+		case "app/khts/audit": {
+			Map<String, Object> c = null;
+			for (Map<String, Object> r : store.table("khts"))
+				if (StubServer.eq(r.get("crmcomplainid"), q.get("kcCrmComplain.crmcomplainid")) && Store.sameOrg(r, user)) c = r;
+			if (c == null) { StubServer.json(ex, StubServer.fail("投诉不存在")); return true; }
+			for (String[] p : q.params) if (p[0].startsWith("kcCrmComplain.")) c.put(Store.field(p[0]), p[1]);
+			if (path.endsWith("audit")) c.put("audittime", now);
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/minishoporder/pendingOrder": {
+			Map<String, Object> o = null;
+			for (Map<String, Object> r : store.table("minishoporder"))
+				if (StubServer.eq(r.get("orderId"), q.get("ORDER_ID")) && Store.sameOrg(r, user)) o = r;
+			if (o == null || !"1".equals(String.valueOf(o.get("status")))) { StubServer.json(ex, StubServer.fail("订单不是待处理状态")); return true; }
+			o.put("status", 2);
+			o.put("statusName", "已完成");
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/hymember/list": {
+			StubServer.Req s = new StubServer.Req();
+			List<String> search = Arrays.asList("mcode", "mname", "quickCode", "mtId", "cardKind", "ifIntegral", "ifSign");
+			for (String[] p : q.params)
+				if (!p[0].startsWith("hyMember.") || search.contains(Store.field(p[0])) && !"-1".equals(p[1])) s.params.add(p);
+			StubServer.json(ex, store.handle("hymember", "list", s, user));
 			return true;
 		}
 		case "app/tsysuserinfo/updata": {

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives the finance screens in tests: login, opening as the main menu does, clicks, child screens, dialogs. */
 public class CwScreens {
 
-	/** A new org with its administrator, logged in through the app's Login screen. */
+	/** A new org with its administrator (unless the test made it), logged in through the app's Login screen. */
 	public static void login(ServerRule server) {
-		server.addOrg("测试财务", "cwadmin", "123456");
+		if (server.user("cwadmin") == null) server.addOrg("测试财务", "cwadmin", "123456");
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		server.pointApp();
 		((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
@@ -148,9 +148,23 @@ public class CwScreens {
 		while (shadowOf(parent).peekNextStartedActivityForResult() != null && (i == null || i.getComponent() == null
 				|| !i.getComponent().getClassName().equals(cls.getName())))
 			i = shadowOf(parent).getNextStartedActivityForResult().intent;
-		assertNotNull("nothing started from " + parent.getClass().getSimpleName(), i);
+		assertTrue("nothing started from " + parent.getClass().getSimpleName(), i != null && i.getComponent() != null);
 		assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(cls.getName()));
 		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Asserts that the parent started this screen (for a result), without opening it. */
+	public static void started(Activity parent, Class<? extends Activity> cls) {
+		Intent i = shadowOf(parent).getNextStartedActivityForResult().intent;
+		assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(cls.getName()));
+	}
+
+	/** Taps a row whose screen opens after the server answers; returns that screen, opened. */
+	public static <T extends Activity> T openRow(Activity list, int listId, int pos, Class<T> cls) {
+		while (shadowOf(list).getNextStartedActivityForResult() != null) ; // forget what was started before
+		tapRow(list, listId, pos);
+		waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null, cls.getSimpleName() + " to open");
+		return child(list, cls);
 	}
 
 	/** Waits until the child closes, then hands its result to the parent as Android does. */

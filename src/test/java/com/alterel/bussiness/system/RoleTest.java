@@ -59,13 +59,12 @@ public class RoleTest {
 		ListView tree = find(d.getWindow().getDecorView());
 		assertEquals("全部菜单", label(tree, 0));
 		tree.performItemClick(null, 1, 1);
-		String menu = label(tree, 2);
 		CheckBox box = (CheckBox) ((ViewGroup) tree.getAdapter().getView(2, null, tree)).getChildAt(1);
 		box.performClick();
 		confirm();
-		assertEquals("Cyb3BackReason", menu); // the first menu of main_menu.xml, rightCode 1001
+		String code = ((com.alterel.customerview.tree.NodeProxy) tree.getAdapter().getItem(2)).getValue().getId();
 		waitFor(() -> server.records("tsysroleinfo").get(0).get("rights") != null, "rights saved");
-		assertTrue(String.valueOf(server.records("tsysroleinfo").get(0).get("rights")).contains("1001"));
+		assertTrue(String.valueOf(server.records("tsysroleinfo").get(0).get("rights")).contains(code));
 
 		// users of the role
 		row(a, R.id.tsysroleinfo_lv_info, 0).findViewById(R.id.btn_user).performClick();

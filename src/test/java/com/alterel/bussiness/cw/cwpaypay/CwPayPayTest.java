@@ -3,7 +3,6 @@ package com.alterel.bussiness.cw.cwpaypay;
 import static com.alterel.bussiness.cw.CwScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -84,10 +83,7 @@ public class CwPayPayTest {
 		// the detail report shows the paid lines and opens their bill
 		CwPayPayDListActivity d = open(CwPayPayDListActivity.class);
 		waitRows(d, DJ, 2);
-		tapRow(d, DJ, 0);
-		waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null
-				&& shadowOf(d).peekNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CwPayPayAddActivity"), "bill opened");
-		CwPayPayAddActivity fromReport = child(d, CwPayPayAddActivity.class);
+		CwPayPayAddActivity fromReport = openRow(d, DJ, 0, CwPayPayAddActivity.class);
 		waitRows(fromReport, LINES, 2);
 
 		// undo the approval, then delete the bill with its lines

@@ -43,7 +43,7 @@ public class CwFeeIncomeBillTest {
 		waitRows(l, LV, 0);
 		click(l, "新增");
 		Activity e = child(l, add);
-		set(e, R.id.mdate, "2026-06-10");
+		// dated today: the list shows this month
 		for (int i = 0; i < 2; i++) {
 			assertTrue(parent(e, R.id.btn_newmx).performClick()); // the bill is saved first, then an item is picked
 			waitFor(() -> server.records(store).size() == 1, "bill saved");
@@ -84,9 +84,9 @@ public class CwFeeIncomeBillTest {
 
 		// a search of another month finds nothing
 		click(l, "查询");
-		Activity s = child(l, list == CwRcszFeeActivity.class ? CwRcszFeeSearchActivity.class : CwRcszFeeSearchActivity.class);
-		set(s, R.id.startDate, "2026-07-01");
-		set(s, R.id.endDate, "2026-07-31");
+		Activity s = child(l, CwRcszFeeSearchActivity.class); // both lists use it
+		set(s, R.id.startDate, "2020-07-01");
+		set(s, R.id.endDate, "2020-07-31");
 		click(s, "查询");
 		back(l, s);
 		waitRows(l, LV, 0);

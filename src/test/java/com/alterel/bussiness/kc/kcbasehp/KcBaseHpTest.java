@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpEditActivity;
+import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpGroupEditActivity;
+import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpGroupListActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpListActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
 import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
@@ -121,5 +123,40 @@ public class KcBaseHpTest {
 	static List<KcBaseHp> picked(Activity picker) {
 		assertTrue(picker.isFinishing());
 		return (List<KcBaseHp>) shadowOf(picker).getResultIntent().getSerializableExtra("KcBaseHpList");
+	}
+
+	@Test
+	public void addAndDeleteTheLinesOfACombination() {
+		com.alterel.testutil.Screens.guideSeen();
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasehp", map("hpId", 71, "hpName", "套餐", "unit", "份", "groupFlg", 1, "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", 72, "hpName", "可乐", "unit", "瓶", "groupFlg", 0, "stopIf", 0, "orgid", org));
+		KcBaseHpListActivity list = open(KcBaseHpListActivity.class);
+		waitRows(list, LV, 2);
+		row(list, LV, 0).findViewById(R.id.HpGroup).performClick();
+		KcBaseHpGroupListActivity group = child(list, KcBaseHpGroupListActivity.class);
+		int glv = R.id.kcBaseHpGroup_lv_info;
+		waitRows(group, glv, 0);
+		click(group, "新增");
+		KcBaseHpGroupEditActivity line = child(group, KcBaseHpGroupEditActivity.class);
+		parent(line, R.id.hpName).performClick();
+		KcBaseHpSelectActivity pick = child(line, KcBaseHpSelectActivity.class);
+		waitRows(pick, R.id.lv_kcbasehp, 2);
+		tap(pick, 1);
+		back(line, pick);
+		set(line, R.id.slGroup, "2");
+		click(line, "保存");
+		back(group, line);
+		waitRows(group, glv, 1);
+		Map<String, Object> saved = server.records("kcbasehpgroup").get(0);
+		assertEquals("71", String.valueOf(saved.get("groupHpId")));
+		assertEquals("72", String.valueOf(saved.get("hpGid")));
+		assertEquals("可乐", text(row(group, glv, 0), R.id.hpName));
+
+		row(group, glv, 0).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		waitRows(group, glv, 0);
+		assertTrue(server.records("kcbasehpgroup").isEmpty());
 	}
 }

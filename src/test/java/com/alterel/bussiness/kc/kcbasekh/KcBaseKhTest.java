@@ -3,20 +3,37 @@ package com.alterel.bussiness.kc.kcbasekh;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhBoxAlarmActivity;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhBoxAlarmSearchActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhEditMainActivity2;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhListActivity;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewFragment;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewListSearchActivity;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewOldSearchMainActivity2;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhStopFragment;
+import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
+import com.alterel.bussiness.kc.kcbasekh.fragment.KcBaseKhXlEditFragment;
+import com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine;
+import com.alterel.bussiness.cx.cxpsship.activity.CxBaseLineSelectActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSearchActivity;
 import com.alterel.bussiness.kc.kcbasekh.fragment.KcBaseKhEditFragment;
+import com.alterel.bussiness.cx.cxpsship.activity.CxBaseHpSelectActivity;
+import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
+import com.alterel.bussiness.kc.kcbasekhhp.activity.KcBaseKhHpListActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,9 +72,20 @@ public class KcBaseKhTest {
 		}
 		int before = server.records("kcbasekh").size();
 		form.findViewById(R.id.l_hj_02).performClick();
-		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "saved " + name);
+		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "saved " + name + " (" + ShadowToast.getTextOfLatestToast() + ")");
 		assertTrue(server.records("kcbasekh").size() >= before);
 		click(main, "返回");
+	}
+
+	/** Adds customers from the list's 新增, as a person does (restaurant tab, category picked). */
+	static void addCustomers(ServerRule server, KcBaseKhListActivity list, String... names) {
+		for (String name : names) {
+			click(list, "新增");
+			KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
+			fillAndSave(server, main, name, true);
+			back(list, main);
+		}
+		waitRows(list, LV, server.records("kcbasekh").size());
 	}
 
 	@Test
@@ -66,13 +94,7 @@ public class KcBaseKhTest {
 		server.addRecord("kcbasekhfl", map("flId", 71, "flName", "饭店", "flParentId", 0, "levelid", 1, "orgid", server.user("cybadmin").get("orgid")));
 		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
 		waitRows(list, LV, 0);
-		for (String name : new String[] { "老王饭店", "小李餐馆" }) {
-			click(list, "新增");
-			KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
-			fillAndSave(server, main, name, true);
-			back(list, main);
-		}
-		waitRows(list, LV, 2);
+		addCustomers(server, list, "老王饭店", "小李餐馆");
 		List<Map<String, Object>> kh = server.records("kcbasekh");
 		assertEquals("71", String.valueOf(kh.get(1).get("flId")));
 		assertEquals("0", String.valueOf(kh.get(1).get("stopIf")));
@@ -96,5 +118,156 @@ public class KcBaseKhTest {
 		waitRows(list, LV, 0);
 		assertEquals(1, server.records("kcbasekh").size());
 		assertEquals("老王饭店", server.records("kcbasekh").get(0).get("wldwName"));
+	}
+
+	@Test
+	public void setAndDeleteCustomerGoodsPrices() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", 81, "wldwName", "老王饭店", "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", 61, "hpName", "可乐", "hpCode", "KL", "unit", "瓶", "orgid", org));
+		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
+		waitRows(list, LV, 1);
+		row(list, LV, 0).findViewById(R.id.btn_khhpjg).performClick();
+		KcBaseKhHpListActivity prices = child(list, KcBaseKhHpListActivity.class);
+		int lv = R.id.kcbasekhhp_lv_info;
+		waitRows(prices, lv, 0);
+		parent(prices, R.id.btn_newmx).performClick();
+		Intent pick = shadowOf(prices).getNextStartedActivityForResult().intent;
+		assertEquals(CxBaseHpSelectActivity.class.getName(), pick.getComponent().getClassName());
+		ArrayList<KcBaseHp> chosen = new ArrayList<>();
+		for (int id : new int[] { 61, 62 }) {
+			KcBaseHp hp = new KcBaseHp();
+			hp.setHpId(id);
+			hp.setHpName(id == 61 ? "可乐" : "雪碧");
+			chosen.add(hp);
+		}
+		shadowOf(prices).receiveResult(pick, 1, new Intent().putExtra("KcBaseHpList", chosen)); // the goods picker's answer
+		waitRows(prices, lv, 2);
+		prices.findViewById(R.id.l_hj_02).performClick();
+		waitFor(() -> server.records("kcbasekhhp").size() == 2, "prices saved");
+		assertEquals("KL", server.records("kcbasekhhp").get(0).get("hpCode"));
+		assertEquals("81", String.valueOf(server.records("kcbasekhhp").get(1).get("wldwId")));
+
+		row(prices, lv, 1).findViewById(R.id.iv_delete).performClick();
+		confirm();
+		waitRows(prices, lv, 1);
+		prices.findViewById(R.id.l_hj_02).performClick();
+		waitFor(() -> server.records("kcbasekhhp").size() == 1, "price removed");
+		row(list, LV, 0).findViewById(R.id.btn_khhpjg).performClick();
+		KcBaseKhHpListActivity reopened = child(list, KcBaseKhHpListActivity.class);
+		waitRows(reopened, lv, 1);
+		assertEquals("可乐", text(row(reopened, lv, 0), R.id.tv_hpname));
+	}
+
+	/** 查询 on the stopped-customers tab: its search screen, sent back unchanged, reloads the list. */
+	static void research(KcBaseKhNewOldSearchMainActivity2 tabs) {
+		click(tabs, "查询");
+		KcBaseKhNewListSearchActivity search = child(tabs, KcBaseKhNewListSearchActivity.class);
+		assertEquals("停用客户查询", ((TextView) search.findViewById(R.id.tv_searchtitle)).getText().toString());
+		click(search, "查询");
+		back(tabs, search);
+	}
+
+	@Test
+	public void stopAndRestoreCustomersInTheNewAndStoppedLists() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		server.addRecord("kcbasekhfl", map("flId", 71, "flName", "饭店", "flParentId", 0, "levelid", 1, "orgid", org));
+		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
+		waitRows(list, LV, 0);
+		addCustomers(server, list, "新开饭店", "老字号");
+		assertEquals(today, server.records("kcbasekh").get(0).get("newDate"));
+		server.records("kcbasekh").get(1).put("newDate", "2020-01-01"); // made years ago
+		KcBaseKhNewOldSearchMainActivity2 tabs = open(KcBaseKhNewOldSearchMainActivity2.class);
+		waitFor(() -> tabs.getCurrentFragment() != null, "new customers tab");
+		KcBaseKhNewFragment fresh = (KcBaseKhNewFragment) tabs.getCurrentFragment();
+		waitFor(() -> fresh.getListView().getAdapter() != null && fresh.getItems().size() == 1, "new customers");
+		assertEquals("新开饭店", ((KcBaseKh) fresh.getItems().get(0)).getWldwName());
+
+		// stop 老字号 in the editor, as from the customer list
+		row(list, LV, 1).findViewById(R.id.btn_edit).performClick();
+		KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
+		waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null, "restaurant tab");
+		((android.widget.RadioButton) main.getCurrentFragment().getView().findViewById(R.id.stopIf1)).setChecked(true);
+		fillAndSave(server, main, "老字号", false);
+		assertEquals(today, server.records("kcbasekh").get(1).get("stopDate"));
+
+		((android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+		waitFor(() -> tabs.getCurrentFragment() instanceof KcBaseKhStopFragment, "stopped customers tab");
+		KcBaseKhStopFragment stopped = (KcBaseKhStopFragment) tabs.getCurrentFragment();
+		research(tabs);
+		waitFor(() -> stopped.getListView().getAdapter() != null && stopped.getItems().size() == 1, "stopped customers");
+		assertEquals("老字号", ((KcBaseKh) stopped.getItems().get(0)).getWldwName());
+
+		// restore it: it leaves the stopped list
+		back(list, main);
+		row(list, LV, 1).findViewById(R.id.btn_edit).performClick();
+		KcBaseKhEditMainActivity2 again = child(list, KcBaseKhEditMainActivity2.class);
+		waitFor(() -> again.getCurrentFragment() != null && again.getCurrentFragment().getView() != null, "restaurant tab");
+		((android.widget.RadioButton) again.getCurrentFragment().getView().findViewById(R.id.stopIf0)).setChecked(true);
+		fillAndSave(server, again, "老字号", false);
+		research(tabs);
+		waitFor(() -> stopped.getItems().isEmpty(), "restored customer gone from the stopped list");
+	}
+
+	@Test
+	public void boxAlarmListsCustomersOutsideTheirBoxRange() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", 111, "wldwName", "偏高饭店", "stopIf", 0, "slPackage", 12, "boxMin", 5, "boxMax", 10, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 112, "wldwName", "偏低饭店", "stopIf", 0, "slPackage", 3, "boxMin", 5, "boxMax", 10, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 113, "wldwName", "正常饭店", "stopIf", 0, "slPackage", 7, "boxMin", 5, "boxMax", 10, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 114, "wldwName", "不限饭店", "stopIf", 0, "slPackage", 30, "boxMin", 0, "boxMax", 0, "orgid", org));
+		KcBaseKhBoxAlarmActivity alarm = open(KcBaseKhBoxAlarmActivity.class);
+		waitRows(alarm, R.id.lv_kh, 2);
+		assertEquals("偏高(2.0)", text(row(alarm, R.id.lv_kh, 0), R.id.tv_boxMin));
+		assertEquals("偏低(2.0)", text(row(alarm, R.id.lv_kh, 1), R.id.tv_boxMin));
+
+		click(alarm, "查询");
+		KcBaseKhBoxAlarmSearchActivity search = child(alarm, KcBaseKhBoxAlarmSearchActivity.class);
+		set(search, R.id.et_search_khName, "偏低");
+		click(search, "查询");
+		back(alarm, search);
+		waitRows(alarm, R.id.lv_kh, 1);
+		assertEquals("偏低饭店", text(row(alarm, R.id.lv_kh, 0), R.id.tv_khName));
+	}
+
+	@Test
+	public void addAndRemoveTheCustomersDeliveryLines() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekhfl", map("flId", 71, "flName", "饭店", "flParentId", 0, "levelid", 1, "orgid", org));
+		server.addRecord("kcline", map("lineid", 5, "linename", "一号线", "stationcount", 3, "carnumber", "京A1", "userName", "张师傅", "orgid", org));
+		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
+		waitRows(list, LV, 0);
+		click(list, "新增");
+		KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
+		fillAndSave(server, main, "老王饭店", true);
+		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(2);
+		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhXlEditFragment, "lines tab");
+		View tab = main.getCurrentFragment().getView();
+		ListView lines = (ListView) tab.findViewById(R.id.kcbasekhhp_lv_info);
+		waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 0, "no lines yet");
+
+		((View) tab.findViewById(R.id.btn_newmx).getParent()).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CxBaseLineSelectActivity.class.getName(), pick.getComponent().getClassName());
+		CxBaseLine line = new CxBaseLine();
+		line.setLineid(5);
+		line.setLinename("一号线");
+		shadowOf(main).receiveResult(pick, 100, new Intent().putExtra("cxBaseLine", line)); // the line picker's answer
+		waitFor(() -> lines.getAdapter().getCount() == 1, "line added");
+		tab.findViewById(R.id.l_hj_02).performClick();
+		waitFor(() -> server.records("kcbasekhxl").size() == 1, "lines saved");
+
+		((KcBaseKhXlEditFragment) main.getCurrentFragment()).init(); // reloaded as on entering the tab
+		waitFor(() -> lines.getAdapter().getCount() == 1 && "京A1".equals(text(lines.getAdapter().getView(0, null, lines), R.id.tv_carCode)), "saved line shown");
+		lines.getAdapter().getView(0, null, lines).findViewById(R.id.iv_delete).performClick();
+		confirm();
+		waitFor(() -> lines.getAdapter().getCount() == 0, "line removed");
+		tab.findViewById(R.id.l_hj_02).performClick();
+		waitFor(() -> server.records("kcbasekhxl").isEmpty(), "removal saved");
 	}
 }

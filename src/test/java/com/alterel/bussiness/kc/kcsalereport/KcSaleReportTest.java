@@ -122,11 +122,11 @@ public class KcSaleReportTest {
 		ListView lv = r.findViewById(R.id.hpsort_lv_info);
 		lv.performItemClick(row(r, R.id.hpsort_lv_info, 0), 0, 0);
 		HpSortOnClikAdapterActivity d = child(r, HpSortOnClikAdapterActivity.class);
-		waitRows(d, R.id.kcSaleD_lv_info, 2); // the orders of 大米: 1501 and the November one
+		waitRows(d, R.id.kcSaleD_lv_info, 2); // the orders of 大米, the largest first: the November one, then 1501
 		ListView dl = d.findViewById(R.id.kcSaleD_lv_info);
 		dl.performItemClick(row(d, R.id.kcSaleD_lv_info, 0), 0, 0);
 		KcSaleOrderEditActivity order = child(d, KcSaleOrderEditActivity.class);
-		assertEquals("东方饭店", text(order, R.id.txt_khName));
+		assertEquals("西湖酒家", text(order, R.id.txt_khName));
 	}
 
 	@Test

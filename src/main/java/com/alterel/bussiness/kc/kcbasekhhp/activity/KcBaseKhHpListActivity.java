@@ -104,8 +104,11 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 				}
 			}
 		});
-		
-		
+		// 从客户列表(合约价格)打开时，客户由 intent 传入
+		if (getIntent().getSerializableExtra(VOINFO) != null) {
+			voInfo = (KcBaseKh) getIntent().getSerializableExtra(VOINFO);
+			getList();
+		}
 		
 		
 	}

@@ -27,7 +27,6 @@ public class CyCwRecServiceImpl extends BaseService{
 	 * The action name selects the server URL, and the same name and result class are passed to the
 	 * request thread.
 	 */
-	@Override
 	public void doMyExcute(String action,
 			List<NameValuePair> params, @SuppressWarnings("rawtypes") Class clazz) {
 		HttpRequestUtil.execute(new RequestThread(action, clazz, getActivity(),

@@ -1,0 +1,96 @@
+package com.alterel.bussiness.cw.cwrecjob;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwrecjob.activity.*;
+import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Collection jobs: customers assigned to a collector, saved, submitted, refused and approved, undone; the list opens the job again. */
+@RunWith(AppTestRunner.class)
+public class CwRecJobTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static final int LV = R.id.kcbaseorder_lv_info, LINES = R.id.cwRecJobd_lv_info;
+
+	@Test
+	public void assignCustomersToCollector() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "81", "wldwCode", "K81", "wldwName", "东店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "5", "wldwId", "81", "jeBill", "260", "status", "9", "orgid", org));
+		server.addRecord("cwrecpre", map("mid", "6", "wldwId", "81", "jeAccount", "40", "status", "9", "orgid", org));
+
+		CwRecJobActivity l = open(CwRecJobActivity.class);
+		waitRows(l, LV, 0);
+		click(l, "新增");
+		Activity e = child(l, CwRecJobAddActivity.class);
+		click(e, "保存"); // no collector yet
+		assertEquals(0, server.records("cwrecjob").size());
+		pick(e, parent(e, R.id.skyUserName), TSysUserSelectActivity.class, R.id.lv_tsysuser, 0);
+		assertEquals("测试财务", text(e, R.id.skyUserName)); // the administrator's full name
+
+		assertTrue(parent(e, R.id.btn_newmx).performClick());
+		CwRecJobKhSelectActivity p = child(e, CwRecJobKhSelectActivity.class);
+		waitRows(p, LV, 2);
+		((CheckBox) p.findViewById(R.id.checkbox)).setChecked(true); // all
+		click(p, "确定");
+		back(e, p);
+		waitRows(e, LINES, 2);
+		click(e, "保存");
+		waitFor(() -> server.records("cwrecjob-d").size() == 2, "job saved");
+		Map<String, Object> job = server.records("cwrecjob").get(0);
+		assertEquals("0", job.get("status"));
+		Map<String, Object> east = rec(server, "cwrecjob-d", "wldwId", "81");
+		assertEquals("东店", east.get("wldwName"));
+		assertEquals(260.0, (Double) east.get("jeYs"), 0.001);
+		assertEquals(40.0, (Double) east.get("jePre"), 0.001);
+
+		waitFor(() -> "操作成功".equals(toast()), "the form holds the saved job");
+		click(e, "提交");
+		confirm();
+		waitFor(() -> "1".equals(job.get("status")), "submitted");
+		waitFor(() -> shown(e, R.id.btn_check), "check button");
+		click(e, "审核");
+		checkDialog(false, "少了北店");
+		waitFor(() -> "-1".equals(job.get("status")), "refused");
+		assertEquals("少了北店", job.get("returnReason"));
+		waitFor(() -> shown(e, R.id.btn_submit), "submit again");
+		click(e, "提交");
+		confirm();
+		waitFor(() -> "1".equals(job.get("status")), "submitted again");
+		waitFor(() -> shown(e, R.id.btn_check), "check again");
+		click(e, "审核");
+		checkDialog(true, null);
+		waitFor(() -> "9".equals(job.get("status")), "approved");
+		waitFor(() -> shown(e, R.id.btn_uncheck), "undo button");
+		click(e, "反审核");
+		confirm();
+		waitFor(() -> "-1".equals(job.get("status")), "undone");
+		backKey(l, e);
+		waitRows(l, LV, 1);
+
+		// the list opens the job with its customers
+		Activity l2 = open(CwRecJobActivity.class);
+		waitRows(l2, LV, 1);
+		Activity e2 = openRow(l2, LV, 0, CwRecJobAddActivity.class);
+		waitRows(e2, LINES, 2);
+	}
+}

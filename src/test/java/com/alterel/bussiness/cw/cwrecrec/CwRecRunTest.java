@@ -1,0 +1,79 @@
+package com.alterel.bussiness.cw.cwrecrec;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskCTListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskListOnOfflineActivity;
+import com.alterel.common.util.DateFunc;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The collector's run: a task started, a customer collected from, the task ended. */
+@RunWith(AppTestRunner.class)
+public class CwRecRunTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void collectionRun() {
+		login(server);
+		Map<String, Object> u = server.user("cwadmin");
+		Object org = u.get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "62", "wldwName", "乙店", "orgid", org));
+		server.addRecord("cwrecjob", map("jobId", "31", "jobCode", "RW31", "jobDate", DateFunc.getNowString(), "skyUserId", u.get("userId"), "status", "9", "orgid", org));
+		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
+		server.addRecord("cwrecjob-d", map("jobdId", "42", "jobId", "31", "wldwId", "62", "jeYs", "120", "orgid", org));
+		Map<String, Object> job = server.records("cwrecjob").get(0);
+
+		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick()); // not started yet
+		assertEquals("请先开始收款!", toast());
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
+		waitFor(() -> shadowOf(tasks).peekNextStartedActivityForResult() != null, "started");
+		Activity ct = child(tasks, CwRecRecMyTaskCTListActivity.class);
+		assertEquals("10", job.get("curstate"));
+		waitRows(ct, R.id.lv_ct, 2);
+
+		tapRow(ct, R.id.lv_ct, 0);
+		waitFor(() -> shadowOf(ct).peekNextStartedActivityForResult() != null, "customer opened");
+		Activity e = child(ct, CwRecRecEditActivity.class);
+		assertEquals("300", text(e, R.id.jeMust));
+		set(e, R.id.jeDisJob, "400"); // more than owed
+		click(e, "保存");
+		assertEquals("优惠金额不能大于应收金额!", toast());
+		set(e, R.id.jeDisJob, "0");
+		set(e, R.id.jeJob, "280");
+		click(e, "保存");
+		back(ct, e);
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		assertEquals("1", r.get("status"));
+		assertEquals(280.0, r.get("jeAccount"));
+		assertEquals("31", r.get("djId"));
+		waitRows(ct, R.id.lv_ct, 1);
+		waitRows(ct, R.id.hp_lv_info, 1);
+
+		backKey(tasks, ct);
+		waitFor(() -> "1".equals(text(row(tasks, R.id.lv_kcusehp, 0), R.id.recKh)), "one collected");
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick());
+		confirm();
+		waitRows(tasks, R.id.lv_kcusehp, 0);
+		assertEquals("2", job.get("curstate"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.alterel.bussiness.cx.cxpsdelivery;
+
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjHzActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingFuActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingShouActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The lists over the notes: what to sign for, the daily differences, receivables and payables with their totals. */
+@RunWith(AppTestRunner.class)
+public class CxPsDeliveryReportsTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	static final String today = java.time.LocalDate.now().toString();
+
+	/** Two notes of today: an approved one (5 out, 2 back, 150 yuan, 100 paid) and a saved one (3 out, 1 back). */
+	void notes() {
+		login(server);
+		Object org = seed(server);
+		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "lineid", "11", "wldwId", "301", "wldwName", "一号店",
+				"takeType", "3", "psDate", today, "affirmIf", 1, "status", "9", "jeAccount", 150, "jeThisPay", 100, "slPackageEnd", 0, "orgid", org));
+		server.addRecord("cxpsdelivery", map("psId", "802", "psCode", "PS802", "shipId", "901", "lineid", "11", "wldwId", "302", "wldwName", "二号店",
+				"takeType", "3", "psDate", today, "affirmIf", 0, "status", "0", "jeAccount", 96, "slPackageEnd", 0, "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "slPackagePs", "5", "slPackageReturn", "2", "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "812", "psId", "802", "hpId", "501", "slPackagePs", "3", "slPackageReturn", "1", "orgid", org));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void signForListWithTotals() {
+		notes();
+		CxPsSignForDeliveryListActivity list = open(CxPsSignForDeliveryListActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 2);
+		waitFor(() -> text(list, R.id.tv_sum_ps).equals("配送：8.0"), "the totals");
+		assertEquals("回收：3.0", text(list, R.id.tv_sum_hs));
+		assertEquals("金额：246.0", text(list, R.id.tv_sum_je));
+	}
+
+	@Test
+	public void dailyDifferences() {
+		notes();
+		CxPsDeliveryCjHzActivity cj = open(CxPsDeliveryCjHzActivity.class);
+		waitRows(cj, R.id.cxpsdelivery_cjhz_lv_info, 1);
+		assertEquals("8", text(cj, R.id.tv_sum_ps));
+		assertEquals("3", text(cj, R.id.tv_sum_hs));
+		assertEquals("-5", text(cj, R.id.tv_sum_cj));
+	}
+
+	@Test
+	public void receivablesOfApprovedNotes() {
+		notes();
+		CxReceiptYingShouActivity ys = open(CxReceiptYingShouActivity.class);
+		waitRows(ys, R.id.lv_kcusehp, 1);
+		waitFor(() -> text(ys, R.id.tv_ws_sum).equals("未收：\n50"), "the totals");
+		assertEquals("应收：\n150", text(ys, R.id.tv_yings_sum));
+		assertEquals("已收：\n100", text(ys, R.id.tv_yis_sum));
+	}
+
+	@Test
+	public void payables() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("cxreceiptyingfu", map("djId", 1, "djKind", 2, "djName", "进货单", "djCode", "JH1", "djDate", "2026-12-14", "wldwName", "供应商甲",
+				"psDate", "2026-12-14", "jeAccount", 500, "jePay", 200, "jeNopay", 300, "payStatusname", "部分付款", "orgid", org));
+		CxReceiptYingFuActivity yf = open(CxReceiptYingFuActivity.class);
+		waitRows(yf, R.id.lv_kcusehp, 1);
+	}
+}

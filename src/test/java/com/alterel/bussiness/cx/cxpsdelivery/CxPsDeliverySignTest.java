@@ -1,0 +1,156 @@
+package com.alterel.bussiness.cx.cxpsdelivery;
+
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitChild;
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryEditActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing for a delivered note at the customer: by the customer's password, by SMS; then approving it. */
+@RunWith(AppTestRunner.class)
+public class CxPsDeliverySignTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/** The trip under way with a note for 一号店 (5 delivered, 2 taken back), opened from the delivered tab. */
+	CxPsDeliveryEditActivity openDeliveredNote(String takeType) {
+		login(server);
+		Object org = seed(server);
+		server.records("cxpsship").get(0).put("curstate", 3);
+		server.records("kcbasekh").get(0).putAll(map("takeType", takeType, "wldwMobile", "13900000001"));
+		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "wldwId", "301", "wldwName", "一号店",
+				"takeType", takeType, "payType", "1", "psDateStr", "2026-12-14", "affirmIf", 0, "status", "0", "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "djPrice", 30,
+				"slPackagePs", "5", "slPackageReturn", "2", "orgid", org));
+		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryMyTaskCTListActivity cts = awaitChild(tasks, CxPsDeliveryMyTaskCTListActivity.class);
+		ListView yiPs = (ListView) cts.findViewById(R.id.hp_lv_info);
+		waitFor(() -> yiPs.getAdapter() != null && yiPs.getAdapter().getCount() == 1, "the delivered customer");
+		yiPs.getAdapter().getView(0, null, yiPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditActivity edit = awaitChild(cts, CxPsDeliveryEditActivity.class);
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		return edit;
+	}
+
+	@Test
+	public void customerSignsWithPassword() {
+		CxPsDeliveryEditActivity edit = openDeliveredNote("3");
+		server.addRecord("tsysuserinfo", map("userId", "3010", "userName", "kh301", "ctId", "301", "userPassword", "8888",
+				"orgid", server.user("cybadmin").get("orgid")));
+		click(edit, "签收");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("5", ((android.widget.TextView) d.findViewById(R.id.slPackagePsThis)).getText().toString());
+		((EditText) d.findViewById(R.id.returnReason)).setText("1234");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "操作失败:\n签收密码错误".equals(ShadowToast.getTextOfLatestToast()), "a wrong password refused");
+		assertEquals(0, server.records("cxpsdelivery").get(0).get("affirmIf"));
+
+		click(edit, "签收");
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.returnReason)).setText("8888");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> edit.isFinishing(), "the note signed");
+		assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> note = server.records("cxpsdelivery").get(0);
+		assertEquals(1, note.get("affirmIf"));
+		assertEquals("9", note.get("status"));
+	}
+
+	/** The phone's SMS service: Robolectric's, plus splitting a text into 70-character parts (it has no SMS service to ask). */
+	@org.robolectric.annotation.Implements(SmsManager.class)
+	public static class ShadowSmsParts extends org.robolectric.shadows.ShadowSmsManager {
+		@org.robolectric.annotation.Implementation
+		protected java.util.ArrayList<String> divideMessage(String text) {
+			java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+			for (int i = 0; i < text.length(); i += 70) parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+			return parts;
+		}
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = ShadowSmsParts.class)
+	public void smsToTheCustomerSignsTheNote() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
+		CxPsDeliveryEditActivity edit = openDeliveredNote("1");
+		assertEquals("发短信", ((android.widget.Button) edit.findViewById(R.id.btn_qianShou)).getText().toString());
+		click(edit, "发短信");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, "the SMS");
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000001", sms.getDestinationAddress());
+		assertTrue(sms.getText().contains("一号店：本次配送5.0件，回收2.0件"));
+		sms.getSentIntent().send(RuntimeEnvironment.getApplication(), android.app.Activity.RESULT_OK, null);
+		waitFor(() -> edit.isFinishing(), "the SMS reported sent");
+		assertEquals(1, server.records("cxpsdelivery").get(0).get("affirmIf"));
+	}
+
+	@Test
+	public void approveAndUnapproveANote() {
+		login(server);
+		Object org = seed(server);
+		server.user("cybadmin").put("kcIfCheck", "1");
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "takeType", "3",
+				"status", "1", "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "slPackagePs", "5", "orgid", org));
+		login(server); // again: the user's approval setting is read at login
+		CxPsDelivery n = new CxPsDelivery();
+		n.setPsId("801");
+		n.setWldwId("301");
+		n.setWldwName("一号店");
+		n.setTakeType("3");
+		n.setPayType("1");
+		n.setPsDateStr("2026-12-14");
+		n.setStatus(1);
+		n.setAffirmIf(0);
+		CxPsDeliveryEditActivity edit = open(CxPsDeliveryEditActivity.class, new Intent().putExtra("cxPsDelivery", n));
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		assertTrue(edit.findViewById(R.id.btn_check).isShown());
+		assertTrue(!edit.findViewById(R.id.btn_save).isShown());
+		click(edit, "审核");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.check_No).performClick();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("请输入不通过原因", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.check_Yes).performClick();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> edit.findViewById(R.id.btn_uncheck).isShown(), "the note approved");
+		assertEquals("9", server.records("cxpsdelivery").get(0).get("status"));
+		click(edit, "反审核");
+		confirm();
+		waitFor(() -> edit.findViewById(R.id.btn_save).isShown(), "the note sent back");
+		assertEquals("-1", server.records("cxpsdelivery").get(0).get("status"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.alterel.bussiness.cybook;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillEditActivity;
+import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillItemEditActivity;
+import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillItemListActivity;
+import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillListActivity;
+import com.alterel.bussiness.hy.hymember.activity.HyMemberListActivity;
+import com.alterel.common.util.DateFunc;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A booking made for a member, with a dish, confirmed, then cancelled; the list follows its state. */
+@RunWith(AppTestRunner.class)
+public class BookingTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void bookingWithDishConfirmedThenCancelled() {
+		login(server);
+		server.addRecord("hymember", map("mid", 61, "mcode", "M061", "mname", "赵六", "tel", "0571-1"));
+		Activity a = open(CybookBillListActivity.class);
+		waitRows(a, R.id.item_lv_info, 0);
+		click(a, "新增");
+		Activity e = child(a, CybookBillEditActivity.class);
+		click(e, "保存");
+		assertEquals(0, server.records("cybookbill").size()); // the meal shift is required
+		set(e, R.id.msid, "5");
+		set(e, R.id.msname, "午市");
+		set(e, R.id.bookdate, DateFunc.getNowString());
+		pick(e, parent(e, R.id.mcode), HyMemberListActivity.class, R.id.lv_hymember, 0);
+		assertEquals("赵六", text(e.getWindow().getDecorView(), R.id.customer));
+		click(e, "保存");
+		waitFor(() -> server.records("cybookbill").size() == 1, "saved");
+		Map<String, Object> bill = server.records("cybookbill").get(0);
+		assertEquals("0", String.valueOf(bill.get("status")));
+		assertEquals("61", String.valueOf(bill.get("mid")));
+
+		// a dish of the booking
+		parent(e, R.id.btn_newmx).performClick();
+		Activity items = child(e, CybookBillItemListActivity.class);
+		waitRows(items, R.id.item_lv_info, 0);
+		click(items, "新增");
+		Activity d = child(items, CybookBillItemEditActivity.class);
+		set(d, R.id.itemid, "88");
+		set(d, R.id.itemname, "东坡肉");
+		set(d, R.id.price, "48");
+		set(d, R.id.quantity, "2");
+		assertEquals("96.0", text(d.getWindow().getDecorView(), R.id.account));
+		click(d, "保存");
+		back(items, d);
+		waitRows(items, R.id.item_lv_info, 1);
+		Map<String, Object> dish = server.records("cybookbillitem").get(0);
+		assertEquals(String.valueOf(bill.get("bookid")), dish.get("bookid"));
+		items.onBackPressed();
+		back(e, items);
+		assertEquals("1", text(e.getWindow().getDecorView(), R.id.itemNum));
+
+		set(e, R.id.tablenames, "A1");
+		click(e, "提交");
+		confirm();
+		waitFor(() -> "1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "confirmed");
+		assertTrue(e.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE);
+		click(e, "反审");
+		confirm();
+		waitFor(() -> "-1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "cancelled");
+		e.finish();
+		back(a, e);
+	}
+}

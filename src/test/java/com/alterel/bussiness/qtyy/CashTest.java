@@ -1,0 +1,266 @@
+package com.alterel.bussiness.qtyy;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.qtyy.cash.activity.*;
+import com.alterel.bussiness.qtyy.cash.entity.CashTableState;
+import com.alterel.bussiness.qtyy.cash.entity.CyfoodBillItem;
+import com.alterel.customerview.dialog.PermissonDialog;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The front desk: the table board, opening bills, change table, guests, ordering and what is done to the ordered dishes. */
+@RunWith(AppTestRunner.class)
+public class CashTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void data() {
+		server.addRecord("cybarea", map("areaid", "11", "areacode", "A1", "areaname", "大厅"));
+		server.addRecord("cybarea", map("areaid", "12", "areacode", "A2", "areaname", "包间"));
+		server.addRecord("cybtable", map("tableid", "31", "tablecode", "001", "tablename", "1号桌", "areaid", "11", "capacity", "4", "stopFlg", "0"));
+		server.addRecord("cybtable", map("tableid", "32", "tablecode", "002", "tablename", "2号桌", "areaid", "11", "capacity", "4", "stopFlg", "0"));
+		server.addRecord("cybtable", map("tableid", "33", "tablecode", "101", "tablename", "牡丹厅", "areaid", "12", "capacity", "10", "stopFlg", "0"));
+		server.addRecord("cybmealshift", map("msid", "41", "msname", "午市", "msstartdate", "10:00", "msenddate", "14:00"));
+		server.addRecord("cybitemkind", map("itemKindId", "51", "ikCode", "01", "ikName", "热菜"));
+		server.addRecord("cybitem", dishRecord("61", "itemname", "宫保鸡丁", "stdPrice", "28", "itemKindId", "51"));
+		server.addRecord("cybitem", dishRecord("62", "itemname", "鱼香肉丝", "stdPrice", "22", "itemKindId", "51", "qtyCheckFlg", "1"));
+		server.addRecord("cyb3backreason", map("brId", "71", "brCode", "01", "brName", "上错菜"));
+		server.addRecord("cyb3giftreason", map("giftId", "81", "giftCode", "01", "giftName", "老客户"));
+		login(server);
+	}
+
+	static int cells(Activity a, int id) {
+		AbsListView v = (AbsListView) a.findViewById(id);
+		return v.getAdapter() == null ? -1 : v.getAdapter().getCount();
+	}
+
+	static void tap(Activity a, int id, int pos) {
+		AbsListView v = (AbsListView) a.findViewById(id);
+		assertTrue(v.performItemClick(v.getAdapter().getView(pos, null, v), pos, pos));
+	}
+
+	static CashTableState table(Activity a, int pos) {
+		return (CashTableState) ((AbsListView) a.findViewById(R.id.gridview)).getAdapter().getItem(pos);
+	}
+
+	/** Selects the table at pos on the board and clicks an item of the board's operation menu. */
+	static void operate(Activity board, int pos, String what) {
+		tap(board, R.id.gridview, pos);
+		click(board, "操作");
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Screens.click(p.getContentView(), what);
+	}
+
+	/** The password dialog: an authorised user's name and password, OK. */
+	static void authorise(String user, String pwd) {
+		PermissonDialog d = (PermissonDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		((EditText) d.findViewById(R.id.et_name)).setText(user);
+		((EditText) d.findViewById(R.id.et_password)).setText(pwd);
+		assertTrue(d.findViewById(R.id.btn_ok).performClick());
+	}
+
+	/** Opens a bill on the table at pos of the board, for n guests. */
+	static void openBill(Activity board, int pos, String n) {
+		operate(board, pos, "开单");
+		Activity c = child(board, CashCreateBillActivity.class);
+		assertEquals("午市", text(c.getWindow().getDecorView(), R.id.tv_msname));
+		set(c, R.id.et_count, n);
+		click(c, "确定");
+		back(board, c);
+	}
+
+	private Map<String, Object> billTable(Object tableid) {
+		for (Map<String, Object> r : server.records("cyfoodbilltable")) if (tableid.equals(r.get("tableid")) && "1".equals(r.get("states"))) return r;
+		return null;
+	}
+
+	@Test
+	public void tableBoardOpenBillChangeTableAndGuests() {
+		Activity b = open(CashTableSelectActivity.class);
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		Screens.click(b, "包间"); // the area bar
+		assertEquals(1, cells(b, R.id.gridview));
+		Screens.click(b, "全部");
+
+		openBill(b, 0, "3");
+		waitFor(() -> table(b, 0).getCurrState() == 1, "table 001 open");
+		Map<String, Object> bt = billTable("31");
+		assertNotNull(bt);
+		assertEquals(3, bt.get("peopleNum"));
+		assertEquals("41", server.records("cyfoodbill").get(0).get("msid"));
+		click(b, "开台"); // the state filter
+		assertEquals(1, cells(b, R.id.gridview));
+		click(b, "闲台");
+		assertEquals(2, cells(b, R.id.gridview));
+		click(b, "全部台位");
+
+		// an open table cannot be opened again
+		operate(b, 0, "开单");
+		assertEquals("当前客位不可开单", ShadowToast.getTextOfLatestToast());
+
+		operate(b, 0, "改人数");
+		Activity p = child(b, CashUpdatePeopleNumActivity.class);
+		set(p, R.id.et_count, "5");
+		click(p, "确定");
+		back(b, p);
+		waitFor(() -> table(b, 0).getPeopleNum() == 5, "5 guests");
+
+		operate(b, 0, "换台");
+		Activity ch = child(b, CashChangeTableActivity.class);
+		click(ch, "选择客位");
+		Activity pick = child(ch, CashSelectTableActivity.class);
+		waitFor(() -> cells(pick, R.id.gridview) == 2, "idle tables");
+		tap(pick, R.id.gridview, 0);
+		click(pick, "确定");
+		back(ch, pick);
+		assertEquals("002", text(ch.findViewById(R.id.changetable_layout), R.id.tv_code));
+		click(ch, "确定");
+		back(b, ch);
+		waitFor(() -> table(b, 0).getCurrState() == 0 && table(b, 1).getCurrState() == 1, "bill moved to 002");
+		assertNotNull(billTable("32"));
+	}
+
+	@Test
+	public void orderDishesAndActOnThem() {
+		Activity b = open(CashTableSelectActivity.class);
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		openBill(b, 0, "2");
+		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
+
+		operate(b, 0, "点菜");
+		CashOrderActivity o = child(b, CashOrderActivity.class);
+		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
+		tap(o, R.id.itemkind_listview, 0);
+		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		for (int i = 0; i < 2; i++) {
+			tap(o, R.id.item_listview, i);
+			Activity e = child(o, CashOrderEditActivity.class);
+			set(e, R.id.et_count, "2");
+			assertEquals(i == 0 ? "56.0" : "44.0", text(e.getWindow().getDecorView(), R.id.tv_allprice));
+			click(e, "确定");
+			back(o, e);
+		}
+		click(o, "下单");
+		waitFor(() -> server.records("cyfoodbillitem").size() == 2, "order placed");
+		waitFor(() -> cells(o, R.id.billitem_listview) == 2 && item(o, 0).getFbiId() != null, "ordered lines");
+		Object fbt = billTable("31").get("fbtId");
+		for (Map<String, Object> l : server.records("cyfoodbillitem")) assertEquals(fbt, l.get("fbtId"));
+
+		// a dish that needs its count confirmed can be served only after the confirmation
+		tap(o, R.id.billitem_listview, line(o, "鱼香肉丝"));
+		menu(o, "上菜");
+		assertEquals("请先对鱼香肉丝进行数量确认", ShadowToast.getTextOfLatestToast());
+		menu(o, "数量确认");
+		Activity cc = child(o, CashOrderConfirmCountActivity.class);
+		set(cc, R.id.et_qty, "3");
+		click(cc, "确定");
+		back(o, cc);
+		waitFor(() -> "1".equals(String.valueOf(rec("鱼香肉丝").get("quantityCheck"))), "count confirmed");
+		assertEquals(3.0, (Double) rec("鱼香肉丝").get("quantity"), 0);
+
+		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
+		menu(o, "上菜");
+		waitFor(() -> "1".equals(String.valueOf(rec("宫保鸡丁").get("ifFinish"))), "served");
+		menu(o, "催菜");
+		assertEquals("宫保鸡丁已上菜", ShadowToast.getTextOfLatestToast());
+
+		// gift with a reason picked from the list and an authorised password, then cancel it
+		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
+		menu(o, "赠送");
+		Activity g = child(o, CashOrderGiftActivity.class);
+		click(g, "选择原因");
+		Activity gr = child(g, CashOrderSelectGiftReasonActivity.class);
+		waitFor(() -> cells(gr, R.id.gridView) == 1, "gift reasons");
+		tap(gr, R.id.gridView, 0);
+		click(gr, "确定");
+		back(g, gr);
+		assertEquals("老客户", text(g.getWindow().getDecorView(), R.id.et_reason));
+		click(g, "确定");
+		authorise("cybadmin", "123456");
+		back(o, g);
+		waitFor(() -> "1".equals(String.valueOf(rec("宫保鸡丁").get("ifGift"))), "gift");
+		assertEquals("老客户", rec("宫保鸡丁").get("giftReason"));
+		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
+		menu(o, "取消赠送");
+		authorise("cybadmin", "123456");
+		waitFor(() -> "0".equals(String.valueOf(rec("宫保鸡丁").get("ifGift"))), "gift cancelled");
+
+		// return one of the two: a wrong password is refused, the right one returns it
+		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
+		menu(o, "退菜");
+		Activity r = child(o, CashOrderBillItemBackActivity.class);
+		click(r, "选择原因");
+		Activity rr = child(r, CashOrderSelectBackReasonActivity.class);
+		waitFor(() -> cells(rr, R.id.gridView) == 1, "return reasons");
+		tap(rr, R.id.gridView, 0);
+		click(rr, "确定");
+		back(r, rr);
+		set(r, R.id.et_real_count, "1");
+		click(r, "确定");
+		authorise("cybadmin", "bad");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), "refused");
+		assertEquals("0", String.valueOf(rec("宫保鸡丁").get("quantityBack")));
+		click(r, "确定");
+		authorise("cybadmin", "123456");
+		back(o, r);
+		waitFor(() -> String.valueOf(rec("宫保鸡丁").get("quantityBack")).startsWith("1"), "returned one");
+		assertEquals("上错菜", rec("宫保鸡丁").get("backReason"));
+
+		// the whole bill
+		menu(o, "整单退菜");
+		Activity all = child(o, CashOrderBillItemBackActivity.class);
+		set(all, R.id.et_reason2, "客人离开");
+		click(all, "确定");
+		authorise("cybadmin", "123456");
+		back(o, all);
+		waitFor(() -> billTable("31") == null, "table free");
+		for (Map<String, Object> l : server.records("cyfoodbillitem")) assertEquals("客人离开", l.get("backReason"));
+	}
+
+	private Map<String, Object> rec(String name) {
+		for (Map<String, Object> l : server.records("cyfoodbillitem")) if (name.equals(l.get("itemname"))) return l;
+		return null;
+	}
+
+	static CyfoodBillItem item(Activity o, int pos) {
+		return (CyfoodBillItem) ((AbsListView) o.findViewById(R.id.billitem_listview)).getAdapter().getItem(pos);
+	}
+
+	static int line(Activity o, String name) {
+		for (int i = 0; i < cells(o, R.id.billitem_listview); i++) if (name.equals(item(o, i).getItemname())) return i;
+		return -1;
+	}
+
+	static void menu(Activity o, String what) {
+		click(o, "操作");
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Screens.click(p.getContentView(), what);
+		p.dismiss();
+	}
+}
