@@ -4,7 +4,7 @@
  * - receipt bills (store cwrecrec, lines cwrecrec-d): save/submit keep the bill (status 0, or 9 as posted when the
  *   user approves nothing; submit 1), give it a code and total its lines (jeThis); check type 0 approves (9), other
  *   types return (-1); the list answers MID, MDATE, WLDW_NAME, JE_ACCOUNT, STATUS and the sum [{JE_ACCOUNT}] (filters:
- *   status, wldwName, mdate between startDate and endDate); input answers the bill of mid;
+ *   status, wldwName, mdate between startDate and endDate); input answers the bill of mid (with signImagePath once signed);
  * - cwrecrec/getCgdjs, getRetdjs: the customer's (fileter) counted sales (kcsalesale) / returns (kcsaleback, negative)
  *   still open, as documents (DJID, DJCODE, JEACCOUNT, JE_NOPAY ...); cwrecrec-d/list with mid: the bill's lines as
  *   documents; without mid (cwRecRecDetail_list): every line with its bill (WLDW_NAME, MCODE, MDATE, STATUS ...);
@@ -23,10 +23,15 @@
  *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), noRecCT a new
  *   receipt of the customer for the task (jeMust its amount on the task); save_edit keeps it collected (status 1,
  *   jeAccount = jeJob), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
+ * - fast collection (receipts without a task, djKind 2, kept in cwrecrec): cwrecfast/list and cwrecfastfl/list the
+ *   customers that owe (and their categories), noRecCT a new receipt of one, save_edit as the task's, cwrecfasttoday the
+ *   user's fast receipts of today;
  * - paying in: handAccount sums the collected receipts (status 1) per collector (JBR_USER_ID, NUM, TASKNUM, JE_ACCOUNT);
  *   yiDoRec lists a collector's collected receipts, doRecCheck pays them in (status 9, jkDate, the cashier's bank),
  *   finishRec / finishRecSum list / total those paid in between startDateBase and endDateBase; noDoRec / noMainRec
- *   list the customers still owing (counted sales less returns less counted receipts);
+ *   list the customers still owing (counted sales less returns less counted receipts); handAccountForm lists one
+ *   collector's receipts (status 1 unless asked) and handAccountCheck pays the ticked ones (mid) in; act/getByWldwIdYs
+ *   the customer's open sales and returns;
  * - GET recSignNameImg/<mid>.png: the receipt's signature that act/recSignName (or signNameRec) uploaded with that mid (404 without one);
  * - POS trades (store tran: tradeTime, totalFee in fen, merchantId, payFromType, wldwName, ...; the payment stand-ins make
  *   none): tran/list and the sums [{TOTAL_FEE}] of list_sum* filter by tradeTime between startDateBase and endDateBase,
@@ -46,10 +51,7 @@ class CwRecStub {
 
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		if (path.matches("recSignNameImg/[^/]+\\.png") && user != null) { // a receipt's signature, as recSignName uploaded it (mid)
-			String mid = path.substring(path.indexOf('/') + 1, path.length() - 4);
-			byte[] b = null;
-			for (Object[] im : StubServer.images)
-				if (mid.equals(((Map<?, ?>) im[0]).get("mid")) && ((String) im[1]).matches("upload/(recSignName|signNameRec)/.*")) b = StubServer.files.get(im[1]);
+			byte[] b = signature(path.substring(path.indexOf('/') + 1, path.length() - 4));
 			StubServer.send(ex, b == null ? 404 : 200, b == null ? "text/plain" : "image/png", b == null ? new byte[0] : b, null);
 			return true;
 		}
@@ -93,6 +95,10 @@ class CwRecStub {
 		}
 		case "cwrecrec/input": {
 			Map<String, Object> r = find(store.table(st), "mid", q.get("mid"));
+			if (r != null && signature(r.get("mid")) != null) { // signed: where its signature is
+				r.put("signImagePath", "recSignNameImg/" + r.get("mid") + ".png");
+				r.put("signNameIf", 1);
+			}
 			a = r == null || !Store.sameOrg(r, user) ? StubServer.fail("记录不存在") : StubServer.ok(new LinkedHashMap<>(r));
 			break;
 		}
@@ -435,6 +441,73 @@ class CwRecStub {
 			a = StubServer.ok(new LinkedHashMap<>(c));
 			break;
 		}
+		case "cwrecrec/handAccountForm": { // one collector's receipts: collected (status 1), or as asked, dated in the range
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			for (Map<String, Object> r : store.table("cwrecrec")) {
+				String d = StubServer.str(r.get("mdate"), "");
+				if (Store.sameOrg(r, user) && StubServer.eq(r.get("jbrUserId"), q.get("jbrUserId")) && d.compareTo(from) >= 0 && d.compareTo(till) <= 0
+						&& String.valueOf(r.get("status")).equals(StubServer.str(q.get("status"), "1"))) rows.add(new LinkedHashMap<>(r));
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecrec/handAccountCheck": // the ticked receipts handed over: paid in
+			q.params.add(new String[] { "midStr", StubServer.str(q.get("mid"), "") });
+			q.params.add(new String[] { "userId", String.valueOf(user.get("userId")) });
+			return handle(ex, "app/cwrecrec/doRecCheck", q, user);
+		case "act/getByWldwIdYs": { // the customer's open documents (sales, returns negative)
+			List<Map<String, Object>> rows = new ArrayList<>();
+			Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", q.get("wldwId"));
+			for (String d : new String[] { "kcsalesale", "kcsaleback" })
+				for (Map<String, Object> x : docs(d, q.get("wldwId"), user))
+					rows.add(row("DJ_ID", x.get("DJID"), "PAY_STATUSNAME", StubServer.num(x.get("JEPAY")) == 0 ? "未收款" : "部分收款", "DJ_KIND", x.get("DJKIND"),
+							"DJ_NAME", x.get("DJNAME"), "DJ_CODE", x.get("DJCODE"), "DJ_DATE", x.get("DJDATE"), "WLDW_NAME", k == null ? "" : k.get("wldwName"),
+							"PS_DATE", x.get("DJDATE"), "JE_ACCOUNT", x.get("JEACCOUNT"), "JE_PAY", x.get("JEPAY"), "JE_NOPAY", x.get("JE_NOPAY"), "JEDIS", 0));
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecfast/list":
+		case "cwrecfastfl/list": { // fast collection: the customers that owe (and their categories)
+			List<Map<String, Object>> rows = new ArrayList<>();
+			Set<Object> fls = new LinkedHashSet<>();
+			for (Map<String, Object> k : store.table("kcbasekh")) {
+				if (!Store.sameOrg(k, user)) continue;
+				double must = CwActions.owed(false, k.get("wldwId"), user) - CwActions.paid("cwrecrec", k.get("wldwId"), user);
+				if (must <= 0.0001) continue;
+				if (st.equals("cwrecfastfl")) {
+					if (!StubServer.isEmpty(k.get("flId")) && fls.add(k.get("flId"))) rows.add(row("FL_ID", k.get("flId"), "FL_NAME", k.get("flName")));
+				} else if (CwActions.like(k.get("wldwName"), q.get("wldwName")) && (StubServer.isEmpty(q.get("flId")) || StubServer.eq(k.get("flId"), q.get("flId"))))
+					rows.add(row("WLDWID", k.get("wldwId"), "WLDWNAME", k.get("wldwName"), "FL_ID", StubServer.str(k.get("flId"), ""), "ABC",
+							StubServer.str(k.get("abc"), ""), "JEMUST", must, "LATITUDE", k.get("latitude"), "LONGITUDE", k.get("longitude"), "ADDRESS_SH",
+							k.get("addressSh")));
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecfasttoday/list": { // the user's fast receipts of today
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> r : store.table("cwrecrec"))
+				if (Store.sameOrg(r, user) && "2".equals(String.valueOf(r.get("djKind"))) && StubServer.eq(r.get("jbrUserId"), user.get("userId"))
+						&& today(0).equals(r.get("mdate")))
+					rows.add(row("MID", r.get("mid"), "MDATE", r.get("mdate"), "WLDW_ID", r.get("wldwId"), "WLDW_NAME", r.get("wldwName"), "JE_JOB",
+							StubServer.num(r.get("jeJob")), "JE_PRE_USE", StubServer.num(r.get("jePreUse")), "JE_DIS_JOB", StubServer.num(r.get("jeDisJob"))));
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecfast/noRecCT": {
+			Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", q.get("wldwId"));
+			double must = CwActions.owed(false, q.get("wldwId"), user), have = CwActions.paid("cwrecrec", q.get("wldwId"), user);
+			double pre = CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user);
+			Map<String, Object> r = row("djKind", 2, "wldwId", q.get("wldwId"), "wldwName", k == null ? "" : k.get("wldwName"), "mdate", today(0), "jeMust", must,
+					"jeHave", have, "jeJob", must - have, "jePreKh", pre, "jePre", pre, "bankId", user.get("bankId"), "bankName", user.get("bankName"), "jbrUserId",
+					user.get("userId"), "jbrUserName", user.get("userFullName"), "ifUesPre", 0);
+			Store.setState(r, "0");
+			a = StubServer.ok(r);
+			break;
+		}
+		case "cwrecfast/save_edit":
+			return handle(ex, "app/cwrecrec/save_edit", q, user);
 		default:
 			return false;
 		}
@@ -571,6 +644,15 @@ class CwRecStub {
 			out.add(r);
 		}
 		return out;
+	}
+
+	/** The signature uploaded for a receipt (recSignName or signNameRec with its mid), or null. */
+	static byte[] signature(Object mid) {
+		byte[] b = null;
+		for (Object[] im : StubServer.images)
+			if (String.valueOf(mid).equals(((Map<?, ?>) im[0]).get("mid")) && ((String) im[1]).matches("upload/(recSignName|signNameRec)/.*"))
+				b = StubServer.files.get(im[1]);
+		return b;
 	}
 
 	/** The customers of a collection task (the lines of the collection job). */

@@ -7,7 +7,7 @@
  * - customers of a load's line (kcbasekh with lineId, or linked by kcbasekhxl): noPs those without a note of the load,
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
- * - notes (cxpsdelivery, lines cxpsdelivery-d): add saves through the Store, then sums the lines into the note;
+ * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store, then sums the lines into the note;
  *   input gives a note by its id; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
@@ -36,7 +36,7 @@ class CxStub {
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
 		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
-				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/cxreceiptying")) return false;
+				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")) return false;
 		store.idFields.putIfAbsent("cxpsdelivery", "psId");
 		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
 		store.idFields.putIfAbsent("delireturn", "returnId");
@@ -119,6 +119,7 @@ class CxStub {
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));
 			return true;
 		}
+		case "app/delivery/networkFail_upload": // a note kept while offline, now sent: saved as any note
 		case "app/cxpsdelivery/add": {
 			Map<String, Object> a = store.handle("cxpsdelivery", "add", q, user);
 			Object data = a.get("data");

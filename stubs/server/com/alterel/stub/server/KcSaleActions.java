@@ -3,8 +3,7 @@
  * sales kcsalesale, returns kcsaleback, their lines in "<bill>-d") and the sales reports that the generic Store
  * cannot answer alone, worked out from the app's own records:
  * - each bill and line table gets its id field (soid/sodid, ssid/ssdid, sbid/sbdid); a new bill gets its code
- *   (socode DH..., sscode XS..., sbcode TH...: prefix, date, number); a bill's delete removes only that bill (by its
- *   id) and its lines; the bill lists (and the detail search over all lines, each with its bill's customer, date,
+ *   (socode DH..., sscode XS..., sbcode TH...: prefix, date, number); the bill lists (and the detail search over all lines, each with its bill's customer, date,
  *   code and status) filter by customer, goods, status and the dates startDateBase..endDateBase;
  * - a bill saved with saveType=loadSave (the quick entry from a customer) gets a line per goods of hpIdArr (with
  *   slSoArr, djSoArr, jeSoArr, slPackageArr);
@@ -102,18 +101,6 @@ class KcSaleActions {
 						&& KcBaseActions.same(r.get("status"), q.get("status")) && KcBaseActions.same(r.get("wldwId"), q.get("wldwId")) && dated(r, bill[3], q))
 					out.add(r);
 			StubServer.json(ex, KcBaseActions.page(out, q));
-			return true;
-		}
-		if (bill != null && verb.equals("delete")) {
-			String id = q.get(bill[1]) != null ? q.get(bill[1]) : q.get("pkId");
-			Map<String, Object> rec = KcBaseActions.find(mine(store, bill[0], user), bill[1], id);
-			if (rec == null) {
-				StubServer.json(ex, StubServer.fail("记录不存在或已删除"));
-				return true;
-			}
-			store.table(bill[0]).remove(rec);
-			store.table(bill[0] + "-d").removeIf(l -> StubServer.eq(l.get(bill[1]), id));
-			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
 		switch (path) {

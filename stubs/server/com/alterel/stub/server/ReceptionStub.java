@@ -34,6 +34,11 @@ final class ReceptionStub {
 			StubServer.json(ex, inDates(s, path.split("/")[1], dateField, q, user));
 			return true;
 		}
+		Map<String, Object> rep = ReceptionReports.handle(s, path, q, user);
+		if (rep != null) {
+			StubServer.json(ex, rep);
+			return true;
+		}
 		Map<String, Object> rec = receipt(s, path, q, user);
 		if (rec != null) {
 			StubServer.json(ex, rec);

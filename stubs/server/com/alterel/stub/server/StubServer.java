@@ -178,6 +178,7 @@ public class StubServer {
 		if (KcBaseActions.handle(ex, p, q, user)) return;
 		if (SysStub.handle(ex, p, q, user)) return; // members, bookings, system, services: SysStub
 		if (KcSaleActions.handle(ex, p, q, user)) return;
+		if (KcStockActions.handle(ex, p, q, user)) return; // stock bills' codes and keys: KcStockActions
 		if (CxStub.handle(ex, p, q, user)) return; // online delivery: CxStub
 		if (CwRecStub.handle(ex, p, q, user)) return; // receipts, statements, top-ups, POS trades: CwRecStub
 		if (CwActions.handle(ex, p, q, user)) return; // finance reports, balances and bill states: CwActions

@@ -12,6 +12,10 @@
  * - app/khts/true|false|handle|audit: a complaint found true/false, handled (results), audited (caudit):
  *   the posted kcCrmComplain fields go onto the complaint;
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
+ * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
+ * - app/hyrecharge/saveorupdate: a new top-up gets a number and adds its amount and gift to the member's balance;
+ * - production lines: app/plbaseline/hp_list lists the goods (kcbasehp) by hpCode; update_hp puts a goods
+ *   (hpIds) on the line (the old one kept as hpOld*); update_pack_hp gives the line its parent line's goods;
  * - app/tsysmenuinfo/list: the menu tree of res/xml/main_menu.xml (groups > menus by rightCode), checked where the
  *   role holds it; app/tsysroleinfo/roleToPurview keeps the checked ids as the role's rights.
  */
@@ -147,6 +151,55 @@ class SysStub {
 			if (o == null || !"1".equals(String.valueOf(o.get("status")))) { StubServer.json(ex, StubServer.fail("订单不是待处理状态")); return true; }
 			o.put("status", 2);
 			o.put("statusName", "已完成");
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/act/payorg_updata": {
+			Map<String, Object> org = StubServer.org(user);
+			org.putIfAbsent("priceSF", 30);
+			org.putIfAbsent("maxCarNum", 1);
+			org.put("moothPay", StubServer.num(org.get("priceSF")) * StubServer.num(org.get("maxCarNum")));
+			StubServer.json(ex, StubServer.ok(org));
+			return true;
+		}
+		case "app/hyrecharge/saveorupdate": {
+			boolean isNew = StubServer.isEmpty(q.get("hyRecharge.rid"));
+			Map<String, Object> a = store.handle("hyrecharge", "saveorupdate", q, user);
+			Map<String, Object> rec = saved(store, "hyrecharge", a);
+			if (rec != null && isNew) {
+				rec.put("czCode", "CZ" + rec.get("rid"));
+				for (Map<String, Object> m : store.table("hymember"))
+					if (StubServer.eq(m.get("mid"), rec.get("mid")) && Store.sameOrg(m, user))
+						m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/plbaseline/hp_list": {
+			StubServer.Req s = new StubServer.Req();
+			for (String[] p : q.params) if (!p[0].equals("lineId") && !p[0].equals("shipId")) s.params.add(p);
+			StubServer.json(ex, store.handle("kcbasehp", "list", s, user));
+			return true;
+		}
+		case "app/plbaseline/update_hp":
+		case "app/plbaseline/update_pack_hp": {
+			Map<String, Object> line = null, hp = null;
+			for (Map<String, Object> r : store.table("plbaseline"))
+				if (StubServer.eq(r.get("lineId"), q.get("lineId")) && Store.sameOrg(r, user)) line = r;
+			if (line == null) { StubServer.json(ex, StubServer.fail("生产线不存在")); return true; }
+			if (path.endsWith("pack_hp")) {
+				for (Map<String, Object> r : store.table("plbaseline"))
+					if (StubServer.eq(r.get("lineId"), line.get("parentId"))) hp = r;
+				if (hp != null) hp = Map.of("hpId", StubServer.str(hp.get("hpId"), ""), "hpName", StubServer.str(hp.get("hpName"), ""));
+			} else
+				for (Map<String, Object> r : store.table("kcbasehp")) if (StubServer.eq(r.get("hpId"), q.get("hpIds"))) hp = r;
+			if (hp == null) { StubServer.json(ex, StubServer.fail("货品不存在")); return true; }
+			line.put("hpOldId", line.get("hpId"));
+			line.put("hpOldName", line.get("hpName"));
+			line.put("hpId", String.valueOf(hp.get("hpId")));
+			line.put("hpName", hp.get("hpName"));
+			line.put("timeNew", now);
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}

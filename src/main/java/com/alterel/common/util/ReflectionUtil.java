@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 public class ReflectionUtil {
 
 	/**
+	 * @param fieldName 字段名，先按原样找，找不到再不计大小写找
 	 * @param searchSuper 是否也在父类中查找
 	 * @return 可访问的字段，找不到时返回null
 	 */
@@ -18,6 +19,13 @@ public class ReflectionUtil {
 				field.setAccessible(true);
 				return field;
 			} catch (NoSuchFieldException e) {
+				// 断网配送单按列名去掉下划线找字段(PS_ID -> PSID -> psId)，大小写不计
+				for (Field field : c.getDeclaredFields()) {
+					if (field.getName().equalsIgnoreCase(fieldName)) {
+						field.setAccessible(true);
+						return field;
+					}
+				}
 			}
 		}
 		return null;

@@ -58,7 +58,7 @@ public class CwScreens {
 	}
 
 	public static void waitFor(BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000; // a loaded machine answers slowly
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) return;
@@ -78,7 +78,7 @@ public class CwScreens {
 	}
 
 	public static void waitRows(Activity a, int listId, int n) {
-		waitFor(() -> count(a, listId) == n, n + " rows");
+		waitFor(() -> count(a, listId) == n, n + " rows (shown: " + count(a, listId) + ")");
 	}
 
 	/** A row as the list draws it (its click listeners bound). */

@@ -49,7 +49,7 @@ public class PlBaseLineHpSelectActivity extends PageActivity {
 	private KcBaseHpServiceImpl kcBaseHpServiceImpl = new KcBaseHpServiceImpl(this);
 	private KcBaseHpSelectAdapter adapter;
 	
-	private OfflineDBHelper dbHelper = new OfflineDBHelper(Acitivity_This);//本地数据库
+	private OfflineDBHelper dbHelper;//本地数据库
 	
 	private ListView kcBaseHpLV;
 	private LinearLayout layout;
@@ -97,6 +97,7 @@ public class PlBaseLineHpSelectActivity extends PageActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		dbHelper = new OfflineDBHelper(Acitivity_This);
 		setContentView(R.layout.kc_kcbasehp_kcbasehpselect_list);
 		ifOffline = this.getIntent().getStringExtra("ifOffline");//是否离线
 		ifPsDelivery = this.getIntent().getStringExtra("ifPsDelivery");//ifPsDelivery=1  加载配送物流配送物料

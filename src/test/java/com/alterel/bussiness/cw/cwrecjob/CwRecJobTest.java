@@ -91,6 +91,6 @@ public class CwRecJobTest {
 		Activity l2 = open(CwRecJobActivity.class);
 		waitRows(l2, LV, 1);
 		Activity e2 = openRow(l2, LV, 0, CwRecJobAddActivity.class);
-		waitRows(e2, LINES, 2);
+		try { waitRows(e2, LINES, 2); } catch (AssertionError x) { System.err.println("DBG count=" + count(e2, LINES) + " lines=" + server.records("cwrecjob-d") + " job=" + server.records("cwrecjob") + " intent=" + e2.getIntent().getSerializableExtra("cwRecJob")); throw x; }
 	}
 }

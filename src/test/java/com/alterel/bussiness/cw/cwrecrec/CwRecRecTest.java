@@ -76,13 +76,11 @@ public class CwRecRecTest {
 		assertEquals(2, server.records("cwrecrec-d").size());
 		click(e, "提交");
 		confirm();
-		waitFor(() -> shown(e, R.id.btn_check), "submitted");
-		assertEquals("1", r.get("status"));
+		waitFor(() -> "1".equals(r.get("status")) && shown(e, R.id.btn_check), "submitted");
 		assertFalse(shown(e, R.id.btn_save));
 		click(e, "审核");
 		checkDialog(true, null);
-		waitFor(() -> shown(e, R.id.btn_uncheck), "approved");
-		assertEquals("9", r.get("status"));
+		waitFor(() -> "9".equals(r.get("status")) && shown(e, R.id.btn_uncheck), "approved");
 		backKey(list, e);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		assertEquals("￥500", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.jeAccount));

@@ -3,7 +3,6 @@ package com.alterel.bussiness.cw.cwrecrec;
 import static com.alterel.bussiness.cw.CwScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -14,6 +13,7 @@ import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskListOnOfflineActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.Map;
@@ -46,14 +46,12 @@ public class CwRecRunTest {
 		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick()); // not started yet
 		assertEquals("请先开始收款!", toast());
 		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
-		waitFor(() -> shadowOf(tasks).peekNextStartedActivityForResult() != null, "started");
-		Activity ct = child(tasks, CwRecRecMyTaskCTListActivity.class);
+		Activity ct = Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
 		assertEquals("10", job.get("curstate"));
 		waitRows(ct, R.id.lv_ct, 2);
 
 		tapRow(ct, R.id.lv_ct, 0);
-		waitFor(() -> shadowOf(ct).peekNextStartedActivityForResult() != null, "customer opened");
-		Activity e = child(ct, CwRecRecEditActivity.class);
+		Activity e = Screens.next(ct, CwRecRecEditActivity.class);
 		assertEquals("300", text(e, R.id.jeMust));
 		set(e, R.id.jeDisJob, "400"); // more than owed
 		click(e, "保存");

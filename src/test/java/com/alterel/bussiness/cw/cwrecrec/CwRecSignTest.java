@@ -1,9 +1,9 @@
 package com.alterel.bussiness.cw.cwrecrec;
 
 import static com.alterel.bussiness.cw.CwScreens.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +16,6 @@ import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,8 +37,9 @@ public class CwRecSignTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 85, 50, 0));
 	}
 
-	private CwRecSignForRecWriteNameOnOfflineActivity open11() {
+	private CwRecSignForRecWriteNameOnOfflineActivity open11(String signImagePath) {
 		CwRecRec r = new CwRecRec();
+		r.setSignImagePath(signImagePath); // as the receipt's record tells whether it was signed
 		r.setMid(11);
 		r.setWldwName("甲店");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CwRecSignForRecWriteNameOnOfflineActivity.class).putExtra("cwRecRec", r);
@@ -50,19 +49,15 @@ public class CwRecSignTest {
 	@Test
 	public void signReceipt() {
 		login(server);
-		CwRecSignForRecWriteNameOnOfflineActivity a = open11();
+		CwRecSignForRecWriteNameOnOfflineActivity a = open11(null);
 		waitFor(() -> shown(a, R.id.signature_pad) && !shown(a, R.id.iv_signNameImg), "not signed yet");
 		View pad = a.findViewById(R.id.signature_pad);
 		pad.layout(0, 0, 400, 200);
 		stroke(pad);
 		click(a, "签收");
-		waitFor(() -> !server.records("signnamerec").isEmpty() || a.isFinishing() || "签名失败".equals(toast()) || shownPrint(a), "uploaded");
+		waitFor(() -> shadowOf(a).getResultCode() == Activity.RESULT_OK, "uploaded");
 		// opened again, the screen shows the uploaded signature instead of the pad
-		CwRecSignForRecWriteNameOnOfflineActivity b = open11();
+		CwRecSignForRecWriteNameOnOfflineActivity b = open11("recSignNameImg/11.png");
 		waitFor(() -> shown(b, R.id.iv_signNameImg) && !shown(b, R.id.signature_pad), "signature shown");
-	}
-
-	static boolean shownPrint(android.app.Activity a) {
-		return false;
 	}
 }

@@ -67,9 +67,9 @@ public class KcSaleRulesTest {
 		s = child(list, KcSaleSearchActivity.class);
 		assertEquals("东方", text(s, R.id.search_name)); // the last conditions come back
 		set(s, R.id.search_name, "");
-		back(list, withSearch(s, "9", "", ""));
-		waitRows(list, R.id.kcsaleorder_lv_info, 1);
-		assertEquals("东方饭店", text(row(list, R.id.kcsaleorder_lv_info, 0), R.id.kcsale_name));
+		back(list, withSearch(s, "1", "", "")); // 已提交
+		waitFor(() -> count(list, R.id.kcsaleorder_lv_info) == 1 && "西湖酒家".equals(text(row(list, R.id.kcsaleorder_lv_info, 0), R.id.kcsale_name)),
+				"the submitted order");
 	}
 
 	/** The status chosen in the form's status list (its tag is the code), the dates typed, then 查询. */

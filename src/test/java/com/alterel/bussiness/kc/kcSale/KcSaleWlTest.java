@@ -4,8 +4,6 @@ import static com.alterel.bussiness.kc.kcSale.KcSaleScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleNoWlListActivity;
@@ -42,12 +40,10 @@ public class KcSaleWlTest {
 		waitFor(() -> tabs.getMxList().size() == 2, "the sale's lines");
 		waitFor(() -> text(tabs, R.id.wlDeliveryDate).length() > 0, "the delivery date");
 		assertTrue(tabs.findViewById(R.id.wlName).performClick());
-		KcBaseWl wl = new KcBaseWl();
-		wl.setWldwId(551);
-		wl.setWldwName("顺丰物流");
-		wl.setWldwLxr("张三");
-		wl.setWldwTel("13800000000");
-		answer(tabs, KcBaseWlSelectActivity.class, 100, new Intent().putExtra("kcBaseWl", wl));
+		KcBaseWlSelectActivity wl = child(tabs, KcBaseWlSelectActivity.class);
+		waitFor(() -> wl.getItems() != null && wl.getItems().size() == 1, "the logistics companies");
+		wl.select((KcBaseWl) wl.getItems().get(0));
+		back(tabs, wl);
 		waitText(tabs, R.id.wlName, "顺丰物流");
 		set(tabs, R.id.wlBillNo, "SF1001");
 		set(tabs, R.id.wlJeFreight, "15");

@@ -75,7 +75,7 @@ public class KcBaseHpTest {
 		set(edit, R.id.hpName, "雪碧330");
 		click(edit, "保存");
 		back(list, edit);
-		waitFor(() -> "雪碧330".equals(text(row(list, LV, 0), R.id.hpName)), "edited goods");
+		waitFor(() -> rowOf(list, LV, R.id.hpName, "雪碧330") == 0, "edited goods");
 		assertEquals("雪碧330", hp.get(1).get("hpName"));
 
 		row(list, LV, 0).findViewById(R.id.delete).performClick();

@@ -14,7 +14,9 @@ import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhListActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewFragment;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewListSearchActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewOldSearchMainActivity2;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhPdSelectActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhStopFragment;
+import com.alterel.bussiness.kc.kcbasekh.activity.YjListActivity;
 import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.bussiness.kc.kcbasekh.fragment.KcBaseKhXlEditFragment;
 import com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine;
@@ -71,6 +73,7 @@ public class KcBaseKhTest {
 			back(main, fl);
 		}
 		int before = server.records("kcbasekh").size();
+		ShadowToast.reset();
 		form.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "saved " + name + " (" + ShadowToast.getTextOfLatestToast() + ")");
 		assertTrue(server.records("kcbasekh").size() >= before);
@@ -110,7 +113,7 @@ public class KcBaseKhTest {
 		KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
 		fillAndSave(server, main, "小李餐馆二店", false);
 		back(list, main);
-		waitFor(() -> "小李餐馆二店".equals(text(row(list, LV, 0), R.id.kcbasekh_name)), "edited customer");
+		waitFor(() -> rowOf(list, LV, R.id.kcbasekh_name, "小李餐馆二店") == 0, "edited customer");
 		assertEquals("小李餐馆二店", kh.get(1).get("wldwName"));
 
 		row(list, LV, 0).findViewById(R.id.btn_delete).performClick();
@@ -269,5 +272,50 @@ public class KcBaseKhTest {
 		waitFor(() -> lines.getAdapter().getCount() == 0, "line removed");
 		tab.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> server.records("kcbasekhxl").isEmpty(), "removal saved");
+	}
+
+	@Test
+	public void depositListsShowTheCustomersDepositsFromTheEditor() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekhfl", map("flId", 71, "flName", "饭店", "flParentId", 0, "levelid", 1, "orgid", org));
+		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
+		waitRows(list, LV, 0);
+		addCustomers(server, list, "老王饭店");
+		Object id = server.records("kcbasekh").get(0).get("wldwId");
+		server.addRecord("yjin", map("mid", 201, "wldwId", id, "mdate", "2026-01-02", "jeAccount", 300, "status", 0, "orgid", org));
+		server.addRecord("yjin", map("mid", 202, "wldwId", 999, "mdate", "2026-01-03", "jeAccount", 100, "status", 0, "orgid", org));
+		server.addRecord("yjout", map("mid", 203, "wldwId", id, "mdate", "2026-02-02", "jeAccount", 50, "status", 0, "orgid", org));
+
+		row(list, LV, 0).findViewById(R.id.btn_edit).performClick();
+		KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
+		waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null, "restaurant tab");
+		main.getCurrentFragment().getView().findViewById(R.id.yjBtn).performClick();
+		YjListActivity in = child(main, YjListActivity.class);
+		assertEquals("收押金(老王饭店)", ((TextView) in.findViewById(R.id.tv_title)).getText().toString());
+		waitRows(in, R.id.lv_kh, 1);
+		assertEquals("2026-01-02", text(row(in, R.id.lv_kh, 0), R.id.tv_date));
+		main.getCurrentFragment().getView().findViewById(R.id.tyjBtn).performClick();
+		YjListActivity out = child(main, YjListActivity.class);
+		waitRows(out, R.id.lv_kh, 1);
+		assertEquals("2026-02-02", text(row(out, R.id.lv_kh, 0), R.id.tv_date));
+	}
+
+	@Test
+	public void customerPickerSearchesAndReturnsTheTappedActiveCustomer() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", 121, "wldwName", "老王饭店", "stopIf", 0, "shopStauts", 2, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 122, "wldwName", "老李饭店", "stopIf", 0, "shopStauts", 2, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 123, "wldwName", "老张饭店", "stopIf", 1, "shopStauts", 2, "orgid", org));
+		KcBaseKhPdSelectActivity pick = open(KcBaseKhPdSelectActivity.class);
+		int lv = R.id.kcBaseKh_lv_info;
+		waitRows(pick, lv, 2);
+		set(pick, R.id.et_searchusecode, "老李");
+		click(pick, "查询");
+		waitRows(pick, lv, 1);
+		row(pick, lv, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		assertEquals(100, shadowOf(pick).getResultCode());
+		assertEquals("老李饭店", ((KcBaseKh) shadowOf(pick).getResultIntent().getSerializableExtra("kcBaseKh")).getWldwName());
 	}
 }

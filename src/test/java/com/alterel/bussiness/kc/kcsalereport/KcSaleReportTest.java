@@ -84,7 +84,7 @@ public class KcSaleReportTest {
 	}
 
 	@Test
-	public void customerSummaryOfDecemberWithItsTotals() {
+	public void customerSummaryOfDecemberWithItsTotalsAndItsGoods() {
 		KcSaleKhHzActivity r = open(KcSaleKhHzActivity.class);
 		waitRows(r, R.id.khHz_lv_info, 2);
 		KcSaleKhHzFilterActivity f = filter(r, KcSaleKhHzFilterActivity.class);
@@ -94,6 +94,11 @@ public class KcSaleReportTest {
 		assertEquals(yuan(0), text(r, R.id.sumJeSo)); // its November order is out of the range
 		waitRows(r, R.id.khHz_lv_info, 1);
 		assertEquals("西湖酒家", text(row(r, R.id.khHz_lv_info, 0), R.id.wldwName));
+		ListView lv = r.findViewById(R.id.khHz_lv_info);
+		lv.performItemClick(row(r, R.id.khHz_lv_info, 0), 0, 0); // its goods
+		KcSaleKhhpHzActivity d = child(r, KcSaleKhhpHzActivity.class);
+		waitRows(d, R.id.khHpHz_lv_info, 1);
+		assertEquals("西湖酒家", text(row(d, R.id.khHpHz_lv_info, 0), R.id.wldwName));
 	}
 
 	@Test

@@ -241,7 +241,7 @@ public class CxPsDeliNetworkFailEditActivity extends BaseActivity {
             this.save(null);
         } else {
             String requestCode = msg.getRequestCode();
-            if (requestCode.equals("cxPsDelivery_add")) {
+            if (requestCode.equals(CXServiceImpl.URL_NAME_DELIVERY_NETWORKFAIL_UPLOAD)) {
                 this.showProgressBarDialog("提交成功！正在删除该本地配送数据");
                 // 删除本地保存的该配送数据
                 service.deleteCxPsDeliveryFromDB(cxPsDelivery);

@@ -42,6 +42,7 @@ import com.alterel.bussiness.cx.print.PrintViewActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
 import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kcbasekhhp.entity.KcBaseKhHp;
+import com.alterel.common.util.HttpUtil;
 import com.alterel.common.util.NumUtil;
 import com.alterel.common.util.ParamUtil;
 import com.alterel.common.util.Rights;
@@ -805,6 +806,20 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 		Acitivity_This.hideProgressDialog();
 		if(!baseMessage.isSuccess()){
 			dismissProgressBarDialog();
+			// 网络不通时配送单存入断网配送单(CxPsDeliNetworkFailListActivity)，联网后从那里上传
+			if ("cxPsDelivery_add".equals(baseMessage.getRequestCode()) && (baseMessage.getException() != null || !HttpUtil.checkConnection(this))) {
+				try {
+					for (CxPsDeliveryD deli : cxPsDeliveryDs) { // 明细按物流点和线路存
+						deli.setWldwId(cxPsDelivery.getWldwId());
+						deli.setLineid(cxPsDelivery.getLineid());
+					}
+					service.saveOrUpdateAllIntoDB(getNewInfo(), cxPsDeliveryDs);
+					showToast("网络异常，配送单已存入断网配送单");
+					return;
+				} catch (Exception e) {
+					Log.e("saveOrUpdateAllIntoDB", "", e);
+				}
+			}
 			showToast("操作失败:\n"+baseMessage.getMsg());
 			return;
 		}

@@ -11,7 +11,7 @@ public class KcAssemD implements DataItem {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	private Integer dId;
+	private Integer did; // posted back as "did" (AssembleServiceImpl), so read as "did"
 	private String mid;
 	private String mcode;
 	private String mdate;
@@ -32,11 +32,11 @@ public class KcAssemD implements DataItem {
 	private String mainggType;
 
 	public Integer getDId() {
-		return dId;
+		return did;
 	}
 
-	public void setDId(Integer dId) {
-		this.dId = dId;
+	public void setDid(Integer did) {
+		this.did = did;
 	}
 
 	public String getMid() {

@@ -489,7 +489,7 @@ public class KcPdUpdateActivity extends BaseActivity implements
 			List<KcCkKcfb> mKcCkKcfb = (List<KcCkKcfb>) data
 					.getSerializableExtra("list");
 			Integer orgId = kcPd.getOrgid();
-			orgId = orgId == null ? getOrgId() : orgId;
+			orgId = orgId == null ? Integer.valueOf(getOrgId()) : orgId;
 			KcCkKcfb s = mKcCkKcfb.get(0);
 			KcPdD kcPdD2 = new KcPdD();
 			kcPdD2.setCkId(s.getCkId());
@@ -581,7 +581,7 @@ public class KcPdUpdateActivity extends BaseActivity implements
 		Intent addIntent = new Intent(this, KcKcPdDEditActivity.class);
 		KcPdD c = new KcPdD();
 		Integer orgId = kcPd.getOrgid();
-		orgId = orgId == null ? getOrgId() : orgId;
+		orgId = orgId == null ? Integer.valueOf(getOrgId()) : orgId;
 		c.setOrgid(orgId);
 
 		c.setMid(kcPd.getMid() + "");

@@ -22,7 +22,6 @@ public class KcPdHpServiceImpl extends BaseService {
 		super(activity);
 	}
 
-	@Override
 	public void doMyExcute(String type, List<NameValuePair> params,
 			Class clss) {
 		// The type string serves as the request tag and also as the key for the server URL, so one
@@ -31,7 +30,6 @@ public class KcPdHpServiceImpl extends BaseService {
 				ServerUrlUtil.getInstance().getServerUrl(type), params));
 	}
 
-	@Override
 	public void delete(String url, List<NameValuePair> pairs) {
 		// The result class is null here, so no entity type is given for this reply.
 		HttpRequestUtil.execute(new RequestThread(url, null, getActivity(),

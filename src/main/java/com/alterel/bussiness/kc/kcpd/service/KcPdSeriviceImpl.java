@@ -30,7 +30,6 @@ public class KcPdSeriviceImpl extends BaseService<KcPd> {
 		super(activity);
 	}
 
-	@Override
 	public void doMyExcute(String type, List<NameValuePair> params, Class clss) {
 		HttpRequestUtil.execute(new RequestThread(type, clss, getActivity(),
 				ServerUrlUtil.getInstance().getServerUrl(type),

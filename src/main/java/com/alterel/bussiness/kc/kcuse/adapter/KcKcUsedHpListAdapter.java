@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcuse.activity.KcKcUseUpdateActivity;
 import com.alterel.bussiness.kc.kcuse.entity.KcKcUseD;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.adapter.ListAdapter;
 import com.alterel.framework.viewholder.BaseListHolder;
@@ -89,7 +91,24 @@ public class KcKcUsedHpListAdapter extends ListAdapter {
 
 		@Override
 		public void onClick(View v) {
-
+			switch (v.getId()) {
+			case R.id.expandable_toggle_button:
+				setCurrentIndex(getCurrentIndex() == position ? -1 : position);
+				notifyDataSetChanged();
+				((KcKcUseUpdateActivity) getActivity()).resetListViewHeight();
+				break;
+			case R.id.btn_edit:
+				((KcKcUseUpdateActivity) getActivity()).edit(kkud);
+				break;
+			case R.id.btn_delete:
+				new ConfirmDialog(getActivity(), "是否删除该货品", null, new ConfirmDialog.DialogClickListener() {
+					@Override
+					public void clickOk(ConfirmDialog dialog) {
+						((KcKcUseUpdateActivity) getActivity()).delete(position, kkud);
+					}
+				}).show();
+				break;
+			}
 		}
 	}
 

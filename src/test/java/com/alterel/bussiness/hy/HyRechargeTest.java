@@ -1,0 +1,65 @@
+package com.alterel.bussiness.hy;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwbasebank.activity.CwBaseBankSelectActivity;
+import com.alterel.bussiness.hy.hymember.activity.HyMemberListActivity;
+import com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeListActivity;
+import com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeUpdateActivity;
+import com.alterel.bussiness.hy.hyrecharge.adapter.HyRechargePageAdapter;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A member's top-up: member and account picked, amount typed (the gift follows the card rate), saved. */
+@RunWith(AppTestRunner.class)
+public class HyRechargeTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void topUpAddsToBalance() {
+		login(server);
+		server.addRecord("hymembertype", map("mtId", 31, "mtName", "金卡", "cardrate", 10));
+		server.addRecord("hymember", map("mid", 61, "mcode", "M061", "mname", "赵六", "mtName", "金卡", "balance", 100));
+		Activity a = open(HyRechargeListActivity.class);
+		waitRows(a, R.id.lv_hyrecharge, 0);
+		click(a, "新增");
+		Activity e = child(a, HyRechargeUpdateActivity.class);
+		View member = page(e, 0), charge = page(e, 1);
+		click(e, "新增");
+		assertEquals(0, server.records("hyrecharge").size()); // a member is required
+		pick(e, member.findViewById(R.id.tv_mcode), HyMemberListActivity.class, R.id.lv_hymember, 0);
+		waitFor(() -> "10.0".equals(((TextView) charge.findViewById(R.id.tv_cardrate)).getText().toString()), "card rate");
+		pick(e, charge.findViewById(R.id.tv_bankname), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
+		((TextView) charge.findViewById(R.id.et_jecz)).setText("200");
+		click(e, "新增");
+		waitFor(() -> server.records("hyrecharge").size() == 1, "top-up saved");
+		Map<String, Object> r = server.records("hyrecharge").get(0);
+		assertEquals("200.0", r.get("jeCz"));
+		assertEquals("现金", r.get("bankName"));
+		assertEquals(100 + 200 + 20.0, Double.parseDouble(String.valueOf(server.records("hymember").get(0).get("balance"))), 0.001);
+		e.finish();
+		back(a, e);
+		waitRows(a, R.id.lv_hyrecharge, 1);
+	}
+
+	private static View page(Activity e, int i) {
+		ViewPager vp = (ViewPager) e.findViewById(R.id.hyrecharge_pager);
+		return ((HyRechargePageAdapter) vp.getAdapter()).getItem(i).getView();
+	}
+}

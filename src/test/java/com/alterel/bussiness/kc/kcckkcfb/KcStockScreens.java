@@ -1,0 +1,186 @@
+package com.alterel.bussiness.kc.kcckkcfb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.Login;
+import com.alterel.bussiness.ckmanage.entity.CkInfo;
+import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.testutil.Screens;
+import com.alterel.testutil.ServerRule;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the stock bills' screens in tests: the server's base data, login, opening as the main menu does, clicks, child screens, dialogs. */
+public class KcStockScreens {
+
+	public static String orgid;
+
+	/**
+	 * A new org with its administrator (approval of stock bills on: kcIfCheck 1; the warehouse picked per bill:
+	 * kcSelectCK 1, kcCkPlace 0; own warehouse 总仓 901), logged in through the Login screen, and the server's base
+	 * data: warehouses 总仓 (901) and 分仓 (902), goods 大米 (601, barcode 690001) and 面粉 (602), and their stock in 总仓
+	 * (大米 100, 面粉 40) and 分仓 (大米 5).
+	 */
+	public static void login(ServerRule server) {
+		Map<String, Object> u = server.addOrg("测试仓储", "kcadmin", "123456");
+		u.put("kcIfCheck", "1");
+		u.put("kcSelectCK", "1");
+		u.put("kcCkPlace", "0");
+		u.put("kcUsePackage", "0");
+		u.put("ckId", "901");
+		u.put("ckName", "总仓");
+		orgid = String.valueOf(u.get("orgid"));
+		add(server, "ck", "ckId", "901", "ckName", "总仓", "ckCode", "ZC");
+		add(server, "ck", "ckId", "902", "ckName", "分仓", "ckCode", "FC");
+		add(server, "kcbasehp", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "packageNum", "1");
+		add(server, "kcbasehp", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "packageNum", "1");
+		add(server, "kcckkcfb", "ckId", "901", "ckName", "总仓", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "slZm", "100", "jeZm", "3000", "packageNum", "1");
+		add(server, "kcckkcfb", "ckId", "901", "ckName", "总仓", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "slZm", "40", "jeZm", "480", "packageNum", "1");
+		add(server, "kcckkcfb", "ckId", "902", "ckName", "分仓", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "slZm", "5", "jeZm", "150", "packageNum", "1");
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		server.pointApp();
+		((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+		((EditText) login.findViewById(R.id.et_userName)).setText("kcadmin");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing(), "login");
+	}
+
+	/** A record of the server's own data in this org (name, value, ...). */
+	public static Map<String, Object> add(ServerRule server, String store, String... kv) {
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("orgid", orgid);
+		for (int i = 0; i < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+		return server.addRecord(store, r);
+	}
+
+	/** Opens a screen as the main menu does (an Intent naming its class). */
+	public static <T extends Activity> T open(Class<T> cls) {
+		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	public static void waitFor(BooleanSupplier done, String what) {
+		try {
+			Screens.waitFor(done, what);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
+		}
+	}
+
+	public static int count(Activity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		ListAdapter ad = lv.getAdapter();
+		return ad == null ? -1 : ad.getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
+	}
+
+	public static void waitRows(Activity a, int listId, int n) {
+		waitFor(() -> count(a, listId) == n, n + " rows");
+	}
+
+	/** A row as the list draws it (its click listeners bound). */
+	public static View row(Activity a, int listId, int pos) {
+		ListView lv = (ListView) a.findViewById(listId);
+		return lv.getAdapter().getView(pos + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void set(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** Clicks the shown clickable view with this text (the android:onClick buttons). */
+	public static void click(Activity a, String label) {
+		Screens.click(a, label);
+	}
+
+	public static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	/** OK on the confirm dialog now showing. */
+	public static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof ConfirmDialog && d.isShowing());
+		((ConfirmDialog) d).btn_ok.performClick();
+	}
+
+	/** The check dialog of the bill editors (审核通过 / 审核不通过 with a reason): picks and clicks 确定. */
+	public static void approve(boolean pass, String reason) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d != null && d.isShowing());
+		if (!pass) {
+			shadowOf(d).clickOnItem(1);
+			EditText et = Screens.first(d.getWindow().getDecorView(), EditText.class);
+			assertNotNull(et);
+			et.setText(reason);
+		}
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The screen the parent started (for a result or not), opened. */
+	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
+		return Robolectric.buildActivity(cls, Screens.started(parent, cls)).setup().get();
+	}
+
+	/** Answers a picker the parent started, as the picker answers (its result code and extras), without opening it. */
+	public static Intent answer(Activity parent, Class<? extends Activity> cls, int resultCode, Intent data) {
+		Intent asked = Screens.started(parent, cls);
+		shadowOf(parent).receiveResult(asked, resultCode, data);
+		return asked;
+	}
+
+	/** The warehouse picker's (CkListActivity) answer. */
+	public static Intent warehouse(int ckId, String ckName) {
+		CkInfo ck = new CkInfo();
+		ck.setCkId(ckId);
+		ck.setCkName(ckName);
+		return new Intent().putExtra("voInfo", ck);
+	}
+
+	/** Waits until the child closes, then hands its result to the parent as Android does. */
+	public static void back(Activity parent, Activity child) {
+		waitFor(() -> child.isFinishing(), child.getClass().getSimpleName() + " to close");
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Leaves a screen with the back key and hands its result to the parent. */
+	public static void leave(Activity parent, Activity child) {
+		child.finish();
+		back(parent, child);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

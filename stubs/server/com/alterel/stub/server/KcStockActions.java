@@ -1,0 +1,81 @@
+/*
+ * Part of the business-server stand-in (not the real server): what the generic Store does not do alone for the kc
+ * stock bills (requisition, returns, loss, transfer, stocktaking, production, assembly, split):
+ * - a saved bill gets its code (prefix and id, e.g. LY1003) when it has none yet, as the real server numbers bills;
+ * - app/kcpd/check, app/kcassemble/check, app/kcsplit/check: these screens send type "0" to approve and "1" to reject
+ *   (the generic check reads "0" as a rejection): approved bills turn 9, rejected ones are returned (-1) with the reason;
+ * - app/kcckkcfb/list2: the stock of one warehouse (ckId, goods name like hpName) as the one-warehouse stock picker
+ *   reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
+ * - the line table of the requisition bills (kcuse-d) is keyed by usedId: its entity KcKcUseD names the bill's useId
+ *   first, which the Store would otherwise take for the line's key.
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class KcStockActions {
+
+	/** store, code field, code prefix */
+	static final String[][] BILLS = { { "kcuse", "useCode", "LY" }, { "kckcuseback", "usebackCode", "TH" }, { "kcloss", "lossCode", "BS" },
+			{ "kcmove", "moveCode", "DB" }, { "kcpd", "mcode", "PD" }, { "kckcproduct", "MCode", "CC" }, { "kcassemble", "MCode", "ZZ" },
+			{ "kcsplit", "MCode", "CX" } };
+
+	/** Answers a stock bill's save (the generic save, then its code) and returns true; false for other requests. */
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		if (path.startsWith("app/kcuse")) store.idFields.putIfAbsent("kcuse-d", "usedId");
+		String[] seg = path.split("/");
+		if (path.equals("app/kcckkcfb/list2")) {
+			List<Map<String, Object>> out = new ArrayList<>();
+			String[][] keys = { { "SLZM", "slZm" }, { "CKID", "ckId" }, { "CKALLNAME", "ckName" }, { "HPID", "hpId" }, { "HPCODE", "hpCode" },
+					{ "HPNAME", "hpName" }, { "GGTYPE", "ggType" }, { "UNIT", "unit" }, { "FLNAME", "flName" }, { "PACKAGENUM", "packageNum" },
+					{ "PACKAGEUNIT", "packageUnit" } };
+			for (Map<String, Object> r : store.table("kcckkcfb")) {
+				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("ckId"), q.get("ckId")) || !KcBaseActions.like(r.get("hpName"), q.get("hpName"))) continue;
+				Map<String, Object> row = new LinkedHashMap<>();
+				for (String[] k : keys) row.put(k[0], r.get(k[1]) == null ? (k[0].equals("SLZM") ? "0" : "") : r.get(k[1]));
+				out.add(row);
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		if (seg.length == 3 && seg[2].equals("check") && seg[1].matches("kcpd|kcassemble|kcsplit")) {
+			StubServer.Req q2 = new StubServer.Req();
+			boolean yes = "0".equals(q.get("type"));
+			for (String[] p : q.params) q2.params.add(p[0].equals("type") ? new String[] { "type", yes ? "check_yes" : "check_no" } : p);
+			Map<String, Object> a = store.handle(seg[1], seg[2], q2, user);
+			String idf = store.idFields.get(seg[1]);
+			if (!yes && a.get("data") instanceof Map && idf != null) {
+				Map<String, Object> rec = KcBaseActions.find(store.table(seg[1]), idf, ((Map<?, ?>) a.get("data")).get(idf));
+				if (rec != null) {
+					Store.setState(rec, "-1");
+					a.put("data", new LinkedHashMap<>(rec));
+				}
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		if (seg.length != 3 || !seg[2].matches("save|add|submit")) return false;
+		for (String[] b : BILLS) {
+			if (!b[0].equals(seg[1])) continue;
+			Map<String, Object> a = store.handle(seg[1], seg[2], q, user);
+			Object data = a.get("data");
+			String idf = store.idFields.get(seg[1]);
+			if (data instanceof Map && idf != null) {
+				Map<String, Object> rec = KcBaseActions.find(store.table(seg[1]), idf, ((Map<?, ?>) data).get(idf));
+				if (rec != null) {
+					if (StubServer.isEmpty(rec.get(b[1]))) rec.put(b[1], b[2] + rec.get(idf));
+					a.put("data", new LinkedHashMap<>(rec));
+				}
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,203 @@
+/*
+ * Part of the business-server stand-in (not the real server): the restaurant reports (bussiness/reception)
+ * worked out from the dishes the front desk ordered ("cyfoodbillitem", see ReceptionStub), with their dish
+ * (cost price), kind (name) and bill table (meal shift): dish sales ranking, sales by dish kind, sales per
+ * order taker and its detail, the daily report's dish sales and discounts/gifts, and the dish sales per meal
+ * shift over a date range. A line sells quantity less returned at its price; a gift sells nothing; a line's
+ * discount (percent) takes the rest off. The daily report's other tables (other fees, payments, business
+ * figures) are the store's own records.
+ */
+package com.alterel.stub.server;
+
+import java.util.*;
+import java.util.function.Function;
+
+final class ReceptionReports {
+
+	private ReceptionReports() {
+	}
+
+	/** The answer to a report path, or null when it is not one of these. */
+	static Map<String, Object> handle(Store s, String path, StubServer.Req q, Map<String, Object> user) {
+		switch (path) {
+		case "app/cybitemsalesort/list":
+			return sorted(group(s, lines(s, q, q.get("startDate"), q.get("endDate"), user), l -> l.get("itemid"), true, user), q.get("sortType"));
+		case "app/cybitemtypesum/list":
+			return StubServer.ok(group(s, lines(s, q, q.get("startDate"), q.get("endDate"), user), l -> l.get("itemKindId"), false, user));
+		case "app/cybusersale/list": { // per order taker (oper: who ordered the dish) or per servicer of the bill (service, the default)
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> r : group(s, byUser(s, lines(s, q, q.get("startDate"), q.get("endDate"), user), q.get("sortType"), user), l -> l.get("userId"), false, user))
+				if (StubServer.isEmpty(q.get("serviceName")) || String.valueOf(r.get("USER_FULL_NAME")).contains(q.get("serviceName"))) rows.add(r);
+			return StubServer.ok(rows);
+		}
+		case "app/cybusersaledeatil/list": {
+			List<Map<String, Object>> mine = new ArrayList<>();
+			for (Map<String, Object> l : byUser(s, lines(s, q, q.get("startDate"), q.get("endDate"), user), q.get("sortType"), user))
+				if (StubServer.eq(l.get("userId"), q.get("id"))) mine.add(l);
+			return StubServer.ok(group(s, mine, l -> l.get("itemid"), true, user));
+		}
+		case "app/itemfee/list":
+		case "app/disgift/list": {
+			String day = q.get("dateBase");
+			if (StubServer.isEmpty(day)) return StubServer.fail("请选择日期");
+			List<Map<String, Object>> today = lines(s, q, day, day, user), month = lines(s, q, day.substring(0, 8) + "01", day, user);
+			return StubServer.ok(path.contains("itemfee") ? byKind(s, today, month, user) : disGift(today, month));
+		}
+		case "app/itemfeeyyefx/list":
+			return StubServer.ok(byShift(s, lines(s, q, q.get("startDateBase"), q.get("endDateBase"), user), user));
+		default:
+			return null;
+		}
+	}
+
+	/** The org's ordered dish lines whose order date is within from..to (either may be empty). */
+	private static List<Map<String, Object>> lines(Store s, StubServer.Req q, String from, String to, Map<String, Object> user) {
+		String banci = q.get("banci");
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : s.table("cyfoodbillitem")) {
+			String d = String.valueOf(l.get("createDate"));
+			d = d.length() >= 10 ? d.substring(0, 10) : d;
+			if (!Store.sameOrg(l, user) || (!StubServer.isEmpty(from) && d.compareTo(from) < 0) || (!StubServer.isEmpty(to) && d.compareTo(to) > 0)) continue;
+			if (!StubServer.isEmpty(banci) && !StubServer.eq(shift(s, l, user), banci)) continue;
+			out.add(l);
+		}
+		return out;
+	}
+
+	/** Copies of the lines with the user they count for: userId, userName. */
+	private static List<Map<String, Object>> byUser(Store s, List<Map<String, Object>> lines, String sortType, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : lines) {
+			Map<String, Object> c = new LinkedHashMap<>(l);
+			if ("oper".equals(sortType)) {
+				c.put("userId", l.get("createUserId"));
+				c.put("userName", l.get("createUserName"));
+			} else {
+				Map<String, Object> bill = find(s, "cyfoodbill", "foodId", find(s, "cyfoodbilltable", "fbtId", l.get("fbtId"), user).get("foodId"), user);
+				c.put("userId", bill.get("saleUserId"));
+				c.put("userName", bill.get("saleUserName"));
+			}
+			out.add(c);
+		}
+		return out;
+	}
+
+	private static Object shift(Store s, Map<String, Object> l, Map<String, Object> user) {
+		for (Map<String, Object> t : s.table("cyfoodbilltable"))
+			if (StubServer.eq(t.get("fbtId"), l.get("fbtId")) && Store.sameOrg(t, user)) return t.get("msid");
+		return null;
+	}
+
+	private static Map<String, Object> find(Store s, String table, String field, Object v, Map<String, Object> user) {
+		for (Map<String, Object> r : s.table(table)) if (StubServer.eq(r.get(field), v) && Store.sameOrg(r, user)) return r;
+		return new HashMap<>();
+	}
+
+	/** {sold, sales, gift qty, gift amount, discount, net} of a line. */
+	private static double[] figures(Map<String, Object> l) {
+		double q = StubServer.num(l.get("quantity")) - StubServer.num(l.get("quantityBack")), je = q * StubServer.num(l.get("price"));
+		boolean gift = StubServer.eq(l.get("ifGift"), "1");
+		double rate = StubServer.isEmpty(l.get("discount")) ? 100 : StubServer.num(l.get("discount"));
+		double dis = gift ? 0 : je * (100 - rate) / 100;
+		return new double[] { q, je, gift ? q : 0, gift ? je : 0, dis, je - (gift ? je : 0) - dis };
+	}
+
+	/** Lines summed per key: a dish (with its name and unit) or a kind or an order taker. */
+	private static List<Map<String, Object>> group(Store s, List<Map<String, Object>> lines, Function<Map<String, Object>, Object> key, boolean perDish, Map<String, Object> user) {
+		Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+		for (Map<String, Object> l : lines) {
+			String k = String.valueOf(key.apply(l));
+			Map<String, Object> dish = find(s, "cybitem", "itemid", l.get("itemid"), user);
+			Map<String, Object> r = rows.computeIfAbsent(k, x -> {
+				Map<String, Object> n = new LinkedHashMap<>();
+				n.put("ITEMID", l.get("itemid"));
+				n.put("ITEM_KIND_ID", l.get("itemKindId"));
+				n.put("IK_NAME", find(s, "cybitemkind", "itemKindId", l.get("itemKindId"), user).get("ikName"));
+				n.put("ITEMNAME", perDish ? l.get("itemname") : null);
+				n.put("UNIT_NAME", l.get("unitName"));
+				n.put("OPER_USER_ID", l.get("userId"));
+				n.put("SERVICE_USER_ID", l.get("userId"));
+				n.put("USER_FULL_NAME", l.get("userName"));
+				for (String f : new String[] { "SL_SALE", "JE_SALE", "SL_GIFT", "JE_GIFT", "JE_DIS", "JE_SHIJI", "JE_COST", "JE_LLUN", "LL_LLV" }) n.put(f, 0.0);
+				return n;
+			});
+			double[] f = figures(l);
+			String[] names = { "SL_SALE", "JE_SALE", "SL_GIFT", "JE_GIFT", "JE_DIS", "JE_SHIJI" };
+			for (int i = 0; i < names.length; i++) r.put(names[i], (Double) r.get(names[i]) + f[i]);
+			r.put("JE_COST", (Double) r.get("JE_COST") + f[0] * StubServer.num(dish.get("costPrice")));
+		}
+		for (Map<String, Object> r : rows.values()) {
+			double net = (Double) r.get("JE_SHIJI"), profit = net - (Double) r.get("JE_COST");
+			r.put("JE_LLUN", profit);
+			r.put("LL_LLV", net == 0 ? 0.0 : Math.round(profit / net * 10000) / 100.0);
+		}
+		return new ArrayList<>(rows.values());
+	}
+
+	/** The ranking: by sales (jeCount, the default), quantity (amount) or profit (jelr), highest first. */
+	private static Map<String, Object> sorted(List<Map<String, Object>> rows, String sortType) {
+		String by = "amount".equals(sortType) ? "SL_SALE" : "jelr".equals(sortType) ? "JE_LLUN" : "JE_SALE";
+		rows.sort((a, b) -> Double.compare((Double) b.get(by), (Double) a.get(by)));
+		return StubServer.ok(rows);
+	}
+
+	/** The daily report's dish sales per kind: the day's and the month's (to that day) sales, discounts and gifts. */
+	private static List<Map<String, Object>> byKind(Store s, List<Map<String, Object>> today, List<Map<String, Object>> month, Map<String, Object> user) {
+		Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+		for (int m = 0; m < 2; m++)
+			for (Map<String, Object> l : m == 0 ? month : today) {
+				Map<String, Object> r = rows.computeIfAbsent(String.valueOf(l.get("itemKindId")), k -> {
+					Map<String, Object> n = new LinkedHashMap<>();
+					n.put("IK_NAME", find(s, "cybitemkind", "itemKindId", l.get("itemKindId"), user).get("ikName"));
+					for (String f : new String[] { "JE_SALE_DAY", "JE_SALE_MONTH", "JE_DIS_GIF_DAY", "JE_DIS_GIF_MONTH", "JE_SALE_MONTH_DAY" }) n.put(f, 0.0);
+					return n;
+				});
+				double[] f = figures(l);
+				String p = m == 0 ? "MONTH" : "DAY";
+				r.put("JE_SALE_" + p, (Double) r.get("JE_SALE_" + p) + f[1]);
+				r.put("JE_DIS_GIF_" + p, (Double) r.get("JE_DIS_GIF_" + p) + f[3] + f[4]);
+			}
+		for (Map<String, Object> r : rows.values()) r.put("JE_SALE_MONTH_DAY", (Double) r.get("JE_SALE_MONTH") - (Double) r.get("JE_DIS_GIF_MONTH"));
+		return new ArrayList<>(rows.values());
+	}
+
+	/** The daily report's discounts and gifts: two rows, the day's and the month's amounts. */
+	private static List<Map<String, Object>> disGift(List<Map<String, Object>> today, List<Map<String, Object>> month) {
+		double[] day = new double[2], mon = new double[2];
+		for (Map<String, Object> l : today) { double[] f = figures(l); day[0] += f[4]; day[1] += f[3]; }
+		for (Map<String, Object> l : month) { double[] f = figures(l); mon[0] += f[4]; mon[1] += f[3]; }
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Map<String, Object> r = new LinkedHashMap<>();
+			r.put("ITEMNAME", i == 0 ? "折扣" : "赠送");
+			r.put("FEE_DAY", day[i]);
+			r.put("FEE_MONTH", mon[i]);
+			r.put("FEE_MONTH_DAY", mon[i]);
+			rows.add(r);
+		}
+		return rows;
+	}
+
+	/** Net dish sales per kind and meal shift: C0..Cn in the order of app/act/mealShiftList, and TOTAL. */
+	private static List<Map<String, Object>> byShift(Store s, List<Map<String, Object>> lines, Map<String, Object> user) {
+		List<Object> shifts = new ArrayList<>();
+		for (Map<String, Object> m : s.table("cybmealshift")) if (Store.sameOrg(m, user)) shifts.add(m.get("msid"));
+		Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+		for (Map<String, Object> l : lines) {
+			Map<String, Object> r = rows.computeIfAbsent(String.valueOf(l.get("itemKindId")), k -> {
+				Map<String, Object> n = new LinkedHashMap<>();
+				n.put("IK_NAME", find(s, "cybitemkind", "itemKindId", l.get("itemKindId"), user).get("ikName"));
+				for (int i = 0; i < shifts.size(); i++) n.put("C" + i, 0.0);
+				n.put("TOTAL", 0.0);
+				return n;
+			});
+			double net = figures(l)[5];
+			int i = -1;
+			Object ms = shift(s, l, user);
+			for (int j = 0; j < shifts.size(); j++) if (StubServer.eq(shifts.get(j), ms)) i = j;
+			if (i >= 0) r.put("C" + i, (Double) r.get("C" + i) + net);
+			r.put("TOTAL", (Double) r.get("TOTAL") + net);
+		}
+		return new ArrayList<>(rows.values());
+	}
+}
