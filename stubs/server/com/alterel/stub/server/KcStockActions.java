@@ -2,6 +2,7 @@
  * Part of the business-server stand-in (not the real server): what the generic Store does not do alone for the kc
  * stock bills (requisition, returns, loss, transfer, stocktaking, production, assembly, split):
  * - a saved bill gets its code (prefix and id, e.g. LY1003) when it has none yet, as the real server numbers bills;
+ *   a save of type check_no returns the bill (-1), the state these screens know for a rejected bill;
  * - app/kcpd/check, app/kcassemble/check, app/kcsplit/check: these screens send type "0" to approve and "1" to reject
  *   (the generic check reads "0" as a rejection): approved bills turn 9, rejected ones are returned (-1) with the reason;
  * - app/kcckkcfb/list2: the stock of one warehouse (ckId, goods name like hpName) as the one-warehouse stock picker
@@ -70,6 +71,7 @@ class KcStockActions {
 				Map<String, Object> rec = KcBaseActions.find(store.table(seg[1]), idf, ((Map<?, ?>) data).get(idf));
 				if (rec != null) {
 					if (StubServer.isEmpty(rec.get(b[1]))) rec.put(b[1], b[2] + rec.get(idf));
+					if ("check_no".equals(q.get("type"))) Store.setState(rec, "-1"); // a rejected bill goes back to its maker
 					a.put("data", new LinkedHashMap<>(rec));
 				}
 			}

@@ -187,6 +187,7 @@ final class ReceptionReports {
 			Map<String, Object> r = rows.computeIfAbsent(String.valueOf(l.get("itemKindId")), k -> {
 				Map<String, Object> n = new LinkedHashMap<>();
 				n.put("IK_NAME", find(s, "cybitemkind", "itemKindId", l.get("itemKindId"), user).get("ikName"));
+				n.put("ITEM_KIND_ID", l.get("itemKindId")); // a row holds IK_NAME, the kind's id, C0..Cn and TOTAL
 				for (int i = 0; i < shifts.size(); i++) n.put("C" + i, 0.0);
 				n.put("TOTAL", 0.0);
 				return n;

@@ -151,7 +151,7 @@ public class OfflineDBHelper {
         FileOutputStream fos = null;
         SQLiteDatabase test = null;
         try {
-            istr = getExternalDBInputStream(mContext);
+            istr = getExternalDBInputStream(ClientApplication.mContext);
             fos = new FileOutputStream(newDBFile);
 
             byte[] buffer = new byte[BUFFER_SIZE];

@@ -2,7 +2,6 @@ package com.alterel.bussiness.cybook;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -76,7 +75,7 @@ public class BookingTest {
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "confirmed");
-		assertTrue(e.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE);
+		waitFor(() -> e.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "finish button");
 		click(e, "反审");
 		confirm();
 		waitFor(() -> "-1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "cancelled");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import cn.icyt.android.R;
@@ -16,7 +17,9 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.qtyy.cash.activity.*;
 import com.alterel.bussiness.qtyy.cash.entity.CashTableState;
 import com.alterel.bussiness.qtyy.cash.entity.CyfoodBillItem;
+import com.alterel.Login;
 import com.alterel.customerview.dialog.PermissonDialog;
+import com.alterel.menu.MainMenuActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
@@ -51,7 +54,22 @@ public class CashTest {
 		server.addRecord("cybitem", dishRecord("62", "itemname", "鱼香肉丝", "stdPrice", "22", "itemKindId", "51", "qtyCheckFlg", "1"));
 		server.addRecord("cyb3backreason", map("brId", "71", "brCode", "01", "brName", "上错菜"));
 		server.addRecord("cyb3giftreason", map("giftId", "81", "giftCode", "01", "giftName", "老客户"));
-		login(server);
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		Screens.guideSeen();
+		login = Screens.login(server, "cybadmin", "123456");
+		waitFor(() -> login.isFinishing(), "login");
+	}
+
+	private Login login;
+
+	/** The table board as the main menu opens it: the 餐饮 tab, its item 快餐台位. */
+	private Activity boardFromMenu() {
+		MainMenuActivity menu = Screens.next(login, MainMenuActivity.class);
+		click(menu, "餐饮");
+		GridView grid = Screens.first(menu.getWindow().getDecorView(), GridView.class);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if ("快餐台位".equals(text(grid.getAdapter().getView(i, null, grid), R.id.tv_title))) grid.performItemClick(null, i, i);
+		return Screens.next(menu, CashTableSelectActivity.class);
 	}
 
 	static int cells(Activity a, int id) {
@@ -102,7 +120,7 @@ public class CashTest {
 
 	@Test
 	public void tableBoardOpenBillChangeTableAndGuests() {
-		Activity b = open(CashTableSelectActivity.class);
+		Activity b = boardFromMenu();
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		Screens.click(b, "包间"); // the area bar
 		assertEquals(1, cells(b, R.id.gridview));

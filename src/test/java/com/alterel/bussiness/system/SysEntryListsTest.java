@@ -28,7 +28,8 @@ public class SysEntryListsTest {
 		login(server);
 		for (int i = 1; i <= 2; i++) {
 			java.util.Map<String, Object> r = map(fields);
-			for (java.util.Map.Entry<String, Object> e : r.entrySet()) if (e.getValue() instanceof String) e.setValue(e.getValue() + "" + i);
+			for (java.util.Map.Entry<String, Object> e : r.entrySet()) if ("@me".equals(e.getValue())) e.setValue(server.user("cybadmin").get("userId"));
+				else if (e.getValue() instanceof String) e.setValue(e.getValue() + "" + i);
 			server.addRecord(store, r);
 		}
 		Activity a = open(entry, intent);
@@ -46,7 +47,7 @@ public class SysEntryListsTest {
 	@Test public void changeLog() { lists(new Intent().putExtra("modelId", "7").putExtra("className", "CkInfo"), com.alterel.bussiness.system.log.activity.UpLogListActivity.class, R.id.sys_update_log_lv_info, "updatelog", 2, "modelId", 7, "className", "CkInfo", "txt", "改"); }
 	@Test public void feedback() { lists(new Intent(), com.alterel.bussiness.systemservice.suggest.activity.SuggestActivity.class, R.id.suggest_lv_info, "suggest", 2, "suggestId", "7", "moduleName", "模块", "createDate", "2026-12-0"); }
 	@Test public void sentMessages() { lists(new Intent(), com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesListActivity.class, R.id.tservicemes_lv_info, "tservicemes", 2, "mesId", "7", "mesTitle", "标题", "isDraft", 0, "sendType", 0, "receiveUser", "张", "sendDate", "2026-12-0"); }
-	@Test public void inbox() { lists(new Intent(), com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUserListActivity.class, R.id.tservicemesuser_lv_info, "tservicemesuser", 2, "mesUserId", "7", "mesTitle", "标题"); }
+	@Test public void inbox() { lists(new Intent(), com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUserListActivity.class, R.id.tservicemesuser_lv_info, "tservicemesuser", 2, "id", "7", "mesUserId", "@me", "mesTitle", "标题"); }
 	@Test public void releaseNotes() { lists(new Intent(), com.alterel.bussiness.basemanage.activity.SysUpdataListActivity.class, R.id.sys_updata_lv_info, "sysupdata", 2, "sysVersion", "1.", "content", "更新"); }
 	@Test public void labels() { lists(new Intent(), com.alterel.bussiness.basemanage.label.activity.LabelListAcitvity.class, R.id.lv_label, "label", 2, "labelId", "7", "labelCode", "E"); }
 	@Test public void warehouses() { lists(new Intent(), com.alterel.bussiness.ckmanage.activity.CkListActivity.class, R.id.ck_lv_info, "ck", 2, "ckId", "7", "ckName", "仓"); }

@@ -311,7 +311,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
         		   
         		   if (cxPsDelivery.isIfOnline()) {
 						showProgressBarDialog();
-						List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("funcType", "dxsuc"));
 						params.add(new BasicNameValuePair("psId", cxPsDelivery.getPsId()
 								+ ""));
@@ -1883,7 +1883,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 			if (this.getUserInfo().getIfMallOpenKhqr() == 1) {
 				if (getUserInfo().getIfMallOpen() != 0) {
 					if (getUserInfo().getIfMallOpen() == 1) {
-						Bitmap bitmapImage =  PsKhQRUtil.createQRImageHead(cxPsDelivery);
+						List bitmapImage =  PsKhQRUtil.createQRImageHead(cxPsDelivery);
 						addPrintContent(bitmapImage);
 						addPrintContent("\n  P二维码");
 					} else if (bm1 != null) {//微信小程序二维码

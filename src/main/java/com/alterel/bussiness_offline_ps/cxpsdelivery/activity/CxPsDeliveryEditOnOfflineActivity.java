@@ -2064,7 +2064,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										}
 									}else {
 										showProgressBarDialog();
-										List<BasicNameValuePair> lists = new ArrayList<>();
+										List<NameValuePair> lists = new ArrayList<>();
 										lists.add(new BasicNameValuePair("funcType", "psqsmm"));
 										lists.add(new BasicNameValuePair("wldwId", cxPsDelivery.getWldwId()));
 										lists.add(new BasicNameValuePair("psId", cxPsDelivery.getPsId() + ""));
@@ -2143,7 +2143,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										}
 									}else {
 										showProgressBarDialog();
-										List<BasicNameValuePair> lists = new ArrayList<>();
+										List<NameValuePair> lists = new ArrayList<>();
 										lists.add(new BasicNameValuePair("funcType", "psqsdx"));
 										lists.add(new BasicNameValuePair("psId", cxPsDelivery.getPsId() + ""));
 										// The reply is parsed as CxSmsDfs.

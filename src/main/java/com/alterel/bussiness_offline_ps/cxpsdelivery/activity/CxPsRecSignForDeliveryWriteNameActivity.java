@@ -112,6 +112,7 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
             mSignaturePad.setMaxWidth(6);
         }
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+			public void onStartSigning() {}
             @Override
             public void onSigned() {
             }

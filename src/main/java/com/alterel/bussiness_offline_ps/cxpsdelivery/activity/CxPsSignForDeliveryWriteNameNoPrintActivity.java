@@ -109,6 +109,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 			mSignaturePad.setMaxWidth(6f);
 		}
 		mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+			public void onStartSigning() {}
 			
 			@Override
 			public void onSigned() {

@@ -122,6 +122,7 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
         }
 
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+			public void onStartSigning() {}
             @Override
             public void onSigned() {
                 //Event triggered when the pad is signed

@@ -374,6 +374,18 @@ private void getLineList(){
     }
 
     @Override
+    public void onInitNaviFailure() {
+    }
+
+    @Override
+    public void onStopSpeaking() {
+    }
+
+    @Override
+    public void onNaviDirectionChanged(int i) {
+    }
+
+    @Override
     public View getCustomNaviView() {
         return null;
     }

@@ -78,6 +78,12 @@ public class CxPsDeliveryEditListOnOfflineAdapter extends ListAdapter{
         isShowParticulars = new boolean[list.size()];
     }
 
+    /** 明细行: 行内编辑按行号读写 CxPsDeliveryD */
+    @Override
+    public List<CxPsDeliveryD> getList() {
+        return super.getList();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is never reused, so each row gets a fresh holder and fresh listeners. No

@@ -72,7 +72,7 @@ public class PsKhQRUtil {
 		String qrUrl = "";
 		if(Validation.isEmpty(pd.getRoleUserId())){
 			String companyId = pd.getWldwId();
-			String userId = pd.getOrgid();
+			String userId = "" + pd.getOrgid();
 			String di = pd.getWldwId();
 			String currentUrl = ServerUrlUtil.getInstance().getTrueUrl();
 			int areaId = getServerInt(currentUrl);

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecjob.activity.*;
+import com.alterel.bussiness.cw.cwrecjob.entity.CwRecJobD;
 import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -63,7 +64,10 @@ public class CwRecJobTest {
 		assertEquals(260.0, (Double) east.get("jeYs"), 0.001);
 		assertEquals(40.0, (Double) east.get("jePre"), 0.001);
 
-		waitFor(() -> "操作成功".equals(toast()), "the form holds the saved job");
+		waitFor(() -> { // the form reloads the saved lines (with their ids) before anything else is sent
+			android.widget.ListAdapter ad = ((android.widget.ListView) e.findViewById(LINES)).getAdapter();
+			return ad != null && ad.getCount() > 0 && ((CwRecJobD) ad.getItem(0)).getJobdId() != null;
+		}, "the form holds the saved job");
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(job.get("status")), "submitted");
@@ -91,6 +95,7 @@ public class CwRecJobTest {
 		Activity l2 = open(CwRecJobActivity.class);
 		waitRows(l2, LV, 1);
 		Activity e2 = openRow(l2, LV, 0, CwRecJobAddActivity.class);
-		try { waitRows(e2, LINES, 2); } catch (AssertionError x) { System.err.println("DBG count=" + count(e2, LINES) + " lines=" + server.records("cwrecjob-d") + " job=" + server.records("cwrecjob") + " intent=" + e2.getIntent().getSerializableExtra("cwRecJob")); throw x; }
+		waitRows(e2, LINES, 2);
+		assertEquals(2, server.records("cwrecjob-d").size());
 	}
 }

@@ -148,6 +148,15 @@ public class KcStockScreens {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** The check window kc_kcsale_check_win (stocktaking, production, assembly, split): pass or reject with a reason, then 确定. */
+	public static void approveWin(boolean pass, String reason) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d != null && d.isShowing());
+		((android.widget.RadioButton) d.findViewById(pass ? R.id.check_Yes : R.id.check_No)).setChecked(true);
+		if (reason != null) ((TextView) d.findViewById(R.id.returnReason)).setText(reason);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** The screen the parent started (for a result or not), opened. */
 	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
 		return Robolectric.buildActivity(cls, Screens.started(parent, cls)).setup().get();

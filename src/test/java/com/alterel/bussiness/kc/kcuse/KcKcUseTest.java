@@ -2,6 +2,7 @@ package com.alterel.bussiness.kc.kcuse;
 
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.alterel.bussiness.kc.kcuse.activity.KcKcUseListActivity;
 import com.alterel.bussiness.kc.kcuse.activity.KcKcUseUpdateActivity;
 import com.alterel.bussiness.kc.kcuse.entity.KcKcUseD;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.List;
@@ -23,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 其它出库/领用: a bill with two goods lines is made, saved, submitted, approved, listed, and a line deleted before. */
+/** 其它出库/领用: a bill with two goods lines (the second entered with 连续录入) is made, saved, submitted, approved and listed. */
 @RunWith(AppTestRunner.class)
 public class KcKcUseTest {
 
@@ -53,13 +55,11 @@ public class KcKcUseTest {
 		assertEquals("总仓", text(edit, R.id.ckName));
 
 		click(edit, R.id.ll_newmx); // saves the new bill first, then opens the line editor
-		Intent asked = org.robolectric.Shadows.shadowOf(edit).peekNextStartedActivity();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(edit).peekNextStartedActivity() != null, "line editor");
-		asked = com.alterel.testutil.Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
+		Intent asked = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
 		assertEquals("901", ((KcKcUseD) asked.getSerializableExtra("KcObjectHp")).getCkId());
-		org.robolectric.Shadows.shadowOf(edit).receiveResult(asked, 301, line(asked, "601", "大米", 3)); // 301: saved, and another line
-		Intent asked2 = com.alterel.testutil.Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
-		org.robolectric.Shadows.shadowOf(edit).receiveResult(asked2, 100, line(asked2, "602", "面粉", 2));
+		shadowOf(edit).receiveResult(asked, 301, line(asked, "601", "大米", 3)); // 301: saved, and another line
+		Intent asked2 = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
+		shadowOf(edit).receiveResult(asked2, 100, line(asked2, "602", "面粉", 2));
 		waitRows(edit, R.id.lv_kcused, 2);
 		assertEquals(1, server.records("kcuse").size());
 		assertEquals(2, server.records("kcuse-d").size());

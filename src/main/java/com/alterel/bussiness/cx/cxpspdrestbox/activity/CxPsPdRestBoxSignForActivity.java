@@ -103,6 +103,7 @@ public class CxPsPdRestBoxSignForActivity extends BaseActivity {
 
         mSignaturePad = (SignaturePad) findViewById(R.id.signature_pad);
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+			public void onStartSigning() {}
             @Override
             public void onSigned() {
             }

@@ -16,6 +16,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsListPrintActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDeliveryD;
 import com.alterel.bussiness.cx.cxpsreport.adapter.CxPsDeliveryListOnOfflineNewAdapter;
+import com.alterel.bussiness.cx.print.PrintData;
 import com.alterel.bussiness.cx.print.PrintDataUtil;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliverySearchListOnOfflineActivity;
@@ -225,7 +226,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
             // total. With a connection the month total is fetched first.
             if (!HttpUtil.checkConnection(Acitivity_This)){
                 dismissProgressBarDialog();
-                CxPsDelivery print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);//离线
+                PrintData print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);//离线
                 // The print content uses "@" as its line separator, which is turned into newlines
                 // for the printer.
                 addPrintContent(print.getContent().replace("@", "\n"));
@@ -331,7 +332,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                 }
                 //打印的月累积配送的箱数
                 cxPsDelivery.setSlPs(""+sl_package_ps_month);
-                CxPsDelivery print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);
+                PrintData print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);
                 addPrintContent(print.getContent().replace("@","\n"));
                 addPrintContent(signBitmap);
                 addPrintLine(3);
@@ -348,7 +349,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                 cxPsDelivery.setSlPs(""+sl_ps_month);
                 cxPsDelivery.setOrgName(getUserInfo().getOrgName());
                 cxPsDelivery.setOrgTel(getUserInfo().getOrgTel());
-                CxPsDelivery print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);
+                PrintData print = PrintDataUtil.SetDeliveryPrintData5_8(cxPsDelivery, cxPsDeliveryDs);
                 addPrintContent(print.getContent().replace("@","\n"));
                 addPrintContent(signBitmap);
                 addPrintLine(3);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -160,7 +161,7 @@ public class KhCrmComPlainEditActivity extends BaseActivity {
 	public void save(View view) {
 		if (checkData()) {
 			showProgressBarDialog();
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
 			String complainTime = this.txt_date.getText().toString();
 			// A date without a time part gets the current time appended

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -80,7 +81,7 @@ public class KhCrmComPlainListActivity extends PageActivity {
 
 	@Override
 	public void getList(Map queryMap) {
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// Before the first search these filters are null and are added as they are.
 		nvps.add(new BasicNameValuePair("complainT", complain));
 

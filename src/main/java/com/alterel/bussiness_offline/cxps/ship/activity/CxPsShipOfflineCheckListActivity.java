@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineActivity;
 import com.alterel.bussiness.cx.cxpsship.entity.CxPsShip;
 import com.alterel.bussiness_offline.cxps.ship.adapter.CxPsShipOfflineCheckListAdapter;
 import com.alterel.bussiness_offline.cxps.ship.server.CxPsShipServer;
@@ -68,8 +69,8 @@ public class CxPsShipOfflineCheckListActivity extends BaseActivity implements
 			long id) {
 		CxPsShip cxPsShip = (CxPsShip) parent.getItemAtPosition(position);
 		Intent intent = new Intent(Acitivity_This,
-				CxPsShipOfflineActivity.class);
-		intent.putExtra("CxPsShip", cxPsShip);
+				CxPsShipOnOfflineActivity.class);
+		intent.putExtra("cxPsShip", cxPsShip);
 		// Request code 1 makes onActivityResult reload the list when the record screen closes.
 		this.startActivityForResult(intent, 1);
 	}

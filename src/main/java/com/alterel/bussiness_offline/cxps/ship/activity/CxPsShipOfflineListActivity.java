@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineActivity;
 import com.alterel.bussiness.cx.cxpsship.activity.CxPsShipSearchActivity;
 import com.alterel.bussiness.cx.cxpsship.entity.CxPsShip;
 import com.alterel.bussiness_offline.cxps.ship.adapter.CxPsShipOfflineListAdapter;
@@ -58,7 +59,7 @@ public class CxPsShipOfflineListActivity extends BaseActivity {
 	 */
 	public void tosearch(View v) {
 		Intent intent = new Intent(this, CxPsShipSearchActivity.class);
-		intent.putExtra("addClass", CxPsShipOfflineActivity.class);
+		intent.putExtra("addClass", CxPsShipOnOfflineActivity.class);
 		intent.putExtra("searchTitle", "装车");
 		intent.putExtra("searchDriverName", driverName);
 		intent.putExtra("searchStatus", status);
@@ -91,15 +92,15 @@ public class CxPsShipOfflineListActivity extends BaseActivity {
 	}
 
 	public void add(View v) {
-		Intent intent = new Intent(Acitivity_This, CxPsShipOfflineActivity.class);
+		Intent intent = new Intent(Acitivity_This, CxPsShipOnOfflineActivity.class);
 		this.startActivityForResult(intent, 0);
 	}
 	
 	// edit
 	public void edit(CxPsShip cxPsShip) {
 			Intent intent = new Intent(Acitivity_This,
-					CxPsShipOfflineActivity.class);
-			intent.putExtra("CxPsShip", cxPsShip);
+					CxPsShipOnOfflineActivity.class);
+			intent.putExtra("cxPsShip", cxPsShip);
 			this.startActivityForResult(intent, 1);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsship.entity.CxPsShipD;
-import com.alterel.bussiness_offline.cxps.ship.activity.CxPsShipOfflineActivity;
+import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineActivity;
 import com.alterel.common.util.StringUtil;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
@@ -157,7 +157,7 @@ public class CxPsShipDListAdapter extends ListAdapter {
 							// Removes by the position bound with this row, then asks the activity
 							// to resize the list view.
 							CxPsShipDListAdapter.this.getList().remove(position);
-							((CxPsShipOfflineActivity)CxPsShipDListAdapter.this.getActivity()).resetListViewHeight();
+							((CxPsShipOnOfflineActivity)CxPsShipDListAdapter.this.getActivity()).resetListViewHeight();
 						}
 					}).show();
 					break;

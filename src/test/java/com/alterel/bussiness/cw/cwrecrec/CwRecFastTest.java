@@ -1,0 +1,59 @@
+package com.alterel.bussiness.cw.cwrecrec;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.fragment.TodayRecCtFragment;
+import com.alterel.common.util.DateFunc;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Fast collection: a customer that owes, collected from without a task; the rest becomes a discount. */
+@RunWith(AppTestRunner.class)
+public class CwRecFastTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void fastCollection() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "62", "wldwName", "乙店", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "72", "wldwId", "62", "jeBill", "80", "status", "9", "orgid", org));
+		Activity list = open(CwRecFastCTListActivity.class);
+		waitRows(list, R.id.lv_ct, 2);
+		tapRow(list, R.id.lv_ct, 0);
+		Activity e = Screens.next(list, CwRecFastEditActivity.class);
+		assertEquals("300", text(e, R.id.jeMust));
+		set(e, R.id.jeJob, "290");
+		click(e, "保存");
+		confirm(); // 剩余未收金额￥10.0,是否归为优惠金额？
+		back(list, e);
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		assertEquals("1", r.get("status"));
+		assertEquals(290.0, r.get("jeAccount"));
+		assertEquals("10", r.get("jeDisJob").toString().replace(".0", ""));
+		assertEquals(DateFunc.getNowString(), r.get("mdate"));
+		View today = fragmentView(list, TodayRecCtFragment.class);
+		waitFor(() -> rows(today) == 1, "today's receipts");
+	}
+}
