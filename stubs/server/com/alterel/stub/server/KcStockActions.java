@@ -5,6 +5,9 @@
  *   a save of type check_no returns the bill (-1), the state these screens know for a rejected bill;
  * - app/kcpd/check, app/kcassemble/check, app/kcsplit/check: these screens send type "0" to approve and "1" to reject
  *   (the generic check reads "0" as a rejection): approved bills turn 9, rejected ones are returned (-1) with the reason;
+ * - app/kcckkcfb/list: the stock by warehouse (ckId, goods name like hpName) as the stock list and picker read it:
+ *   every key present (orgid, slZm, jeZm, ckId, ckName, hpId, ..., flId, flName, packageNum) and the package unit
+ *   under PACKAGEUNIT, as those screens read it;
  * - app/kcckkcfb/list2: the stock of one warehouse (ckId, goods name like hpName) as the one-warehouse stock picker
  *   reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
  * - the line table of the requisition bills (kcuse-d) is keyed by usedId: its entity KcKcUseD names the bill's useId
@@ -31,6 +34,20 @@ class KcStockActions {
 		Store store = StubServer.store;
 		if (path.startsWith("app/kcuse")) store.idFields.putIfAbsent("kcuse-d", "usedId");
 		String[] seg = path.split("/");
+		if (path.equals("app/kcckkcfb/list")) {
+			List<Map<String, Object>> out = new ArrayList<>();
+			String[] keys = { "orgid", "slZm", "jeZm", "ckId", "ckName", "hpId", "hpCode", "hpName", "ggType", "unit", "flId", "flName", "packageNum" };
+			for (Map<String, Object> r : store.table("kcckkcfb")) {
+				if (!Store.sameOrg(r, user) || !(StubServer.isEmpty(q.get("ckId")) || StubServer.eq(r.get("ckId"), q.get("ckId")))
+						|| !KcBaseActions.like(r.get("hpName"), q.get("hpName"))) continue;
+				Map<String, Object> row = new LinkedHashMap<>();
+				for (String k : keys) row.put(k, r.get(k) == null ? (k.startsWith("sl") || k.startsWith("je") ? "0" : "") : r.get(k));
+				row.put("PACKAGEUNIT", r.get("packageUnit") == null ? "" : r.get("packageUnit"));
+				out.add(row);
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
 		if (path.equals("app/kcckkcfb/list2")) {
 			List<Map<String, Object>> out = new ArrayList<>();
 			String[][] keys = { { "SLZM", "slZm" }, { "CKID", "ckId" }, { "CKALLNAME", "ckName" }, { "HPID", "hpId" }, { "HPCODE", "hpCode" },

@@ -71,8 +71,8 @@ public class UserInfo implements Serializable {
 	private String ifShowDpkhDate;
 	private String ifJkYj;
 	private String ifJkBank;
-	private String ifMiniOrderType;
-	private String ifOpendFeedBack;
+	private Integer ifMiniOrderType = 0;
+	private Integer ifOpendFeedBack = 0;
 	private Integer ifGpsOpen = 0;
 	private Integer kcCkSumShowType = 0;
 	private Integer ifReturnIn = 0;
@@ -602,19 +602,19 @@ public class UserInfo implements Serializable {
 		this.ifJkBank = ifJkBank;
 	}
 
-	public String getIfMiniOrderType() {
+	public Integer getIfMiniOrderType() {
 		return ifMiniOrderType;
 	}
 
-	public void setIfMiniOrderType(String ifMiniOrderType) {
+	public void setIfMiniOrderType(Integer ifMiniOrderType) {
 		this.ifMiniOrderType = ifMiniOrderType;
 	}
 
-	public String getIfOpendFeedBack() {
+	public Integer getIfOpendFeedBack() {
 		return ifOpendFeedBack;
 	}
 
-	public void setIfOpendFeedBack(String ifOpendFeedBack) {
+	public void setIfOpendFeedBack(Integer ifOpendFeedBack) {
 		this.ifOpendFeedBack = ifOpendFeedBack;
 	}
 

@@ -78,7 +78,7 @@ public class CwScreens {
 	}
 
 	public static void waitRows(Activity a, int listId, int n) {
-		waitFor(() -> count(a, listId) == n, n + " rows (shown: " + count(a, listId) + ")");
+		waitFor(() -> count(a, listId) == n, n + " rows");
 	}
 
 	/** A row as the list draws it (its click listeners bound). */

@@ -46,7 +46,7 @@ public class BookingTest {
 		pick(e, parent(e, R.id.mcode), HyMemberListActivity.class, R.id.lv_hymember, 0);
 		assertEquals("赵六", text(e.getWindow().getDecorView(), R.id.customer));
 		click(e, "保存");
-		waitFor(() -> server.records("cybookbill").size() == 1, "saved");
+		waitFor(() -> !text(e.getWindow().getDecorView(), R.id.bookcode).isEmpty(), "saved");
 		Map<String, Object> bill = server.records("cybookbill").get(0);
 		assertEquals("0", String.valueOf(bill.get("status")));
 		assertEquals("61", String.valueOf(bill.get("mid")));

@@ -48,7 +48,7 @@ public class HyRechargeTest {
 		pick(e, charge.findViewById(R.id.tv_bankname), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
 		((TextView) charge.findViewById(R.id.et_jecz)).setText("200");
 		click(e, "新增");
-		waitFor(() -> server.records("hyrecharge").size() == 1, "top-up saved");
+		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("充值成功！"), "top-up saved");
 		Map<String, Object> r = server.records("hyrecharge").get(0);
 		assertEquals("200.0", r.get("jeCz"));
 		assertEquals("现金", r.get("bankName"));

@@ -77,7 +77,7 @@ public class HyTest {
 		set(e, R.id.et_mname, "王五");
 		set(e, R.id.et_mobile, "13900000000");
 		click(e, "新增");
-		waitFor(() -> server.records("hymember").size() == 1, "saved");
+		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("保存成功"), "saved");
 		Map<String, Object> m = server.records("hymember").get(0);
 		assertEquals("王五", m.get("mname"));
 		assertEquals("31", m.get("mtId"));

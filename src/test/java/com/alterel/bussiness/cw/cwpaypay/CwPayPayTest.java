@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwpaypay.activity.*;
+import com.alterel.bussiness.cw.cwpaypay.entity.CwPayPayD;
 import com.alterel.bussiness.kc.kcbasegys.activity.KcBaseGysSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -59,7 +60,11 @@ public class CwPayPayTest {
 		waitRows(list, LV, 0);
 		Activity e = newBill(list, 2);
 		click(e, "保存");
-		waitFor(() -> "500.00".equals(text(e, R.id.jeAccount)) || "500.0".equals(text(e, R.id.jeAccount)) || text(e, R.id.jeAccount).startsWith("500"), "total");
+		waitFor(() -> text(e, R.id.jeAccount).startsWith("500"), "total");
+		waitFor(() -> { // the form reloads the saved lines (with their ids) before anything else is sent
+			android.widget.ListAdapter ad = ((android.widget.ListView) e.findViewById(LINES)).getAdapter();
+			return ad != null && ad.getCount() > 0 && ((CwPayPayD) ad.getItem(0)).getDid() != null;
+		}, "saved lines");
 		Map<String, Object> bill = server.records("cwpaypay").get(0);
 		assertEquals("0", String.valueOf(bill.get("status")));
 		assertEquals(2, server.records("cwpaypay-d").size());
@@ -81,6 +86,7 @@ public class CwPayPayTest {
 		backKey(list, e2);
 
 		// the detail report shows the paid lines and opens their bill
+		assertEquals(2, server.records("cwpaypay-d").size());
 		CwPayPayDListActivity d = open(CwPayPayDListActivity.class);
 		waitRows(d, DJ, 2);
 		CwPayPayAddActivity fromReport = openRow(d, DJ, 0, CwPayPayAddActivity.class);

@@ -94,6 +94,21 @@ public class CwRecJobTest {
 		// the list opens the job with its customers
 		Activity l2 = open(CwRecJobActivity.class);
 		waitRows(l2, LV, 1);
+		// the search: the collector picker opens from it; a job code that matches nothing
+		click(l2, "查询");
+		CwRevJobSearchActivity q = child(l2, CwRevJobSearchActivity.class);
+		assertTrue(q.findViewById(R.id.tv_driver).performClick());
+		started(q, TSysUserSelectActivity.class);
+		set(q, R.id.jobCode, "NONE");
+		click(q, "查询");
+		back(l2, q);
+		waitRows(l2, LV, 0);
+		click(l2, "查询");
+		q = child(l2, CwRevJobSearchActivity.class);
+		set(q, R.id.jobCode, "RECJ");
+		click(q, "查询");
+		back(l2, q);
+		waitRows(l2, LV, 1);
 		Activity e2 = openRow(l2, LV, 0, CwRecJobAddActivity.class);
 		waitRows(e2, LINES, 2);
 		assertEquals(2, server.records("cwrecjob-d").size());

@@ -59,7 +59,7 @@ public class CwRecRecTest {
 		back(e, s);
 		assertEquals(ticks.length, ((ListView) e.findViewById(R.id.cwPayPayd_lv_info)).getAdapter().getCount());
 		click(e, "保存");
-		waitFor(() -> shown(e, R.id.btn_submit) && server.records("cwrecrec").size() > 0, "saved");
+		waitFor(() -> "操作成功".equals(toast()) && shown(e, R.id.btn_delete), "saved"); // the screen holds the saved bill
 		return e;
 	}
 

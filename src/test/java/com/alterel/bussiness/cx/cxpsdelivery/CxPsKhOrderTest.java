@@ -62,15 +62,19 @@ public class CxPsKhOrderTest {
 		qty.performClick();
 		qty.setText("6");
 		click(edit, "保存");
-		waitFor(() -> server.records("cxkhorder").size() == 1, "the order saved");
+		waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()), "the order saved");
 		assertEquals("6.0", server.records("cxkhorder-d").get(0).get("amount"));
 		assertEquals("0", server.records("cxkhorder").get(0).get("status"));
 		assertEquals("301", server.records("cxkhorder").get(0).get("khId"));
 
+		assertEquals(1, server.records("cxkhorder").size());
 		waitRows(edit, R.id.lv_order, 1);
 		click(edit, "提交");
 		confirm();
 		waitFor(() -> "1".equals(server.records("cxkhorder").get(0).get("status")), "the order submitted");
+		assertEquals(1, server.records("cxkhorder").size());
+		waitFor(() -> "审核".equals(((TextView) edit.findViewById(R.id.btn_status)).getText().toString()), "the order to be checked next");
+		edit.finish(); // the user goes back to the list
 		back(list, edit);
 		waitRows(list, R.id.lv_order, 1);
 	}

@@ -37,16 +37,18 @@ public class KcCkKcfbTest {
 		waitFor(() -> true, "selection");
 		click(search, "查询");
 		back(list, search);
-		waitRows(list, R.id.kcfb_lv_info, 1);
+		waitFor(() -> count(list, R.id.kcfb_lv_info) == 1, "分仓's stock");
 		assertEquals("分仓", text(row(list, R.id.kcfb_lv_info, 0), R.id.ckName));
 		assertEquals("大米", text(row(list, R.id.kcfb_lv_info, 0), R.id.hpName));
 
 		click(list, "查询");
-		search = child(list, KcCkKcfbSearchActivity.class);
-		set(search, R.id.hpName, "面");
-		click(search, "查询");
-		back(list, search);
-		waitRows(list, R.id.kcfb_lv_info, 1);
-		assertEquals("面粉", text(row(list, R.id.kcfb_lv_info, 0), R.id.hpName));
+		KcCkKcfbSearchActivity search2 = child(list, KcCkKcfbSearchActivity.class);
+		Spinner ck2 = (Spinner) search2.findViewById(R.id.ckName);
+		waitFor(() -> ck2.getAdapter() != null, "warehouses"); // 全部
+		set(search2, R.id.hpName, "面");
+		click(search2, "查询");
+		back(list, search2);
+		waitFor(() -> count(list, R.id.kcfb_lv_info) == 1 && "面粉".equals(text(row(list, R.id.kcfb_lv_info, 0), R.id.hpName)), "面粉 in every warehouse");
+		assertEquals("总仓", text(row(list, R.id.kcfb_lv_info, 0), R.id.ckName));
 	}
 }

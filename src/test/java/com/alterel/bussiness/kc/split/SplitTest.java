@@ -51,7 +51,7 @@ public class SplitTest {
 	}
 
 	@Test
-	public void assemblyIsMadeCheckedAndListed() {
+	public void splitIsMadeCheckedAndListed() {
 		login(server);
 		add(server, "kcbasehp", "hpId", "603", "hpName", "礼盒", "unit", "盒", "packageNum", "1");
 		SplitListActivity list = open(SplitListActivity.class);

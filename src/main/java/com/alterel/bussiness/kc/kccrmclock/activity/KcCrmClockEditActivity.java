@@ -84,7 +84,7 @@ public class KcCrmClockEditActivity extends BaseActivity {
 						KcCrmClockEditActivity.this.Acitivity_This, itemsOnClick);
 				// 显示窗口
 				coverSelelctPopupWindow.showAtLocation(
-						KcCrmClockEditActivity.this
+						(View) KcCrmClockEditActivity.this
 								.findViewById(R.id.add_cover_txt),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

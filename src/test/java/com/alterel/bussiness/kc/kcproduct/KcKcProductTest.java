@@ -1,0 +1,70 @@
+package com.alterel.bussiness.kc.kcproduct;
+
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
+import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
+import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductAddActivity;
+import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductDEditActivity;
+import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductListActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** 产成调整单: a bill with a line of 大米 is saved, submitted, approved and listed. */
+@RunWith(AppTestRunner.class)
+public class KcKcProductTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void productionBillIsMadeApprovedAndListed() {
+		login(server);
+		KcKcProductListActivity list = open(KcKcProductListActivity.class);
+		waitRows(list, R.id.pd_lv_info, 0);
+		click(list, "新增");
+		KcKcProductAddActivity edit = child(list, KcKcProductAddActivity.class);
+		((View) edit.findViewById(R.id.selectHPTV).getParent()).performClick(); // saves the new bill, then opens the line editor
+		KcKcProductDEditActivity line = child(edit, KcKcProductDEditActivity.class);
+		((View) line.findViewById(R.id.hpName).getParent()).performClick();
+		KcBaseHp hp = new KcBaseHp();
+		hp.setHpId(601);
+		hp.setHpName("大米");
+		hp.setUnit("袋");
+		hp.setPackageNum(1);
+		ArrayList<KcBaseHp> l = new ArrayList<>();
+		l.add(hp);
+		answer(line, KcBaseHpSelectActivity.class, 1, new Intent().putExtra("KcBaseHpList", l));
+		assertEquals("大米", text(line, R.id.hpName));
+		set(line, R.id.slPo, "5");
+		click(line, "保存");
+		back(edit, line);
+		waitRows(edit, R.id.kcKcProductD_lv_info, 1);
+		assertEquals(1, server.records("kckcproduct-d").size());
+		assertEquals("601", String.valueOf(server.records("kckcproduct-d").get(0).get("hpId")));
+
+		click(edit, "提交");
+		confirm();
+		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "submitted");
+		click(edit, "审核");
+		approveWin(true, null);
+		waitFor(() -> edit.findViewById(R.id.btn_uncheck).getVisibility() == View.VISIBLE, "approved");
+		assertEquals("9", String.valueOf(server.records("kckcproduct").get(0).get("status")));
+
+		leave(list, edit);
+		waitRows(list, R.id.pd_lv_info, 1);
+		assertEquals(server.records("kckcproduct").get(0).get("MCode"), text(row(list, R.id.pd_lv_info, 0), R.id.mCode));
+	}
+}
