@@ -230,6 +230,14 @@ final class ReceptionStub {
 			if (openOn(s, id, user) != null) return StubServer.fail("客位已开台");
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if ("1".equals(q.get("toTeam"))) { // this table joins the team bill of the open table picked
+			Map<String, Object> team = find(s, "cyfoodbill", "foodId", q.get("foodBill.foodId"), user);
+			if (team == null) return StubServer.fail("请选择要加入的团队");
+			for (String id : tables)
+				s.table("cyfoodbilltable").add(map("fbtId", s.newId(), "foodId", team.get("foodId"), "orgid", user.get("orgid"), "tableid", id,
+						"peopleNum", (int) StubServer.num(q.get("peopleNum")), "msDate", today, "msid", team.get("msid"), "states", "1", "termRemark", "团队"));
+			return StubServer.ok(new LinkedHashMap<>(team));
+		}
 		Map<String, Object> bill = map("foodId", s.newId(), "orgid", user.get("orgid"), "msDate", today, "status", 0,
 				"peopleNum", (int) StubServer.num(q.get("peopleNum")), "operUserId", user.get("userId"));
 		for (String f : new String[] { "mid", "mname", "msid", "remark", "saleUserId", "saleUserName", "tablecodeMain", "tableidMain" }) {
@@ -240,7 +248,8 @@ final class ReceptionStub {
 		s.table("cyfoodbill").add(bill);
 		for (String id : tables)
 			s.table("cyfoodbilltable").add(map("fbtId", s.newId(), "foodId", bill.get("foodId"), "orgid", user.get("orgid"), "tableid", id,
-					"peopleNum", bill.get("peopleNum"), "msDate", today, "msid", bill.get("msid"), "states", "1"));
+					"peopleNum", bill.get("peopleNum"), "msDate", today, "msid", bill.get("msid"), "states", "1",
+					"termRemark", tables.size() > 1 ? "团队" : null));
 		return StubServer.ok(new LinkedHashMap<>(bill));
 	}
 
@@ -265,6 +274,11 @@ final class ReceptionStub {
 		int n = 0;
 		for (Map<String, Object> l : lines) {
 			if (!StubServer.isEmpty(l.get("fbiId"))) continue; // ordered before
+			for (Map<String, Object> p : lines) // a set meal's dish belongs where its set meal (tcRowId) goes
+				if (StubServer.isEmpty(l.get("fbtId")) && StubServer.eq(p.get("rowId"), l.get("tcRowId"))) {
+					l.put("fbtId", p.get("fbtId"));
+					l.put("mainFbiId", p.get("fbiId"));
+				}
 			if (find(s, "cyfoodbilltable", "fbtId", l.get("fbtId"), user) == null) return StubServer.fail("账单不存在");
 			l.put("fbiId", s.newId());
 			l.put("orgid", user.get("orgid"));

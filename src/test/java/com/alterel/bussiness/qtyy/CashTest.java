@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import cn.icyt.android.R;
 
@@ -52,9 +53,14 @@ public class CashTest {
 		server.addRecord("cybitemkind", map("itemKindId", "51", "ikCode", "01", "ikName", "热菜"));
 		server.addRecord("cybitem", dishRecord("61", "itemname", "宫保鸡丁", "stdPrice", "28", "itemKindId", "51"));
 		server.addRecord("cybitem", dishRecord("62", "itemname", "鱼香肉丝", "stdPrice", "22", "itemKindId", "51", "qtyCheckFlg", "1"));
+		server.addRecord("cyb3requestkind", map("rkId", "91", "rkCode", "01", "rkName", "口味"));
+		server.addRecord("cyb3request", map("rqId", "92", "rqCode", "01", "rqName", "微辣", "rkId", "91"));
+		server.addRecord("cybitemmakemethod", map("mmId", "93", "itemid", "61", "mmCode", "01", "mmName", "免葱", "mmFee", 2));
 		server.addRecord("cyb3backreason", map("brId", "71", "brCode", "01", "brName", "上错菜"));
 		server.addRecord("cyb3giftreason", map("giftId", "81", "giftCode", "01", "giftName", "老客户"));
-		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.addRecord("hymember", map("mid", "701", "mcode", "M001", "mname", "赵六"));
+		Object org = server.addOrg("测试餐厅", "cybadmin", "123456").get("orgid");
+		server.addRecord("tsysuserinfo", map("userId", "9001", "orgid", org, "userName", "fwy1", "userFullName", "服务员甲", "fullName", "服务员甲"));
 		Screens.guideSeen();
 		login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
@@ -126,8 +132,29 @@ public class CashTest {
 		assertEquals(1, cells(b, R.id.gridview));
 		Screens.click(b, "全部");
 
-		openBill(b, 0, "3");
+		// a bill with its servicer and member picked
+		operate(b, 0, "开单");
+		Activity c = child(b, CashCreateBillActivity.class);
+		assertEquals("测试餐厅", text(c.getWindow().getDecorView(), R.id.tv_servicer)); // the user by default
+		assertTrue(c.findViewById(R.id.tr_seivicer).performClick());
+		Activity sv = child(c, CashSelectServicerActivity.class);
+		waitFor(() -> cells(sv, R.id.listview) >= 2, "servicers");
+		tap(sv, R.id.listview, 1);
+		back(c, sv);
+		assertEquals("服务员甲", text(c.getWindow().getDecorView(), R.id.tv_servicer));
+		assertTrue(c.findViewById(R.id.tr_member).performClick());
+		Activity mb = child(c, CashSelectMemberActivity.class);
+		waitFor(() -> cells(mb, R.id.listview) >= 1, "members");
+		tap(mb, R.id.listview, 0);
+		back(c, mb);
+		assertEquals("赵六", text(c.getWindow().getDecorView(), R.id.tv_member));
+		set(c, R.id.et_count, "3");
+		click(c, "确定");
+		back(b, c);
 		waitFor(() -> table(b, 0).getCurrState() == 1, "table 001 open");
+		Map<String, Object> bill = server.records("cyfoodbill").get(0);
+		assertEquals("服务员甲", bill.get("saleUserName"));
+		assertEquals("701", bill.get("mid"));
 		Map<String, Object> bt = billTable("31");
 		assertNotNull(bt);
 		assertEquals(3, bt.get("peopleNum"));
@@ -181,6 +208,23 @@ public class CashTest {
 			Activity e = child(o, CashOrderEditActivity.class);
 			set(e, R.id.et_count, "2");
 			assertEquals(i == 0 ? "56.0" : "44.0", text(e.getWindow().getDecorView(), R.id.tv_allprice));
+			if (i == 0) { // a taste and a way of making it
+				click(e, "选择口味");
+				Activity t = child(e, CashOrderTasteActivity.class);
+				waitFor(() -> cells(t, R.id.gv_taste_type) == 1, "taste kinds");
+				tap(t, R.id.gv_taste_type, 0);
+				waitFor(() -> cells(t, R.id.gv_taste) == 1, "tastes");
+				tap(t, R.id.gv_taste, 0);
+				click(t, "确定");
+				back(e, t);
+				click(e, "选择做法");
+				Activity m = child(e, CashOrderMakeMethodActivity.class);
+				waitFor(() -> cells(m, R.id.gridView) == 1, "ways of making");
+				tap(m, R.id.gridView, 0);
+				click(m, "确定");
+				back(e, m);
+				assertEquals("2.0", text(e.getWindow().getDecorView(), R.id.tv_method_price));
+			}
 			click(e, "确定");
 			back(o, e);
 		}
@@ -189,6 +233,8 @@ public class CashTest {
 		waitFor(() -> cells(o, R.id.billitem_listview) == 2 && item(o, 0).getFbiId() != null, "ordered lines");
 		Object fbt = billTable("31").get("fbtId");
 		for (Map<String, Object> l : server.records("cyfoodbillitem")) assertEquals(fbt, l.get("fbtId"));
+		assertEquals("微辣", rec("宫保鸡丁").get("request"));
+		assertEquals("免葱", rec("宫保鸡丁").get("mmName"));
 
 		// a dish that needs its count confirmed can be served only after the confirmation
 		tap(o, R.id.billitem_listview, line(o, "鱼香肉丝"));
@@ -259,6 +305,95 @@ public class CashTest {
 		back(o, all);
 		waitFor(() -> billTable("31") == null, "table free");
 		for (Map<String, Object> l : server.records("cyfoodbillitem")) assertEquals("客人离开", l.get("backReason"));
+	}
+
+	/** Index of the table with this code on the board or picker as it shows now. */
+	static int at(Activity a, String code) {
+		for (int i = 0; i < cells(a, R.id.gridview); i++) if (code.equals(table(a, i).getTablecode())) return i;
+		return -1;
+	}
+
+	@Test
+	public void teamBillJoinedByAnotherTableAndTeamOrder() {
+		Activity b = open(CashTableSelectActivity.class);
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		operate(b, at(b, "001"), "开单");
+		Activity c = child(b, CashCreateBillActivity.class);
+		((RadioButton) c.findViewById(R.id.rb_team)).setChecked(true);
+		assertTrue(c.findViewById(R.id.ll_addtable_layout).isShown());
+		assertTrue(c.findViewById(R.id.tr_selecttable).performClick());
+		Activity pick = child(c, CashSelectTableActivity.class);
+		waitFor(() -> cells(pick, R.id.gridview) == 3, "idle tables");
+		tap(pick, R.id.gridview, at(pick, "002"));
+		click(pick, "确定");
+		back(c, pick);
+		set(c, R.id.et_count, "6");
+		click(c, "确定");
+		back(b, c);
+		waitFor(() -> table(b, at(b, "002")).getCurrState() == 1 && table(b, at(b, "001")).getCurrState() == 1, "team open");
+		Object team = billTable("31").get("foodId");
+		assertEquals(team, billTable("32").get("foodId"));
+		assertEquals(1, server.records("cyfoodbill").size());
+
+		// 牡丹厅 joins the team: the open table picked gives the team's bill
+		operate(b, at(b, "101"), "开单");
+		Activity j = child(b, CashCreateBillActivity.class);
+		((RadioButton) j.findViewById(R.id.rb_add)).setChecked(true);
+		waitFor(() -> j.findViewById(R.id.tr_selecttable) != null && j.findViewById(R.id.rg_team) == null, "join form");
+		assertTrue(j.findViewById(R.id.tr_selecttable).performClick());
+		Activity pick2 = child(j, CashSelectTableActivity.class);
+		waitFor(() -> cells(pick2, R.id.gridview) == 2, "open tables");
+		tap(pick2, R.id.gridview, 0);
+		click(pick2, "确定");
+		back(j, pick2);
+		set(j, R.id.et_count, "4");
+		click(j, "确定");
+		back(b, j);
+		waitFor(() -> billTable("33") != null, "joined");
+		assertEquals(team, billTable("33").get("foodId"));
+		assertEquals(4, billTable("33").get("peopleNum"));
+
+		// a team order from 001
+		waitFor(() -> table(b, at(b, "101")).getCurrState() == 1, "board refreshed");
+		operate(b, at(b, "001"), "点菜");
+		CashOrderActivity o = child(b, CashOrderActivity.class);
+		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
+		tap(o, R.id.itemkind_listview, 0);
+		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		tap(o, R.id.item_listview, 0);
+		Activity e = child(o, CashOrderEditActivity.class);
+		click(e, "确定");
+		back(o, e);
+		click(o, "团队下单");
+		waitFor(() -> cells(o, R.id.billitem_listview) == 1 && item(o, 0).getFbiId() != null, "team order placed");
+		assertEquals(billTable("31").get("fbtId"), server.records("cyfoodbillitem").get(0).get("fbtId"));
+	}
+
+	@Test
+	public void setMealOrderedWithItsDishes() {
+		server.addRecord("cybitem", dishRecord("63", "itemname", "双人套餐", "stdPrice", "88", "itemKindId", "51", "packagesFlg", "1"));
+		server.addRecord("cybitempackages", map("ipid", "94", "itemid", "63", "itemIpid", "61", "itemIpName", "宫保鸡丁", "quantity", 1, "price", 28, "unitAdd", "份"));
+		server.addRecord("cybitempackages", map("ipid", "95", "itemid", "63", "itemIpid", "62", "itemIpName", "鱼香肉丝", "quantity", 1, "price", 22, "unitAdd", "份"));
+		Activity b = open(CashTableSelectActivity.class);
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		openBill(b, 0, "2");
+		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
+		operate(b, 0, "点菜");
+		CashOrderActivity o = child(b, CashOrderActivity.class);
+		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
+		tap(o, R.id.itemkind_listview, 0);
+		waitFor(() -> cells(o, R.id.item_listview) == 3, "dishes");
+		tap(o, R.id.item_listview, 2);
+		Activity e = child(o, CashOrderEditActivity.class);
+		click(e, "确定");
+		back(o, e);
+		waitFor(() -> cells(o, R.id.billitem_listview) == 3, "the set meal and its two dishes");
+		click(o, "下单");
+		waitFor(() -> server.records("cyfoodbillitem").size() == 3, "ordered");
+		Object row = rec("双人套餐").get("rowId");
+		assertEquals(row, rec("宫保鸡丁").get("tcRowId"));
+		assertEquals(row, rec("鱼香肉丝").get("tcRowId"));
+		assertEquals("0.0", rec("鱼香肉丝").get("account"));
 	}
 
 	private Map<String, Object> rec(String name) {

@@ -46,7 +46,7 @@ public class CwFeeIncomeBillTest {
 		// dated today: the list shows this month
 		for (int i = 0; i < 2; i++) {
 			assertTrue(parent(e, R.id.btn_newmx).performClick()); // the bill is saved first, then an item is picked
-			waitFor(() -> server.records(store).size() == 1, "bill saved");
+			waitFor(() -> server.records(store).size() == 1 && "操作成功".equals(toast()), "bill saved, the form told");
 			Activity p = child(e, picker);
 			waitRows(p, R.id.vo_lv_info, 2);
 			tapRow(p, R.id.vo_lv_info, i);

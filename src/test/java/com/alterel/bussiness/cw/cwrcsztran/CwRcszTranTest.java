@@ -49,7 +49,7 @@ public class CwRcszTranTest {
 		assertEquals("0", t.get("status"));
 		assertEquals("61", t.get("receiveId"));
 		assertEquals("现金", t.get("payName"));
-		waitFor(() -> shown(e, R.id.btn_submit), "submit button");
+		waitFor(() -> shown(e, R.id.btn_delete), "the form holds the saved transfer");
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(t.get("status")), "submitted");

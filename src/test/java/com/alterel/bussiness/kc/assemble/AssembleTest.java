@@ -70,6 +70,7 @@ public class AssembleTest {
 		slFix(edit, 1, "1");
 		click(edit, R.id.btn_save);
 		waitFor(() -> server.records("kcassemble").size() == 1 && server.records("kcassemble-d").size() == 2, "saved");
+		answered("saved");
 
 		click(edit, R.id.btn_submit);
 		confirm();

@@ -128,6 +128,11 @@ public class KcStockScreens {
 		assertTrue(a.findViewById(id).performClick());
 	}
 
+	/** Waits until the screen's progress dialog is gone: the answer of its request has been shown. */
+	public static void answered(String what) {
+		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), what);
+	}
+
 	/** OK on the confirm dialog now showing. */
 	public static void confirm() {
 		Dialog d = ShadowDialog.getLatestDialog();

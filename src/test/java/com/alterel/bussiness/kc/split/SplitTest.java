@@ -70,6 +70,7 @@ public class SplitTest {
 		slFix(edit, 1, "1");
 		click(edit, R.id.btn_save);
 		waitFor(() -> server.records("kcsplit").size() == 1 && server.records("kcsplit-d").size() == 2, "saved");
+		answered("saved");
 
 		click(edit, R.id.btn_submit);
 		confirm();

@@ -121,6 +121,7 @@ public class CashCreateToTeamBillFragment extends Fragment implements CashCreate
 		if (isAddTeam) {
 			isTeam = "0";
 		}
+		peopleNum = mCountEditText.getText().toString();
 		mCashSeriviceImpl.createBill(CashSeriviceImpl.CREATE_BILL_ACTION, mBill, isTeam, peopleNum, isAddTeam ? "1" : "0");
 	}
 	
