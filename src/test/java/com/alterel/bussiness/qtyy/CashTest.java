@@ -245,12 +245,12 @@ public class CashTest {
 		set(cc, R.id.et_qty, "3");
 		click(cc, "确定");
 		back(o, cc);
-		waitFor(() -> "1".equals(String.valueOf(rec("鱼香肉丝").get("quantityCheck"))), "count confirmed");
+		waitFor(() -> item(o, line(o, "鱼香肉丝")).getQuantityCheck() == 1, "count confirmed");
 		assertEquals(3.0, (Double) rec("鱼香肉丝").get("quantity"), 0);
 
 		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
 		menu(o, "上菜");
-		waitFor(() -> "1".equals(String.valueOf(rec("宫保鸡丁").get("ifFinish"))), "served");
+		waitFor(() -> "1".equals(String.valueOf(rec("宫保鸡丁").get("ifFinish"))) && item(o, line(o, "宫保鸡丁")).getIfFinish() == 1, "served");
 		menu(o, "催菜");
 		assertEquals("宫保鸡丁已上菜", ShadowToast.getTextOfLatestToast());
 
@@ -273,7 +273,7 @@ public class CashTest {
 		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
 		menu(o, "取消赠送");
 		authorise("cybadmin", "123456");
-		waitFor(() -> "0".equals(String.valueOf(rec("宫保鸡丁").get("ifGift"))), "gift cancelled");
+		waitFor(() -> "0".equals(String.valueOf(rec("宫保鸡丁").get("ifGift"))) && item(o, line(o, "宫保鸡丁")).getIfGift() == 0, "gift cancelled");
 
 		// return one of the two: a wrong password is refused, the right one returns it
 		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
