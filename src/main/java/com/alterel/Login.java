@@ -54,6 +54,7 @@ import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.framework.entity.BaseMessage;
 import com.alterel.framework.entity.ClientVersion;
+import com.alterel.framework.entity.LoginConfig;
 import com.alterel.framework.entity.SysDeviceInfo;
 import com.alterel.framework.entity.UserInfo;
 import com.alterel.framework.server.AppUpdateService;
@@ -454,6 +455,12 @@ public class Login extends BaseActivity implements InputMethodRelativeLayout.OnS
 
                 getClientApplication().setCurUserRights(userInfo.getRights());
                 getClientApplication().setUserInfo(userInfo);
+                //即时通讯登录(聊天)
+                LoginConfig loginConfig = new LoginConfig();
+                loginConfig.setUsername(userName);
+                loginConfig.setPassword(password);
+                loginConfig.setXmppServiceName(android.net.Uri.parse(su.getMainUrl()).getHost());
+                loginServer.loginIM(this, loginConfig);
 
                 if (TextUtils.isEmpty(userInfo.getCtId())){
 

@@ -10,20 +10,21 @@ import android.support.v4.view.ViewPager;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.systemservice.im.activity.IMMainActivity;
-import com.alterel.bussiness.systemservice.im.http.LoginTask;
 import com.alterel.bussiness.systemservice.im.manager.XmppConnectionManager;
-import com.alterel.framework.entity.LoginConfig;
+import com.alterel.framework.application.ClientApplication;
+import com.alterel.menu.MenuActivity;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
- * Chat with no XMPP server reachable: the IM login (as LoginServiceImpl.loginIM starts it) fails quietly, the
- * chat home shows the login name as the user's card, and the contacts page opens on an empty roster.
+ * Chat with no XMPP server reachable: the login starts the IM login (LoginServiceImpl.loginIM), which fails
+ * quietly; the chat home, opened from the full menu's side bar, shows the login name as the user's card, and
+ * the contacts page opens on an empty roster.
  */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
@@ -34,18 +35,14 @@ public class ChatTest {
 	@Test
 	public void chatWithoutServer() throws Exception {
 		login(server);
-		LoginConfig cfg = new LoginConfig();
-		cfg.setUsername("cybadmin");
-		cfg.setPassword("123456");
-		cfg.setXmppServiceName("127.0.0.1");
-		Activity host = Robolectric.buildActivity(IMMainActivity.class).get(); // any activity starts the task
-		LoginTask task = new LoginTask(host, cfg);
-		task.execute();
-		waitFor(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED, "IM login");
-		assertFalse(task.get());
+		assertEquals("cybadmin", ClientApplication.getLoginConfig().getUsername());
+		assertEquals("127.0.0.1", ClientApplication.getLoginConfig().getXmppServiceName());
 		assertFalse(XmppConnectionManager.getInstance().getConnection().isAuthenticated());
 
-		Activity im = open(IMMainActivity.class);
+		MenuActivity menu = open(MenuActivity.class);
+		menu.getSlidingMenu().showSecondaryMenu(false);
+		Screens.click(menu.getSlidingMenu().getSecondaryMenu(), "聊天");
+		Activity im = Screens.next(menu, IMMainActivity.class);
 		waitFor(() -> "cybadmin".equals(text(im.getWindow().getDecorView(), R.id.tv_username)), "user card");
 		click(im, "联系人");
 		waitFor(() -> im.findViewById(R.id.vp_page) != null, "contacts page");
