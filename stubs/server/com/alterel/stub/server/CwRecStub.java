@@ -5,8 +5,8 @@
  *   user approves nothing; submit 1), give it a code and total its lines (jeThis); check type 0 approves (9), other
  *   types return (-1); the list answers MID, MDATE, WLDW_NAME, JE_ACCOUNT, STATUS and the sum [{JE_ACCOUNT}] (filters:
  *   status, wldwName, mdate between startDate and endDate); input answers the bill of mid (with signImagePath once signed);
- * - cwrecrec/getCgdjs, getRetdjs: the customer's (fileter) counted sales (kcsalesale) / returns (kcsaleback, negative)
- *   still open, as documents (DJID, DJCODE, JEACCOUNT, JE_NOPAY ...); cwrecrec-d/list with mid: the bill's lines as
+ * - cwrecrec/getCgdjs, getRetdjs: the customer's (fileter) counted sales (kcsalesale) and returns / returns (kcsaleback,
+ *   negative) still open, as documents (DJID, DJCODE, JEACCOUNT, JE_NOPAY ...); cwrecrec-d/list with mid: the bill's lines as
  *   documents; without mid (cwRecRecDetail_list): every line with its bill (WLDW_NAME, MCODE, MDATE, STATUS ...);
  * - statements (store cxreceipt, lines cxreceipt-d): addCxReceipt makes one per customer of wldwIds from the
  *   delivery notes (cxpsdelivery) dated startDateBase..endDateBase not yet on one (a line per note line); getCxReceiptList
@@ -14,24 +14,37 @@
  *   (djPrice by sjdid), jeDis and remark, totals, and marks it confirmed (status 9); updateCxReceipt reopens it (0);
  *   deleteCxReceipt deletes one not confirmed (its notes can go on a new one);
  * - top-ups: act/cwreccharge answers the org's charge account (store cwreccharge: jeCha what the approved top-ups
- *   brought in, jeAllow, tcCha), made at need; cwreccharge-d keeps the top-ups (chadId; list and sum [{JE_CHA}] of
+ *   brought in less the placed buy-bills, jeAllow, tcCha the discount in %), made at need; cwreccharge-d keeps the top-ups (chadId; list and sum [{JE_CHA}] of
  *   an account by status, userName, chaCode, chaDate between startDateBase and endDateBase; edit answers a new one when
  *   chadId names none); cwreccharge/getvccode issues a verification code for checkMobile (the real server texts it),
  *   which updata with type check_yes requires (check_no returns it: -1);
+ * - buy-bills (store cwrecbuybill, lines cwrecbuybill-d) spend the charge account on the org's counted sales still owing
+ *   (cwrecbuybill-d/select: those on no running bill): act/cwrecbuybill the account's chaId; edit a new bill; updata
+ *   funcType save / submitBill (placed, ifStart 1, refused when the account cannot pay its amount less tcCha %) /
+ *   returnBill (ifStart 0 again); addbill the picked documents (djId, jeThis, djKind, comma lists) as lines; delbill /
+ *   returnbilld a line off / returned (ifStop 1); delete a bill not placed; list and sum [{JE_BUY}] by chaId, ifStart,
+ *   buyCode, userName, createDate between startDateBase and endDateBase;
+ * - collections (cwRecCharge 收款): cwreccharsk/list and sum [{JE_ACCOUNT, JE_PAY}] the confirmed statements still unpaid
+ *   (DJ_ID the sjmId, DJ_KIND 3; paid: the receipts of djKind 3 on it, with their discounts); cwreccharsk/save keeps the
+ *   statement's receipt (store cwrecrec, status 0 unless posted);
  * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
  *   cwrecjob-d with jeYs): getMyPsTask lists the collector's tasks waiting (curstate 1) or running (10), startRec / endRec
- *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), noRecCT a new
- *   receipt of the customer for the task (jeMust its amount on the task); save_edit keeps it collected (status 1,
- *   jeAccount = jeJob), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
+ *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), otherRec the
+ *   customers off the task that owe (wldwName), noRecCT a new
+ *   receipt of the customer for the task (jeMust its amount on the task); save_edit (and main_save_edit, the supervisor's
+ *   receipt over picked documents) keeps it collected (status 1, jeAccount = jeJob; today, the user as collector, unless posted), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
  * - fast collection (receipts without a task, djKind 2, kept in cwrecrec): cwrecfast/list and cwrecfastfl/list the
  *   customers that owe (and their categories), noRecCT a new receipt of one, save_edit as the task's, cwrecfasttoday the
  *   user's fast receipts of today;
  * - paying in: handAccount sums the collected receipts (status 1) per collector (JBR_USER_ID, NUM, TASKNUM, JE_ACCOUNT);
  *   yiDoRec lists a collector's collected receipts, doRecCheck pays them in (status 9, jkDate, the cashier's bank),
  *   finishRec / finishRecSum list / total those paid in between startDateBase and endDateBase; noDoRec / noMainRec
- *   list the customers still owing (counted sales less returns less counted receipts); handAccountForm lists one
+ *   list the customers still owing, or owed a refund (counted sales less returns less counted receipts); doRec_edit /
+ *   doRet_edit keep the cashier's receipt / refund (negative jeAccount) of one such customer as collected (status 1);
+ *   getKhYingShouList the customer's open documents dated between startDateBase and endDateBase (daily collection); handAccountForm lists one
  *   collector's receipts (status 1 unless asked) and handAccountCheck pays the ticked ones (mid) in; act/getByWldwIdYs
  *   the customer's open sales and returns;
+ * - cwrecrec/doRec_getSkCode, cwrecfast/getSkCode: a new receipt number {skCode} for a card payment's order;
  * - GET recSignNameImg/<mid>.png: the receipt's signature that act/recSignName (or signNameRec) uploaded with that mid (404 without one);
  * - POS trades (store tran: tradeTime, totalFee in fen, merchantId, payFromType, wldwName, ...; the payment stand-ins make
  *   none): tran/list and the sums [{TOTAL_FEE}] of list_sum* filter by tradeTime between startDateBase and endDateBase,
@@ -115,8 +128,12 @@ class CwRecStub {
 		}
 		case "cwrecrec/getCgdjs":
 		case "cwrecrec/getRetdjs":
-			a = StubServer.ok(docs(verb.equals("getCgdjs") ? "kcsalesale" : "kcsaleback", q.get("fileter"), user));
+		{ // receipts may pick returns too (the screen then offers a refund bill); refunds only returns
+			List<Map<String, Object>> ds = docs("kcsaleback", q.get("fileter"), user);
+			if (verb.equals("getCgdjs")) ds.addAll(0, docs("kcsalesale", q.get("fileter"), user));
+			a = StubServer.ok(ds);
 			break;
+		}
 		case "cwrecrec-d/list":
 			a = CwActions.page(lines(q.get("mid"), q, user), q);
 			break;
@@ -239,6 +256,158 @@ class CwRecStub {
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}
+		case "act/cwrecbuybill": // the buy-bill tab's charge account
+			a = StubServer.ok(Integer.valueOf(account(user).get("chaId").toString()));
+			break;
+		case "cwrecbuybill/list":
+		case "cwrecbuybill/sum": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			double je = 0;
+			for (Map<String, Object> b : store.table("cwrecbuybill")) {
+				String d = StubServer.str(b.get("createDate"), "");
+				if (!Store.sameOrg(b, user) || !StubServer.eq(b.get("chaId"), q.get("chaId")) || !CwActions.like(b.get("buyCode"), q.get("buyCode"))
+						|| !CwActions.like(b.get("userName"), q.get("userName")) || d.compareTo(from) < 0 || d.compareTo(till) > 0
+						|| (!StubServer.isEmpty(q.get("ifStart")) && !StubServer.eq(b.get("ifStart"), q.get("ifStart")))) continue;
+				buyTotal(b);
+				rows.add(new LinkedHashMap<>(b));
+				je += StubServer.num(b.get("jeBuy"));
+			}
+			a = verb.equals("sum") ? StubServer.ok(Collections.singletonList(row("JE_BUY", je))) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwrecbuybill/edit": { // a new buy-bill of the account, not kept until saved
+			Map<String, Object> acc = account(user);
+			a = StubServer.ok(row("chaId", acc.get("chaId"), "buyCode", "系统自动生成", "userName", user.get("userFullName"), "createDate", today(0),
+					"returnEndDate", today(7), "ifStart", 0, "jeBuy", 0.0, "jeCha", acc.get("jeCha"), "jeAllow", acc.get("jeAllow"), "tcCha", acc.get("tcCha")));
+			break;
+		}
+		case "cwrecbuybill/updata": {
+			String type = StubServer.str(q.get("funcType"), "save");
+			store.idFields.putIfAbsent("cwrecbuybill", "buyId");
+			Map<String, Object> old = find(store.table(st), "buyId", q.get("buyId"));
+			if (type.equals("submitBill") && old != null) { // the account must hold the bill's amount less the account's discount
+				buyTotal(old);
+				double need = StubServer.num(old.get("jeBuy")) * (100 - StubServer.num(account(user).get("tcCha"))) / 100;
+				if (need > StubServer.num(account(user).get("jeCha")) + StubServer.num(account(user).get("jeAllow")) + 0.0001) {
+					a = StubServer.fail("余额不足");
+					break;
+				}
+			}
+			a = store.handle(st, "save", q, user);
+			Map<String, Object> r = saved(a, st);
+			if (r == null) break;
+			r.put("chaId", StubServer.str(q.get("cwRecBuyBill.cwRecCharge.chaId"), StubServer.str(r.get("chaId"), "")));
+			if (StubServer.isEmpty(r.get("buyCode")) || "系统自动生成".equals(r.get("buyCode"))) r.put("buyCode", "MD" + r.get("buyId"));
+			r.put("ifStart", type.equals("submitBill") ? 1 : 0); // returnBill: the order is off, its money back on the account
+			r.put("userName", StubServer.str(r.get("userName"), StubServer.str(user.get("userFullName"), "")));
+			if (StubServer.isEmpty(r.get("createDate"))) r.put("createDate", today(0));
+			buyTotal(r);
+			Map<String, Object> acc = account(user);
+			r.put("jeCha", acc.get("jeCha"));
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecbuybill-d/select": { // the counted sales still owing and on no running buy-bill
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> k : store.table("kcbasekh"))
+				for (Map<String, Object> x : docs("kcsalesale", String.valueOf(k.get("wldwId")), user)) {
+					boolean taken = false;
+					for (Map<String, Object> l : store.table("cwrecbuybill-d"))
+						taken |= StubServer.eq(l.get("djId"), x.get("DJID")) && !"1".equals(String.valueOf(l.get("ifStop")));
+					if (!taken) rows.add(row("DJ_ID", x.get("DJID"), "DJ_KIND", x.get("DJKIND"), "DJ_CODE", StubServer.str(x.get("DJCODE"), ""), "DJ_NAME",
+							x.get("DJNAME"), "DJ_DATE", StubServer.str(x.get("DJDATE"), ""), "PS_DATE", StubServer.str(x.get("DJDATE"), ""), "JE_NOPAY",
+							x.get("JE_NOPAY"), "WLDW_NAME", k.get("wldwName")));
+				}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecbuybill/addbill": {
+			Map<String, Object> b = find(store.table("cwrecbuybill"), "buyId", q.get("buyId"));
+			if (b == null || !Store.sameOrg(b, user)) {
+				a = StubServer.fail("记录不存在");
+				break;
+			}
+			String[] ids = StubServer.str(q.get("djId"), "").split(","), je = StubServer.str(q.get("jeThis"), "").split(","),
+					kinds = StubServer.str(q.get("djKind"), "").split(",");
+			for (int i = 0; i < ids.length; i++)
+				if (!ids[i].isEmpty()) store.table("cwrecbuybill-d").add(row("buydId", store.newId(), "buyId", b.get("buyId"), "djId", ids[i], "djKind",
+						i < kinds.length ? kinds[i] : "0", "jeThis", i < je.length ? StubServer.num(je[i]) : 0.0, "ifStop", 0, "orgid", user.get("orgid")));
+			buyTotal(b);
+			a = StubServer.ok(null);
+			break;
+		}
+		case "cwrecbuybill-d/list": {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> l : store.table("cwrecbuybill-d")) {
+				if (!StubServer.eq(l.get("buyId"), q.get("buyId")) || !Store.sameOrg(l, user)) continue;
+				Map<String, Object> d = find(store.table("kcsalesale"), "ssid", l.get("djId"));
+				Map<String, Object> k = d == null ? null : find(store.table("kcbasekh"), "wldwId", d.get("wldwId"));
+				rows.add(row("BUYD_ID", Integer.valueOf(l.get("buydId").toString()), "BUY_ID", l.get("buyId"), "DJ_ID", Integer.valueOf(l.get("djId").toString()),
+						"DJ_KIND", (int) StubServer.num(l.get("djKind")), "WLDW_NAME", k == null ? "" : k.get("wldwName"), "DJ_CODE",
+						d == null ? "" : StubServer.str(d.get("sscode"), ""), "DJ_NAME", "销售单", "DJ_DATE", d == null ? "" : StubServer.str(d.get("ssdate"), ""),
+						"PS_DATE", d == null ? "" : StubServer.str(d.get("ssdate"), ""), "JE_THIS", StubServer.num(l.get("jeThis")), "IF_STOP",
+						(int) StubServer.num(l.get("ifStop"))));
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwrecbuybill/delbill":
+		case "cwrecbuybill/returnbilld": { // a line taken off the bill / returned (stopped: no longer counted)
+			Map<String, Object> l = find(store.table("cwrecbuybill-d"), "buydId", q.get("buydId"));
+			if (l == null || !Store.sameOrg(l, user)) {
+				a = StubServer.fail("记录不存在");
+				break;
+			}
+			if (verb.equals("delbill")) store.table("cwrecbuybill-d").remove(l);
+			else l.put("ifStop", 1);
+			a = StubServer.ok(null);
+			break;
+		}
+		case "cwrecbuybill/delete": {
+			Map<String, Object> b = find(store.table("cwrecbuybill"), "buyId", q.get("buyId"));
+			if (b == null || !Store.sameOrg(b, user) || "1".equals(String.valueOf(b.get("ifStart")))) {
+				a = StubServer.fail(b == null ? "记录不存在" : "已下单的单据不能删除");
+				break;
+			}
+			store.table("cwrecbuybill").remove(b);
+			store.table("cwrecbuybill-d").removeIf(l -> StubServer.eq(l.get("buyId"), b.get("buyId")));
+			a = StubServer.ok(null);
+			break;
+		}
+		case "cwreccharsk/list":
+		case "cwreccharsk/sum": { // collections: the confirmed statements (cxreceipt) not yet paid, by wldwName, sjCode (mcode), dates
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			double[] t = new double[2];
+			for (Map<String, Object> r : store.table("cxreceipt")) {
+				String d = StubServer.str(r.get("sjDate"), "");
+				double pay = statementPaid(r.get("sjmId")), je = StubServer.num(r.get("jeAccount"));
+				if (!Store.sameOrg(r, user) || !"9".equals(String.valueOf(r.get("status"))) || je - pay <= 0.0001 || !CwActions.like(r.get("wldwName"), q.get("wldwName"))
+						|| !CwActions.like(r.get("sjCode"), q.get("mcode")) || d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+				rows.add(row("DJ_ID", Integer.valueOf(r.get("sjmId").toString()), "DJ_KIND", 3, "WLDW_ID", r.get("wldwId"), "WLDW_NAME", r.get("wldwName"), "SJ_CODE",
+						r.get("sjCode"), "PS_DATE", StubServer.str(r.get("psDateBegin"), "") + "~" + StubServer.str(r.get("psDateEnd"), ""), "JE_ACCOUNT", je, "JE_PAY", pay));
+				t[0] += je;
+				t[1] += pay;
+			}
+			a = verb.equals("sum") ? StubServer.ok(Collections.singletonList(row("JE_ACCOUNT", t[0], "JE_PAY", t[1]))) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwreccharsk/save": { // a collection of one statement (djId, djKind 3): a receipt kept saved, to submit and check later
+			a = store.handle("cwrecrec", "save", q, user);
+			Map<String, Object> r = saved(a, "cwrecrec");
+			if (r == null) break;
+			if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
+			if (StubServer.isEmpty(r.get("mdate"))) r.put("mdate", today(0));
+			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
+			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecrec/doRec_getSkCode":
+		case "cwrecfast/getSkCode": // a receipt number for the card terminal's order, before the receipt is kept
+			a = StubServer.ok(row("skCode", "SK" + store.newId()));
+			break;
 		case "tran/list":
 		case "tran/list_sum":
 		case "tran/list_sum_today":
@@ -308,6 +477,17 @@ class CwRecStub {
 			a = StubServer.ok(rows);
 			break;
 		}
+		case "cwrecrec/otherRec": { // customers off the task (djId) that owe, by wldwName: the collector may collect there too
+			List<Map<String, Object>> rows = new ArrayList<>();
+			Set<Object> on = new HashSet<>();
+			for (Map<String, Object> l : jobCustomers(q.get("djId"))) on.add(String.valueOf(l.get("wldwId")));
+			for (Map<String, Object> k : store.table("kcbasekh"))
+				if (Store.sameOrg(k, user) && !on.contains(String.valueOf(k.get("wldwId"))) && CwActions.like(k.get("wldwName"), q.get("wldwName"))
+						&& CwActions.owed(false, k.get("wldwId"), user) - CwActions.paid("cwrecrec", k.get("wldwId"), user) > 0.0001)
+					rows.add(row("WLDW_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_NAME", k.get("wldwName")));
+			a = CwActions.page(rows, q);
+			break;
+		}
 		case "cwrecrec/yiRec":
 		case "cwrecrec/checkRec": {
 			List<Map<String, Object>> rows = new ArrayList<>();
@@ -338,15 +518,47 @@ class CwRecStub {
 			a = StubServer.ok(new LinkedHashMap<>(r));
 			break;
 		}
-		case "cwrecrec/save_edit": {
+		case "cwrecrec/save_edit":
+		case "cwrecrec/main_save_edit": { // main_save_edit: the supervisor's receipt over the picked documents (lines)
 			a = store.handle(st, "save", q, user);
 			Map<String, Object> r = saved(a, st);
 			if (r == null) break;
+			if (StubServer.isEmpty(r.get("wldwName"))) {
+				Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", r.get("wldwId"));
+				r.put("wldwName", k == null ? "" : k.get("wldwName"));
+			}
+			r.putIfAbsent("mdate", today(0));
+			r.putIfAbsent("jbrUserId", user.get("userId"));
 			Store.setState(r, "1"); // collected, to be paid in
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
 			r.put("jeAccount", StubServer.num(r.get("jeJob")));
 			r.put("ifUesPre", StubServer.num(r.get("jePreUse")) > 0 ? 1 : 0);
 			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecrec/doRec_edit":
+		case "cwrecrec/doRet_edit": { // the cashier's receipt (refund: negative) of a customer's whole debt: collected (status 1)
+			a = store.handle(st, "save", q, user);
+			Map<String, Object> r = saved(a, st);
+			if (r == null) break;
+			Store.setState(r, "1");
+			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
+			if (StubServer.isEmpty(r.get("mdate"))) r.put("mdate", today(0));
+			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
+			r.put("jeJob", r.get("jeAccount"));
+			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwrecrec/getKhYingShouList": { // daily collection: the customer's open sales and returns dated in the range
+			List<Map<String, Object>> rows = new ArrayList<>();
+			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
+			for (String d : new String[] { "kcsalesale", "kcsaleback" })
+				for (Map<String, Object> x : docs(d, q.get("wldwId"), user)) {
+					String day = StubServer.str(x.get("DJDATE"), "");
+					if (day.compareTo(from) >= 0 && day.compareTo(till) <= 0) rows.add(x);
+				}
+			a = StubServer.ok(rows);
 			break;
 		}
 		case "cwrecrec/checkRecCT": { // the collector pays the collected receipts in
@@ -389,7 +601,7 @@ class CwRecStub {
 			for (Map<String, Object> k : store.table("kcbasekh")) {
 				if (!Store.sameOrg(k, user) || !CwActions.like(k.get("wldwName"), q.get("wldwName"))) continue;
 				double must = CwActions.owed(false, k.get("wldwId"), user), have = CwActions.paid("cwrecrec", k.get("wldwId"), user);
-				if (must - have <= 0.0001) continue;
+				if (Math.abs(must - have) <= 0.0001) continue; // owing, or owed a refund (negative)
 				rows.add(row("SJM_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_NAME",
 						k.get("wldwName"), "PD_PERIOD", "", "JE_NOPAY", must - have, "JEMUST", must - have, "PAY_TYPE_NAME", StubServer.str(k.get("payTypeName"), ""),
 						"JE_PRE_KH", CwActions.pre("cwrecpre", "cwrecrec", k.get("wldwId"), user), "LATITUDE", k.get("latitude"), "LONGITUDE",
@@ -528,8 +740,28 @@ class CwRecStub {
 		double je = 0;
 		for (Map<String, Object> r : StubServer.store.table("cwreccharge-d"))
 			if (StubServer.eq(r.get("chaId"), acc.get("chaId")) && "9".equals(String.valueOf(r.get("status")))) je += StubServer.num(r.get("jeCha"));
+		for (Map<String, Object> b : StubServer.store.table("cwrecbuybill")) // less the placed buy-bills (their discount off)
+			if (StubServer.eq(b.get("chaId"), acc.get("chaId")) && "1".equals(String.valueOf(b.get("ifStart"))))
+				je -= buyTotal(b) * (100 - StubServer.num(acc.get("tcCha"))) / 100;
 		acc.put("jeCha", je);
 		return acc;
+	}
+
+	/** What the collections (receipts of djKind 3) took of a statement, with their discounts. */
+	static double statementPaid(Object sjmId) {
+		double je = 0;
+		for (Map<String, Object> r : StubServer.store.table("cwrecrec"))
+			if (StubServer.eq(r.get("djId"), sjmId) && "3".equals(String.valueOf(r.get("djKind")))) je += StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jeDisJob"));
+		return je;
+	}
+
+	/** A buy-bill's amount: its lines not returned. */
+	static double buyTotal(Map<String, Object> b) {
+		double je = 0;
+		for (Map<String, Object> l : StubServer.store.table("cwrecbuybill-d"))
+			if (StubServer.eq(l.get("buyId"), b.get("buyId")) && !"1".equals(String.valueOf(l.get("ifStop")))) je += StubServer.num(l.get("jeThis"));
+		b.put("jeBuy", je);
+		return je;
 	}
 
 	/** A statement for each customer of wldwIds over the delivery notes dated in the range not yet on one; the first. */

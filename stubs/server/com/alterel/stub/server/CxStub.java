@@ -15,9 +15,19 @@
  * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
  *   customers owe on the approved notes (amount, paid, discount, unpaid) and its totals; cxreceiptyingfu/list: the
  *   server's payables (store cxreceiptyingfu) as rows;
+ * - cxkhorder/saveOrUpdate with type cl / hs: the order handled (disposeStatus 1 已处理) or ignored (2 已忽略);
+ * - act/PsSjData, PsMxData, cxReceiptData: the printouts of a receipt of the receivables (sjmId, here a note): its notes with
+ *   their lines, the lines as rows, the goods; PsRetrunData: a load's notes with their lines; psListPrint: the notes of the
+ *   filters with their lines; cxreceiptyingshou/list with type getPrintPsList and act/getPrintPsListSum: the lines and the goods
+ *   of a customer's unpaid approved notes;
+ * - ps/pust, sj/pust: a bill (psIds / sjmIds: notes of the receivables) pushed to its customer, kept in store cxpush;
+ * - act/lineByKhId: the line of a customer (khId), from the line records (kcline, cxbaseline);
+ * - delivery/cjfhhz, cjfhhzd, cjfhhzd_sum: the return bills' differences between the books and the count, per car and goods,
+ *   per bill line, and their totals;
  * - delivery/month_sum: the packages delivered to a customer in a month (the printed note shows it);
  * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines
- *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines;
+ *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines,
+ *   with status -9 (未完成) the bills not yet approved;
  *   saveOrUpdate with type save_or_submit_chekyes saves and approves.
  */
 package com.alterel.stub.server;
@@ -36,7 +46,9 @@ class CxStub {
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
 		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
-				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")) return false;
+				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/delivery/cjfhhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")
+				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.equals("app/cxkhorder/saveOrUpdate")
+				&& !path.equals("app/ps/pust") && !path.equals("app/sj/pust")) return false;
 		store.idFields.putIfAbsent("cxpsdelivery", "psId");
 		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
 		store.idFields.putIfAbsent("delireturn", "returnId");
@@ -196,7 +208,11 @@ class CxStub {
 			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) sums(store, user, n);
 			Map<String, Object> a = store.handle("cxpsdelivery", "list", q, user);
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Object n : (List<?>) a.get("data")) out.add(upper((Map<String, Object>) n));
+			for (Object n : (List<?>) a.get("data")) {
+				Map<String, Object> r = upper((Map<String, Object>) n);
+				for (String c : new String[] { "SL_PACKAGE_END", "JE_ACCOUNT", "AFFIRM_IF" }) r.putIfAbsent(c, 0); // columns of every note
+				out.add(r);
+			}
 			a.put("data", out);
 			StubServer.json(ex, a);
 			return true;
@@ -230,13 +246,44 @@ class CxStub {
 			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
+		case "app/delivery/cjfhhz":
+		case "app/delivery/cjfhhzd":
+		case "app/delivery/cjfhhzd_sum": { // return differences: per car and goods, per bill line, or one row of totals
+			Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> d : returnDiffs(store, user, q)) {
+				if (path.endsWith("cjfhhzd")) {
+					out.add(d);
+					continue;
+				}
+				String key = path.endsWith("sum") ? "" : d.get("CAR_ID") + "/" + d.get("HP_ID");
+				Map<String, Object> g = groups.get(key);
+				if (g == null) groups.put(key, new LinkedHashMap<>(d));
+				else for (String f : DIFFS) g.put(f, fmt(StubServer.num(g.get(f)) + StubServer.num(d.get(f))));
+			}
+			if (!path.endsWith("cjfhhzd")) out.addAll(groups.values());
+			if (path.endsWith("sum") && out.isEmpty()) {
+				Map<String, Object> z = new LinkedHashMap<>();
+				for (String f : DIFFS) z.put(f, "0");
+				out.add(z);
+			}
+			StubServer.json(ex, path.endsWith("sum") ? StubServer.ok(out) : KcBaseActions.page(out, q));
+			return true;
+		}
 		case "app/cxreceiptyingshou/list":
 		case "app/cxreceiptyingshouhj/list": { // what the customers owe on the approved notes, and its totals
+			if ("getPrintPsList".equals(q.get("type"))) { // the lines of a customer's unpaid notes, to print
+				List<Map<String, Object>> out = new ArrayList<>();
+				for (Map<String, Object> n : unpaid(store, user, q.get("wldwId"))) out.addAll(printRows(store, user, n));
+				StubServer.json(ex, StubServer.ok(out));
+				return true;
+			}
 			List<Map<String, Object>> out = new ArrayList<>();
 			double[] t = new double[3];
 			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
 				if (!"9".equals(String.valueOf(n.get("status"))) || !StubServer.isEmpty(q.get("wldwName")) && !String.valueOf(n.get("wldwName")).contains(q.get("wldwName"))
-						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))) continue;
+						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))
+						|| !StubServer.isEmpty(q.get("wldwId")) && !StubServer.eq(n.get("wldwId"), q.get("wldwId"))) continue; // one customer's (cw receivables)
 				sums(store, user, n);
 				double acc = StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney"));
 				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay - dis;
@@ -244,7 +291,7 @@ class CxStub {
 				t[1] += pay;
 				t[2] += nopay;
 				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
-				out.add(row("DJ_ID", n.get("psId"), "DJ_KIND", 1, "DJ_NAME", "配送单", "DJ_CODE", StubServer.str(n.get("psCode"), ""), "DJ_DATE", day,
+				out.add(row("DJ_ID", n.get("psId"), "DJ_KIND", 1, "DJ_NAME", "收据", "DJ_CODE", StubServer.str(n.get("psCode"), ""), "DJ_DATE", day,
 						"PS_DATE", day, "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"), "ORGID", n.get("orgid"), "JE_ACCOUNT", acc,
 						"JE_PAY", pay, "JEDIS", dis, "JE_NOPAY", nopay, "PAY_STATUSNAME", nopay <= 0 ? "已收" : pay > 0 ? "部分收款" : "未收"));
 			}
@@ -256,6 +303,78 @@ class CxStub {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> r : mine(store, "cxreceiptyingfu", user)) out.add(upper(r));
 			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/act/PsSjData":
+		case "app/act/PsMxData":
+		case "app/act/cxReceiptData":
+		case "app/act/PsRetrunData":
+		case "app/act/psListPrint":
+		case "app/act/getPrintPsListSum": { // printouts: a receipt's (sjmId, here a note) notes with their lines, its lines as rows, its goods;
+			// a load's notes (shipId); the notes of the filters; the goods of a customer's (wldwId) unpaid approved notes
+			List<Map<String, Object>> ns = new ArrayList<>();
+			if (path.endsWith("PsRetrunData")) ns = notes(store, user, q.get("shipId"));
+			else if (path.endsWith("psListPrint")) {
+				q.params.removeIf(p -> p[0].equals("status") && StubServer.isEmpty(p[1]));
+				ns = (List<Map<String, Object>>) store.handle("cxpsdelivery", "list", q, user).get("data");
+			} else if (path.endsWith("getPrintPsListSum")) ns = unpaid(store, user, q.get("wldwId"));
+			else if (KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("sjmId")) != null)
+				ns.add(KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("sjmId")));
+			List<Map<String, Object>> out = new ArrayList<>();
+			Map<String, Map<String, Object>> goods = new LinkedHashMap<>();
+			for (Map<String, Object> n : ns) {
+				sums(store, user, n);
+				if (path.endsWith("PsSjData") || path.endsWith("PsRetrunData") || path.endsWith("psListPrint")) {
+					Map<String, Object> c = new LinkedHashMap<>(n);
+					c.put("list", lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")));
+					out.add(c);
+				} else for (Map<String, Object> r : printRows(store, user, n)) {
+					if (path.endsWith("PsMxData")) out.add(r);
+					else {
+						Map<String, Object> g = goods.get(String.valueOf(r.get("HP_NAME")));
+						if (g == null) goods.put(String.valueOf(r.get("HP_NAME")), r);
+						else for (String f : new String[] { "SL_PACKAGE_PS", "SL_QUA_PS", "JE_MONEY" }) g.put(f, StubServer.num(g.get(f)) + StubServer.num(r.get(f)));
+					}
+				}
+			}
+			out.addAll(goods.values());
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/ps/pust":
+		case "app/sj/pust": { // the bill pushed to the customer (the real server sends a WeChat message): kept in store cxpush
+			String ids = StubServer.str(q.get(path.startsWith("app/ps") ? "psIds" : "sjmIds"), "");
+			int n = 0;
+			for (String id : ids.split(",")) {
+				Map<String, Object> d = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", id);
+				if (d == null) continue;
+				store.table("cxpush").add(row("pushId", store.newId(), "orgid", user.get("orgid"), "psId", id, "wldwId", d.get("wldwId"),
+						"wldwName", d.get("wldwName"), "pushDate", today()));
+				n++;
+			}
+			StubServer.json(ex, n == 0 ? StubServer.fail("账单不存在") : StubServer.ok(null));
+			return true;
+		}
+		case "app/act/lineByKhId": { // the customer's line (its lineId), as the line records keep it
+			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", q.get("khId"));
+			Object id = k == null ? null : k.get("lineId");
+			Map<String, Object> l = id == null ? null : KcBaseActions.find(mine(store, "kcline", user), "lineid", id);
+			if (l == null && id != null) l = KcBaseActions.find(mine(store, "cxbaseline", user), "lineid", id);
+			StubServer.json(ex, StubServer.ok(l != null ? new LinkedHashMap<>(l) : id == null ? new LinkedHashMap<>() : row("lineid", id)));
+			return true;
+		}
+		case "app/cxkhorder/saveOrUpdate": { // handling an order: type cl (处理) or hs (忽略) sets its disposeStatus
+			String t = q.get("type");
+			if (!"cl".equals(t) && !"hs".equals(t)) return false;
+			store.idFields.putIfAbsent("cxkhorder", "orderId");
+			Map<String, Object> a = store.handle("cxkhorder", "saveOrUpdate", q, user);
+			Map<String, Object> o = a.get("data") instanceof Map ? KcBaseActions.find(mine(store, "cxkhorder", user), "orderId", ((Map<?, ?>) a.get("data")).get("orderId")) : null;
+			if (o != null) {
+				o.put("disposeStatus", "cl".equals(t) ? 1 : 2);
+				o.put("disposeStatusName", "cl".equals(t) ? "已处理" : "已忽略");
+				a.put("data", new LinkedHashMap<>(o));
+			}
+			StubServer.json(ex, a);
 			return true;
 		}
 		case "app/delireturn/input": {
@@ -270,6 +389,15 @@ class CxStub {
 			return true;
 		}
 		case "app/delireturn/list": {
+			if ("-9".equals(q.get("status"))) { // 未完成: the bills not yet approved
+				String per = StubServer.str(q.get("items_per_page"), "0");
+				q.params.removeIf(p -> p[0].equals("status") || p[0].equals("items_per_page"));
+				List<Map<String, Object>> all = (List<Map<String, Object>>) store.handle("delireturn", "list", q, user).get("data");
+				all.removeIf(r -> "9".equals(String.valueOf(r.get("status"))));
+				q.params.add(new String[] { "items_per_page", per });
+				StubServer.json(ex, KcBaseActions.page(all, q));
+				return true;
+			}
 			if (!"getDetail".equals(fn)) return false;
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> l : mine(store, "delireturn-d", user)) if (StubServer.eq(l.get("returnId"), q.get("returnId"))) out.add(l);
@@ -334,6 +462,67 @@ class CxStub {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> k : mine(store, "kcbasekh", user))
 			if (StubServer.eq(k.get("lineId"), lineId) || linked.contains(String.valueOf(k.get("wldwId")))) out.add(k);
+		return out;
+	}
+
+	/** A note's lines as the printouts read them. */
+	static List<Map<String, Object>> printRows(Store store, Map<String, Object> user, Map<String, Object> n) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
+			double ps = StubServer.num(l.get("slPackagePs")), dj = StubServer.num(l.get("djPrice"));
+			out.add(row("PS_DATE", StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), "")), "HP_NAME", l.get("hpName"),
+					"PACKAGE_UNIT", l.get("packageUnit"), "UNIT", l.get("unit"), "PACKAGE_NUM", StubServer.num(l.get("packageNum")), "SL_PACKAGE_PS", ps,
+					"SL_QUA_PS", ps * StubServer.num(l.get("packageNum")), "SL_PACKAGE_RETURN", StubServer.num(l.get("slPackageReturn")), "SL_PACKAGE_LOSS", 0,
+					"SL_PACKAGE_GIFT", 0, "SL_PACKAGE_BACK", 0, "SL_QUA_BACK", 0, "SL_DAMAGE", 0, "DJ_PRICE", dj, "JE_MONEY", ps * dj, "EA_TYPE", 0, "PS_TYPE", 0, "SJM_TYPE", 0));
+		}
+		return out;
+	}
+
+	/** A customer's approved notes not paid in full. */
+	static List<Map<String, Object>> unpaid(Store store, Map<String, Object> user, Object wldwId) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
+			if (!StubServer.eq(n.get("wldwId"), wldwId) || !"9".equals(String.valueOf(n.get("status")))) continue;
+			sums(store, user, n);
+			double acc = StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney"));
+			if (acc - StubServer.num(n.get("jeThisPay")) - StubServer.num(n.get("jeDis")) > 0) out.add(n);
+		}
+		return out;
+	}
+
+	static final String[] DIFFS = { "SL_JC", "SL_QUA", "SL_PACKAGE_PS", "SL_REMAIN", "SL_RETURN", "SL_IN_PACKAGE1", "SL_IN_PACKAGE2", "CE_REMAIN", "CE_RETURN" };
+
+	static String fmt(double d) {
+		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+	}
+
+	/**
+	 * The lines of the return bills (car, line, driver, return date between startDateBase and endDateBase) as rows: loaded,
+	 * remaining and taken back by the books against what was counted (slInPackage1, slInPackage2), and the differences;
+	 * searchType 0 keeps the lines with a difference, 1 those without.
+	 */
+	static List<Map<String, Object>> returnDiffs(Store store, Map<String, Object> user, StubServer.Req q) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> r : mine(store, "delireturn", user)) {
+			String day = StubServer.str(r.get("returnDate"), "");
+			if (!StubServer.isEmpty(q.get("carId")) && !StubServer.eq(r.get("carId"), q.get("carId"))
+					|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(r.get("lineid"), q.get("lineid"))
+					|| !StubServer.isEmpty(q.get("driverUserId")) && !StubServer.eq(r.get("driverUserId"), q.get("driverUserId"))
+					|| !StubServer.isEmpty(q.get("startDateBase")) && day.compareTo(q.get("startDateBase")) < 0
+					|| !StubServer.isEmpty(q.get("endDateBase")) && day.compareTo(q.get("endDateBase")) > 0) continue;
+			for (Map<String, Object> l : lines(store, user, "delireturn-d", "returnId", r.get("returnId"))) {
+				double jc = StubServer.num(l.get("slJc")), qua = StubServer.num(l.get("slQua")), remain = StubServer.num(l.get("slRemain")),
+						back = StubServer.num(l.get("slReturn")), in1 = StubServer.num(l.get("slInPackage1")), in2 = StubServer.num(l.get("slInPackage2"));
+				boolean diff = in1 != remain || in2 != back;
+				if ("0".equals(q.get("searchType")) && !diff || "1".equals(q.get("searchType")) && diff) continue;
+				out.add(row("RETURN_ID", r.get("returnId"), "RETURND_ID", l.get("returndId"), "RETURN_CODE", r.get("returnCode"), "SHIP_CODE",
+						r.get("shipCode"), "RETURN_DATE", day, "CAR_ID", StubServer.str(r.get("carId"), ""), "CARNUMBER", r.get("carnumber"),
+						"USER_ID", r.get("driverUserId"), "USER_FULL_NAME", r.get("driverUserName"), "HP_ID", l.get("hpId"), "HP_NAME", l.get("hpName"),
+						"PACKAGE_UNIT", l.get("packageUnit"), "PACKAGE_NUM", fmt(StubServer.num(l.get("packageNum"))), "SL_JC", fmt(jc), "SL_QUA", fmt(qua),
+						"SL_PACKAGE_PS", fmt(jc + qua - remain), "SL_REMAIN", fmt(remain), "SL_RETURN", fmt(back), "SL_IN_PACKAGE1", fmt(in1),
+						"SL_IN_PACKAGE2", fmt(in2), "CE_REMAIN", fmt(in1 - remain), "CE_RETURN", fmt(in2 - back)));
+			}
+		}
 		return out;
 	}
 

@@ -6,7 +6,10 @@
  * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
  * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
  * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...);
- * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout).
+ * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
+ * - app/yjin/check, app/yjout/check: the deposit forms send mid and type "0" to approve (9), "1" to reject (back to
+ *   its maker, -1, with the reason); their save/submit post only ids: the customer's, handler's and account's
+ *   names are added to the posted record (then the finance stand-in saves it); app/yjin/getYjCode: a new deposit number {yjCode} for a card payment.
  */
 package com.alterel.stub.server;
 
@@ -185,6 +188,34 @@ class KcBaseActions {
 			StubServer.json(ex, page(out, q));
 			return true;
 		}
+		case "app/yjin/save":
+		case "app/yjin/submit":
+		case "app/yjout/save":
+		case "app/yjout/submit": {
+			String e = path.contains("yjin") ? "cwYjIn." : "cwYjOut.";
+			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", q.get(e + "wldwId")),
+					bank = find(store.table("cwbasebank"), "bankId", q.get(e + "bankId")), jbr = find(store.table("tsysuserinfo"), "userId", q.get(e + "jbrUserId"));
+			if (kh != null) q.params.add(new String[] { e + "wldwName", StubServer.str(kh.get("wldwName"), "") });
+			if (bank != null) q.params.add(new String[] { e + "bankName", StubServer.str(bank.get("bankName"), "") });
+			if (jbr != null) q.params.add(new String[] { e + "jbrUserName", StubServer.str(jbr.get("userFullName"), "") });
+			return false;
+		}
+		case "app/yjin/check":
+		case "app/yjout/check": {
+			Map<String, Object> r = find(store.table(path.split("/")[1]), "mid", q.get("mid"));
+			if (r == null || !Store.sameOrg(r, user)) {
+				StubServer.json(ex, StubServer.fail("记录不存在"));
+				return true;
+			}
+			boolean yes = "0".equals(q.get("type"));
+			CwActions.setState(r, yes ? "9" : "-1");
+			r.put("returnReason", yes ? "" : StubServer.str(q.get("reason"), ""));
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(r)));
+			return true;
+		}
+		case "app/yjin/getYjCode":
+			StubServer.json(ex, StubServer.ok(Collections.singletonMap("yjCode", "YJ" + store.newId())));
+			return true;
 		case "app/act/yjInList":
 		case "app/act/yjOutList": {
 			List<Map<String, Object>> out = new ArrayList<>();

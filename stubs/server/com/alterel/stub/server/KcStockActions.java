@@ -8,8 +8,11 @@
  * - app/kcckkcfb/list: the stock by warehouse (ckId, goods name like hpName) as the stock list and picker read it:
  *   every key present (orgid, slZm, jeZm, ckId, ckName, hpId, ..., flId, flName, packageNum) and the package unit
  *   under PACKAGEUNIT, as those screens read it;
- * - app/kcckkcfb/list2: the stock of one warehouse (ckId, goods name like hpName) as the one-warehouse stock picker
- *   reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
+ * - app/kcckkcfb/list2: the stock of one warehouse (ckId; empty after a scan: all) whose goods name, code or barcode
+ *   holds hpName, as the one-warehouse stock picker reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
+ * - app/<bill>-d/list with startDateBase (the detail search screens, across bills): each line with its bill's fields
+ *   (under their own names and in lower case, as the line entities name them: MCode -> mcode), filtered by goods name
+ *   (hpName), the bill's state (status), code (MCode) and date (between startDateBase and endDateBase);
  * - the line table of the requisition bills (kcuse-d) is keyed by usedId: its entity KcKcUseD names the bill's useId
  *   first, which the Store would otherwise take for the line's key.
  */
@@ -24,10 +27,10 @@ import java.util.Map;
 
 class KcStockActions {
 
-	/** store, code field, code prefix */
-	static final String[][] BILLS = { { "kcuse", "useCode", "LY" }, { "kckcuseback", "usebackCode", "TH" }, { "kcloss", "lossCode", "BS" },
-			{ "kcmove", "moveCode", "DB" }, { "kcpd", "mcode", "PD" }, { "kckcproduct", "MCode", "CC" }, { "kcassemble", "MCode", "ZZ" },
-			{ "kcsplit", "MCode", "CX" } };
+	/** store, code field, code prefix, id field, date field */
+	static final String[][] BILLS = { { "kcuse", "useCode", "LY", "useId", "useDate" }, { "kckcuseback", "usebackCode", "TH", "usebackId", "usebackDate" },
+			{ "kcloss", "lossCode", "BS", "lossId", "lossDate" }, { "kcmove", "moveCode", "DB", "moveId", "moveDate" }, { "kcpd", "mcode", "PD", "mid", "mdate" },
+			{ "kckcproduct", "MCode", "CC", "MId", "MDate" }, { "kcassemble", "MCode", "ZZ", "MId", "MDate" }, { "kcsplit", "MCode", "CX", "MId", "MDate" } };
 
 	/** Answers a stock bill's save (the generic save, then its code) and returns true; false for other requests. */
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
@@ -54,7 +57,9 @@ class KcStockActions {
 					{ "HPNAME", "hpName" }, { "GGTYPE", "ggType" }, { "UNIT", "unit" }, { "FLNAME", "flName" }, { "PACKAGENUM", "packageNum" },
 					{ "PACKAGEUNIT", "packageUnit" } };
 			for (Map<String, Object> r : store.table("kcckkcfb")) {
-				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("ckId"), q.get("ckId")) || !KcBaseActions.like(r.get("hpName"), q.get("hpName"))) continue;
+				String w = q.get("hpName"); // a typed name, or a scanned code (then ckId is empty: every warehouse)
+				if (!Store.sameOrg(r, user) || !(StubServer.isEmpty(q.get("ckId")) || StubServer.eq(r.get("ckId"), q.get("ckId")))
+						|| !(KcBaseActions.like(r.get("hpName"), w) || KcBaseActions.like(r.get("hpCode"), w) || KcBaseActions.like(r.get("barcode"), w))) continue;
 				Map<String, Object> row = new LinkedHashMap<>();
 				for (String[] k : keys) row.put(k[0], r.get(k[1]) == null ? (k[0].equals("SLZM") ? "0" : "") : r.get(k[1]));
 				out.add(row);
@@ -78,6 +83,27 @@ class KcStockActions {
 			StubServer.json(ex, a);
 			return true;
 		}
+		if (seg.length == 3 && seg[1].endsWith("-d") && seg[2].equals("list") && q.get("startDateBase") != null)
+			for (String[] b : BILLS) {
+				if (!seg[1].equals(b[0] + "-d")) continue;
+				List<Map<String, Object>> out = new ArrayList<>();
+				for (Map<String, Object> l : store.table(seg[1])) {
+					Map<String, Object> bill = null;
+					for (Map<String, Object> h : store.table(b[0])) if (StubServer.eq(h.get(b[3]), any(l, b[3]))) bill = h;
+					if (bill == null || !Store.sameOrg(l, user) || !KcBaseActions.like(l.get("hpName"), q.get("hpName"))
+							|| !KcBaseActions.same(bill.get("status"), q.get("status")) || !KcBaseActions.like(bill.get(b[1]), q.get("MCode"))
+							|| !KcBaseActions.between(StubServer.str(bill.get(b[4]), ""), q.get("startDateBase"), q.get("endDateBase"))) continue;
+					Map<String, Object> row = new LinkedHashMap<>();
+					for (Map.Entry<String, Object> e : bill.entrySet()) {
+						row.put(e.getKey(), e.getValue());
+						row.put(e.getKey().toLowerCase(), e.getValue());
+					}
+					row.putAll(l);
+					out.add(row);
+				}
+				StubServer.json(ex, KcBaseActions.page(out, q));
+				return true;
+			}
 		if (seg.length != 3 || !seg[2].matches("save|add|submit")) return false;
 		for (String[] b : BILLS) {
 			if (!b[0].equals(seg[1])) continue;
@@ -96,5 +122,11 @@ class KcStockActions {
 			return true;
 		}
 		return false;
+	}
+
+	/** A field of a record by its name in any case (the lines name their bill's MId mid). */
+	static Object any(Map<String, Object> r, String field) {
+		for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().equalsIgnoreCase(field)) return e.getValue();
+		return null;
 	}
 }

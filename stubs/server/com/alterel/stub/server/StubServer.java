@@ -171,6 +171,8 @@ public class StubServer {
 			else send(ex, 200, "image/png", b, null);
 			return;
 		}
+		if (KcCgActions.handle(ex, p, q, user)) return; // purchasing, lines, vehicles, check-in, complaints (kc): KcCgActions
+		if (OfflineStub.handle(ex, p, q, user)) return; // offline delivery downloads and uploads: OfflineStub
 		if (q.fileParts.size() > 0) {
 			upload(ex, action != null ? action : seg.length > 1 ? seg[1] : p, q, user);
 			return;
@@ -179,7 +181,10 @@ public class StubServer {
 		if (SysStub.handle(ex, p, q, user)) return; // members, bookings, system, services: SysStub
 		if (KcSaleActions.handle(ex, p, q, user)) return;
 		if (KcStockActions.handle(ex, p, q, user)) return; // stock bills' codes and keys: KcStockActions
+		if (OfflinePsStub.handle(ex, p, q, user)) return; // delivery app of bussiness_offline_ps: OfflinePsStub
 		if (CxStub.handle(ex, p, q, user)) return; // online delivery: CxStub
+		if (CxShipStub.handle(ex, p, q, user)) return; // truck loading, leftover boxes and stock: CxShipStub
+		if (CxReportStub.handle(ex, p, q, user)) return; // delivery reports, customer and car stock, driver tasks, truck map: CxReportStub
 		if (CwRecStub.handle(ex, p, q, user)) return; // receipts, statements, top-ups, POS trades: CwRecStub
 		if (CwActions.handle(ex, p, q, user)) return; // finance reports, balances and bill states: CwActions
 		if (ReceptionStub.handle(ex, p, q, user)) return; // restaurant front desk (tables, bills, orders): ReceptionStub
@@ -279,6 +284,7 @@ public class StubServer {
 		case "getCurrAppUser": {
 			Map<String, Object> u = new LinkedHashMap<>(user), org = org(user);
 			for (String k : new String[] { "orgId", "orgCode", "orgName", "orgNameSim", "payDate" }) u.putIfAbsent(k, org.get(k));
+			u.putIfAbsent("downloadUrl", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/"); // where uploaded files are fetched (upload/...)
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			// the use period of the org: past its pay date, the app asks for the fee
 			u.put("mustPay", !isEmpty(u.get("payDate")) && u.get("payDate").toString().compareTo(today) < 0 ? "1" : "0");
@@ -593,6 +599,7 @@ public class StubServer {
 				s.filter(f -> f.toString().endsWith(".java")).forEach(f -> {
 					String t = read(f);
 					for (Matcher x = lit.matcher(t); x.find();) r.add(x.group(1) != null ? x.group(1) : x.group(2));
+					for (Matcher x = Pattern.compile("isGranted\\(\\s*\"([^\"]+)\"\\s*\\+\\s*\"([^\"]+)\"").matcher(t); x.find();) r.add(x.group(1) + x.group(2)); // "/cx" + "/x!y.action*"
 					for (Matcher x = byId.matcher(t); x.find();) m.add(x.group(1));
 				});
 			} catch (Exception e) {

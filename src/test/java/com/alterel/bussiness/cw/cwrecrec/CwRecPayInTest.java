@@ -37,7 +37,7 @@ public class CwRecPayInTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	static View fragmentView(Activity a, Class<?> cls) {
+	public static View fragmentView(Activity a, Class<?> cls) {
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
 		throw new AssertionError("no " + cls.getSimpleName());
 	}

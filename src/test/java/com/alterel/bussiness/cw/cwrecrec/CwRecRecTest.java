@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -14,16 +16,29 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecAddActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecDJSelectActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRetAddActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRetDJSelectActivity;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
+import com.alterel.bussiness.cx.print.BluetoothService;
 import com.alterel.common.util.DateFunc;
+import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Receipt bills: from the list the main menu opens, a bill for a customer's open sales added, saved, submitted, approved. */
 @RunWith(AppTestRunner.class)
@@ -92,5 +107,86 @@ public class CwRecRecTest {
 		assertTrue(parent(e2, R.id.btn_newmx).performClick());
 		Activity s = child(e2, CwRecRecDJSelectActivity.class);
 		waitRows(s, R.id.lv_kcbasehp, 0);
+	}
+
+	@Test
+	public void refundBill() {
+		data();
+		server.addRecord("kcsaleback", map("sbid", "81", "sbcode", "TH81", "ssdate", DateFunc.getNowString(), "wldwId", "61", "jeBill", "80", "status", "9", "orgid", org));
+		Activity list = open(CwRecRecActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 0);
+		click(list, "新增");
+		Activity e = child(list, CwRecRecAddActivity.class);
+		pick(e, parent(e, R.id.wldwName), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 0);
+		assertTrue(parent(e, R.id.btn_newmx).performClick());
+		Activity s = child(e, CwRecRecDJSelectActivity.class);
+		waitRows(s, R.id.lv_kcbasehp, 3); // two sales and the return
+		assertTrue(((CheckBox) row(s, R.id.lv_kcbasehp, 2).findViewById(R.id.checkbox)).performClick());
+		click(s, "确定");
+		back(e, s);
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 所选单据中含有退款单据: 去退款
+		Activity r = Screens.next(e, CwRecRetAddActivity.class);
+		assertTrue(e.isFinishing());
+		assertEquals("甲店", text(r, R.id.wldwName));
+		set(r, R.id.mdate, DateFunc.getNowString());
+		assertTrue(parent(r, R.id.btn_newmx).performClick());
+		Activity rs = child(r, CwRecRetDJSelectActivity.class);
+		waitRows(rs, R.id.lv_kcbasehp, 1);
+		assertTrue(((CheckBox) row(rs, R.id.lv_kcbasehp, 0).findViewById(R.id.checkbox)).performClick());
+		click(rs, "确定");
+		back(r, rs);
+		assertEquals("80.0", text(r, R.id.jeAccount));
+		click(r, "保存");
+		waitFor(() -> "操作成功".equals(toast()) && shown(r, R.id.btn_delete), "saved");
+		Map<String, Object> b = server.records("cwrecrec").get(0);
+		assertEquals(-80.0, b.get("jeAccount"));
+		click(r, "提交");
+		confirm();
+		waitFor(() -> "1".equals(b.get("status")) && shown(r, R.id.btn_check), "submitted");
+		click(r, "审核");
+		checkDialog(true, null);
+		waitFor(() -> "9".equals(b.get("status")) && shown(r, R.id.btn_uncheck), "approved");
+		// the list opened again: a negative bill opens the refund screen
+		Activity list2 = open(CwRecRecActivity.class);
+		waitRows(list2, R.id.kcbaseorder_lv_info, 1);
+		Activity again = openRow(list2, R.id.kcbaseorder_lv_info, 0, CwRecRetAddActivity.class);
+		waitRows(again, R.id.cwPayPayd_lv_info, 1);
+		assertEquals("80", text(again, R.id.jeAccount));
+	}
+
+	/** An approved receipt opened from the list and printed on the Bluetooth printer (Robolectric's socket: the test reads what it gets). */
+	@Test
+	public void printReceipt() throws Exception {
+		data();
+		String today = DateFunc.getNowString();
+		server.addRecord("cwrecrec", map("mid", "11", "mcode", "SK11", "mdate", today, "wldwId", "61", "wldwName", "甲店", "jeAccount", "500", "jeJob", "500",
+				"bankName", "现金", "djKind", "0", "status", "9", "orgid", org));
+		server.addRecord("cwrecrec-d", map("did", "21", "mid", "11", "djId", "71", "djKind", "0", "jeThis", "300", "orgid", org));
+		server.addRecord("cwrecrec-d", map("did", "22", "mid", "11", "djId", "72", "djKind", "0", "jeThis", "200", "orgid", org));
+		Activity list = open(CwRecRecActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		Activity e = openRow(list, R.id.kcbaseorder_lv_info, 0, CwRecRecAddActivity.class);
+		waitRows(e, R.id.cwPayPayd_lv_info, 2);
+		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ClientApplication.setConnectedPrinterAddress("00:11:22:33:44:55"); // the printer used last
+		click(e, "打印");
+		waitFor(() -> ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED, "the printer");
+		Object conn = ReflectionHelpers.getField(ClientApplication.getBluetoothService(), "mConnectedThread");
+		InputStream printer = Shadows.shadowOf((BluetoothSocket) ReflectionHelpers.getField(conn, "mSocket")).getOutputStreamSink();
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try {
+				for (int b; (b = printer.read()) >= 0;) synchronized (got) { got.write(b); }
+			} catch (IOException end) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		waitFor(() -> { synchronized (got) { return new String(got.toByteArray(), Charset.forName("GBK")).contains("签收人"); } }, "the printout");
+		synchronized (got) {
+			String out = new String(got.toByteArray(), Charset.forName("GBK"));
+			assertTrue(out, out.contains("收款单") && out.contains("餐厅名称:  甲店") && out.contains("实收金额:  200.0") && out.contains("本次实收金额:500.0")
+					&& out.contains("交易单号:  SK11"));
+		}
 	}
 }

@@ -11,6 +11,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskListOnOfflineActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.OtherNoRecCTSelectActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
@@ -73,5 +74,39 @@ public class CwRecRunTest {
 		confirm();
 		waitRows(tasks, R.id.lv_kcusehp, 0);
 		assertEquals("2", job.get("curstate"));
+	}
+
+	@Test
+	public void otherCustomer() {
+		login(server);
+		Map<String, Object> u = server.user("cwadmin");
+		Object org = u.get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "64", "wldwName", "丁店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "65", "wldwName", "戊店", "orgid", org)); // owes nothing
+		server.addRecord("kcsalesale", map("ssid", "71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "74", "wldwId", "64", "jeBill", "120", "status", "9", "orgid", org));
+		server.addRecord("cwrecjob", map("jobId", "31", "jobCode", "RW31", "jobDate", DateFunc.getNowString(), "skyUserId", u.get("userId"), "status", "9", "orgid", org));
+		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
+
+		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
+		Activity ct = Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
+		waitRows(ct, R.id.lv_ct, 1);
+		click(ct, "其他客户");
+		Activity o = child(ct, OtherNoRecCTSelectActivity.class);
+		waitRows(o, R.id.kcBaseKh_lv_info, 1); // 丁店 only: 甲店 is on the task, 戊店 owes nothing
+		tapRow(o, R.id.kcBaseKh_lv_info, 0);
+		back(ct, o);
+		Activity e = Screens.next(ct, CwRecRecEditActivity.class);
+		assertEquals("120", text(e, R.id.jeMust));
+		set(e, R.id.jeJob, "120");
+		click(e, "保存");
+		back(ct, e);
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		assertEquals("64", r.get("wldwId"));
+		assertEquals("31", r.get("djId"));
+		assertEquals(120.0, r.get("jeAccount"));
 	}
 }

@@ -14,6 +14,8 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptAddActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CxRecReceiptYingShouActivity;
+import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Statements: made for a customer over its delivery notes, priced, discounted and confirmed, reopened, deleted. */
 @RunWith(AppTestRunner.class)
@@ -86,5 +89,35 @@ public class CxReceiptTest {
 	private Activity add(Activity list) {
 		click(list, "新增");
 		return child(list, CxReceiptAddActivity.class);
+	}
+
+	/** A customer's receivables (its approved delivery notes still unpaid), and a statement made from there for it. */
+	@Test
+	public void receivables() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		String today = DateFunc.getNowString();
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		int id = 81;
+		for (Object[] n : new Object[][] { { "61", "甲店", "9", 30 }, { "61", "甲店", "9", 20 }, { "62", "乙店", "9", 40 }, { "61", "甲店", "0", 10 } }) {
+			server.addRecord("cxpsdelivery", map("psId", "" + id, "psCode", "PS" + id, "wldwId", n[0], "wldwName", n[1], "psDate", today, "status", n[2], "orgid", org));
+			server.addRecord("cxpsdelivery-d", map("psdId", "9" + id, "psId", "" + id, "hpId", "1", "hpName", "可乐", "slPackagePs", "1", "djPrice", "" + n[3], "jeMoney", "" + n[3], "orgid", org));
+			id++;
+		}
+		CwRecRec kh = new CwRecRec();
+		kh.setWldwId("61");
+		kh.setWldwName("甲店");
+		Activity ys = Robolectric.buildActivity(CxRecReceiptYingShouActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
+				CxRecReceiptYingShouActivity.class).putExtra("cwRecRec", kh)).setup().get();
+		waitRows(ys, R.id.lv_kcusehp, 2); // 甲店's approved notes only
+		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应：50") && text(ys, R.id.tv_ws_sum).equals("未：50"), "totals");
+		click(ys, "制作收据");
+		Activity add = child(ys, CxReceiptAddActivity.class);
+		assertEquals("甲店", text(add, R.id.tv_wldwName));
+		set(add, R.id.tv_startdatebase, today);
+		set(add, R.id.tv_enddatebase, today);
+		click(add, "新增");
+		waitFor(() -> server.records("cxreceipt").size() == 1, "statement made");
+		assertEquals("61", server.records("cxreceipt").get(0).get("wldwId"));
 	}
 }

@@ -72,6 +72,13 @@ public class CxPsDeliveryReportsTest {
 		waitFor(() -> text(ys, R.id.tv_ws_sum).equals("未收：\n50"), "the totals");
 		assertEquals("应收：\n150", text(ys, R.id.tv_yings_sum));
 		assertEquals("已收：\n100", text(ys, R.id.tv_yis_sum));
+
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.btn_push).performClick(); // pushing the bill to the customer
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> "催账成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the bill pushed");
+		assertEquals("801", server.records("cxpush").get(0).get("psId"));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signing for a delivered note at the customer: by the customer's password, by SMS; then approving it. */
+/** Signing for a delivered note at the customer: by the customer's password, by SMS, by handwriting from the sign-for list; then approving it. */
 @RunWith(AppTestRunner.class)
 public class CxPsDeliverySignTest {
 	@Rule
@@ -152,5 +152,32 @@ public class CxPsDeliverySignTest {
 		confirm();
 		waitFor(() -> edit.findViewById(R.id.btn_save).isShown(), "the note sent back");
 		assertEquals("-1", server.records("cxpsdelivery").get(0).get("status"));
+	}
+
+	@Test
+	public void customerSignsByHand() {
+		login(server);
+		Object org = seed(server);
+		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "wldwId", "301", "wldwName", "一号店",
+				"takeType", "5", "psDate", "2026-12-14", "affirmIf", 0, "status", "1", "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "slPackagePs", "5", "orgid", org));
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity list = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity d = awaitChild(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity.class);
+		waitRows(d, R.id.cxPsDeliveryd_lv_info, 1);
+		click(d, "签收"); // taken by signature: the signing screen
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameActivity w = awaitChild(d, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameActivity.class);
+		android.view.View pad = w.findViewById(R.id.signature_pad);
+		long t = android.os.SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 1; i <= 5; i++) pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 8, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 85, 50, 0));
+		click(w, "签收");
+		back(d, w); // the signature uploaded, handed back to the note
+		assertEquals(100, shadowOf(w).getResultCode());
+		assertTrue(!d.findViewById(R.id.btn_qianShou).isShown());
+		assertTrue(((android.widget.ImageView) d.findViewById(R.id.iv_signName)).getDrawable() != null);
+		assertTrue(new java.io.File(com.alterel.framework.application.ClientApplication.getExternalFilesDir() + "/cxClient/signImage/801.cx").length() > 0);
 	}
 }

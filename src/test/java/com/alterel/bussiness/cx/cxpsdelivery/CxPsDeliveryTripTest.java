@@ -31,7 +31,7 @@ public class CxPsDeliveryTripTest {
 	public ServerRule server = new ServerRule();
 
 	/** A load on line 1 for the logged-in driver, two customers on the line with their goods and prices. */
-	static Object seed(ServerRule server) {
+	public static Object seed(ServerRule server) {
 		Map<String, Object> u = server.user("cybadmin");
 		Object org = u.get("orgid");
 		for (String[] k : new String[][] { { "301", "一号店" }, { "302", "二号店" } }) {
@@ -46,7 +46,7 @@ public class CxPsDeliveryTripTest {
 	}
 
 	/** The screen the parent starts for a result once a request's answer arrives, opened. */
-	static <T extends Activity> T awaitChild(Activity parent, Class<T> cls) {
+	public static <T extends Activity> T awaitChild(Activity parent, Class<T> cls) {
 		android.content.Intent[] found = new android.content.Intent[1];
 		waitFor(() -> {
 			for (org.robolectric.shadows.ShadowActivity.IntentForResult r; found[0] == null && (r = shadowOf(parent).getNextStartedActivityForResult()) != null;)
@@ -56,7 +56,7 @@ public class CxPsDeliveryTripTest {
 		return org.robolectric.Robolectric.buildActivity(cls, found[0]).setup().get();
 	}
 
-	static int count(Activity a, ListView lv) {
+	public static int count(Activity a, ListView lv) {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderDillActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderDillListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderDillSearchActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderEditActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderListActivity;
 import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
@@ -22,9 +25,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer orders: a new order with its goods, saved, then submitted; the list shows it. */
+/** Customer orders: a new order with its goods, saved, then submitted; the list shows it. Handling the approved orders. */
 @RunWith(AppTestRunner.class)
 public class CxPsKhOrderTest {
 	@Rule
@@ -77,5 +81,36 @@ public class CxPsKhOrderTest {
 		edit.finish(); // the user goes back to the list
 		back(list, edit);
 		waitRows(list, R.id.lv_order, 1);
+	}
+
+	@Test
+	public void handleAnApprovedOrder() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		for (String[] o : new String[][] { { "701", "301", "一号店" }, { "702", "302", "二号店" } })
+			server.addRecord("cxkhorder", map("orderId", o[0], "orderCode", "DD" + o[0], "orderDate", "2026-12-14", "khId", o[1], "khName", o[2],
+					"status", "9", "statusName", "审核通过", "disposeStatus", "0", "disposeStatusName", "未处理", "sumPackages", 6, "orgid", org));
+		server.addRecord("cxkhorder-d", map("orderdId", "711", "orderId", "701", "hpId", "501", "hpName", "可乐", "amount", "6", "orgid", org));
+		CxPsKhOrderDillListActivity list = open(CxPsKhOrderDillListActivity.class);
+		waitRows(list, R.id.lv_order, 2);
+		android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.lv_order);
+		lv.performItemClick(row(list, R.id.lv_order, 0), 0, 0);
+		CxPsKhOrderDillActivity d = awaitChild(list, CxPsKhOrderDillActivity.class);
+		waitRows(d, R.id.lv_order, 1);
+		click(d, "处理");
+		android.app.AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		back(list, d);
+		assertEquals(1, server.records("cxkhorder").get(0).get("disposeStatus"));
+		assertEquals("0", server.records("cxkhorder").get(1).get("disposeStatus"));
+
+		click(list, "查询");
+		CxPsKhOrderDillSearchActivity s = child(list, CxPsKhOrderDillSearchActivity.class);
+		CxPsDeliReturnListTest.choose(s, R.id.sptv_search_status, 2); // 已处理
+		click(s, "查询");
+		back(list, s);
+		waitRows(list, R.id.lv_order, 1);
+		assertEquals("一号店", text(row(list, R.id.lv_order, 0), R.id.tv_khName));
+		assertEquals("已处理", text(row(list, R.id.lv_order, 0), R.id.tv_dill_status));
 	}
 }

@@ -513,7 +513,7 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			return;
 		}
 		Intent intent=new Intent(this,YjInEditActivity.class);
-		intent.putExtra("voInfo", voInfo);
+		intent.putExtra("kcBaseKh", voInfo);
 		// Request code 0 is shared with selectKHFL. onActivityResult handles code 0 only when
 		// resultCode is 100, and then reads a "kcBaseKhfl" extra.
 		startActivityForResult(intent, 0);
@@ -605,7 +605,7 @@ public class KcBaseKhEditActivity extends BaseActivity {
 				// The saved record is pushed into KcBaseKhEditMainActivity's static fields, and
 				// its delete button is shown. setResult(100) hands the record back to the caller.
 				KcBaseKhEditMainActivity.voInfo=voInfo;
-				KcBaseKhEditMainActivity.btnDelete.setVisibility(View.VISIBLE);
+				if (KcBaseKhEditMainActivity.btnDelete != null) KcBaseKhEditMainActivity.btnDelete.setVisibility(View.VISIBLE); // none when a picker opened this screen
 				setResult(100, intent);
 			}
 			else if (DELETE.equals(msg.getRequestCode())) {

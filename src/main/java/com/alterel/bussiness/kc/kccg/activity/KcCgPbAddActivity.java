@@ -535,7 +535,7 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 				/**
 				 * 进入明细新增界面
 				 */
-				Intent it = new Intent(this, KcCgPiDEditActivity.class);
+				Intent it = new Intent(this, KcCgPbDEditActivity.class);
 				it.putExtra("kcCgPb", kcCgPb);
 				startActivityForResult(it, 0);
 				ifSelectHp = false;
@@ -759,6 +759,7 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 					paramsList.add(new BasicNameValuePair("kcCgPb.kcBaseGys.wldwId", selectKcBaseGys.getWldwId() + ""));
 				}
 				paramsList.add(new BasicNameValuePair("kcCgPb.cwBaseBank.bankId", getUserInfo().getBankId()));
+				ifSelectHp = true;
 				service.doMyExcute("kcCgPb_add", paramsList, KcCgPb.class);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -372,6 +372,7 @@ public class KcCrmClockEditActivity extends BaseActivity {
 		} else {
 			if ("save_kcCrmClock".equals(msg.getRequestCode())) {
 				showToast("操作成功");
+				setResult(100); // the list reloads when it comes back
 				try {
 					JSONObject jsonObject = (JSONObject)msg.getData();
 					// The record now carries the server's clockId. imgUpload returns to "no" until

@@ -12,19 +12,19 @@ public class TSysUserInfo implements DataItem {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@ColumnName(columnName = "USER_ID")
+	@ColumnName(columnName = "user_id")
 	private Integer userId;
-	@ColumnName(columnName = "ORGID")
+	@ColumnName(columnName = "orgId")
 	private String orgId;
 	@ColumnName(columnName = "USER_NAME")
 	private String userName;//登录名
-	@ColumnName(columnName = "USER_FULL_NAME")
+	@ColumnName(columnName = "user_full_name")
 	private String userFullName;//姓名
 	@ColumnName(columnName = "USER_MOBILE")
 	private String userMobile;
 	@ColumnName(columnName = "USER_PASSWORD")
 	private String userPassword;
-	@ColumnName(columnName = "USER_STATE")
+	@ColumnName(columnName = "user_state")
 	private String userState;//99 隐藏
 	private String userFlg;
 	private String deptId;//部门

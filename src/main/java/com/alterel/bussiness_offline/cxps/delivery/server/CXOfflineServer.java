@@ -524,6 +524,7 @@ public class CXOfflineServer extends BaseService {
         OfflineDBHelper helper = new OfflineDBHelper(getActivity());
 
         // 根据实体获取新值，返回所需变量
+        item.setIfSave(1);// 已保存：上传取 IF_SAVE=1 的送货单
         ContentValues cv = OfflineDBUtil.buildContentValues(item);
         try {
             // 开启事务
@@ -699,13 +700,35 @@ public class CXOfflineServer extends BaseService {
     // ******************************配送单维护接口***************************************//
 
     /**
-     * 预留接口：返回空列表
+     * 我的送货任务：本人的出车单（待配送、配送中、返回途中），及其已保存的送货单数
      */
     public List<CxPsDelivery> getMyTaskList() {
-        // This opens and closes the database without querying, and always returns an empty list.
         List<CxPsDelivery> retList = new ArrayList<CxPsDelivery>();
         OfflineDBHelper helper = new OfflineDBHelper(getActivity());
-        // 关闭数据库
+        String[] stateNames = {"空闲", "待出库", "待配送", "配送中", "返回途中", "暂停", "结束"};
+        Cursor cursor = helper.query("SELECT A.SHIP_ID,A.SHIP_CODE,A.SHIP_DATE,A.CURSTATE,A.DRIVER_USER_ID,A.PACKGES,B.carNumber,C.LINENAME,D.user_full_name,"
+                + "(SELECT COUNT(*) FROM CX_PS_DELIVERY WHERE IF_SAVE=1 AND SHIP_ID=A.SHIP_ID) RSTSENDCOUNT FROM CX_PS_SHIP A "
+                + "LEFT JOIN CX_BASE_CAR B ON A.CAR_ID=B.CAR_ID LEFT JOIN CX_BASE_LINE C ON A.LINEID=C.LINEID LEFT JOIN T_SYS_USER_INFO D ON A.DRIVER_USER_ID=D.user_id "
+                + "WHERE A.ORGID=? AND A.DRIVER_USER_ID=? AND A.CURSTATE>=2 AND A.CURSTATE<=4 ORDER BY A.SHIP_DATE DESC",
+                new String[]{getActivity().getUserInfo().getOrgId(), getActivity().getUserInfo().getUserId()});
+        if (cursor.moveToFirst()) {
+            do {
+                CxPsDelivery item = new CxPsDelivery();
+                item.setShipId(cursor.getString(cursor.getColumnIndex("SHIP_ID")));
+                item.setShipCode(cursor.getString(cursor.getColumnIndex("SHIP_CODE")));
+                item.setShipDate(cursor.getString(cursor.getColumnIndex("SHIP_DATE")));
+                item.setCurstate(cursor.getInt(cursor.getColumnIndex("CURSTATE")));
+                item.setCurStateName(stateNames[item.getCurstate()]);
+                item.setDriverUserId(cursor.getInt(cursor.getColumnIndex("DRIVER_USER_ID")));
+                item.setDriverUserName(cursor.getString(cursor.getColumnIndex("user_full_name")));
+                item.setCarNumber(cursor.getString(cursor.getColumnIndex("carNumber")));
+                item.setLinename(cursor.getString(cursor.getColumnIndex("LINENAME")));
+                item.setPackges(cursor.getDouble(cursor.getColumnIndex("PACKGES")));
+                item.setRstsendcount(cursor.getInt(cursor.getColumnIndex("RSTSENDCOUNT")));
+                retList.add(item);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
         helper.close();
         return retList;
     }
@@ -1201,7 +1224,7 @@ public class CXOfflineServer extends BaseService {
         // matches, the result is null rather than an empty list, so callers must check for null
         // before iterating.
         List<CxPsDelivery> deliveries = null;
-        String[] params = {shipId, "0"};
+        String[] params = {shipId};
 
         // The helper is closed here, so the returned objects are detached from the database.
         cursor = helper.query("CX_PS_DELIVERY", null, "ship_id = ? and IF_SYNC = 0 AND IF_SAVE=1 ", params);
@@ -1227,8 +1250,7 @@ public class CXOfflineServer extends BaseService {
      */
     public int getCxPsDeliveriesCount(String shipId) {
         OfflineDBHelper helper = new OfflineDBHelper(getActivity());
-        Cursor cursor = helper.query("CX_PS_DELIVERY", null, "ship_id = ? and IF_SYNC = 0 AND IF_SAVE=1 ", new String[]{
-                shipId, "0"});
+        Cursor cursor = helper.query("CX_PS_DELIVERY", null, "ship_id = ? and IF_SYNC = 0 AND IF_SAVE=1 ", new String[]{shipId});
         // This uses the same filter as fetchUnSynCxPsDeliveries. Keep the two in step, or the
         // count and the fetched list will disagree.
         int count = cursor.getCount();

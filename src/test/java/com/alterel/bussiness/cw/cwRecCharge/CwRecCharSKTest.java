@@ -1,0 +1,72 @@
+package com.alterel.bussiness.cw.cwRecCharge;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static com.alterel.bussiness.cw.cwRecCharge.CwRecBuyBillTest.lvCount;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKEditActivity;
+import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCzskMainActivity;
+import com.alterel.bussiness.cw.cwRecCharge.fragment.CwRecCharSKListFragment;
+import com.alterel.common.util.DateFunc;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Collections: a confirmed statement collected from the 收款 tab, the rest as a discount; paid, it leaves the list. */
+@RunWith(AppTestRunner.class)
+public class CwRecCharSKTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void collectStatement() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		String today = DateFunc.getNowString();
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("cxreceipt", map("sjmId", "901", "sjCode", "SJ901", "sjDate", today, "wldwId", "61", "wldwName", "甲店", "psDateBegin", today,
+				"psDateEnd", today, "jeAccount", 200, "status", "9", "orgid", org));
+		server.addRecord("cxreceipt", map("sjmId", "902", "sjCode", "SJ902", "sjDate", today, "wldwId", "61", "wldwName", "甲店", "jeAccount", 80,
+				"status", "0", "orgid", org)); // not confirmed yet
+
+		Activity main = open(CwRecCzskMainActivity.class);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(1); // swiped tab by tab: the third page is made while the second shows
+		pager.setCurrentItem(2);
+		View sk = fragmentView(main, CwRecCharSKListFragment.class);
+		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 1, "the confirmed statement");
+		ListView lv = (ListView) sk.findViewById(R.id.cw_rec_char_sk_lv_info);
+		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity e = child(main, CwRecCharSKEditActivity.class);
+		assertEquals("200", text(e, R.id.jeMust));
+		set(e, R.id.jeDisJob, "300");
+		click(e, "保存");
+		assertEquals("优惠金额不能大于未收金额!", toast());
+		set(e, R.id.jeDisJob, "0");
+		set(e, R.id.jeAccount, "150");
+		click(e, "保存");
+		confirm(); // 剩余未收金额￥50.0,是否归为优惠金额？
+		back(main, e);
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		assertEquals("901", r.get("djId"));
+		assertEquals(150.0, r.get("jeAccount"));
+		assertEquals("50.0", r.get("jeDisJob"));
+		assertEquals("0", r.get("status"));
+		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 0, "paid off");
+	}
+}

@@ -1,0 +1,127 @@
+package com.alterel.bussiness.cw.cwrecrec;
+
+import static com.alterel.bussiness.cw.CwScreens.*;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecMainEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.SelectYsActivity;
+import com.alterel.bussiness.cw.cwrecrec.fragment.NoMainRecFragment;
+import com.alterel.bussiness.cw.cwrecrec.fragment.YiMainRecFragment;
+import com.alterel.common.util.DateFunc;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Supervisor receiving: a customer that owes, its open sales picked, collected (the rest a discount), then paid in. */
+@RunWith(AppTestRunner.class)
+public class CwRecMainRecTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	static int lvRows(View v, int id) {
+		ListView lv = (ListView) v.findViewById(id);
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+	}
+
+	@Test
+	public void supervisorReceiving() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		String today = DateFunc.getNowString();
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "71", "sscode", "XS71", "ssdate", today, "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "72", "sscode", "XS72", "ssdate", today, "wldwId", "61", "jeBill", "200", "status", "9", "orgid", org));
+
+		Activity main = open(CwRecRecMainRecListActivity.class);
+		View no = fragmentView(main, NoMainRecFragment.class);
+		waitFor(() -> lvRows(no, R.id.lv_ct) == 1, "the customer that owes");
+		ListView lv = (ListView) no.findViewById(R.id.lv_ct);
+		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity ys = child(main, SelectYsActivity.class);
+		waitRows(ys, R.id.ys_list, 2);
+		for (int i = 0; i < 2; i++) assertTrue(row(ys, R.id.ys_list, i).findViewById(R.id.checkbox).performClick());
+		click(ys, "确定");
+		Activity e = child(ys, CwRecMainEditActivity.class);
+		assertEquals("500", text(e, R.id.jeMust));
+		set(e, R.id.jeDisJob, "600");
+		click(e, "保存");
+		assertEquals("优惠金额不能大于应收金额!", toast());
+		set(e, R.id.jeDisJob, "0");
+		set(e, R.id.jeJob, "450");
+		click(e, "保存");
+		confirm(); // 剩余未收金额￥50.0,是否归为优惠金额？
+		back(main, e);
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		assertEquals("1", r.get("status"));
+		assertEquals(450.0, r.get("jeAccount"));
+		assertEquals("甲店", r.get("wldwName"));
+		List<Map<String, Object>> ls = server.records("cwrecrec-d");
+		assertEquals(2, ls.size()); // the discount first on the first sale, the money over both
+		assertEquals("250.0", ls.get(0).get("jeThis"));
+		assertEquals("50.0", ls.get(0).get("jeDis"));
+		assertEquals("200.0", ls.get(1).get("jeThis"));
+
+		View yi = fragmentView(main, YiMainRecFragment.class);
+		waitFor(() -> rows(yi) == 1, "collected");
+		ListView y = (ListView) yi.findViewById(R.id.hp_lv_info);
+		assertTrue(y.getAdapter().getView(0, null, y).findViewById(R.id.checkbox).performClick());
+		assertTrue(yi.findViewById(R.id.btn_submit).performClick());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不打印
+		waitFor(() -> "9".equals(r.get("status")), "paid in");
+		waitFor(() -> rows(yi) == 0, "none left to pay in");
+	}
+
+	/** Without the pay-in right, another user's name and password approve it: a wrong password is refused, nothing paid in. */
+	@Test
+	public void payInNeedsAnApprover() {
+		server.addOrg("测试财务", "cwadmin", "123456");
+		Map<String, Object> u = server.user("cwadmin");
+		u.put("rights", String.valueOf(u.get("rights")).replace("/cw/cwRecRec!checkRec", ""));
+		login(server);
+		server.addRecord("cwrecrec", map("mid", "11", "mdate", DateFunc.getNowString(), "wldwId", "61", "wldwName", "甲店", "jeAccount", "280", "jeJob", "280",
+				"jbrUserId", u.get("userId"), "status", "1", "orgid", u.get("orgid")));
+		Map<String, Object> r = server.records("cwrecrec").get(0);
+		Activity main = open(CwRecRecMainRecListActivity.class);
+		View yi = fragmentView(main, YiMainRecFragment.class);
+		waitFor(() -> rows(yi) == 1, "collected");
+		ListView y = (ListView) yi.findViewById(R.id.hp_lv_info);
+		assertTrue(yi.findViewById(R.id.btn_submit).performClick());
+		assertEquals("请选择餐厅", toast()); // nothing ticked
+		assertTrue(y.getAdapter().getView(0, null, y).findViewById(R.id.checkbox).performClick());
+		assertTrue(yi.findViewById(R.id.btn_submit).performClick());
+		AlertDialog pw = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) pw.findViewById(R.id.userName)).setText("cwadmin");
+		((TextView) pw.findViewById(R.id.password)).setText("654321");
+		pw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "用户名或密码错误".equals(toast()), "refused");
+		assertEquals("1", r.get("status"));
+		((TextView) pw.findViewById(R.id.password)).setText("123456");
+		pw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pw, "the pay-in form");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不打印
+		waitFor(() -> "9".equals(r.get("status")), "paid in");
+		assertEquals(String.valueOf(u.get("userId")), String.valueOf(r.get("checkUserId"))); // the approver
+	}
+}

@@ -1,0 +1,100 @@
+package com.alterel.bussiness.cx.cxpsdelivery;
+
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitChild;
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunEditActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunSearchActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzDetailListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity;
+import com.alterel.customerview.spinnertext.SpinnerTextView;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The return (count) bills of the trips: the list, its search, deleting; the differences between the books and the count. */
+@RunWith(AppTestRunner.class)
+public class CxPsDeliReturnListTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	static final String today = java.time.LocalDate.now().toString();
+
+	/** Two return bills of today: TH601 saved, TH602 approved (可乐 counted one short of the books, 雪碧 as booked). */
+	void bills() {
+		login(server);
+		Object org = seed(server);
+		for (String[] b : new String[][] { { "601", "0", "保存" }, { "602", "9", "审核通过" } })
+			server.addRecord("delireturn", map("returnId", b[0], "returnCode", "TH" + b[0], "shipId", "901", "lineid", "11", "linename", "一号线",
+					"carId", "31", "carnumber", "京A12345", "driverUserName", "司机甲", "returnDate", today, "status", b[1], "statusName", b[2], "orgid", org));
+		server.addRecord("delireturn-d", map("returndId", "611", "returnId", "602", "hpId", "501", "hpName", "可乐", "slQua", 20, "slRemain", 5,
+				"slReturn", 3, "slInPackage1", 4, "slInPackage2", 3, "orgid", org));
+		server.addRecord("delireturn-d", map("returndId", "612", "returnId", "602", "hpId", "502", "hpName", "雪碧", "slQua", 10, "slRemain", 2,
+				"slReturn", 1, "slInPackage1", 2, "slInPackage2", 1, "orgid", org));
+	}
+
+	static void choose(Activity a, int id, int index) {
+		((SpinnerTextView) a.findViewById(id)).showPanel();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	static String shown(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listSearchEditAndDelete() {
+		bills();
+		CxPsDeliRetrunListActivity list = open(CxPsDeliRetrunListActivity.class);
+		waitRows(list, R.id.lv_return, 1); // at first the bills not yet approved
+		assertEquals("TH601", text(row(list, R.id.lv_return, 0), R.id.tv_returncode));
+		click(list, "查询");
+		CxPsDeliRetrunSearchActivity s = child(list, CxPsDeliRetrunSearchActivity.class);
+		choose(s, R.id.sptv_search_status, 0); // 全部
+		click(s, "查询");
+		back(list, s);
+		waitRows(list, R.id.lv_return, 2);
+		assertEquals("审核通过", text(row(list, R.id.lv_return, 1), R.id.tv_statusname));
+
+		row(list, R.id.lv_return, 1).findViewById(R.id.btn_delete).performClick();
+		assertEquals("【已提交】、【已审核】状态不允许删除!", ShadowToast.getTextOfLatestToast());
+		row(list, R.id.lv_return, 1).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliRetrunEditActivity e = awaitChild(list, CxPsDeliRetrunEditActivity.class);
+		waitRows(e, R.id.lv_return, 2);
+		row(list, R.id.lv_return, 0).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		waitRows(list, R.id.lv_return, 1);
+		assertEquals(1, server.records("delireturn").size());
+		assertEquals("602", server.records("delireturn").get(0).get("returnId"));
+	}
+
+	@Test
+	public void differencesOfTheCount() {
+		bills();
+		CxPsDeliveryCjFhHzListActivity cj = open(CxPsDeliveryCjFhHzListActivity.class);
+		waitRows(cj, R.id.cxpsdelivery_cjfhhz_lv_info, 1); // one car, with the goods that differ
+		assertEquals("剩差-1", shown(cj, R.id.tv_sum_ce_remain));
+		assertEquals("装车 20", shown(cj, R.id.tv_sum_zc));
+		assertEquals("配送 15", shown(cj, R.id.tv_sum_ps));
+		assertEquals("收差 0", shown(cj, R.id.tv_sum_ce_return));
+		click(cj, "明细");
+		CxPsDeliveryCjFhHzDetailListActivity d = awaitChild(cj, CxPsDeliveryCjFhHzDetailListActivity.class);
+		waitRows(d, R.id.cxpsdelivery_cjfhhzd_lv_info, 1);
+		waitFor(() -> shown(d, R.id.tv_sum_ce_remain).equals("剩差-1"), "the totals");
+		assertEquals("实剩 4", shown(d, R.id.tv_sum_sl_in_package1));
+	}
+}

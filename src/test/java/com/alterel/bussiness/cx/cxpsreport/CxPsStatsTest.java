@@ -1,0 +1,152 @@
+package com.alterel.bussiness.cx.cxpsreport;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsCtPsTjListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliReportListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliveryGetPsLineActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsPsyTjListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsSjPsTjListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsTjSearchActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsTjSearchMainActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsXlPsTjListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsYwyPsTjListActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The delivery statistics: per customer, driver, line, delivery man and salesman, the line summary and the goods report. */
+@RunWith(AppTestRunner.class)
+public class CxPsStatsTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	static final String today = LocalDate.now().toString();
+
+	/**
+	 * Today: 一号店 on 一号线 by 司机甲 (cola 5 out, 2 back, 1 returned at 30; sprite 2 out at 20) and 二号店 on 二号线 by 司机乙
+	 * (cola 3 out, 1 back at 32), both brought by 送货员 and sold by 业务员甲 / 业务员乙; and an old note of 一号店 (cola 10 out).
+	 */
+	static void notes(ServerRule server) {
+		login(server);
+		notes0(server);
+	}
+
+	/** The same notes, for the user logged in. */
+	static void notes0(ServerRule server) {
+		Object org = server.user("cybadmin").get("orgid");
+		note(server, org, "801", today, "301", "一号店", "11", "一号线", "71", "司机甲", "业务员甲");
+		note(server, org, "802", today, "302", "二号店", "12", "二号线", "72", "司机乙", "业务员乙");
+		note(server, org, "803", "2020-01-05", "301", "一号店", "11", "一号线", "71", "司机甲", "业务员甲");
+		line(server, org, "811", "801", "501", "可乐", 5, 2, 1, 30);
+		line(server, org, "812", "801", "502", "雪碧", 2, 0, 0, 20);
+		line(server, org, "813", "802", "501", "可乐", 3, 1, 0, 32);
+		line(server, org, "814", "803", "501", "可乐", 10, 0, 0, 30);
+	}
+
+	static void note(ServerRule server, Object org, String id, String day, String kh, String khName, String lineId, String lineName, String driver,
+			String driverName, String ywy) {
+		server.addRecord("cxpsdelivery", map("psId", id, "psCode", "PS" + id, "psDate", day, "wldwId", kh, "wldwName", khName, "lineid", lineId,
+				"linename", lineName, "driverUserId", driver, "driverUserName", driverName, "psUserName1", "送货员", "ywyUserName", ywy, "status", "9", "ifOfflineIng", 0, "orgid", org));
+	}
+
+	static void line(ServerRule server, Object org, String id, String ps, String hp, String hpName, int out, int back, int returned, int price) {
+		server.addRecord("cxpsdelivery-d", map("psdId", id, "psId", ps, "hpId", hp, "hpName", hpName, "packageUnit", "箱", "unit", "瓶", "packageNum", 24,
+				"slPackagePs", out, "slPackageReturn", back, "slPackageBack", returned, "djPrice", price, "orgid", org));
+	}
+
+	static String tv(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void perCustomerInTheStatisticsTabs() {
+		notes(server);
+		CxPsTjSearchMainActivity main = open(CxPsTjSearchMainActivity.class);
+		assertEquals("配送统计", tv(main, R.id.tv_searchtitle));
+		CxPsCtPsTjListActivity kh = open(CxPsCtPsTjListActivity.class); // the first tab's screen (Robolectric starts no tab activities)
+		waitRows(kh, R.id.lv_report, 2);
+		View first = row(kh, R.id.lv_report, 0);
+		assertEquals("一号店", text(first, R.id.tv_khName));
+		assertEquals("190.00", text(first, R.id.tv_money));
+		assertEquals("7", text(first, R.id.tv_sl_package_ps));
+		assertEquals("2", text(first, R.id.tv_sl_package_hs));
+		assertEquals("1箱", text(first, R.id.tv_sl_pkg_back_this));
+		waitFor(() -> tv(kh, R.id.tv_je_sum).equals("286.00"), "the totals");
+		assertEquals("10", tv(kh, R.id.tv_ps_sum));
+		assertEquals("3", tv(kh, R.id.tv_hs_sum));
+		assertEquals("1", tv(kh, R.id.tv_back_pkg_sum));
+
+		click(kh, "查询");
+		CxPsTjSearchActivity search = child(kh, CxPsTjSearchActivity.class);
+		((TextView) search.findViewById(R.id.et_rst_name)).setText("二号");
+		click(search, "查询");
+		back(kh, search);
+		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("96.00"), "the one customer's figures");
+		assertEquals("3", tv(kh, R.id.tv_ps_sum));
+	}
+
+	/** The driver, line, delivery man and salesman lists: a row per person or line, and the totals of the rows. */
+	@Test
+	public void perDriverLineDeliveryManAndSalesman() {
+		notes(server);
+		CxPsSjPsTjListActivity sj = open(CxPsSjPsTjListActivity.class);
+		waitRows(sj, R.id.lv_report, 2);
+		assertEquals("司机甲", text(row(sj, R.id.lv_report, 0), R.id.tv_khName));
+		assertEquals("7", text(row(sj, R.id.lv_report, 0), R.id.tv_ps));
+		assertEquals("10", tv(sj, R.id.tv_ps_sum));
+		assertEquals("3", tv(sj, R.id.tv_hs_sum));
+
+		CxPsXlPsTjListActivity xl = open(CxPsXlPsTjListActivity.class);
+		waitRows(xl, R.id.lv_report, 2);
+		assertEquals("二号线", text(row(xl, R.id.lv_report, 1), R.id.tv_khName));
+		assertEquals("3", text(row(xl, R.id.lv_report, 1), R.id.tv_ps));
+
+		CxPsPsyTjListActivity psy = open(CxPsPsyTjListActivity.class);
+		waitRows(psy, R.id.lv_report, 1);
+		assertEquals("送货员", text(row(psy, R.id.lv_report, 0), R.id.tv_khName));
+		assertEquals("10", text(row(psy, R.id.lv_report, 0), R.id.tv_ps));
+
+		CxPsYwyPsTjListActivity ywy = open(CxPsYwyPsTjListActivity.class);
+		waitRows(ywy, R.id.lv_report, 2);
+		assertEquals("业务员甲", text(row(ywy, R.id.lv_report, 0), R.id.tv_khName));
+	}
+
+	@Test
+	public void lineSummary() {
+		notes(server);
+		CxPsDeliveryGetPsLineActivity ps = open(CxPsDeliveryGetPsLineActivity.class);
+		waitRows(ps, R.id.kcbaseorder_lv_info, 2);
+		View first = row(ps, R.id.kcbaseorder_lv_info, 0);
+		assertEquals("一号线", text(first, R.id.lineName));
+		ListView goods = (ListView) first.findViewById(R.id.listView);
+		assertEquals(2, goods.getAdapter().getCount());
+	}
+
+	@Test
+	public void goodsReportWithTotals() {
+		notes(server);
+		CxPsDeliReportListActivity.CxPsGoodsReportListActivity hp = open(CxPsDeliReportListActivity.CxPsGoodsReportListActivity.class);
+		waitRows(hp, R.id.lv_report, 2);
+		View cola = row(hp, R.id.lv_report, 0);
+		assertEquals("可乐", text(cola, R.id.tv_hpname));
+		assertEquals("8箱", text(cola, R.id.tv_sl_package_ps));
+		assertEquals("192瓶", text(cola, R.id.tv_sl_qua_ps));
+		assertEquals("10.0", tv(hp, R.id.tv_ps_pkg_sum));
+		assertEquals("240.0", tv(hp, R.id.tv_ps_sum));
+		assertEquals("3.0", tv(hp, R.id.tv_hs_pkg_sum));
+	}
+}

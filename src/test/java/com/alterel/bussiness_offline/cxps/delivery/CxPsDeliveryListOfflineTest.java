@@ -1,0 +1,66 @@
+package com.alterel.bussiness_offline.cxps.delivery;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static com.alterel.bussiness_offline.OfflineScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity;
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryListOfflineActivity;
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCTListOfflineActivity;
+import com.alterel.bussiness_offline.cxps.print.OfflinePrintViewActivity;
+import com.alterel.menu.MainMenuActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The notes kept offline: the list, deleting one made offline (not one the server has), printing from the local data. */
+@RunWith(AppTestRunner.class)
+public class CxPsDeliveryListOfflineTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void listDeleteAndPrintNotes() {
+		Map<String, Object> u = seed(server);
+		CxPsDeliveryOfflineTripTest.seedNote(server, u);
+		server.records("org").get(0).put("ifPrintMonthPs", "1");
+		server.addRecord("cxpsdelivery", map("psId", "800", "shipId", "900", "wldwId", "301", "psDate", "2026-12-02 08:00:00", "status", 9, "orgid", u.get("orgid")));
+		server.addRecord("cxpsdelivery-d", map("psdId", "810", "psId", "800", "hpId", "501", "slPackagePs", 7, "orgid", u.get("orgid"))); // earlier this month
+		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		CxPsDeliveryMyTaskCTListOfflineActivity cts = CxPsDeliveryOfflineTripTest.startTrip(menu);
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> noPs.getAdapter() != null && noPs.getAdapter().getCount() == 1, "1 customer to deliver");
+		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+		awaitChild(cts, CxPsDeliveryEditOfflineActivity.class); // the new note of 二号店, kept locally
+
+		CxPsDeliveryListOfflineActivity list = menu(menu, "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 2);
+		int synced = rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店"), mine = 1 - synced;
+		assertEquals("二号店's", text(row(list, R.id.kcbaseorder_lv_info, mine), R.id.wldwName));
+		row(list, R.id.kcbaseorder_lv_info, synced).findViewById(R.id.btn_delete).performClick();
+		assertEquals("同步到云餐消系统的数据不能操作", ShadowToast.getTextOfLatestToast());
+		row(list, R.id.kcbaseorder_lv_info, mine).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		waitFor(() -> count(list, R.id.kcbaseorder_lv_info) == 1, "the offline note to go");
+		assertEquals(Arrays.asList("801", "800"), rows("SELECT PS_ID FROM CX_PS_DELIVERY ORDER BY PS_ID DESC"));
+
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick();
+		OfflinePrintViewActivity print = awaitChild(list, OfflinePrintViewActivity.class);
+		TextView info = print.findViewById(R.id.tv_info);
+		waitFor(() -> info.getText().toString().contains("月配送数:  12.0"), "the month's packages (7 on the server, 5 on this note)");
+		assertTrue(info.getText().toString().contains("一号店"));
+	}
+}

@@ -1,0 +1,122 @@
+package com.alterel.bussiness_offline.cxps.delivery;
+
+import static com.alterel.bussiness.cyb.CybScreens.*;
+import static com.alterel.bussiness_offline.OfflineScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.icyt.android.R;
+
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliRetrunEditOfflineActivity;
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity;
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCTListOfflineActivity;
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskListOfflineActivity;
+import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.ServerRule;
+
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The trip worked offline: the trip list, its customers, a note saved on the local data, then the upload back online. */
+@RunWith(AppTestRunner.class)
+public class CxPsDeliveryOfflineTripTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	static int count(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+	}
+
+	/** 一号店 signs with its password (a user of the customer); the server's note 801 of the trip, delivered to it. */
+	static void seedNote(ServerRule server, Map<String, Object> u) {
+		Object orgId = u.get("orgid");
+		server.records("kcbasekh").get(0).put("takeType", "3");
+		server.addRecord("tsysuserinfo", map("userId", "7002", "userName", "kh301", "userPassword", "qs123", "ctId", "301", "orgid", orgId));
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "psDate", "2026-12-14 08:00:00", "status", 0,
+				"driverUserId", u.get("userId"), "slPackagePsThis", 5, "orgid", orgId));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "shipId", "901", "wldwId", "301", "hpId", "501", "slPackagePs", 5, "djPrice", 30, "orgid", orgId));
+	}
+
+	/** The trip's customers screen, after starting the trip from the offline task list. */
+	static CxPsDeliveryMyTaskCTListOfflineActivity startTrip(com.alterel.menu.MainMenuActivity menu) {
+		CxPsDeliveryMyTaskListOfflineActivity tasks = menu(menu, "配送", "离线配送任务", CxPsDeliveryMyTaskListOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
+		return awaitChild(tasks, CxPsDeliveryMyTaskCTListOfflineActivity.class);
+	}
+
+	@Test
+	public void signForByTheCustomersPassword() {
+		Map<String, Object> u = seed(server);
+		seedNote(server, u);
+		CxPsDeliveryMyTaskCTListOfflineActivity cts = startTrip(loginAndDownload(server, "driver", "pw123"));
+		ListView yiPs = (ListView) cts.findViewById(R.id.hp_lv_info);
+		waitFor(() -> count(yiPs) == 1, "the note delivered");
+		yiPs.getAdapter().getView(0, null, yiPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		assertEquals("一号店", ((TextView) edit.findViewById(R.id.wldwName)).getText().toString());
+
+		for (String pwd : new String[] { "wrong", "qs123" }) {
+			click(edit, "签收");
+			android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			((TextView) d.findViewById(R.id.returnReason)).setText(pwd);
+			d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			if (pwd.equals("wrong")) {
+				waitFor(() -> "签收失败，请输入正确的密码".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "a wrong password refused");
+				assertEquals(Arrays.asList("0|null"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
+			}
+		}
+		waitFor(edit::isFinishing, "the note signed");
+		assertEquals(Arrays.asList("9|1|" + u.get("userId")), rows("SELECT STATUS, AFFIRM_IF, AFFIRM_USERID FROM CX_PS_DELIVERY WHERE PS_ID = '801'"));
+	}
+
+	@Test
+	public void deliverOfflineThenUploadTheTrip() {
+		seed(server);
+		CxPsDeliveryMyTaskListOfflineActivity tasks = menu(loginAndDownload(server, "driver", "pw123"), "配送", "离线配送任务", CxPsDeliveryMyTaskListOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		View task = row(tasks, R.id.lv_kcusehp, 0);
+		assertEquals("一号线", text(task, R.id.linename));
+		assertEquals("待配送", text(task, R.id.curStateName));
+		task.findViewById(R.id.btn_edit).performClick();
+
+		CxPsDeliveryMyTaskCTListOfflineActivity cts = awaitChild(tasks, CxPsDeliveryMyTaskCTListOfflineActivity.class);
+		assertEquals(Arrays.asList("3"), rows("SELECT CURSTATE FROM CX_PS_SHIP"));
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
+		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+
+		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		assertEquals("二号店's", ((TextView) edit.findViewById(R.id.wldwName)).getText().toString());
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		View line = row(edit, R.id.cxPsDeliveryd_lv_info, 0);
+		assertEquals("30", text(line, R.id.djPrice));
+		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("5");
+		click(edit, "保存");
+		waitFor(() -> rows("SELECT IF_SAVE FROM CX_PS_DELIVERY").equals(Collections.singletonList("1")), "the note saved offline");
+		assertEquals(Arrays.asList("302|501|5"), rows("SELECT A.LWDW_CK_ID, D.HP_ID, D.SL_PACKAGE_PS FROM CX_PS_DELIVERY A, CX_PS_DELIVERY_D D WHERE A.PS_ID = D.PS_ID"));
+		assertEquals(0, server.records("cxpsdelivery").size());
+
+		tasks.flushPage(null);
+		waitFor(() -> "1".equals(text(row(tasks, R.id.lv_kcusehp, 0), R.id.ratsendcount)), "1 note on the trip");
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		CxPsDeliRetrunEditOfflineActivity back = awaitChild(tasks, CxPsDeliRetrunEditOfflineActivity.class);
+		Map<String, Object> note = server.records("cxpsdelivery").get(0);
+		assertEquals("302", note.get("wldwId"));
+		assertEquals("5.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
+		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
+		assertEquals(Collections.emptyList(), rows("SELECT SHIP_ID FROM CX_PS_SHIP")); // the trip's local data goes once it is in
+	}
+}

@@ -1,0 +1,253 @@
+/*
+ * Part of the business-server stand-in (not the real server): truck loading (cx.cxpsship), its pickers, the leftover-box
+ * stock count (cx.cxpspdrestbox) and the leftover stock list (cx.cxpsreststock), worked out from the stand-in's own records:
+ * - loads (store cxpsship, lines cxpsship-d): list filters by driver, car, state, date and data range (moveIf 0 = not
+ *   ended, 1 = ended); save upserts through the Store (lines post their quantity as slPackageTxt), names the car, line,
+ *   driver and warehouse from their records, and sets the state by type: save_or_submit_chekyes submits (approves when the
+ *   user's kcIfCheck is "0"); an approved load waits for delivery (curstate 2); updateOffPs ends offline delivery;
+ * - a line's goods to load (cxbaselinehp of the line): cxpsship-d/load_list, and act/getLineHpAndClKc with what is still
+ *   on the car (slJc: loaded minus delivered plus taken back on the car's loads under way); kcline/list with funcType
+ *   getDefaultLine: the user's line (he drives it), else the org's first; cxbaseline/list and cxbasecar/list: the lines
+ *   and cars the base-data screens keep (kcline, kcvehicle); act/orderHpSumList: the goods of the submitted or approved
+ *   orders of the line's customers, summed (database columns);
+ * - label/getHp: the goods (kcbasehp) a label (store label, labelCode) is bound to (bindId), with the code as its remark;
+ * - GET shipImg/<shipId>.png, boxSignNameImg/<pdId>.png: the signature act/signNameShip, act/boxSignName uploaded;
+ * - leftover-box counts (store pdrestbox, id pdId): list (filters, signImageUrl when signed), saveOrUpdate by main
+ *   (save, submit, check_yes, check_no, return; approving sets the customer's boxes to the counted ones), savesubmitcheck
+ *   (saved and approved at once), delete by id;
+ * - leftover stock (restbox/list, restbox/sum): the customers' boxes (kcbasekh slPackage, slBulk) as database rows,
+ *   by customer name (ckName), line (flId) and stopped flag; the sum is one row of totals.
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.*;
+
+class CxShipStub {
+
+	/** Answers the request and returns true when it is one of the above. */
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		if (user == null) return false;
+		store.idFields.putIfAbsent("cxpsship", "shipId");
+		store.idFields.putIfAbsent("cxpsship-d", "shipdId");
+		store.idFields.putIfAbsent("pdrestbox", "pdId");
+		if (path.matches("(shipImg|boxSignNameImg)/[^/]+\\.png")) {
+			String id = path.substring(path.indexOf('/') + 1, path.length() - 4);
+			byte[] b = signature(path.startsWith("ship") ? "signNameShip" : "boxSignName|signNameBox", path.startsWith("ship") ? "shipId" : "pdId", id);
+			if (b == null) StubServer.send(ex, 404, "text/plain", new byte[0], null);
+			else StubServer.send(ex, 200, "image/png", b, null);
+			return true;
+		}
+		switch (path) {
+		case "app/cxpsship/list": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			String move = q.get("moveIf");
+			for (Map<String, Object> s : CxStub.mine(store, "cxpsship", user)) {
+				boolean ended = StubServer.num(s.get("curstate")) == 6;
+				if (KcBaseActions.like(s.get("driverName"), q.get("driverName")) && KcBaseActions.like(s.get("carNumber"), q.get("carNumber"))
+						&& KcBaseActions.same(s.get("status"), q.get("status")) && KcBaseActions.same(s.get("shipId"), q.get("shipId"))
+						&& KcBaseActions.between(StubServer.str(s.get("shipDate"), ""), q.get("startDateBase"), q.get("endDateBase"))
+						&& !("0".equals(move) && ended) && !("1".equals(move) && !ended)) out.add(s);
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/cxpsship/save": {
+			List<String[]> ps = new ArrayList<>();
+			for (String[] p : q.params) ps.add(p[0].equals("slPackageTxt") ? new String[] { "slPackage", p[1] } : p);
+			q.params.clear();
+			q.params.addAll(ps);
+			String type = q.get("type");
+			Map<String, Object> a = store.handle("cxpsship", "save", q, user);
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", ((Map<?, ?>) a.get("data")).get("shipId"));
+			if ("save_or_submit_chekyes".equals(type)) Store.setState(s, "0".equals(user.get("kcIfCheck")) ? "9" : "1");
+			s.putIfAbsent("shipCode", "ZC" + s.get("shipId"));
+			s.putIfAbsent("curstate", 0);
+			if ("9".equals(String.valueOf(s.get("status"))) && StubServer.num(s.get("curstate")) < 2) s.put("curstate", 2);
+			s.put("curStateName", CxStub.CURSTATES[(int) StubServer.num(s.get("curstate"))]);
+			Map<String, Object> car = KcBaseActions.find(cars(store, user), "carId", s.get("carId"));
+			if (car != null) s.put("carNumber", car.get("carnumber"));
+			Map<String, Object> line = KcBaseActions.find(lines(store, user), "lineid", s.get("lineId"));
+			if (line != null) s.put("lineName", line.get("linename"));
+			Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", s.get("driverId"));
+			if (d != null) s.put("driverName", d.get("userFullName"));
+			Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", s.get("ckId"));
+			if (ck != null) s.put("ckName", ck.get("ckName"));
+			double n = 0;
+			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) n += StubServer.num(l.get("slPackage"));
+			s.put("packges", n);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(s)));
+			return true;
+		}
+		case "app/label/getHp": { // the goods a scanned label is bound to, the label's code as its remark
+			Map<String, Object> l = KcBaseActions.find(CxStub.mine(store, "label", user), "labelCode", q.get("labelCode"));
+			Map<String, Object> hp = l == null ? null : KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("bindId"));
+			if (hp == null) StubServer.json(ex, StubServer.fail("标签未绑定货品：" + q.get("labelCode")));
+			else {
+				Map<String, Object> r = new LinkedHashMap<>(hp);
+				r.put("remark", l.get("labelCode"));
+				StubServer.json(ex, StubServer.ok(r));
+			}
+			return true;
+		}
+		case "app/cxpsship/updateOffPs": {
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null) StubServer.json(ex, StubServer.fail("记录不存在"));
+			else {
+				s.put("ifOfflineIng", 0);
+				StubServer.json(ex, StubServer.ok(null));
+			}
+			return true;
+		}
+		case "app/cxpsship-d/load_list":
+		case "app/act/getLineHpAndClKc": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> lh : CxStub.mine(store, "cxbaselinehp", user)) {
+				if (!StubServer.eq(lh.get("lineid"), q.get("lineId"))) continue;
+				Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", lh.get("hpId"));
+				if (hp == null) continue;
+				out.add(CxStub.row("hpId", hp.get("hpId"), "hpCode", hp.get("hpCode"), "hpName", hp.get("hpName"), "ggType", hp.get("ggType"),
+						"packageUnit", hp.get("packageUnit"), "packageNum", hp.get("packageNum"), "slPackage", 0,
+						"slJc", path.endsWith("Kc") ? onCar(store, user, q.get("carId"), hp.get("hpId")) : 0));
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/kcline/list": {
+			if (!"getDefaultLine".equals(q.get("funcType"))) return false;
+			List<Map<String, Object>> ls = lines(store, user);
+			Map<String, Object> l = KcBaseActions.find(ls, "userId", user.get("userId"));
+			StubServer.json(ex, StubServer.ok(l != null ? l : ls.isEmpty() ? null : ls.get(0)));
+			return true;
+		}
+		case "app/cxbaseline/list":
+			StubServer.json(ex, KcBaseActions.page(lines(store, user), q));
+			return true;
+		case "app/cxbasecar/list": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> c : cars(store, user)) if (KcBaseActions.same(c.get("carstate"), q.get("carstate"))) out.add(c);
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/act/orderHpSumList": {
+			Map<Object, Map<String, Object>> sums = new LinkedHashMap<>();
+			Set<String> kh = new HashSet<>();
+			for (Map<String, Object> k : CxStub.customers(store, user, q.get("lineid"))) kh.add(String.valueOf(k.get("wldwId")));
+			for (Map<String, Object> o : CxStub.mine(store, "cxkhorder", user)) {
+				if (!kh.contains(String.valueOf(o.get("khId"))) || !String.valueOf(o.get("status")).matches("1|9")) continue;
+				for (Map<String, Object> l : CxStub.lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) {
+					Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
+					Map<String, Object> r = sums.computeIfAbsent(String.valueOf(l.get("hpId")), k -> CxStub.row("HP_ID", l.get("hpId"),
+							"HP_NAME", hp != null ? hp.get("hpName") : l.get("hpName"), "AMOUNT", 0.0, "PACKAGE_UNIT", hp != null ? StubServer.str(hp.get("packageUnit"), "") : "",
+							"PACKAGE_NUM", hp != null ? (int) StubServer.num(hp.get("packageNum")) : 1, "IF_COM_PACKAGE", 0, "KC_CK_UNIT_TYPE", 0));
+					r.put("AMOUNT", (Double) r.get("AMOUNT") + StubServer.num(l.get("amount")));
+				}
+			}
+			StubServer.json(ex, StubServer.ok(new ArrayList<>(sums.values())));
+			return true;
+		}
+		case "app/pdrestbox/list": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : CxStub.mine(store, "pdrestbox", user))
+				if (KcBaseActions.same(r.get("wldwId"), q.get("wldwId")) && KcBaseActions.same(r.get("jbrUserId"), q.get("jbrUserId"))
+						&& KcBaseActions.between(StubServer.str(r.get("pdDate"), ""), q.get("pdDateStartStr"), q.get("pdDateEndStr"))) {
+					if (signature("boxSignName|signNameBox", "pdId", r.get("pdId")) != null) r.put("signImageUrl", "boxSignNameImg/" + r.get("pdId") + ".png");
+					out.add(r);
+				}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/pdrestbox/saveOrUpdate":
+		case "app/act/savesubmitcheck": {
+			String main = path.endsWith("savesubmitcheck") ? "check_yes" : q.get("main");
+			Map<String, Object> old = KcBaseActions.find(CxStub.mine(store, "pdrestbox", user), "pdId", q.get("cxCtcxsPd.pdId"));
+			String was = old == null ? "0" : String.valueOf(old.get("status"));
+			if ("check_yes".equals(main) && "9".equals(was) || "return".equals(main) && !"9".equals(was)) {
+				StubServer.json(ex, StubServer.fail("单据状态已改变，请刷新"));
+				return true;
+			}
+			q.params.removeIf(p -> p[0].equals("cxCtcxsPd.orgid")); // posted as 0 by a new count
+			Map<String, Object> a = store.handle("pdrestbox", "save", q, user);
+			Map<String, Object> r = KcBaseActions.find(CxStub.mine(store, "pdrestbox", user), "pdId", ((Map<?, ?>) a.get("data")).get("pdId"));
+			Store.setState(r, Store.STATES.getOrDefault(main, "0"));
+			r.putIfAbsent("pdCode", "PD" + r.get("pdId"));
+			if ("check_yes".equals(main)) {
+				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", r.get("wldwId"));
+				if (k != null) {
+					k.put("slPackage", StubServer.num(r.get("slPd")));
+					k.put("slBulk", StubServer.num(r.get("slBulkPd")));
+				}
+				r.put("checkUserId", user.get("userId"));
+				r.put("checkDate", CxStub.today());
+			}
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(r)));
+			return true;
+		}
+		case "app/pdrestbox/delete": {
+			Map<String, Object> r = KcBaseActions.find(CxStub.mine(store, "pdrestbox", user), "pdId", q.get("id"));
+			if (r == null) StubServer.json(ex, StubServer.fail("记录不存在或已删除"));
+			else if ("9".equals(String.valueOf(r.get("status")))) StubServer.json(ex, StubServer.fail("已审核的单据不能删除"));
+			else {
+				store.table("pdrestbox").remove(r);
+				StubServer.json(ex, StubServer.ok(null));
+			}
+			return true;
+		}
+		case "app/restbox/list":
+		case "app/restbox/sum": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			double kc = 0, bulk = 0;
+			for (Map<String, Object> k : CxStub.mine(store, "kcbasekh", user)) {
+				String stop = StubServer.str(k.get("stopIf"), "0");
+				if (!KcBaseActions.like(k.get("wldwName"), q.get("ckName")) || !KcBaseActions.same(k.get("lineId"), q.get("flId"))
+						|| !(StubServer.isEmpty(q.get("stopIf")) || "-1".equals(q.get("stopIf")) || stop.equals(q.get("stopIf")))) continue;
+				out.add(CxStub.row("ORGID", k.get("orgid"), "WLDW_ID", k.get("wldwId"), "WLDW_CODE", k.get("wldwCode"), "WLDW_NAME", k.get("wldwName"),
+						"SL_KC", (int) StubServer.num(k.get("slPackage")), "SL_KC_BULK", (int) StubServer.num(k.get("slBulk")), "STOP_IF", stop));
+				kc += StubServer.num(k.get("slPackage"));
+				bulk += StubServer.num(k.get("slBulk"));
+			}
+			StubServer.json(ex, path.endsWith("sum") ? StubServer.ok(Collections.singletonList(CxStub.row("SL_KC", kc, "SL_KC_BULK", bulk)))
+					: KcBaseActions.page(out, q));
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** The lines the line screens keep (kcline, else cxbaseline), with their driver's and delivery men's names. */
+	static List<Map<String, Object>> lines(Store store, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>(CxStub.mine(store, "kcline", user));
+		out.addAll(CxStub.mine(store, "cxbaseline", user));
+		return out;
+	}
+
+	static List<Map<String, Object>> cars(Store store, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>(CxStub.mine(store, "kcvehicle", user));
+		out.addAll(CxStub.mine(store, "cxbasecar", user));
+		return out;
+	}
+
+	/** What is still on a car of a goods: loaded minus delivered plus taken back, over its approved loads under way. */
+	static double onCar(Store store, Map<String, Object> user, Object carId, Object hpId) {
+		double n = 0;
+		for (Map<String, Object> s : CxStub.mine(store, "cxpsship", user)) {
+			if (!StubServer.eq(s.get("carId"), carId) || !"9".equals(String.valueOf(s.get("status"))) || StubServer.num(s.get("curstate")) >= 6) continue;
+			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId")))
+				if (StubServer.eq(l.get("hpId"), hpId))
+					n += StubServer.num(l.get("slPackage")) - StubServer.num(l.get("slDelivery")) + StubServer.num(l.get("slReturn"));
+		}
+		return n;
+	}
+
+	/** The signature uploaded by one of the actions (a regex) with this id, or null. */
+	static byte[] signature(String actions, String idField, Object id) {
+		byte[] b = null;
+		for (Object[] im : StubServer.images)
+			if (String.valueOf(id).equals(((Map<?, ?>) im[0]).get(idField)) && ((String) im[1]).matches("upload/(" + actions + ")/.*"))
+				b = StubServer.files.get(im[1]);
+		return b;
+	}
+}

@@ -1,0 +1,153 @@
+/*
+ * Part of the business-server stand-in (not the real server): the requests of the delivery app of
+ * bussiness_offline_ps (online mode) that the generic Store and CxStub do not answer in the form it reads:
+ * - act/getCurrAppUser: the org settings the delivery screens read as numbers and the app leaves unset (ifShowDate,
+ *   ifPrintDevMut, ifIboxPay, ifPrintLine), 0 unless the org has them; the answer itself stays the server's;
+ * - cxpsdelivery/getMyPsTask: the user's loads (driver or delivery man, curstate 2, 3, 4) with every column the
+ *   app's task list reads (CxStub's columns and APP_SHIP_ID, DRIVER_USER_NAME, IF_OFFLINE, CAR_ID, SL_JC);
+ *   IF_OFFLINE is the load's ifOfflineIng;
+ * - cxpsdelivery/noPs: the customers of the load's line without a note of the load, with their map position
+ *   (LATITUDE, LONGITUDE, ADDRESS_SH, SHOP_SCALE) besides CxStub's columns;
+ * - cxpsdelivery/noPsCT: the customer's note of the load as CxStub makes it, with the customer's delivery frequency,
+ *   pricing kind and same-delivery flag (psFrequency, eaType, chargingType, ifSamePs; 0 when unset) that the note form reads,
+ *   and on its lines the goods' flags (eaType, ifUnboxing, ifComPackage, kcCkUnitType; 0 when unset);
+ * - ps/sign_list (not signed for) and ps/sign_list_yes (signed for: affirmIf 1): the notes of the org by customer name,
+ *   line, driver and delivery dates (startDateBase, endDateBase), with their sums, paged;
+ * - superdistanceps/list: the notes (same filters) with the distance in metres between where the note was saved
+ *   (latitude, longitude) and the customer's position; distance "0" keeps those over 100 m, "1" those within,
+ *   "2" those without a position, "3" over 100 m or without a position;
+ * - cxpsship/list with status -9 (the approval list of the loads): the loads waiting for approval (status 1), listed as
+ *   CxShipStub lists them;
+ * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME).
+ */
+package com.alterel.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.*;
+
+class OfflinePsStub {
+
+	/** Answers the request and returns true when it is one of the above. */
+	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		switch (path) {
+		case "app/cxpsship/list":
+			if ("-9".equals(q.get("status")))
+				for (String[] p : q.params) if (p[0].equals("status")) p[1] = "1";
+			return false;
+		case "app/act/getCurrAppUser":
+			if (user != null) for (String f : new String[] { "ifShowDate", "ifPrintDevMut", "ifIboxPay", "ifPrintLine" }) user.putIfAbsent(f, 0);
+			return false;
+		case "app/cxpsdelivery/getMyPsTask": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> s : CxStub.mine(store, "cxpsship", user)) {
+				int cur = (int) StubServer.num(s.get("curstate"));
+				if (cur < 2 || cur > 4 || !(StubServer.eq(s.get("driverId"), user.get("userId"))
+						|| StubServer.eq(s.get("psUserId1"), user.get("userId")) || StubServer.eq(s.get("psUserId2"), user.get("userId")))) continue;
+				out.add(CxStub.row("SHIP_ID", s.get("shipId"), "APP_SHIP_ID", StubServer.str(s.get("appShipId"), ""), "CURSTATE", cur,
+						"SHIP_CODE", s.get("shipCode"), "SHIP_DATE", s.get("shipDate"), "CARNUMBER", s.get("carNumber"),
+						"DRIVER_USER_ID", s.get("driverId"), "DRIVER_USER_NAME", s.get("driverName"), "LINENAME", s.get("lineName"),
+						"PACKGES", StubServer.num(s.get("packges")), "CURSTATENAME_NAME", CxStub.CURSTATES[cur],
+						"RSTSENDCOUNT", CxStub.notes(store, user, s.get("shipId")).size(), "IF_OFFLINE", (int) StubServer.num(s.get("ifOfflineIng")),
+						"CAR_ID", (int) StubServer.num(s.get("carId")), "SL_JC", StubServer.num(s.get("slJc"))));
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/cxpsdelivery/noPs": {
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			List<Map<String, Object>> out = new ArrayList<>();
+			if (s != null) {
+				Set<String> done = new HashSet<>();
+				for (Map<String, Object> n : CxStub.notes(store, user, s.get("shipId"))) done.add(String.valueOf(n.get("wldwId")));
+				for (Map<String, Object> k : CxStub.customers(store, user, s.get("lineId")))
+					if (!done.contains(String.valueOf(k.get("wldwId"))))
+						out.add(CxStub.row("WLDW_ID", k.get("wldwId"), "WLDW_NAME", k.get("wldwName"), "FL_ID", StubServer.str(k.get("flId"), ""),
+								"ABC", StubServer.str(k.get("abc"), ""), "LATITUDE", k.get("latitude"), "LONGITUDE", k.get("longitude"),
+								"ADDRESS_SH", k.get("addressSh"), "SHOP_SCALE", k.get("shopScale")));
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/cxpsdelivery/yiPs": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> n : CxStub.notes(store, user, q.get("shipId"))) {
+				CxStub.sums(store, user, n);
+				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+				Map<String, Object> fl = k == null ? null : KcBaseActions.find(CxStub.mine(store, "kcbasekhfl", user), "flId", k.get("flId"));
+				out.add(CxStub.row("PS_ID", n.get("psId"), "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"),
+						"SL_PACKAGE_PS_THIS", n.get("slPackagePsThis"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"),
+						"SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
+						"SL_SUM", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis")),
+						"FL_ID", k == null ? null : k.get("flId"), "FL_NAME", fl == null ? null : fl.get("flName")));
+			}
+			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/cxpsdelivery/noPsCT": {
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", q.get("wldwId"));
+			if (s == null || k == null) return false;
+			Map<String, Object> n = null;
+			for (Map<String, Object> x : CxStub.notes(store, user, s.get("shipId"))) if (StubServer.eq(x.get("wldwId"), k.get("wldwId"))) n = x;
+			if (n == null) n = CxStub.newNote(store, user, s, k);
+			for (String f : new String[] { "psFrequency", "eaType", "chargingType", "ifSamePs" }) n.putIfAbsent(f, (int) StubServer.num(k.get(f)));
+			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+				for (String f : new String[] { "eaType", "ifUnboxing", "ifComPackage", "kcCkUnitType" }) l.putIfAbsent(f, 0);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));
+			return true;
+		}
+		case "app/ps/sign_list":
+		case "app/ps/sign_list_yes": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> n : notes(store, q, user))
+				if ((StubServer.num(n.get("affirmIf")) == 1) == path.endsWith("_yes")) out.add(new LinkedHashMap<>(n));
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		case "app/superdistanceps/list": {
+			List<Map<String, Object>> out = new ArrayList<>();
+			String want = StubServer.str(q.get("distance"), "");
+			for (Map<String, Object> n : notes(store, q, user)) {
+				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+				Long d = k == null ? null : metres(n.get("latitude"), n.get("longitude"), k.get("latitude"), k.get("longitude"));
+				boolean far = d != null && d > 100;
+				if (want.equals("0") && !far || want.equals("1") && (d == null || far) || want.equals("2") && d != null || want.equals("3") && !(far || d == null)) continue;
+				out.add(CxStub.row("PS_ID", n.get("psId"), "WLDW_NAME", n.get("wldwName"), "DRIVER_USER_ID", n.get("driverUserName"), "PS_DATE", n.get("psDate"),
+						"SL_SUM", n.get("slSum"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"), "SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
+						"ADDRESS", StubServer.str(n.get("address"), ""), "ADDRESS_SH", k == null ? "" : StubServer.str(k.get("addressSh"), ""), "DISTANCE", d == null ? "" : d));
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** The org's notes by customer name, line, driver and delivery dates, with their sums (slSum = delivered - taken back). */
+	static List<Map<String, Object>> notes(Store store, StubServer.Req q, Map<String, Object> user) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user)) {
+			String date = StubServer.str(n.get("psDate"), "");
+			if (!StubServer.isEmpty(q.get("wldwName")) && !KcBaseActions.like(n.get("wldwName"), q.get("wldwName"))
+					|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))
+					|| !StubServer.isEmpty(q.get("driverUserId")) && !StubServer.eq(n.get("driverUserId"), q.get("driverUserId"))
+					|| !KcBaseActions.between(date, q.get("startDateBase"), q.get("endDateBase"))) continue;
+			CxStub.sums(store, user, n);
+			n.put("slSum", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis")));
+			out.add(n);
+		}
+		return out;
+	}
+
+	/** Metres between two positions (haversine), or null when either has none. */
+	static Long metres(Object lat1, Object lng1, Object lat2, Object lng2) {
+		double a = StubServer.num(lat1), b = StubServer.num(lng1), c = StubServer.num(lat2), d = StubServer.num(lng2);
+		if (a <= 0 || b <= 0 || c <= 0 || d <= 0) return null;
+		double p = Math.toRadians(c - a), l = Math.toRadians(d - b);
+		double h = Math.sin(p / 2) * Math.sin(p / 2) + Math.cos(Math.toRadians(a)) * Math.cos(Math.toRadians(c)) * Math.sin(l / 2) * Math.sin(l / 2);
+		return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+	}
+}
