@@ -52,4 +52,18 @@ public class OfflineUpdateTest {
 		assertEquals("司机乙", ClientApplication.getUserInfo().getFullName());
 		assertEquals("3001,R7001", ClientApplication.getUserInfo().getRoleMenuIds());
 	}
+
+	@Test
+	public void aLaterDownloadBringsOnlyWhatChanged() {
+		seed(server);
+		loginAndDownload(server, "driver", "pw123");
+		int first = Integer.parseInt(rows("SELECT KEY_ID FROM SYNC_RECORD WHERE ORGID <> '-99'").get(0));
+		server.records("kcbasekh").get(1).put("wldwName", "二号店(新)");
+		server.records("kcbasekh").get(0).put("orgid", "other"); // customer 301 is no longer the org's
+		loginAndDownload(server, "driver", "pw123");
+		assertEquals(Arrays.asList("302|二号店(新)"), rows("SELECT WLDW_ID, WLDW_NAME FROM KC_BASE_KH"));
+		assertEquals(Arrays.asList("302"), rows("SELECT WLDW_ID FROM CX_BASE_LINE_KH"));
+		// 4 rows changed (the renamed customer, the dropped one, their places on the line: 302 is now the first): the key moved by 4
+		assertEquals(Arrays.asList(String.valueOf(first + 4)), rows("SELECT KEY_ID FROM SYNC_RECORD WHERE ORGID <> '-99'"));
+	}
 }

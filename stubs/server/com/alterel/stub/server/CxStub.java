@@ -28,7 +28,12 @@
  * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines
  *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines,
  *   with status -9 (未完成) the bills not yet approved;
- *   saveOrUpdate with type save_or_submit_chekyes saves and approves.
+ *   saveOrUpdate with type save_or_submit_chekyes saves and approves;
+ * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj
+ *   (part upload, psId) keep the image and mark the note signed for (affirmIf 1, signNameIf 1, approved, as the app's
+ *   offline copy marks it); act/retunSignName and a delireturn/saveOrUpdate with a file (returnId, funcType check_sign_yes)
+ *   keep the image and mark the return bill signed and approved, with isUpdateD its lines' counts (comma lists by
+ *   returndId) updated; GET signNameImg/<psId>.png and returnImg/<returnId>.png give the images back.
  */
 package com.alterel.stub.server;
 
@@ -417,6 +422,48 @@ class CxStub {
 		default:
 			return false;
 		}
+	}
+
+	static final String[] RETURN_COUNTS = { "slQua", "slRemain", "slReturn", "slInPackage1", "slInPackage2", "slIn1", "slIn2", "slYk", "labels1", "labels2" };
+
+	/** A delivery note or a return bill signed by hand, and the signatures given back; true when it is one of these. */
+	static boolean sign(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
+		Store store = StubServer.store;
+		if (path.matches("(signNameImg|returnImg)/[^/]+\\.png")) {
+			boolean ps = path.startsWith("sign");
+			byte[] b = CxShipStub.signature(ps ? "signNameImg" : "returnImg", ps ? "psId" : "returnId", path.substring(path.indexOf('/') + 1, path.length() - 4));
+			if (b == null) StubServer.send(ex, 404, "text/plain", new byte[0], null);
+			else StubServer.send(ex, 200, "image/png", b, null);
+			return true;
+		}
+		Object[] img = q.fileParts.get("upload");
+		boolean ps = path.matches("app/act/(psSignName|signName)|app/signname/sj");
+		if (img == null || !ps && !path.equals("app/act/retunSignName") && !path.equals("app/delireturn/saveOrUpdate")) return false;
+		String table = ps ? "cxpsdelivery" : "delireturn", idField = ps ? "psId" : "returnId";
+		Map<String, Object> r = KcBaseActions.find(mine(store, table, user), idField, q.get(idField));
+		if (r == null) {
+			StubServer.json(ex, StubServer.fail(ps ? "配送单不存在" : "退货单不存在"));
+			return true;
+		}
+		String folder = ps ? "signNameImg" : "returnImg";
+		StubServer.storeImage(q.params, "upload/" + folder + "/" + user.get("orgid") + "/" + r.get(idField) + ".png", (byte[]) img[1]);
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		r.putAll(row("signNameIf", 1, "signImagePath", folder + "/" + r.get(idField) + ".png", "checkUserId", user.get("userId"), "checkDate", now));
+		if (ps) r.putAll(row("affirmIf", 1, "affirmUserid", user.get("userId"), "affirmDate", now));
+		Store.setState(r, "9");
+		if (!ps && "true".equals(q.get("isUpdateD"))) { // the lines as counted on the signing screen, one comma list per field
+			String[] ids = StubServer.str(q.get("returndId"), "").split(",");
+			for (int i = 0; i < ids.length; i++) {
+				Map<String, Object> l = KcBaseActions.find(lines(store, user, "delireturn-d", "returnId", r.get("returnId")), "returndId", ids[i]);
+				if (l == null) continue;
+				for (String f : RETURN_COUNTS) {
+					String[] v = StubServer.str(q.get(f), "").split(",");
+					if (i < v.length && !v[i].isEmpty() && !"null".equals(v[i])) l.put(f, v[i]);
+				}
+			}
+		}
+		StubServer.json(ex, StubServer.ok(row("path", r.get("signImagePath"))));
+		return true;
 	}
 
 	static List<Map<String, Object>> mine(Store store, String table, Map<String, Object> user) {

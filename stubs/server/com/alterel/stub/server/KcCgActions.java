@@ -9,6 +9,10 @@
  *   takes them out, unapproving undoes it; kccgpi/saveOrder: the lines of an order (poid) copied into a receipt (pkId;
  *   slPo, djPo, jePo as slQua, djPrice, jeMoney), its amount jeBill summed; kcbasegyshp/money: the supplier's price of
  *   a goods (wldwId, hpId), or an empty record;
+ * - kccggysorderd/list, kccggyspid/list, kccggyspbd/list (a bill made from a supplier's tabs): a new bill (state 0, its code,
+ *   today's date; receipts and returns into warehouse ckId) from kcCgX.*, with the lines kcCgXD.<field><i> for i < count;
+ * - <store>-d/list with startDateBase (the detail search screens): every line with its bill's fields, newest first, by goods
+ *   (hpName like), the bill's status, supplier (wldwName like) and date from startDateBase to endDateBase;
  * - app/crmcomplain/saveOrUpdate: a complaint (kcCrmComplain.*; crmcomplainid 0 = new; the posted "states" is the
  *   complaint type, stored as complain with its name complainT; a new complaint waits for checking: states 0, complainCheck 待核实);
  *   app/crmcomplain/list: by type name complainT (全部 = any), states, complaintime from complainTime to complainTimeEnd;
@@ -63,9 +67,51 @@ class KcCgActions {
 		if (user == null) return false;
 		String[] seg = path.split("/");
 		for (String[] b : BILLS) {
-			if (seg.length != 3 || !seg[1].startsWith(b[0])) continue;
+			if (seg.length != 3 || !seg[1].startsWith(b[0]) && !seg[1].equals("kccggys" + b[0].substring(4) + "d")) continue;
 			store.idFields.putIfAbsent(b[0], b[1]);
 			store.idFields.putIfAbsent(b[0] + "-d", b[4]);
+			if (seg[1].equals("kccggys" + b[0].substring(4) + "d")) { // a new bill of a supplier with its indexed lines
+				String x = b[0].substring(4), pre = "kcCg" + Character.toUpperCase(x.charAt(0)) + x.substring(1), lp = pre + "D.";
+				boolean order = x.equals("order");
+				Map<String, Object> rec = CxStub.row("orgid", user.get("orgid"));
+				for (String[] p : q.params)
+					if (p[0].startsWith(pre + ".") && p[0].indexOf('.', pre.length() + 1) < 0 && !StubServer.isEmpty(p[1])) rec.put(p[0].substring(pre.length() + 1), p[1]);
+				rec.put(b[1], store.newId());
+				rec.put("status", "0");
+				rec.put("wldwId", q.get(pre + ".kcBaseGys.wldwId"));
+				rec.put(b[2], b[5] + rec.get(b[1]));
+				if (StubServer.isEmpty(rec.get(b[3]))) rec.put(b[3], new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				if (!order) rec.put("ckId", q.get("ckId"));
+				store.table(b[0]).add(rec);
+				for (int i = 0; i < StubServer.num(q.get("count")); i++) {
+					Object hpId = q.get(lp + "kcBaseHp.hpId" + i);
+					Map<String, Object> l = CxStub.row(b[4], store.newId(), "orgid", user.get("orgid"), b[1], String.valueOf(rec.get(b[1])), "hpId", hpId,
+							"hpName", q.get(lp + "hpName" + i));
+					Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", hpId);
+					if (hp != null) for (String k : new String[] { "hpCode", "unit", "ggType", "barcode", "packageNum" }) l.put(k, hp.get(k));
+					String[] f = order ? new String[] { "jePo", "djPo", "slPo" } : new String[] { "jeMoney", "djPrice", "slQua" };
+					String[] in = order ? f : new String[] { "je", "dj", "sl" };
+					for (int k = 0; k < 3; k++) l.put(f[k], StubServer.num(q.get(lp + in[k] + i)));
+					if (!order) l.put("ckId", q.get("ckId"));
+					store.table(b[0] + "-d").add(l);
+				}
+				StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(rec)));
+				return true;
+			}
+			if (seg[1].equals(b[0] + "-d") && seg[2].equals("list") && q.get("startDateBase") != null) { // the detail search: lines with their bill
+				List<Map<String, Object>> out = new ArrayList<>();
+				for (Map<String, Object> l : CxStub.mine(store, b[0] + "-d", user)) {
+					Map<String, Object> bill = KcBaseActions.find(CxStub.mine(store, b[0], user), b[1], l.get(b[1]));
+					if (bill == null || !KcBaseActions.like(l.get("hpName"), q.get("hpName")) || !KcBaseActions.same(bill.get("status"), q.get("status"))
+							|| !KcBaseActions.like(bill.get("wldwName"), q.get("wldwName"))
+							|| !KcBaseActions.between(StubServer.str(bill.get(b[3]), ""), q.get("startDateBase"), q.get("endDateBase"))) continue;
+					Map<String, Object> row = new LinkedHashMap<>(bill);
+					row.putAll(l);
+					out.add(0, row);
+				}
+				StubServer.json(ex, KcBaseActions.page(out, q));
+				return true;
+			}
 			if (seg[1].equals(b[0]) && seg[2].equals("list")) { // by state, supplier, its date from startDate to endDate
 				List<Map<String, Object>> out = new ArrayList<>();
 				for (Map<String, Object> r : CxStub.mine(store, b[0], user))

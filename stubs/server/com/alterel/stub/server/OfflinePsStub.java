@@ -9,7 +9,8 @@
  * - cxpsdelivery/noPs: the customers of the load's line without a note of the load, with their map position
  *   (LATITUDE, LONGITUDE, ADDRESS_SH, SHOP_SCALE) besides CxStub's columns;
  * - cxpsdelivery/noPsCT: the customer's note of the load as CxStub makes it, with the customer's delivery frequency,
- *   pricing kind and same-delivery flag (psFrequency, eaType, chargingType, ifSamePs; 0 when unset) that the note form reads,
+ *   pricing kind and same-delivery flag (psFrequency, eaType, chargingType, ifSamePs; 0 when unset) and contact mobile
+ *   (wldwLxrMobile, the customer's wldwMobile) that the note form reads,
  *   and on its lines the goods' flags (eaType, ifUnboxing, ifComPackage, kcCkUnitType; 0 when unset);
  * - ps/sign_list (not signed for) and ps/sign_list_yes (signed for: affirmIf 1): the notes of the org by customer name,
  *   line, driver and delivery dates (startDateBase, endDateBase), with their sums, paged;
@@ -18,6 +19,8 @@
  *   "2" those without a position, "3" over 100 m or without a position;
  * - cxpsship/list with status -9 (the approval list of the loads): the loads waiting for approval (status 1), listed as
  *   CxShipStub lists them;
+ * - kcmove/save with funcType cxPsDb (stock moved between the truck's load and a warehouse): the move saved as a stock
+ *   bill as KcStockActions saves it, its goods (repeated hpId, slPackage) kept as its lines (kcmove-d) even when there is one;
  * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME).
  */
 package com.alterel.stub.server;
@@ -32,6 +35,10 @@ class OfflinePsStub {
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
 		switch (path) {
+		case "app/kcmove/save": // each goods line gets its (new) line id, so that one line is kept as a line too
+			if ("cxPsDb".equals(q.get("funcType")))
+				for (int i = q.params.size() - 1; i >= 0; i--) if (q.params.get(i)[0].equals("hpId")) q.params.add(i, new String[] { "movedId", "" });
+			return false;
 		case "app/cxpsship/list":
 			if ("-9".equals(q.get("status")))
 				for (String[] p : q.params) if (p[0].equals("status")) p[1] = "1";
@@ -93,6 +100,7 @@ class OfflinePsStub {
 			for (Map<String, Object> x : CxStub.notes(store, user, s.get("shipId"))) if (StubServer.eq(x.get("wldwId"), k.get("wldwId"))) n = x;
 			if (n == null) n = CxStub.newNote(store, user, s, k);
 			for (String f : new String[] { "psFrequency", "eaType", "chargingType", "ifSamePs" }) n.putIfAbsent(f, (int) StubServer.num(k.get(f)));
+			n.putIfAbsent("wldwLxrMobile", k.get("wldwMobile"));
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
 				for (String f : new String[] { "eaType", "ifUnboxing", "ifComPackage", "kcCkUnitType" }) l.putIfAbsent(f, 0);
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));

@@ -173,15 +173,16 @@ public class StubServer {
 		}
 		if (KcCgActions.handle(ex, p, q, user)) return; // purchasing, lines, vehicles, check-in, complaints (kc): KcCgActions
 		if (OfflineStub.handle(ex, p, q, user)) return; // offline delivery downloads and uploads: OfflineStub
+		if (CxStub.sign(ex, p, q, user)) return; // delivery notes and returns signed by hand, and their signatures: CxStub
 		if (q.fileParts.size() > 0) {
 			upload(ex, action != null ? action : seg.length > 1 ? seg[1] : p, q, user);
 			return;
 		}
+		if (OfflinePsStub.handle(ex, p, q, user)) return; // delivery app of bussiness_offline_ps: OfflinePsStub
 		if (KcBaseActions.handle(ex, p, q, user)) return;
 		if (SysStub.handle(ex, p, q, user)) return; // members, bookings, system, services: SysStub
 		if (KcSaleActions.handle(ex, p, q, user)) return;
 		if (KcStockActions.handle(ex, p, q, user)) return; // stock bills' codes and keys: KcStockActions
-		if (OfflinePsStub.handle(ex, p, q, user)) return; // delivery app of bussiness_offline_ps: OfflinePsStub
 		if (CxStub.handle(ex, p, q, user)) return; // online delivery: CxStub
 		if (CxShipStub.handle(ex, p, q, user)) return; // truck loading, leftover boxes and stock: CxShipStub
 		if (CxReportStub.handle(ex, p, q, user)) return; // delivery reports, customer and car stock, driver tasks, truck map: CxReportStub

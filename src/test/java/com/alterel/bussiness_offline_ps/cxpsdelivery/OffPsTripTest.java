@@ -2,11 +2,19 @@ package com.alterel.bussiness_offline_ps.cxpsdelivery;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.alterel.testutil.Screens.started;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.ckmanage.activity.CkListActivity;
+import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
+import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
+import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsKcKcMoveActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.EditRemarkActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
@@ -14,7 +22,11 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliver
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +35,11 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The driver's trip in the delivery app, online (the user's IfOffLinePs is 0): tasks, start, customers, a note. */
+/** The driver's trip in the delivery app, online (the user's IfOffLinePs is 0): tasks, start, customers, a note with a remark, signed for; stock moved off the truck. */
 @RunWith(AppTestRunner.class)
 public class OffPsTripTest {
 	@Rule
@@ -34,7 +49,10 @@ public class OffPsTripTest {
 	static Object seed(ServerRule server) {
 		Object org = CxPsDeliveryTripTest.seed(server);
 		server.addRecord("kcbasekhfl", map("flId", "61", "flName", "超市", "orgid", org));
-		for (Map<String, Object> k : server.records("kcbasekh")) k.put("flId", "61");
+		for (Map<String, Object> k : server.records("kcbasekh")) {
+			k.put("flId", "61");
+			k.put("wldwMobile", "13800000" + k.get("wldwId"));
+		}
 		return org;
 	}
 
@@ -43,7 +61,9 @@ public class OffPsTripTest {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
 		server.user("cybadmin").put("ifMobileNoPs", "0");
 		login(server);
-		seed(server);
+		Object org = seed(server);
+		server.addRecord("cxpsremarstem", map("temId", "71", "temName", "关门", "orgid", org));
+		server.addRecord("cxpsremarstem", map("temId", "72", "temName", "饭店生意差", "orgid", org));
 		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		View task = row(tasks, R.id.lv_kcusehp, 0);
@@ -61,19 +81,78 @@ public class OffPsTripTest {
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
 		View line = row(edit, R.id.cxPsDeliveryd_lv_info, 0);
 		assertEquals("32", text(line, R.id.djPrice));
+		click(edit, "拨打"); // call the customer
+		Intent call = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000302", call.getDataString());
 		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
 		ps.performClick();
 		ps.setText("5");
+		// a remark from the org's templates
+		edit.findViewById(R.id.e_remark).performClick();
+		EditRemarkActivity remark = CxPsDeliveryTripTest.awaitChild(edit, EditRemarkActivity.class);
+		waitFor(() -> ((ViewGroup) remark.findViewById(R.id.ll_remar_tem)).getChildCount() == 2, "the remark templates");
+		((ViewGroup) remark.findViewById(R.id.ll_remar_tem)).getChildAt(1).performClick();
+		click(remark, "确定");
+		back(edit, remark);
+		assertEquals("饭店生意差", text(edit.getWindow().getDecorView(), R.id.e_remark));
 		click(edit, "保存");
-		// a saved note goes on to the customer's sign-for; without a signature after a confirmation
+		// a saved note goes on to the customer's sign-for
 		CxPsSignForDeliveryWriteNameNoPrintActivity sign = CxPsDeliveryTripTest.awaitChild(edit, CxPsSignForDeliveryWriteNameNoPrintActivity.class);
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
 		assertEquals("302", note.get("wldwId"));
 		assertEquals(5.0, note.get("slPackagePsThis"));
+		assertEquals("饭店生意差", note.get("remark"));
 		assertEquals(1, server.records("cxpsdelivery").size());
+		click(sign, "签收"); // no signature: asks first; left unanswered, the customer signs
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
+		ask.dismiss();
+		CxPsShipTest.stroke(sign.findViewById(R.id.signature_pad));
 		click(sign, "签收");
-		confirm();
-		waitFor(() -> sign.isFinishing(), "the sign-for to close");
+		waitFor(() -> sign.isFinishing(), "the signature uploaded");
+		assertEquals(1, server.records("cxpsdelivery").get(0).get("affirmIf"));
 		assertEquals(-1, shadowOf(sign).getResultCode());
+	}
+
+	@Test
+	public void moveStockOffTheTruck() {
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.user("cybadmin").put("ifReturnIn", 1); // returns go back through a stock move: the move button is shown
+		server.user("cybadmin").put("ifOpenDb", 1);
+		login(server);
+		seed(server);
+		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_db).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 调出
+		CxPsKcKcMoveActivity move = CxPsDeliveryTripTest.awaitChild(tasks, CxPsKcKcMoveActivity.class);
+		assertEquals("京A12345", text(move.getWindow().getDecorView(), R.id.ckName));
+		waitRows(move, R.id.lv_kcmoved, 1);
+		View line = row(move, R.id.lv_kcmoved, 0);
+		assertEquals("20", text(line, R.id.tv_sy)); // still on the truck
+		click(move, "提交");
+		assertEquals("调入仓库不能为空！", ShadowToast.getTextOfLatestToast());
+		move.findViewById(R.id.ckInName).performClick();
+		CkInfo ck = new CkInfo();
+		ck.setCkId(21);
+		ck.setCkName("总仓");
+		shadowOf(move).receiveResult(started(move, CkListActivity.class), 1929, new Intent().putExtra("voInfo", ck));
+		TextView sl = (TextView) line.findViewById(R.id.tv_sldb);
+		sl.performClick();
+		sl.setText("25");
+		click(move, "提交");
+		assertEquals("【可乐】调拨数量不能大于剩余数量", ShadowToast.getTextOfLatestToast());
+		sl.setText("3");
+		click(move, "提交");
+		confirm();
+		waitFor(() -> move.isFinishing(), "the move saved");
+		Map<String, Object> m = server.records("kcmove").get(0);
+		assertEquals("901", m.get("outShipId"));
+		assertEquals("21", m.get("ckInId"));
+		Map<String, Object> d = server.records("kcmove-d").get(0);
+		assertEquals(m.get("moveId"), d.get("moveId"));
+		assertEquals("501", d.get("hpId"));
+		assertEquals("3.0", d.get("slPackage"));
 	}
 }

@@ -4,7 +4,6 @@ import static com.alterel.bussiness.cw.CwScreens.*;
 import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCzskMainActivity;
 import com.alterel.bussiness.cw.cwRecCharge.fragment.CwRecBuyBillListFragment;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.Map;
@@ -56,8 +56,7 @@ public class CwRecBuyBillTest {
 		Activity e = child(main, CwRecBuyBillEditActivity.class);
 		waitFor(() -> text(e, R.id.tv_buyCode).equals("系统自动生成"), "a new bill");
 		assertTrue(e.findViewById(R.id.ll_add).performClick()); // saved first, then the documents to pick
-		waitFor(() -> shadowOf(e).peekNextStartedActivityForResult() != null, "documents");
-		Activity s = child(e, CwRecBuyBillDSelectActivity.class);
+		Activity s = Screens.next(e, CwRecBuyBillDSelectActivity.class);
 		waitRows(s, R.id.lv_kcbasehp, 2);
 		for (int i = 0; i < 2; i++) assertTrue(row(s, R.id.lv_kcbasehp, i).findViewById(R.id.checkbox).performClick());
 		click(s, "确定");

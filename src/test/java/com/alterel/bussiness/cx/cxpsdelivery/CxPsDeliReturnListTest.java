@@ -12,6 +12,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunEditActivity
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunSearchActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzDetailListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForReturnWriteNameActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity;
 import com.alterel.customerview.spinnertext.SpinnerTextView;
 import com.alterel.testutil.AppTestRunner;
@@ -80,6 +81,30 @@ public class CxPsDeliReturnListTest {
 		waitRows(list, R.id.lv_return, 1);
 		assertEquals(1, server.records("delireturn").size());
 		assertEquals("602", server.records("delireturn").get(0).get("returnId"));
+	}
+
+	@Test
+	public void signTheCountByHand() {
+		bills();
+		server.user("cybadmin").put("ifSignReturn", 1);
+		login(server); // again: the signing setting is read at login
+		server.records("delireturn").get(0).putAll(map("ckInSYName", "总仓", "ckInHSName", "总仓"));
+		server.addRecord("delireturn-d", map("returndId", "613", "returnId", "601", "hpId", "501", "hpName", "可乐", "slQua", 20, "slRemain", 5,
+				"slReturn", 3, "slInPackage1", 5, "slInPackage2", 3, "orgid", server.user("cybadmin").get("orgid")));
+		CxPsDeliRetrunListActivity list = open(CxPsDeliRetrunListActivity.class);
+		waitRows(list, R.id.lv_return, 1);
+		row(list, R.id.lv_return, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliRetrunEditActivity e = awaitChild(list, CxPsDeliRetrunEditActivity.class);
+		waitRows(e, R.id.lv_return, 1);
+		((TextView) row(e, R.id.lv_return, 0).findViewById(R.id.tv_slInPackage1)).setText("4"); // one short of the books
+		click(e, "确定");
+		CxPsSignForReturnWriteNameActivity w = awaitChild(e, CxPsSignForReturnWriteNameActivity.class);
+		com.alterel.bussiness.cx.cxpsship.CxPsShipTest.stroke(w.findViewById(R.id.signature_pad));
+		click(w, "签收");
+		java.util.Map<String, Object> r = server.records("delireturn").get(0);
+		waitFor(() -> "9".equals(String.valueOf(r.get("status"))), "the count signed and approved");
+		assertEquals(1, r.get("signNameIf"));
+		assertEquals(4.0, Double.parseDouble(String.valueOf(server.records("delireturn-d").get(2).get("slInPackage1"))), 0);
 	}
 
 	@Test

@@ -179,5 +179,17 @@ public class CxPsDeliverySignTest {
 		assertTrue(!d.findViewById(R.id.btn_qianShou).isShown());
 		assertTrue(((android.widget.ImageView) d.findViewById(R.id.iv_signName)).getDrawable() != null);
 		assertTrue(new java.io.File(com.alterel.framework.application.ClientApplication.getExternalFilesDir() + "/cxClient/signImage/801.cx").length() > 0);
+		Map<String, Object> note = server.records("cxpsdelivery").get(0);
+		assertEquals(1, note.get("affirmIf"));
+		assertEquals(1, note.get("signNameIf"));
+		assertEquals("9", note.get("status"));
+		// opened again: signed for, with the signature the server kept
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity again = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity.class);
+		waitRows(again, R.id.kcbaseorder_lv_info, 1);
+		row(again, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity d2 = awaitChild(again, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity.class);
+		android.widget.ImageView iv = (android.widget.ImageView) d2.findViewById(R.id.iv_signName);
+		waitFor(() -> iv.getDrawable() != null, "the signature from the server");
+		assertTrue(!d2.findViewById(R.id.btn_qianShou).isShown());
 	}
 }

@@ -85,6 +85,12 @@ public class CxPsPdRestBoxTest {
 		back(list, e);
 		waitRows(list, R.id.lv_pd_rest_box, 1);
 		assertEquals("一号店", text(row(list, R.id.lv_pd_rest_box, 0), R.id.tv_rst_name));
+
+		row(list, R.id.lv_pd_rest_box, 0).findViewById(R.id.btn_edit).performClick(); // printed again, with the signature on file
+		CxPsPdRestBoxEditActivity again = child(list, CxPsPdRestBoxEditActivity.class);
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		click(again, "打印");
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SelectDeviceDialog, "the signature fetched, then the printer choice");
 	}
 
 	@Test

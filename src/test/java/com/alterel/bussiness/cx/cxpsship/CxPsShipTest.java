@@ -247,7 +247,7 @@ public class CxPsShipTest {
 	}
 
 	@Test
-	public void endOfflineDelivery() {
+	public void endOfflineDeliveryThenTakeBackTheApproval() {
 		Object org = loginAndSeed(server, u -> { });
 		ship(server, org, "901", "司机甲", 9).put("ifOfflineIng", 1);
 		CxPsShipListActivity list = open(CxPsShipListActivity.class);
@@ -258,6 +258,11 @@ public class CxPsShipTest {
 		confirm();
 		waitFor(() -> !e.findViewById(R.id.btn_updateOffPs).isShown(), "offline delivery ended");
 		assertEquals(0, server.records("cxpsship").get(0).get("ifOfflineIng"));
+
+		click(e, "反审核"); // not yet on the way: the approval can be taken back
+		confirm();
+		waitFor(() -> e.findViewById(R.id.btn_submit).isShown(), "the load editable again");
+		assertEquals("-1", server.records("cxpsship").get(0).get("status"));
 	}
 
 	@Test
@@ -328,6 +333,44 @@ public class CxPsShipTest {
 		assertEquals(3, server.records("cxpsship-d").size());
 	}
 
+	/** The form's checks: a load needs its line, car, driver and warehouse; order goods need a line; at most two delivery men; deleting needs the right. */
+	@Test
+	public void rulesOfTheLoadForm() {
+		server.addOrg("测试配送", "cybadmin", "123456");
+		Map<String, Object> u = server.user("cybadmin");
+		u.putAll(map("kcIfCheck", "0", "ifPsUser", "1", "ifOrderPs", 1, "rights", u.get("rights").toString().replace("/cx/cxPsShip!delete.action", "")));
+		Object org = u.get("orgid");
+		for (String[] p : new String[][] { { "3101", "配送员A" }, { "3102", "配送员B" }, { "3103", "配送员C" } })
+			server.addRecord("tsysuserinfo", map("userId", p[0], "userName", "u" + p[0], "userFullName", p[1], "orgid", org));
+		Login login = Screens.login(server, "cybadmin", "123456");
+		waitFor(() -> login.isFinishing(), "login");
+		CxPsShipActivity e = open(CxPsShipActivity.class); // no line yet
+		click(e, "保存");
+		assertEquals("装车线路不能为空!", ((TextView) e.findViewById(R.id.lineName)).getError().toString());
+		assertEquals("车牌号码不能为空!", ((TextView) e.findViewById(R.id.carNumber)).getError().toString());
+		assertEquals("出货仓库不能为空!", ((TextView) e.findViewById(R.id.ckName)).getError().toString());
+		e.findViewById(R.id.orderHp).performClick();
+		assertEquals("请先选择线路", ShadowToast.getTextOfLatestToast());
+
+		parent(e, R.id.psUserName1).performClick();
+		TSysPsyUserInfoSelectActivity men = child(e, TSysPsyUserInfoSelectActivity.class);
+		waitFor(() -> count(men, R.id.tsysuserinfo_lv_info) >= 3, "the users");
+		for (String n : new String[] { "配送员A", "配送员B", "配送员C" })
+			row(men, R.id.tsysuserinfo_lv_info, rowOf(men, R.id.tsysuserinfo_lv_info, R.id.userFullName, n)).findViewById(R.id.expandable_toggle_button).performClick();
+		assertEquals("配送员最多选两位", ShadowToast.getTextOfLatestToast());
+		click(men, "选择");
+		assertEquals(2, ((java.util.List<?>) shadowOf(men).getResultIntent().getSerializableExtra("psyList")).size());
+		assertEquals(0, server.records("cxpsship").size());
+
+		ship(server, org, "901", "司机甲", 0);
+		CxPsShipListActivity list = open(CxPsShipListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		row(list, R.id.lv_kcuse, 0).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		assertEquals("对不起！您没有删除的权限！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.records("cxpsship").size());
+	}
+
 	/** On an iBox with the user's label right, the reader's tags add their goods to the load, counted by label, and the labels go with the lines. */
 	@Test
 	public void scanLabelsIntoTheLoad() throws Exception {
@@ -353,7 +396,8 @@ public class CxPsShipTest {
 		waitFor(() -> e.isFinishing(), "the load submitted");
 		Map<String, Object> l = server.records("cxpsship-d").get(0);
 		assertEquals("501", l.get("hpId"));
-		assertEquals("E20001,E20002", l.get("labels"));
+		assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("E20001", "E20002")),
+				new java.util.TreeSet<>(java.util.Arrays.asList(l.get("labels").toString().split(",")))); // in the order the goods came back
 	}
 
 	/** The reader: answers each command frame (0x40, length, command, data, checksum) with an OK frame; an inventory finds two tags. */

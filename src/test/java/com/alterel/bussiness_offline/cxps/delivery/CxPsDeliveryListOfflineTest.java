@@ -37,7 +37,7 @@ public class CxPsDeliveryListOfflineTest {
 		Map<String, Object> u = seed(server);
 		CxPsDeliveryOfflineTripTest.seedNote(server, u);
 		server.records("org").get(0).put("ifPrintMonthPs", "1");
-		server.addRecord("cxpsdelivery", map("psId", "800", "shipId", "900", "wldwId", "301", "psDate", "2026-12-02 08:00:00", "status", 9, "orgid", u.get("orgid")));
+		server.addRecord("cxpsdelivery", map("psId", "800", "shipId", "900", "wldwId", "301", "psDate", "2026-12-02 08:00:00", "status", 9, "driverUserId", u.get("userId"), "orgid", u.get("orgid")));
 		server.addRecord("cxpsdelivery-d", map("psdId", "810", "psId", "800", "hpId", "501", "slPackagePs", 7, "orgid", u.get("orgid"))); // earlier this month
 		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
 		CxPsDeliveryMyTaskCTListOfflineActivity cts = CxPsDeliveryOfflineTripTest.startTrip(menu);
@@ -47,20 +47,35 @@ public class CxPsDeliveryListOfflineTest {
 		awaitChild(cts, CxPsDeliveryEditOfflineActivity.class); // the new note of 二号店, kept locally
 
 		CxPsDeliveryListOfflineActivity list = menu(menu, "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
-		waitRows(list, R.id.kcbaseorder_lv_info, 2);
-		int synced = rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店"), mine = 1 - synced;
-		assertEquals("二号店's", text(row(list, R.id.kcbaseorder_lv_info, mine), R.id.wldwName));
+		waitRows(list, R.id.kcbaseorder_lv_info, 3);
+		int synced = rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店"), mine = rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "二号店's");
 		row(list, R.id.kcbaseorder_lv_info, synced).findViewById(R.id.btn_delete).performClick();
 		assertEquals("同步到云餐消系统的数据不能操作", ShadowToast.getTextOfLatestToast());
 		row(list, R.id.kcbaseorder_lv_info, mine).findViewById(R.id.btn_delete).performClick();
 		confirm();
-		waitFor(() -> count(list, R.id.kcbaseorder_lv_info) == 1, "the offline note to go");
+		waitFor(() -> count(list, R.id.kcbaseorder_lv_info) == 2, "the offline note to go");
 		assertEquals(Arrays.asList("801", "800"), rows("SELECT PS_ID FROM CX_PS_DELIVERY ORDER BY PS_ID DESC"));
 
-		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick();
+		row(list, R.id.kcbaseorder_lv_info, rowOf(list, R.id.kcbaseorder_lv_info, R.id.podate, "2026-12-14 08:00:00")).findViewById(R.id.btn_print).performClick();
 		OfflinePrintViewActivity print = awaitChild(list, OfflinePrintViewActivity.class);
 		TextView info = print.findViewById(R.id.tv_info);
 		waitFor(() -> info.getText().toString().contains("月配送数:  12.0"), "the month's packages (7 on the server, 5 on this note)");
 		assertTrue(info.getText().toString().contains("一号店"));
+	}
+
+	@Test
+	public void detailLinesOfTheLocalNotes() {
+		Map<String, Object> u = seed(server);
+		CxPsDeliveryOfflineTripTest.seedNote(server, u);
+		server.addRecord("cxpsdelivery", map("psId", "800", "shipId", "900", "wldwId", "302", "psDate", "2026-12-02 08:00:00", "status", 9, "driverUserId", u.get("userId"), "orgid", u.get("orgid")));
+		server.addRecord("cxpsdelivery-d", map("psdId", "810", "psId", "800", "hpId", "501", "slPackagePs", 7, "djPrice", 32, "orgid", u.get("orgid")));
+		CxPsDeliveryListOfflineActivity list = menu(loginAndDownload(server, "driver", "pw123"), "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
+		click(list, "新增");
+		com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity lines = com.alterel.testutil.Screens.next(list,
+				com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity.class);
+		waitRows(lines, R.id.lv_kcusehp, 2);
+		assertEquals("一号店|可乐|5", text(row(lines, R.id.lv_kcusehp, 0), R.id.wldwname) + "|" + text(row(lines, R.id.lv_kcusehp, 0), R.id.hpname)
+				+ "|" + text(row(lines, R.id.lv_kcusehp, 0), R.id.slPackagePs)); // the latest first
+		assertEquals("二号店's|7", text(row(lines, R.id.lv_kcusehp, 1), R.id.wldwname) + "|" + text(row(lines, R.id.lv_kcusehp, 1), R.id.slPackagePs));
 	}
 }

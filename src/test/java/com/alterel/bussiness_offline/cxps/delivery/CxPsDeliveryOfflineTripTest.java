@@ -55,6 +55,42 @@ public class CxPsDeliveryOfflineTripTest {
 	}
 
 	@Test
+	public void offlineBankPicker() {
+		Map<String, Object> u = seed(server);
+		server.addRecord("cwbasebank", map("bankId", "72", "bankName", "农业银行", "orgid", u.get("orgid")));
+		CxPsDeliveryMyTaskCTListOfflineActivity cts = startTrip(loginAndDownload(server, "driver", "pw123"));
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
+		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		click(edit, "选择银行");
+		com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity pick = awaitChild(edit, com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity.class);
+		ListView banks = (ListView) pick.findViewById(android.R.id.list);
+		waitFor(() -> count(banks) == 2, "the 2 banks of the org");
+		int i = ((com.alterel.bussiness.cw.cwbasebank.entity.CwBaseBank) banks.getItemAtPosition(0)).getBankName().equals("农业银行") ? 0 : 1;
+		banks.performItemClick(banks.getAdapter().getView(i, null, banks), i, i);
+		back(edit, pick);
+		assertEquals("农业银行", ((TextView) edit.findViewById(R.id.bankName)).getText().toString());
+	}
+
+	@Test
+	public void voiceNoteOnTheNote() {
+		seed(server);
+		CxPsDeliveryMyTaskCTListOfflineActivity cts = startTrip(loginAndDownload(server, "driver", "pw123"));
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
+		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		click(edit, "录音");
+		com.alterel.bussiness.cx.audiorecorder.AudioRecorderActivity rec = awaitChild(edit, com.alterel.bussiness.cx.audiorecorder.AudioRecorderActivity.class);
+		com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery note = (com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery) rec.getIntent().getSerializableExtra("CxPsDelivery");
+		assertEquals(rows("SELECT PS_ID FROM CX_PS_DELIVERY"), Collections.singletonList(note.getPsId())); // the note kept locally
+		android.widget.Button record = rec.findViewById(R.id.btn_record);
+		record.performClick();
+		assertEquals("停止录音", record.getText().toString());
+	}
+
+	@Test
 	public void signForByTheCustomersPassword() {
 		Map<String, Object> u = seed(server);
 		seedNote(server, u);
