@@ -19,9 +19,11 @@
  *   "2" those without a position, "3" over 100 m or without a position;
  * - cxpsship/list with status -9 (the approval list of the loads): the loads waiting for approval (status 1), listed as
  *   CxShipStub lists them;
- * - kcmove/save with funcType cxPsDb (stock moved between the truck's load and a warehouse): the move saved as a stock
+ * - kcmove/save with funcType cxPsDb or cxPsDbIn (stock moved from the truck's load to a warehouse, or into it): the move saved as a stock
  *   bill as KcStockActions saves it, its goods (repeated hpId, slPackage) kept as its lines (kcmove-d) even when there is one;
- * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME).
+ * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME);
+ * - act/getfeedBackVo, act/saveOrupdateFeedBackVo: the customer's feedback on a note (cxpsfeedback: psId, wldwId,
+ *   ifAccuracy, ifWaste, ifOccupy, fbDate), one per note; an unanswered note gets an empty one.
  */
 package com.alterel.stub.server;
 
@@ -36,7 +38,7 @@ class OfflinePsStub {
 		Store store = StubServer.store;
 		switch (path) {
 		case "app/kcmove/save": // each goods line gets its (new) line id, so that one line is kept as a line too
-			if ("cxPsDb".equals(q.get("funcType")))
+			if ("cxPsDb".equals(q.get("funcType")) || "cxPsDbIn".equals(q.get("funcType")))
 				for (int i = q.params.size() - 1; i >= 0; i--) if (q.params.get(i)[0].equals("hpId")) q.params.add(i, new String[] { "movedId", "" });
 			return false;
 		case "app/cxpsship/list":
@@ -104,6 +106,20 @@ class OfflinePsStub {
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
 				for (String f : new String[] { "eaType", "ifUnboxing", "ifComPackage", "kcCkUnitType" }) l.putIfAbsent(f, 0);
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));
+			return true;
+		}
+		case "app/act/getfeedBackVo":
+		case "app/act/saveOrupdateFeedBackVo": {
+			Map<String, Object> f = null;
+			for (Map<String, Object> x : CxStub.mine(store, "cxpsfeedback", user)) if (StubServer.eq(x.get("psId"), q.get("psId"))) f = x;
+			if (f == null) f = CxStub.row("psId", (int) StubServer.num(q.get("psId")), "orgid", user.get("orgid"));
+			if (path.endsWith("saveOrupdateFeedBackVo")) {
+				if (!store.table("cxpsfeedback").contains(f)) store.table("cxpsfeedback").add(f);
+				f.put("wldwId", (int) StubServer.num(q.get("wldwId")));
+				for (String k : new String[] { "ifAccuracy", "ifWaste", "ifOccupy" }) f.put(k, (int) StubServer.num(q.get(k)));
+				f.put("fbDate", java.time.LocalDate.now().toString());
+			}
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(f)));
 			return true;
 		}
 		case "app/ps/sign_list":

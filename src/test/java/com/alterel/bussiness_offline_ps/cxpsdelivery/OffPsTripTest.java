@@ -14,6 +14,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsKcKcMoveActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsKcKcMoveInActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.EditRemarkActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The driver's trip in the delivery app, online (the user's IfOffLinePs is 0): tasks, start, customers, a note with a remark, signed for; stock moved off the truck. */
+/** The driver's trip in the delivery app, online (the user's IfOffLinePs is 0): tasks, start, customers, a note with a remark, signed for; stock moved off the truck and onto it. */
 @RunWith(AppTestRunner.class)
 public class OffPsTripTest {
 	@Rule
@@ -154,5 +155,42 @@ public class OffPsTripTest {
 		assertEquals(m.get("moveId"), d.get("moveId"));
 		assertEquals("501", d.get("hpId"));
 		assertEquals("3.0", d.get("slPackage"));
+	}
+
+	@Test
+	public void moveStockOntoTheTruck() {
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.user("cybadmin").put("ifReturnIn", 1);
+		server.user("cybadmin").put("ifOpenDb", 1);
+		login(server);
+		seed(server);
+		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_db).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 调入
+		CxPsKcKcMoveInActivity move = CxPsDeliveryTripTest.awaitChild(tasks, CxPsKcKcMoveInActivity.class);
+		assertEquals("京A12345", text(move.getWindow().getDecorView(), R.id.ckInName));
+		waitRows(move, R.id.lv_kcmoved, 1);
+		click(move, "提交");
+		assertEquals("调出仓库不能为空！", ShadowToast.getTextOfLatestToast());
+		move.findViewById(R.id.ckName).performClick();
+		CkInfo ck = new CkInfo();
+		ck.setCkId(21);
+		ck.setCkName("总仓");
+		shadowOf(move).receiveResult(started(move, CkListActivity.class), 1929, new Intent().putExtra("voInfo", ck));
+		click(move, "提交");
+		assertEquals("调拨总数量不能为0", ShadowToast.getTextOfLatestToast());
+		TextView sl = (TextView) row(move, R.id.lv_kcmoved, 0).findViewById(R.id.tv_sldb);
+		sl.performClick();
+		sl.setText("4");
+		click(move, "提交");
+		confirm();
+		waitFor(() -> move.isFinishing(), "the move saved");
+		Map<String, Object> m = server.records("kcmove").get(0);
+		assertEquals("901", m.get("inShipId"));
+		assertEquals("21", m.get("ckId"));
+		Map<String, Object> d = server.records("kcmove-d").get(0);
+		assertEquals(m.get("moveId"), d.get("moveId"));
+		assertEquals("4.0", d.get("slPackage"));
 	}
 }

@@ -47,7 +47,7 @@ public class CxPsDeliveryOfflineTripTest {
 	}
 
 	/** The trip's customers screen, after starting the trip from the offline task list. */
-	static CxPsDeliveryMyTaskCTListOfflineActivity startTrip(com.alterel.menu.MainMenuActivity menu) {
+	public static CxPsDeliveryMyTaskCTListOfflineActivity startTrip(com.alterel.menu.MainMenuActivity menu) {
 		CxPsDeliveryMyTaskListOfflineActivity tasks = menu(menu, "配送", "离线配送任务", CxPsDeliveryMyTaskListOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
