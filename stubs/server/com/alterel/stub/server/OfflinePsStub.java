@@ -24,6 +24,10 @@
  * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME);
  * - act/getfeedBackVo, act/saveOrupdateFeedBackVo: the customer's feedback on a note (cxpsfeedback: psId, wldwId,
  *   ifAccuracy, ifWaste, ifOccupy, fbDate), one per note; an unanswered note gets an empty one.
+ * - cxpsdelivery/add with saveType paySave (a note saved on a payment's answer): the payment's fields (IboxPayTrade, posted
+ *   as plain names) kept as a record of iboxpaytrade with the note's psId, not as fields of the note's lines.
+ * - act/updateOfflineShipData: the load's rows of the offline download (CX_PS_SHIP and its CX_PS_SHIP_D lines), as
+ *   OfflineStub writes them, each row's DELETE sent before its INSERT (the app runs daSql only); act/updateOfflineShipDataState: the load started offline (curstate 3, ifOfflineIng 1).
  */
 package com.alterel.stub.server;
 
@@ -37,6 +41,40 @@ class OfflinePsStub {
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
 		switch (path) {
+		case "app/act/updateOfflineShipData": {
+			OfflineStub.changes(store, user, 0, 0); // the kept rows brought up to date
+			Set<String> refs = new HashSet<>(Collections.singleton("CX_PS_SHIP:" + q.get("shipId")));
+			for (Map<String, Object> d : CxStub.mine(store, "cxpsship-d", user))
+				if (StubServer.eq(d.get("shipId"), q.get("shipId"))) refs.add("CX_PS_SHIP_D:" + d.get("shipdId"));
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> k : store.table("offlinesync"))
+				if (refs.contains(k.get("ref")) && !"".equals(k.get("daSql"))) // the app runs daSql only: the row's DELETE goes first as one
+					for (Object sql : new Object[] { k.get("sqlDel"), k.get("daSql") })
+						out.add(CxStub.row("keyId", k.get("keyId"), "tableName", k.get("tableName"), "sqlDel", k.get("sqlDel"), "daSql", sql));
+			Map<String, Object> a = StubServer.ok(out);
+			a.put("operType", "search");
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/act/updateOfflineShipDataState": {
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null) return false;
+			s.put("curstate", 3);
+			s.put("ifOfflineIng", 1);
+			StubServer.json(ex, StubServer.ok(null));
+			return true;
+		}
+		case "app/cxpsdelivery/add":
+			if ("paySave".equals(q.get("saveType"))) {
+				Map<String, Object> t = CxStub.row("psId", q.get("cxPsDelivery.psId"), "orgid", user.get("orgid"));
+				List<String> f = Arrays.asList("tradeNo", "outTradeNo", "tradeStatus", "totalFee", "tranType", "payFromType", "bussinessType", "terminalNo", "cardNo", "errorDesc");
+				for (Iterator<String[]> it = q.params.iterator(); it.hasNext();) {
+					String[] p = it.next();
+					if (f.contains(p[0])) { t.put(p[0], p[1]); it.remove(); }
+				}
+				store.table("iboxpaytrade").add(t);
+			}
+			return false;
 		case "app/kcmove/save": // each goods line gets its (new) line id, so that one line is kept as a line too
 			if ("cxPsDb".equals(q.get("funcType")) || "cxPsDbIn".equals(q.get("funcType")))
 				for (int i = q.params.size() - 1; i >= 0; i--) if (q.params.get(i)[0].equals("hpId")) q.params.add(i, new String[] { "movedId", "" });

@@ -96,7 +96,7 @@ public class UserInfo implements Serializable {
 	private Integer ifPrintCtCode = 0;
 	private Integer ifLabelRFID = 0;
 	private Integer ifPrintSjMobile = 0;
-	private Integer serverNo;
+	private Integer serverNo = 0;
 	private Integer ifPrintDevMut;
 	private Integer ifShowDate;
 	private Integer ifIboxPay;

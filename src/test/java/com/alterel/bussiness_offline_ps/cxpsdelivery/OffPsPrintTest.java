@@ -15,6 +15,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTask
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameOnOfflineActivity;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import static com.alterel.testutil.Printer.*;
 import com.alterel.testutil.ServerRule;
 
 import android.bluetooth.BluetoothAdapter;
@@ -30,44 +31,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A note printed from the note screen: the customer takes the goods with a signed, printed note (take type 4). */
+/** From the note screen: a signed note printed (take type 4), the customer's feedback, the customer's mall QR code printed. */
 @RunWith(AppTestRunner.class)
 public class OffPsPrintTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** Opens the load's second customer's note (二号店) from the driver's task list. */
-	static CxPsDeliveryEditOnOfflineActivity openNote(ServerRule server) {
+	/** The load's customers to deliver (two), from the driver's task list. */
+	static CxPsDeliveryMyTaskCTListOnOfflineActivity customers() {
 		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = CxPsDeliveryTripTest.awaitChild(tasks, CxPsDeliveryMyTaskCTListOnOfflineActivity.class);
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		waitFor(() -> CxPsDeliveryTripTest.count(cts, noPs) == 2, "2 customers to deliver");
+		return cts;
+	}
+
+	/** Opens the load's second customer's note (二号店) from the driver's task list. */
+	static CxPsDeliveryEditOnOfflineActivity openNote(ServerRule server) {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = customers();
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.wldwName).performClick();
 		CxPsDeliveryEditOnOfflineActivity edit = CxPsDeliveryTripTest.awaitChild(cts, CxPsDeliveryEditOnOfflineActivity.class);
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
 		return edit;
-	}
-
-	/** Reads what the connected printer receives until it holds the text. */
-	static String printout(String want) {
-		java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-		waitFor(() -> ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED, "the printer");
-		Object conn = ReflectionHelpers.getField(ClientApplication.getBluetoothService(), "mConnectedThread");
-		java.io.InputStream printer = Shadows.shadowOf((android.bluetooth.BluetoothSocket) ReflectionHelpers.getField(conn, "mSocket")).getOutputStreamSink();
-		Thread reader = new Thread(() -> {
-			try {
-				for (int b; (b = printer.read()) >= 0;) synchronized (got) { got.write(b); }
-			} catch (java.io.IOException end) {
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		waitFor(() -> { synchronized (got) { return new String(got.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains(want); } }, "the printout");
-		synchronized (got) {
-			return new String(got.toByteArray(), java.nio.charset.Charset.forName("GBK"));
-		}
 	}
 
 	@Test
@@ -84,8 +72,7 @@ public class OffPsPrintTest {
 		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
 		ps.performClick();
 		ps.setText("5");
-		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		ClientApplication.setConnectedPrinterAddress("00:11:22:33:44:55");
+		printer();
 		click(edit, "签收"); // saved, then signed and printed
 		CxPsSignForDeliveryWriteNameOnOfflineActivity sign = CxPsDeliveryTripTest.awaitChild(edit, CxPsSignForDeliveryWriteNameOnOfflineActivity.class);
 		assertEquals(5.0, server.records("cxpsdelivery").get(0).get("slPackagePsThis"));
@@ -94,7 +81,7 @@ public class OffPsPrintTest {
 		String out = printout("可乐");
 		assertTrue(out.contains("二号店"));
 		waitFor(() -> sign.isFinishing(), "the note printed");
-		assertEquals(1, server.records("cxpsdelivery").get(0).get("affirmIf"));
+		waitFor(() -> "9".equals(String.valueOf(server.records("cxpsdelivery").get(0).get("status"))), "the printed note approved"); // check_yes after the print
 	}
 
 	/** With feedback on (ifOpendFeedBack), a saved note asks the customer's feedback before the sign-for. */
@@ -124,6 +111,26 @@ public class OffPsPrintTest {
 		assertEquals(0, f.get("ifWaste"));
 		assertEquals(1, f.get("ifOccupy"));
 		CxPsDeliveryTripTest.awaitChild(edit, com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameNoPrintActivity.class); // then the sign-for
+	}
+
+	/** The customer's mall QR code (mall open: the app's code, made from the note), shown and printed. */
+	@Test
+	public void printTheCustomersMallCode() {
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.user("cybadmin").put("ifMobileNoPs", "0");
+		server.user("cybadmin").put("ifMallOpen", 1);
+		login(server);
+		OffPsTripTest.seed(server);
+		CxPsDeliveryEditOnOfflineActivity edit = openNote(server);
+		click(edit, "打开");
+		com.alterel.bussiness_offline_ps.cxpsdelivery.activity.UserQRMallActivity qr = CxPsDeliveryTripTest.awaitChild(edit,
+				com.alterel.bussiness_offline_ps.cxpsdelivery.activity.UserQRMallActivity.class);
+		assertEquals("二号店", text(qr.getWindow().getDecorView(), R.id.tv_title));
+		android.widget.ImageView code = (android.widget.ImageView) qr.findViewById(R.id.iv_two_code);
+		assertTrue(code.getVisibility() == View.VISIBLE && code.getDrawable() != null);
+		printer();
+		click(qr, "打印");
+		assertTrue(printout("APP二维码").contains("APP二维码"));
 	}
 
 	/** The feedback dialog shown (its view holds the answers). */

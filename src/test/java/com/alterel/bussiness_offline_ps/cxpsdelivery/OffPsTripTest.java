@@ -193,4 +193,43 @@ public class OffPsTripTest {
 		assertEquals(m.get("moveId"), d.get("moveId"));
 		assertEquals("4.0", d.get("slPackage"));
 	}
+
+	/** Navigation to a customer with a map position (GPS on, ifGpsOpen 2): refused without the phone's own fix, handed to AMap with one. */
+	@Test
+	public void navigateToACustomer() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.alterel.framework.activity.BaseActivity.class, "lat", 0d); // no fix yet
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.alterel.framework.activity.BaseActivity.class, "lng", 0d);
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.user("cybadmin").put("ifMobileNoPs", "0");
+		server.user("cybadmin").put("ifGpsOpen", 2);
+		login(server);
+		seed(server);
+		for (Map<String, Object> k : server.records("kcbasekh")) {
+			k.put("latitude", 30.6);
+			k.put("longitude", 114.3);
+			k.put("addressSh", "江汉路" + k.get("wldwId") + "号");
+		}
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = OffPsPrintTest.customers();
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		View go = noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.img_daohang);
+		assertEquals(View.VISIBLE, go.getVisibility());
+		go.performClick();
+		assertEquals("未定位成功！无法导航", ShadowToast.getTextOfLatestToast());
+
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		shadowOf(lm).simulateLocation(here);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(30.5, com.alterel.framework.activity.BaseActivity.getLat(), 0);
+		ShadowToast.reset();
+		go.performClick(); // the route page is asked for (the AMap stand-in has no engine: it reports navigation failed)
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertTrue(!cts.isFinishing());
+	}
 }

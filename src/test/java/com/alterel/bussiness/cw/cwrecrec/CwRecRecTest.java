@@ -24,6 +24,7 @@ import com.alterel.bussiness.cx.print.BluetoothService;
 import com.alterel.common.util.DateFunc;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
@@ -167,26 +168,10 @@ public class CwRecRecTest {
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		Activity e = openRow(list, R.id.kcbaseorder_lv_info, 0, CwRecRecAddActivity.class);
 		waitRows(e, R.id.cwPayPayd_lv_info, 2);
-		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		ClientApplication.setConnectedPrinterAddress("00:11:22:33:44:55"); // the printer used last
+		Printer.printer();
 		click(e, "打印");
-		waitFor(() -> ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED, "the printer");
-		Object conn = ReflectionHelpers.getField(ClientApplication.getBluetoothService(), "mConnectedThread");
-		InputStream printer = Shadows.shadowOf((BluetoothSocket) ReflectionHelpers.getField(conn, "mSocket")).getOutputStreamSink();
-		ByteArrayOutputStream got = new ByteArrayOutputStream();
-		Thread reader = new Thread(() -> {
-			try {
-				for (int b; (b = printer.read()) >= 0;) synchronized (got) { got.write(b); }
-			} catch (IOException end) {
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		waitFor(() -> { synchronized (got) { return new String(got.toByteArray(), Charset.forName("GBK")).contains("签收人"); } }, "the printout");
-		synchronized (got) {
-			String out = new String(got.toByteArray(), Charset.forName("GBK"));
-			assertTrue(out, out.contains("收款单") && out.contains("餐厅名称:  甲店") && out.contains("实收金额:  200.0") && out.contains("本次实收金额:500.0")
-					&& out.contains("交易单号:  SK11"));
-		}
+		String out = Printer.printout("签收人");
+		assertTrue(out, out.contains("收款单") && out.contains("餐厅名称:  甲店") && out.contains("实收金额:  200.0") && out.contains("本次实收金额:500.0")
+				&& out.contains("交易单号:  SK11"));
 	}
 }

@@ -19,6 +19,7 @@ import com.alterel.bussiness.cx.print.PrintViewActivity;
 import com.alterel.bussiness.cx.print.BluetoothService;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.ServerRule;
 
 import android.bluetooth.BluetoothAdapter;
@@ -99,25 +100,10 @@ public class CxPsDeliveryPrintTest {
 		r.findViewById(R.id.btn_print).performClick();
 		CxPsDeliveryListPrintActivity p = awaitChild(ys, CxPsDeliveryListPrintActivity.class);
 		waitRows(p, R.id.list_info, 1);
-		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		ClientApplication.setConnectedPrinterAddress("00:11:22:33:44:55"); // the printer used last
+		Printer.printer();
 		click(p, "打印");
-		java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-		waitFor(() -> ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED, "the printer");
-		Object conn = ReflectionHelpers.getField(ClientApplication.getBluetoothService(), "mConnectedThread");
-		java.io.InputStream printer = Shadows.shadowOf((android.bluetooth.BluetoothSocket) ReflectionHelpers.getField(conn, "mSocket")).getOutputStreamSink();
-		Thread reader = new Thread(() -> {
-			try {
-				for (int b; (b = printer.read()) >= 0;) synchronized (got) { got.write(b); }
-			} catch (java.io.IOException end) {
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		waitFor(() -> { synchronized (got) { return new String(got.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("可乐"); } }, "the printout");
-		synchronized (got) {
-			assertTrue(new String(got.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("一号店"));
-		}
+		String out = Printer.printout("可乐");
+		assertTrue(out.contains("一号店"));
 	}
 
 	/** The other printouts: a trip's notes, the notes of a list's filters, a customer's unpaid lines with its goods' totals. */

@@ -18,6 +18,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnO
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliverySearchListOnOfflineActivity;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
@@ -96,22 +97,9 @@ public class CxPsQueryTest {
 		assertEquals("【已提交】、【已审核】状态不允许删除!", ShadowToast.getTextOfLatestToast());
 		assertNotNull(note(server, "801"));
 
-		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		ClientApplication.setConnectedPrinterAddress("00:11:22:33:44:55");
+		Printer.printer();
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick();
-		waitFor(() -> ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED, "the printer");
-		Object conn = ReflectionHelpers.getField(ClientApplication.getBluetoothService(), "mConnectedThread");
-		java.io.InputStream printer = shadowOf((android.bluetooth.BluetoothSocket) ReflectionHelpers.getField(conn, "mSocket")).getOutputStreamSink();
-		java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-		Thread reader = new Thread(() -> {
-			try {
-				for (int b; (b = printer.read()) >= 0;) synchronized (got) { got.write(b); }
-			} catch (java.io.IOException end) {
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		waitFor(() -> { synchronized (got) { return new String(got.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("雪碧"); } }, "the printout");
+		Printer.printout("雪碧");
 		waitFor(() -> Integer.valueOf(1).equals(note(server, "801").get("printNum")), "the print counted");
 	}
 
