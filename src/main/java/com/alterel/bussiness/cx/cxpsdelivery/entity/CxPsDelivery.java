@@ -139,7 +139,7 @@ public class CxPsDelivery implements DataItem {
 	private double boxMinBulk;
 	private double slBulkEnd;
 	private Double miniNum;
-	private Integer psFrequency;//配送频率
+	private Integer psFrequency = 0;//配送频率(离线表无此列：不定期)
 	private String shopScaleName;
 	private Integer defaultUsePre;//默认使用预收款
 	private String wldwLxrMobile;//客户联系人电话
