@@ -108,7 +108,7 @@ public class CxPsDeliveryOfflineTripTest {
 			d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			if (pwd.equals("wrong")) {
 				waitFor(() -> "签收失败，请输入正确的密码".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "a wrong password refused");
-				assertEquals(Arrays.asList("0|null"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
+				assertEquals(Arrays.asList("0|0"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
 			}
 		}
 		waitFor(edit::isFinishing, "the note signed");
