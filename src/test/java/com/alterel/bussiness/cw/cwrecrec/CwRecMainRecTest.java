@@ -119,7 +119,8 @@ public class CwRecMainRecTest {
 		assertEquals("1", r.get("status"));
 		((TextView) pw.findViewById(R.id.password)).setText("123456");
 		pw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pw, "the pay-in form");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pw && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE, "the pay-in form"); // not a progress dialog
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不打印
 		waitFor(() -> "9".equals(r.get("status")), "paid in");
 		assertEquals(String.valueOf(u.get("userId")), String.valueOf(r.get("checkUserId"))); // the approver
