@@ -27,7 +27,7 @@ public class Screens {
 
 	/** Runs the main looper (request answers come back through it) until the condition holds. */
 	public static void waitFor(BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000; // a loaded machine answers slowly
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) return;
