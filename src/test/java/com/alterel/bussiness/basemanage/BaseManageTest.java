@@ -16,14 +16,12 @@ import com.alterel.bussiness.basemanage.label.activity.LabelEditActivity;
 import com.alterel.bussiness.basemanage.label.activity.LabelListAcitvity;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Reader;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.junit.Rule;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,40 +80,12 @@ public class BaseManageTest {
 		LabelEditActivity e = child(a, LabelEditActivity.class);
 		e.doConnectScanerDevice("00:11:22:33:44:55", null);
 		waitFor(() -> ClientApplication.currentScaner != null, "reader connected");
-		play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
+		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		click(e, "扫描");
 		waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
 		waitFor(() -> e.getSelectLabelDialog().getSelectedItems().size() == 2, "rows");
 		e.getSelectLabelDialog().btn_ok.performClick();
 		assertEquals("E20001,E20002", text(e.getWindow().getDecorView(), R.id.et_labelCodes));
-	}
-
-	/** The reader: answers each command frame (0x40, length, command, data, checksum) with an OK frame. */
-	private static void play(ShadowBluetoothSocket socket) {
-		Thread t = new Thread(() -> {
-			try {
-				InputStream in = socket.getOutputStreamSink();
-				OutputStream out = socket.getInputStreamFeeder();
-				while (true) {
-					if (in.read() != 0x40) continue;
-					byte[] cmd = new byte[in.read()];
-					for (int i = 0; i < cmd.length; i++) cmd[i] = (byte) in.read();
-					byte[] data = cmd[0] == 0x10 ? new byte[] {0x10, 0, 2, 2, 3, (byte) 0xE2, 0, 1, 3, (byte) 0xE2, 0, 2} : new byte[] {cmd[0], 0};
-					byte[] frame = new byte[data.length + 3];
-					frame[0] = (byte) 0xF0;
-					frame[1] = (byte) (data.length + 1);
-					System.arraycopy(data, 0, frame, 2, data.length);
-					int sum = 0;
-					for (int i = 0; i < frame.length - 1; i++) sum += frame[i] & 0xFF;
-					frame[frame.length - 1] = (byte) -sum;
-					out.write(frame);
-					out.flush();
-				}
-			} catch (Exception end) {
-			}
-		});
-		t.setDaemon(true);
-		t.start();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.alterel.customerview.dialog.ConfirmUserDialog;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.customerview.dialog.SelectDeviceDialog;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Reader;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
@@ -37,8 +38,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -46,7 +45,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -385,7 +383,7 @@ public class CxPsShipTest {
 		waitRows(e, R.id.cxpsshid_lv_info, 2);
 		e.doConnectScanerDevice("00:11:22:33:44:55", null);
 		waitFor(() -> ClientApplication.currentScaner != null, "reader connected");
-		play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
+		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		click(e, "扫描");
 		waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
 		waitFor(() -> e.getSelectLabelDialog().getHpLabelMap().containsKey("501") && e.getSelectLabelDialog().getHpLabelMap().get("501").size() == 2, "the goods of the tags");
@@ -400,31 +398,4 @@ public class CxPsShipTest {
 				new java.util.TreeSet<>(java.util.Arrays.asList(l.get("labels").toString().split(",")))); // in the order the goods came back
 	}
 
-	/** The reader: answers each command frame (0x40, length, command, data, checksum) with an OK frame; an inventory finds two tags. */
-	static void play(ShadowBluetoothSocket socket) {
-		Thread t = new Thread(() -> {
-			try {
-				InputStream in = socket.getOutputStreamSink();
-				OutputStream out = socket.getInputStreamFeeder();
-				while (true) {
-					if (in.read() != 0x40) continue;
-					byte[] cmd = new byte[in.read()];
-					for (int i = 0; i < cmd.length; i++) cmd[i] = (byte) in.read();
-					byte[] data = cmd[0] == 0x10 ? new byte[] { 0x10, 0, 2, 2, 3, (byte) 0xE2, 0, 1, 3, (byte) 0xE2, 0, 2 } : new byte[] { cmd[0], 0 };
-					byte[] frame = new byte[data.length + 3];
-					frame[0] = (byte) 0xF0;
-					frame[1] = (byte) (data.length + 1);
-					System.arraycopy(data, 0, frame, 2, data.length);
-					int sum = 0;
-					for (int i = 0; i < frame.length - 1; i++) sum += frame[i] & 0xFF;
-					frame[frame.length - 1] = (byte) -sum;
-					out.write(frame);
-					out.flush();
-				}
-			} catch (Exception end) {
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
 }
