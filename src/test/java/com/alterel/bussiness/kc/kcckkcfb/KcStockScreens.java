@@ -1,5 +1,6 @@
 package com.alterel.bussiness.kc.kcckkcfb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.Login;
+import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelDUpdateActivity;
 import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.Screens;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the stock bills' screens in tests: the server's base data, login, opening as the main menu does, clicks, child screens, dialogs. */
 public class KcStockScreens {
@@ -196,5 +199,59 @@ public class KcStockScreens {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The line editor's (KcBaseHpSelDUpdateActivity) answer: the line it was given, filled with goods and quantity. */
+	static Intent line(Intent asked, String hpId, String hpName, double sl) {
+		Object d = asked.getSerializableExtra("KcObjectHp");
+		ReflectionHelpers.callInstanceMethod(d, "setHpId", ReflectionHelpers.ClassParameter.from(String.class, hpId));
+		ReflectionHelpers.callInstanceMethod(d, "setHpName", ReflectionHelpers.ClassParameter.from(String.class, hpName));
+		ReflectionHelpers.callInstanceMethod(d, "setUnit", ReflectionHelpers.ClassParameter.from(String.class, "袋"));
+		ReflectionHelpers.callInstanceMethod(d, "setSlQua", ReflectionHelpers.ClassParameter.from(double.class, sl));
+		return new Intent().putExtra("KcObjectHp", (java.io.Serializable) d);
+	}
+
+	/**
+	 * A bill of the list's kind with two goods lines (the second entered with 连续录入) is made, saved, submitted,
+	 * approved and listed: its list screen and list, its editor and line list, its store and code field and view.
+	 */
+	public static void billWithLines(ServerRule server, Class<? extends Activity> listCls, int listId, Class<? extends Activity> editCls, int linesId,
+			String store, String codeField, int codeId) {
+		login(server);
+		Activity list = open(listCls);
+		waitRows(list, listId, 0);
+
+		click(list, "新增");
+		Activity edit = child(list, editCls);
+		((View) edit.findViewById(R.id.ckName).getParent()).performClick();
+		answer(edit, com.alterel.bussiness.ckmanage.activity.CkListActivity.class, 1929, warehouse(901, "总仓"));
+		assertEquals("总仓", text(edit, R.id.ckName));
+
+		click(edit, R.id.ll_newmx); // saves the new bill first, then opens the line editor
+		Intent asked = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
+		assertEquals("901", ReflectionHelpers.callInstanceMethod(asked.getSerializableExtra("KcObjectHp"), "getCkId"));
+		shadowOf(edit).receiveResult(asked, 301, line(asked, "601", "大米", 3)); // 301: saved, and another line
+		Intent asked2 = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
+		shadowOf(edit).receiveResult(asked2, 100, line(asked2, "602", "面粉", 2));
+		waitRows(edit, linesId, 2);
+		assertEquals(1, server.records(store).size());
+		assertEquals(2, server.records(store + "-d").size());
+
+		click(edit, "保存");
+		waitFor(() -> toast() != null && toast().startsWith("保存"), "saved");
+		waitFor(() -> edit.findViewById(R.id.btn_status).getVisibility() == View.VISIBLE, "submit button");
+		click(edit, "提交");
+		confirm();
+		waitFor(() -> "审核".equals(text(edit, R.id.btn_status)), "submitted");
+		click(edit, "审核");
+		approve(true, null);
+		waitFor(() -> "反审核".equals(text(edit, R.id.btn_status)), "approved");
+
+		java.util.List<Map<String, Object>> bills = server.records(store);
+		assertEquals("9", String.valueOf(bills.get(0).get("status")));
+		assertEquals("901", String.valueOf(bills.get(0).get("ckId")));
+		leave(list, edit);
+		waitRows(list, listId, 1);
+		assertEquals(String.valueOf(bills.get(0).get(codeField)), text(row(list, listId, 0), codeId));
 	}
 }

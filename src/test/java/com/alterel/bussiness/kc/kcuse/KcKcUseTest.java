@@ -1,25 +1,13 @@
 package com.alterel.bussiness.kc.kcuse;
 
-import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.*;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.View;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.billWithLines;
 
 import cn.icyt.android.R;
 
-import com.alterel.bussiness.ckmanage.activity.CkListActivity;
-import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelDUpdateActivity;
 import com.alterel.bussiness.kc.kcuse.activity.KcKcUseListActivity;
 import com.alterel.bussiness.kc.kcuse.activity.KcKcUseUpdateActivity;
-import com.alterel.bussiness.kc.kcuse.entity.KcKcUseD;
 import com.alterel.testutil.AppTestRunner;
-import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
-
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,53 +20,8 @@ public class KcKcUseTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** The line editor's (KcBaseHpSelDUpdateActivity) answer: the line it was given, filled with goods and quantity. */
-	static Intent line(Intent asked, String hpId, String hpName, double sl) {
-		KcKcUseD d = (KcKcUseD) asked.getSerializableExtra("KcObjectHp");
-		d.setHpId(hpId);
-		d.setHpName(hpName);
-		d.setUnit("袋");
-		d.setSlQua(sl);
-		return new Intent().putExtra("KcObjectHp", d);
-	}
-
 	@Test
 	public void billWithLinesIsSubmittedApprovedAndListed() {
-		login(server);
-		KcKcUseListActivity list = open(KcKcUseListActivity.class);
-		waitRows(list, R.id.lv_kcuse, 0);
-
-		click(list, "新增");
-		KcKcUseUpdateActivity edit = child(list, KcKcUseUpdateActivity.class);
-		((View) edit.findViewById(R.id.ckName).getParent()).performClick();
-		answer(edit, CkListActivity.class, 1929, warehouse(901, "总仓"));
-		assertEquals("总仓", text(edit, R.id.ckName));
-
-		click(edit, R.id.ll_newmx); // saves the new bill first, then opens the line editor
-		Intent asked = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
-		assertEquals("901", ((KcKcUseD) asked.getSerializableExtra("KcObjectHp")).getCkId());
-		shadowOf(edit).receiveResult(asked, 301, line(asked, "601", "大米", 3)); // 301: saved, and another line
-		Intent asked2 = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
-		shadowOf(edit).receiveResult(asked2, 100, line(asked2, "602", "面粉", 2));
-		waitRows(edit, R.id.lv_kcused, 2);
-		assertEquals(1, server.records("kcuse").size());
-		assertEquals(2, server.records("kcuse-d").size());
-
-		click(edit, "保存");
-		waitFor(() -> toast() != null && toast().startsWith("保存"), "saved");
-		waitFor(() -> edit.findViewById(R.id.btn_status).getVisibility() == View.VISIBLE, "submit button");
-		click(edit, "提交");
-		confirm();
-		waitFor(() -> "审核".equals(text(edit, R.id.btn_status)), "submitted");
-		click(edit, "审核");
-		approve(true, null);
-		waitFor(() -> "反审核".equals(text(edit, R.id.btn_status)), "approved");
-
-		List<Map<String, Object>> bills = server.records("kcuse");
-		assertEquals("9", String.valueOf(bills.get(0).get("status")));
-		assertEquals("901", String.valueOf(bills.get(0).get("ckId")));
-		leave(list, edit);
-		waitRows(list, R.id.lv_kcuse, 1);
-		assertEquals(String.valueOf(bills.get(0).get("useCode")), text(row(list, R.id.lv_kcuse, 0), R.id.tv_usecode));
+		billWithLines(server, KcKcUseListActivity.class, R.id.lv_kcuse, KcKcUseUpdateActivity.class, R.id.lv_kcused, "kcuse", "useCode", R.id.tv_usecode);
 	}
 }
