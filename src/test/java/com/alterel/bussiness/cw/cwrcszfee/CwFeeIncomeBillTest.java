@@ -101,7 +101,7 @@ public class CwFeeIncomeBillTest {
 		click(e2, "反审核");
 		confirm();
 		waitFor(() -> "-1".equals(bill.get("status")) || "0".equals(bill.get("status")), "undone");
-		waitFor(() -> shown(e2, R.id.btn_delete), "delete button");
+		waitFor(() -> find(e2.getWindow().getDecorView(), "删除") != null, "delete button");
 		click(e2, "删除");
 		confirm();
 		waitFor(() -> server.records(store).isEmpty(), "deleted");
