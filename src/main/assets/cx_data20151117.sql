@@ -701,3 +701,5 @@ CREATE TABLE T_SYS_USER_ROLE (
   ROLE_ID TEXT
 );
 
+-- the notes deleted on the phone, sent with the trip's upload (finish_upload_data reads it; deleting a note fills it)
+CREATE TABLE CX_PS_DELIVERY_DEL (PS_ID varchar(40)  not null,primary key (PS_ID));

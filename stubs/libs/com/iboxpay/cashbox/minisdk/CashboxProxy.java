@@ -1,7 +1,8 @@
 /*
  * Stand-in for the iBoxPay cashbox mini-SDK (com.iboxpay.cashbox.minisdk), not the real library,
  * which no registry serves. No cashbox is attached here: sign-in (initAppInfo) fails and every
- * trade answers onTradeFail (cancelled), never paid. Only the members the app calls.
+ * trade answers onTradeFail (cancelled), never paid, unless a test sets a paid result; a paid trade is
+ * then also told to the order's callbackUrl, as the payment service does. Only the members the app calls.
  */
 package com.iboxpay.cashbox.minisdk;
 
@@ -15,6 +16,11 @@ import com.iboxpay.cashbox.minisdk.exception.ConfigErrorException;
 import com.iboxpay.cashbox.minisdk.model.Config;
 import com.iboxpay.cashbox.minisdk.model.ErrorMsg;
 import com.iboxpay.cashbox.minisdk.model.ParcelableMap;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
 
 public class CashboxProxy {
 
@@ -67,7 +73,7 @@ public class CashboxProxy {
             given = nextTradeResultForTest;
             nextTradeResultForTest = null;
         }
-        handler.post(new Runnable() {
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 if (given != null) {
@@ -76,6 +82,30 @@ public class CashboxProxy {
                     callback.onTradeFail(new ErrorMsg("-2", "交易取消"));
                 }
             }
-        });
+        };
+        final String notice = given == null || extraData == null || extraData.get("callbackUrl") == null ? null
+                : extraData.get("callbackUrl") + "&tradeStatus=1&outTradeNo=" + orderNo + "&transactionId=" + transactionId + "&totalFee=" + amount;
+        if (notice == null) {
+            handler.post(answer);
+            return;
+        }
+        new Thread(new Runnable() { // the paid trade told to the order's callbackUrl with the result's fields, then answered
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(notice).openConnection();
+                    c.setDoOutput(true);
+                    StringBuilder b = new StringBuilder();
+                    for (Map.Entry<String, String> e : given.getMap().entrySet())
+                        b.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+                    c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.post(answer);
+            }
+        }).start();
     }
 }

@@ -27,7 +27,8 @@
  * - cxpsdelivery/add with saveType paySave (a note saved on a payment's answer): the payment's fields (IboxPayTrade, posted
  *   as plain names) kept as a record of iboxpaytrade with the note's psId, not as fields of the note's lines.
  * - act/updateOfflineShipData: the load's rows of the offline download (CX_PS_SHIP and its CX_PS_SHIP_D lines), as
- *   OfflineStub writes them, each row's DELETE sent before its INSERT (the app runs daSql only); act/updateOfflineShipDataState: the load started offline (curstate 3, ifOfflineIng 1).
+ *   OfflineStub writes them, each row's DELETE sent before its INSERT (the app runs daSql only); act/updateOfflineShipDataState: the load started offline (curstate 3, ifOfflineIng 1);
+ *   cxpsdelivery/endPs of a load started offline whose upload (finish/upload_data) brought it back (curstate 4): its offline run over (ifOfflineIng 0).
  */
 package com.alterel.stub.server;
 
@@ -54,6 +55,13 @@ class OfflinePsStub {
 			Map<String, Object> a = StubServer.ok(out);
 			a.put("operType", "search");
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/cxpsdelivery/endPs": { // a load run offline whose upload (finish/upload_data) already brought it back: ended
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null || StubServer.num(s.get("ifOfflineIng")) != 1 || StubServer.num(s.get("curstate")) != 4) return false;
+			s.put("ifOfflineIng", 0);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(s)));
 			return true;
 		}
 		case "app/act/updateOfflineShipDataState": {

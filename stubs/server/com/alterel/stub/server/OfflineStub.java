@@ -13,7 +13,7 @@
  * - upload/cxpsship_data, upload/cxpsdelivery_data: a load / a note kept offline, with its lines, saved as the
  *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d));
  * - finish/upload_data: all notes of the load are in: the load is coming back (curstate 4), its SMS records kept
- *   (store cxsmsyfs);
+ *   (store cxsmsyfs); operType 0: no offline signature images asked for;
  * - delireturn/offline_input: the return bill of the load by its id (appShipId), as delireturn/input answers;
  * - slpackage/ps_offline: the packages delivered to the customer (ctId) in the month of psDate on the server's
  *   notes, the note being printed (appPsId) left out (the app adds its local lines), as text;
@@ -77,7 +77,9 @@ class OfflineStub {
 				if (p[0].equals("psId")) StubServer.addRecord("cxsmsyfs", sms = CxStub.row("shipId", q.get("shipId")));
 				if (sms != null) sms.put(p[0], p[1]);
 			}
-			StubServer.json(ex, StubServer.ok(null));
+			Map<String, Object> a = StubServer.ok(null);
+			a.put("operType", "0"); // the delivery app reads it: 0, no signature images asked for (the stand-in keeps none of offline notes)
+			StubServer.json(ex, a);
 			return true;
 		}
 		case "app/slpackage/ps_offline": {

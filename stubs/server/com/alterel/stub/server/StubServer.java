@@ -41,7 +41,7 @@ public class StubServer {
 
 	/** Requests that need no session (the real server lets these through before login). */
 	static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("register", "getVCode", "valRegCode",
-			"getUserRouteInfo", "getCxServers", "tomCache", "syncRoutUser"));
+			"getUserRouteInfo", "getCxServers", "tomCache", "syncRoutUser", "pos_callBack"));
 
 	// ---- data shared by all requests (reset() clears it) ----
 	static final Map<String, Map<String, Object>> sessions = new HashMap<>();   // JSESSIONID -> user record
@@ -315,10 +315,26 @@ public class StubServer {
 		case "ifGetCheckRights": // may the user check delivery returns
 			json(ex, str(user.get("rights"), "").contains("/cx/cxPsReturn!check.action") ? ok(null) : fail("没有审核权限"));
 			return;
-		case "pos": // payment provider services: none here, so nothing is ever paid
-		case "pos_callBack":
-			json(ex, fail("支付服务不可用"));
+		case "pos": { // the org's iBoxPay account (appCode, merchantNo on the org, when it has one) and a trade's sign
+			Map<String, Object> o = org(user);
+			if (isEmpty(o.get("appCode")) || isEmpty(o.get("merchantNo"))) { json(ex, fail("支付服务不可用")); return; }
+			Map<String, Object> d = new LinkedHashMap<>();
+			if ("getPosSign".equals(q.get("funcType")))
+				d.put("sign", OfflineStub.md5(q.get("transAmount") + q.get("outTradeNo") + q.get("transactionId") + q.get("orderTime") + q.get("callbackUrl") + o.get("merchantNo")));
+			else { d.put("appCode", o.get("appCode")); d.put("merchantNo", o.get("merchantNo")); }
+			json(ex, ok(d));
 			return;
+		}
+		case "pos_callBack": { // the payment service's notice of a paid trade: kept in iboxpaytrade, a note's (type 0) with its psId
+			Map<String, Object> t = new LinkedHashMap<>();
+			for (String[] p : q.params) t.put(p[0], p[1]);
+			t.put("bussinessType", t.remove("type"));
+			t.put("bussinessOrderNo", t.remove("orderNo"));
+			if ("0".equals(t.get("bussinessType"))) t.put("psId", t.get("orderId"));
+			store.table("iboxpaytrade").add(t);
+			json(ex, ok(null));
+			return;
+		}
 		case "shop_saleOrder": // ordering and paying the software fee
 			json(ex, fail("支付服务不可用"));
 			return;

@@ -5,6 +5,7 @@ import static com.alterel.bussiness_offline.OfflineScreens.loginAndDownload;
 import static com.alterel.bussiness_offline.OfflineScreens.rows;
 import static com.alterel.bussiness_offline.OfflineScreens.seed;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
@@ -17,6 +18,9 @@ import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +31,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
-/** A delivery note of a trip started offline: written to the phone's database (and sent up while there is network), and reopened from there. */
+/** A delivery note of a trip started offline: written to the phone's database (and sent up while there is network), reopened from there,
+ * edited and saved again; notes kept without network go up when the trip ends. */
 @RunWith(AppTestRunner.class)
 public class OffPsOfflineNoteTest {
 	@Rule
@@ -39,20 +45,27 @@ public class OffPsOfflineNoteTest {
 		ClientApplication.setIbox(false);
 	}
 
-	@Test
-	public void addANoteOfflineAndReopenIt() {
+	CxPsDeliveryMyTaskListOnOfflineActivity tasks;
+
+	/** The driver (offline user) logged in, the trip started offline from the task list: its customers. */
+	CxPsDeliveryMyTaskCTListOnOfflineActivity trip() {
 		ClientApplication.setIbox(true); // offline, notes are written on the iBox terminal (the phone's setting is not in the download)
 		Object orgid = seed(server).get("orgid");
 		server.records("org").stream().filter(o -> orgid.equals(o.get("orgid"))).forEach(o -> o.put("bankId", "71")); // the org's default account: 现金
 		loginAndDownload(server, "driver", "pw123");
-		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
+		tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = CxPsDeliveryTripTest.awaitChild(tasks, CxPsDeliveryMyTaskCTListOnOfflineActivity.class);
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		waitFor(() -> CxPsDeliveryTripTest.count(cts, noPs) == 2, "2 customers to deliver");
 		server.records("cxpsdelivery").clear();
+		return cts;
+	}
 
+	@Test
+	public void addANoteOfflineAndReopenIt() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
 		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
 		click(edit, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("7")), "the note kept on the phone");
@@ -60,6 +73,57 @@ public class OffPsOfflineNoteTest {
 		waitFor(() -> !server.records("cxpsdelivery").isEmpty(), "the saved note sent up while the network is there");
 		assertEquals(psId, server.records("cxpsdelivery").get(0).get("psId"));
 
+		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, psId);
+		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		assertEquals("7", ps.getText().toString());
+	}
+
+	/** A saved (checked: status 9) note reopened: 更新 takes it back to the driver (status -1), who changes the quantity and saves it again. */
+	@Test
+	public void editASavedNoteOfflineAndSaveItAgain() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		click(note(cts, "7"), "保存");
+		waitFor(() -> rows("SELECT STATUS FROM CX_PS_DELIVERY").equals(Arrays.asList("9")), "the note saved and checked");
+		assertEquals(Arrays.asList("7|5040"), rows("SELECT SL_PACKAGE_PS, JE_MONEY FROM CX_PS_DELIVERY_D")); // 7 boxes of 24 at 30
+		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, rows("SELECT PS_ID FROM CX_PS_DELIVERY").get(0));
+		assertEquals(View.GONE, again.findViewById(R.id.btn_save).getVisibility()); // a checked note is locked
+		click(again, "更新");
+		assertEquals(Arrays.asList("-1|0"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
+		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("9");
+		assertEquals("6480", text(again.getWindow().getDecorView(), R.id.jeAccount));
+		click(again, "保存");
+		waitFor(again::isFinishing, "the note saved again");
+		assertEquals(Arrays.asList("9"), rows("SELECT STATUS FROM CX_PS_DELIVERY"));
+		assertEquals(Arrays.asList("9|216|6480"), rows("SELECT SL_PACKAGE_PS, SL_QUA_PS, JE_MONEY FROM CX_PS_DELIVERY_D"));
+	}
+
+	/** Notes saved without network stay on the phone; back online, ending the trip (结束配送) uploads them, then ends the load. */
+	@Test
+	public void endingTheTripUploadsTheNotesKeptOffline() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(note(cts, "7"), "保存");
+		waitFor(() -> rows("SELECT IF_SYNC FROM CX_PS_DELIVERY WHERE IF_SAVE = 1").equals(Arrays.asList("0")), "the note kept on the phone, not sent");
+		String psId = rows("SELECT PS_ID FROM CX_PS_DELIVERY").get(0);
+		assertEquals(0, server.records("cxpsdelivery").size());
+
+		shadowOf(cm).setActiveNetworkInfo(on);
+		tasks.flushPage(null);
+		waitFor(() -> "1".equals(text(row(tasks, R.id.lv_kcusehp, 0), R.id.ratsendcount)), "1 note on the trip");
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick(); // 结束配送
+		confirm();
+		waitFor(tasks::isFinishing, "the notes uploaded and the trip ended");
+		assertEquals(psId, server.records("cxpsdelivery").get(0).get("psId"));
+		assertEquals("7.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
+		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
+		assertEquals(Arrays.asList(), rows("SELECT PS_ID FROM CX_PS_DELIVERY")); // the trip's local data goes once it is in
+	}
+
+	static CxPsDeliveryEditOnOfflineActivity reopen(CxPsDeliveryMyTaskCTListOnOfflineActivity cts, String psId) {
 		// reopened from the delivered customers (as their row does): read back from the phone
 		CxPsDelivery saved = new CxPsDelivery();
 		saved.setPsId(psId);
@@ -67,8 +131,7 @@ public class OffPsOfflineNoteTest {
 		cts.selectYiPsCt(saved);
 		CxPsDeliveryEditOnOfflineActivity again = CxPsDeliveryTripTest.awaitChild(cts, CxPsDeliveryEditOnOfflineActivity.class);
 		waitRows(again, R.id.cxPsDeliveryd_lv_info, 1);
-		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		assertEquals("7", ps.getText().toString());
+		return again;
 	}
 
 	static CxPsDeliveryEditOnOfflineActivity note(CxPsDeliveryMyTaskCTListOnOfflineActivity cts, String sl) {

@@ -69,7 +69,7 @@ public class CxPsDelivery implements DataItem {
 	private String takeType;//提货方式
 	@ColumnName(columnName = "EA_TYPE")
 	private Integer eaType;
-	private Integer chargingType;//计费方式 0/1
+	private Integer chargingType = 0;//计费方式 0/1 (the offline tables keep none: 0, delivery before payment)
 	@ColumnName(columnName = "STATIONINDEX")
 	private Integer stationindex;
 	@ColumnName(columnName = "STATUS")
