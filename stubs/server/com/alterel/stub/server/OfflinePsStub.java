@@ -24,6 +24,8 @@
  * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME);
  * - act/getfeedBackVo, act/saveOrupdateFeedBackVo: the customer's feedback on a note (cxpsfeedback: psId, wldwId,
  *   ifAccuracy, ifWaste, ifOccupy, fbDate), one per note; an unanswered note gets an empty one.
+ * - cxpsdelivery/add with saveType save9 (saved by a user with the check right): saved and approved (type check_yes);
+ * - act/latelyPs: the customer's (wldwId) latest approved note (status 9), by psDate; none: empty data;
  * - cxpsdelivery/add with saveType paySave (a note saved on a payment's answer): the payment's fields (IboxPayTrade, posted
  *   as plain names) kept as a record of iboxpaytrade with the note's psId, not as fields of the note's lines.
  * - act/updateOfflineShipData: the load's rows of the offline download (CX_PS_SHIP and its CX_PS_SHIP_D lines), as
@@ -64,6 +66,14 @@ class OfflinePsStub {
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(s)));
 			return true;
 		}
+		case "app/act/latelyPs": { // the customer's latest approved note
+			Map<String, Object> last = null;
+			for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user))
+				if (StubServer.eq(n.get("wldwId"), q.get("wldwId")) && "9".equals(String.valueOf(n.get("status")))
+						&& (last == null || StubServer.str(n.get("psDate"), "").compareTo(StubServer.str(last.get("psDate"), "")) > 0)) last = n;
+			StubServer.json(ex, StubServer.ok(last == null ? null : new LinkedHashMap<>(last)));
+			return true;
+		}
 		case "app/act/updateOfflineShipDataState": {
 			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			if (s == null) return false;
@@ -73,6 +83,8 @@ class OfflinePsStub {
 			return true;
 		}
 		case "app/cxpsdelivery/add":
+			if ("save9".equals(q.get("saveType"))) // saved by a user who approves: saved and approved
+				for (String[] p : q.params) if (p[0].equals("type")) p[1] = "check_yes";
 			if ("paySave".equals(q.get("saveType"))) {
 				Map<String, Object> t = CxStub.row("psId", q.get("cxPsDelivery.psId"), "orgid", user.get("orgid"));
 				List<String> f = Arrays.asList("tradeNo", "outTradeNo", "tradeStatus", "totalFee", "tranType", "payFromType", "bussinessType", "terminalNo", "cardNo", "errorDesc");

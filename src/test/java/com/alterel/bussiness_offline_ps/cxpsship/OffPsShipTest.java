@@ -3,6 +3,10 @@ package com.alterel.bussiness_offline_ps.cxpsship;
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitChild;
 import static com.alterel.bussiness.cx.cxpsship.CxPsShipTest.*;
 import static com.alterel.bussiness.cyb.CybScreens.*;
+import static com.alterel.bussiness_offline.OfflineScreens.loginAndDownload;
+import static com.alterel.bussiness_offline.OfflineScreens.menu;
+import static com.alterel.bussiness_offline.OfflineScreens.rows;
+import static com.alterel.bussiness_offline.OfflineScreens.seed;
 import static org.junit.Assert.assertEquals;
 
 import cn.icyt.android.R;
@@ -13,6 +17,7 @@ import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineListA
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Truck loads of the delivery app, online (the user's IfOffLinePs is 0): list, add and submit, edit, delete, approve. */
+/** Truck loads of the delivery app, online (the user's IfOffLinePs is 0): list, add and submit, edit, delete, approve; a load kept offline, approved and uploaded. */
 @RunWith(AppTestRunner.class)
 public class OffPsShipTest {
 	@Rule
@@ -98,5 +103,41 @@ public class OffPsShipTest {
 		approve(true, "");
 		waitFor(() -> "9".equals(String.valueOf(server.records("cxpsship").get(0).get("status"))), "the load approved");
 		assertEquals("2", String.valueOf(server.records("cxpsship").get(0).get("curstate")));
+	}
+
+	@Test
+	public void approveAnOfflineLoadUploadsIt() {
+		Map<String, Object> u = seed(server); // the driver works offline (IfOffLinePs 1); the org approves loads, from warehouse 21
+		Object org = u.get("orgid");
+		server.records("org").get(0).putAll(map("kcIfCheck", "1", "ckId", "21"));
+		server.addRecord("ck", map("ckId", "21", "ckName", "总仓", "orgid", org));
+		server.records("kcline").get(0).putAll(map("userId", u.get("userId"), "carId", "61")); // his line, its car and two goods
+		server.addRecord("kcbasehp", map("hpId", "502", "hpCode", "XB", "hpName", "雪碧", "packageUnit", "箱", "packageNum", 12, "stopIf", 0, "orgid", org));
+		for (String hp : new String[] { "501", "502" }) server.addRecord("cxbaselinehp", map("linehpId", "7" + hp, "lineid", "11", "hpId", hp, "orgid", org));
+		CxPsShipOnOfflineListActivity list = menu(loginAndDownload(server, "driver", "pw123"), "配送", "装车单(离线版)", CxPsShipOnOfflineListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1); // the downloaded load
+		click(list, "新增");
+		CxPsShipOnOfflineActivity e = awaitChild(list, CxPsShipOnOfflineActivity.class);
+		waitRows(e, R.id.cxpsshid_lv_info, 2); // from the phone's database: the driver's line, its car and goods
+		assertEquals("一号线", text(e.getWindow().getDecorView(), R.id.lineName));
+		quantity(e, 0, "5");
+		quantity(e, 1, "3");
+		click(e, "保存");
+		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "the load saved on the phone");
+		assertEquals(Arrays.asList("0|0|8"), rows("SELECT S.STATUS, S.IF_SYNC, SUM(D.SL_PACKAGE) FROM CX_PS_SHIP S JOIN CX_PS_SHIP_D D USING (SHIP_ID) WHERE SHIP_ID <> '901'"));
+		assertEquals(1, server.records("cxpsship").size()); // the server knows nothing yet
+		click(e, "提交");
+		confirm();
+		waitFor(() -> e.findViewById(R.id.btn_check).isShown(), "the load submitted");
+		click(e, "审核");
+		approve(true, "");
+		waitFor(() -> server.records("cxpsship").size() == 2, "the load uploaded");
+		Map<String, Object> s = server.records("cxpsship").get(1);
+		String id = rows("SELECT SHIP_ID FROM CX_PS_SHIP WHERE SHIP_ID <> '901'").get(0);
+		assertEquals(id, s.get("shipId"));
+		assertEquals("9", String.valueOf(s.get("status")));
+		assertEquals(3, server.records("cxpsship-d").size());
+		assertEquals(id, server.records("cxpsship-d").get(2).get("shipId"));
+		assertEquals(Arrays.asList("9|2|0"), rows("SELECT STATUS, CURSTATE, IF_SYNC FROM CX_PS_SHIP WHERE SHIP_ID = ?", id)); // approved; the code ignores the upload's answer: not marked synced
 	}
 }
