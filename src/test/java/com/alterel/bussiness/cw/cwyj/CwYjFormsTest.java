@@ -30,6 +30,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Deposits from the finance menu through kc's deposit forms: received, approved, printed, unapproved; returned. */
@@ -113,8 +114,13 @@ public class CwYjFormsTest {
 			pick(in, parent(in, R.id.tv_kh), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 0);
 			set(in, R.id.tv_je, "80");
 			click(in, "刷卡");
-			waitFor(() -> shadowOf(in).peekNextStartedActivityForResult() != null, "the card terminal");
-			Intent pos = shadowOf(in).getNextStartedActivityForResult().intent;
+			Intent[] started = {null}; // the started list is the app's: skip what else was started without a screen
+			waitFor(() -> {
+				ShadowActivity.IntentForResult n = shadowOf(in).getNextStartedActivityForResult();
+				if (n != null && n.intent.getComponent() != null) started[0] = n.intent;
+				return started[0] != null;
+			}, "the card terminal");
+			Intent pos = started[0];
 			assertEquals(IBoxPayActivity.class.getName(), pos.getComponent().getClassName());
 			assertEquals("东店押金", ((IBoxPayOrder) pos.getSerializableExtra("IBoxPayOrder")).getGoodsName());
 			shadowOf(in).receiveResult(pos, 200, null); // the terminal's stand-in answers unpaid
