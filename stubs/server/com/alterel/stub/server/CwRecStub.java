@@ -142,10 +142,9 @@ class CwRecStub {
 			break;
 		case "act/getCxReceiptList": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			for (Map<String, Object> r : store.table("cxreceipt")) {
 				String d = StubServer.str(r.get("sjDate"), "");
-				if (Store.sameOrg(r, user) && CwActions.like(r.get("wldwName"), q.get("wldwName")) && d.compareTo(from) >= 0 && d.compareTo(till) <= 0)
+				if (Store.sameOrg(r, user) && CwActions.like(r.get("wldwName"), q.get("wldwName")) && dated(d, q))
 					rows.add(r);
 			}
 			a = CwActions.page(rows, q);
@@ -199,12 +198,11 @@ class CwRecStub {
 		case "cwreccharge/list":
 		case "cwreccharge-d/sum": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			double je = 0;
 			for (Map<String, Object> r : store.table("cwreccharge-d")) {
 				String d = StubServer.str(r.get("chaDate"), "");
 				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("chaId"), q.get("chaId")) || !CwActions.like(r.get("userName"), q.get("userName"))
-						|| !CwActions.like(r.get("chaCode"), q.get("chaCode")) || d.compareTo(from) < 0 || d.compareTo(till) > 0
+						|| !CwActions.like(r.get("chaCode"), q.get("chaCode")) || !dated(d, q)
 						|| (!StubServer.isEmpty(q.get("status")) && !StubServer.eq(r.get("status"), q.get("status")))) continue;
 				rows.add(r);
 				je += StubServer.num(r.get("jeCha"));
@@ -262,12 +260,11 @@ class CwRecStub {
 		case "cwrecbuybill/list":
 		case "cwrecbuybill/sum": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			double je = 0;
 			for (Map<String, Object> b : store.table("cwrecbuybill")) {
 				String d = StubServer.str(b.get("createDate"), "");
 				if (!Store.sameOrg(b, user) || !StubServer.eq(b.get("chaId"), q.get("chaId")) || !CwActions.like(b.get("buyCode"), q.get("buyCode"))
-						|| !CwActions.like(b.get("userName"), q.get("userName")) || d.compareTo(from) < 0 || d.compareTo(till) > 0
+						|| !CwActions.like(b.get("userName"), q.get("userName")) || !dated(d, q)
 						|| (!StubServer.isEmpty(q.get("ifStart")) && !StubServer.eq(b.get("ifStart"), q.get("ifStart")))) continue;
 				buyTotal(b);
 				rows.add(new LinkedHashMap<>(b));
@@ -378,13 +375,12 @@ class CwRecStub {
 		case "cwreccharsk/list":
 		case "cwreccharsk/sum": { // collections: the confirmed statements (cxreceipt) not yet paid, by wldwName, sjCode (mcode), dates
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			double[] t = new double[2];
 			for (Map<String, Object> r : store.table("cxreceipt")) {
 				String d = StubServer.str(r.get("sjDate"), "");
 				double pay = statementPaid(r.get("sjmId")), je = StubServer.num(r.get("jeAccount"));
 				if (!Store.sameOrg(r, user) || !"9".equals(String.valueOf(r.get("status"))) || je - pay <= 0.0001 || !CwActions.like(r.get("wldwName"), q.get("wldwName"))
-						|| !CwActions.like(r.get("sjCode"), q.get("mcode")) || d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+						|| !CwActions.like(r.get("sjCode"), q.get("mcode")) || !dated(d, q)) continue;
 				rows.add(row("DJ_ID", Integer.valueOf(r.get("sjmId").toString()), "DJ_KIND", 3, "WLDW_ID", r.get("wldwId"), "WLDW_NAME", r.get("wldwName"), "SJ_CODE",
 						r.get("sjCode"), "PS_DATE", StubServer.str(r.get("psDateBegin"), "") + "~" + StubServer.str(r.get("psDateEnd"), ""), "JE_ACCOUNT", je, "JE_PAY", pay));
 				t[0] += je;
@@ -414,11 +410,10 @@ class CwRecStub {
 		case "tran/list_sum_yesterday":
 		case "tran/list_sum_month": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			long fen = 0;
 			for (Map<String, Object> r : store.table("tran")) {
 				String d = StubServer.str(r.get("tradeTime"), "");
-				boolean ok = Store.sameOrg(r, user) && d.compareTo(from) >= 0 && d.compareTo(till) <= 0 && CwActions.like(r.get("wldwName"), q.get("wldwName"))
+				boolean ok = Store.sameOrg(r, user) && dated(d, q) && CwActions.like(r.get("wldwName"), q.get("wldwName"))
 						&& CwActions.like(r.get("bussinessOrderNo"), q.get("bussinessOrderNo"));
 				for (String f : new String[] { "merchantId", "payFromType", "ywyUserId", "ywyUserId2", "ywyUserId3", "lineid" })
 					ok &= StubServer.isEmpty(q.get(f)) || StubServer.eq(r.get(f), q.get(f));
@@ -491,11 +486,10 @@ class CwRecStub {
 		case "cwrecrec/yiRec":
 		case "cwrecrec/checkRec": {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			for (Map<String, Object> r : store.table("cwrecrec")) {
 				String d = StubServer.str(r.get("mdate"), "");
 				if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("djId"), q.get("djId"))
-						|| !String.valueOf(r.get("status")).equals(verb.equals("yiRec") ? "1" : "9") || d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+						|| !String.valueOf(r.get("status")).equals(verb.equals("yiRec") ? "1" : "9") || !dated(d, q)) continue;
 				rows.add(row("MID", r.get("mid"), "MDATE", d, "WLDW_ID", r.get("wldwId"), "WLDW_NAME", r.get("wldwName"), "JE_JOB",
 						StubServer.num(r.get("jeJob")), "JE_PRE_USE", StubServer.num(r.get("jePreUse")), "JE_DIS_JOB", StubServer.num(r.get("jeDisJob"))));
 			}
@@ -552,11 +546,10 @@ class CwRecStub {
 		}
 		case "cwrecrec/getKhYingShouList": { // daily collection: the customer's open sales and returns dated in the range
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			for (String d : new String[] { "kcsalesale", "kcsaleback" })
 				for (Map<String, Object> x : docs(d, q.get("wldwId"), user)) {
 					String day = StubServer.str(x.get("DJDATE"), "");
-					if (day.compareTo(from) >= 0 && day.compareTo(till) <= 0) rows.add(x);
+					if (dated(day, q)) rows.add(x);
 				}
 			a = StubServer.ok(rows);
 			break;
@@ -615,13 +608,12 @@ class CwRecStub {
 		case "cwrecrec/finishRecSum": { // collected receipts to pay in / paid in (jkDate between the dates)
 			boolean fin = !verb.equals("yiDoRec");
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			double[] t = new double[3];
 			for (Map<String, Object> r : store.table("cwrecrec")) {
 				String jk = StubServer.str(r.get("jkDate"), "");
 				if (!Store.sameOrg(r, user) || !String.valueOf(r.get("status")).equals(fin ? "9" : "1")
 						|| (!StubServer.isEmpty(q.get("jbrUserId")) && !StubServer.eq(r.get("jbrUserId"), q.get("jbrUserId")))
-						|| (fin && (jk.isEmpty() || jk.compareTo(from) < 0 || jk.compareTo(till) > 0))) continue;
+						|| (fin && (jk.isEmpty() || !dated(jk, q)))) continue;
 				Map<String, Object> x = row("MID", r.get("mid"), "MDATE", StubServer.str(r.get("mdate"), ""), "WLDW_ID", r.get("wldwId"), "WLDW_NAME",
 						r.get("wldwName"), "JE_ACCOUNT", StubServer.num(r.get("jeAccount")), "JE_PRE_THIS", StubServer.num(r.get("jePreThis")), "JE_DIS_JOB",
 						StubServer.num(r.get("jeDisJob")), "M_KIND", "rec", "JK_DATE", jk);
@@ -655,10 +647,9 @@ class CwRecStub {
 		}
 		case "cwrecrec/handAccountForm": { // one collector's receipts: collected (status 1), or as asked, dated in the range
 			List<Map<String, Object>> rows = new ArrayList<>();
-			String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 			for (Map<String, Object> r : store.table("cwrecrec")) {
 				String d = StubServer.str(r.get("mdate"), "");
-				if (Store.sameOrg(r, user) && StubServer.eq(r.get("jbrUserId"), q.get("jbrUserId")) && d.compareTo(from) >= 0 && d.compareTo(till) <= 0
+				if (Store.sameOrg(r, user) && StubServer.eq(r.get("jbrUserId"), q.get("jbrUserId")) && dated(d, q)
 						&& String.valueOf(r.get("status")).equals(StubServer.str(q.get("status"), "1"))) rows.add(new LinkedHashMap<>(r));
 			}
 			a = StubServer.ok(rows);
@@ -764,17 +755,20 @@ class CwRecStub {
 		return je;
 	}
 
+	/** A date within the asked range: from startDateBase to the whole day of endDateBase; an empty bound is open. */
+	static boolean dated(String d, StubServer.Req q) {
+		return d.compareTo(StubServer.str(q.get("startDateBase"), "")) >= 0 && d.compareTo(StubServer.str(q.get("endDateBase"), "") + "\uffff") <= 0;
+	}
+
 	/** A statement for each customer of wldwIds over the delivery notes dated in the range not yet on one; the first. */
 	static Map<String, Object> addReceipts(StubServer.Req q, Map<String, Object> user) {
 		Store store = StubServer.store;
-		String from = StubServer.str(q.get("startDateBase"), ""), till = StubServer.str(q.get("endDateBase"), "") + "\uffff";
 		Map<String, Object> first = null;
 		for (String w : StubServer.str(q.get("wldwIds"), "").split(",")) {
 			List<Map<String, Object>> notes = new ArrayList<>();
 			for (Map<String, Object> d : store.table("cxpsdelivery")) {
 				String day = StubServer.str(d.get("psDate"), "");
-				if (Store.sameOrg(d, user) && StubServer.eq(d.get("wldwId"), w) && StubServer.isEmpty(d.get("sjmId")) && day.compareTo(from) >= 0
-						&& day.compareTo(till) <= 0) notes.add(d);
+				if (Store.sameOrg(d, user) && StubServer.eq(d.get("wldwId"), w) && StubServer.isEmpty(d.get("sjmId")) && dated(day, q)) notes.add(d);
 			}
 			if (notes.isEmpty()) continue;
 			String id = store.newId();

@@ -23,6 +23,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliver
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,29 +117,39 @@ public class OffPsTripTest {
 		assertEquals(-1, shadowOf(sign).getResultCode());
 	}
 
-	@Test
-	public void moveStockOffTheTruck() {
+	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */
+	private <T extends Activity> T move(int button, Class<T> screen) {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifReturnIn", 1); // returns go back through a stock move: the move button is shown
+		server.user("cybadmin").put("ifReturnIn", 1);
 		server.user("cybadmin").put("ifOpenDb", 1);
 		login(server);
 		seed(server);
 		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_db).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 调出
-		CxPsKcKcMoveActivity move = CxPsDeliveryTripTest.awaitChild(tasks, CxPsKcKcMoveActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		return CxPsDeliveryTripTest.awaitChild(tasks, screen);
+	}
+
+	/** The warehouse picker, opened from the view, answers 总仓 (21). */
+	private static void warehouse(Activity move, int view) {
+		move.findViewById(view).performClick();
+		CkInfo ck = new CkInfo();
+		ck.setCkId(21);
+		ck.setCkName("总仓");
+		shadowOf(move).receiveResult(started(move, CkListActivity.class), 1929, new Intent().putExtra("voInfo", ck));
+	}
+
+	@Test
+	public void moveStockOffTheTruck() {
+		CxPsKcKcMoveActivity move = move(DialogInterface.BUTTON_POSITIVE, CxPsKcKcMoveActivity.class); // 调出
 		assertEquals("京A12345", text(move.getWindow().getDecorView(), R.id.ckName));
 		waitRows(move, R.id.lv_kcmoved, 1);
 		View line = row(move, R.id.lv_kcmoved, 0);
 		assertEquals("20", text(line, R.id.tv_sy)); // still on the truck
 		click(move, "提交");
 		assertEquals("调入仓库不能为空！", ShadowToast.getTextOfLatestToast());
-		move.findViewById(R.id.ckInName).performClick();
-		CkInfo ck = new CkInfo();
-		ck.setCkId(21);
-		ck.setCkName("总仓");
-		shadowOf(move).receiveResult(started(move, CkListActivity.class), 1929, new Intent().putExtra("voInfo", ck));
+		warehouse(move, R.id.ckInName);
 		TextView sl = (TextView) line.findViewById(R.id.tv_sldb);
 		sl.performClick();
 		sl.setText("25");
@@ -159,25 +170,12 @@ public class OffPsTripTest {
 
 	@Test
 	public void moveStockOntoTheTruck() {
-		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifReturnIn", 1);
-		server.user("cybadmin").put("ifOpenDb", 1);
-		login(server);
-		seed(server);
-		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
-		waitRows(tasks, R.id.lv_kcusehp, 1);
-		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_db).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 调入
-		CxPsKcKcMoveInActivity move = CxPsDeliveryTripTest.awaitChild(tasks, CxPsKcKcMoveInActivity.class);
+		CxPsKcKcMoveInActivity move = move(DialogInterface.BUTTON_NEGATIVE, CxPsKcKcMoveInActivity.class); // 调入
 		assertEquals("京A12345", text(move.getWindow().getDecorView(), R.id.ckInName));
 		waitRows(move, R.id.lv_kcmoved, 1);
 		click(move, "提交");
 		assertEquals("调出仓库不能为空！", ShadowToast.getTextOfLatestToast());
-		move.findViewById(R.id.ckName).performClick();
-		CkInfo ck = new CkInfo();
-		ck.setCkId(21);
-		ck.setCkName("总仓");
-		shadowOf(move).receiveResult(started(move, CkListActivity.class), 1929, new Intent().putExtra("voInfo", ck));
+		warehouse(move, R.id.ckName);
 		click(move, "提交");
 		assertEquals("调拨总数量不能为0", ShadowToast.getTextOfLatestToast());
 		TextView sl = (TextView) row(move, R.id.lv_kcmoved, 0).findViewById(R.id.tv_sldb);

@@ -51,13 +51,7 @@ public class KcLineTest {
 		KcLineEditActivity edit = child(list, KcLineEditActivity.class);
 		waitFor(() -> count(edit, R.id.lv_selectable) == 3, "customers to pick");
 		set(edit, R.id.et_linename, "西线");
-		click(edit, R.id.tv_carnumber);
-		CxBaseCar car = new CxBaseCar();
-		car.setCarId(2001);
-		car.setCarnumber("京A11111");
-		car.setUserId(3001);
-		car.setUserFullName("老王");
-		answer(edit, CxBaseCarSelectActivity.class, 91, new Intent().putExtra("cxBaseCar", car));
+		car(edit);
 		((android.view.View) edit.findViewById(R.id.gotoLineKH).getParent()).performClick(); // the customers tab
 		assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.LinerLayOut_MXID).getVisibility());
 		tap((ListView) edit.findViewById(R.id.lv_selectable), 0);
@@ -116,13 +110,8 @@ public class KcLineTest {
 		assertEquals("面粉", server.records("cxbaselinehp").get(0).get("hpName"));
 	}
 
-	@Test
-	public void lineWithoutCustomersIsNotSaved() {
-		login(server);
-		add(server, "kcbasekh", "wldwId", "701", "wldwName", "川菜馆");
-		KcLineEditActivity edit = open(KcLineEditActivity.class);
-		waitFor(() -> count(edit, R.id.lv_selectable) == 1, "customers to pick");
-		set(edit, R.id.et_linename, "西线");
+	/** The car picker, opened from the line form, answers 京A11111 driven by 老王. */
+	private static void car(KcLineEditActivity edit) {
 		click(edit, R.id.tv_carnumber);
 		CxBaseCar car = new CxBaseCar();
 		car.setCarId(2001);
@@ -130,6 +119,16 @@ public class KcLineTest {
 		car.setUserId(3001);
 		car.setUserFullName("老王");
 		answer(edit, CxBaseCarSelectActivity.class, 91, new Intent().putExtra("cxBaseCar", car));
+	}
+
+	@Test
+	public void lineWithoutCustomersIsNotSaved() {
+		login(server);
+		add(server, "kcbasekh", "wldwId", "701", "wldwName", "川菜馆");
+		KcLineEditActivity edit = open(KcLineEditActivity.class);
+		waitFor(() -> count(edit, R.id.lv_selectable) == 1, "customers to pick");
+		set(edit, R.id.et_linename, "西线");
+		car(edit);
 		click(edit, "保存");
 		assertEquals("请填写完整线路信息后再操作！", toast());
 		assertEquals(0, server.records("kcline").size());
