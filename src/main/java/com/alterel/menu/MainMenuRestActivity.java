@@ -61,6 +61,8 @@ public class MainMenuRestActivity extends BaseActivity {
         // 隐藏导航布局
         View viewUpdate = findViewById(R.id.ll_navigation);
         viewUpdate.setVisibility(View.GONE);
+        // 商城 (toMallActivity)
+        findViewById(R.id.tv_mall).setVisibility(View.VISIBLE);
 
         // FragmentManager管理类
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -53,6 +53,16 @@ public class OfflineUpdateTest {
 		assertEquals("3001,R7001", ClientApplication.getUserInfo().getRoleMenuIds());
 	}
 
+	/** The server's changes of the offline database's structure come before its data: a column added to the phone's customers. */
+	@Test
+	public void structureChangesComeFirst() {
+		seed(server);
+		server.addRecord("offlinesql", java.util.Map.of("keyId", 3, "tableName", "KC_BASE_KH", "daSql", "ALTER TABLE KC_BASE_KH ADD COLUMN WLDW_REMARK TEXT"));
+		loginAndDownload(server, "driver", "pw123");
+		assertEquals(Arrays.asList("3"), rows("SELECT KEY_ID FROM SYNC_RECORD WHERE ORGID = '-99'"));
+		assertEquals(Arrays.asList("301|null", "302|null"), rows("SELECT WLDW_ID, WLDW_REMARK FROM KC_BASE_KH ORDER BY 1"));
+	}
+
 	@Test
 	public void aLaterDownloadBringsOnlyWhatChanged() {
 		seed(server);

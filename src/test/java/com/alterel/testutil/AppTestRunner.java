@@ -11,7 +11,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  *   the smaller copies inside android-all;
  * - React Native's classes instrumented, so that their native methods (whose libraries cannot load on
  *   this JVM, see stubs/libs/com/facebook/soloader/SoLoader.java) do nothing instead of throwing.
- * Shadows of its own (ShadowMovie) are named in src/test/resources/robolectric.properties.
+ * Shadows of its own (ShadowMovie, ShadowTabs, ShadowJsEngine, ShadowSms) are named in src/test/resources/robolectric.properties.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 

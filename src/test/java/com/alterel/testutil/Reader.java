@@ -1,7 +1,13 @@
 package com.alterel.testutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -34,5 +40,16 @@ public class Reader {
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/**
+	 * Waits for what a scan finds while the phone's clock runs: the scan loop polls the reader every 500 ms of
+	 * SystemClock, which Robolectric holds still unless told, so a round whose answer came late is polled again.
+	 */
+	public static void waitFor(BooleanSupplier done, String what) {
+		Screens.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return done.getAsBoolean();
+		}, what);
 	}
 }

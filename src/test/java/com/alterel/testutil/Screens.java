@@ -25,13 +25,21 @@ import org.robolectric.Robolectric;
 /** Drives the app's screens in the start tests and the start command: opening, filling, clicking, waiting. */
 public class Screens {
 
-	/** Runs the main looper (request answers come back through it) until the condition holds. */
+	/**
+	 * Runs the main looper (request answers come back through it) until the condition holds. A condition that
+	 * throws (e.g. reading a row of a list being refilled) has not held yet; on time out its last throw is the cause.
+	 */
 	public static void waitFor(BooleanSupplier done, String what) {
 		long end = System.currentTimeMillis() + 30000; // a loaded machine answers slowly
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			RuntimeException notYet = null;
+			try {
+				if (done.getAsBoolean()) return;
+			} catch (RuntimeException e) {
+				notYet = e;
+			}
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, notYet);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

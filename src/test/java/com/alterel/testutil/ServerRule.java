@@ -1,5 +1,6 @@
 package com.alterel.testutil;
 
+import com.alterel.common.util.MainMenuUtil;
 import com.alterel.common.util.ServerUrl;
 import com.alterel.common.util.ServerUrlUtil;
 import com.alterel.stub.server.StubServer;
@@ -21,6 +22,7 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		MainMenuUtil.clean(); // as a new start of the app: no main menu kept, pruned by an earlier test's user
 		StubServer.reset();
 		server = StubServer.start(0);
 		pointApp();

@@ -8,8 +8,8 @@
  *   onto each line; cwpaypay/getCgdjs: the approved purchase receipts (kccgpi) of a supplier (fileter) still owing;
  *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...);
  * - cwpaypreyue/list, cwrecpreyue/list: the prepayment balance of each supplier / customer (WLDW_NAME, JE_PRE);
- * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE), prepaid (JEPRE)
- *   and unpaid (JENOPAY);
+ * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE, discounts jeDisJob
+ *   included), prepaid (JEPRE) and unpaid (JENOPAY);
  * - cwrecjobkh/select_list: the customers a collection job can take, with receivable (JE_YS) and advance (JE_PRE);
  * - cashpool/list: each bank's money in and out on deliveryDate and its balance at its end (JE_IN, JE_OUT, JE_END);
  *   inandout/list: money in and out per day between startDateBase and endDateBase, JE_MARGIN the deposits (yjin
@@ -303,10 +303,12 @@ class CwActions {
 		return je;
 	}
 
+	/** What the counted payments or receipts settled of a partner's debt: their amounts and the discounts given (jeDisJob). */
 	static double paid(String payStore, Object wldwId, Map<String, Object> user) {
 		double je = 0;
 		for (Map<String, Object> b : StubServer.store.table(payStore))
-			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user)) je += StubServer.num(b.get("jeAccount"));
+			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user))
+				je += StubServer.num(b.get("jeAccount")) + StubServer.num(b.get("jeDisJob"));
 		return je;
 	}
 

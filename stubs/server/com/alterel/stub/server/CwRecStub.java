@@ -5,8 +5,10 @@
  *   user approves nothing; submit 1), give it a code and total its lines (jeThis); check type 0 approves (9), other
  *   types return (-1); the list answers MID, MDATE, WLDW_NAME, JE_ACCOUNT, STATUS and the sum [{JE_ACCOUNT}] (filters:
  *   status, wldwName, mdate between startDate and endDate); input answers the bill of mid (with signImagePath once signed);
+ *   a bill without a collector's name (jbrUserName) gets its jbrUserId's (or the user's);
  * - cwrecrec/getCgdjs, getRetdjs: the customer's (fileter) counted sales (kcsalesale) and returns / returns (kcsaleback,
- *   negative) still open, as documents (DJID, DJCODE, JEACCOUNT, JE_NOPAY ...); cwrecrec-d/list with mid: the bill's lines as
+ *   negative) still open (less their receipt lines, then less the receipts without lines), as documents (DJID, DJCODE,
+ *   JEACCOUNT, JE_NOPAY ...); cwrecrec-d/list with mid: the bill's lines as
  *   documents; without mid (cwRecRecDetail_list): every line with its bill (WLDW_NAME, MCODE, MDATE, STATUS ...);
  * - statements (store cxreceipt, lines cxreceipt-d): addCxReceipt makes one per customer of wldwIds from the
  *   delivery notes (cxpsdelivery) dated startDateBase..endDateBase not yet on one (a line per note line); getCxReceiptList
@@ -26,7 +28,9 @@
  *   buyCode, userName, createDate between startDateBase and endDateBase;
  * - collections (cwRecCharge 收款): cwreccharsk/list and sum [{JE_ACCOUNT, JE_PAY}] the confirmed statements still unpaid
  *   (DJ_ID the sjmId, DJ_KIND 3; paid: the receipts of djKind 3 on it, with their discounts); cwreccharsk/save keeps the
- *   statement's receipt (store cwrecrec, status 0 unless posted);
+ *   statement's receipt (store cwrecrec, status 0 unless posted); finish_list / finish_sum [{jeAccount, jeDisJob}] list / total
+ *   those kept (wldwName, mcode, mdate between startDateBase and endDateBase); getSKdlist answers one's lines (its statement
+ *   until it has some) as documents; editSK / submitSK keep it with its lines (their total), checkSK and backSK as the receipts' check and back;
  * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
  *   cwrecjob-d with jeYs): getMyPsTask lists the collector's tasks waiting (curstate 1) or running (10), startRec / endRec
  *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), otherRec the
@@ -100,6 +104,8 @@ class CwRecStub {
 			if (verb.equals("submit")) Store.setState(r, "1");
 			else if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
+			Map<String, Object> jbr = StubServer.orgUser(user, "userId", StubServer.str(r.get("jbrUserId"), String.valueOf(user.get("userId"))));
+			if (StubServer.isEmpty(r.get("jbrUserName")) && jbr != null) r.put("jbrUserName", jbr.get("userFullName")); // the collector, on the print
 			double je = 0;
 			for (Map<String, Object> l : store.table("cwrecrec-d")) if (StubServer.eq(l.get("mid"), r.get("mid"))) je += StubServer.num(l.get("jeThis"));
 			r.put("jeAccount", je + StubServer.num(r.get("jePreThis")));
@@ -115,8 +121,9 @@ class CwRecStub {
 			a = r == null || !Store.sameOrg(r, user) ? StubServer.fail("记录不存在") : StubServer.ok(new LinkedHashMap<>(r));
 			break;
 		}
-		case "cwrecrec/check": {
-			Map<String, Object> r = find(store.table(st), "mid", q.get("mid"));
+		case "cwrecrec/check":
+		case "cwreccharsk/checkSK": {
+			Map<String, Object> r = find(store.table("cwrecrec"), "mid", q.get("mid"));
 			if (r == null || !Store.sameOrg(r, user)) {
 				a = StubServer.fail("记录不存在");
 				break;
@@ -396,7 +403,61 @@ class CwRecStub {
 			if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
 			if (StubServer.isEmpty(r.get("mdate"))) r.put("mdate", today(0));
 			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
+			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
+			if (StubServer.isEmpty(r.get("ifUesPre"))) r.put("ifUesPre", 0); // no advance used unless posted
 			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
+			a.put("data", new LinkedHashMap<>(r));
+			break;
+		}
+		case "cwreccharsk/finish_list":
+		case "cwreccharsk/finish_sum": { // the collections kept (receipts of djKind 3), by wldwName, mcode, mdate in the range
+			List<Map<String, Object>> rows = new ArrayList<>();
+			double[] t = new double[2];
+			for (Map<String, Object> r : store.table("cwrecrec")) {
+				if (!Store.sameOrg(r, user) || !"3".equals(String.valueOf(r.get("djKind"))) || !CwActions.like(r.get("wldwName"), q.get("wldwName"))
+						|| !CwActions.like(r.get("mcode"), q.get("mcode")) || !dated(StubServer.str(r.get("mdate"), ""), q)) continue;
+				rows.add(new LinkedHashMap<>(r));
+				t[0] += StubServer.num(r.get("jeAccount"));
+				t[1] += StubServer.num(r.get("jeDisJob"));
+			}
+			a = verb.equals("finish_sum") ? StubServer.ok(Collections.singletonList(row("jeAccount", t[0], "jeDisJob", t[1]))) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwreccharsk/getSKdlist": { // a collection's lines (kept, else its statement) as documents
+			Map<String, Object> r = find(store.table("cwrecrec"), "mid", q.get("mid"));
+			List<Map<String, Object>> rows = new ArrayList<>();
+			if (r != null && Store.sameOrg(r, user)) {
+				List<Map<String, Object>> ls = new ArrayList<>();
+				for (Map<String, Object> l : store.table("cwrecrec-d")) if (StubServer.eq(l.get("mid"), r.get("mid"))) ls.add(l);
+				if (ls.isEmpty()) ls.add(row("djId", r.get("djId"), "jeThis", r.get("jeAccount"), "jeDis", r.get("jeDisJob")));
+				for (Map<String, Object> l : ls) {
+					Map<String, Object> sj = find(store.table("cxreceipt"), "sjmId", l.get("djId"));
+					double je = sj == null ? 0 : StubServer.num(sj.get("jeAccount")), other = statementPaid(l.get("djId")) - StubServer.num(r.get("jeAccount"))
+							- StubServer.num(r.get("jeDisJob"));
+					rows.add(row("DID", l.get("did"), "DJID", l.get("djId"), "DJKIND", 3, "DJNAME", "对账单", "DJCODE", sj == null ? "" : sj.get("sjCode"), "DJDATE",
+							sj == null ? "" : sj.get("sjDate"), "PS_DATE", sj == null ? "" : StubServer.str(sj.get("psDateBegin"), "") + "~" + StubServer.str(sj.get("psDateEnd"), ""),
+							"JEACCOUNT", je, "JEPAY", other, "JE_NOPAY", je - other, "JETHIS", StubServer.num(l.get("jeThis")), "JE_DIS", StubServer.num(l.get("jeDis"))));
+				}
+			}
+			a = StubServer.ok(rows);
+			break;
+		}
+		case "cwreccharsk/backSK": // 反审核 of a collection: a receipt sent back
+			a = store.handle("cwrecrec", "back", q, user);
+			break;
+		case "cwreccharsk/editSK":
+		case "cwreccharsk/submitSK": { // the collection kept with its lines (djId, jeThis, jeDis): it takes their total
+			a = store.handle("cwrecrec", verb.equals("submitSK") ? "submit" : "save", q, user);
+			Map<String, Object> r = saved(a, "cwrecrec");
+			if (r == null) break;
+			double je = 0, dis = 0;
+			for (Map<String, Object> l : store.table("cwrecrec-d"))
+				if (StubServer.eq(l.get("mid"), r.get("mid"))) {
+					je += StubServer.num(l.get("jeThis"));
+					dis += StubServer.num(l.get("jeDis"));
+				}
+			r.put("jeAccount", je);
+			r.put("jeDisJob", dis);
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}
@@ -785,7 +846,7 @@ class CwRecStub {
 								l.get("hpId"), "hpName", l.get("hpName"), "hpCode", l.get("hpCode"), "unit", l.get("unit"), "slPackagePs",
 								StubServer.num(l.get("slPackagePs")), "djPrice", StubServer.num(l.get("djPrice")), "jeMoney", StubServer.num(l.get("jeMoney")),
 								"slQuaPs", StubServer.num(l.get("slQuaPs")), "packageNum", StubServer.num(l.get("packageNum")), "eaType",
-								(int) StubServer.num(StubServer.str(l.get("eaType"), "1")), "orgid", user.get("orgid")));
+								(int) StubServer.num(StubServer.str(l.get("eaType"), "1")), "sjmType", 0, "orgid", user.get("orgid"))); // a delivery line (1: a loss)
 			}
 			store.table("cxreceipt").add(r);
 			total(r);
@@ -824,13 +885,34 @@ class CwRecStub {
 		return je;
 	}
 
+	/**
+	 * What the customer's receipts without lines (collection run, fast collection, the cashier), collected (1) or paid
+	 * in (9), took with their discounts: receipts (sign 1) or refunds (sign -1), as a positive amount. Statement
+	 * collections (djKind 3) pay their statement.
+	 */
+	static double lineless(String wldwId, double sign, Map<String, Object> user) {
+		double je = 0;
+		for (Map<String, Object> r : StubServer.store.table("cwrecrec")) {
+			if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("wldwId"), wldwId) || !String.valueOf(r.get("status")).matches("1|9")
+					|| "3".equals(String.valueOf(r.get("djKind")))
+					|| StubServer.store.table("cwrecrec-d").stream().anyMatch(l -> StubServer.eq(l.get("mid"), r.get("mid")))) continue;
+			double x = sign * (StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jeDisJob")));
+			if (x > 0) je += x;
+		}
+		return je;
+	}
+
+	/** The customer's counted sales (or returns) still open: less their receipt lines, then, in their order, less the receipts without lines. */
 	static List<Map<String, Object>> docs(String st, String wldwId, Map<String, Object> user) {
 		String[] f = doc(st);
-		double sign = st.equals("kcsaleback") ? -1 : 1;
+		double sign = st.equals("kcsaleback") ? -1 : 1, left = lineless(wldwId, sign, user);
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> d : StubServer.store.table(st)) {
 			if (!Store.sameOrg(d, user) || !StubServer.eq(d.get("wldwId"), wldwId) || !CwActions.counts(d, user)) continue;
 			double je = sign * CwActions.docAmount(d), got = recd(f[4], d.get(f[0]), null);
+			double take = Math.max(0, Math.min(sign * (je - got), left));
+			left -= take;
+			got += sign * take;
 			if (Math.abs(je - got) <= 0.0001) continue;
 			out.add(row("DJID", d.get(f[0]), "DJKIND", Integer.valueOf(f[4]), "DJNAME", f[3], "DJCODE", d.get(f[1]), "DJDATE", d.get(f[2]),
 					"JEACCOUNT", je, "JEPAY", got, "JE_NOPAY", je - got, "JETHIS", je - got, "JE_DIS", 0));

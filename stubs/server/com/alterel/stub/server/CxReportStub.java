@@ -3,8 +3,8 @@
  * lists (cx.khkcmx, cx.carkc, cx.pstask, cx.trail), worked out from the stand-in's own records. The notes are the
  * delivery notes (store cxpsdelivery, lines cxpsdelivery-d) filtered by date (startDateBase/endDateBase on psDate), line
  * (lineid), driver (driverUserId) and customer name (wldwName); a note's figures are summed from its lines (packages
- * delivered slPackagePs, taken back slPackageReturn, returned slPackageBack, units returned slBack, amount jeMoney or
- * packages x djPrice; units = packages x packageNum):
+ * delivered slPackagePs, taken back slPackageReturn, returned slPackageBack, units returned slBack, amount as CxStub.money
+ * works it out; units = packages x packageNum):
  * - act/ctpstj, act/sjpstj, act/xlpstj, act/psytj (funcType getPsytj), act/ywypstj: the figures per customer, driver, line,
  *   delivery man (psUserName1), salesman (ywyUserName) as database rows; ctpstj/count: one row of their totals;
  *   psytj with funcType getPsyHptj: per delivery man and goods;
@@ -21,8 +21,9 @@
  *   the money received;
  * - act/ctPsYsList: per customer (ctId, payType) the amounts of the notes: billed (jeBill, else the lines' money), discount,
  *   receivable (jeAccount, else billed - discount), received (jeThisPay), unpaid, packages and units; ctPsYsListSum: their totals;
- * - act/khkcmx (ckKind 3, customers' stock) and act/carkclist (ckKind 2, cars' stock): the stock records (kcckkcfb) of
- *   the warehouses (ck) of that kind, by name (ckName), warehouse (ckId), goods (hpName), line (lineId); the sums one row;
+ * - act/khkcmx (ckKind 3, customers' stock) and act/carkclist (ckKind 2, cars' stock): the stock records (kcckkcfb, as
+ *   the approved loads and notes move them: CxShipStub.stock) of the warehouses of that kind (the record's, else its
+ *   ck's), by name (ckName), warehouse (ckId), goods (hpName), line (lineId); the sums one row;
  * - act/driverpstasklist: the customers of the lines of a driver's (driverId) loads of a day (taskDateStr), with the day of
  *   their note on the load (null: not delivered yet);
  *   act/driverpstasksum: the driver and the lines;
@@ -207,6 +208,7 @@ class CxReportStub {
 		case "app/act/khkcmxsum":
 		case "app/act/carkclist":
 		case "app/act/carkclistsum": {
+			CxShipStub.stock(store, user); // what the approved loads and notes moved
 			List<Map<String, Object>> out = new ArrayList<>();
 			double sl = 0, pk = 0;
 			for (Map<String, Object> r : CxStub.mine(store, "kcckkcfb", user)) {
@@ -338,7 +340,7 @@ class CxReportStub {
 	static double[] figures(Map<String, Object> l) {
 		double per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : 1;
 		double ps = StubServer.num(l.get("slPackagePs")), ret = StubServer.num(l.get("slPackageReturn")), back = StubServer.num(l.get("slPackageBack"));
-		double je = StubServer.isEmpty(l.get("jeMoney")) ? ps * StubServer.num(l.get("djPrice")) : StubServer.num(l.get("jeMoney"));
+		double je = CxStub.money(l);
 		return new double[] { ps, ret, back, StubServer.num(l.get("slBack")), StubServer.num(l.get("slPackageGift")),
 				StubServer.num(l.get("slPackageLoss")), ps * per, ret * per, back * per, je };
 	}

@@ -5,6 +5,8 @@
  *   ended, 1 = ended); save upserts through the Store (lines post their quantity as slPackageTxt), names the car, line,
  *   driver and warehouse from their records, and sets the state by type: save_or_submit_chekyes submits (approves when the
  *   user's kcIfCheck is "0"); an approved load waits for delivery (curstate 2); updateOffPs ends offline delivery;
+ * - stock(): the approved loads move their goods from their warehouse onto their car (kind 2), the approved notes from
+ *   the warehouse they go out of (on a trip the car) to the customer's store (kind 3), in the stock records (kcckkcfb);
  * - a line's goods to load (cxbaselinehp of the line): cxpsship-d/load_list, and act/getLineHpAndClKc with what is still
  *   on the car (slJc: loaded minus delivered plus taken back on the car's loads under way); kcline/list with funcType
  *   getDefaultLine: the user's line (he drives it), else the org's first; cxbaseline/list and cxbasecar/list: the lines
@@ -78,6 +80,7 @@ class CxShipStub {
 			double n = 0;
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) n += StubServer.num(l.get("slPackage"));
 			s.put("packges", n);
+			stock(store, user);
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(s)));
 			return true;
 		}
@@ -240,6 +243,84 @@ class CxShipStub {
 					n += StubServer.num(l.get("slPackage")) - StubServer.num(l.get("slDelivery")) + StubServer.num(l.get("slReturn"));
 		}
 		return n;
+	}
+
+	/**
+	 * Moves the stock (kcckkcfb, in units) of the approved (status 9) loads and notes: a load's goods from its warehouse
+	 * (ckId) onto its car (a warehouse of kind 2 whose id is the car's), a note's delivered less taken-back goods from
+	 * the warehouse it goes out of (ckOutId: the car, on a trip) to the customer's store (kind 3, the customer's id). What
+	 * each bill has moved is kept (store cxstockmove), so that a bill approved, changed, taken back or deleted moves only
+	 * the difference.
+	 */
+	static void stock(Store store, Map<String, Object> user) {
+		Map<String, Map<String, Object>> want = new LinkedHashMap<>();
+		Set<String> carIds = new HashSet<>();
+		for (Map<String, Object> c : cars(store, user)) carIds.add(String.valueOf(c.get("carId")));
+		for (Map<String, Object> s : CxStub.mine(store, "cxpsship", user)) {
+			carIds.add(String.valueOf(s.get("carId")));
+			if (!"9".equals(String.valueOf(s.get("status")))) continue;
+			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId")))
+				want(want, store, user, "ship" + s.get("shipId"), warehouse(store, user, s.get("ckId"), s.get("ckName"), carIds),
+						CxStub.row("ckId", s.get("carId"), "ckName", s.get("carNumber"), "ckKind", 2), l, StubServer.num(l.get("slPackage")));
+		}
+		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user)) {
+			if (!"9".equals(String.valueOf(n.get("status")))) continue;
+			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+				want(want, store, user, "ps" + n.get("psId"), warehouse(store, user, n.get("ckOutId"), n.get("ckOutName"), carIds),
+						CxStub.row("ckId", n.get("wldwId"), "ckName", n.get("wldwName"), "ckKind", 3, "lineId", k == null ? n.get("lineid") : k.get("lineId")),
+						l, StubServer.num(l.get("slPackagePs")) - StubServer.num(l.get("slPackageReturn")));
+		}
+		List<Map<String, Object>> moved = store.table("cxstockmove");
+		for (Map<String, Object> m : moved)
+			if (Store.sameOrg(m, user)) want.putIfAbsent((String) m.get("ref"), CxStub.row("ref", m.get("ref"), "from", m.get("from"), "to", m.get("to"), "goods", m.get("goods"), "sl", 0.0));
+		for (Map<String, Object> w : want.values()) {
+			Map<String, Object> m = null;
+			for (Map<String, Object> x : moved) if (Store.sameOrg(x, user) && w.get("ref").equals(x.get("ref"))) m = x;
+			double d = (Double) w.get("sl") - (m == null ? 0 : StubServer.num(m.get("sl")));
+			if (d == 0 || StubServer.isEmpty(((Map<?, ?>) w.get("from")).get("ckId")) || StubServer.isEmpty(((Map<?, ?>) w.get("to")).get("ckId"))) continue;
+			Map<String, Object> from = kc(store, user, (Map<String, Object>) w.get("from"), (Map<String, Object>) w.get("goods")),
+					to = kc(store, user, (Map<String, Object>) w.get("to"), (Map<String, Object>) w.get("goods"));
+			double sl0 = StubServer.num(from.get("slZm")), je = sl0 == 0 ? 0 : d * StubServer.num(from.get("jeZm")) / sl0; // at the average cost of where it comes from
+			from.put("slZm", sl0 - d);
+			from.put("jeZm", StubServer.num(from.get("jeZm")) - je);
+			to.put("slZm", StubServer.num(to.get("slZm")) + d);
+			to.put("jeZm", StubServer.num(to.get("jeZm")) + je);
+			if (m == null) moved.add(m = CxStub.row("orgid", user.get("orgid"), "ref", w.get("ref"), "from", w.get("from"), "to", w.get("to"), "goods", w.get("goods"), "sl", 0.0));
+			m.put("sl", StubServer.num(m.get("sl")) + d);
+		}
+	}
+
+	/** A warehouse a bill moves goods out of: a car's id is the car (kind 2), else the warehouse. */
+	static Map<String, Object> warehouse(Store store, Map<String, Object> user, Object ckId, Object name, Set<String> carIds) {
+		Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", ckId);
+		Map<String, Object> w = CxStub.row("ckId", ckId, "ckName", ck != null ? ck.get("ckName") : name);
+		if (ck == null && carIds.contains(String.valueOf(ckId))) w.put("ckKind", 2);
+		return w;
+	}
+
+	/** Adds a bill's move of a line's packages (in units) from one warehouse to another. */
+	static void want(Map<String, Map<String, Object>> want, Store store, Map<String, Object> user, String bill, Map<String, Object> from, Map<String, Object> to,
+			Map<String, Object> l, double packages) {
+		Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
+		double per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : hp != null && StubServer.num(hp.get("packageNum")) > 0 ? StubServer.num(hp.get("packageNum")) : 1;
+		String ref = bill + "|" + from.get("ckId") + "|" + to.get("ckId") + "|" + l.get("hpId");
+		Map<String, Object> goods = CxStub.row("hpId", l.get("hpId"), "hpName", l.get("hpName"), "unit", l.get("unit"), "packageUnit", l.get("packageUnit"), "packageNum", per);
+		if (hp != null) for (String k : new String[] { "hpName", "hpCode", "unit", "ggType", "barcode", "packageUnit" }) if (hp.get(k) != null) goods.put(k, hp.get(k));
+		Map<String, Object> w = want.computeIfAbsent(ref, r -> CxStub.row("ref", r, "from", from, "to", to, "goods", goods, "sl", 0.0));
+		w.put("sl", (Double) w.get("sl") + packages * per);
+	}
+
+	/** The stock record of a goods in a warehouse (of a kind, for cars and customers' stores), made when missing. */
+	static Map<String, Object> kc(Store store, Map<String, Object> user, Map<String, Object> ck, Map<String, Object> goods) {
+		for (Map<String, Object> r : CxStub.mine(store, "kcckkcfb", user))
+			if (StubServer.eq(r.get("ckId"), ck.get("ckId")) && StubServer.eq(r.get("hpId"), goods.get("hpId")) && String.valueOf(r.get("ckKind")).equals(String.valueOf(ck.get("ckKind")))) return r;
+		Map<String, Object> f = CxStub.row("orgid", user.get("orgid"), "slZm", 0.0, "jeZm", 0.0);
+		f.putAll(goods);
+		f.putAll(ck);
+		f.values().removeIf(Objects::isNull);
+		store.table("kcckkcfb").add(f);
+		return f;
 	}
 
 	/** The signature uploaded by one of the actions (a regex) with this id, or null. */

@@ -7,15 +7,20 @@
  * - customers of a load's line (kcbasekh with lineId, or linked by kcbasekhxl): noPs those without a note of the load,
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
- * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store, then sums the lines into the note;
- *   input gives a note by its id; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
+ * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
+ *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then works out its totals from its lines (totals());
+ *   input gives a note by its id; list gives each note its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
+ *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
  *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
  * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
- *   customers owe on the approved notes (amount, paid, discount, unpaid) and its totals; cxreceiptyingfu/list: the
- *   server's payables (store cxreceiptyingfu) as rows;
- * - cxkhorder/saveOrUpdate with type cl / hs: the order handled (disposeStatus 1 已处理) or ignored (2 已忽略);
+ *   customers owe on the approved notes (amount, paid, discount, unpaid) and its totals; cxreceiptyingfu/list: what the
+ *   org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
+ *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
+ * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
+ *   and their boxes (sumPackages, the lines' amounts); saveOrUpdate saves through the Store, type cl / hs: handled
+ *   (disposeStatus 1 已处理) or ignored (2 已忽略);
  * - act/PsSjData, PsMxData, cxReceiptData: the printouts of a receipt of the receivables (sjmId, here a note): its notes with
  *   their lines, the lines as rows, the goods; PsRetrunData: a load's notes with their lines; psListPrint: the notes of the
  *   filters with their lines; cxreceiptyingshou/list with type getPrintPsList and act/getPrintPsListSum: the lines and the goods
@@ -25,12 +30,13 @@
  * - delivery/cjfhhz, cjfhhzd, cjfhhzd_sum: the return bills' differences between the books and the count, per car and goods,
  *   per bill line, and their totals;
  * - delivery/month_sum: the packages delivered to a customer in a month (the printed note shows it);
- * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines
- *   (remaining = loaded - delivered + taken back, in units) when new; list with funcType getDetail gives its lines,
+ * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines and notes
+ *   (loaded, remaining = loaded - delivered, taken back, in units) when new; list with funcType getDetail gives its lines,
  *   with status -9 (未完成) the bills not yet approved;
  *   saveOrUpdate with type save_or_submit_chekyes saves and approves;
- * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj
- *   (part upload, psId) keep the image and mark the note signed for (affirmIf 1, signNameIf 1, approved, as the app's
+ * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj,
+ *   act/uploadOffLineSignImage (a note signed on the phone, sent when its trip ends) (part upload, psId) keep the image
+ *   and mark the note signed for (affirmIf 1, signNameIf 1, approved, as the app's
  *   offline copy marks it); act/retunSignName and a delireturn/saveOrUpdate with a file (returnId, funcType check_sign_yes)
  *   keep the image and mark the return bill signed and approved, with isUpdateD its lines' counts (comma lists by
  *   returndId) updated; GET signNameImg/<psId>.png and returnImg/<returnId>.png give the images back.
@@ -52,7 +58,7 @@ class CxStub {
 		Store store = StubServer.store;
 		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
 				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/delivery/cjfhhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")
-				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.equals("app/cxkhorder/saveOrUpdate")
+				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.matches("app/cxkhorder/(saveOrUpdate|list)")
 				&& !path.equals("app/ps/pust") && !path.equals("app/sj/pust")) return false;
 		store.idFields.putIfAbsent("cxpsdelivery", "psId");
 		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
@@ -143,7 +149,10 @@ class CxStub {
 			if (data instanceof Map) {
 				Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) data).get("psId"));
 				if (n != null) {
-					sums(store, user, n);
+					if ("0".equals(String.valueOf(user.get("kcIfCheck"))) && "9".equals(q.get("cxPsDelivery.status")) && "save".equals(q.get("type")))
+						Store.setState(n, "9"); // approval off: a note saved as approved stays so
+					totals(store, user, n);
+					CxShipStub.stock(store, user);
 					a.put("data", new LinkedHashMap<>(n));
 				}
 			}
@@ -169,6 +178,19 @@ class CxStub {
 			return true;
 		}
 		case "app/cxpsdelivery/list": {
+			if (q.get("appPsId") != null) { // the delivery app's notes deleted on the phone ('id','id'): deleted here too, not a filter
+				List<String> gone = Arrays.asList(q.get("appPsId").replace("'", "").split(","));
+				for (Map<String, Object> n : mine(store, "cxpsdelivery", user))
+					if (gone.contains(StubServer.str(n.get("appPsId"), ""))) {
+						store.table("cxpsdelivery").remove(n);
+						store.table("cxpsdelivery-d").removeIf(l -> StubServer.eq(l.get("psId"), n.get("psId")));
+					}
+				q.params.removeIf(p -> p[0].equals("appPsId"));
+			}
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) { // each note listed with its load's offline run (ifOfflineIng 1: run on a phone)
+				Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", n.get("shipId"));
+				n.put("ifOfflineIng", s == null ? 0 : (int) StubServer.num(s.get("ifOfflineIng")));
+			}
 			if (!"psqsmm".equals(fn) && !"psqsdx".equals(fn)) return false;
 			Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", q.get("psId"));
 			if (n == null) {
@@ -196,6 +218,7 @@ class CxStub {
 			n.put("affirmIf", 1);
 			n.put("affirmDate", today());
 			Store.setState(n, "9");
+			CxShipStub.stock(store, user);
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
@@ -304,9 +327,18 @@ class CxStub {
 			StubServer.json(ex, path.contains("hj") ? StubServer.ok(out) : KcBaseActions.page(out, q));
 			return true;
 		}
-		case "app/cxreceiptyingfu/list": { // the server's payables (store cxreceiptyingfu) as rows
+		case "app/cxreceiptyingfu/list": { // what the org owes on its counted purchase receipts (kccgpi), less the payments made on them
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> r : mine(store, "cxreceiptyingfu", user)) out.add(upper(r));
+			for (Map<String, Object> d : mine(store, "kccgpi", user)) {
+				String day = StubServer.str(d.get("pidate"), "");
+				if (!CwActions.counts(d, user) || !KcBaseActions.between(day, q.get("startDateBase"), q.get("endDateBase"))) continue;
+				double je = CwActions.docAmount(d), pay = CwActions.docPaid(d.get("piid"), null), nopay = je - pay;
+				String st = nopay <= 0 ? "3" : pay > 0 ? "2" : "1"; // the search form's 未付款 1, 部分付款 2, 已付款 3
+				if (!KcBaseActions.same(st, q.get("status"))) continue;
+				out.add(row("DJ_ID", d.get("piid"), "DJ_KIND", 1, "DJ_NAME", "采购入库", "DJ_CODE", StubServer.str(d.get("picode"), ""), "DJ_DATE", day,
+						"PS_DATE", day, "WLDW_NAME", StubServer.str(d.get("wldwName"), ""), "JE_ACCOUNT", je, "JE_PAY", pay, "JE_NOPAY", nopay,
+						"PAY_STATUSNAME", st.equals("3") ? "已付款" : st.equals("2") ? "部分付款" : "未付款"));
+			}
 			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
@@ -368,20 +400,26 @@ class CxStub {
 			StubServer.json(ex, StubServer.ok(l != null ? new LinkedHashMap<>(l) : id == null ? new LinkedHashMap<>() : row("lineid", id)));
 			return true;
 		}
-		case "app/cxkhorder/saveOrUpdate": { // handling an order: type cl (处理) or hs (忽略) sets its disposeStatus
+		case "app/cxkhorder/saveOrUpdate": { // an order saved (its code, not yet handled, its boxes); type cl (处理) or hs (忽略) sets its disposeStatus
 			String t = q.get("type");
-			if (!"cl".equals(t) && !"hs".equals(t)) return false;
 			store.idFields.putIfAbsent("cxkhorder", "orderId");
+			store.idFields.putIfAbsent("cxkhorder-d", "orderdId");
 			Map<String, Object> a = store.handle("cxkhorder", "saveOrUpdate", q, user);
 			Map<String, Object> o = a.get("data") instanceof Map ? KcBaseActions.find(mine(store, "cxkhorder", user), "orderId", ((Map<?, ?>) a.get("data")).get("orderId")) : null;
 			if (o != null) {
-				o.put("disposeStatus", "cl".equals(t) ? 1 : 2);
-				o.put("disposeStatusName", "cl".equals(t) ? "已处理" : "已忽略");
+				if ("cl".equals(t) || "hs".equals(t)) {
+					o.put("disposeStatus", "cl".equals(t) ? 1 : 2);
+					o.put("disposeStatusName", "cl".equals(t) ? "已处理" : "已忽略");
+				}
+				orders(store, user);
 				a.put("data", new LinkedHashMap<>(o));
 			}
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/cxkhorder/list": // the orders as the order screens read them, then listed by the Store
+			orders(store, user);
+			return false;
 		case "app/delireturn/input": {
 			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			if (s == null) {
@@ -437,7 +475,7 @@ class CxStub {
 			return true;
 		}
 		Object[] img = q.fileParts.get("upload");
-		boolean ps = path.matches("app/act/(psSignName|signName)|app/signname/sj");
+		boolean ps = path.matches("app/act/(psSignName|signName|uploadOffLineSignImage)|app/signname/sj");
 		if (img == null || !ps && !path.equals("app/act/retunSignName") && !path.equals("app/delireturn/saveOrUpdate")) return false;
 		String table = ps ? "cxpsdelivery" : "delireturn", idField = ps ? "psId" : "returnId";
 		Map<String, Object> r = KcBaseActions.find(mine(store, table, user), idField, q.get(idField));
@@ -451,6 +489,7 @@ class CxStub {
 		r.putAll(row("signNameIf", 1, "signImagePath", folder + "/" + r.get(idField) + ".png", "checkUserId", user.get("userId"), "checkDate", now));
 		if (ps) r.putAll(row("affirmIf", 1, "affirmUserid", user.get("userId"), "affirmDate", now));
 		Store.setState(r, "9");
+		if (ps) CxShipStub.stock(store, user);
 		if (!ps && "true".equals(q.get("isUpdateD"))) { // the lines as counted on the signing screen, one comma list per field
 			String[] ids = StubServer.str(q.get("returndId"), "").split(",");
 			for (int i = 0; i < ids.length; i++) {
@@ -464,6 +503,20 @@ class CxStub {
 		}
 		StubServer.json(ex, StubServer.ok(row("path", r.get("signImagePath"))));
 		return true;
+	}
+
+	/** The org's orders with what the order screens read: a code (DD and the id), not yet handled (disposeStatus 0 未处理) until handled, the boxes ordered (sumPackages). */
+	static void orders(Store store, Map<String, Object> user) {
+		for (Map<String, Object> o : mine(store, "cxkhorder", user)) {
+			o.putIfAbsent("orderCode", "DD" + o.get("orderId"));
+			if (StubServer.isEmpty(o.get("disposeStatus"))) {
+				o.put("disposeStatus", 0);
+				o.put("disposeStatusName", "未处理");
+			}
+			double boxes = 0;
+			for (Map<String, Object> l : lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) boxes += StubServer.num(l.get("amount"));
+			o.put("sumPackages", boxes);
+		}
 	}
 
 	static List<Map<String, Object>> mine(Store store, String table, Map<String, Object> user) {
@@ -520,7 +573,7 @@ class CxStub {
 			out.add(row("PS_DATE", StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), "")), "HP_NAME", l.get("hpName"),
 					"PACKAGE_UNIT", l.get("packageUnit"), "UNIT", l.get("unit"), "PACKAGE_NUM", StubServer.num(l.get("packageNum")), "SL_PACKAGE_PS", ps,
 					"SL_QUA_PS", ps * StubServer.num(l.get("packageNum")), "SL_PACKAGE_RETURN", StubServer.num(l.get("slPackageReturn")), "SL_PACKAGE_LOSS", 0,
-					"SL_PACKAGE_GIFT", 0, "SL_PACKAGE_BACK", 0, "SL_QUA_BACK", 0, "SL_DAMAGE", 0, "DJ_PRICE", dj, "JE_MONEY", ps * dj, "EA_TYPE", 0, "PS_TYPE", 0, "SJM_TYPE", 0));
+					"SL_PACKAGE_GIFT", 0, "SL_PACKAGE_BACK", 0, "SL_QUA_BACK", 0, "SL_DAMAGE", 0, "DJ_PRICE", dj, "JE_MONEY", money(l), "EA_TYPE", 0, "PS_TYPE", 0, "SJM_TYPE", 0));
 		}
 		return out;
 	}
@@ -579,14 +632,39 @@ class CxStub {
 		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
 			ps += StubServer.num(l.get("slPackagePs"));
 			back += StubServer.num(l.get("slPackageReturn"));
-			je += StubServer.num(l.get("slPackagePs")) * StubServer.num(l.get("djPrice"));
+			je += money(l);
 		}
 		n.put("slPackagePsThis", ps);
 		n.put("slPackageReturnThis", back);
 		n.put("jeMoney", je);
 	}
 
-	/** A new note of a load for a customer: the customer's goods at the customer's prices. */
+	/**
+	 * A line's money as the note forms work it out: the line's jeMoney when the app posts one (the delivery app does),
+	 * else (packages x units per package - units returned) x the unit price (CxPsDeliveryEditActivity.setJeAccount).
+	 */
+	static double money(Map<String, Object> l) {
+		double je = StubServer.num(l.get("jeMoney")), per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : 1;
+		return je != 0 ? je : (StubServer.num(l.get("slPackagePs")) * per - StubServer.num(l.get("slQuaBack"))) * StubServer.num(l.get("djPrice"));
+	}
+
+	/**
+	 * A saved note's totals from its lines, as the server keeps them (the online form posts jeAccount 0): its sums and the
+	 * amount owed, jeAccount = the lines' money, less what was taken back (jeBack, when charged: chargingType 0 or none)
+	 * and the damage (jeDamage), less the discount jeDis.
+	 */
+	static void totals(Store store, Map<String, Object> user, Map<String, Object> n) {
+		sums(store, user, n);
+		double je = StubServer.num(n.get("jeMoney"));
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+			je -= (StubServer.num(n.get("chargingType")) == 0 ? StubServer.num(l.get("jeBack")) : 0) + StubServer.num(l.get("jeDamage"));
+		n.put("jeAccount", je - StubServer.num(n.get("jeDis")));
+	}
+
+	/**
+	 * A new note of a load for a customer: the customer's goods at the customer's prices; out of the load's car (a
+	 * warehouse whose id is the car's, as the delivery app's own notes have it), taken back into the return warehouse.
+	 */
 	static Map<String, Object> newNote(Store store, Map<String, Object> user, Map<String, Object> s, Map<String, Object> k) {
 		Map<String, Object> n = row("psId", store.newId(), "orgid", user.get("orgid"), "shipId", s.get("shipId"), "wldwId", k.get("wldwId"),
 				"wldwName", k.get("wldwName"), "wldwMobile", k.get("wldwMobile"), "takeType", StubServer.str(k.get("takeType"), "3"),
@@ -594,7 +672,11 @@ class CxStub {
 				"slPackageBegin", StubServer.num(k.get("slPackage")), "slPackageEnd", StubServer.num(k.get("slPackage")),
 				"slPackageReal", StubServer.num(k.get("slPackage")), "lineid", s.get("lineId"), "linename", s.get("lineName"),
 				"driverUserId", s.get("driverId"), "driverUserName", s.get("driverName"), "psDate", today(), "psDateStr", today(),
-				"affirmIf", 0, "printNum", 0, "status", "0", "statusName", Store.STATE_NAMES.get("0"));
+				"affirmIf", 0, "printNum", 0, "status", "0", "statusName", Store.STATE_NAMES.get("0"),
+				"ckOutId", s.get("carId"), "ckOutName", s.get("carNumber"));
+		boolean ret = !StubServer.isEmpty(user.get("ckIdReturn")); // taken back into the org's return warehouse, else onto the car
+		n.put("ckInId", ret ? user.get("ckIdReturn") : s.get("carId"));
+		n.put("ckInName", ret ? user.get("ckNameReturn") : s.get("carNumber"));
 		n.put("psCode", "PS" + n.get("psId"));
 		store.table("cxpsdelivery").add(n);
 		for (Map<String, Object> hp : mine(store, "kcbasekhhp", user)) {
@@ -606,7 +688,7 @@ class CxStub {
 		return n;
 	}
 
-	/** A new return bill of a load: per loaded goods, the packages still on the truck. */
+	/** A new return bill of a load: per loaded goods (slQua), what is left of the load (slRemain: loaded - delivered) and what was taken back (slReturn), in units. */
 	static Map<String, Object> newReturn(Store store, Map<String, Object> user, Map<String, Object> s) {
 		Map<String, Object> r = row("returnId", store.newId(), "orgid", user.get("orgid"), "shipId", s.get("shipId"), "shipCode", s.get("shipCode"),
 				"returnDate", today(), "lineid", s.get("lineId"), "linename", s.get("lineName"), "carId", StubServer.str(s.get("carId"), "0"),
@@ -616,14 +698,18 @@ class CxStub {
 		r.put("returnCode", "TH" + r.get("returnId"));
 		store.table("delireturn").add(r);
 		for (Map<String, Object> l : lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
-			double left = StubServer.num(l.get("slPackage"));
+			double ps = 0, back = 0; // delivered and taken back of the goods, on the load's notes
 			for (Map<String, Object> n : notes(store, user, s.get("shipId")))
 				for (Map<String, Object> d : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
-					if (StubServer.eq(d.get("hpId"), l.get("hpId"))) left += StubServer.num(d.get("slPackageReturn")) - StubServer.num(d.get("slPackagePs"));
+					if (StubServer.eq(d.get("hpId"), l.get("hpId"))) {
+						ps += StubServer.num(d.get("slPackagePs"));
+						back += StubServer.num(d.get("slPackageReturn"));
+					}
 			double per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : 1; // the lines count in units
 			store.table("delireturn-d").add(row("returndId", store.newId(), "orgid", user.get("orgid"), "returnId", r.get("returnId"),
 					"hpId", l.get("hpId"), "hpName", l.get("hpName"), "unit", l.get("unit"), "packageUnit", l.get("packageUnit"),
-					"packageNum", per, "slQua", StubServer.num(l.get("slPackage")) * per, "slRemain", left * per, "slReturn", left * per));
+					"packageNum", per, "slQua", StubServer.num(l.get("slPackage")) * per, "slRemain", (StubServer.num(l.get("slPackage")) - ps) * per,
+					"slReturn", back * per));
 		}
 		return r;
 	}

@@ -10,7 +10,8 @@
  *   slPo, djPo, jePo as slQua, djPrice, jeMoney), its amount jeBill summed; kcbasegyshp/money: the supplier's price of
  *   a goods (wldwId, hpId), or an empty record;
  * - kccggysorderd/list, kccggyspid/list, kccggyspbd/list (a bill made from a supplier's tabs): a new bill (state 0, its code,
- *   today's date; receipts and returns into warehouse ckId) from kcCgX.*, with the lines kcCgXD.<field><i> for i < count;
+ *   today's date; receipts and returns into warehouse ckId) from kcCgX.*, with the lines kcCgXD.<field><i> for i < count, its total
+ *   (jeAccount; receipts and returns also jeBill) summed from them;
  * - <store>-d/list with startDateBase (the detail search screens): every line with its bill's fields, newest first, by goods
  *   (hpName like), the bill's status, supplier (wldwName like) and date from startDateBase to endDateBase;
  * - app/crmcomplain/saveOrUpdate: a complaint (kcCrmComplain.*; crmcomplainid 0 = new; the posted "states" is the
@@ -46,19 +47,29 @@ class KcCgActions {
 	static void stock(Store store, Map<String, Object> user, String[] b, Map<String, Object> bill, int sign) {
 		for (Map<String, Object> l : CxStub.lines(store, user, b[0] + "-d", b[1], bill.get(b[1]))) {
 			Object ck = StubServer.isEmpty(l.get("ckId")) || "null".equals(l.get("ckId")) ? bill.get("ckId") : l.get("ckId");
-			Map<String, Object> f = null;
-			for (Map<String, Object> r : CxStub.mine(store, "kcckkcfb", user))
-				if (StubServer.eq(r.get("ckId"), ck) && StubServer.eq(r.get("hpId"), l.get("hpId"))) f = r;
-			if (f == null) {
-				Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
-				Map<String, Object> c = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", ck);
-				f = CxStub.row("orgid", user.get("orgid"), "ckId", ck, "ckName", c == null ? "" : c.get("ckName"), "hpId", l.get("hpId"), "slZm", 0, "jeZm", 0);
-				if (hp != null) for (String k : new String[] { "hpName", "hpCode", "unit", "ggType", "barcode", "packageNum", "packageUnit" }) f.put(k, hp.get(k));
-				store.table("kcckkcfb").add(f);
-			}
-			f.put("slZm", StubServer.num(f.get("slZm")) + sign * StubServer.num(l.get("slQua")));
-			f.put("jeZm", StubServer.num(f.get("jeZm")) + sign * StubServer.num(l.get("jeMoney")));
+			move(store, user, ck, l.get("hpId"), sign * StubServer.num(l.get("slQua")), sign * StubServer.num(l.get("jeMoney")));
 		}
+	}
+
+	/**
+	 * Moves sl of a goods into warehouse ck's stock (kcckkcfb), out when negative, with its amount je (null: at the stock's
+	 * average cost); returns the amount.
+	 */
+	static double move(Store store, Map<String, Object> user, Object ck, Object hpId, double sl, Double je) {
+		Map<String, Object> f = null;
+		for (Map<String, Object> r : CxStub.mine(store, "kcckkcfb", user))
+			if (StubServer.eq(r.get("ckId"), ck) && StubServer.eq(r.get("hpId"), hpId)) f = r;
+		if (f == null) {
+			Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", hpId);
+			Map<String, Object> c = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", ck);
+			f = CxStub.row("orgid", user.get("orgid"), "ckId", ck, "ckName", c == null ? "" : c.get("ckName"), "hpId", hpId, "slZm", 0, "jeZm", 0);
+			if (hp != null) for (String k : new String[] { "hpName", "hpCode", "unit", "ggType", "barcode", "packageNum", "packageUnit" }) f.put(k, hp.get(k));
+			store.table("kcckkcfb").add(f);
+		}
+		double sl0 = StubServer.num(f.get("slZm")), je0 = StubServer.num(f.get("jeZm")), amount = je != null ? je : sl0 == 0 ? 0 : sl * je0 / sl0;
+		f.put("slZm", sl0 + sl);
+		f.put("jeZm", je0 + amount);
+		return amount;
 	}
 
 	/** Answers the request and returns true when it is one of the above. */
@@ -83,6 +94,7 @@ class KcCgActions {
 				if (StubServer.isEmpty(rec.get(b[3]))) rec.put(b[3], new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				if (!order) rec.put("ckId", q.get("ckId"));
 				store.table(b[0]).add(rec);
+				double je = 0;
 				for (int i = 0; i < StubServer.num(q.get("count")); i++) {
 					Object hpId = q.get(lp + "kcBaseHp.hpId" + i);
 					Map<String, Object> l = CxStub.row(b[4], store.newId(), "orgid", user.get("orgid"), b[1], String.valueOf(rec.get(b[1])), "hpId", hpId,
@@ -94,7 +106,10 @@ class KcCgActions {
 					for (int k = 0; k < 3; k++) l.put(f[k], StubServer.num(q.get(lp + in[k] + i)));
 					if (!order) l.put("ckId", q.get("ckId"));
 					store.table(b[0] + "-d").add(l);
+					je += StubServer.num(l.get(f[0]));
 				}
+				rec.put("jeAccount", je); // the total of its lines (the tabs post 0)
+				if (!order) rec.put("jeBill", je);
 				StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(rec)));
 				return true;
 			}

@@ -8,7 +8,9 @@
  * - a bill saved with saveType=loadSave (the quick entry from a customer) gets a line per goods of hpIdArr (with
  *   slSoArr, djSoArr, jeSoArr, slPackageArr);
  * - a line save/delete sums the lines into the bill's total (order jeAccount; sale and return jeBill and jeAccount)
- *   and answers the line with that total;
+ *   and answers the line with that total; a bill's save sums them too (the app posts the total it had before its last
+ *   line change), and names its customer from wldwId when no name is posted (a bill made from a customer's tabs);
+ * - when a sale's or return's approval (state 9) comes or goes, its goods move out of or into stock (KcStockActions.stock);
  * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list with type=searchBarcode: the goods of a barcode,
  *   with name (the quick entry's query, which also posts an empty KcBaseHp): the goods by name;
  * - kcsaleorder/deliveryKind, /freightKind: the system parameters (store "param") of the parameter type
@@ -58,6 +60,9 @@ class KcSaleActions {
 			return true;
 		}
 		if (bill != null && !st.endsWith("-d") && (verb.equals("updata") || verb.equals("save"))) { // a new bill gets its code
+			String[] kind = { bill[0], bill[4], bill[5], bill[1], bill[3] }; // as KcStockActions.BILLS
+			Map<String, Object> before = KcBaseActions.find(mine(store, bill[0], user), bill[1], KcStockActions.posted(q, bill[1]));
+			boolean was = before != null && "9".equals(String.valueOf(before.get("status")));
 			Map<String, Object> a = store.handle(st, verb, q, user);
 			Object data = a.get("data");
 			Map<String, Object> rec = data instanceof Map ? KcBaseActions.find(mine(store, bill[0], user), bill[1], ((Map<?, ?>) data).get(bill[1])) : null;
@@ -87,8 +92,13 @@ class KcSaleActions {
 					l.put("slPackage", i < pk.length ? StubServer.num(pk[i]) : 0);
 					store.table(bill[0] + "-d").add(l);
 				}
+			}
+			if (rec != null) { // the customer's name (a bill from a customer's tabs posts its wldwId only), the total of its lines
+				Map<String, Object> kh = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", rec.get("wldwId"));
+				if (StubServer.isEmpty(rec.get("wldwName")) && kh != null) rec.put("wldwName", kh.get("wldwName"));
 				total(store, bill, String.valueOf(rec.get(bill[1])), user);
 				a.put("data", new LinkedHashMap<>(rec));
+				if (!bill[0].equals("kcsaleorder")) KcStockActions.moved(store, user, kind, was, a); // approved sales go out of stock, returns come in
 			}
 			StubServer.json(ex, a);
 			return true;

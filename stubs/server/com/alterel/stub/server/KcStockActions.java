@@ -3,6 +3,10 @@
  * stock bills (requisition, returns, loss, transfer, stocktaking, production, assembly, split):
  * - a saved bill gets its code (prefix and id, e.g. LY1003) when it has none yet, as the real server numbers bills;
  *   a save of type check_no returns the bill (-1), the state these screens know for a rejected bill;
+ * - when a bill's approval (state 9) comes, by a save, check or back, its goods move into or out of the warehouses' stock
+ *   (kcckkcfb, see stock), and back when it goes;
+ * - the parts of an assembly or split (posted as ckId, did, slFix, hpId) get their goods' and warehouse's names, their
+ *   quantity (slFix times the bill's slQua) and the main goods' name, unit and type (mainHpName, mainUnit, mainggType);
  * - app/kcpd/check, app/kcassemble/check, app/kcsplit/check: these screens send type "0" to approve and "1" to reject
  *   (the generic check reads "0" as a rejection): approved bills turn 9, rejected ones are returned (-1) with the reason;
  * - app/kcckkcfb/list: the stock by warehouse (ckId, goods name like hpName) as the stock list and picker read it:
@@ -10,7 +14,7 @@
  *   under PACKAGEUNIT, as those screens read it;
  * - app/kcckkcfb/list2: the stock of one warehouse (ckId; empty after a scan: all) whose goods name, code or barcode
  *   holds hpName, as the one-warehouse stock picker reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
- * - app/<bill>-d/list with startDateBase (the detail search screens, across bills): each line with its bill's fields
+ * - app/<bill>-d/list without a bill's id (the detail search screens, across bills): each line with its bill's fields
  *   (under their own names and in lower case, as the line entities name them: MCode -> mcode), filtered by goods name
  *   (hpName), the bill's state (status), code (MCode) and date (between startDateBase and endDateBase);
  * - the line table of the requisition bills (kcuse-d) is keyed by usedId: its entity KcKcUseD names the bill's useId
@@ -37,6 +41,10 @@ class KcStockActions {
 		Store store = StubServer.store;
 		if (path.startsWith("app/kcuse")) store.idFields.putIfAbsent("kcuse-d", "usedId");
 		String[] seg = path.split("/");
+		String[] kind = null; // the bill kind of the request, and whether its bill was approved before it
+		for (String[] b : BILLS) if (seg.length == 3 && b[0].equals(seg[1])) kind = b;
+		Map<String, Object> before = kind == null || posted(q, kind[3]) == null ? null : KcBaseActions.find(CxStub.mine(store, kind[0], user), kind[3], posted(q, kind[3]));
+		boolean was = before != null && "9".equals(String.valueOf(before.get("status")));
 		if (path.equals("app/kcckkcfb/list")) {
 			List<Map<String, Object>> out = new ArrayList<>();
 			String[] keys = { "orgid", "slZm", "jeZm", "ckId", "ckName", "hpId", "hpCode", "hpName", "ggType", "unit", "flId", "flName", "packageNum" };
@@ -80,12 +88,19 @@ class KcStockActions {
 					a.put("data", new LinkedHashMap<>(rec));
 				}
 			}
+			moved(store, user, kind, was, a);
 			StubServer.json(ex, a);
 			return true;
 		}
-		if (seg.length == 3 && seg[1].endsWith("-d") && seg[2].equals("list") && q.get("startDateBase") != null)
+		if (seg.length == 3 && seg[2].equals("back") && seg[1].matches("kcpd|kcassemble|kcsplit")) { // returned (-1): an approved bill's stock goes back
+			Map<String, Object> a = store.handle(seg[1], seg[2], q, user);
+			moved(store, user, kind, was, a);
+			StubServer.json(ex, a);
+			return true;
+		}
+		if (seg.length == 3 && seg[1].endsWith("-d") && seg[2].equals("list"))
 			for (String[] b : BILLS) {
-				if (!seg[1].equals(b[0] + "-d")) continue;
+				if (!seg[1].equals(b[0] + "-d") || posted(q, b[3]) != null) continue; // a bill's own lines: the Store's
 				List<Map<String, Object>> out = new ArrayList<>();
 				for (Map<String, Object> l : store.table(seg[1])) {
 					Map<String, Object> bill = null;
@@ -115,13 +130,65 @@ class KcStockActions {
 				if (rec != null) {
 					if (StubServer.isEmpty(rec.get(b[1]))) rec.put(b[1], b[2] + rec.get(idf));
 					if ("check_no".equals(q.get("type"))) Store.setState(rec, "-1"); // a rejected bill goes back to its maker
+					if (b[0].matches("kcassemble|kcsplit")) parts(store, user, b[0], rec);
 					a.put("data", new LinkedHashMap<>(rec));
 				}
 			}
+			moved(store, user, b, was, a);
 			StubServer.json(ex, a);
 			return true;
 		}
 		return false;
+	}
+
+	/** The posted value of a field (plain or "entity.field", any case), or null when not posted. */
+	static String posted(StubServer.Req q, String field) {
+		for (String[] p : q.params) if (Store.field(p[0]).equalsIgnoreCase(field) && !StubServer.isEmpty(p[1])) return p[1];
+		return null;
+	}
+
+	/** After a request on a bill of kind b (its answer a): when its approval (state 9) came or went, its goods move in or out of stock. */
+	static void moved(Store store, Map<String, Object> user, String[] b, boolean was, Map<String, Object> a) {
+		Object d = a.get("data");
+		Map<String, Object> rec = d instanceof Map ? KcBaseActions.find(CxStub.mine(store, b[0], user), b[3], ((Map<?, ?>) d).get(b[3])) : null;
+		if (rec != null && was != "9".equals(String.valueOf(rec.get("status")))) stock(store, user, b, rec, was ? -1 : 1);
+	}
+
+	/**
+	 * Moves a bill's goods into or out of the warehouses' stock, sign 1 on its approval and -1 when that is undone: requisition,
+	 * loss, sales (kcsalesale) and the parts of an assembly go out of the line's warehouse (else the bill's), returns (also of
+	 * sales), production and the parts of a split come in, a transfer goes from ckId to ckIdIn (else the bill's ckInId),
+	 * stocktaking by the counted quantity less the book's (slPd - slZm); the assembled goods come into the bill's warehouse at
+	 * what their parts cost, the split goods go out. Amounts are the lines' jeCost, else the stock's average cost.
+	 */
+	static void stock(Store store, Map<String, Object> user, String[] b, Map<String, Object> bill, int sign) {
+		boolean pd = b[0].equals("kcpd");
+		int dir = b[0].matches("kcuse|kcloss|kcmove|kcassemble|kcsalesale") ? -sign : sign;
+		double cost = 0; // what the parts of an assembly cost
+		for (Map<String, Object> l : CxStub.mine(store, b[0] + "-d", user)) {
+			if (!StubServer.eq(any(l, b[3]), bill.get(b[3]))) continue;
+			Object ck = StubServer.isEmpty(l.get("ckId")) ? bill.get("ckId") : l.get("ckId");
+			double sl = pd ? StubServer.num(l.get("slPd")) - StubServer.num(l.get("slZm")) : StubServer.num(l.get("slQua")), je = StubServer.num(l.get("jeCost"));
+			double moved = KcCgActions.move(store, user, ck, l.get("hpId"), dir * sl, je == 0 || pd ? null : dir * je);
+			if (b[0].equals("kcmove")) KcCgActions.move(store, user, StubServer.isEmpty(l.get("ckIdIn")) ? bill.get("ckInId") : l.get("ckIdIn"), l.get("hpId"), -dir * sl, -moved);
+			cost -= moved;
+		}
+		if (b[0].matches("kcassemble|kcsplit"))
+			KcCgActions.move(store, user, bill.get("ckId"), bill.get("hpId"), -dir * StubServer.num(bill.get("slQua")), b[0].equals("kcassemble") ? cost : null);
+	}
+
+	/** The parts of an assembly (split) as the server joins them: their goods (hpId) and warehouse, quantity slFix per piece of the bill's, the main goods. */
+	static void parts(Store store, Map<String, Object> user, String st, Map<String, Object> bill) {
+		Map<String, Object> main = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", bill.get("hpId"));
+		for (Map<String, Object> l : CxStub.mine(store, st + "-d", user)) {
+			if (!StubServer.eq(any(l, "MId"), bill.get("MId"))) continue;
+			Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
+			if (hp != null) for (String k : new String[] { "hpName", "hpCode", "ggType", "unit", "barcode" }) l.put(k, hp.get(k));
+			Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", l.get("ckId"));
+			if (ck != null) l.put("ckName", ck.get("ckName"));
+			l.put("slQua", StubServer.num(l.get("slFix")) * StubServer.num(bill.get("slQua")));
+			if (main != null) for (String[] k : new String[][] { { "mainHpName", "hpName" }, { "mainUnit", "unit" }, { "mainggType", "ggType" } }) l.put(k[0], main.get(k[1]));
+		}
 	}
 
 	/** A field of a record by its name in any case (the lines name their bill's MId mid). */

@@ -1,19 +1,23 @@
 /*
  * Part of the business-server stand-in (not the real server): the offline delivery's downloads and uploads
  * (bussiness_offline), worked out from the app's own records:
- * - act/updateOfflineDataOfSql (orgid -99; both answers of operType "search"): the changes of the offline database's structure since the client's key.
- *   The app's asset (src/main/assets/cx_data20151117.sql) already holds the current structure: none;
+ * - act/updateOfflineDataOfSql (orgid -99; both answers of operType "search"): the changes of the offline database's structure
+ *   since the client's key (the server's structure changes, store offlinesql: keyId, tableName, sqlDel, daSql; the app's asset,
+ *   src/main/assets/cx_data20151117.sql, holds the structure they start from);
  * - act/updateOfflineData: the org's data as the SQL rows the app runs (CxSyncData: keyId, orgid, tableName,
  *   recordId, sqlDel, daSql): per record a DELETE of its key and an INSERT of its columns, values written as
  *   SQLite literals (text quoted with '' doubled, numbers bare, as the app's own SQL writes them). Each record
  *   keeps a key (store offlinesync) that grows whenever its row changes or the record goes (then only the
  *   DELETE), so a client that sends the key it reached gets what changed since, maxCount rows at most.
  *   Tables and columns are those of the asset's schema; a column takes the record field of the same name
- *   (WLDW_NAME <- wldwName or wldwname), a few others are named in value();
+ *   (WLDW_NAME <- wldwName or wldwname), a few others are named in value(); a note sent down keeps the id of its copy
+ *   on the phone (appPsId: its own), so that the delivery app's list of notes (local and the server's) shows it once;
  * - upload/cxpsship_data, upload/cxpsdelivery_data: a load / a note kept offline, with its lines, saved as the
- *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d));
+ *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d)); the note keeps the phone's id
+ *   (appPsId, by which the delivery app's lists know its copy) and gets its totals and stock moves as CxStub's notes;
  * - finish/upload_data: all notes of the load are in: the load is coming back (curstate 4), its SMS records kept
- *   (store cxsmsyfs); operType 0: no offline signature images asked for;
+ *   (store cxsmsyfs); the phone's notes of the load (appPsIds) whose signature the server has not: operType 1 with data
+ *   {phone id: note id} (the app uploads the images it holds of them), else operType 0;
  * - delireturn/offline_input: the return bill of the load by its id (appShipId), as delireturn/input answers;
  * - slpackage/ps_offline: the packages delivered to the customer (ctId) in the month of psDate on the server's
  *   notes, the note being printed (appPsId) left out (the app adds its local lines), as text;
@@ -53,8 +57,9 @@ class OfflineStub {
 		switch (path) {
 		case "app/act/updateOfflineDataOfSql":
 		case "app/act/updateOfflineData": { // the screen takes a "search" answer's rows
-			Map<String, Object> a = StubServer.ok(path.endsWith("Sql") ? new ArrayList<>() : changes(store, user,
-					(long) StubServer.num(q.get("keyId")), StubServer.isEmpty(q.get("maxCount")) ? 5000 : (int) StubServer.num(q.get("maxCount"))));
+			long key = (long) StubServer.num(q.get("keyId"));
+			int max = StubServer.isEmpty(q.get("maxCount")) ? 5000 : (int) StubServer.num(q.get("maxCount"));
+			Map<String, Object> a = StubServer.ok(path.endsWith("Sql") ? structure(store, key, max) : changes(store, user, key, max));
 			a.put("operType", "search");
 			StubServer.json(ex, a);
 			return true;
@@ -62,9 +67,17 @@ class OfflineStub {
 		case "app/upload/cxpsship_data":
 			StubServer.json(ex, store.handle("cxpsship", "save", q, user));
 			return true;
-		case "app/upload/cxpsdelivery_data":
-			StubServer.json(ex, store.handle("cxpsdelivery", "save", q, user));
+		case "app/upload/cxpsdelivery_data": { // the phone's note: the server's copy keeps the phone's id (appPsId)
+			Map<String, Object> a = store.handle("cxpsdelivery", "save", q, user);
+			Map<String, Object> n = KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) a.get("data")).get("psId"));
+			if (n != null) {
+				if (StubServer.isEmpty(n.get("appPsId"))) n.put("appPsId", n.get("psId"));
+				CxStub.totals(store, user, n);
+				CxShipStub.stock(store, user);
+			}
+			StubServer.json(ex, a);
 			return true;
+		}
 		case "app/finish/upload_data": {
 			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			if (s == null) {
@@ -77,8 +90,15 @@ class OfflineStub {
 				if (p[0].equals("psId")) StubServer.addRecord("cxsmsyfs", sms = CxStub.row("shipId", q.get("shipId")));
 				if (sms != null) sms.put(p[0], p[1]);
 			}
-			Map<String, Object> a = StubServer.ok(null);
-			a.put("operType", "0"); // the delivery app reads it: 0, no signature images asked for (the stand-in keeps none of offline notes)
+			// the phone's notes of the load whose signature is not here (a note signed on the phone keeps it there): phone id -> id
+			Map<String, Object> want = new LinkedHashMap<>();
+			List<String> mine = Arrays.asList(StubServer.str(q.get("appPsIds"), "").replace("'", "").split(","));
+			for (Map<String, Object> n : CxStub.notes(store, user, s.get("shipId"))) {
+				String app = StubServer.str(n.get("appPsId"), String.valueOf(n.get("psId")));
+				if (mine.contains(app) && CxShipStub.signature("signNameImg", "psId", n.get("psId")) == null) want.put(app, String.valueOf(n.get("psId")));
+			}
+			Map<String, Object> a = StubServer.ok(want.isEmpty() ? null : want);
+			a.put("operType", want.isEmpty() ? "0" : "1"); // the delivery app then uploads those images (act/uploadOffLineSignImage) before it ends the trip
 			StubServer.json(ex, a);
 			return true;
 		}
@@ -114,6 +134,17 @@ class OfflineStub {
 		}
 	}
 
+	/** The server's changes of the offline database's structure (store offlinesql: keyId, tableName, sqlDel, daSql) past keyId, oldest first, at most max. */
+	static List<Map<String, Object>> structure(Store store, long keyId, int max) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> k : store.table("offlinesql"))
+			if (StubServer.num(k.get("keyId")) > keyId)
+				out.add(CxStub.row("keyId", (long) StubServer.num(k.get("keyId")), "orgid", -99L, "tableName", k.get("tableName"), "recordId", null,
+						"delAdd", 1, "sqlDel", StubServer.str(k.get("sqlDel"), ""), "daSql", StubServer.str(k.get("daSql"), ""))); // no null: the app would run "null"
+		out.sort(Comparator.comparingDouble(m -> StubServer.num(m.get("keyId"))));
+		return out.size() > max ? new ArrayList<>(out.subList(0, max)) : out;
+	}
+
 	/** The rows whose key is past keyId, oldest first, at most max; the keys of new or changed rows are moved on first. */
 	static List<Map<String, Object>> changes(Store store, Map<String, Object> user, long keyId, int max) {
 		Object org = user.get("orgid");
@@ -123,6 +154,7 @@ class OfflineStub {
 		Set<String> now = new HashSet<>();
 		for (String[] t : TABLES) {
 			for (Map<String, Object> r : records(store, t[0], t[1], user)) {
+				if (t[0].equals("CX_PS_DELIVERY") && StubServer.isEmpty(r.get("appPsId"))) r.put("appPsId", r.get("psId")); // its copy on the phone, by which the delivery app's lists know it
 				String[] pk = t[2].split(",");
 				List<String> cols = new ArrayList<>(), vals = new ArrayList<>(), where = new ArrayList<>(), id = new ArrayList<>();
 				for (Map.Entry<String, Boolean> c : schema().get(t[0]).entrySet()) {

@@ -3,9 +3,9 @@
  * worked out from the dishes the front desk ordered ("cyfoodbillitem", see ReceptionStub), with their dish
  * (cost price), kind (name) and bill table (meal shift): dish sales ranking, sales by dish kind, sales per
  * order taker and its detail, the daily report's dish sales and discounts/gifts, and the dish sales per meal
- * shift over a date range. A line sells quantity less returned at its price; a gift sells nothing; a line's
- * discount (percent) takes the rest off. The daily report's other tables (other fees, payments, business
- * figures) are the store's own records.
+ * shift over a date range, with that analysis's other tables (see perShift). A line sells quantity less returned at
+ * its price; a gift sells nothing; a line's discount (percent) takes the rest off. The daily report's other tables
+ * (other fees, payments, business figures) are the store's own records.
  */
 package com.alterel.stub.server;
 
@@ -45,6 +45,12 @@ final class ReceptionReports {
 		}
 		case "app/itemfeeyyefx/list":
 			return StubServer.ok(byShift(s, lines(s, q, q.get("startDateBase"), q.get("endDateBase"), user), user));
+		case "app/disgiftyyefx/list":
+		case "app/otherfeeyyefx/list":
+		case "app/otheryyefx/list":
+		case "app/accountyyefx/list":
+		case "app/businessyyefx/list":
+			return StubServer.ok(perShift(s, path.split("/")[1], q, user));
 		default:
 			return null;
 		}
@@ -176,6 +182,76 @@ final class ReceptionReports {
 			rows.add(r);
 		}
 		return rows;
+	}
+
+	/**
+	 * The other tables of the meal-shift analysis over startDateBase..endDateBase, a row per figure with C0..Cn (the
+	 * shifts as app/act/mealShiftList lists them) and TOTAL: disgift the dishes' discounts and gifts; otherfee the bills'
+	 * service, room and minimum-charge fees and the dishes' making fees (accountMake); other the returned dishes; account
+	 * the bills' payments (cyfoodbillpay by foodId) per pay kind; business the bills, guests and net dish sales per guest.
+	 * A dish counts in its bill table's shift on its order date, a bill in its shift on its msDate.
+	 */
+	private static List<Map<String, Object>> perShift(Store s, String report, StubServer.Req q, Map<String, Object> user) {
+		String from = q.get("startDateBase"), to = q.get("endDateBase");
+		List<Object> shifts = new ArrayList<>();
+		for (Map<String, Object> m : s.table("cybmealshift")) if (Store.sameOrg(m, user)) shifts.add(m.get("msid"));
+		Map<String, double[]> rows = new LinkedHashMap<>();
+		String[] fixed = report.equals("disgiftyyefx") ? new String[] { "折扣", "赠送" } : report.equals("otherfeeyyefx")
+				? new String[] { "服务费", "包间费", "低消补齐", "做法加价" } : report.equals("otheryyefx") ? new String[] { "退菜" }
+				: report.equals("businessyyefx") ? new String[] { "单数", "人数", "人均消费" } : new String[0];
+		for (String n : fixed) rows.put(n, new double[shifts.size() + 1]);
+		for (Map<String, Object> l : lines(s, q, from, to, user)) {
+			double[] f = figures(l);
+			Object ms = shift(s, l, user);
+			add(rows, shifts, "折扣", ms, f[4]);
+			add(rows, shifts, "赠送", ms, f[3]);
+			add(rows, shifts, "做法加价", ms, StubServer.num(l.get("accountMake")));
+			add(rows, shifts, "退菜", ms, StubServer.num(l.get("quantityBack")) * StubServer.num(l.get("price")));
+		}
+		double[] sales = new double[shifts.size() + 1];
+		for (Map<String, Object> b : s.table("cyfoodbill")) {
+			String d = StubServer.str(b.get("msDate"), "");
+			d = d.length() >= 10 ? d.substring(0, 10) : d;
+			if (!Store.sameOrg(b, user) || d.isEmpty() || (!StubServer.isEmpty(from) && d.compareTo(from) < 0) || (!StubServer.isEmpty(to) && d.compareTo(to) > 0)) continue;
+			Object ms = b.get("msid");
+			add(rows, shifts, "服务费", ms, StubServer.num(b.get("serviceFee")));
+			add(rows, shifts, "包间费", ms, StubServer.num(b.get("roomFee")));
+			add(rows, shifts, "低消补齐", ms, StubServer.num(b.get("jeMinFeeAdd")));
+			add(rows, shifts, "单数", ms, 1);
+			add(rows, shifts, "人数", ms, StubServer.num(b.get("peopleNum")));
+			if (report.equals("accountyyefx"))
+				for (Map<String, Object> p : s.table("cyfoodbillpay"))
+					if (StubServer.eq(p.get("foodId"), b.get("foodId")) && Store.sameOrg(p, user)) {
+						rows.putIfAbsent(StubServer.str(p.get("payKindName"), ""), new double[shifts.size() + 1]);
+						add(rows, shifts, StubServer.str(p.get("payKindName"), ""), ms, StubServer.num(p.get("jePay")));
+					}
+			for (Map<String, Object> t : s.table("cyfoodbilltable"))
+				if (StubServer.eq(t.get("foodId"), b.get("foodId")) && Store.sameOrg(t, user))
+					for (Map<String, Object> l : s.table("cyfoodbillitem"))
+						if (StubServer.eq(l.get("fbtId"), t.get("fbtId")) && Store.sameOrg(l, user)) add(sales, shifts, ms, figures(l)[5]);
+		}
+		if (rows.containsKey("人均消费"))
+			for (int i = 0; i < sales.length; i++) rows.get("人均消费")[i] = rows.get("人数")[i] == 0 ? 0 : sales[i] / rows.get("人数")[i];
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map.Entry<String, double[]> e : rows.entrySet()) {
+			Map<String, Object> r = new LinkedHashMap<>();
+			r.put("IK_NAME", e.getKey());
+			r.put("ROW_ID", out.size() + 1); // a row holds IK_NAME, its number, C0..Cn and TOTAL
+			for (int i = 0; i < shifts.size(); i++) r.put("C" + i, e.getValue()[i]);
+			r.put("TOTAL", e.getValue()[shifts.size()]);
+			out.add(r);
+		}
+		return out;
+	}
+
+	/** Adds an amount to the row of this name (when the table has it), at its shift's column and the total. */
+	private static void add(Map<String, double[]> rows, List<Object> shifts, String name, Object ms, double je) {
+		if (rows.containsKey(name)) add(rows.get(name), shifts, ms, je);
+	}
+
+	private static void add(double[] row, List<Object> shifts, Object ms, double je) {
+		for (int j = 0; j < shifts.size(); j++) if (StubServer.eq(shifts.get(j), ms)) row[j] += je;
+		row[shifts.size()] += je;
 	}
 
 	/** Net dish sales per kind and meal shift: C0..Cn in the order of app/act/mealShiftList, and TOTAL. */

@@ -6,7 +6,8 @@
  * guests, place an order, return a dish or a whole bill, confirm count, serve, hasten, gift and cancel a
  * gift (returns and gifts need an org user's name and password). Also the meal-shift header list of the
  * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit and
- * member-receipt lists, and member receipts against the members' credit bills (see receipt()).
+ * member-receipt lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
+ * meal shift of the time now (the board's mealShift).
  */
 package com.alterel.stub.server;
 
@@ -146,7 +147,7 @@ final class ReceptionStub {
 			if (!back && !StubServer.eq(r.get("status"), "1")) return StubServer.fail("单据未提交");
 			if (!back && !approve && StubServer.isEmpty(q.get("reason"))) return StubServer.fail("请输入不通过原因");
 			if (approve || (back && StubServer.eq(r.get("status"), "9"))) pay(s, recid, approve ? 1 : -1, user);
-			Store.setState(r, back ? "-1" : approve ? "9" : "-9");
+			Store.setState(r, approve ? "9" : "-1"); // refused or sent back: -1, which the receipt screens read as 退回
 			r.put("returnReason", approve || back ? null : q.get("reason"));
 			return StubServer.ok(new LinkedHashMap<>(r));
 		}
@@ -188,7 +189,8 @@ final class ReceptionStub {
 					"capacity", t.get("capacity"), "currState", 0, "peopleNum", 0, "account", 0);
 			Map<String, Object> open = openOn(s, t.get("tableid"), user);
 			if (open != null) {
-				for (String f : new String[] { "fbtId", "foodId", "peopleNum", "msDate", "msid", "termRemark" }) r.put(f, open.get(f));
+				for (String f : new String[] { "fbtId", "foodId", "peopleNum", "msDate", "msid" }) r.put(f, open.get(f));
+				r.put("termRemark", StubServer.str(open.get("termRemark"), "")); // "团队" on a team's tables
 				r.put("currState", 1);
 				r.put("account", account(s, open.get("fbtId"), user));
 			}
@@ -196,11 +198,27 @@ final class ReceptionStub {
 			rows.add(r);
 		}
 		Map<String, Object> a = StubServer.ok(rows);
-		for (Map<String, Object> m : s.table("cybmealshift"))
-			if (Store.sameOrg(m, user) && !a.containsKey("mealShift"))
-				a.put("mealShift", map("msid", m.get("msid"), "orgid", m.get("orgid"), "msname", m.get("msname"),
-						"msstartdate", m.get("msstartdate"), "msenddate", m.get("msenddate")));
+		Map<String, Object> m = shiftNow(s, user);
+		if (m != null)
+			a.put("mealShift", map("msid", m.get("msid"), "orgid", m.get("orgid"), "msname", m.get("msname"),
+					"msstartdate", m.get("msstartdate"), "msenddate", m.get("msenddate")));
 		return a;
+	}
+
+	/** The org's meal shift whose hours (msstartdate..msenddate, HH:mm, past midnight too) hold the time now; else its first. */
+	private static Map<String, Object> shiftNow(Store s, Map<String, Object> user) {
+		String now = new SimpleDateFormat("HH:mm").format(new Date());
+		Map<String, Object> first = null;
+		for (Map<String, Object> m : s.table("cybmealshift")) {
+			if (!Store.sameOrg(m, user)) continue;
+			if (first == null) first = m;
+			String from = StubServer.str(m.get("msstartdate"), ""), to = StubServer.str(m.get("msenddate"), "");
+			if (from.length() < 5 || to.length() < 5) continue;
+			from = from.substring(0, 5);
+			to = to.substring(0, 5);
+			if (from.compareTo(to) <= 0 ? now.compareTo(from) >= 0 && now.compareTo(to) < 0 : now.compareTo(from) >= 0 || now.compareTo(to) < 0) return m;
+		}
+		return first;
 	}
 
 	private static Map<String, Object> openOn(Store s, Object tableid, Map<String, Object> user) {
@@ -331,6 +349,7 @@ final class ReceptionStub {
 		case "confirmCount_action":
 			if (StubServer.num(q.get("quantity")) <= 0) return StubServer.fail("数量必须大于0");
 			l.put("quantity", StubServer.num(q.get("quantity")));
+			l.put("account", StubServer.num(q.get("quantity")) * StubServer.num(l.get("price"))); // the line's amount follows (price x count)
 			if (!StubServer.isEmpty(q.get("quantityAdd"))) l.put("quantityAdd", StubServer.num(q.get("quantityAdd")));
 			l.put("quantityCheck", 1);
 			break;

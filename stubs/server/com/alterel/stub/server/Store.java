@@ -24,12 +24,15 @@ class Store {
 	static final Map<String, String> STATES = new HashMap<>();
 	static final Map<String, String> STATE_NAMES = new HashMap<>();
 	static {
+		// check_no: a refused bill goes back to its maker (-1), the state the bill screens read for it (saved and
+		// submitted again, deleted)
 		String[][] s = { { "save", "0", "保存" }, { "submit", "1", "提交" }, { "check_yes", "9", "审核通过" },
-				{ "check_no", "-9", "审核不通过" }, { "return", "-1", "退回" } };
+				{ "check_no", "-1", "退回" }, { "return", "-1", "退回" } };
 		for (String[] x : s) {
 			STATES.put(x[0], x[1]);
 			STATE_NAMES.put(x[1], x[2]);
 		}
+		STATE_NAMES.put("-9", "审核不通过"); // a refusal kept apart, where a module's screens read -9
 	}
 
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -133,6 +136,11 @@ class Store {
 	}
 
 	private Map<String, Object> get(String st, StubServer.Req q, Map<String, Object> user) {
+		String idf = idFields.get(st.toLowerCase()), id = null; // named by its id (plain, else the posted entity's): that record
+		for (String[] p : q.params)
+			if (idf != null && field(p[0]).equals(idf) && !StubServer.isEmpty(p[1]) && (id == null || p[0].indexOf('.') < 0)) id = p[1];
+		for (Map<String, Object> r : id == null ? Collections.<Map<String, Object>>emptyList() : table(st))
+			if (StubServer.eq(r.get(idf), id) && sameOrg(r, user)) return StubServer.ok(r);
 		boolean keyed = false;
 		for (String[] p : q.params) keyed |= !CONTROL.contains(field(p[0])) && !StubServer.isEmpty(p[1]);
 		List<Map<String, Object>> all = keyed ? filtered(st, q, user) : Collections.emptyList();
@@ -175,7 +183,7 @@ class Store {
 		if (rs.isEmpty()) return StubServer.fail("记录不存在");
 		String t = String.valueOf(q.get("type")).toLowerCase();
 		String status = v.startsWith("uncheck") ? "0" : v.startsWith("back") ? "-1"
-				: t.matches("0|no|n|false|check_no|-9") ? "-9" : "9";
+				: t.matches("0|no|n|false|check_no|-9") ? STATES.get("check_no") : "9";
 		for (Map<String, Object> r : rs) {
 			setState(r, status);
 			String why = q.get("reason") != null ? q.get("reason") : q.get("returnreason");

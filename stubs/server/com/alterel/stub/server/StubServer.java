@@ -53,6 +53,18 @@ public class StubServer {
 	private static final Random RND = new Random();
 
 	private static Rights rights;
+
+	/**
+	 * The settings a registration gives an org, which its users carry (the screens read them with equals or as
+	 * numbers): stock bills approved before they count (kcIfCheck 1), quantities in units (kcUsePackage 0), bills
+	 * paid from the user's own account (kcSelectBank 0), no archived data (ifMoveCon 0), no delivery date, several
+	 * printers, iBoxPay or line print (0).
+	 */
+	static final Object[] DEFAULTS = { "kcIfCheck", "1", "kcUsePackage", "0", "kcSelectBank", "0", "ifMoveCon", "0", "ifShowDate", 0,
+			"ifPrintDevMut", 0, "ifIboxPay", 0, "ifPrintLine", 0 };
+	/** The org's settings its users carry: the above and its first warehouse (ckId, ckName; also for returns). */
+	static final String[] SETTINGS = { "kcIfCheck", "kcUsePackage", "kcSelectBank", "ifMoveCon", "ifShowDate", "ifPrintDevMut", "ifIboxPay",
+			"ifPrintLine", "ckId", "ckName", "ckIdReturn", "ckNameReturn" };
 	private HttpServer http;
 
 	// ---- life cycle ----
@@ -283,8 +295,15 @@ public class StubServer {
 			json(ex, register(q));
 			return;
 		case "getCurrAppUser": {
-			Map<String, Object> u = new LinkedHashMap<>(user), org = org(user);
+			Map<String, Object> org = org(user);
+			for (String k : SETTINGS) if (org.containsKey(k)) user.putIfAbsent(k, org.get(k)); // e.g. a user made on the user screen
+			user.putIfAbsent("ctId", ""); // nor is such a user a customer's, or one who delivers offline
+			user.putIfAbsent("ifOffLinePs", "0");
+			Map<String, Object> u = new LinkedHashMap<>(user);
 			for (String k : new String[] { "orgId", "orgCode", "orgName", "orgNameSim", "payDate" }) u.putIfAbsent(k, org.get(k));
+			String[] granted = granted(user);
+			u.put("rights", granted[0]);
+			u.put("roleMenuIds", granted[1]);
 			u.putIfAbsent("downloadUrl", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/"); // where uploaded files are fetched (upload/...)
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			// the use period of the org: past its pay date, the app asks for the fee
@@ -308,12 +327,12 @@ public class StubServer {
 		case "havepurviewuser": { // the org's users holding a right
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> u : store.table("tsysuserinfo"))
-				if (eq(u.get("orgid"), user.get("orgid")) && str(u.get("rights"), "").contains(str(q.get("url"), "?"))) list.add(u);
+				if (eq(u.get("orgid"), user.get("orgid")) && granted(u)[0].contains(str(q.get("url"), "?"))) list.add(u);
 			json(ex, ok(list));
 			return;
 		}
 		case "ifGetCheckRights": // may the user check delivery returns
-			json(ex, str(user.get("rights"), "").contains("/cx/cxPsReturn!check.action") ? ok(null) : fail("没有审核权限"));
+			json(ex, granted(user)[0].contains("/cx/cxPsReturn!check.action") ? ok(null) : fail("没有审核权限"));
 			return;
 		case "pos": { // the org's iBoxPay account (appCode, merchantNo on the org, when it has one) and a trade's sign
 			Map<String, Object> o = org(user);
@@ -438,6 +457,22 @@ public class StubServer {
 		}
 	}
 
+	/**
+	 * A user's rights and menu codes: its own (the administrator's: all of them) and those of the menus its roles
+	 * (roleIds) are granted on the role screen (a role's rights: its menu codes); a menu grants the rights its screens check.
+	 */
+	static String[] granted(Map<String, Object> user) {
+		Set<String> r = new LinkedHashSet<>(SysStub.ids(user.get("rights"))), m = new LinkedHashSet<>(SysStub.ids(user.get("roleMenuIds")));
+		List<String> roles = SysStub.ids(user.get("roleIds"));
+		for (Map<String, Object> role : store.table("tsysroleinfo"))
+			if (roles.contains(String.valueOf(role.get("roleId"))) && Store.sameOrg(role, user))
+				for (String menu : SysStub.ids(role.get("rights"))) {
+					m.add(menu);
+					r.addAll(rights().byMenu.getOrDefault(menu, Collections.emptySet()));
+				}
+		return new String[] { String.join(",", r), String.join(",", m) };
+	}
+
 	static Map<String, Object> orgUser(Map<String, Object> user, String field, String value) {
 		for (Map<String, Object> u : store.table("tsysuserinfo"))
 			if (eq(u.get(field), value) && eq(u.get("orgid"), user.get("orgid"))) return u;
@@ -486,6 +521,18 @@ public class StubServer {
 		org.put("tel", mobile);
 		org.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		org.put("payDate", new SimpleDateFormat("yyyy-MM-dd").format(paid.getTime()));
+		for (int i = 0; i < DEFAULTS.length; i += 2) org.put((String) DEFAULTS[i], DEFAULTS[i + 1]);
+		Map<String, Object> ck = new LinkedHashMap<>(); // the org's first warehouse, its users' own (and where returns go)
+		ck.put("ckId", store.newId());
+		ck.put("orgid", orgId);
+		ck.put("ckCode", "001");
+		ck.put("ckName", "总仓");
+		store.table("ck").add(ck);
+		store.idFields.putIfAbsent("ck", "ckId");
+		org.put("ckId", ck.get("ckId"));
+		org.put("ckName", ck.get("ckName"));
+		org.put("ckIdReturn", ck.get("ckId"));
+		org.put("ckNameReturn", ck.get("ckName"));
 		store.table("org").add(org);
 		store.idFields.putIfAbsent("org", "orgId");
 		return addUser(orgId, company, userName, pwd, linkman, mobile, true);
@@ -512,6 +559,8 @@ public class StubServer {
 		u.put("ifDeviceLimit", 0);
 		u.put("serverNo", 1); // the number of the server the org is kept on (the app's server list holds one)
 		u.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		Map<String, Object> org = org(u);
+		for (String k : SETTINGS) if (org.containsKey(k)) u.put(k, org.get(k));
 
 		u.put("rights", admin ? rights().rights : "");
 		u.put("roleMenuIds", admin ? rights().menuIds : "");
@@ -600,14 +649,17 @@ public class StubServer {
 	}
 
 	/**
-	 * What an administrator holds: every right string the app checks (Rights.isGranted / isGrantedById literals)
-	 * and every menu code of its menu files, read from the project at first use.
+	 * What an administrator holds: every right string the app checks (Rights.isGranted / isGrantedById literals,
+	 * the request paths of 全部功能's entries) and every menu code of its menu files, read from the project at first use.
 	 */
 	static class Rights {
 		final String rights, menuIds;
+		/** The rights a menu grants: those the screens of its module (the package of its activity) check. */
+		final Map<String, Set<String>> byMenu = new HashMap<>();
 
 		Rights(Path project) {
 			Set<String> r = new LinkedHashSet<>(), m = new LinkedHashSet<>();
+			Map<String, Set<String>> byDir = new HashMap<>(); // the rights checked in each folder of the sources
 			Pattern lit = Pattern.compile("isGranted\\(\\s*\"([^\"]+)\"|\"(/?\\w+/[^\"\\s]*(?:!|\\.action|\\.aciton)[^\"\\s]*)\"");
 			Pattern byId = Pattern.compile("isGrantedById\\(\\s*\"([^\"]+)\"");
 			Pattern code = Pattern.compile("<menu\\b[^>]*?rightCode=\"([^\"]+)\"");
@@ -615,8 +667,10 @@ public class StubServer {
 			try (Stream<Path> s = Files.walk(project.resolve("src/main/java"))) {
 				s.filter(f -> f.toString().endsWith(".java")).forEach(f -> {
 					String t = read(f);
-					for (Matcher x = lit.matcher(t); x.find();) r.add(x.group(1) != null ? x.group(1) : x.group(2));
-					for (Matcher x = Pattern.compile("isGranted\\(\\s*\"([^\"]+)\"\\s*\\+\\s*\"([^\"]+)\"").matcher(t); x.find();) r.add(x.group(1) + x.group(2)); // "/cx" + "/x!y.action*"
+					Set<String> here = byDir.computeIfAbsent(project.resolve("src/main/java").relativize(f.getParent()).toString().replace(File.separatorChar, '.'), k -> new LinkedHashSet<>());
+					for (Matcher x = lit.matcher(t); x.find();) here.add(x.group(1) != null ? x.group(1) : x.group(2));
+					for (Matcher x = Pattern.compile("isGranted\\(\\s*\"([^\"]+)\"\\s*\\+\\s*\"([^\"]+)\"").matcher(t); x.find();) here.add(x.group(1) + x.group(2)); // "/cx" + "/x!y.action*"
+					r.addAll(here);
 					for (Matcher x = byId.matcher(t); x.find();) m.add(x.group(1));
 				});
 			} catch (Exception e) {
@@ -626,8 +680,18 @@ public class StubServer {
 				String t = read(project.resolve("src/main/res/xml/" + xml + ".xml"));
 				for (Matcher x = (xml.equals("main_menu") ? code : first).matcher(t); x.find();) m.add(x.group(1));
 			}
+			String urls = read(project.resolve("src/main/res/xml/urls.xml")); // the paths of 全部功能's entries (menus.xml: urlName first), which MenuUtil looks for
+			for (Matcher x = first.matcher(read(project.resolve("src/main/res/xml/menus.xml"))); x.find();)
+				for (Matcher u = Pattern.compile("<action name=\"" + Pattern.quote(x.group(1)) + "\"[^>]*>([^<]+)<").matcher(urls); u.find();) r.add(u.group(1));
 			rights = String.join(",", r);
 			menuIds = String.join(",", m);
+			Matcher x = Pattern.compile("<menu\\b[^>]*?rightCode=\"([^\"]+)\"[^>]*?activity=\"([^\"]+)\"").matcher(read(project.resolve("src/main/res/xml/main_menu.xml")));
+			while (x.find()) {
+				String module = x.group(2).replaceAll("\\.[^.]+$", "").replaceAll("\\.(activity|fragment)$", "");
+				Set<String> g = byMenu.computeIfAbsent(x.group(1), k -> new LinkedHashSet<>());
+				for (Map.Entry<String, Set<String>> d : byDir.entrySet())
+					if ((d.getKey() + ".").startsWith(module + ".")) g.addAll(d.getValue());
+			}
 		}
 
 		static String read(Path f) {

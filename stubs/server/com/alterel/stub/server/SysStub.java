@@ -14,6 +14,9 @@
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
  * - app/hyrecharge/saveorupdate: a new top-up gets a number and adds its amount and gift to the member's balance;
+ *   app/hymember/saveorupdate names the member's type (mtName) from its mtId;
+ * - app/device/save, app/label/save: a device gets statusName (是/否), deviceTypeName and orgName, a label isBind (是/否);
+ * - app/updatelog/save: a change log whose modelId is the posted id (the changed record), with operatime and userName;
  * - production lines: app/plbaseline/hp_list lists the goods (kcbasehp) by hpCode; update_hp puts a goods
  *   (hpIds) on the line (the old one kept as hpOld*); update_pack_hp gives the line its parent line's goods;
  * - app/tsysmenuinfo/list: the menu tree of res/xml/main_menu.xml (groups > menus by rightCode), checked where the
@@ -171,6 +174,45 @@ class SysStub {
 				for (Map<String, Object> m : store.table("hymember"))
 					if (StubServer.eq(m.get("mid"), rec.get("mid")) && Store.sameOrg(m, user))
 						m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/hymember/saveorupdate": { // the member's type named from its mtId (the form posts another name as mtName)
+			Map<String, Object> a = store.handle("hymember", "saveorupdate", q, user);
+			Map<String, Object> rec = saved(store, "hymember", a);
+			if (rec != null) {
+				for (Map<String, Object> t : store.table("hymembertype"))
+					if (StubServer.eq(t.get("mtId"), rec.get("mtId")) && Store.sameOrg(t, user)) rec.put("mtName", t.get("mtName"));
+				a.put("data", new LinkedHashMap<>(rec));
+			}
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/device/save":
+		case "app/label/save": { // what the rows show: a device's state, type and org names; whether a label is bound
+			Map<String, Object> a = store.handle(seg[1], "save", q, user);
+			Map<String, Object> rec = saved(store, seg[1], a);
+			if (rec != null && seg[1].equals("device")) {
+				rec.put("statusName", "1".equals(String.valueOf(rec.get("status"))) ? "是" : "否");
+				rec.put("deviceTypeName", "2".equals(String.valueOf(rec.get("deviceType"))) ? "便携式蓝牙打印机"
+						: "3".equals(String.valueOf(rec.get("deviceType"))) ? "电子标签蓝牙扫描仪" : "");
+				rec.put("orgName", StubServer.org(user).get("orgName"));
+			} else if (rec != null) rec.put("isBind", StubServer.isEmpty(rec.get("bindId")) ? "否" : "是");
+			if (rec != null) a.put("data", new LinkedHashMap<>(rec));
+			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/updatelog/save": { // a change log of the record the app posts as "id" (its modelId), by the user, now
+			Map<String, Object> a = store.handle("updatelog", "save", q, user);
+			Map<String, Object> rec = saved(store, "updatelog", a);
+			if (rec != null) {
+				rec.put("modelId", q.get("id"));
+				rec.put("valMsg", q.get("val"));
+				if (!StubServer.isEmpty(q.get("txt"))) rec.put("type", "2"); // shown as its text
+				rec.put("operatime", now);
+				rec.put("userName", user.get("userFullName"));
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			StubServer.json(ex, a);

@@ -48,6 +48,7 @@ public class BaseManageTest {
 		back(a, e);
 		waitRows(a, R.id.lv_label, 1);
 		assertEquals("1", server.records("label").get(0).get("status"));
+		assertEquals("已绑定：否", text(row(a, R.id.lv_label, 0), R.id.tv_isBind)); // no goods picked
 
 		row(a, R.id.lv_label, 0).findViewById(R.id.btn_edit).performClick();
 		Activity e2 = child(a, LabelEditActivity.class);
@@ -82,8 +83,8 @@ public class BaseManageTest {
 		waitFor(() -> ClientApplication.currentScaner != null, "reader connected");
 		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		click(e, "扫描");
-		waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
-		waitFor(() -> e.getSelectLabelDialog().getSelectedItems().size() == 2, "rows");
+		Reader.waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
+		Reader.waitFor(() -> e.getSelectLabelDialog().getSelectedItems().size() == 2, "rows");
 		e.getSelectLabelDialog().btn_ok.performClick();
 		assertEquals("E20001,E20002", text(e.getWindow().getDecorView(), R.id.et_labelCodes));
 	}

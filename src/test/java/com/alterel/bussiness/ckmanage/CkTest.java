@@ -31,7 +31,7 @@ public class CkTest {
 	public void addEditDeletePick() {
 		login(server);
 		Activity a = open(CkListActivity.class);
-		waitRows(a, R.id.ck_lv_info, 0);
+		waitRows(a, R.id.ck_lv_info, 1); // the org's own 总仓, made at its registration
 		for (int i = 1; i <= 2; i++) {
 			click(a, "新增");
 			Activity c = child(a, CkAddActivity.class);
@@ -39,27 +39,27 @@ public class CkTest {
 			set(c, R.id.ck_name, "仓库" + i);
 			click(c, "保存");
 			back(a, c);
-			waitRows(a, R.id.ck_lv_info, i);
+			waitRows(a, R.id.ck_lv_info, i + 1);
 		}
-		assertEquals(2, server.records("ck").size());
+		assertEquals(3, server.records("ck").size());
 
-		row(a, R.id.ck_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		row(a, R.id.ck_lv_info, 1).findViewById(R.id.btn_edit).performClick();
 		Activity e = child(a, CkEditActivity.class);
 		assertEquals("CK1", text(e.getWindow().getDecorView(), R.id.ck_code));
-		set(e, R.id.ck_name, "总仓");
+		set(e, R.id.ck_name, "一号仓");
 		click(e, "保存");
 		back(a, e);
-		waitFor(() -> "总仓".equals(text(row(a, R.id.ck_lv_info, 0), R.id.ck_name)), "renamed row");
+		waitFor(() -> "一号仓".equals(text(row(a, R.id.ck_lv_info, 1), R.id.ck_name)), "renamed row");
 
-		row(a, R.id.ck_lv_info, 1).findViewById(R.id.btn_delete).performClick();
+		row(a, R.id.ck_lv_info, 2).findViewById(R.id.btn_delete).performClick();
 		confirm();
-		waitFor(() -> server.records("ck").size() == 1, "delete");
-		assertEquals("总仓", server.records("ck").get(0).get("ckName"));
+		waitFor(() -> server.records("ck").size() == 2, "delete");
+		assertEquals("一号仓", server.records("ck").get(1).get("ckName"));
 
 		Activity p = Robolectric.buildActivity(CkListActivity.class,
 				new Intent().putExtra(CkListActivity.ISSELECT, "YES")).setup().get();
-		waitRows(p, R.id.ck_lv_info, 1);
-		row(p, R.id.ck_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		waitRows(p, R.id.ck_lv_info, 2);
+		row(p, R.id.ck_lv_info, 1).findViewById(R.id.expandable_toggle_button).performClick();
 		assertEquals("CK1", ((CkInfo) org.robolectric.Shadows.shadowOf(p).getResultIntent().getSerializableExtra(CkListActivity.VOINFO)).getCkCode());
 	}
 }

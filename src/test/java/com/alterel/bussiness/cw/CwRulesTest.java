@@ -37,8 +37,7 @@ public class CwRulesTest {
 
 	@Test
 	public void withApprovalSubmittedBillsCannotBeDeleted() {
-		user().put("kcIfCheck", "1");
-		login(server);
+		login(server); // a registered org approves its bills
 		Object org = server.user("cwadmin").get("orgid");
 		server.addRecord("cwpaypre", map("mid", "9", "wldwId", "51", "wldwName", "甲", "jeAccount", "10", "status", "1", "orgid", org));
 		Activity l = open(CwPayPreListActivity.class);

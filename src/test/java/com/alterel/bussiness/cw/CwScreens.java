@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +22,7 @@ import cn.icyt.android.R;
 
 import com.alterel.Login;
 import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.LinkedHashMap;
@@ -58,17 +58,7 @@ public class CwScreens {
 	}
 
 	public static void waitFor(BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 30000; // a loaded machine answers slowly
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		Screens.waitFor(done, what);
 	}
 
 	public static int count(Activity a, int listId) {

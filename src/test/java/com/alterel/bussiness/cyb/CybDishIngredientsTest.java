@@ -48,7 +48,7 @@ public class CybDishIngredientsTest {
 		((SpinnerTextView) e.findViewById(R.id.itemHpkind)).showPanel();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		((RadioGroup) e.findViewById(R.id.atuodelkc)).check(R.id.atuodelkc1);
-		pick(e, parent(e, R.id.ckName), CkListActivity.class, R.id.ck_lv_info, 0);
+		pick(e, parent(e, R.id.ckName), CkListActivity.class, R.id.ck_lv_info, 0); // the org's own 总仓
 		click(e, "保存");
 		back(list, e);
 	}
@@ -58,7 +58,6 @@ public class CybDishIngredientsTest {
 		server.addRecord("cybitem", dishRecord("61", "itemname", "回锅肉"));
 		server.addRecord("kcbasehp", map("hpId", "91", "hpCode", "H1", "hpName", "猪肉", "unit", "斤", "ggType", "-"));
 		server.addRecord("kcbasehp", map("hpId", "92", "hpCode", "H2", "hpName", "青椒", "unit", "斤", "ggType", "-"));
-		server.addRecord("ck", map("ckId", "95", "ckCode", "CK1", "ckName", "主仓"));
 		login(server);
 		// the goods picker opens the offline database as it is built: the file a login with storage copies
 		new OfflineDBHelper(RuntimeEnvironment.getApplication());
@@ -74,7 +73,7 @@ public class CybDishIngredientsTest {
 		Map<String, Object> pork = null;
 		for (Map<String, Object> r : server.records("cybitemhp")) if ("猪肉".equals(r.get("hpName"))) pork = r;
 		assertEquals("91", String.valueOf(pork.get("hpId")));
-		assertEquals("95", String.valueOf(pork.get("ckId")));
+		assertEquals(server.user("cybadmin").get("ckId"), String.valueOf(pork.get("ckId")));
 		assertEquals("61", String.valueOf(pork.get("itemid")));
 
 		row(h, SUB, rowOf(h, SUB, R.id.hpName, "猪肉")).findViewById(R.id.btn_edit).performClick();

@@ -109,6 +109,23 @@ public class CybDishTest {
 	}
 
 	@Test
+	public void dishKindChangeIsLogged() {
+		server.addRecord("cybitemkind", map("itemKindId", "31", "ikCode", "K1", "ikName", "热菜"));
+		server.addRecord("cybitemkind", map("itemKindId", "32", "ikCode", "K2", "ikName", "凉菜"));
+		dish("61", "itemKindId", "31", "cybItemKindName", "热菜", "proId", "41", "proName", "厨房", "deliverId", "51", "deliverName", "传菜一组");
+		login(server);
+		Activity a = open(CybItemListActivity.class);
+		waitRows(a, LV, 1);
+		row(a, LV, 0).findViewById(R.id.btn_edit).performClick();
+		Activity e = child(a, CybItemEditActivity.class);
+		pick(e, parent(e, R.id.itemKindName), CybItemKindListActivity.class, R.id.cybItemKind_lv_info, 1);
+		click(e, "保存");
+		back(a, e);
+		waitFor(() -> server.records("updatelog").size() == 1, "change log");
+		assertTrue(String.valueOf(server.records("updatelog").get(0).get("val")).contains("凉菜"));
+	}
+
+	@Test
 	public void dishMakeMethods() {
 		dish("61");
 		server.addRecord("cybmakemethod", map("mmId", "71", "mmCode", "M1", "mmName", "少辣"));

@@ -59,6 +59,7 @@ public class DeviceTest {
 		click(e, "保存");
 		back(a, e);
 		waitRows(a, R.id.lv_device, 1);
+		assertEquals("是否有效：是", text(row(a, R.id.lv_device, 0), R.id.tv_statusName));
 		Map<String, Object> dev = server.records("device").get(0);
 		assertEquals("00:11:22:33:44:55", dev.get("mac"));
 		assertEquals("2", dev.get("deviceType"));

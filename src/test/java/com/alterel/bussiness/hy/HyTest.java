@@ -81,6 +81,7 @@ public class HyTest {
 		Map<String, Object> m = server.records("hymember").get(0);
 		assertEquals("王五", m.get("mname"));
 		assertEquals("31", m.get("mtId"));
+		assertEquals("金卡", m.get("mtName")); // its type's name, which 会员充值 looks the type up by
 		e.finish();
 		back(a, e);
 		waitRows(a, R.id.lv_hymember, 1);

@@ -25,6 +25,8 @@ import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Before;
@@ -192,6 +194,54 @@ public class CashTest {
 	}
 
 	@Test
+	public void boardShowsTheBillsAmount() {
+		Activity b = boardFromMenu();
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		openBill(b, at(b, "001"), "2");
+		waitFor(() -> table(b, at(b, "001")).getFbtId() != null, "the table's bill");
+		operate(b, at(b, "001"), "点菜");
+		CashOrderActivity o = child(b, CashOrderActivity.class);
+		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
+		tap(o, R.id.itemkind_listview, 0);
+		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		tap(o, R.id.item_listview, 0);
+		Activity e = child(o, CashOrderEditActivity.class);
+		set(e, R.id.et_count, "2");
+		click(e, "确定");
+		back(o, e);
+		click(o, "下单");
+		waitFor(() -> server.records("cyfoodbillitem").size() == 1, "order placed");
+		o.finish();
+		back(b, o);
+		AbsListView grid = (AbsListView) b.findViewById(R.id.gridview);
+		waitFor(() -> "56.0".equals(text(grid.getAdapter().getView(at(b, "001"), null, grid), R.id.tv_price)), "the bill's amount");
+	}
+
+	/** A bill opened now gets the meal shift whose hours hold the time now; its table shows no team remark. */
+	@Test
+	public void newBillTakesTheShiftOfNow() {
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+		long now = System.currentTimeMillis(), hour = 3600000;
+		Map<String, Object> lunch = server.records("cybmealshift").get(0); // 午市: later today
+		lunch.put("msstartdate", hm.format(new Date(now + 2 * hour)));
+		lunch.put("msenddate", hm.format(new Date(now + 3 * hour)));
+		server.addRecord("cybmealshift", map("msid", "42", "msname", "晚市", "msstartdate", hm.format(new Date(now - hour)), "msenddate",
+				hm.format(new Date(now + hour))));
+		Activity b = open(CashTableSelectActivity.class);
+		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
+		operate(b, 0, "开单");
+		Activity c = child(b, CashCreateBillActivity.class);
+		assertEquals("晚市", text(c.getWindow().getDecorView(), R.id.tv_msname));
+		set(c, R.id.et_count, "2");
+		click(c, "确定");
+		back(b, c);
+		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
+		assertEquals("42", server.records("cyfoodbill").get(0).get("msid"));
+		AbsListView grid = (AbsListView) b.findViewById(R.id.gridview);
+		assertEquals("", text(grid.getAdapter().getView(0, null, grid), R.id.tv_team_remark));
+	}
+
+	@Test
 	public void orderDishesAndActOnThem() {
 		Activity b = open(CashTableSelectActivity.class);
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
@@ -247,6 +297,7 @@ public class CashTest {
 		back(o, cc);
 		waitFor(() -> item(o, line(o, "鱼香肉丝")).getQuantityCheck() == 1, "count confirmed");
 		assertEquals(3.0, (Double) rec("鱼香肉丝").get("quantity"), 0);
+		assertEquals(66.0, item(o, line(o, "鱼香肉丝")).getAccount(), 0); // the line's amount follows: 3 x 22
 
 		tap(o, R.id.billitem_listview, line(o, "宫保鸡丁"));
 		menu(o, "上菜");

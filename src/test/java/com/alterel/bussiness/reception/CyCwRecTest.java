@@ -44,7 +44,7 @@ public class CyCwRecTest {
 		server.addRecord("cyfoodbillpay", map("billPayId", "802", "mid", "701", "payKindName", "挂账", "payKindType", 3, "jePay", 80, "jeGzHavePay", 0, "remark", "晚市"));
 		server.addRecord("cyfoodbillpay", map("billPayId", "803", "mid", "701", "payKindName", "现金", "payKindType", 2, "jePay", 60, "jeGzHavePay", 0, "remark", ""));
 		server.addRecord("cyfoodbillpay", map("billPayId", "804", "mid", "702", "payKindName", "挂账", "payKindType", 3, "jePay", 40, "jeGzHavePay", 0, "remark", ""));
-		server.addOrg("测试餐厅", "cybadmin", "123456").put("kcIfCheck", "1");
+		server.addOrg("测试餐厅", "cybadmin", "123456");
 		Login l = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> l.isFinishing(), "login");
 	}
@@ -143,7 +143,7 @@ public class CyCwRecTest {
 		confirm();
 		waitFor(() -> server.records("cycwrec").size() == 1 && "1".equals(receipt().get("status")) && shown(e, R.id.btn_check), "submitted");
 		check(e, false, "金额不对");
-		waitFor(() -> "-9".equals(String.valueOf(receipt().get("status"))), "rejected");
+		waitFor(() -> "-1".equals(String.valueOf(receipt().get("status"))) && shown(e, R.id.btn_submit), "rejected, to be submitted again");
 		assertEquals("金额不对", receipt().get("returnReason"));
 		assertEquals(0.0, paid("804"), 0);
 	}

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四),
+ * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四, two guests each),
  * and one bill in January of last year that a date range leaves out.
  */
 @RunWith(AppTestRunner.class)
@@ -57,7 +57,8 @@ public class ReceptionReportTest {
 		server.addRecord("cybitem", dishRecord("62", "itemname", "拍黄瓜", "costPrice", "2"));
 		String[][] bills = { { "201", "301", "41", "8001", "张三" }, { "202", "302", "42", "8002", "李四" }, { "203", "303", "41", "8001", "张三" } };
 		for (String[] b : bills) {
-			server.addRecord("cyfoodbill", map("foodId", b[0], "msid", b[2], "saleUserId", b[3], "saleUserName", b[4]));
+			server.addRecord("cyfoodbill", map("foodId", b[0], "msid", b[2], "saleUserId", b[3], "saleUserName", b[4], "msDate", b[1].equals("303") ? old : today,
+					"peopleNum", 2));
 			server.addRecord("cyfoodbilltable", map("fbtId", b[1], "foodId", b[0], "tableid", "31", "msid", b[2], "states", "0"));
 		}
 		line("1", "301", "61", "宫保鸡丁", "51", 2, 30);
@@ -140,5 +141,16 @@ public class ReceptionReportTest {
 		assertEquals(3, cells.getChildCount()); // 午市, 晚市, total
 		assertEquals(60.0, Double.parseDouble(((TextView) cells.getChildAt(0)).getText().toString().replace(",", "")), 0);
 		assertEquals(114.0, Double.parseDouble(((TextView) cells.getChildAt(2)).getText().toString().replace(",", "")), 0);
+		// the other tables per meal shift: 拍黄瓜 given at lunch (40), 10% off 宫保鸡丁 at dinner (6); today's two bills
+		waitFor(() -> count(y, R.id.vo_lv_info3) == 2 && count(y, R.id.vo_lv_info6) == 3, "discounts and gifts, business");
+		assertEquals(40.0, cell(y, R.id.vo_lv_info3, "赠送", 0), 0);
+		assertEquals(6.0, cell(y, R.id.vo_lv_info3, "折扣", 1), 0);
+		assertEquals(2.0, cell(y, R.id.vo_lv_info6, "单数", 2), 0);
+	}
+
+	/** The amount in column i (a meal shift, then the total) of the analysis row named name. */
+	private static double cell(Activity y, int lv, String name, int i) {
+		LinearLayout cells = (LinearLayout) row(y, lv, rowOf(y, lv, R.id.IK_NAME, name)).findViewById(R.id.contLineLayout);
+		return Double.parseDouble(((TextView) cells.getChildAt(i)).getText().toString().replace(",", ""));
 	}
 }

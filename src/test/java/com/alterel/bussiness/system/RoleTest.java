@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.system.log.activity.UpLogListActivity;
 import com.alterel.bussiness.system.role.activity.TSysRoleInfoEditActivity;
 import com.alterel.bussiness.system.role.activity.TSysRoleInfoListActivity;
 import com.alterel.bussiness.system.role.activity.TSysRoleToUserViewActivity;
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Roles: add one, grant it a menu on the menu tree, give it a user, delete it. */
+/** Roles: add one, grant it a menu on the menu tree (logged as the role's change), give it a user, delete it. */
 @RunWith(AppTestRunner.class)
 public class RoleTest {
 
@@ -65,6 +67,12 @@ public class RoleTest {
 		String code = ((com.alterel.customerview.tree.NodeProxy) tree.getAdapter().getItem(2)).getValue().getId();
 		waitFor(() -> server.records("tsysroleinfo").get(0).get("rights") != null, "rights saved");
 		assertTrue(String.valueOf(server.records("tsysroleinfo").get(0).get("rights")).contains(code));
+		// the grant's change log, listed as the role's
+		waitFor(() -> server.records("updatelog").size() == 1, "change log");
+		Activity log = Robolectric.buildActivity(UpLogListActivity.class, new Intent().putExtra("modelId", role.get("roleId").toString())
+				.putExtra("className", "com.alterel.model.system.TSysRoleInfo")).setup().get();
+		waitRows(log, R.id.sys_update_log_lv_info, 1);
+		assertTrue(text(row(log, R.id.sys_update_log_lv_info, 0), R.id.txt_remark).contains("店员"));
 
 		// users of the role
 		row(a, R.id.tsysroleinfo_lv_info, 0).findViewById(R.id.btn_user).performClick();

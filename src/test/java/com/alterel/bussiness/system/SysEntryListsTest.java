@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 
 /**
  * Each module's entry screen, opened as the main menu opens it after login, lists the server's records
- * (two seeded per store).
+ * (two seeded per store, the org's own; besides them, the administrator and the warehouse its registration made).
  */
 @RunWith(AppTestRunner.class)
 public class SysEntryListsTest {
@@ -30,6 +30,7 @@ public class SysEntryListsTest {
 			java.util.Map<String, Object> r = map(fields);
 			for (java.util.Map.Entry<String, Object> e : r.entrySet()) if ("@me".equals(e.getValue())) e.setValue(server.user("cybadmin").get("userId"));
 				else if (e.getValue() instanceof String) e.setValue(e.getValue() + "" + i);
+			r.put("orgid", server.user("cybadmin").get("orgid"));
 			server.addRecord(store, r);
 		}
 		Activity a = open(entry, intent);
@@ -50,7 +51,7 @@ public class SysEntryListsTest {
 	@Test public void inbox() { lists(new Intent(), com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUserListActivity.class, R.id.tservicemesuser_lv_info, "tservicemesuser", 2, "id", "7", "mesUserId", "@me", "mesTitle", "标题"); }
 	@Test public void releaseNotes() { lists(new Intent(), com.alterel.bussiness.basemanage.activity.SysUpdataListActivity.class, R.id.sys_updata_lv_info, "sysupdata", 2, "sysVersion", "1.", "content", "更新"); }
 	@Test public void labels() { lists(new Intent(), com.alterel.bussiness.basemanage.label.activity.LabelListAcitvity.class, R.id.lv_label, "label", 2, "labelId", "7", "labelCode", "E"); }
-	@Test public void warehouses() { lists(new Intent(), com.alterel.bussiness.ckmanage.activity.CkListActivity.class, R.id.ck_lv_info, "ck", 2, "ckId", "7", "ckName", "仓"); }
+	@Test public void warehouses() { lists(new Intent(), com.alterel.bussiness.ckmanage.activity.CkListActivity.class, R.id.ck_lv_info, "ck", 3, "ckId", "7", "ckName", "仓"); }
 	@Test public void visits() { lists(new Intent(), com.alterel.bussiness.khgx.khbf.activity.CustomerVisitActivity.class, R.id.lv_complaint, "khbf", 2, "visitid", "7", "vname", "客户", "gjzt", 0, "gjzts", "新访", "yyqk", 1); }
 	@Test public void complaints() { lists(new Intent(), com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity.class, R.id.lv_complaint, "khts", 2, "complainId", "7", "wldwName", "客户"); }
 	@Test public void lines() { lists(new Intent(), com.alterel.bussiness.pl.activity.PlBaseLineActivity.class, R.id.list_item_btn, "plbaseline", 2, "lineId", "7", "lineName", "线"); }

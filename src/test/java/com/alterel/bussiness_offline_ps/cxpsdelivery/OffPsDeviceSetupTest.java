@@ -104,7 +104,7 @@ public class OffPsDeviceSetupTest {
 		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		CxPsDeliveryEditOnOfflineActivity edit = OffPsPrintTest.openNote(server);
 		click(edit, "配送扫描");
-		waitFor(() -> edit.getSelectLabelDialog().getHpLabelMap().containsKey("501") && edit.getSelectLabelDialog().getHpLabelMap().get("501").size() == 2, "the goods of the tags");
+		Reader.waitFor(() -> edit.getSelectLabelDialog().getHpLabelMap().containsKey("501") && edit.getSelectLabelDialog().getHpLabelMap().get("501").size() == 2, "the goods of the tags");
 		edit.getSelectLabelDialog().btn_ok.performClick();
 		waitFor(() -> "2".equals(text(row(edit, R.id.cxPsDeliveryd_lv_info, 0), R.id.slPackagePs)), "counted by label");
 	}

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
+import com.alterel.bussiness_offline.OfflineScreens;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
 import com.alterel.testutil.AppTestRunner;
@@ -47,6 +49,20 @@ public class OffPsOfflineModeTest {
 		assertEquals("京A12345", text(task, R.id.carnumber));
 		assertEquals("线路 一号线", text(task, R.id.linename));
 		assertEquals("开始配送", text(task, R.id.btn_edit));
+	}
+
+	/** A note the server holds comes down with the offline data; 配送单(离线版), which lists the phone's notes with the server's, shows it once. */
+	@Test
+	public void aNoteOfTheServerListedOnce() {
+		Map<String, Object> u = seed(server);
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "psDate", java.time.LocalDate.now().toString(),
+				"status", "9", "driverUserId", u.get("userId"), "orgid", u.get("orgid")));
+		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "slPackagePs", 5, "orgid", u.get("orgid")));
+		com.alterel.menu.MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		assertEquals(Arrays.asList("801"), rows("SELECT PS_ID FROM CX_PS_DELIVERY WHERE IF_SAVE = 1")); // its copy on the phone
+		CxPsDeliveryListOnOfflineActivity list = OfflineScreens.menu(menu, "配送", "配送单(离线版)", CxPsDeliveryListOnOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		assertEquals("一号店", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName));
 	}
 
 	@Test

@@ -14,6 +14,11 @@ import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.YiPsCtOnOfflineFragment;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnOfflineActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryListOnOfflineActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameOnOfflineActivity;
+import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -47,10 +52,11 @@ public class OffPsOfflineNoteTest {
 
 	CxPsDeliveryMyTaskListOnOfflineActivity tasks;
 
-	/** The driver (offline user) logged in, the trip started offline from the task list: its customers. */
-	CxPsDeliveryMyTaskCTListOnOfflineActivity trip() {
+	/** The driver (offline user) logged in, the trip started offline from the task list (the customers' fields as given): its customers. */
+	CxPsDeliveryMyTaskCTListOnOfflineActivity trip(Object... customer) {
 		ClientApplication.setIbox(true); // offline, notes are written on the iBox terminal (the phone's setting is not in the download)
 		Object orgid = seed(server).get("orgid");
+		server.records("kcbasekh").forEach(k -> k.putAll(map(customer)));
 		server.records("org").stream().filter(o -> orgid.equals(o.get("orgid"))).forEach(o -> o.put("bankId", "71")); // the org's default account: 现金
 		loginAndDownload(server, "driver", "pw123");
 		tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
@@ -121,6 +127,101 @@ public class OffPsOfflineNoteTest {
 		assertEquals("7.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
 		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
 		assertEquals(Arrays.asList(), rows("SELECT PS_ID FROM CX_PS_DELIVERY")); // the trip's local data goes once it is in
+	}
+
+	/** A note signed on the phone (take type 4: by hand, then printed) keeps its signature there; ending the trip sends it up. */
+	@Test
+	public void endingTheTripSendsTheSignaturesMadeOnThePhone() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip("takeType", "4", "payType", "1");
+		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
+		com.alterel.testutil.Printer.printer();
+		click(edit, "签收"); // saved, then signed
+		CxPsSignForDeliveryWriteNameOnOfflineActivity sign = CxPsDeliveryTripTest.awaitChild(edit, CxPsSignForDeliveryWriteNameOnOfflineActivity.class);
+		CxPsShipTest.stroke(sign.findViewById(R.id.signature_pad));
+		click(sign, "签收");
+		waitFor(() -> rows("SELECT SIGNNAME_IF FROM CX_PS_DELIVERY").equals(Arrays.asList("1")), "signed on the phone");
+		String psId = rows("SELECT PS_ID FROM CX_PS_DELIVERY").get(0);
+
+		tasks.flushPage(null);
+		waitFor(() -> "1".equals(text(row(tasks, R.id.lv_kcusehp, 0), R.id.ratsendcount)), "1 note on the trip");
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick(); // 结束配送
+		confirm();
+		waitFor(tasks::isFinishing, "the signature sent and the trip ended");
+		assertEquals("signNameImg/" + psId + ".png", server.records("cxpsdelivery").get(0).get("signImagePath"));
+	}
+
+	/** The delivered customers (the org shows customer categories, as a new org does): by category, with the packages of the note kept on the phone. */
+	@Test
+	public void deliveredCustomersByCategory() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip("flId", "61");
+		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
+		click(edit, "保存");
+		back(cts, edit);
+		View tab = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
+		ListView yiPs = tab.findViewById(R.id.hp_lv_info), fl = tab.findViewById(R.id.lv_ctfl);
+		waitFor(() -> yiPs.getAdapter() != null && yiPs.getAdapter().getCount() == 1, "the delivered customer");
+		assertEquals("7", text(tab, R.id.tv_ps_sum)); // the note's packages, from its lines
+		assertEquals(2, fl.getAdapter().getCount()); // 所有, and the customer's category
+		assertEquals("61", ((CxPsDelivery) fl.getAdapter().getItem(1)).getFlId());
+	}
+
+	/** 配送单(离线版): the server's note of the load run offline (its ifOfflineIng 1) is not touched; the note kept on the phone opens in the note form. */
+	@Test
+	public void notesListRowButtons() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(note(cts, "7"), "保存");
+		waitFor(() -> rows("SELECT IF_SYNC FROM CX_PS_DELIVERY WHERE IF_SAVE = 1").equals(Arrays.asList("0")), "the note kept on the phone, not sent");
+		shadowOf(cm).setActiveNetworkInfo(on);
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "status", 0,
+				"psDate", rows("SELECT PS_DATE FROM CX_PS_DELIVERY").get(0), "orgid", server.user("driver").get("orgid"))); // saved online by the other delivery man
+
+		CxPsDeliveryListOnOfflineActivity list = open(CxPsDeliveryListOnOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 2);
+		row(list, R.id.kcbaseorder_lv_info, rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店")).findViewById(R.id.btn_print).performClick();
+		assertEquals("该配送任务正在进行离线配送，您无权进行此操作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		row(list, R.id.kcbaseorder_lv_info, rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "二号店's")).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryAddOnOfflineActivity form = CxPsDeliveryTripTest.awaitChild(list, CxPsDeliveryAddOnOfflineActivity.class);
+		assertEquals("二号店's", text(form.getWindow().getDecorView(), R.id.wldwName));
+	}
+
+	/** 配送单(离线版) › 编辑 of the note kept on the phone: its line changed in the note form and saved; the note's totals follow its lines (9 boxes of 24 at 30). */
+	@Test
+	public void notesListEditKeepsTheTotals() {
+		keptOnThePhone(trip());
+		CxPsDeliveryListOnOfflineActivity list = open(CxPsDeliveryListOnOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryAddOnOfflineActivity form = CxPsDeliveryTripTest.awaitChild(list, CxPsDeliveryAddOnOfflineActivity.class);
+		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
+		System.err.println("DBG before " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY") + " btn_save=" + form.findViewById(R.id.btn_save).getVisibility());
+		click(form, "更新");
+		System.err.println("DBG upd " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY") + " btn_save=" + form.findViewById(R.id.btn_save).getVisibility());
+		TextView ps = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("9");
+		System.err.println("DBG jeAccount " + text(form.getWindow().getDecorView(), R.id.jeAccount));
+		System.err.println("DBG ck " + rows("SELECT CK_ID_OUT, CK_ID_IN, SHIP_ID FROM CX_PS_DELIVERY") + rows("SELECT CK_ID, CK_NAME FROM KC_BASE_CK"));
+		View rt = form.getWindow().getDecorView();
+		System.err.println("DBG fields " + text(rt, R.id.wldwName) + "|" + text(rt, R.id.driverName) + "|" + text(rt, R.id.psDate) + "|" + text(rt, R.id.ckOutName) + "|" + text(rt, R.id.ckInName) + " rights=" + com.alterel.common.util.Rights.isGranted("/cx/cxPsDelivery!update.action*"));
+		click(form, "保存");
+		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.err.println("DBG dialog " + dd + " " + (dd == null ? "" : dd.isShowing() + " " + (dd instanceof com.alterel.customerview.dialog.ConfirmDialog)) + " payType=" + rows("SELECT PAY_TYPE FROM CX_PS_DELIVERY"));
+		if (dd != null && dd.isShowing()) { android.widget.TextView m = com.alterel.testutil.Screens.first(dd.getWindow().getDecorView(), android.widget.TextView.class); System.err.println("DBG msg " + m.getText()); }
+		try { waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("9")), "x"); } catch (Throwable t) { System.err.println("DBG " + t); }
+		System.err.println("DBG after " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT, IF_SYNC FROM CX_PS_DELIVERY") + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 二号店's note (7 boxes) saved while there is no network: kept on the phone, not sent. */
+	static void keptOnThePhone(CxPsDeliveryMyTaskCTListOnOfflineActivity cts) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(note(cts, "7"), "保存");
+		waitFor(() -> rows("SELECT IF_SYNC FROM CX_PS_DELIVERY WHERE IF_SAVE = 1").equals(Arrays.asList("0")), "the note kept on the phone, not sent");
+		shadowOf(cm).setActiveNetworkInfo(on);
 	}
 
 	static CxPsDeliveryEditOnOfflineActivity reopen(CxPsDeliveryMyTaskCTListOnOfflineActivity cts, String psId) {

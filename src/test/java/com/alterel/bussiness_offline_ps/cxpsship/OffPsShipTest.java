@@ -36,8 +36,6 @@ public class OffPsShipTest {
 	public void addALoadAndSubmit() {
 		loginAndSeed(server, u -> { // a new load leaves from the user's warehouse
 			u.put("kcIfCheck", "0");
-			u.put("ckId", "21");
-			u.put("ckName", "总仓");
 		});
 		CxPsShipOnOfflineListActivity list = open(CxPsShipOnOfflineListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 0);
@@ -107,10 +105,8 @@ public class OffPsShipTest {
 
 	@Test
 	public void approveAnOfflineLoadUploadsIt() {
-		Map<String, Object> u = seed(server); // the driver works offline (IfOffLinePs 1); the org approves loads, from warehouse 21
+		Map<String, Object> u = seed(server); // the driver works offline (IfOffLinePs 1); the org approves loads, from its warehouse
 		Object org = u.get("orgid");
-		server.records("org").get(0).putAll(map("kcIfCheck", "1", "ckId", "21"));
-		server.addRecord("ck", map("ckId", "21", "ckName", "总仓", "orgid", org));
 		server.records("kcline").get(0).putAll(map("userId", u.get("userId"), "carId", "61")); // his line, its car and two goods
 		server.addRecord("kcbasehp", map("hpId", "502", "hpCode", "XB", "hpName", "雪碧", "packageUnit", "箱", "packageNum", 12, "stopIf", 0, "orgid", org));
 		for (String hp : new String[] { "501", "502" }) server.addRecord("cxbaselinehp", map("linehpId", "7" + hp, "lineid", "11", "hpId", hp, "orgid", org));

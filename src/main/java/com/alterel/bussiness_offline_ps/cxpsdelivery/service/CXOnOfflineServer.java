@@ -948,6 +948,7 @@ public class CXOnOfflineServer extends BaseService {
 		OfflineDBHelper dbHelper = new OfflineDBHelper(getContext());
 		Cursor cursor = dbHelper
 				.query("SELECT A.PS_ID,A.SL_PACKAGE_PS_THIS,A.SL_PACKAGE_RETURN_THIS,A.SL_PACKAGE_REAL,B.WLDW_ID ,B.WLDW_NAME,B.JE_MUST,B.JE_HAVE"
+						+ ",B.FL_ID,(SELECT FL_NAME FROM KC_BASE_KHFL WHERE FL_ID=B.FL_ID) FL_NAME"
 						+ " FROM CX_PS_DELIVERY A,KC_BASE_KH B  "
 						+ "WHERE A.SHIP_ID= ?"
 						+ " AND A.LWDW_CK_ID=B.WLDW_ID AND A.IF_SAVE=1  ORDER BY A.PS_DATE",
@@ -967,6 +968,8 @@ public class CXOnOfflineServer extends BaseService {
 				entity.setWldwId(cursor.getString(cursor.getColumnIndex("WLDW_ID")));
 				entity.setWldwName(cursor.getString(cursor
 						.getColumnIndex("WLDW_NAME")));
+				entity.setFlId(cursor.getString(cursor.getColumnIndex("FL_ID")));
+				entity.setFlName(cursor.getString(cursor.getColumnIndex("FL_NAME")));
 
 				entity.setJeMust(cursor.getDouble(cursor
 						.getColumnIndex("JE_MUST")));

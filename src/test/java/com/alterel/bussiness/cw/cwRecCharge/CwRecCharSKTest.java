@@ -14,6 +14,8 @@ import android.widget.ListView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKEditActivity;
+import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKFinishEditActivity;
+import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKFinishListActivity;
 import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCzskMainActivity;
 import com.alterel.bussiness.cw.cwRecCharge.fragment.CwRecCharSKListFragment;
 import com.alterel.common.util.DateFunc;
@@ -26,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Collections: a confirmed statement collected from the 收款 tab, the rest as a discount; paid, it leaves the list. */
+/** Collections: a confirmed statement collected from the 收款 tab, the rest as a discount; paid, it leaves the list for 收款历史. */
 @RunWith(AppTestRunner.class)
 public class CwRecCharSKTest {
 
@@ -68,5 +70,24 @@ public class CwRecCharSKTest {
 		assertEquals("50.0", r.get("jeDisJob"));
 		assertEquals("0", r.get("status"));
 		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 0, "paid off");
+
+		// 收款历史: the collection kept there, with its total; submitted and approved
+		assertTrue(sk.findViewById(R.id.btn_toSKLS).performClick());
+		Activity h = child(main, CwRecCharSKFinishListActivity.class);
+		waitRows(h, R.id.cw_rec_char_sk_finish_lv_info, 1);
+		waitFor(() -> "￥150".equals(text(h, R.id.tv_sum_jeAccount)) && "￥50".equals(text(h, R.id.tv_sum_jeDis)), "the totals");
+		tapRow(h, R.id.cw_rec_char_sk_finish_lv_info, 0);
+		Activity f = child(h, CwRecCharSKFinishEditActivity.class);
+		waitRows(f, R.id.cwPayPayd_lv_info, 1); // the statement
+		click(f, "提交");
+		confirm();
+		waitFor(() -> "1".equals(r.get("status")) && shown(f, R.id.btn_check), "submitted");
+		assertEquals(150.0, r.get("jeAccount"));
+		click(f, "审核");
+		checkDialog(true, null);
+		waitFor(() -> "9".equals(r.get("status")) && shown(f, R.id.btn_uncheck), "approved");
+		click(f, "反审核");
+		confirm();
+		waitFor(() -> "-1".equals(r.get("status")) && shown(f, R.id.btn_submit), "sent back");
 	}
 }

@@ -102,4 +102,20 @@ public class CwPayPayTest {
 		assertEquals(0, server.records("cwpaypay").size());
 		assertEquals(0, server.records("cwpaypay-d").size());
 	}
+
+	@Test
+	public void searchBySupplierWithoutTheArchiveSetting() { // a new org's users see no archived data (ifMoveCon 0)
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("cwpaypay", map("mid", "81", "wldwName", "甲供应商", "status", "0", "orgid", org));
+		server.addRecord("cwpaypay", map("mid", "82", "wldwName", "乙供应商", "status", "0", "orgid", org));
+		CwPayPayActivity list = open(CwPayPayActivity.class);
+		waitRows(list, LV, 2);
+		click(list, "查询");
+		CwPayPaySearchActivity s = child(list, CwPayPaySearchActivity.class);
+		set(s, R.id.wldwName, "乙");
+		click(s, "查询");
+		back(list, s);
+		waitRows(list, LV, 1); // 乙供应商's
+	}
 }

@@ -52,6 +52,8 @@ public class CwRecDoRecTest {
 
 	/** The handover's collector (one collected receipt of 甲店), and the cashier's receiving screen opened from it. */
 	private Activity doRec() {
+		if (server.user("cwadmin") == null) server.addOrg("测试财务", "cwadmin", "123456");
+		server.user("cwadmin").put("kcIfCheck", "0"); // an org without approval: the collector's submitted receipt counts
 		login(server);
 		Map<String, Object> u = server.user("cwadmin");
 		org = u.get("orgid");

@@ -12,6 +12,7 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.fragment.TodayRecCtFragment;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
@@ -24,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Fast collection: a customer that owes, collected from without a task; the rest becomes a discount. */
+/** Fast collection: a customer that owes, collected from without a task; the rest becomes a discount: paid in, it owes no more. */
 @RunWith(AppTestRunner.class)
 public class CwRecFastTest {
 
@@ -55,5 +56,7 @@ public class CwRecFastTest {
 		assertEquals(DateFunc.getNowString(), r.get("mdate"));
 		View today = fragmentView(list, TodayRecCtFragment.class);
 		waitFor(() -> rows(today) == 1, "today's receipts");
+		CwRecMainRecTest.payIn(open(CwRecRecMainRecListActivity.class), r);
+		waitRows(open(CwRecFastCTListActivity.class), R.id.lv_ct, 1); // paid in, the discount settled the rest: 甲店 owes nothing
 	}
 }

@@ -15,13 +15,17 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecMainEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.SelectYsActivity;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoMainRecFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.YiMainRecFragment;
 import com.alterel.common.util.DateFunc;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.List;
@@ -31,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Supervisor receiving: a customer that owes, its open sales picked, collected (the rest a discount), then paid in. */
 @RunWith(AppTestRunner.class)
@@ -82,6 +87,12 @@ public class CwRecMainRecTest {
 		assertEquals("50.0", ls.get(0).get("jeDis"));
 		assertEquals("200.0", ls.get(1).get("jeThis"));
 
+		payIn(main, r);
+		waitFor(() -> rows(fragmentView(main, YiMainRecFragment.class)) == 0, "none left to pay in");
+	}
+
+	/** On 收款缴款's collected tab, the one receipt r ticked and paid in (not printed). */
+	static void payIn(Activity main, Map<String, Object> r) {
 		View yi = fragmentView(main, YiMainRecFragment.class);
 		waitFor(() -> rows(yi) == 1, "collected");
 		ListView y = (ListView) yi.findViewById(R.id.hp_lv_info);
@@ -90,7 +101,35 @@ public class CwRecMainRecTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不打印
 		waitFor(() -> "9".equals(r.get("status")), "paid in");
-		waitFor(() -> rows(yi) == 0, "none left to pay in");
+	}
+
+	/** Money taken without picking sales (快速收款: 350 of 500, no discount) comes off the sales offered, in their order. */
+	@Test
+	public void salesOfferedLessWhatWasCollected() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "71", "sscode", "XS71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
+		server.addRecord("kcsalesale", map("ssid", "72", "sscode", "XS72", "wldwId", "61", "jeBill", "200", "status", "9", "orgid", org));
+		Activity fast = open(CwRecFastCTListActivity.class);
+		waitRows(fast, R.id.lv_ct, 1);
+		tapRow(fast, R.id.lv_ct, 0);
+		Activity f = Screens.next(fast, CwRecFastEditActivity.class);
+		set(f, R.id.jeJob, "350");
+		click(f, "保存");
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 否: the rest stays owed
+		back(fast, f);
+
+		Activity main = open(CwRecRecMainRecListActivity.class);
+		View no = fragmentView(main, NoMainRecFragment.class);
+		waitFor(() -> lvRows(no, R.id.lv_ct) == 1, "the customer that owes");
+		ListView lv = (ListView) no.findViewById(R.id.lv_ct);
+		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity ys = child(main, SelectYsActivity.class);
+		waitRows(ys, R.id.ys_list, 1); // XS71 paid, 150 of XS72 open
+		assertTrue(row(ys, R.id.ys_list, 0).findViewById(R.id.checkbox).performClick());
+		click(ys, "确定");
+		assertEquals("150", text(child(ys, CwRecMainEditActivity.class), R.id.jeMust));
 	}
 
 	/** Without the pay-in right, another user's name and password approve it: a wrong password is refused, nothing paid in. */

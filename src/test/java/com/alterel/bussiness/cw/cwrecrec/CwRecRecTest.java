@@ -97,6 +97,10 @@ public class CwRecRecTest {
 		click(e, "审核");
 		checkDialog(true, null);
 		waitFor(() -> "9".equals(r.get("status")) && shown(e, R.id.btn_uncheck), "approved");
+		Printer.printer();
+		click(e, "打印");
+		String out = Printer.printout("签收人");
+		assertTrue(out, out.contains("收款人:    测试财务")); // the user who took it
 		backKey(list, e);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		assertEquals("￥500", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.jeAccount));

@@ -19,6 +19,7 @@ import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Statements: made for a customer over its delivery notes, priced, discounted and confirmed, reopened, deleted. */
+/** Statements: made for a customer over its delivery notes, priced, discounted, confirmed and printed, reopened, deleted. */
 @RunWith(AppTestRunner.class)
 public class CxReceiptTest {
 
@@ -69,6 +70,10 @@ public class CxReceiptTest {
 		assertEquals("9", r.get("status"));
 		assertEquals(60.0, r.get("jeBill"));
 		assertEquals(55.0, r.get("jeAccount"));
+		Printer.printer();
+		click(e, "打印");
+		String out = Printer.printout("公司电话");
+		assertTrue(out, out.contains("【配送】可乐") && out.contains("应收金额:55.0"));
 
 		// the notes are on a statement now: none to make again
 		click(add, "新增");

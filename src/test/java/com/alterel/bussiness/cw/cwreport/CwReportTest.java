@@ -32,6 +32,7 @@ public class CwReportTest {
 
 	@Before
 	public void data() {
+		server.addOrg("测试财务", "cwadmin", "123456").put("kcIfCheck", "0"); // an org without approval: a submitted bill counts
 		login(server);
 		open(CwCashPoolActivity.class); // the user's cash account exists from the login on
 		Object org = server.user("cwadmin").get("orgid"), cash = server.user("cwadmin").get("bankId");

@@ -4,18 +4,22 @@ import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitCh
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliNetworkFailEditActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliNetworkFailListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryEditActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
 import com.alterel.common.util.ServerUrlUtil;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -68,5 +72,47 @@ public class CxPsDeliNetworkFailTest {
 		assertEquals("301", server.records("cxpsdelivery").get(0).get("wldwId"));
 		assertEquals("1", server.records("cxpsdelivery").get(0).get("status"));
 		waitRows(queue, R.id.lv_kcusehp, 0);
+	}
+
+	/** The trip started, 5 boxes entered at 二号店 and saved while the server is out of reach: the toast, and the queue's customers. */
+	String saveOnTheTripWhileTheServerIsDown() {
+		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryMyTaskCTListActivity cts = awaitChild(tasks, CxPsDeliveryMyTaskCTListActivity.class);
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> CxPsDeliveryTripTest.count(cts, noPs) == 2, "2 customers to deliver");
+		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditActivity edit = awaitChild(cts, CxPsDeliveryEditActivity.class);
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("5");
+		ServerUrlUtil.getInstance().setTrueUrl("http://127.0.0.1:1/"); // the server out of reach
+		ShadowToast.reset();
+		click(edit, "保存");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, "the save answered");
+		String said = ShadowToast.getTextOfLatestToast();
+		server.pointApp();
+		CxPsDeliNetworkFailListActivity queue = open(CxPsDeliNetworkFailListActivity.class);
+		return said + "|" + (count(queue, R.id.lv_kcusehp) == 1 ? text(row(queue, R.id.lv_kcusehp, 0), R.id.tv_rst_name) : count(queue, R.id.lv_kcusehp));
+	}
+
+	/** A note of the trip (out of the car, back into it: its warehouses) saved while the server is down is kept in the queue. */
+	@Test
+	public void aTripNoteIsKeptWhileTheServerIsDown() {
+		login(server);
+		seed(server);
+		assertEquals("网络异常，配送单已存入断网配送单|二号店", saveOnTheTripWhileTheServerIsDown());
+	}
+
+	/** A note that cannot be kept (its load has no car: the note has no warehouses) is not said to be kept. */
+	@Test
+	public void aNoteThatCannotBeKeptIsNotSaidToBe() {
+		login(server);
+		seed(server);
+		server.records("cxpsship").get(0).remove("carId");
+		String said = saveOnTheTripWhileTheServerIsDown();
+		assertTrue(said, said.startsWith("操作失败") && said.endsWith("|0"));
 	}
 }

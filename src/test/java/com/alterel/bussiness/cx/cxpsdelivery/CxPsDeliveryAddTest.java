@@ -37,11 +37,9 @@ public class CxPsDeliveryAddTest {
 	public void addANoteWithItsPickers() {
 		login(server);
 		Object org = seed(server);
-		server.user("cybadmin").putAll(map("ckId", "21", "ckName", "总仓", "ckIdReturn", "21", "ckNameReturn", "总仓", "kcIfCheck", "1"));
 		server.records("kcbasekh").get(1).put("payType", "0");
 		server.addRecord("ck", map("ckId", "22", "ckName", "二号仓", "orgid", org));
 		server.addRecord("cxbaseline", map("lineid", "11", "linename", "一号线", "orgid", org));
-		login(server); // again: the warehouses are read at login
 		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
 		click(tasks, "新增");
 		CxPsDeliveryAddActivity add = Robolectric.buildActivity(CxPsDeliveryAddActivity.class, Screens.started(tasks, CxPsDeliveryAddActivity.class)).setup().get();
@@ -63,7 +61,7 @@ public class CxPsDeliveryAddTest {
 		assertEquals("32", text(line, R.id.djPrice));
 		waitFor(() -> "一号线".equals(text(add.getWindow().getDecorView(), R.id.linename)), "the customer's line");
 
-		pick(add, parent(add, R.id.ckInName), CkListActivity.class, R.id.ck_lv_info, 0);
+		pick(add, parent(add, R.id.ckInName), CkListActivity.class, R.id.ck_lv_info, 1); // after the org's own 总仓
 		assertEquals("二号仓", text(add.getWindow().getDecorView(), R.id.ckInName));
 		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
 		ps.performClick();
@@ -78,7 +76,7 @@ public class CxPsDeliveryAddTest {
 		Map<String, Object> n = server.records("cxpsdelivery").get(0);
 		assertEquals("302", n.get("wldwId"));
 		assertEquals("22", n.get("ckInId"));
-		assertEquals("21", n.get("ckOutId"));
+		assertEquals(server.user("cybadmin").get("ckId"), n.get("ckOutId"));
 		assertEquals(String.valueOf(server.records("cwbasebank").get(0).get("bankId")), n.get("bankId")); // the org's first account
 		assertEquals("3840.0", n.get("jeThisPay"));
 		assertEquals("0", n.get("status"));

@@ -9,6 +9,7 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryAddActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -49,5 +50,24 @@ public class CxPsDeliveryListTest {
 		assertEquals(1, server.records("cxpsdelivery").size());
 		assertEquals("802", server.records("cxpsdelivery").get(0).get("psId"));
 		waitFor(() -> "配送：3".equals(((TextView) list.findViewById(R.id.tv_sum_ps)).getText().toString()), "the totals after the delete");
+	}
+
+	/** A note made on a trip goes out of the load's car and takes back into the org's return warehouse: edited from the list, it can be submitted. */
+	@Test
+	public void submitANoteOfATrip() {
+		login(server);
+		seed(server);
+		CxPsDeliveryTripTest.deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		CxPsDeliveryListActivity list = open(CxPsDeliveryListActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryAddActivity edit = awaitChild(list, CxPsDeliveryAddActivity.class);
+		assertEquals("京A12345", ((TextView) edit.findViewById(R.id.ckOutName)).getText().toString());
+		assertEquals("总仓", ((TextView) edit.findViewById(R.id.ckInName)).getText().toString());
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		click(edit, "提交");
+		confirm();
+		waitFor(() -> "1".equals(server.records("cxpsdelivery").get(0).get("status")), "the note submitted");
+		assertEquals("61", server.records("cxpsdelivery").get(0).get("ckOutId"));
 	}
 }

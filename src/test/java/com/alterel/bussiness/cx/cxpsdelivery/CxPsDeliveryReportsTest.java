@@ -81,13 +81,20 @@ public class CxPsDeliveryReportsTest {
 		assertEquals("801", server.records("cxpush").get(0).get("psId"));
 	}
 
+	/** What the org owes on its approved purchase receipts, less what its payments paid of them. */
 	@Test
 	public void payables() {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
-		server.addRecord("cxreceiptyingfu", map("djId", 1, "djKind", 2, "djName", "进货单", "djCode", "JH1", "djDate", "2026-12-14", "wldwName", "供应商甲",
-				"psDate", "2026-12-14", "jeAccount", 500, "jePay", 200, "jeNopay", 300, "payStatusname", "部分付款", "orgid", org));
+		server.addRecord("kccgpi", map("piid", "71", "picode", "RK71", "pidate", "2026-12-14", "wldwId", "51", "wldwName", "供应商甲", "jeBill", "500", "status", "9", "orgid", org));
+		server.addRecord("kccgpi", map("piid", "72", "picode", "RK72", "pidate", "2026-12-14", "wldwId", "51", "wldwName", "供应商甲", "jeBill", "80", "status", "0", "orgid", org));
+		server.addRecord("cwpaypay", map("mid", "81", "wldwId", "51", "jeAccount", "200", "status", "9", "orgid", org));
+		server.addRecord("cwpaypay-d", map("did", "82", "mid", "81", "djId", "71", "jeThis", "200", "orgid", org));
 		CxReceiptYingFuActivity yf = open(CxReceiptYingFuActivity.class);
-		waitRows(yf, R.id.lv_kcusehp, 1);
+		waitRows(yf, R.id.lv_kcusehp, 1); // the approved receipt
+		android.view.View r = row(yf, R.id.lv_kcusehp, 0);
+		String shown = "";
+		for (int id : new int[] { R.id.sjCode, R.id.jeAccount, R.id.jePay, R.id.jeNoPay, R.id.statusName }) shown += ((TextView) r.findViewById(id)).getText() + "|";
+		assertEquals("RK71|500|200|300|部分付款|", shown);
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryEditActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryPrinter;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
@@ -40,14 +41,14 @@ public class CxPsDeliverySignTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** The trip under way with a note for 一号店 (5 delivered, 2 taken back), opened from the delivered tab. */
-	CxPsDeliveryEditActivity openDeliveredNote(String takeType) {
+	/** The trip under way with a note for 一号店 (5 delivered, 2 taken back; other note fields as given), opened from the delivered tab. */
+	CxPsDeliveryEditActivity openDeliveredNote(String takeType, Object... note) {
 		login(server);
 		Object org = seed(server);
 		server.records("cxpsship").get(0).put("curstate", 3);
 		server.records("kcbasekh").get(0).putAll(map("takeType", takeType, "wldwMobile", "13900000001"));
 		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "wldwId", "301", "wldwName", "一号店",
-				"takeType", takeType, "payType", "1", "psDateStr", "2026-12-14", "affirmIf", 0, "status", "0", "orgid", org));
+				"takeType", takeType, "payType", "1", "psDateStr", "2026-12-14", "affirmIf", 0, "status", "0", "orgid", org)).putAll(map(note));
 		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "djPrice", 30,
 				"slPackagePs", "5", "slPackageReturn", "2", "orgid", org));
 		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
@@ -86,19 +87,14 @@ public class CxPsDeliverySignTest {
 		assertEquals("9", note.get("status"));
 	}
 
-	/** The phone's SMS service: Robolectric's, plus splitting a text into 70-character parts (it has no SMS service to ask). */
-	@org.robolectric.annotation.Implements(SmsManager.class)
-	public static class ShadowSmsParts extends org.robolectric.shadows.ShadowSmsManager {
-		@org.robolectric.annotation.Implementation
-		protected java.util.ArrayList<String> divideMessage(String text) {
-			java.util.ArrayList<String> parts = new java.util.ArrayList<>();
-			for (int i = 0; i < text.length(); i += 70) parts.add(text.substring(i, Math.min(text.length(), i + 70)));
-			return parts;
-		}
+	@Test
+	public void printsANoteSignedByPassword() {
+		CxPsDeliveryEditActivity edit = openDeliveredNote("3", "affirmIf", 1, "status", "9");
+		click(edit, "打印");
+		awaitChild(edit, CxPsDeliveryPrinter.class);
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(shadows = ShadowSmsParts.class)
 	public void smsToTheCustomerSignsTheNote() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setIsSmsCapable(true);
@@ -120,11 +116,9 @@ public class CxPsDeliverySignTest {
 	public void approveAndUnapproveANote() {
 		login(server);
 		Object org = seed(server);
-		server.user("cybadmin").put("kcIfCheck", "1");
 		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "takeType", "3",
 				"status", "1", "orgid", org));
 		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "slPackagePs", "5", "orgid", org));
-		login(server); // again: the user's approval setting is read at login
 		CxPsDelivery n = new CxPsDelivery();
 		n.setPsId("801");
 		n.setWldwId("301");

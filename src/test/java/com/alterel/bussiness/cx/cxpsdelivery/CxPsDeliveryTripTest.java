@@ -10,6 +10,9 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunEditActivity
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryEditActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingShouActivity;
+import com.alterel.bussiness.cx.carkc.activity.CarKcListActivity;
+import com.alterel.bussiness.cx.khkcmx.activity.KcCkKcfbListActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -40,7 +43,7 @@ public class CxPsDeliveryTripTest {
 					"packageUnit", "箱", "packageNum", 24, "djDefault", k[0].equals("301") ? 30 : 32, "orgid", org));
 		}
 		server.addRecord("cxpsship", map("shipId", "901", "shipCode", "ZC901", "shipDate", "2026-12-14", "curstate", 2, "status", 9,
-				"carNumber", "京A12345", "lineId", "11", "lineName", "一号线", "driverId", u.get("userId"), "driverName", "司机甲", "ckId", "21", "ckName", "总仓", "packges", 20, "orgid", org));
+				"carId", "61", "carNumber", "京A12345", "lineId", "11", "lineName", "一号线", "driverId", u.get("userId"), "driverName", "司机甲", "ckId", "21", "ckName", "总仓", "packges", 20, "orgid", org));
 		server.addRecord("cxpsship-d", map("shipdId", "951", "shipId", "901", "hpId", "501", "hpName", "可乐", "packageNum", 24, "packageUnit", "箱", "slPackage", 20, "orgid", org));
 		return org;
 	}
@@ -60,18 +63,10 @@ public class CxPsDeliveryTripTest {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
-	@Test
-	public void startTripAndDeliverAtACustomer() {
-		login(server);
-		seed(server);
-		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
+	/** Starts the seed's trip from the task list and delivers 5 packages (of 24, at 32) at 二号店, its note saved; the trip's customers. */
+	public static CxPsDeliveryMyTaskCTListActivity deliverFive(ServerRule server, CxPsDeliveryMyTaskListActivity tasks) {
 		waitRows(tasks, R.id.lv_kcusehp, 1);
-		View task = row(tasks, R.id.lv_kcusehp, 0);
-		assertEquals("一号线", text(task, R.id.linename));
-		assertEquals("待配送", text(task, R.id.curStateName));
-		assertEquals("开始配送", text(task, R.id.btn_edit));
-		task.findViewById(R.id.btn_edit).performClick();
-
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		waitFor(() -> server.records("cxpsship").get(0).get("curstate").equals(3), "the trip to start");
 		CxPsDeliveryMyTaskCTListActivity cts = awaitChild(tasks, CxPsDeliveryMyTaskCTListActivity.class);
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
@@ -86,8 +81,60 @@ public class CxPsDeliveryTripTest {
 		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
 		ps.performClick();
 		ps.setText("5");
+		assertEquals("3840", ((TextView) edit.findViewById(R.id.jeAccount)).getText().toString());
 		click(edit, "保存");
 		back(cts, edit);
+		return cts;
+	}
+
+	/** A new org that approves nothing (kcIfCheck 0: a saved note counts at once), logged in. */
+	static void loginApprovalOff(ServerRule server) {
+		server.addOrg("测试餐厅", "cybadmin", "123456");
+		server.user("cybadmin").put("kcIfCheck", "0");
+		com.alterel.Login l = com.alterel.testutil.Screens.login(server, "cybadmin", "123456");
+		waitFor(l::isFinishing, "login");
+	}
+
+	/** Approval off: the delivered note counts at once, and 应收款 shows what the form showed. */
+	@Test
+	public void whatWasDeliveredIsOwed() {
+		loginApprovalOff(server);
+		seed(server);
+		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		CxReceiptYingShouActivity ys = open(CxReceiptYingShouActivity.class);
+		waitRows(ys, R.id.lv_kcusehp, 1);
+		waitFor(() -> "应收：\n3840".equals(((TextView) ys.findViewById(R.id.tv_yings_sum)).getText().toString()), "the amount owed");
+		assertEquals("未收：\n3840", ((TextView) ys.findViewById(R.id.tv_ws_sum)).getText().toString());
+	}
+
+	/** Approval off: the approved load is on its car; what was delivered went from the car to the customer's store. */
+	@Test
+	public void stockOfTheCarAndTheCustomer() {
+		loginApprovalOff(server);
+		seed(server);
+		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		CarKcListActivity car = open(CarKcListActivity.class);
+		waitRows(car, R.id.lv_report, 1);
+		assertEquals("京A12345", text(row(car, R.id.lv_report, 0), R.id.tv_car));
+		waitFor(() -> "15".equals(((TextView) car.findViewById(R.id.tv_bz_sl)).getText().toString()), "20 loaded, 5 delivered");
+		KcCkKcfbListActivity kh = open(KcCkKcfbListActivity.class);
+		waitRows(kh, R.id.khkc_listView, 1);
+		assertEquals("二号店", text(row(kh, R.id.khkc_listView, 0), R.id.tv_khName));
+		assertEquals("5", text(row(kh, R.id.khkc_listView, 0), R.id.tv_sl_package));
+	}
+
+	@Test
+	public void startTripAndDeliverAtACustomer() {
+		login(server);
+		seed(server);
+		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		View task = row(tasks, R.id.lv_kcusehp, 0);
+		assertEquals("一号线", text(task, R.id.linename));
+		assertEquals("待配送", text(task, R.id.curStateName));
+		assertEquals("开始配送", text(task, R.id.btn_edit));
+		CxPsDeliveryMyTaskCTListActivity cts = deliverFive(server, tasks);
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
 		assertEquals("302", note.get("wldwId"));
 		assertEquals(5.0, note.get("slPackagePsThis"));
@@ -120,10 +167,12 @@ public class CxPsDeliveryTripTest {
 		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
 		assertEquals("一号线", ((TextView) count.findViewById(R.id.tv_linename)).getText().toString());
 		waitRows(count, R.id.lv_return, 1);
-		assertEquals("17", text(row(count, R.id.lv_return, 0), R.id.tv_slremain));
+		assertEquals("15", text(row(count, R.id.lv_return, 0), R.id.tv_slremain)); // 20 loaded, 5 delivered
+		assertEquals("2", text(row(count, R.id.lv_return, 0), R.id.tv_slreturn)); // taken back
 		click(count, "确定");
 		waitFor(() -> count.isFinishing(), "the count to be approved");
 		assertEquals("9", server.records("delireturn").get(0).get("status"));
+		assertEquals("48.0", server.records("delireturn-d").get(0).get("slReturn")); // in units, as the count posts it
 		assertEquals(1, server.records("delireturn").size());
 	}
 }

@@ -89,10 +89,12 @@ public class CxPsKhOrderTest {
 		Object org = server.user("cybadmin").get("orgid");
 		for (String[] o : new String[][] { { "701", "301", "一号店" }, { "702", "302", "二号店" } })
 			server.addRecord("cxkhorder", map("orderId", o[0], "orderCode", "DD" + o[0], "orderDate", "2026-12-14", "khId", o[1], "khName", o[2],
-					"status", "9", "statusName", "审核通过", "disposeStatus", "0", "disposeStatusName", "未处理", "sumPackages", 6, "orgid", org));
-		server.addRecord("cxkhorder-d", map("orderdId", "711", "orderId", "701", "hpId", "501", "hpName", "可乐", "amount", "6", "orgid", org));
+					"status", "9", "statusName", "审核通过", "orgid", org)); // as the order screen saves it
+		server.addRecord("cxkhorder-d", map("orderdId", "711", "orderId", "701", "hpId", "501", "hpName", "可乐", "amount", "6.0", "orgid", org));
 		CxPsKhOrderDillListActivity list = open(CxPsKhOrderDillListActivity.class);
 		waitRows(list, R.id.lv_order, 2);
+		assertEquals("6.0箱", text(row(list, R.id.lv_order, 0), R.id.tv_totalcount));
+		assertEquals("未处理", text(row(list, R.id.lv_order, 0), R.id.tv_dill_status));
 		android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.lv_order);
 		lv.performItemClick(row(list, R.id.lv_order, 0), 0, 0);
 		CxPsKhOrderDillActivity d = awaitChild(list, CxPsKhOrderDillActivity.class);
@@ -102,7 +104,7 @@ public class CxPsKhOrderTest {
 		dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		back(list, d);
 		assertEquals(1, server.records("cxkhorder").get(0).get("disposeStatus"));
-		assertEquals("0", server.records("cxkhorder").get(1).get("disposeStatus"));
+		assertEquals(0, server.records("cxkhorder").get(1).get("disposeStatus"));
 
 		click(list, "查询");
 		CxPsKhOrderDillSearchActivity s = child(list, CxPsKhOrderDillSearchActivity.class);

@@ -44,7 +44,7 @@ public class CxPsQueryTest {
 
 	/** The notes of CxPsStatsTest (802 saved, the others approved) under an org that approves its bills. */
 	void notes() {
-		server.addOrg("测试餐厅", "cybadmin", "123456").put("kcIfCheck", "1");
+		server.addOrg("测试餐厅", "cybadmin", "123456");
 		Activity login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
 		CxPsStatsTest.notes0(server);

@@ -81,11 +81,11 @@ public class CxPsStatsTest {
 		waitRows(kh, R.id.lv_report, 2);
 		View first = row(kh, R.id.lv_report, 0);
 		assertEquals("一号店", text(first, R.id.tv_khName));
-		assertEquals("190.00", text(first, R.id.tv_money));
+		assertEquals("4560.00", text(first, R.id.tv_money)); // (5 x 24 x 30) + (2 x 24 x 20)
 		assertEquals("7", text(first, R.id.tv_sl_package_ps));
 		assertEquals("2", text(first, R.id.tv_sl_package_hs));
 		assertEquals("1箱", text(first, R.id.tv_sl_pkg_back_this));
-		waitFor(() -> tv(kh, R.id.tv_je_sum).equals("286.00"), "the totals");
+		waitFor(() -> tv(kh, R.id.tv_je_sum).equals("6864.00"), "the totals");
 		assertEquals("10", tv(kh, R.id.tv_ps_sum));
 		assertEquals("3", tv(kh, R.id.tv_hs_sum));
 		assertEquals("1", tv(kh, R.id.tv_back_pkg_sum));
@@ -95,7 +95,7 @@ public class CxPsStatsTest {
 		((TextView) search.findViewById(R.id.et_rst_name)).setText("二号");
 		click(search, "查询");
 		back(kh, search);
-		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("96.00"), "the one customer's figures");
+		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("2304.00"), "the one customer's figures");
 		assertEquals("3", tv(kh, R.id.tv_ps_sum));
 	}
 

@@ -116,7 +116,7 @@ public class CxPsSummaryTest {
 		waitFor(() -> tv(ys, R.id.tv_jews_sum).equals("未收:90"), "the totals");
 		assertEquals("应收:286", tv(ys, R.id.tv_jeaccount_sum));
 		assertEquals("已收:196", tv(ys, R.id.tv_jepay_sum));
-		assertEquals("配送金额:286", tv(ys, R.id.tv_jebill_sum));
+		assertEquals("配送金额:6864", tv(ys, R.id.tv_jebill_sum)); // the lines' money: packages x 24 x price
 		assertEquals("箱数:10", tv(ys, R.id.tv_psxs_sum));
 	}
 }

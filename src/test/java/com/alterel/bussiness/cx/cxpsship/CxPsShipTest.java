@@ -64,7 +64,6 @@ public class CxPsShipTest {
 	public static Object loginAndSeed(ServerRule server, Consumer<Map<String, Object>> settings) {
 		server.addOrg("测试配送", "cybadmin", "123456");
 		Map<String, Object> u = server.user("cybadmin");
-		u.put("kcIfCheck", "1");
 		u.put("userFullName", "司机甲");
 		settings.accept(u);
 		Login login = Screens.login(server, "cybadmin", "123456");
@@ -140,7 +139,7 @@ public class CxPsShipTest {
 		quantity(e, 1, "3");
 		assertEquals("8", text(e.getWindow().getDecorView(), R.id.tv_sum_zc));
 		click(e, "保存");
-		waitFor(() -> server.records("cxpsship").size() == 1, "the load saved");
+		waitFor(() -> server.records("cxpsship").size() == 1 && !ShadowDialog.getLatestDialog().isShowing(), "the load saved, and the form told");
 		Map<String, Object> s = server.records("cxpsship").get(0);
 		assertEquals("0", s.get("status"));
 		assertEquals("一号线", s.get("lineName"));
@@ -185,6 +184,23 @@ public class CxPsShipTest {
 		assertEquals(1, server.records("cxpsship").size());
 		assertEquals("901", server.records("cxpsship").get(0).get("shipId"));
 		assertEquals(1, server.records("cxpsship-d").size());
+	}
+
+	@Test
+	public void aRefusedLoadGoesBackAndCanBeDeleted() {
+		Object org = loginAndSeed(server, u -> { });
+		ship(server, org, "901", "司机甲", 1);
+		CxPsShipCheckListActivity check = open(CxPsShipCheckListActivity.class); // the submitted loads
+		waitRows(check, R.id.lv_kcuse, 1);
+		CxPsShipActivity e = editFromList(check, 0);
+		click(e, "审核");
+		approve(false, "超载");
+		waitFor(() -> "-1".equals(String.valueOf(server.records("cxpsship").get(0).get("status"))), "the load refused");
+		CxPsShipListActivity list = open(CxPsShipListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		row(list, R.id.lv_kcuse, 0).findViewById(R.id.btn_delete).performClick(); // a refused load is its maker's again
+		confirm();
+		waitFor(() -> server.records("cxpsship").isEmpty(), "the refused load deleted");
 	}
 
 	@Test
@@ -331,7 +347,7 @@ public class CxPsShipTest {
 		assertEquals(3, server.records("cxpsship-d").size());
 	}
 
-	/** The form's checks: a load needs its line, car, driver and warehouse; order goods need a line; at most two delivery men; deleting needs the right. */
+	/** The form's checks: a load needs its line, car, driver and warehouse (the user's own at first); order goods need a line; at most two delivery men; deleting needs the right. */
 	@Test
 	public void rulesOfTheLoadForm() {
 		server.addOrg("测试配送", "cybadmin", "123456");
@@ -346,7 +362,7 @@ public class CxPsShipTest {
 		click(e, "保存");
 		assertEquals("装车线路不能为空!", ((TextView) e.findViewById(R.id.lineName)).getError().toString());
 		assertEquals("车牌号码不能为空!", ((TextView) e.findViewById(R.id.carNumber)).getError().toString());
-		assertEquals("出货仓库不能为空!", ((TextView) e.findViewById(R.id.ckName)).getError().toString());
+		assertEquals("总仓", text(e.getWindow().getDecorView(), R.id.ckName)); // the user's own warehouse, from the registration
 		e.findViewById(R.id.orderHp).performClick();
 		assertEquals("请先选择线路", ShadowToast.getTextOfLatestToast());
 
@@ -385,8 +401,8 @@ public class CxPsShipTest {
 		waitFor(() -> ClientApplication.currentScaner != null, "reader connected");
 		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		click(e, "扫描");
-		waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
-		waitFor(() -> e.getSelectLabelDialog().getHpLabelMap().containsKey("501") && e.getSelectLabelDialog().getHpLabelMap().get("501").size() == 2, "the goods of the tags");
+		Reader.waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
+		Reader.waitFor(() -> e.getSelectLabelDialog().getHpLabelMap().containsKey("501") && e.getSelectLabelDialog().getHpLabelMap().get("501").size() == 2, "the goods of the tags");
 		e.getSelectLabelDialog().btn_ok.performClick();
 		waitFor(() -> "2".equals(text(line(e, 0), R.id.tv_slqua)), "counted by label");
 		click(e, "提交");

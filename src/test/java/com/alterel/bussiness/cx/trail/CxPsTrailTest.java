@@ -43,7 +43,7 @@ public class CxPsTrailTest {
 
 	@Test
 	public void tripTrackCustomersPickAndCall() {
-		server.addOrg("测试餐厅", "cybadmin", "123456").put("kcIfCheck", "1"); // the loads' approval step on
+		server.addOrg("测试餐厅", "cybadmin", "123456"); // the loads' approval step on, as registered
 		Activity login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
 		Map<String, Object> u = server.user("cybadmin");

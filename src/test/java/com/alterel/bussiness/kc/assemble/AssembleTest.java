@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.assemble.activity.AssembleDListActivity;
 import com.alterel.bussiness.kc.assemble.activity.AssembleListActivity;
 import com.alterel.bussiness.kc.assemble.activity.AssembleUpdateActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
@@ -93,5 +94,11 @@ public class AssembleTest {
 
 		leave(list, edit);
 		waitRows(list, R.id.lv_kcuse, 1);
+		assertEquals("1", stock("总仓", "礼盒")); // approved: assembled from 2 大米 and 1 面粉
+		assertEquals("98", stock("总仓", "大米"));
+		AssembleDListActivity parts = open(AssembleDListActivity.class);
+		waitRows(parts, R.id.lv_kcusehp, 2);
+		assertEquals("大米", text(row(parts, R.id.lv_kcusehp, 0), R.id.hpname)); // a part, with its main goods
+		assertEquals("礼盒", text(row(parts, R.id.lv_kcusehp, 0), R.id.wldwname));
 	}
 }

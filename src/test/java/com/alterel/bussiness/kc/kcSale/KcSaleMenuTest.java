@@ -51,7 +51,8 @@ public class KcSaleMenuTest {
 		click(menu, "进销存");
 		waitFor(() -> first(menu.getWindow().getDecorView(), GridView.class) != null, "进销存 tab");
 		Object[][] items = { { "销售订单", KcSaleOrderListActivity.class }, { "销售单", KcSaleSaleListActivity.class },
-				{ "销售退货", KcSaleBackListActivity.class }, { "物流录入", KcSaleSaleNoWlListActivity.class },
+				{ "销售退货", KcSaleBackListActivity.class }, { "销售订单明细", KcSaleOrderDListActivity.class },
+				{ "销售单明细", KcSaleSaleDListActivity.class }, { "销售退货明细", KcSaleBackDListActivity.class }, { "物流录入", KcSaleSaleNoWlListActivity.class },
 				{ "物流查询", KcSaleSaleWlListActivity.class }, { "货品销售汇总", KcSaleHpHzActivity.class },
 				{ "客户销售汇总", KcSaleKhHzActivity.class }, { "客户货品汇总", KcSaleKhhpHzActivity.class },
 				{ "货品销售排行", HpSortListActivity.class }, { "客户销售排行", KhSortListActivity.class }, { "单据毛利", KcSumMaoLiActivity.class } };

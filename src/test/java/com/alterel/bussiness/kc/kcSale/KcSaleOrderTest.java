@@ -8,6 +8,7 @@ import android.view.View;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderDEditActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderDListActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderListActivity;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
@@ -80,5 +81,17 @@ public class KcSaleOrderTest {
 		View row = row(list, R.id.kcsaleorder_lv_info, 0);
 		assertEquals("东方饭店", text(row, R.id.kcsale_name));
 		assertEquals("￥240", text(row, R.id.kcsale_account));
+	}
+
+	@Test
+	public void aLineOfTheOrderDetailsOpensItsOrder() {
+		login(server);
+		approvedOrder(server);
+		KcSaleOrderDListActivity lines = open(KcSaleOrderDListActivity.class); // 订单明细
+		waitRows(lines, R.id.lv_kcusehp, 2);
+		row(lines, R.id.lv_kcusehp, 1).findViewById(R.id.expandable_toggle_button).performClick();
+		KcSaleOrderEditActivity edit = child(lines, KcSaleOrderEditActivity.class);
+		assertEquals("东方饭店", text(edit, R.id.txt_khName));
+		waitRows(edit, R.id.kcsaleorder_d_lv_info, 2);
 	}
 }

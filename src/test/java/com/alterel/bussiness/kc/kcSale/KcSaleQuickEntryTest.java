@@ -8,6 +8,7 @@ import android.content.Intent;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderEditActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderListActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderTabActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSelectHpEditActivity;
 import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
@@ -58,5 +59,8 @@ public class KcSaleQuickEntryTest {
 		assertEquals(1, orders.size());
 		assertEquals(5 * 50 + 2 * 20, Double.parseDouble(String.valueOf(orders.get(0).get("jeAccount"))), 0.001);
 		assertEquals(2, server.records("kcsaleorder-d").size());
+		KcSaleOrderListActivity list = open(KcSaleOrderListActivity.class);
+		waitRows(list, R.id.kcsaleorder_lv_info, 1);
+		assertEquals("西湖酒家", text(row(list, R.id.kcsaleorder_lv_info, 0), R.id.kcsale_name)); // named from its wldwId
 	}
 }

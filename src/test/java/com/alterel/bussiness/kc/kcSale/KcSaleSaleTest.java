@@ -1,6 +1,7 @@
 package com.alterel.bussiness.kc.kcSale;
 
 import static com.alterel.bussiness.kc.kcSale.KcSaleScreens.*;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.stock;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderSelectActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleDEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleListActivity;
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleNoWlListActivity;
 import com.alterel.framework.zxing.activity.CaptureActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -35,6 +37,7 @@ public class KcSaleSaleTest {
 	public void saleFromAnOrderPlusAScannedLineIsApprovedAndListed() {
 		login(server);
 		approvedOrder(server);
+		add(server, "kcckkcfb", "ckId", zc, "ckName", "总仓", "hpId", "601", "hpName", "大米", "unit", "袋", "slZm", "100", "jeZm", "3000", "packageNum", "1");
 		KcSaleSaleListActivity list = open(KcSaleSaleListActivity.class);
 		waitRows(list, R.id.kcsalesale_lv_info, 0);
 
@@ -77,12 +80,16 @@ public class KcSaleSaleTest {
 		assertEquals(1, sales.size());
 		assertEquals("9", String.valueOf(sales.get(0).get("status")));
 		assertEquals("1501", String.valueOf(sales.get(0).get("soid")));
-		assertEquals("901", String.valueOf(sales.get(0).get("ckId")));
+		assertEquals(zc, String.valueOf(sales.get(0).get("ckId")));
 		assertEquals(340.0, Double.parseDouble(String.valueOf(sales.get(0).get("jeBill"))), 0.001);
 		assertEquals(3, server.records("kcsalesale-d").size());
 
 		leave(list, edit);
 		waitRows(list, R.id.kcsalesale_lv_info, 1);
 		assertEquals("东方饭店", text(row(list, R.id.kcsalesale_lv_info, 0), R.id.kcsale_name));
+		assertEquals("94", stock("总仓", "大米")); // the approved sale's 6 袋 out of stock
+		KcSaleSaleNoWlListActivity wl = open(KcSaleSaleNoWlListActivity.class);
+		waitRows(wl, R.id.kcsalesale_lv_info, 1);
+		assertEquals("￥340", text(row(wl, R.id.kcsalesale_lv_info, 0), R.id.jeAccount)); // its total with the scanned line
 	}
 }

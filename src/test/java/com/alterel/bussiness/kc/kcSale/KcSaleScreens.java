@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +25,7 @@ import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.ArrayList;
@@ -43,21 +43,19 @@ import org.robolectric.shadows.ShadowToast;
 public class KcSaleScreens {
 
 	public static String orgid;
+	/** The org's warehouse 总仓 that the registration made, its users' own, which new sales and returns start with. */
+	public static String zc;
 
 	/**
-	 * A new org with its administrator (approval of stock bills on: kcIfCheck 1), logged in through the Login screen,
-	 * and the server's base data the sales pick from: customers 东方饭店 (501) and 西湖酒家 (502), goods 大米 (601, sale
-	 * price 50, cost 30, barcode 690001) and 面粉 (602, sale price 20, cost 12), 东方饭店's own price of 大米 (45), and the
-	 * delivery and freight kinds. The user's warehouse is 总仓 (901), its bank account 基本户 (911).
+	 * A new org with its administrator (approval of stock bills on, as a registration sets it), logged in through the
+	 * Login screen, and the server's base data the sales pick from: customers 东方饭店 (501) and 西湖酒家 (502), goods 大米
+	 * (601, sale price 50, cost 30, barcode 690001) and 面粉 (602, sale price 20, cost 12), 东方饭店's own price of 大米
+	 * (45), and the delivery and freight kinds.
 	 */
 	public static void login(ServerRule server) {
 		Map<String, Object> u = server.addOrg("测试商贸", "saleadmin", "123456");
-		u.put("kcIfCheck", "1");
-		u.put("ckId", "901"); // the user's own warehouse and bank account, which new sales and returns start with
-		u.put("ckName", "总仓");
-		u.put("bankId", "911");
-		u.put("bankName", "基本户");
 		orgid = String.valueOf(u.get("orgid"));
+		zc = String.valueOf(u.get("ckId"));
 		add(server, "kcbasekh", "wldwId", "501", "wldwName", "东方饭店");
 		add(server, "kcbasekh", "wldwId", "502", "wldwName", "西湖酒家");
 		add(server, "kcbasehp", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "djSale", "50", "djCkcb", "30", "barcode", "690001", "packageNum", "1");
@@ -95,11 +93,11 @@ public class KcSaleScreens {
 	/** The server's approved sales: 2501 of 东方饭店 (2026-12-05, 4 袋 大米 at 45 and 3 袋 面粉 at 20, 240) and 2502 of 西湖酒家 (2026-12-06, 2 袋 大米 at 50). */
 	public static void approvedSales(ServerRule server) {
 		add(server, "kcsalesale", "ssid", "2501", "sscode", "XS20261205001", "wldwId", "501", "wldwName", "东方饭店", "ssdate", "2026-12-05",
-				"status", "9", "jeBill", "240", "jeAccount", "240", "ckId", "901", "ckName", "总仓", "wlIfInput", "0");
+				"status", "9", "jeBill", "240", "jeAccount", "240", "ckId", zc, "ckName", "总仓", "wlIfInput", "0");
 		add(server, "kcsalesale-d", "ssdid", "2511", "ssid", "2501", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "4", "djPrice", "45", "jeMoney", "180");
 		add(server, "kcsalesale-d", "ssdid", "2512", "ssid", "2501", "hpId", "602", "hpName", "面粉", "unit", "袋", "slQua", "3", "djPrice", "20", "jeMoney", "60");
 		add(server, "kcsalesale", "ssid", "2502", "sscode", "XS20261206001", "wldwId", "502", "wldwName", "西湖酒家", "ssdate", "2026-12-06",
-				"status", "9", "jeBill", "100", "jeAccount", "100", "ckId", "901", "ckName", "总仓", "wlIfInput", "0");
+				"status", "9", "jeBill", "100", "jeAccount", "100", "ckId", zc, "ckName", "总仓", "wlIfInput", "0");
 		add(server, "kcsalesale-d", "ssdid", "2521", "ssid", "2502", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "2", "djPrice", "50", "jeMoney", "100");
 	}
 
@@ -117,16 +115,10 @@ public class KcSaleScreens {
 	}
 
 	public static void waitFor(BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+		try {
+			Screens.waitFor(done, what);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""), e.getCause());
 		}
 	}
 

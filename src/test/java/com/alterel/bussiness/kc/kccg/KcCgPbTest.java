@@ -2,6 +2,7 @@ package com.alterel.bussiness.kc.kccg;
 
 import static com.alterel.bussiness.kc.kccg.KcCgScreens.*;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.approveWin;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.zc;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.child;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.click;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.confirm;
@@ -71,14 +72,14 @@ public class KcCgPbTest {
 		click(edit, "审核");
 		approveWin(false, "数量不对");
 		waitFor(() -> edit.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE, "rejected");
-		assertEquals(100.0, stock(server, "901", "601"), 0);
+		assertEquals(100.0, stock(server, zc, "601"), 0);
 		click(edit, "提交");
 		confirm();
 		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "submitted again");
 		click(edit, "审核");
 		approveWin(true, null);
 		waitFor(() -> edit.findViewById(R.id.btn_uncheck).getVisibility() == View.VISIBLE, "approved");
-		assertEquals(98.0, stock(server, "901", "601"), 0);
+		assertEquals(98.0, stock(server, zc, "601"), 0);
 		Map<String, Object> pb = server.records("kccgpb").get(0);
 		assertEquals("9", String.valueOf(pb.get("status")));
 

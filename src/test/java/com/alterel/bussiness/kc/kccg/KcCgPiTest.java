@@ -2,6 +2,7 @@ package com.alterel.bussiness.kc.kccg;
 
 import static com.alterel.bussiness.kc.kccg.KcCgScreens.*;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.approveWin;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.zc;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.child;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.click;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.confirm;
@@ -57,7 +58,7 @@ public class KcCgPiTest {
 		back(edit, line);
 		waitFor(() -> count(edit, R.id.kcCgPid_lv_info) == 1, "the line");
 		Map<String, Object> pi = server.records("kccgpi").get(0);
-		assertEquals("901", String.valueOf(pi.get("ckId")));
+		assertEquals(zc, String.valueOf(pi.get("ckId")));
 		assertEquals("801", String.valueOf(pi.get("bankId")));
 
 		click(edit, "提交");
@@ -66,11 +67,11 @@ public class KcCgPiTest {
 		click(edit, "审核");
 		approveWin(true, null);
 		waitFor(() -> edit.findViewById(R.id.btn_uncheck).getVisibility() == View.VISIBLE, "approved");
-		assertEquals(105.0, stock(server, "901", "601"), 0);
+		assertEquals(105.0, stock(server, zc, "601"), 0);
 		click(edit, "反审核");
 		confirm();
 		waitFor(() -> edit.findViewById(R.id.btn_del).getVisibility() == View.VISIBLE, "unapproved");
-		assertEquals(100.0, stock(server, "901", "601"), 0);
+		assertEquals(100.0, stock(server, zc, "601"), 0);
 
 		click(edit, "删除");
 		confirm();
@@ -99,6 +100,6 @@ public class KcCgPiTest {
 		assertEquals(144.0, Double.parseDouble(text(edit, R.id.jeAccount)), 0);
 		assertEquals(1, server.records("kccgpi").size());
 		assertEquals("CG1901", server.records("kccgpi").get(0).get("pocode"));
-		assertEquals("901", String.valueOf(server.records("kccgpi-d").get(1).get("ckId")));
+		assertEquals(zc, String.valueOf(server.records("kccgpi-d").get(1).get("ckId")));
 	}
 }

@@ -45,10 +45,10 @@ public class KcCgScreens {
 		answer(bill, KcBaseGysSelectActivity.class, 100, new Intent().putExtra("kcBaseGys", g));
 	}
 
-	/** Picks the warehouse 总仓 (901) and the account 现金 (801) through their rows (the pickers answer). */
+	/** Picks the warehouse 总仓 (the org's own) and the account 现金 (801) through their rows (the pickers answer). */
 	public static void warehouseAndBank(Activity bill) {
 		((View) bill.findViewById(R.id.ckName).getParent()).performClick();
-		answer(bill, CkListActivity.class, 1929, warehouse(901, "总仓"));
+		answer(bill, CkListActivity.class, 1929, warehouse(Integer.parseInt(zc), "总仓"));
 		((View) bill.findViewById(R.id.bankName).getParent()).performClick();
 		CwBaseBank b = new CwBaseBank();
 		b.setBankId(801);

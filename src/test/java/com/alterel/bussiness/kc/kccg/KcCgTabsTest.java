@@ -95,6 +95,7 @@ public class KcCgTabsTest {
 		assertEquals("601", String.valueOf(d.get("hpId")));
 		assertEquals(90.0, (Double) d.get("jePo"), 0);
 		waitFor(() -> count(order, R.id.kcCgOrderd_lv_info) == 1, "the order's line");
+		assertEquals("90", text(order, R.id.jeAccount)); // its total, from its line (the tabs post 0)
 	}
 
 	@Test
@@ -109,7 +110,7 @@ public class KcCgTabsTest {
 		click(pi, "保存");
 		KcCgPiAddActivity receipt = child(pi, KcCgPiAddActivity.class);
 		waitFor(() -> count(receipt, R.id.kcCgPid_lv_info) == 1, "the receipt's line");
-		assertEquals("901", String.valueOf(server.records("kccgpi").get(0).get("ckId")));
+		assertEquals(zc, String.valueOf(server.records("kccgpi").get(0).get("ckId")));
 		assertEquals(5.0, (Double) server.records("kccgpi-d").get(0).get("slQua"), 0);
 	}
 

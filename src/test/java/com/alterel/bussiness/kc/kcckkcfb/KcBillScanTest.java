@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import cn.icyt.android.R;
 
@@ -41,7 +42,7 @@ public class KcBillScanTest {
 	}
 
 	@Test
-	public void scannedCodeFindsTheGoodsInEveryWarehouseForTheStocktaking() {
+	public void scannedCodeFindsTheGoodsInThePickersWarehouseForTheStocktaking() {
 		login(server);
 		KcPdListActivity list = open(KcPdListActivity.class);
 		waitRows(list, R.id.lv_pd, 0);
@@ -49,8 +50,14 @@ public class KcBillScanTest {
 		KcPdUpdateActivity edit = Robolectric.buildActivity(KcPdUpdateActivity.class, new Intent(list, KcPdUpdateActivity.class)).setup().get();
 		click(edit, "+ 选择盘点货品");
 		KcCkKcfbSelect2Activity pick = child(edit, KcCkKcfbSelect2Activity.class);
+		waitRows(pick, R.id.lv_kcckkcfb, 2); // the user's 总仓: 大米 and 面粉
+		Spinner ck = (Spinner) pick.findViewById(R.id.ckName);
+		waitFor(() -> ck.getAdapter() != null && ck.getAdapter().getCount() > 1, "warehouses");
+		for (int i = 0; i < ck.getAdapter().getCount(); i++) if ("分仓".equals(ck.getAdapter().getItem(i))) ck.setSelection(i);
+		waitFor(() -> true, "selection");
 		scan(pick, "690001");
-		waitRows(pick, R.id.lv_kcckkcfb, 2); // 大米 in 总仓 and in 分仓
+		waitRows(pick, R.id.lv_kcckkcfb, 1); // 大米 in 分仓
+		assertEquals("分仓", text(row(pick, R.id.lv_kcckkcfb, 0), R.id.tv_ck));
 		assertEquals("690001", text(pick, R.id.et_keyword));
 	}
 

@@ -45,8 +45,8 @@ public class KcBillUncheckTest {
 	@Test
 	public void approvedRequisitionIsSentBack() {
 		login(server);
-		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", "901", "ckName", "总仓", "status", "9");
-		add(server, "kcuse-d", "usedId", "1801", "useId", "1701", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "3", "ckId", "901");
+		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", zc, "ckName", "总仓", "status", "9");
+		add(server, "kcuse-d", "usedId", "1801", "useId", "1701", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "3", "ckId", zc);
 		KcKcUseListActivity list = open(KcKcUseListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 1);
 		row(list, R.id.lv_kcuse, 0).findViewById(R.id.expandable_toggle_button).performClick();
@@ -58,12 +58,13 @@ public class KcBillUncheckTest {
 		waitFor(() -> "提交".equals(text(edit, R.id.btn_status)), "sent back");
 		assertEquals("-1", String.valueOf(server.records("kcuse").get(0).get("status")));
 		assertEquals(1, server.records("kcuse-d").size());
+		assertEquals("103", stock("总仓", "大米")); // its 3 back in stock
 	}
 
 	@Test
 	public void approvedStocktakingIsSentBack() {
 		login(server);
-		add(server, "kcpd", "mid", "1901", "mcode", "PD1901", "mdate", "2026-12-01", "ckId", "901", "ckName", "总仓", "status", "9");
+		add(server, "kcpd", "mid", "1901", "mcode", "PD1901", "mdate", "2026-12-01", "ckId", zc, "ckName", "总仓", "status", "9");
 		KcPdListActivity list = open(KcPdListActivity.class);
 		waitRows(list, R.id.lv_pd, 1);
 		// the list opens its bills with startActivityIfNeeded, which Robolectric does not record: opened as it asks
@@ -79,7 +80,7 @@ public class KcBillUncheckTest {
 	@Test
 	public void approvedProductionBillIsSentBack() {
 		login(server);
-		add(server, "kckcproduct", "MId", "2001", "MCode", "CC2001", "MDate", "2026-12-01", "ckId", "901", "status", "9");
+		add(server, "kckcproduct", "MId", "2001", "MCode", "CC2001", "MDate", "2026-12-01", "ckId", zc, "status", "9");
 		KcKcProductListActivity list = open(KcKcProductListActivity.class);
 		waitRows(list, R.id.pd_lv_info, 1);
 		row(list, R.id.pd_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
@@ -95,13 +96,14 @@ public class KcBillUncheckTest {
 	@Test
 	public void uncheckNeedsTheReturnRight() {
 		Map<String, Object> u = server.addOrg("测试仓储", "kcadmin", "123456");
-		for (String[] kv : new String[][] { { "kcIfCheck", "1" }, { "kcSelectCK", "1" }, { "kcCkPlace", "0" }, { "ckId", "901" }, { "ckName", "总仓" } })
+		for (String[] kv : new String[][] { { "kcSelectCK", "1" }, { "kcCkPlace", "0" } })
 			u.put(kv[0], kv[1]);
 		u.put("rights", String.valueOf(u.get("rights")).replace("/kc/kcKcUse!return.action", ""));
 		orgid = String.valueOf(u.get("orgid"));
+		zc = String.valueOf(u.get("ckId"));
 		Login login = Screens.login(server, "kcadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
-		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", "901", "ckName", "总仓", "status", "9");
+		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", zc, "ckName", "总仓", "status", "9");
 		KcKcUseListActivity list = open(KcKcUseListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 1);
 		row(list, R.id.lv_kcuse, 0).findViewById(R.id.expandable_toggle_button).performClick();

@@ -50,13 +50,14 @@ public class KcDetailSearchTest {
 	@Test
 	public void requisitionLinesSearchedByGoodsAndDateOpenTheirBill() {
 		login(server);
-		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", "901", "ckName", "总仓", "status", "9");
-		add(server, "kcuse", "useId", "1702", "useCode", "LY1702", "useDate", "2026-12-05", "ckId", "901", "ckName", "总仓", "status", "0");
+		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", zc, "ckName", "总仓", "status", "9");
+		add(server, "kcuse", "useId", "1702", "useCode", "LY1702", "useDate", "2026-12-05", "ckId", zc, "ckName", "总仓", "status", "0");
 		add(server, "kcuse-d", "usedId", "1801", "useId", "1701", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "3");
 		add(server, "kcuse-d", "usedId", "1802", "useId", "1702", "hpId", "601", "hpName", "大米", "unit", "袋", "slQua", "4");
 		add(server, "kcuse-d", "usedId", "1803", "useId", "1702", "hpId", "602", "hpName", "面粉", "unit", "袋", "slQua", "1");
 		KcKcUseDListActivity list = open(KcKcUseDListActivity.class);
 		waitRows(list, R.id.lv_kcusehp, 3);
+		assertEquals("LY1701", text(row(list, R.id.lv_kcusehp, 0), R.id.tv_code)); // with its bill's code on the first load too
 
 		click(list, "查询");
 		KcCommonSearchActivity search = child(list, KcCommonSearchActivity.class);

@@ -21,6 +21,7 @@ import cn.icyt.android.R;
 
 import com.alterel.Login;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelDUpdateActivity;
+import com.alterel.bussiness.kc.kcckkcfb.activity.KcCkKcfbListActivity;
 import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.Screens;
@@ -41,28 +42,26 @@ import org.robolectric.util.ReflectionHelpers;
 public class KcStockScreens {
 
 	public static String orgid;
+	/** The org's warehouse 总仓 that the registration made, its users' own. */
+	public static String zc;
 
 	/**
-	 * A new org with its administrator (approval of stock bills on: kcIfCheck 1; the warehouse picked per bill:
-	 * kcSelectCK 1, kcCkPlace 0; own warehouse 总仓 901), logged in through the Login screen, and the server's base
-	 * data: warehouses 总仓 (901) and 分仓 (902), goods 大米 (601, barcode 690001) and 面粉 (602), and their stock in 总仓
+	 * A new org with its administrator (approval of stock bills on and its own warehouse 总仓, as a registration sets
+	 * them; the warehouse picked per bill: kcSelectCK 1, kcCkPlace 0), logged in through the Login screen, and the
+	 * server's base data: warehouse 分仓 (902), goods 大米 (601, barcode 690001) and 面粉 (602), and their stock in 总仓
 	 * (大米 100, 面粉 40) and 分仓 (大米 5).
 	 */
 	public static void login(ServerRule server) {
 		Map<String, Object> u = server.addOrg("测试仓储", "kcadmin", "123456");
-		u.put("kcIfCheck", "1");
 		u.put("kcSelectCK", "1");
 		u.put("kcCkPlace", "0");
-		u.put("kcUsePackage", "0");
-		u.put("ckId", "901");
-		u.put("ckName", "总仓");
 		orgid = String.valueOf(u.get("orgid"));
-		add(server, "ck", "ckId", "901", "ckName", "总仓", "ckCode", "ZC");
+		zc = String.valueOf(u.get("ckId"));
 		add(server, "ck", "ckId", "902", "ckName", "分仓", "ckCode", "FC");
 		add(server, "kcbasehp", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "packageNum", "1");
 		add(server, "kcbasehp", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "packageNum", "1");
-		add(server, "kcckkcfb", "ckId", "901", "ckName", "总仓", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "slZm", "100", "jeZm", "3000", "packageNum", "1");
-		add(server, "kcckkcfb", "ckId", "901", "ckName", "总仓", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "slZm", "40", "jeZm", "480", "packageNum", "1");
+		add(server, "kcckkcfb", "ckId", zc, "ckName", "总仓", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "slZm", "100", "jeZm", "3000", "packageNum", "1");
+		add(server, "kcckkcfb", "ckId", zc, "ckName", "总仓", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "slZm", "40", "jeZm", "480", "packageNum", "1");
 		add(server, "kcckkcfb", "ckId", "902", "ckName", "分仓", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "barcode", "690001", "slZm", "5", "jeZm", "150", "packageNum", "1");
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		server.pointApp();
@@ -90,7 +89,7 @@ public class KcStockScreens {
 		try {
 			Screens.waitFor(done, what);
 		} catch (AssertionError e) {
-			throw new AssertionError(e.getMessage() + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
+			throw new AssertionError(e.getMessage() + (ShadowToast.getLatestToast() != null ? " (last toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""), e.getCause());
 		}
 	}
 
@@ -201,6 +200,17 @@ public class KcStockScreens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The quantity that 库存分布 (its menu screen) shows of a goods in a warehouse, or null when it lists none. */
+	public static String stock(String ckName, String hpName) {
+		KcCkKcfbListActivity list = open(KcCkKcfbListActivity.class);
+		waitFor(() -> count(list, R.id.kcfb_lv_info) > 0, "the stock");
+		for (int i = 0; i < count(list, R.id.kcfb_lv_info); i++) {
+			View r = row(list, R.id.kcfb_lv_info, i);
+			if (ckName.equals(text(r, R.id.ckName)) && hpName.equals(text(r, R.id.hpName))) return text(r, R.id.jeZm);
+		}
+		return null;
+	}
+
 	/** The line editor's (KcBaseHpSelDUpdateActivity) answer: the line it was given, filled with goods and quantity. */
 	static Intent line(Intent asked, String hpId, String hpName, double sl) {
 		Object d = asked.getSerializableExtra("KcObjectHp");
@@ -224,12 +234,12 @@ public class KcStockScreens {
 		click(list, "新增");
 		Activity edit = child(list, editCls);
 		((View) edit.findViewById(R.id.ckName).getParent()).performClick();
-		answer(edit, com.alterel.bussiness.ckmanage.activity.CkListActivity.class, 1929, warehouse(901, "总仓"));
+		answer(edit, com.alterel.bussiness.ckmanage.activity.CkListActivity.class, 1929, warehouse(Integer.parseInt(zc), "总仓"));
 		assertEquals("总仓", text(edit, R.id.ckName));
 
 		click(edit, R.id.ll_newmx); // saves the new bill first, then opens the line editor
 		Intent asked = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
-		assertEquals("901", ReflectionHelpers.callInstanceMethod(asked.getSerializableExtra("KcObjectHp"), "getCkId"));
+		assertEquals(zc, ReflectionHelpers.callInstanceMethod(asked.getSerializableExtra("KcObjectHp"), "getCkId"));
 		shadowOf(edit).receiveResult(asked, 301, line(asked, "601", "大米", 3)); // 301: saved, and another line
 		Intent asked2 = Screens.started(edit, KcBaseHpSelDUpdateActivity.class);
 		shadowOf(edit).receiveResult(asked2, 100, line(asked2, "602", "面粉", 2));
@@ -249,7 +259,7 @@ public class KcStockScreens {
 
 		java.util.List<Map<String, Object>> bills = server.records(store);
 		assertEquals("9", String.valueOf(bills.get(0).get("status")));
-		assertEquals("901", String.valueOf(bills.get(0).get("ckId")));
+		assertEquals(zc, String.valueOf(bills.get(0).get("ckId")));
 		leave(list, edit);
 		waitRows(list, listId, 1);
 		assertEquals(String.valueOf(bills.get(0).get(codeField)), text(row(list, listId, 0), codeId));

@@ -96,6 +96,8 @@ public class KcKcMoveTest {
 		waitFor(() -> "反审核".equals(text(edit, R.id.btn_status)), "approved");
 		assertEquals("9", String.valueOf(server.records("kcmove").get(0).get("status")));
 		assertEquals("902", String.valueOf(server.records("kcmove").get(0).get("ckInId")));
+		assertEquals("96", stock("总仓", "大米")); // the approved transfer moved 4 from 总仓 to 分仓
+		assertEquals("9", stock("分仓", "大米"));
 
 		leave(list, edit);
 		waitRows(list, R.id.lv_kcmove, 1);

@@ -11,9 +11,11 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcckkcfb.activity.KcCkKcfbSelect2Activity;
 import com.alterel.bussiness.kc.kcpd.activity.KcKcPdDEditActivity;
+import com.alterel.bussiness.kc.kcpd.activity.KcPdDetailListActivity;
 import com.alterel.bussiness.kc.kcpd.activity.KcPdListActivity;
 import com.alterel.bussiness.kc.kcpd.activity.KcPdUpdateActivity;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 import java.util.Map;
@@ -29,6 +31,20 @@ public class KcPdTest {
 
 	@Rule
 	public ServerRule server = new ServerRule();
+
+	@Test
+	public void detailShowsTheCountsLines() {
+		login(server);
+		add(server, "kcpd", "mid", "801", "mcode", "PD801", "status", "0", "createUserName", "kcadmin");
+		add(server, "kcpd-d", "did", "811", "mid", "801", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "slZm", "40", "slPd", "38");
+		KcPdListActivity list = open(KcPdListActivity.class);
+		waitRows(list, R.id.lv_pd, 1);
+		row(list, R.id.lv_pd, 0).findViewById(R.id.btn_detail).performClick();
+		KcPdDetailListActivity d = Screens.next(list, KcPdDetailListActivity.class);
+		waitRows(d, R.id.lv_pd_detail, 1);
+		assertEquals("面粉", text(row(d, R.id.lv_pd_detail, 0), R.id.tv_item_name));
+		assertEquals("38.0", text(row(d, R.id.lv_pd_detail, 0), R.id.tv_item_pdcount));
+	}
 
 	@Test
 	public void countIsMadeFromStockSubmittedApprovedAndListed() {

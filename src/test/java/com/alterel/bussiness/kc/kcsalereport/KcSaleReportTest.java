@@ -19,6 +19,7 @@ import com.alterel.bussiness.kc.kcsalereport.kcsalehpsort.activity.HpSortListAct
 import com.alterel.bussiness.kc.kcsalereport.kcsalehpsort.activity.HpSortOnClikAdapterActivity;
 import com.alterel.bussiness.kc.kcsalereport.kcsalekhsort.activity.KhSortFilterActivity;
 import com.alterel.bussiness.kc.kcsalereport.kcsalekhsort.activity.KhSortListActivity;
+import com.alterel.bussiness.kc.kcsalereport.kcsalekhsort.activity.KhSortOnClikAdapterActivity;
 import com.alterel.bussiness.kc.kcsalereport.kcsummaoli.activity.KcSumMaoLiActivity;
 import com.alterel.bussiness.kc.kcsalereport.kcsummaoli.activity.KcSumMaoLiFilterActivity;
 import com.alterel.common.util.NumUtil;
@@ -111,6 +112,12 @@ public class KcSaleReportTest {
 		waitRows(r, R.id.khHpHz_lv_info, 3); // 东方饭店 × 大米, 面粉; 西湖酒家 × 大米
 	}
 
+	/** Taps a ranking's row: its drill screen, opened. */
+	static <T extends Activity> T drill(Activity r, int lv, int pos, Class<T> cls) {
+		((ListView) r.findViewById(lv)).performItemClick(row(r, lv, pos), pos, pos);
+		return child(r, cls);
+	}
+
 	@Test
 	public void goodsRankingByOrdersOrSalesOpensTheOrdersOfAGoods() {
 		HpSortListActivity r = open(HpSortListActivity.class);
@@ -121,17 +128,18 @@ public class KcSaleReportTest {
 		click(r, "销售");
 		waitText(r, R.id.sumJE, yuan(340));
 		assertEquals(yuan(340 - 6 * 30 - 3 * 12), text(r, R.id.sumLR)); // sales less the goods' cost
+		HpSortOnClikAdapterActivity s = drill(r, R.id.hpsort_lv_info, 0, HpSortOnClikAdapterActivity.class);
+		waitRows(s, R.id.kcSaleD_lv_info, 2); // the December sales of 大米 (as the ranking): 2501 and 2502
+		assertEquals(yuan(100), text(row(s, R.id.kcSaleD_lv_info, 1), R.id.jeSo));
 
 		click(r, "订货");
 		waitText(r, R.id.sumJE, yuan(240));
-		ListView lv = r.findViewById(R.id.hpsort_lv_info);
-		lv.performItemClick(row(r, R.id.hpsort_lv_info, 0), 0, 0);
-		HpSortOnClikAdapterActivity d = child(r, HpSortOnClikAdapterActivity.class);
-		waitRows(d, R.id.kcSaleD_lv_info, 2); // the orders of 大米, the largest first: the November one, then 1501
+		HpSortOnClikAdapterActivity d = drill(r, R.id.hpsort_lv_info, 0, HpSortOnClikAdapterActivity.class);
+		waitRows(d, R.id.kcSaleD_lv_info, 1); // the December orders of 大米: 1501
 		ListView dl = d.findViewById(R.id.kcSaleD_lv_info);
 		dl.performItemClick(row(d, R.id.kcSaleD_lv_info, 0), 0, 0);
 		KcSaleOrderEditActivity order = child(d, KcSaleOrderEditActivity.class);
-		assertEquals("西湖酒家", text(order, R.id.txt_khName));
+		assertEquals("东方饭店", text(order, R.id.txt_khName));
 	}
 
 	@Test
@@ -144,6 +152,9 @@ public class KcSaleReportTest {
 		assertEquals("东方饭店", text(row(r, R.id.khsort_lv_info, 0), R.id.wldwName));
 		click(r, "销售");
 		waitRows(r, R.id.khsort_lv_info, 2);
+		KhSortOnClikAdapterActivity d = drill(r, R.id.khsort_lv_info, 1, KhSortOnClikAdapterActivity.class); // 西湖酒家
+		waitRows(d, R.id.kcSaleD_lv_info, 1); // its December sale 2502, not its November order
+		assertEquals(yuan(100), text(row(d, R.id.kcSaleD_lv_info, 0), R.id.jeSo));
 	}
 
 	@Test

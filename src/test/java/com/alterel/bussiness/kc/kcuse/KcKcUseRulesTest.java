@@ -29,8 +29,8 @@ public class KcKcUseRulesTest {
 	@Test
 	public void emptyBillIsNotSubmittedAndASavedBillIsDeleted() {
 		login(server);
-		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", "901", "ckName", "总仓", "status", "0");
-		add(server, "kcuse", "useId", "1702", "useCode", "LY1702", "useDate", "2026-12-02", "ckId", "901", "ckName", "总仓", "status", "0");
+		add(server, "kcuse", "useId", "1701", "useCode", "LY1701", "useDate", "2026-12-01", "ckId", zc, "ckName", "总仓", "status", "0");
+		add(server, "kcuse", "useId", "1702", "useCode", "LY1702", "useDate", "2026-12-02", "ckId", zc, "ckName", "总仓", "status", "0");
 		KcKcUseListActivity list = open(KcKcUseListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 2);
 		row(list, R.id.lv_kcuse, 0).findViewById(R.id.expandable_toggle_button).performClick();

@@ -63,6 +63,22 @@ public class CxPsDeliveryListOfflineTest {
 		assertTrue(info.getText().toString().contains("一号店"));
 	}
 
+	/** 配送明细 shows the line of a note made and saved on the trip. */
+	@Test
+	public void detailLinesOfANoteMadeOnTheTrip() {
+		seed(server);
+		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity edit = CxPsDeliveryOfflineTripTest.deliverFive(CxPsDeliveryOfflineTripTest.startTrip(menu));
+		click(edit, "保存");
+		waitFor(() -> rows("SELECT IF_SAVE FROM CX_PS_DELIVERY").equals(Arrays.asList("1")), "the note saved on the phone");
+		CxPsDeliveryListOfflineActivity list = menu(menu, "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
+		click(list, "新增");
+		com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity lines = com.alterel.testutil.Screens.next(list,
+				com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity.class);
+		waitRows(lines, R.id.lv_kcusehp, 1);
+		assertEquals("二号店's|5", text(row(lines, R.id.lv_kcusehp, 0), R.id.wldwname) + "|" + text(row(lines, R.id.lv_kcusehp, 0), R.id.slPackagePs));
+	}
+
 	@Test
 	public void detailLinesOfTheLocalNotes() {
 		Map<String, Object> u = seed(server);

@@ -101,18 +101,52 @@ public class CxPsDeliveryOfflineTripTest {
 		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
 		assertEquals("一号店", ((TextView) edit.findViewById(R.id.wldwName)).getText().toString());
 
-		for (String pwd : new String[] { "wrong", "qs123" }) {
-			click(edit, "签收");
-			android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			((TextView) d.findViewById(R.id.returnReason)).setText(pwd);
-			d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-			if (pwd.equals("wrong")) {
-				waitFor(() -> "签收失败，请输入正确的密码".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "a wrong password refused");
-				assertEquals(Arrays.asList("0|0"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
-			}
-		}
+		signWith(edit, "wrong");
+		waitFor(() -> "签收失败，请输入正确的密码".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "a wrong password refused");
+		assertEquals(Arrays.asList("0|0"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
+		signWith(edit, "qs123");
 		waitFor(edit::isFinishing, "the note signed");
 		assertEquals(Arrays.asList("9|1|" + u.get("userId")), rows("SELECT STATUS, AFFIRM_IF, AFFIRM_USERID FROM CX_PS_DELIVERY WHERE PS_ID = '801'"));
+	}
+
+	/** 二号店's note of the trip opened (kept on the phone), 5 boxes entered on its line. */
+	static CxPsDeliveryEditOfflineActivity deliverFive(CxPsDeliveryMyTaskCTListOfflineActivity cts) {
+		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
+		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
+		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
+		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
+		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("5");
+		return edit;
+	}
+
+	/** 签收 on the note, the customer's password typed into the dialog (an unsaved note is saved first). */
+	static void signWith(CxPsDeliveryEditOfflineActivity edit, String pwd) {
+		int before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+		click(edit, "签收");
+		android.app.AlertDialog[] d = new android.app.AlertDialog[1];
+		waitFor(() -> {
+			java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+			for (int i = before; i < shown.size(); i++)
+				if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.returnReason) != null) d[0] = (android.app.AlertDialog) shown.get(i);
+			return d[0] != null;
+		}, "the sign-for dialog");
+		((TextView) d[0].findViewById(R.id.returnReason)).setText(pwd);
+		d[0].getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** A note made on the phone takes its totals from its lines (5 boxes of 24 at 30): 二号店 signs for it with its password. */
+	@Test
+	public void aNoteMadeOfflineIsSignedForByPassword() {
+		Map<String, Object> u = seed(server);
+		server.records("kcbasekh").get(1).put("takeType", "3");
+		server.addRecord("tsysuserinfo", map("userId", "7002", "userName", "kh302", "userPassword", "qs123", "ctId", "302", "orgid", u.get("orgid")));
+		CxPsDeliveryEditOfflineActivity edit = deliverFive(startTrip(loginAndDownload(server, "driver", "pw123")));
+		signWith(edit, "qs123");
+		waitFor(edit::isFinishing, "the note signed");
+		assertEquals(Arrays.asList("5|3600|1"), rows("SELECT SL_PACKAGE_PS_THIS, JE_ACCOUNT, AFFIRM_IF FROM CX_PS_DELIVERY"));
 	}
 
 	@Test

@@ -37,16 +37,13 @@ public class CxPsShipOfflineTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void listCheckAndDeleteOfflineLoads() {
-		Map<String, Object> u = seed(server);
-		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
-		// a load saved offline, as the loading screen saves it (the app's own CxPsShipServer)
+	/** A load saved offline in this state, 8 boxes of 可乐, as the loading screen saves it (the app's own CxPsShipServer). */
+	static CxPsShip phoneLoad(Map<String, Object> u, int status) {
 		OfflineDBHelper db = new OfflineDBHelper(RuntimeEnvironment.getApplication());
 		CxPsShip ship = new CxPsShip();
 		ship.setShipDate("2026-12-15");
 		ship.setOrgid(Integer.valueOf(u.get("orgid").toString()));
-		ship.setStatus(0);
+		ship.setStatus(status);
 		ship.setCurstate(2);
 		ship.setIfSync(0);
 		ship.setLineId(11);
@@ -57,6 +54,35 @@ public class CxPsShipOfflineTest {
 		line.setSlPackage(8.0);
 		new CxPsShipServer(db).saveOrUpdateCxPsShip(ship, Collections.singletonList(line), null);
 		db.close();
+		return ship;
+	}
+
+	/** 离线装车审核: a submitted load of the phone opens with its line read from the phone (the goods' name), and once approved it goes up with it. */
+	@Test
+	public void approveALoadOfThePhone() {
+		Map<String, Object> u = seed(server);
+		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		CxPsShip ship = phoneLoad(u, 1);
+		CxPsShipOfflineCheckListActivity check = menu(menu, "配送", "离线装车审核", CxPsShipOfflineCheckListActivity.class);
+		waitRows(check, R.id.lv_kcuse, 1);
+		android.widget.ListView lv = check.findViewById(R.id.lv_kcuse);
+		lv.performItemClick(row(check, R.id.lv_kcuse, 0), 0, 0);
+		CxPsShipOnOfflineActivity e = awaitChild(check, CxPsShipOnOfflineActivity.class);
+		waitRows(e, R.id.cxpsshid_lv_info, 1);
+		assertEquals("可乐", text(com.alterel.bussiness.cx.cxpsship.CxPsShipTest.line(e, 0), R.id.tv_hpName));
+		click(e, "审核");
+		com.alterel.bussiness.cx.cxpsship.CxPsShipTest.approve(true, "");
+		waitFor(() -> server.records("cxpsship").size() == 2, "the load uploaded");
+		assertEquals("8.0", String.valueOf(server.records("cxpsship").get(1).get("packges")));
+		assertEquals(ship.getShipId(), server.records("cxpsship-d").get(1).get("shipId"));
+		assertEquals(Arrays.asList("9"), rows("SELECT STATUS FROM CX_PS_SHIP WHERE SHIP_ID = ?", ship.getShipId()));
+	}
+
+	@Test
+	public void listCheckAndDeleteOfflineLoads() {
+		Map<String, Object> u = seed(server);
+		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		CxPsShip ship = phoneLoad(u, 0);
 
 		CxPsShipOfflineListActivity list = menu(menu, "配送", "离线装车单", CxPsShipOfflineListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 2);

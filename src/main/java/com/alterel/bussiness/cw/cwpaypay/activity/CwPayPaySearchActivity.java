@@ -95,8 +95,8 @@ public class CwPayPaySearchActivity extends BaseActivity implements View.OnClick
 			findViewById(R.id.ifMoveCon_rowId).setVisibility(View.VISIBLE);
 			findViewById(R.id.ifMoveCon_View).setVisibility(View.VISIBLE);
 			
-			// A missing extra becomes "" so the tag is never null here. moveIfValToName returns ""
-			// for it.
+			// A missing extra becomes "" here. moveIfValToName returns "" for it. Without this row the
+			// tag stays null until a choice is made.
 			ifMoveConSpinner.setTag(moveIf==null?"":moveIf);
 			ifMoveConSpinner.setText(moveIfValToName(moveIf));
 		}
@@ -262,7 +262,7 @@ public class CwPayPaySearchActivity extends BaseActivity implements View.OnClick
 	}
 	
 	public void search(View view) {
-		moveIf = ifMoveConSpinner.getTag().toString();
+		if (ifMoveConSpinner.getTag() != null) moveIf = ifMoveConSpinner.getTag().toString();
 		Intent intent = new Intent();
 		intent.putExtra("status", status);
 		intent.putExtra("moveIf", moveIf);

@@ -59,9 +59,12 @@ public class CwRecRecHandAccountFormActivity extends BaseActivity {
         listView.setOnItemClickListener(new KcHpLVOnItemClickListener());
         //从上个界面传过来的对象
         cwRecRec = (CwRecRec) getIntent().getSerializableExtra("cwRecRec");
+        if (cwRecRec == null) { // 全部功能 opens it without one: the logged-in user's own receipts
+            cwRecRec = new CwRecRec(Integer.valueOf(getUserInfo().getUserId()), getUserInfo().getFullName(), 0, 0, 0);
+        }
         title = (TextView) findViewById(R.id.title);
         jeSum = (TextView) findViewById(R.id.jeAccount);
-        // Needs the "cwRecRec" extra; its handler name and id drive the title and every reload.
+        // The handler's name and id drive the title and every reload.
         title.setText("收款详情(" + cwRecRec.getJbrUserName() + ")");
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

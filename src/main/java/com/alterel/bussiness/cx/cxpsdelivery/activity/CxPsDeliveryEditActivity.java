@@ -502,7 +502,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			if (cxPsDelivery.getTakeType().equals("4")) {
+			if (cxPsDelivery.getTakeType().equals("4") || cxPsDelivery.getAffirmIf() == 1) {
 				goToPrint ();
 			} else if (cxPsDelivery.getTakeType().equals("5")) {
 				if (cxPsDelivery.getAffirmIf() == 1) {
@@ -814,8 +814,12 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 						deli.setLineid(cxPsDelivery.getLineid());
 					}
 					service.saveOrUpdateAllIntoDB(getNewInfo(), cxPsDeliveryDs);
-					showToast("网络异常，配送单已存入断网配送单");
-					return;
+					for (CxPsDelivery kept : service.fatchCxPsDeliveryFromDB()) // 存入成功（断网配送单里有这张单）才提示
+						if (String.valueOf(cxPsDelivery.getWldwId()).equals(String.valueOf(kept.getWldwId()))
+								&& String.valueOf(cxPsDelivery.getLineid()).equals(String.valueOf(kept.getLineid()))) {
+							showToast("网络异常，配送单已存入断网配送单");
+							return;
+						}
 				} catch (Exception e) {
 					Log.e("saveOrUpdateAllIntoDB", "", e);
 				}
@@ -848,7 +852,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 			// printing, hand signing or the sign-in dialog, based on take type.
 			if(isAfirm){
 				try {
-					if (cxPsDelivery.getTakeType().equals("4")) {
+					if (cxPsDelivery.getTakeType().equals("4") || cxPsDelivery.getAffirmIf() == 1) {
 						goToPrint ();
 					} else if (cxPsDelivery.getTakeType().equals("5")) {
 						if (cxPsDelivery.getAffirmIf() == 1) {

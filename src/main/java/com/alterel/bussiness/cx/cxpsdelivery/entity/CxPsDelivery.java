@@ -37,7 +37,7 @@ public class CxPsDelivery implements DataItem {
 	private Integer rstsendcount;//已配送站点数
 	private double packges;//装箱合计
 	private double slJc;
-	private Integer ifOfflineIng;//离线配送中 1是
+	private Integer ifOfflineIng = 0;//离线配送中 1是 (the offline tables keep none: 0, the phone's own notes)
 	@ColumnName(columnName = "LINEID")
 	private Integer lineid;
 	private String linename;

@@ -348,7 +348,7 @@ public class CXServiceImpl extends BaseService {
 			paramList.add(new BasicNameValuePair("slInPackage2", String.valueOf(detail.getSlInPackage2())));
 			paramList.add(new BasicNameValuePair("slQua", String.valueOf(detail.getSlQua())));
 			paramList.add(new BasicNameValuePair("slRemain", String.valueOf(detail.getSlRemain())));
-			paramList.add(new BasicNameValuePair("slReturn", String.valueOf(detail.getSlRemain())));
+			paramList.add(new BasicNameValuePair("slReturn", String.valueOf(detail.getSlReturn())));
 			paramList.add(new BasicNameValuePair("slYk", String.valueOf(detail.getSlYk())));
 			paramList.add(new BasicNameValuePair("labels1", String.valueOf(detail.getLabels1())));
 			paramList.add(new BasicNameValuePair("labels2", String.valueOf(detail.getLabels2())));

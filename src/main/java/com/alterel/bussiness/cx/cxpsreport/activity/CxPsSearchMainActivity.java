@@ -97,15 +97,15 @@ public class CxPsSearchMainActivity extends TabActivity{
 	
 	public void search(View v){
 		if(tabId != null && "tab1".equals(CxPsSearchMainActivity.this.tabId)){
-			// The current tab's content context is that tab's activity. The cast depends on tabId
-			// matching the class added under that tag.
-			CxPsShipListActivityNew vh = (CxPsShipListActivityNew)tabHost.getCurrentView().getContext();
+			// The current tab's screen (its view's context is a DecorContext, not the screen). The
+			// cast depends on tabId matching the class added under that tag.
+			CxPsShipListActivityNew vh = (CxPsShipListActivityNew)getCurrentActivity();
 			vh.tosearch(v);
 		}else if("tab2".equals(CxPsSearchMainActivity.this.tabId)){
-			CxPsDeliveryListOnOfflineActivityNew vh = (CxPsDeliveryListOnOfflineActivityNew)tabHost.getCurrentView().getContext();
+			CxPsDeliveryListOnOfflineActivityNew vh = (CxPsDeliveryListOnOfflineActivityNew)getCurrentActivity();
 			vh.search(v);
 		}else if("tab3".equals(CxPsSearchMainActivity.this.tabId)){
-			CxPsDeliRetrunListActivityNew vh = (CxPsDeliRetrunListActivityNew)tabHost.getCurrentView().getContext();
+			CxPsDeliRetrunListActivityNew vh = (CxPsDeliRetrunListActivityNew)getCurrentActivity();
 			vh.tosearch(v);
 		}
 	}
@@ -129,7 +129,7 @@ public class CxPsSearchMainActivity extends TabActivity{
 	// 打印明细按钮
 	public void searchMx(View v){
 		if(tabId != null && "tab2".equals(CxPsSearchMainActivity.this.tabId)){
-			CxPsDeliveryListOnOfflineActivityNew vh = (CxPsDeliveryListOnOfflineActivityNew)tabHost.getCurrentView().getContext();
+			CxPsDeliveryListOnOfflineActivityNew vh = (CxPsDeliveryListOnOfflineActivityNew)getCurrentActivity();
 			vh.add(v);
 		}
 	}

@@ -107,21 +107,18 @@ public class CxPsTjSearchMainActivity extends TabActivity{
 	 */
 	public void searchMx(View view) {
 		if (tabId != null && "tab1".equals(tabId)) {
-			// A tab started from an intent hosts that activity's content, so the view's context is
+			// A tab started from an intent hosts that activity's window; the current activity is
 			// the list activity itself. The cast must match the class added for this tab id.
-			CxPsCtPsTjListActivity activity1 = (CxPsCtPsTjListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsCtPsTjListActivity activity1 = (CxPsCtPsTjListActivity) getCurrentActivity();
 			activity1.hpTj(view);
 
 		}else if(!"tab2".equals(tabId) && !"tab3".equals(tabId)){
 			if("tab4".equals(tabId)){
-				CxPsSjPsTjListActivity activity2 = (CxPsSjPsTjListActivity) tabHost
-						.getCurrentView().getContext();
+				CxPsSjPsTjListActivity activity2 = (CxPsSjPsTjListActivity) getCurrentActivity();
 				activity2.PsyHpTj(view);
 			}else if (!"tab5".equals(tabId)){
 				if("tab6".equals(tabId)){
-					CxPsPsyTjListActivity activity2 = (CxPsPsyTjListActivity) tabHost
-							.getCurrentView().getContext();
+					CxPsPsyTjListActivity activity2 = (CxPsPsyTjListActivity) getCurrentActivity();
 					activity2.PsyHpTj(view);
 				}
 			}
@@ -137,30 +134,24 @@ public class CxPsTjSearchMainActivity extends TabActivity{
 		// Forwards the search to the list activity of the current tab. Every tab id from tab1 to
 		// tab6 has a handler.
 		if (tabId != null && "tab1".equals(tabId)) {
-			CxPsCtPsTjListActivity activity1 = (CxPsCtPsTjListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsCtPsTjListActivity activity1 = (CxPsCtPsTjListActivity) getCurrentActivity();
 				activity1.tosearch(view);
 
 		}else if("tab2".equals(tabId)) {
-			CxPsDeliveryGetPsLineActivity activity2 = (CxPsDeliveryGetPsLineActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsDeliveryGetPsLineActivity activity2 = (CxPsDeliveryGetPsLineActivity) getCurrentActivity();
 			activity2.search(view);
 		}else if("tab3".equals(tabId)) {
 
-			CxPsDeliReportListActivity.CxPsGoodsReportListActivity activity2 = (CxPsDeliReportListActivity.CxPsGoodsReportListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsDeliReportListActivity.CxPsGoodsReportListActivity activity2 = (CxPsDeliReportListActivity.CxPsGoodsReportListActivity) getCurrentActivity();
 			activity2.tosearch(view);
 		}else if("tab4".equals(tabId)){
-			CxPsSjPsTjListActivity activity2 = (CxPsSjPsTjListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsSjPsTjListActivity activity2 = (CxPsSjPsTjListActivity) getCurrentActivity();
 			activity2.tosearch(view);
 		}else if("tab5".equals(tabId)){
-			CxPsYwyPsTjListActivity activity2 = (CxPsYwyPsTjListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsYwyPsTjListActivity activity2 = (CxPsYwyPsTjListActivity) getCurrentActivity();
 			activity2.tosearch(view);
 		}else if("tab6".equals(tabId)){
-			CxPsPsyTjListActivity activity2 = (CxPsPsyTjListActivity) tabHost
-					.getCurrentView().getContext();
+			CxPsPsyTjListActivity activity2 = (CxPsPsyTjListActivity) getCurrentActivity();
 			activity2.tosearch(view);
 		}
 	}

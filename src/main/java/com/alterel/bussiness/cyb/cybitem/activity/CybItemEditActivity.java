@@ -70,7 +70,7 @@ public class CybItemEditActivity extends BaseActivity{
 	
 	/**比较属性集合*/
 	protected static final String[] COMPROPERTY = new String[] {									
-									"itemcode", "itemname", "quickCode", "itemKindName", "proName", 
+									"itemcode", "itemname", "quickCode", "cybItemKindName", "proName", 
 									"deliverName", "stdPrice", "costPrice", "membPrice", "makeMin",
 									"packagesFlg", "unitName", "unitAdd", "qtyCheckFlg", 
 									"discountFlg", "kcFlg", "stopFlg", "priceNowFlg",

@@ -137,13 +137,12 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A scanned code is searched with an empty ckId. This bypasses both the spinner choice and
-        // the warehouse check in search().
+        // A scanned code is searched in the picker's warehouse.
         if (requestCode == 0 && resultCode == this.RESULT_OK) {
             try {
                 String result = data.getStringExtra("result");
                 et_keyword.setText(result);
-                ckKcfbSeriviceImpl.getKcCkkcfbList2(KCCKKCFB_LIST_ACTION_2, "", "", et_keyword.getText().toString(),
+                ckKcfbSeriviceImpl.getKcCkkcfbList2(KCCKKCFB_LIST_ACTION_2, ckId, "", et_keyword.getText().toString(),
                         getCurrentPage() + "");
             } catch (Exception e) {
                 Log.e("KcKcProductDEditActivity", "", e);

@@ -60,6 +60,8 @@ public class KcPdDetailListActivity extends BaseActivity{
 	}
 	private void initView() {
 		mKcPdDListView = (ListView) findViewById(R.id.lv_pd_detail);
+		mPdIdTextView = (TextView) findViewById(R.id.tv_pd_id);
+		mPdUserTextView = (TextView) findViewById(R.id.tv_pd_user);
 	}
 	private void updateListView() {
 		// A new adapter is built on every refresh over the current list.

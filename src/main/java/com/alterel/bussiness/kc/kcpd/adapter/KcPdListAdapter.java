@@ -48,6 +48,7 @@ public class KcPdListAdapter extends ListAdapter {
 			mKcpdListViewHolder = (KcPdHolder) contentView.getTag();
 		}
 		final KcPd mKcPd = (KcPd) getItem(position);
+		contentView.findViewById(R.id.btn_detail).setTag(mKcPd); // 详情 (KcPdListActivity.detail) reads the row's KcPd
 		mKcpdListViewHolder.getmKcpdNumTextView().setText(mKcPd.getMcode() + "");
 		mKcpdListViewHolder.getmKcpUserTextView().setText(
 				mKcPd.getCreateUserName());

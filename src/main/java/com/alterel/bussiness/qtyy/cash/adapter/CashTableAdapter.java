@@ -54,7 +54,7 @@ public class CashTableAdapter extends MyExpandableListAdapter {
 		holderView.mNameTextView.setText(cashTableState.getTablename());
 		holderView.mCountTextView.setText(cashTableState.getPeopleNum() + "/"
 				+ cashTableState.getCapacity());
-		holderView.mPriceTextView.setText(cashTableState.getTablecode());
+		holderView.mPriceTextView.setText(cashTableState.getAccount() + "");
 		// An empty remark replaces null so a recycled row drops its earlier remark.
 		if (cashTableState.getTermRemark() != null) {
 			holderView.mTeamReamrkTextView.setText(cashTableState.getTermRemark());

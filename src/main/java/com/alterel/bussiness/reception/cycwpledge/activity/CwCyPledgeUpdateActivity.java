@@ -136,6 +136,8 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 			customerName.setText(vo.getCustomerName());
 			customerTel.setText(vo.getCustomerTel() + "");
 			pledgeDate.setText(vo.getPledgeDate());
+			bankName.setText(vo.getBankName());
+			if (Validation.isInteger(vo.getBankId())) bankId = Integer.valueOf(vo.getBankId());
 		} else {
 			cyCwPledge = new CyCwPledge();
 		}
@@ -188,8 +190,8 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 		vo.setOperUserName(this.getUserInfo().getUserName());
 		vo.setOperDate(DateFunc.getNowString());
 
-		// If no bank was chosen, bankId is null and this writes the text "null".
-		vo.setBankId(bankId + "");
+		// If no bank was chosen, the record keeps the bank it had.
+		if (bankId != null) vo.setBankId(bankId + "");
 		return vo;
 	}
 

@@ -260,7 +260,7 @@ public class CXOfflineServer extends BaseService {
         OfflineDBHelper helper = new OfflineDBHelper(getActivity());
 
         // 依据PS_ID获取货品信息
-        String sql = " SELECT  A.PS_ID,A.PSD_ID,A.JE_MONEY," +
+        String sql = " SELECT  A.PS_ID,A.PSD_ID,A.ORGID,A.JE_MONEY," +
                 " A.SL_PACKAGE_PS,A.SL_PACKAGE_RETURN,A.SL_PACKAGE_GIFT,A.SL_PACKAGE_LOSS,  " +
                 " A.DJ_PRICE,B.HP_ID,B.HP_NAME,B.PACKAGE_NUM,B.PACKAGE_UNIT,B.UNIT,A.SHIP_ID,A.SL_PACKAGE_BACK,A.SL_QUA_BACK,A.JE_BACK " +
                 ",A.SL_HP_PACKAGE_REAL,A.SL_HP_REAL,A.SL_HP_PACKAGE_BEGIN " +
@@ -274,6 +274,7 @@ public class CXOfflineServer extends BaseService {
 
                 detail.setPsId(cursor.getString(cursor.getColumnIndex("PS_ID")));
                 detail.setPsdId(cursor.getString(cursor.getColumnIndex("PSD_ID")));
+                detail.setOrgid(cursor.getInt(cursor.getColumnIndex("ORGID")));
                 detail.setJeMoney(cursor.getDouble(cursor.getColumnIndex("JE_MONEY")));
                 detail.setSlPackagePs(cursor.getDouble(cursor.getColumnIndex("SL_PACKAGE_PS")));
                 detail.setSlPackageReturn(cursor.getDouble(cursor.getColumnIndex("SL_PACKAGE_RETURN")));

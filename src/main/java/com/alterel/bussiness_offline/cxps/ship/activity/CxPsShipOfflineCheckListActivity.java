@@ -150,6 +150,7 @@ public class CxPsShipOfflineCheckListActivity extends BaseActivity implements
 				do {
 					cxPsShip = new CxPsShip();
 					OfflineDBUtil.setCursorToObject(cxPsShip, cursor);
+					cxPsShip.setIfOnline(false); // 手机上的装车单
 					cxPsShipList.add(cxPsShip);
 					System.out.println("add one");
 				} while (cursor.moveToNext());

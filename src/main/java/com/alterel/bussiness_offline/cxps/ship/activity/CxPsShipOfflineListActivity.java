@@ -150,6 +150,7 @@ public class CxPsShipOfflineListActivity extends BaseActivity {
 				do{
 					cxPsShip = new CxPsShip();
 					OfflineDBUtil.setCursorToObject(cxPsShip, cursor);
+					cxPsShip.setIfOnline(false); // 手机上的装车单
 					cxPsShipList.add(cxPsShip);
 				}while(cursor.moveToNext());
 			}

@@ -116,6 +116,9 @@ public class HpSortOnClikAdapterActivity extends PageActivity {
 		String hpId = (String) getIntent().getSerializableExtra("hpId");
 
 		params.add(new BasicNameValuePair("hpId", hpId));
+		params.add(new BasicNameValuePair("djType", getIntent().getStringExtra("djType")));
+		params.add(new BasicNameValuePair("startDateBase", getIntent().getStringExtra("startDate")));
+		params.add(new BasicNameValuePair("endDateBase", getIntent().getStringExtra("endDate")));
 		params.add(new BasicNameValuePair("current_page",
 				getCurrentPage() + ""));
 		// Page size is fixed at 10, while current_page follows the paging base class.

@@ -60,8 +60,8 @@ public class KhSortOnClikAdapterActivity extends PageActivity {
 
         // To do 加载列数据
         this.setListView(listView);
-        // Reads the intent extras and fills the header. getList reads wldwId from the intent on
-        // its own.
+        // Reads the intent extras and fills the header. getList reads wldwId, the dates and djType
+        // from the intent on its own.
         this.setInitValue();
         // 条目点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,9 +122,11 @@ public class KhSortOnClikAdapterActivity extends PageActivity {
 
         List<NameValuePair> parms = new ArrayList<NameValuePair>();
 
-        // Only the customer id and paging are sent. The dates and djType only label the header.
         String wldwId = (String) getIntent().getSerializableExtra("wldwId");
         parms.add(new BasicNameValuePair("wldwId", wldwId));
+        parms.add(new BasicNameValuePair("djType", getIntent().getStringExtra("djType")));
+        parms.add(new BasicNameValuePair("startDateBase", getIntent().getStringExtra("startDate")));
+        parms.add(new BasicNameValuePair("endDateBase", getIntent().getStringExtra("endDate")));
         parms.add(new BasicNameValuePair("current_page", getCurrentPage() + ""));
         parms.add(new BasicNameValuePair("items_per_page", "10"));
 
