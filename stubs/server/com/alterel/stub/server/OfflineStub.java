@@ -43,7 +43,7 @@ class OfflineStub {
 			{ "T_SYS_USER_ROLE", "tsysuserinfo", "USER_ID,ROLE_ID" }, { "T_SYS_MENU_ROLE", "tsysuserinfo", "ROLE_ID,MENU_ID" },
 			{ "T_SYS_MENU_PURVIEW", "tsysuserinfo", "MENU_ID" }, { "KC_BASE_KH", "kcbasekh", "WLDW_ID" },
 			{ "KC_BASE_KHFL", "kcbasekhfl", "FL_ID" }, { "KC_BASE_KH_HP", "kcbasekhhp", "WLDW_HP_ID" },
-			{ "KC_BASE_HP", "kcbasehp", "HP_ID" }, { "KC_BASE_HPFL", "kcbasehpfl", "FL_ID" }, { "KC_BASE_CK", "ck", "CK_ID" },
+			{ "KC_BASE_HP", "kcbasehp", "HP_ID" }, { "KC_BASE_HPFL", "kcbasehpfl", "FL_ID" }, { "KC_BASE_CK", "ck,cxbasecar", "CK_ID" },
 			{ "KC_CK_KCFB", "kcckkcfb", "HP_ID,CK_ID" }, { "CW_BASE_BANK", "cwbasebank", "BANK_ID" },
 			{ "CX_BASE_CAR", "cxbasecar", "CAR_ID" }, { "CX_BASE_LINE", "kcline,cxbaseline", "LINEID" },
 			{ "CX_BASE_LINE_KH", "kcbasekhxl,kcbasekh", "LINEKH_ID" }, { "CX_BASE_LINE_HP", "cxbaselinehp", "LINEHP_ID" },
@@ -214,6 +214,9 @@ class OfflineStub {
 					continue;
 				case "T_SYS_MENU_PURVIEW.tsysuserinfo":
 					out.add(CxStub.row("menuId", role, "menuUrl", StubServer.str(r.get("rights"), "") + ","));
+					continue;
+				case "KC_BASE_CK.cxbasecar": // a car is the warehouse (kind 2, the car's id) its trip's notes go out of
+					out.add(CxStub.row("ckId", r.get("carId"), "ckName", r.get("carnumber"), "ckKind", 2, "orgid", r.get("orgid")));
 					continue;
 				case "CX_BASE_LINE_KH.kcbasekh": // a customer with a line: on it
 					if (StubServer.isEmpty(r.get("lineId"))) continue;

@@ -102,6 +102,16 @@ public class CashTest {
 		Screens.click(p.getContentView(), what);
 	}
 
+	/** 点菜 on a table of the board: the order screen, its one dish kind chosen, its dishes shown. */
+	static CashOrderActivity order(Activity board, int pos, int dishes) {
+		operate(board, pos, "点菜");
+		CashOrderActivity o = child(board, CashOrderActivity.class);
+		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
+		tap(o, R.id.itemkind_listview, 0);
+		waitFor(() -> cells(o, R.id.item_listview) == dishes, "dishes");
+		return o;
+	}
+
 	/** The password dialog: an authorised user's name and password, OK. */
 	static void authorise(String user, String pwd) {
 		PermissonDialog d = (PermissonDialog) ShadowDialog.getLatestDialog();
@@ -199,11 +209,7 @@ public class CashTest {
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		openBill(b, at(b, "001"), "2");
 		waitFor(() -> table(b, at(b, "001")).getFbtId() != null, "the table's bill");
-		operate(b, at(b, "001"), "点菜");
-		CashOrderActivity o = child(b, CashOrderActivity.class);
-		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
-		tap(o, R.id.itemkind_listview, 0);
-		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		CashOrderActivity o = order(b, at(b, "001"), 2);
 		tap(o, R.id.item_listview, 0);
 		Activity e = child(o, CashOrderEditActivity.class);
 		set(e, R.id.et_count, "2");
@@ -248,11 +254,7 @@ public class CashTest {
 		openBill(b, 0, "2");
 		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
 
-		operate(b, 0, "点菜");
-		CashOrderActivity o = child(b, CashOrderActivity.class);
-		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
-		tap(o, R.id.itemkind_listview, 0);
-		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		CashOrderActivity o = order(b, 0, 2);
 		for (int i = 0; i < 2; i++) {
 			tap(o, R.id.item_listview, i);
 			Activity e = child(o, CashOrderEditActivity.class);
@@ -394,6 +396,8 @@ public class CashTest {
 		assertTrue(j.findViewById(R.id.tr_selecttable).performClick());
 		Activity pick2 = child(j, CashSelectTableActivity.class);
 		waitFor(() -> cells(pick2, R.id.gridview) == 2, "open tables");
+		AbsListView open = (AbsListView) pick2.findViewById(R.id.gridview);
+		assertEquals("0.0", text(open.getAdapter().getView(0, null, open), R.id.tv_price)); // the team bill's amount, not the table's code
 		tap(pick2, R.id.gridview, 0);
 		click(pick2, "确定");
 		back(j, pick2);
@@ -406,11 +410,7 @@ public class CashTest {
 
 		// a team order from 001
 		waitFor(() -> table(b, at(b, "101")).getCurrState() == 1, "board refreshed");
-		operate(b, at(b, "001"), "点菜");
-		CashOrderActivity o = child(b, CashOrderActivity.class);
-		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
-		tap(o, R.id.itemkind_listview, 0);
-		waitFor(() -> cells(o, R.id.item_listview) == 2, "dishes");
+		CashOrderActivity o = order(b, at(b, "001"), 2);
 		tap(o, R.id.item_listview, 0);
 		Activity e = child(o, CashOrderEditActivity.class);
 		click(e, "确定");
@@ -429,11 +429,7 @@ public class CashTest {
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		openBill(b, 0, "2");
 		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
-		operate(b, 0, "点菜");
-		CashOrderActivity o = child(b, CashOrderActivity.class);
-		waitFor(() -> cells(o, R.id.itemkind_listview) == 1, "dish kinds");
-		tap(o, R.id.itemkind_listview, 0);
-		waitFor(() -> cells(o, R.id.item_listview) == 3, "dishes");
+		CashOrderActivity o = order(b, 0, 3);
 		tap(o, R.id.item_listview, 2);
 		Activity e = child(o, CashOrderEditActivity.class);
 		click(e, "确定");

@@ -168,13 +168,7 @@ public class OffPsOfflineNoteTest {
 	/** 配送单(离线版): the server's note of the load run offline (its ifOfflineIng 1) is not touched; the note kept on the phone opens in the note form. */
 	@Test
 	public void notesListRowButtons() {
-		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		click(note(cts, "7"), "保存");
-		waitFor(() -> rows("SELECT IF_SYNC FROM CX_PS_DELIVERY WHERE IF_SAVE = 1").equals(Arrays.asList("0")), "the note kept on the phone, not sent");
-		shadowOf(cm).setActiveNetworkInfo(on);
+		keptOnThePhone(trip());
 		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "status", 0,
 				"psDate", rows("SELECT PS_DATE FROM CX_PS_DELIVERY").get(0), "orgid", server.user("driver").get("orgid"))); // saved online by the other delivery man
 
@@ -187,7 +181,7 @@ public class OffPsOfflineNoteTest {
 		assertEquals("二号店's", text(form.getWindow().getDecorView(), R.id.wldwName));
 	}
 
-	/** 配送单(离线版) › 编辑 of the note kept on the phone: its line changed in the note form and saved; the note's totals follow its lines (9 boxes of 24 at 30). */
+	/** 配送单(离线版) › 编辑 of the note kept on the phone, 更新, its line changed to 9 boxes (of 24 at 30), saved: the note's totals follow its lines. */
 	@Test
 	public void notesListEditKeepsTheTotals() {
 		keptOnThePhone(trip());
@@ -196,22 +190,26 @@ public class OffPsOfflineNoteTest {
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliveryAddOnOfflineActivity form = CxPsDeliveryTripTest.awaitChild(list, CxPsDeliveryAddOnOfflineActivity.class);
 		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
-		System.err.println("DBG before " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY") + " btn_save=" + form.findViewById(R.id.btn_save).getVisibility());
 		click(form, "更新");
-		System.err.println("DBG upd " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY") + " btn_save=" + form.findViewById(R.id.btn_save).getVisibility());
 		TextView ps = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
 		ps.performClick();
 		ps.setText("9");
-		System.err.println("DBG jeAccount " + text(form.getWindow().getDecorView(), R.id.jeAccount));
-		System.err.println("DBG ck " + rows("SELECT CK_ID_OUT, CK_ID_IN, SHIP_ID FROM CX_PS_DELIVERY") + rows("SELECT CK_ID, CK_NAME FROM KC_BASE_CK"));
-		View rt = form.getWindow().getDecorView();
-		System.err.println("DBG fields " + text(rt, R.id.wldwName) + "|" + text(rt, R.id.driverName) + "|" + text(rt, R.id.psDate) + "|" + text(rt, R.id.ckOutName) + "|" + text(rt, R.id.ckInName) + " rights=" + com.alterel.common.util.Rights.isGranted("/cx/cxPsDelivery!update.action*"));
 		click(form, "保存");
-		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.err.println("DBG dialog " + dd + " " + (dd == null ? "" : dd.isShowing() + " " + (dd instanceof com.alterel.customerview.dialog.ConfirmDialog)) + " payType=" + rows("SELECT PAY_TYPE FROM CX_PS_DELIVERY"));
-		if (dd != null && dd.isShowing()) { android.widget.TextView m = com.alterel.testutil.Screens.first(dd.getWindow().getDecorView(), android.widget.TextView.class); System.err.println("DBG msg " + m.getText()); }
-		try { waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("9")), "x"); } catch (Throwable t) { System.err.println("DBG " + t); }
-		System.err.println("DBG after " + rows("SELECT STATUS, SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT, IF_SYNC FROM CX_PS_DELIVERY") + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("9")), "the note saved again");
+		assertEquals(Arrays.asList("9|0|6480"), rows("SELECT SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
+	}
+
+	/** A saved note taken back (更新) and saved again unchanged keeps its total, which the form of its pay type shows as 0 on opening. */
+	@Test
+	public void aNoteSavedAgainUnchangedKeepsItsTotal() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		click(note(cts, "7"), "保存");
+		waitFor(() -> rows("SELECT STATUS FROM CX_PS_DELIVERY").equals(Arrays.asList("9")), "the note saved and checked");
+		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, rows("SELECT PS_ID FROM CX_PS_DELIVERY").get(0));
+		click(again, "更新");
+		click(again, "保存");
+		waitFor(again::isFinishing, "the note saved again");
+		assertEquals(Arrays.asList("7|5040"), rows("SELECT SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
 	}
 
 	/** 二号店's note (7 boxes) saved while there is no network: kept on the phone, not sent. */

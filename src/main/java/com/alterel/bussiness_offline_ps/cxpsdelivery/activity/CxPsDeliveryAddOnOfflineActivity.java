@@ -1440,6 +1440,9 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 		updateValue.setSlPackageReal(StringUtil.txtToNum(slPackageReal.getText().toString()));
 		updateValue.setSlBulkReal(StringUtil.txtToNum(slBulkReal.getText().toString()));
 		updateValue.setJePreUse(StringUtil.txtToNum(jePreUse.getText().toString()));
+		// 本单合计：金额取界面按明细汇总的本单金额，配送、回收箱数按明细汇总
+		updateValue.setJeAccount(StringUtil.txtToNum(jeAccount.getText().toString()));
+		updateValue.sumPackages(cxPsDeliveryDs);
 		if (!Validation.isEmpty(itemCar.getText().toString())) {
 			updateValue.setItemCarId(Integer.valueOf(itemCar.getText().toString()));
 		}

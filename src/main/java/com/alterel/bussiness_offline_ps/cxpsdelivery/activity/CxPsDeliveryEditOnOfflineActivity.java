@@ -1667,15 +1667,10 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 		cxPsDeliveryNew.setSlPackageReal(StringUtil.txtToNum(slPackageReal.getText().toString())); 
 		cxPsDeliveryNew.setSlBulkReal(StringUtil.txtToNum(slBulkReal.getText().toString()));  
 		cxPsDeliveryNew.setJePreUse(StringUtil.txtToNum(jePreUse.getText().toString()));  
-		// 本单合计：金额取界面按明细汇总的本单金额，配送、回收箱数按明细汇总
+		// 本单合计：金额取按明细重算的本单金额（非现结时界面打开即置 0），配送、回收箱数按明细汇总
+		setJeAccount(false);
 		cxPsDeliveryNew.setJeAccount(StringUtil.txtToNum(jeAccount.getText().toString()));
-		double slPsThis = 0, slReturnThis = 0;
-		for (CxPsDeliveryD d : cxPsDeliveryDs) {
-			slPsThis = StringUtil.add(slPsThis, d.getSlPackagePs());
-			slReturnThis = StringUtil.add(slReturnThis, d.getSlPackageReturn());
-		}
-		cxPsDeliveryNew.setSlPackagePsThis(slPsThis);
-		cxPsDeliveryNew.setSlPackageReturnThis(slReturnThis);
+		cxPsDeliveryNew.sumPackages(cxPsDeliveryDs);
 		// cwBaseBank must be set before saving.
 		cxPsDeliveryNew.setBankId(cwBaseBank.getBankId());
 		cxPsDeliveryNew.setBankName(cwBaseBank.getBankName());

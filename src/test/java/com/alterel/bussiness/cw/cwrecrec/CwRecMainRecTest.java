@@ -59,12 +59,7 @@ public class CwRecMainRecTest {
 		server.addRecord("kcsalesale", map("ssid", "72", "sscode", "XS72", "ssdate", today, "wldwId", "61", "jeBill", "200", "status", "9", "orgid", org));
 
 		Activity main = open(CwRecRecMainRecListActivity.class);
-		View no = fragmentView(main, NoMainRecFragment.class);
-		waitFor(() -> lvRows(no, R.id.lv_ct) == 1, "the customer that owes");
-		ListView lv = (ListView) no.findViewById(R.id.lv_ct);
-		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
-		Activity ys = child(main, SelectYsActivity.class);
-		waitRows(ys, R.id.ys_list, 2);
+		Activity ys = salesOwed(main, 2);
 		for (int i = 0; i < 2; i++) assertTrue(row(ys, R.id.ys_list, i).findViewById(R.id.checkbox).performClick());
 		click(ys, "确定");
 		Activity e = child(ys, CwRecMainEditActivity.class);
@@ -92,6 +87,17 @@ public class CwRecMainRecTest {
 	}
 
 	/** On 收款缴款's collected tab, the one receipt r ticked and paid in (not printed). */
+	/** 收款缴款's one customer that owes, tapped: the picker of its sales owed, showing n. */
+	static Activity salesOwed(Activity main, int n) {
+		View no = fragmentView(main, NoMainRecFragment.class);
+		waitFor(() -> lvRows(no, R.id.lv_ct) == 1, "the customer that owes");
+		ListView lv = (ListView) no.findViewById(R.id.lv_ct);
+		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity ys = child(main, SelectYsActivity.class);
+		waitRows(ys, R.id.ys_list, n);
+		return ys;
+	}
+
 	static void payIn(Activity main, Map<String, Object> r) {
 		View yi = fragmentView(main, YiMainRecFragment.class);
 		waitFor(() -> rows(yi) == 1, "collected");
@@ -121,12 +127,7 @@ public class CwRecMainRecTest {
 		back(fast, f);
 
 		Activity main = open(CwRecRecMainRecListActivity.class);
-		View no = fragmentView(main, NoMainRecFragment.class);
-		waitFor(() -> lvRows(no, R.id.lv_ct) == 1, "the customer that owes");
-		ListView lv = (ListView) no.findViewById(R.id.lv_ct);
-		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
-		Activity ys = child(main, SelectYsActivity.class);
-		waitRows(ys, R.id.ys_list, 1); // XS71 paid, 150 of XS72 open
+		Activity ys = salesOwed(main, 1); // XS71 paid, 150 of XS72 open
 		assertTrue(row(ys, R.id.ys_list, 0).findViewById(R.id.checkbox).performClick());
 		click(ys, "确定");
 		assertEquals("150", text(child(ys, CwRecMainEditActivity.class), R.id.jeMust));

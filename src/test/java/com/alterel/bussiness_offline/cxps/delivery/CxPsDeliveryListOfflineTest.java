@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryAddOfflineActivity;
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity;
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryListOfflineActivity;
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCTListOfflineActivity;
@@ -66,17 +67,37 @@ public class CxPsDeliveryListOfflineTest {
 	/** 配送明细 shows the line of a note made and saved on the trip. */
 	@Test
 	public void detailLinesOfANoteMadeOnTheTrip() {
-		seed(server);
-		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
-		com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity edit = CxPsDeliveryOfflineTripTest.deliverFive(CxPsDeliveryOfflineTripTest.startTrip(menu));
-		click(edit, "保存");
-		waitFor(() -> rows("SELECT IF_SAVE FROM CX_PS_DELIVERY").equals(Arrays.asList("1")), "the note saved on the phone");
-		CxPsDeliveryListOfflineActivity list = menu(menu, "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
+		CxPsDeliveryListOfflineActivity list = menu(noteSavedOnTheTrip(), "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
 		click(list, "新增");
 		com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity lines = com.alterel.testutil.Screens.next(list,
 				com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryDListOfflineActivity.class);
 		waitRows(lines, R.id.lv_kcusehp, 1);
 		assertEquals("二号店's|5", text(row(lines, R.id.lv_kcusehp, 0), R.id.wldwname) + "|" + text(row(lines, R.id.lv_kcusehp, 0), R.id.slPackagePs));
+	}
+
+	/** 离线配送单 › 编辑 of a note saved on the trip: its line changed to 8 boxes (of 24 at 30) and saved; the note's totals follow its lines. */
+	@Test
+	public void editedNoteKeepsTheTotals() {
+		CxPsDeliveryListOfflineActivity list = menu(noteSavedOnTheTrip(), "配送", "离线配送单", CxPsDeliveryListOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsDeliveryAddOfflineActivity form = awaitChild(list, CxPsDeliveryAddOfflineActivity.class);
+		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
+		TextView ps = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText("8");
+		click(form, "保存");
+		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("8")), "the note saved again");
+		assertEquals(Arrays.asList("8|0|5760"), rows("SELECT SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
+	}
+
+	/** The driver's trip started, 二号店's note (5 boxes) saved on the phone: the main menu. */
+	MainMenuActivity noteSavedOnTheTrip() {
+		seed(server);
+		MainMenuActivity menu = loginAndDownload(server, "driver", "pw123");
+		click(CxPsDeliveryOfflineTripTest.deliverFive(CxPsDeliveryOfflineTripTest.startTrip(menu)), "保存");
+		waitFor(() -> rows("SELECT IF_SAVE FROM CX_PS_DELIVERY").equals(Arrays.asList("1")), "the note saved on the phone");
+		return menu;
 	}
 
 	@Test

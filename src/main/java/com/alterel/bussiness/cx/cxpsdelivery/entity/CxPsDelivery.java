@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cx.cxpsdelivery.entity;
 
+import com.alterel.common.util.StringUtil;
 import com.alterel.framework.annotation.Children;
 import com.alterel.framework.annotation.ColumnName;
 import com.alterel.framework.annotation.Id;
@@ -202,6 +203,16 @@ public class CxPsDelivery implements DataItem {
 		this.slPackageReturnThis = slPackageReturnThis;
 		this.slPackageReal = slPackageReal;
 		this.slSum = slSum;
+	}
+
+	/** 本次配送、回收（包）：按明细汇总 */
+	public void sumPackages(List<CxPsDeliveryD> lines) {
+		slPackagePsThis = 0;
+		slPackageReturnThis = 0;
+		for (CxPsDeliveryD d : lines) {
+			slPackagePsThis = StringUtil.add(slPackagePsThis, d.getSlPackagePs());
+			slPackageReturnThis = StringUtil.add(slPackageReturnThis, d.getSlPackageReturn());
+		}
 	}
 
 	/** 我的配送任务（发货批次） */

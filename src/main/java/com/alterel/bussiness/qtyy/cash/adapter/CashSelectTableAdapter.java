@@ -66,7 +66,7 @@ public class CashSelectTableAdapter extends MyExpandableListAdapter {
 		holderView.mNameTextView.setText(cashTableState.getTablename());
 		holderView.mCountTextView.setText(cashTableState.getPeopleNum() + "/"
 				+ cashTableState.getCapacity());
-		holderView.mPriceTextView.setText(cashTableState.getTablecode());
+		holderView.mPriceTextView.setText(cashTableState.getAccount() + "");
 		// Clear the remark when it is null, or a recycled row would keep the previous table's
 		// remark.
 		if (cashTableState.getTermRemark() != null) {

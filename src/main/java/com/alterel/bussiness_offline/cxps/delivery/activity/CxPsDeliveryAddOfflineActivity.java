@@ -512,6 +512,10 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 		if (!Validation.isEmpty(this.jeDis.getText().toString())) {
 			newObj.setJeDis(Double.parseDouble(this.jeDis.getText().toString()));
 		}
+		// 本单合计：金额取按明细重算的应收（非现结时界面打开即置 0），配送、回收箱数按明细汇总
+		this.setJeAccount(false);
+		newObj.setJeAccount(StringUtil.txtToNum(this.jeAccount.getText().toString()));
+		newObj.sumPackages(this.cxPsDeliveryDs);
 		newObj.setReturnReason(this.returnreason);
 		newObj.setWldwId("" + this.selectKcBaseKh.getWldwId());
 		newObj.setWldwName(this.wldwName.getText().toString());

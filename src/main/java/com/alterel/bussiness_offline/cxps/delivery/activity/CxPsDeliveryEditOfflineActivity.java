@@ -439,15 +439,10 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 		//盘点数量
 		double slPackageReal = StringUtil.txtToNum(this.slPackageReal.getText().toString());
 		newCxPsDelivery.setSlPackageReal(slPackageReal);
-		// 本单合计：金额取界面按明细汇总的应收，配送、回收箱数按明细汇总
+		// 本单合计：金额取按明细重算的应收（非现结时界面打开即置 0），配送、回收箱数按明细汇总
+		setJeAccount(false);
 		newCxPsDelivery.setJeAccount(StringUtil.txtToNum(jeAccount.getText().toString()));
-		double slPsThis = 0D, slReturnThis = 0D;
-		for (CxPsDeliveryD cxpsdeliveryD : cxPsDeliveryDs) {
-			slPsThis = StringUtil.add(slPsThis, cxpsdeliveryD.getSlPackagePs());
-			slReturnThis = StringUtil.add(slReturnThis, cxpsdeliveryD.getSlPackageReturn());
-		}
-		newCxPsDelivery.setSlPackagePsThis(slPsThis);
-		newCxPsDelivery.setSlPackageReturnThis(slReturnThis);
+		newCxPsDelivery.sumPackages(cxPsDeliveryDs);
 		
 		newCxPsDelivery.setBankId(cwBaseBank.getBankId());
 		newCxPsDelivery.setBankName(cwBaseBank.getBankName());
