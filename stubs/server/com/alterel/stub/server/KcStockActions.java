@@ -12,7 +12,7 @@
  * - app/kcckkcfb/list: the stock by warehouse (ckId, goods name like hpName) as the stock list and picker read it:
  *   every key present (orgid, slZm, jeZm, ckId, ckName, hpId, ..., flId, flName, packageNum) and the package unit
  *   under PACKAGEUNIT, as those screens read it;
- * - app/kcckkcfb/list2: the stock of one warehouse (ckId; empty after a scan: all) whose goods name, code or barcode
+ * - app/kcckkcfb/list2: the stock of one warehouse (ckId; none given: all) whose goods name, code or barcode
  *   holds hpName, as the one-warehouse stock picker reads it: upper-case keys (SLZM, CKID, CKALLNAME, HPID, ...), every one present;
  * - app/<bill>-d/list without a bill's id (the detail search screens, across bills): each line with its bill's fields
  *   (under their own names and in lower case, as the line entities name them: MCode -> mcode), filtered by goods name
@@ -65,7 +65,7 @@ class KcStockActions {
 					{ "HPNAME", "hpName" }, { "GGTYPE", "ggType" }, { "UNIT", "unit" }, { "FLNAME", "flName" }, { "PACKAGENUM", "packageNum" },
 					{ "PACKAGEUNIT", "packageUnit" } };
 			for (Map<String, Object> r : store.table("kcckkcfb")) {
-				String w = q.get("hpName"); // a typed name, or a scanned code (then ckId is empty: every warehouse)
+				String w = q.get("hpName"); // a typed name, or a scanned code
 				if (!Store.sameOrg(r, user) || !(StubServer.isEmpty(q.get("ckId")) || StubServer.eq(r.get("ckId"), q.get("ckId")))
 						|| !(KcBaseActions.like(r.get("hpName"), w) || KcBaseActions.like(r.get("hpCode"), w) || KcBaseActions.like(r.get("barcode"), w))) continue;
 				Map<String, Object> row = new LinkedHashMap<>();
