@@ -1,8 +1,6 @@
 /*
  * Part of the business-server stand-in (not the real server): the requests of the delivery app of
  * bussiness_offline_ps (online mode) that the generic Store and CxStub do not answer in the form it reads:
- * - act/getCurrAppUser: the org settings the delivery screens read as numbers and the app leaves unset (ifShowDate,
- *   ifPrintDevMut, ifIboxPay, ifPrintLine), 0 unless the org has them; the answer itself stays the server's;
  * - cxpsdelivery/getMyPsTask: the user's loads (driver or delivery man, curstate 2, 3, 4) with every column the
  *   app's task list reads (CxStub's columns and APP_SHIP_ID, DRIVER_USER_NAME, IF_OFFLINE, CAR_ID, SL_JC);
  *   IF_OFFLINE is the load's ifOfflineIng;
@@ -102,9 +100,6 @@ class OfflinePsStub {
 		case "app/cxpsship/list":
 			if ("-9".equals(q.get("status")))
 				for (String[] p : q.params) if (p[0].equals("status")) p[1] = "1";
-			return false;
-		case "app/act/getCurrAppUser":
-			if (user != null) for (String f : new String[] { "ifShowDate", "ifPrintDevMut", "ifIboxPay", "ifPrintLine" }) user.putIfAbsent(f, 0);
 			return false;
 		case "app/cxpsdelivery/getMyPsTask": {
 			List<Map<String, Object>> out = new ArrayList<>();
