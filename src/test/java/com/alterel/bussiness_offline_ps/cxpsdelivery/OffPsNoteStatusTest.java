@@ -19,7 +19,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -42,9 +41,7 @@ public class OffPsNoteStatusTest {
 		OffPsTripTest.seed(server);
 		for (Map<String, Object> k : server.records("kcbasekh")) k.put("payType", payType);
 		CxPsDeliveryEditOnOfflineActivity edit = OffPsPrintTest.openNote(server);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		return edit;
 	}
 

@@ -95,9 +95,7 @@ public class OffPsOfflineNoteTest {
 		assertEquals(View.GONE, again.findViewById(R.id.btn_save).getVisibility()); // a checked note is locked
 		click(again, "更新");
 		assertEquals(Arrays.asList("-1|0"), rows("SELECT STATUS, AFFIRM_IF FROM CX_PS_DELIVERY"));
-		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("9");
+		CxPsDeliveryTripTest.boxes(again, "9");
 		assertEquals("6480", text(again.getWindow().getDecorView(), R.id.jeAccount));
 		click(again, "保存");
 		waitFor(again::isFinishing, "the note saved again");
@@ -191,9 +189,7 @@ public class OffPsOfflineNoteTest {
 		CxPsDeliveryAddOnOfflineActivity form = CxPsDeliveryTripTest.awaitChild(list, CxPsDeliveryAddOnOfflineActivity.class);
 		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
 		click(form, "更新");
-		TextView ps = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("9");
+		CxPsDeliveryTripTest.boxes(form, "9");
 		click(form, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("9")), "the note saved again");
 		assertEquals(Arrays.asList("9|0|6480"), rows("SELECT SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
@@ -238,9 +234,7 @@ public class OffPsOfflineNoteTest {
 		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.wldwName).performClick();
 		CxPsDeliveryEditOnOfflineActivity edit = CxPsDeliveryTripTest.awaitChild(cts, CxPsDeliveryEditOnOfflineActivity.class);
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText(sl);
+		CxPsDeliveryTripTest.boxes(edit, sl);
 		return edit;
 	}
 }

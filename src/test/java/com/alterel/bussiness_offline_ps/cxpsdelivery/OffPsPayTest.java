@@ -53,9 +53,7 @@ public class OffPsPayTest {
 		login(server);
 		OffPsTripTest.seed(server);
 		CxPsDeliveryEditOnOfflineActivity edit = OffPsPrintTest.openNote(server);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		return edit;
 	}
 

@@ -21,7 +21,6 @@ import com.alterel.testutil.ServerRule;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -69,9 +68,7 @@ public class OffPsPrintTest {
 			k.put("payType", "1");
 		}
 		CxPsDeliveryEditOnOfflineActivity edit = openNote(server);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		printer();
 		click(edit, "签收"); // saved, then signed and printed
 		CxPsSignForDeliveryWriteNameOnOfflineActivity sign = CxPsDeliveryTripTest.awaitChild(edit, CxPsSignForDeliveryWriteNameOnOfflineActivity.class);
@@ -93,9 +90,7 @@ public class OffPsPrintTest {
 		login(server);
 		OffPsTripTest.seed(server);
 		CxPsDeliveryEditOnOfflineActivity edit = openNote(server);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		click(edit, "保存");
 		waitFor(() -> feedback() != null, "the feedback");
 		android.app.AlertDialog fb = feedback();

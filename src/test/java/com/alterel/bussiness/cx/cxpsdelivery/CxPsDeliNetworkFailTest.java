@@ -85,9 +85,7 @@ public class CxPsDeliNetworkFailTest {
 		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
 		CxPsDeliveryEditActivity edit = awaitChild(cts, CxPsDeliveryEditActivity.class);
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		ServerUrlUtil.getInstance().setTrueUrl("http://127.0.0.1:1/"); // the server out of reach
 		ShadowToast.reset();
 		click(edit, "保存");

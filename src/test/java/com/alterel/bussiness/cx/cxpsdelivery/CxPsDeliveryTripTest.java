@@ -63,6 +63,13 @@ public class CxPsDeliveryTripTest {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
+	/** Boxes typed into the note's first line, as its keypad takes them. */
+	public static void boxes(Activity note, String n) {
+		TextView ps = (TextView) row(note, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
+		ps.performClick();
+		ps.setText(n);
+	}
+
 	/** Starts the seed's trip from the task list and delivers 5 packages (of 24, at 32) at 二号店, its note saved; the trip's customers. */
 	public static CxPsDeliveryMyTaskCTListActivity deliverFive(ServerRule server, CxPsDeliveryMyTaskListActivity tasks) {
 		waitRows(tasks, R.id.lv_kcusehp, 1);
@@ -78,9 +85,7 @@ public class CxPsDeliveryTripTest {
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
 		View line = row(edit, R.id.cxPsDeliveryd_lv_info, 0);
 		assertEquals("32", text(line, R.id.djPrice));
-		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		boxes(edit, "5");
 		assertEquals("3840", ((TextView) edit.findViewById(R.id.jeAccount)).getText().toString());
 		click(edit, "保存");
 		back(cts, edit);

@@ -16,6 +16,7 @@ import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryListOffl
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCTListOfflineActivity;
 import com.alterel.bussiness_offline.cxps.print.OfflinePrintViewActivity;
 import com.alterel.menu.MainMenuActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -83,9 +84,7 @@ public class CxPsDeliveryListOfflineTest {
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliveryAddOfflineActivity form = awaitChild(list, CxPsDeliveryAddOfflineActivity.class);
 		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
-		TextView ps = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("8");
+		CxPsDeliveryTripTest.boxes(form, "8");
 		click(form, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("8")), "the note saved again");
 		assertEquals(Arrays.asList("8|0|5760"), rows("SELECT SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));

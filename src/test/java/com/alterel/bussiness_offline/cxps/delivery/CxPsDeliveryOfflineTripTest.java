@@ -14,6 +14,7 @@ import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliRetrunEditOf
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryEditOfflineActivity;
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCTListOfflineActivity;
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskListOfflineActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -116,9 +117,7 @@ public class CxPsDeliveryOfflineTripTest {
 		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
 		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
-		TextView ps = (TextView) row(edit, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
-		ps.performClick();
-		ps.setText("5");
+		CxPsDeliveryTripTest.boxes(edit, "5");
 		return edit;
 	}
 
