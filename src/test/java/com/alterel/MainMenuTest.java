@@ -111,6 +111,9 @@ public class MainMenuTest {
 		assertEquals(Arrays.asList("财务会员", "系统"), rows(all, R.id.lv_right_titles, R.id.row_right_title));
 
 		ListView right = all.findViewById(R.id.lv_right_titles);
+		right.performItemClick(null, 1, 1); // 系统: no UpLog, which lists the changes of the record whose screen opens it
+		waitFor(() -> text(all, "用户管理") != null, "系统's entries");
+		assertTrue(text(all, "UpLog") == null);
 		right.performItemClick(null, 0, 0); // 财务会员
 		waitFor(() -> text(all, "收款详情") != null, "财务会员's entries");
 		assertTrue(((View) text(all, "收款详情").getParent()).performClick());

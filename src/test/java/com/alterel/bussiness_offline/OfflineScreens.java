@@ -41,7 +41,6 @@ public class OfflineScreens {
 		}
 		server.addRecord("kcline", map("lineid", "11", "linename", "一号线", "orgid", org));
 		server.addRecord("cxbasecar", map("carId", "61", "carnumber", "京A12345", "orgid", org));
-		server.addRecord("cwbasebank", map("bankId", "71", "bankName", "现金", "orgid", org));
 		server.addRecord("cxpsship", map("shipId", "901", "shipCode", "ZC901", "shipDate", "2026-12-14", "curstate", 2, "status", 9, "carId", "61",
 				"lineId", "11", "driverId", u.get("userId"), "ckId", "21", "packges", 20, "orgid", org));
 		server.addRecord("cxpsship-d", map("shipdId", "951", "shipId", "901", "hpId", "501", "slPackage", 20, "orgid", org));

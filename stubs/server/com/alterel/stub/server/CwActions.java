@@ -6,7 +6,8 @@
  * - cwrecjob: save/submit copy each customer's name, terms, receivable (jeYs) and advance (jePre) onto its line;
  * - cwpaypay: save/submit total the lines (jeThis) into the bill and copy the paid document's code, date and amount
  *   onto each line; cwpaypay/getCgdjs: the approved purchase receipts (kccgpi) of a supplier (fileter) still owing;
- *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...);
+ *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...); without mid: the
+ *   lines whose payment has the status, date (startDate to endDate) and supplier (wldwName) asked for;
  * - cwpaypreyue/list, cwrecpreyue/list: the prepayment balance of each supplier / customer (WLDW_NAME, JE_PRE);
  * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE, discounts jeDisJob
  *   included), prepaid (JEPRE) and unpaid (JENOPAY);
@@ -17,8 +18,6 @@
  * - <bill>/input with a plain mid: that bill (the detail reports also post an empty bill's fields);
  * - the bill lists and sums: the generic filters, then mdate between startDateBase and endDateBase; a sum answers
  *   [{JE_ACCOUNT, jeAccount}];
- * - act/getCurrAppUser: a user without an account gets the org's cash account (made at need) as the user's bankId and
- *   bankName, which the bill screens start from, and kcSelectBank 0 (use that account) when unset; then the usual answer.
  * A bill counts when approved (status 9), or submitted (1) when the user does not approve bills (kcIfCheck not 1).
  */
 package com.alterel.stub.server;
@@ -50,18 +49,6 @@ class CwActions {
 		if (seg.length != 3 || !seg[0].equals("app") || user == null) return false;
 		Store store = StubServer.store;
 		String st = seg[1], verb = seg[2];
-		if (path.equals("app/act/getCurrAppUser") && StubServer.isEmpty(user.get("bankId"))) {
-			Map<String, Object> cash = find(store.table("cwbasebank"), "orgid", user.get("orgid"));
-			if (cash == null) {
-				store.idFields.putIfAbsent("cwbasebank", "bankId");
-				cash = row("bankId", store.newId(), "orgid", user.get("orgid"), "bankCode", "001", "bankName", "现金", "jeBegin", 0);
-				store.table("cwbasebank").add(cash);
-			}
-			user.put("bankId", cash.get("bankId"));
-			user.put("bankName", cash.get("bankName"));
-			user.putIfAbsent("kcSelectBank", "0"); // bills are paid from the user's account unless the org asks to pick one
-			return false;
-		}
 		store.idFields.putIfAbsent("cwpaypay-d", "did");
 		Map<String, Object> a = null;
 		switch (st + "/" + verb) {
@@ -127,8 +114,16 @@ class CwActions {
 			break;
 		}
 		case "cwpaypay-d/list":
-			if (StubServer.isEmpty(q.get("mid"))) return false;
 			List<Map<String, Object>> ls = new ArrayList<>();
+			if (StubServer.isEmpty(q.get("mid"))) { // the detail report: the lines whose payment has the status, dates and supplier asked for
+				for (Map<String, Object> l : store.table("cwpaypay-d")) {
+					Map<String, Object> b = find(store.table("cwpaypay"), "mid", l.get("mid"));
+					if (b != null && Store.sameOrg(b, user) && KcBaseActions.same(b.get("status"), q.get("status")) && like(b.get("wldwName"), q.get("wldwName"))
+							&& KcBaseActions.between(StubServer.str(b.get("mdate"), ""), q.get("startDate"), q.get("endDate"))) ls.add(l);
+				}
+				a = page(ls, q);
+				break;
+			}
 			for (Map<String, Object> l : store.table("cwpaypay-d"))
 				if (StubServer.eq(l.get("mid"), q.get("mid")) && Store.sameOrg(l, user))
 					ls.add(row("DID", l.get("did"), "DJID", l.get("djId"), "DJKIND", l.get("djKind"), "DJNAME", l.get("djName"), "DJCODE",
@@ -212,7 +207,7 @@ class CwActions {
 			l.put("djCode", d.get("picode"));
 			l.put("djDate", d.get("pidate"));
 			l.put("jeAccount", docAmount(d));
-			l.put("jeNoPay", docAmount(d) - docPaid(d.get("piid"), l));
+			l.put("jeNoPay", docAmount(d) - docPaid(d.get("piid"), l, user));
 			l.put("mcode", bill.get("mcode"));
 			l.put("mdate", bill.get("mdate"));
 			l.put("wldwName", bill.get("wldwName"));
@@ -239,12 +234,12 @@ class CwActions {
 	}
 
 	/** What the counted payments (but the line `except`) paid of a purchase receipt. */
-	static double docPaid(Object piid, Map<String, Object> except) {
+	static double docPaid(Object piid, Map<String, Object> except, Map<String, Object> user) {
 		double paid = 0;
 		for (Map<String, Object> l : StubServer.store.table("cwpaypay-d")) {
 			if (l == except || !StubServer.eq(l.get("djId"), piid)) continue;
 			Map<String, Object> b = find(StubServer.store.table("cwpaypay"), "mid", l.get("mid"));
-			if (b != null) paid += StubServer.num(l.get("jeThis"));
+			if (b != null && counts(b, user)) paid += StubServer.num(l.get("jeThis"));
 		}
 		return paid;
 	}
@@ -253,7 +248,7 @@ class CwActions {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> d : StubServer.store.table("kccgpi")) {
 			if (!Store.sameOrg(d, user) || !StubServer.eq(d.get("wldwId"), wldwId) || !counts(d, user)) continue;
-			double paid = docPaid(d.get("piid"), null), je = docAmount(d);
+			double paid = docPaid(d.get("piid"), null, user), je = docAmount(d);
 			if (je - paid <= 0.0001) continue;
 			out.add(row("DJID", d.get("piid"), "DJKIND", 1, "DJNAME", "采购入库", "DJCODE", d.get("picode"), "DJDATE", d.get("pidate"),
 					"JEACCOUNT", je, "JEPAY", paid, "JE_NOPAY", je - paid, "JETHIS", je - paid, "JE_DIS", StubServer.num(d.get("jeDis"))));

@@ -28,7 +28,7 @@
  *   buyCode, userName, createDate between startDateBase and endDateBase;
  * - collections (cwRecCharge 收款): cwreccharsk/list and sum [{JE_ACCOUNT, JE_PAY}] the confirmed statements still unpaid
  *   (DJ_ID the sjmId, DJ_KIND 3; paid: the receipts of djKind 3 on it, with their discounts); cwreccharsk/save keeps the
- *   statement's receipt (store cwrecrec, status 0 unless posted); finish_list / finish_sum [{jeAccount, jeDisJob}] list / total
+ *   statement's receipt (store cwrecrec, status 0 unless posted; the collector's name as a receipt bill's, so do editSK / submitSK); finish_list / finish_sum [{jeAccount, jeDisJob}] list / total
  *   those kept (wldwName, mcode, mdate between startDateBase and endDateBase); getSKdlist answers one's lines (its statement
  *   until it has some) as documents; editSK / submitSK keep it with its lines (their total), checkSK and backSK as the receipts' check and back;
  * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
@@ -43,7 +43,8 @@
  * - paying in: handAccount sums the collected receipts (status 1) per collector (JBR_USER_ID, NUM, TASKNUM, JE_ACCOUNT);
  *   yiDoRec lists a collector's collected receipts, doRecCheck pays them in (status 9, jkDate, the cashier's bank),
  *   finishRec / finishRecSum list / total those paid in between startDateBase and endDateBase; noDoRec / noMainRec
- *   list the customers still owing, or owed a refund (counted sales less returns less counted receipts); doRec_edit /
+ *   list the customers still owing, or owed a refund (their open sales less open returns, as the sales picker counts
+ *   them; so do the fast collection's customers); doRec_edit /
  *   doRet_edit keep the cashier's receipt / refund (negative jeAccount) of one such customer as collected (status 1);
  *   getKhYingShouList the customer's open documents dated between startDateBase and endDateBase (daily collection); handAccountForm lists one
  *   collector's receipts (status 1 unless asked) and handAccountCheck pays the ticked ones (mid) in; act/getByWldwIdYs
@@ -104,8 +105,7 @@ class CwRecStub {
 			if (verb.equals("submit")) Store.setState(r, "1");
 			else if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
-			Map<String, Object> jbr = StubServer.orgUser(user, "userId", StubServer.str(r.get("jbrUserId"), String.valueOf(user.get("userId"))));
-			if (StubServer.isEmpty(r.get("jbrUserName")) && jbr != null) r.put("jbrUserName", jbr.get("userFullName")); // the collector, on the print
+			collector(r, user);
 			double je = 0;
 			for (Map<String, Object> l : store.table("cwrecrec-d")) if (StubServer.eq(l.get("mid"), r.get("mid"))) je += StubServer.num(l.get("jeThis"));
 			r.put("jeAccount", je + StubServer.num(r.get("jePreThis")));
@@ -403,6 +403,7 @@ class CwRecStub {
 			if (StubServer.isEmpty(r.get("status"))) Store.setState(r, "0");
 			if (StubServer.isEmpty(r.get("mdate"))) r.put("mdate", today(0));
 			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
+			collector(r, user);
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
 			if (StubServer.isEmpty(r.get("ifUesPre"))) r.put("ifUesPre", 0); // no advance used unless posted
 			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
@@ -458,6 +459,7 @@ class CwRecStub {
 				}
 			r.put("jeAccount", je);
 			r.put("jeDisJob", dis);
+			collector(r, user);
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}
@@ -650,11 +652,11 @@ class CwRecStub {
 			break;
 		}
 		case "cwrecrec/noDoRec":
-		case "cwrecrec/noMainRec": { // the customers that owe (counted sales less returns less counted receipts)
+		case "cwrecrec/noMainRec": { // the customers that owe (counted sales less returns less what receipts took, as the sales picker counts)
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> k : store.table("kcbasekh")) {
 				if (!Store.sameOrg(k, user) || !CwActions.like(k.get("wldwName"), q.get("wldwName"))) continue;
-				double must = CwActions.owed(false, k.get("wldwId"), user), have = CwActions.paid("cwrecrec", k.get("wldwId"), user);
+				double must = CwActions.owed(false, k.get("wldwId"), user), have = must - owing(k.get("wldwId"), user);
 				if (Math.abs(must - have) <= 0.0001) continue; // owing, or owed a refund (negative)
 				rows.add(row("SJM_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_NAME",
 						k.get("wldwName"), "PD_PERIOD", "", "JE_NOPAY", must - have, "JEMUST", must - have, "PAY_TYPE_NAME", StubServer.str(k.get("payTypeName"), ""),
@@ -737,7 +739,7 @@ class CwRecStub {
 			Set<Object> fls = new LinkedHashSet<>();
 			for (Map<String, Object> k : store.table("kcbasekh")) {
 				if (!Store.sameOrg(k, user)) continue;
-				double must = CwActions.owed(false, k.get("wldwId"), user) - CwActions.paid("cwrecrec", k.get("wldwId"), user);
+				double must = owing(k.get("wldwId"), user);
 				if (must <= 0.0001) continue;
 				if (st.equals("cwrecfastfl")) {
 					if (!StubServer.isEmpty(k.get("flId")) && fls.add(k.get("flId"))) rows.add(row("FL_ID", k.get("flId"), "FL_NAME", k.get("flName")));
@@ -761,7 +763,7 @@ class CwRecStub {
 		}
 		case "cwrecfast/noRecCT": {
 			Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", q.get("wldwId"));
-			double must = CwActions.owed(false, q.get("wldwId"), user), have = CwActions.paid("cwrecrec", q.get("wldwId"), user);
+			double must = CwActions.owed(false, q.get("wldwId"), user), have = must - owing(q.get("wldwId"), user);
 			double pre = CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user);
 			Map<String, Object> r = row("djKind", 2, "wldwId", q.get("wldwId"), "wldwName", k == null ? "" : k.get("wldwName"), "mdate", today(0), "jeMust", must,
 					"jeHave", have, "jeJob", must - have, "jePreKh", pre, "jePre", pre, "bankId", user.get("bankId"), "bankName", user.get("bankName"), "jbrUserId",
@@ -872,16 +874,31 @@ class CwRecStub {
 		return find(StubServer.store.table(st), idf, ((Map<?, ?>) data).get(idf));
 	}
 
+	/** A receipt without a collector's name (jbrUserName) gets its jbrUserId's (or the user's): the print shows it. */
+	static void collector(Map<String, Object> r, Map<String, Object> user) {
+		Map<String, Object> jbr = StubServer.orgUser(user, "userId", StubServer.str(r.get("jbrUserId"), String.valueOf(user.get("userId"))));
+		if (StubServer.isEmpty(r.get("jbrUserName")) && jbr != null) r.put("jbrUserName", jbr.get("userFullName"));
+	}
+
 	/** sale / return: {id, code, date, name, kind} */
 	static String[] doc(String st) {
 		return st.equals("kcsalesale") ? new String[] { "ssid", "sscode", "ssdate", "销售单", "0" } : new String[] { "sbid", "sbcode", "sbdate", "销售退货", "2" };
 	}
 
-	/** What the receipt lines (but `except`) took of a document. */
+	/** What the receipt lines (but `except`) took of a document, with their discounts (jeDis). */
 	static double recd(Object djKind, Object djId, Map<String, Object> except) {
 		double je = 0;
 		for (Map<String, Object> l : StubServer.store.table("cwrecrec-d"))
-			if (l != except && StubServer.eq(l.get("djId"), djId) && StubServer.eq(StubServer.str(l.get("djKind"), "0"), djKind)) je += StubServer.num(l.get("jeThis"));
+			if (l != except && StubServer.eq(l.get("djId"), djId) && StubServer.eq(StubServer.str(l.get("djKind"), "0"), djKind))
+				je += StubServer.num(l.get("jeThis")) + StubServer.num(l.get("jeDis"));
+		return je;
+	}
+
+	/** What a customer still owes as the sales picker counts it: its open sales less its open returns (docs). */
+	static double owing(Object wldwId, Map<String, Object> user) {
+		double je = 0;
+		for (String st : new String[] { "kcsalesale", "kcsaleback" })
+			for (Map<String, Object> d : docs(st, String.valueOf(wldwId), user)) je += StubServer.num(d.get("JE_NOPAY"));
 		return je;
 	}
 

@@ -8,8 +8,9 @@
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
- *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then works out its totals from its lines (totals());
- *   input gives a note by its id; list gives each note its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
+ *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then fills its lines' goods from hpId and works
+ *   out its totals from its lines (totals());
+ *   input gives a note by its id; list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
@@ -19,7 +20,7 @@
  *   org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
  *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
  * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
- *   and their boxes (sumPackages, the lines' amounts); saveOrUpdate saves through the Store, type cl / hs: handled
+ *   and their boxes (sumPackages, the lines' amounts), their lines with their goods (name, units: CxShipStub.goods); saveOrUpdate saves through the Store, type cl / hs: handled
  *   (disposeStatus 1 已处理) or ignored (2 已忽略);
  * - act/PsSjData, PsMxData, cxReceiptData: the printouts of a receipt of the receivables (sjmId, here a note): its notes with
  *   their lines, the lines as rows, the goods; PsRetrunData: a load's notes with their lines; psListPrint: the notes of the
@@ -187,7 +188,8 @@ class CxStub {
 					}
 				q.params.removeIf(p -> p[0].equals("appPsId"));
 			}
-			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) { // each note listed with its load's offline run (ifOfflineIng 1: run on a phone)
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) { // each note listed with its sums and its load's offline run (ifOfflineIng 1: run on a phone)
+				sums(store, user, n);
 				Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", n.get("shipId"));
 				n.put("ifOfflineIng", s == null ? 0 : (int) StubServer.num(s.get("ifOfflineIng")));
 			}
@@ -313,8 +315,8 @@ class CxStub {
 						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))
 						|| !StubServer.isEmpty(q.get("wldwId")) && !StubServer.eq(n.get("wldwId"), q.get("wldwId"))) continue; // one customer's (cw receivables)
 				sums(store, user, n);
-				double acc = StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney"));
-				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay - dis;
+				double acc = owed(n);
+				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay;
 				t[0] += acc;
 				t[1] += pay;
 				t[2] += nopay;
@@ -332,7 +334,7 @@ class CxStub {
 			for (Map<String, Object> d : mine(store, "kccgpi", user)) {
 				String day = StubServer.str(d.get("pidate"), "");
 				if (!CwActions.counts(d, user) || !KcBaseActions.between(day, q.get("startDateBase"), q.get("endDateBase"))) continue;
-				double je = CwActions.docAmount(d), pay = CwActions.docPaid(d.get("piid"), null), nopay = je - pay;
+				double je = CwActions.docAmount(d), pay = CwActions.docPaid(d.get("piid"), null, user), nopay = je - pay;
 				String st = nopay <= 0 ? "3" : pay > 0 ? "2" : "1"; // the search form's 未付款 1, 部分付款 2, 已付款 3
 				if (!KcBaseActions.same(st, q.get("status"))) continue;
 				out.add(row("DJ_ID", d.get("piid"), "DJ_KIND", 1, "DJ_NAME", "采购入库", "DJ_CODE", StubServer.str(d.get("picode"), ""), "DJ_DATE", day,
@@ -514,7 +516,10 @@ class CxStub {
 				o.put("disposeStatusName", "未处理");
 			}
 			double boxes = 0;
-			for (Map<String, Object> l : lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) boxes += StubServer.num(l.get("amount"));
+			for (Map<String, Object> l : lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) {
+				CxShipStub.goods(store, user, l); // the lines post only hpId and amount
+				boxes += StubServer.num(l.get("amount"));
+			}
 			o.put("sumPackages", boxes);
 		}
 	}
@@ -584,10 +589,14 @@ class CxStub {
 		for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
 			if (!StubServer.eq(n.get("wldwId"), wldwId) || !"9".equals(String.valueOf(n.get("status")))) continue;
 			sums(store, user, n);
-			double acc = StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney"));
-			if (acc - StubServer.num(n.get("jeThisPay")) - StubServer.num(n.get("jeDis")) > 0) out.add(n);
+			if (owed(n) - StubServer.num(n.get("jeThisPay")) > 0) out.add(n);
 		}
 		return out;
+	}
+
+	/** What a note asks (its sums worked out): jeAccount, already less the discount, else the lines' money less the discount. */
+	static double owed(Map<String, Object> n) {
+		return StubServer.num(n.get("jeAccount")) != 0 ? StubServer.num(n.get("jeAccount")) : StubServer.num(n.get("jeMoney")) - StubServer.num(n.get("jeDis"));
 	}
 
 	static final String[] DIFFS = { "SL_JC", "SL_QUA", "SL_PACKAGE_PS", "SL_REMAIN", "SL_RETURN", "SL_IN_PACKAGE1", "SL_IN_PACKAGE2", "CE_REMAIN", "CE_RETURN" };
@@ -626,7 +635,11 @@ class CxStub {
 		return out;
 	}
 
-	/** The note's delivered and taken-back packages and its amount, summed from its lines. */
+	/**
+	 * The note's delivered and taken-back packages and its amount, summed from its lines: the delivered also as slSum (配赠换,
+	 * as the phone's copy counts it: its delivered packages), the amount also as the bill's (jeBill, 整单金额/配送金额, before
+	 * the discount; the app never sets it).
+	 */
 	static void sums(Store store, Map<String, Object> user, Map<String, Object> n) {
 		double ps = 0, back = 0, je = 0;
 		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
@@ -635,8 +648,22 @@ class CxStub {
 			je += money(l);
 		}
 		n.put("slPackagePsThis", ps);
+		n.put("slSum", ps);
 		n.put("slPackageReturnThis", back);
 		n.put("jeMoney", je);
+		n.put("jeBill", je);
+	}
+
+	/**
+	 * A line's goods (name, code, units, units per package) from its hpId, where the form posts none (the add form posts
+	 * only hpId and the price): the goods record, else the customer's goods, as a trip's note has them.
+	 */
+	static void goods(Store store, Map<String, Object> user, Map<String, Object> n, Map<String, Object> l) {
+		Map<String, Object> hp = KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
+		for (Map<String, Object> h : mine(store, "kcbasekhhp", user))
+			if (hp == null && StubServer.eq(h.get("wldwId"), n.get("wldwId")) && StubServer.eq(h.get("hpId"), l.get("hpId"))) hp = h;
+		if (hp != null) for (String f : new String[] { "hpName", "hpCode", "ggType", "unit", "packageUnit", "packageNum" })
+			if (hp.get(f) != null && (StubServer.isEmpty(l.get(f)) || f.equals("packageNum") && StubServer.num(l.get(f)) == 0)) l.put(f, hp.get(f));
 	}
 
 	/**
@@ -649,11 +676,12 @@ class CxStub {
 	}
 
 	/**
-	 * A saved note's totals from its lines, as the server keeps them (the online form posts jeAccount 0): its sums and the
-	 * amount owed, jeAccount = the lines' money, less what was taken back (jeBack, when charged: chargingType 0 or none)
-	 * and the damage (jeDamage), less the discount jeDis.
+	 * A saved note's totals from its lines (their goods filled from hpId), as the server keeps them (the online form posts
+	 * jeAccount 0): its sums and the amount owed, jeAccount = the lines' money, less what was taken back (jeBack, when
+	 * charged: chargingType 0 or none) and the damage (jeDamage), less the discount jeDis.
 	 */
 	static void totals(Store store, Map<String, Object> user, Map<String, Object> n) {
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) goods(store, user, n, l);
 		sums(store, user, n);
 		double je = StubServer.num(n.get("jeMoney"));
 		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
@@ -698,6 +726,7 @@ class CxStub {
 		r.put("returnCode", "TH" + r.get("returnId"));
 		store.table("delireturn").add(r);
 		for (Map<String, Object> l : lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
+			CxShipStub.goods(store, user, l); // units and units per box of the load's goods
 			double ps = 0, back = 0; // delivered and taken back of the goods, on the load's notes
 			for (Map<String, Object> n : notes(store, user, s.get("shipId")))
 				for (Map<String, Object> d : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))

@@ -9,7 +9,8 @@
  * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
  * - app/yjin/check, app/yjout/check: the deposit forms send mid and type "0" to approve (9), "1" to reject (back to
  *   its maker, -1, with the reason); their save/submit post only ids: the customer's, handler's and account's
- *   names are added to the posted record (then the finance stand-in saves it); app/yjin/getYjCode: a new deposit number {yjCode} for a card payment.
+ *   names are added to the posted record (then the finance stand-in saves it), as the account's name to a restaurant
+ *   deposit's (app/cycwpledge/update); app/yjin/getYjCode: a new deposit number {yjCode} for a card payment.
  */
 package com.alterel.stub.server;
 
@@ -191,8 +192,9 @@ class KcBaseActions {
 		case "app/yjin/save":
 		case "app/yjin/submit":
 		case "app/yjout/save":
-		case "app/yjout/submit": {
-			String e = path.contains("yjin") ? "cwYjIn." : "cwYjOut.";
+		case "app/yjout/submit":
+		case "app/cycwpledge/update": {
+			String e = path.contains("yjin") ? "cwYjIn." : path.contains("yjout") ? "cwYjOut." : "cyCwPledge.";
 			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", q.get(e + "wldwId")),
 					bank = find(store.table("cwbasebank"), "bankId", q.get(e + "bankId")), jbr = find(store.table("tsysuserinfo"), "userId", q.get(e + "jbrUserId"));
 			if (kh != null) q.params.add(new String[] { e + "wldwName", StubServer.str(kh.get("wldwName"), "") });

@@ -19,7 +19,8 @@
  * - kcsalesalenowl/list: the sales without logistics (or, with funcType=save, sets a sale's logistics);
  *   kcsalesalewl/list: the sales with logistics;
  * - the reports hphz, khhz, khhphz (ordered SLSO/JESO and sold SLSS/JESS, with their totals under act/hpHz ...),
- *   hpsort, khsort (goods / customers ranked by the orders, or by the sales with djType=sale) and their drills, summaoli (gross margin of the sold lines).
+ *   hpsort, khsort (goods / customers ranked by the orders, or by the sales with djType=sale) and their drills (a row
+ *   per bill, SOID its order: a sale's the one it was made from), summaoli (gross margin of the sold lines).
  * Reports count the bills dated between startDateBase and endDateBase; with approval on (user kcIfCheck 1) only
  * approved bills (status 9).
  */
@@ -260,7 +261,7 @@ class KcSaleActions {
 				Object key = drill ? l.get(b[1]) : l.get(hp ? "hpId" : "wldwId");
 				Map<String, Object> r = rows.computeIfAbsent(String.valueOf(key), k -> {
 					Map<String, Object> n = new LinkedHashMap<>();
-					if (drill) n.put("SOID", (int) StubServer.num(l.get(b[1])));
+					if (drill) n.put("SOID", (int) StubServer.num(l.get("soid"))); // the order the tap opens (a sale's: the one it was made from)
 					if (hp) {
 						n.put("HP_ID", l.get("hpId"));
 						n.put("HP_CODE", l.get("hpCode"));
@@ -380,7 +381,7 @@ class KcSaleActions {
 		return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || (!d.isEmpty() && d.compareTo(to) <= 0));
 	}
 
-	/** The lines of the counted bills of kind b dated in the asked range, each with its bill's customer and date. */
+	/** The lines of the counted bills of kind b dated in the asked range, each with its bill's customer, date and order (soid). */
 	static List<Map<String, Object>> lines(Store store, String[] b, StubServer.Req q, Map<String, Object> user) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> h : mine(store, b[0], user)) {
@@ -391,6 +392,7 @@ class KcSaleActions {
 				n.put("wldwId", h.get("wldwId"));
 				n.put("wldwName", h.get("wldwName"));
 				n.put(b[3], h.get(b[3]));
+				if (StubServer.isEmpty(n.get("soid"))) n.put("soid", h.get("soid")); // a sale's line: the order the sale was made from
 				Map<String, Object> hp = KcBaseActions.find(store.table("kcbasehp"), "hpId", l.get("hpId"));
 				if (hp != null) n.putIfAbsent("hpCode", hp.get("hpCode"));
 				out.add(n);

@@ -1,7 +1,8 @@
 /*
  * Part of the business-server stand-in (not the real server): what the generic Store does not do alone for the kc
  * stock bills (requisition, returns, loss, transfer, stocktaking, production, assembly, split):
- * - a saved bill gets its code (prefix and id, e.g. LY1003) when it has none yet, as the real server numbers bills;
+ * - a saved bill gets its code (prefix and id, e.g. LY1003) when it has none yet, as the real server numbers bills,
+ *   and a stocktaking its maker's name (createUserName);
  *   a save of type check_no returns the bill (-1), the state these screens know for a rejected bill;
  * - when a bill's approval (state 9) comes, by a save, check or back, its goods move into or out of the warehouses' stock
  *   (kcckkcfb, see stock), and back when it goes;
@@ -129,6 +130,7 @@ class KcStockActions {
 				Map<String, Object> rec = KcBaseActions.find(store.table(seg[1]), idf, ((Map<?, ?>) data).get(idf));
 				if (rec != null) {
 					if (StubServer.isEmpty(rec.get(b[1]))) rec.put(b[1], b[2] + rec.get(idf));
+					if (b[0].equals("kcpd") && StubServer.isEmpty(rec.get("createUserName"))) rec.put("createUserName", user.get("userFullName")); // its maker, 经办人 on the detail
 					if ("check_no".equals(q.get("type"))) Store.setState(rec, "-1"); // a rejected bill goes back to its maker
 					if (b[0].matches("kcassemble|kcsplit")) parts(store, user, b[0], rec);
 					a.put("data", new LinkedHashMap<>(rec));

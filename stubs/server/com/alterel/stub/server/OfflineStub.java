@@ -14,7 +14,8 @@
  *   on the phone (appPsId: its own), so that the delivery app's list of notes (local and the server's) shows it once;
  * - upload/cxpsship_data, upload/cxpsdelivery_data: a load / a note kept offline, with its lines, saved as the
  *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d)); the note keeps the phone's id
- *   (appPsId, by which the delivery app's lists know its copy) and gets its totals and stock moves as CxStub's notes;
+ *   (appPsId, by which the delivery app's lists know its copy; its lines' appPsdId likewise), its customer's and driver's
+ *   names (wldwName, driverUserName) and its totals and stock moves as CxStub's notes;
  * - finish/upload_data: all notes of the load are in: the load is coming back (curstate 4), its SMS records kept
  *   (store cxsmsyfs); the phone's notes of the load (appPsIds) whose signature the server has not: operType 1 with data
  *   {phone id: note id} (the app uploads the images it holds of them), else operType 0;
@@ -67,11 +68,17 @@ class OfflineStub {
 		case "app/upload/cxpsship_data":
 			StubServer.json(ex, store.handle("cxpsship", "save", q, user));
 			return true;
-		case "app/upload/cxpsdelivery_data": { // the phone's note: the server's copy keeps the phone's id (appPsId)
+		case "app/upload/cxpsdelivery_data": { // the phone's note: the server's copy keeps the phone's ids (appPsId, its lines' appPsdId), named from its customer and driver
 			Map<String, Object> a = store.handle("cxpsdelivery", "save", q, user);
 			Map<String, Object> n = KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) a.get("data")).get("psId"));
 			if (n != null) {
 				if (StubServer.isEmpty(n.get("appPsId"))) n.put("appPsId", n.get("psId"));
+				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+				if (k != null && StubServer.isEmpty(n.get("wldwName"))) n.put("wldwName", k.get("wldwName"));
+				Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", n.get("driverUserId"));
+				if (d != null && StubServer.isEmpty(n.get("driverUserName"))) n.put("driverUserName", d.get("userFullName"));
+				for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+					if (StubServer.isEmpty(l.get("appPsdId"))) l.put("appPsdId", l.get("psdId"));
 				CxStub.totals(store, user, n);
 				CxShipStub.stock(store, user);
 			}

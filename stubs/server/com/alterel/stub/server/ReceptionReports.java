@@ -5,7 +5,8 @@
  * order taker and its detail, the daily report's dish sales and discounts/gifts, and the dish sales per meal
  * shift over a date range, with that analysis's other tables (see perShift). A line sells quantity less returned at
  * its price; a gift sells nothing; a line's discount (percent) takes the rest off. The daily report's other tables
- * (other fees, payments, business figures) are the store's own records.
+ * (other fees, returns, payments, business figures) are the analysis's tables of the same figures for the day and the
+ * month to it (see daily); a bill's fees come from what its tables set and its dishes (see fees).
  */
 package com.alterel.stub.server;
 
@@ -37,10 +38,17 @@ final class ReceptionReports {
 			return StubServer.ok(group(s, mine, l -> l.get("itemid"), true, user));
 		}
 		case "app/itemfee/list":
-		case "app/disgift/list": {
+		case "app/disgift/list":
+		case "app/otherfee/list":
+		case "app/other/list":
+		case "app/account/list":
+		case "app/business/list": {
 			String day = q.get("dateBase");
 			if (StubServer.isEmpty(day)) return StubServer.fail("请选择日期");
-			List<Map<String, Object>> today = lines(s, q, day, day, user), month = lines(s, q, day.substring(0, 8) + "01", day, user);
+			String first = day.substring(0, 8) + "01", rep = path.split("/")[1];
+			if (!rep.matches("itemfee|disgift")) // the meal-shift analysis's table of these figures, for the day and the month to it
+				return StubServer.ok(daily(perShift(s, rep + "yyefx", q, day, day, user), perShift(s, rep + "yyefx", q, first, day, user)));
+			List<Map<String, Object>> today = lines(s, q, day, day, user), month = lines(s, q, first, day, user);
 			return StubServer.ok(path.contains("itemfee") ? byKind(s, today, month, user) : disGift(today, month));
 		}
 		case "app/itemfeeyyefx/list":
@@ -50,7 +58,7 @@ final class ReceptionReports {
 		case "app/otheryyefx/list":
 		case "app/accountyyefx/list":
 		case "app/businessyyefx/list":
-			return StubServer.ok(perShift(s, path.split("/")[1], q, user));
+			return StubServer.ok(perShift(s, path.split("/")[1], q, q.get("startDateBase"), q.get("endDateBase"), user));
 		default:
 			return null;
 		}
@@ -185,14 +193,13 @@ final class ReceptionReports {
 	}
 
 	/**
-	 * The other tables of the meal-shift analysis over startDateBase..endDateBase, a row per figure with C0..Cn (the
+	 * The other tables of the meal-shift analysis over from..to (its startDateBase..endDateBase), a row per figure with C0..Cn (the
 	 * shifts as app/act/mealShiftList lists them) and TOTAL: disgift the dishes' discounts and gifts; otherfee the bills'
 	 * service, room and minimum-charge fees and the dishes' making fees (accountMake); other the returned dishes; account
 	 * the bills' payments (cyfoodbillpay by foodId) per pay kind; business the bills, guests and net dish sales per guest.
 	 * A dish counts in its bill table's shift on its order date, a bill in its shift on its msDate.
 	 */
-	private static List<Map<String, Object>> perShift(Store s, String report, StubServer.Req q, Map<String, Object> user) {
-		String from = q.get("startDateBase"), to = q.get("endDateBase");
+	private static List<Map<String, Object>> perShift(Store s, String report, StubServer.Req q, String from, String to, Map<String, Object> user) {
 		List<Object> shifts = new ArrayList<>();
 		for (Map<String, Object> m : s.table("cybmealshift")) if (Store.sameOrg(m, user)) shifts.add(m.get("msid"));
 		Map<String, double[]> rows = new LinkedHashMap<>();
@@ -214,6 +221,7 @@ final class ReceptionReports {
 			d = d.length() >= 10 ? d.substring(0, 10) : d;
 			if (!Store.sameOrg(b, user) || d.isEmpty() || (!StubServer.isEmpty(from) && d.compareTo(from) < 0) || (!StubServer.isEmpty(to) && d.compareTo(to) > 0)) continue;
 			Object ms = b.get("msid");
+			fees(s, b, user);
 			add(rows, shifts, "服务费", ms, StubServer.num(b.get("serviceFee")));
 			add(rows, shifts, "包间费", ms, StubServer.num(b.get("roomFee")));
 			add(rows, shifts, "低消补齐", ms, StubServer.num(b.get("jeMinFeeAdd")));
@@ -242,6 +250,42 @@ final class ReceptionReports {
 			out.add(r);
 		}
 		return out;
+	}
+
+	/**
+	 * A bill's fees from what its tables set (ReceptionStub.tableFees) and its dishes' net sales: the service fee at its
+	 * rate (percent) on the dishes that bear it (serviceFeeFlg 1), the top-up to its minimum charge over the dishes that
+	 * count to it (minFeeFlg 1).
+	 */
+	private static void fees(Store s, Map<String, Object> b, Map<String, Object> user) {
+		double svc = 0, min = 0;
+		for (Map<String, Object> t : s.table("cyfoodbilltable"))
+			if (StubServer.eq(t.get("foodId"), b.get("foodId")) && Store.sameOrg(t, user))
+				for (Map<String, Object> l : s.table("cyfoodbillitem"))
+					if (StubServer.eq(l.get("fbtId"), t.get("fbtId")) && Store.sameOrg(l, user)) {
+						Map<String, Object> dish = find(s, "cybitem", "itemid", l.get("itemid"), user);
+						if (StubServer.eq(dish.get("serviceFeeFlg"), "1")) svc += figures(l)[5];
+						if (StubServer.eq(dish.get("minFeeFlg"), "1")) min += figures(l)[5];
+					}
+		b.put("jeServiceFeeItem", svc);
+		b.put("serviceFee", svc * StubServer.num(b.get("serviceFeeRate")) / 100);
+		b.put("jeMinFeeItem", min);
+		b.put("jeMinFeeAdd", Math.max(0, StubServer.num(b.get("jeMinFee")) - min));
+	}
+
+	/** The daily report's table of a meal-shift analysis's rows: each figure's day total and month total (to that day). */
+	private static List<Map<String, Object>> daily(List<Map<String, Object>> day, List<Map<String, Object>> month) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (Map<String, Object> m : month) {
+			Map<String, Object> r = new LinkedHashMap<>();
+			r.put("ITEMNAME", m.get("IK_NAME"));
+			r.put("FEE_DAY", 0.0);
+			for (Map<String, Object> d : day) if (StubServer.eq(d.get("IK_NAME"), m.get("IK_NAME"))) r.put("FEE_DAY", d.get("TOTAL"));
+			r.put("FEE_MONTH", m.get("TOTAL"));
+			r.put("FEE_MONTH_DAY", m.get("TOTAL")); // as the discounts and gifts (disGift)
+			rows.add(r);
+		}
+		return rows;
 	}
 
 	/** Adds an amount to the row of this name (when the table has it), at its shift's column and the total. */

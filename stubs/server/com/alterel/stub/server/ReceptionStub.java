@@ -7,7 +7,7 @@
  * gift (returns and gifts need an org user's name and password). Also the meal-shift header list of the
  * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit and
  * member-receipt lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
- * meal shift of the time now (the board's mealShift).
+ * meal shift of the time now (the board's mealShift) and what its tables set: room fee, minimum charge, service-fee rate.
  */
 package com.alterel.stub.server;
 
@@ -254,6 +254,7 @@ final class ReceptionStub {
 			for (String id : tables)
 				s.table("cyfoodbilltable").add(map("fbtId", s.newId(), "foodId", team.get("foodId"), "orgid", user.get("orgid"), "tableid", id,
 						"peopleNum", (int) StubServer.num(q.get("peopleNum")), "msDate", today, "msid", team.get("msid"), "states", "1", "termRemark", "团队"));
+			tableFees(s, team, tables, user);
 			return StubServer.ok(new LinkedHashMap<>(team));
 		}
 		Map<String, Object> bill = map("foodId", s.newId(), "orgid", user.get("orgid"), "msDate", today, "status", 0,
@@ -263,12 +264,26 @@ final class ReceptionStub {
 			bill.put(f, StubServer.isEmpty(v) ? null : v);
 		}
 		bill.put("foodCode", "ZD" + bill.get("foodId"));
+		tableFees(s, bill, tables, user);
 		s.table("cyfoodbill").add(bill);
 		for (String id : tables)
 			s.table("cyfoodbilltable").add(map("fbtId", s.newId(), "foodId", bill.get("foodId"), "orgid", user.get("orgid"), "tableid", id,
 					"peopleNum", bill.get("peopleNum"), "msDate", today, "msid", bill.get("msid"), "states", "1",
 					"termRemark", tables.size() > 1 ? "团队" : null));
 		return StubServer.ok(new LinkedHashMap<>(bill));
+	}
+
+	/**
+	 * What the tables a bill is opened on (or that join it) set for it: their room fees (roomFee) and minimum charges
+	 * (jeMinFee) add up, the service-fee rate is its first table's. ReceptionReports.fees works out the fees from them.
+	 */
+	private static void tableFees(Store s, Map<String, Object> bill, Collection<String> tables, Map<String, Object> user) {
+		for (String id : tables) {
+			Map<String, Object> t = find(s, "cybtable", "tableid", id, user);
+			bill.put("roomFee", StubServer.num(bill.get("roomFee")) + StubServer.num(t.get("roomFee")));
+			bill.put("jeMinFee", StubServer.num(bill.get("jeMinFee")) + StubServer.num(t.get("minFee")));
+			if (bill.get("serviceFeeRate") == null) bill.put("serviceFeeRate", StubServer.num(t.get("serviceFeeRate")));
+		}
 	}
 
 	private static Map<String, Object> changeTable(Store s, StubServer.Req q, Map<String, Object> user) {

@@ -57,14 +57,14 @@ public class StubServer {
 	/**
 	 * The settings a registration gives an org, which its users carry (the screens read them with equals or as
 	 * numbers): stock bills approved before they count (kcIfCheck 1), quantities in units (kcUsePackage 0), bills
-	 * paid from the user's own account (kcSelectBank 0), no archived data (ifMoveCon 0), no delivery date, several
-	 * printers, iBoxPay or line print (0).
+	 * paid from the user's own account (kcSelectBank 0), the warehouse picked per stock bill (kcSelectCK 1,
+	 * kcCkPlace 0), no archived data (ifMoveCon 0), no delivery date, several printers, iBoxPay or line print (0).
 	 */
-	static final Object[] DEFAULTS = { "kcIfCheck", "1", "kcUsePackage", "0", "kcSelectBank", "0", "ifMoveCon", "0", "ifShowDate", 0,
-			"ifPrintDevMut", 0, "ifIboxPay", 0, "ifPrintLine", 0 };
-	/** The org's settings its users carry: the above and its first warehouse (ckId, ckName; also for returns). */
-	static final String[] SETTINGS = { "kcIfCheck", "kcUsePackage", "kcSelectBank", "ifMoveCon", "ifShowDate", "ifPrintDevMut", "ifIboxPay",
-			"ifPrintLine", "ckId", "ckName", "ckIdReturn", "ckNameReturn" };
+	static final Object[] DEFAULTS = { "kcIfCheck", "1", "kcUsePackage", "0", "kcSelectBank", "0", "kcSelectCK", "1", "kcCkPlace", "0",
+			"ifMoveCon", "0", "ifShowDate", 0, "ifPrintDevMut", 0, "ifIboxPay", 0, "ifPrintLine", 0 };
+	/** The org's settings its users carry: the above, its first warehouse (ckId, ckName; also for returns) and account (bankId, bankName). */
+	static final String[] SETTINGS = { "kcIfCheck", "kcUsePackage", "kcSelectBank", "kcSelectCK", "kcCkPlace", "ifMoveCon", "ifShowDate",
+			"ifPrintDevMut", "ifIboxPay", "ifPrintLine", "ckId", "ckName", "ckIdReturn", "ckNameReturn", "bankId", "bankName" };
 	private HttpServer http;
 
 	// ---- life cycle ----
@@ -301,6 +301,7 @@ public class StubServer {
 			user.putIfAbsent("ifOffLinePs", "0");
 			Map<String, Object> u = new LinkedHashMap<>(user);
 			for (String k : new String[] { "orgId", "orgCode", "orgName", "orgNameSim", "payDate" }) u.putIfAbsent(k, org.get(k));
+			u.putIfAbsent("orgTel", org.get("tel")); // the org's phone, which printed notes and statements show
 			String[] granted = granted(user);
 			u.put("rights", granted[0]);
 			u.put("roleMenuIds", granted[1]);
@@ -533,6 +534,25 @@ public class StubServer {
 		org.put("ckName", ck.get("ckName"));
 		org.put("ckIdReturn", ck.get("ckId"));
 		org.put("ckNameReturn", ck.get("ckName"));
+		Map<String, Object> bank = new LinkedHashMap<>(); // its first account, its users' own (the offline download's BANK_ID)
+		bank.put("bankId", store.newId());
+		bank.put("orgid", orgId);
+		bank.put("bankCode", "001");
+		bank.put("bankName", "现金");
+		bank.put("jeBegin", 0);
+		store.table("cwbasebank").add(bank);
+		store.idFields.putIfAbsent("cwbasebank", "bankId");
+		org.put("bankId", bank.get("bankId"));
+		org.put("bankName", bank.get("bankName"));
+		for (String[] t : new String[][] { { "KC_DELIVERY_KIND", "交货方式" }, { "KC_FREIGHT_KIND", "运费结算" } }) { // the sales forms' kinds
+			Map<String, Object> pt = new LinkedHashMap<>();
+			pt.put("paramTypeId", store.newId());
+			pt.put("orgid", orgId);
+			pt.put("paramTypeCode", t[0]);
+			pt.put("paramTypeValue", t[1]);
+			store.table("paramtype").add(pt);
+		}
+		store.idFields.putIfAbsent("paramtype", "paramTypeId");
 		store.table("org").add(org);
 		store.idFields.putIfAbsent("org", "orgId");
 		return addUser(orgId, company, userName, pwd, linkman, mobile, true);

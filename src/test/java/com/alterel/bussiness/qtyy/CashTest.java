@@ -18,6 +18,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.qtyy.cash.activity.*;
 import com.alterel.bussiness.qtyy.cash.entity.CashTableState;
 import com.alterel.bussiness.qtyy.cash.entity.CyfoodBillItem;
+import com.alterel.bussiness.reception.cwreport.activity.ItemFeeListActivity;
 import com.alterel.Login;
 import com.alterel.customerview.dialog.PermissonDialog;
 import com.alterel.menu.MainMenuActivity;
@@ -48,12 +49,13 @@ public class CashTest {
 	public void data() {
 		server.addRecord("cybarea", map("areaid", "11", "areacode", "A1", "areaname", "大厅"));
 		server.addRecord("cybarea", map("areaid", "12", "areacode", "A2", "areaname", "包间"));
-		server.addRecord("cybtable", map("tableid", "31", "tablecode", "001", "tablename", "1号桌", "areaid", "11", "capacity", "4", "stopFlg", "0"));
+		server.addRecord("cybtable", map("tableid", "31", "tablecode", "001", "tablename", "1号桌", "areaid", "11", "capacity", "4", "stopFlg", "0",
+				"serviceFeeRate", 10, "roomFee", 20, "minFee", 100));
 		server.addRecord("cybtable", map("tableid", "32", "tablecode", "002", "tablename", "2号桌", "areaid", "11", "capacity", "4", "stopFlg", "0"));
 		server.addRecord("cybtable", map("tableid", "33", "tablecode", "101", "tablename", "牡丹厅", "areaid", "12", "capacity", "10", "stopFlg", "0"));
 		server.addRecord("cybmealshift", map("msid", "41", "msname", "午市", "msstartdate", "10:00", "msenddate", "14:00"));
 		server.addRecord("cybitemkind", map("itemKindId", "51", "ikCode", "01", "ikName", "热菜"));
-		server.addRecord("cybitem", dishRecord("61", "itemname", "宫保鸡丁", "stdPrice", "28", "itemKindId", "51"));
+		server.addRecord("cybitem", dishRecord("61", "itemname", "宫保鸡丁", "stdPrice", "28", "itemKindId", "51", "serviceFeeFlg", "1", "minFeeFlg", "1"));
 		server.addRecord("cybitem", dishRecord("62", "itemname", "鱼香肉丝", "stdPrice", "22", "itemKindId", "51", "qtyCheckFlg", "1"));
 		server.addRecord("cyb3requestkind", map("rkId", "91", "rkCode", "01", "rkName", "口味"));
 		server.addRecord("cyb3request", map("rqId", "92", "rqCode", "01", "rqName", "微辣", "rkId", "91"));
@@ -221,6 +223,12 @@ public class CashTest {
 		back(b, o);
 		AbsListView grid = (AbsListView) b.findViewById(R.id.gridview);
 		waitFor(() -> "56.0".equals(text(grid.getAdapter().getView(at(b, "001"), null, grid), R.id.tv_price)), "the bill's amount");
+
+		// 营业日报's 其它金额: what table 001 sets for its bill (10% service on 56, room 20, top-up to the minimum 100)
+		Activity day = open(ItemFeeListActivity.class);
+		waitFor(() -> count(day, R.id.vo_lv_info2) == 4, "其它金额");
+		String[][] fees = { { "服务费", "5.60" }, { "包间费", "20.00" }, { "低消补齐", "44.00" } };
+		for (String[] f : fees) assertEquals(f[1], text(row(day, R.id.vo_lv_info2, rowOf(day, R.id.vo_lv_info2, R.id.IK_NAME, f[0])), R.id.JE_SALE_DAY));
 	}
 
 	/** A bill opened now gets the meal shift whose hours hold the time now; its table shows no team remark. */

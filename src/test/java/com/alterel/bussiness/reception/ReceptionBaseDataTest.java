@@ -71,6 +71,7 @@ public class ReceptionBaseDataTest {
 		row(a, lv, rowOf(a, lv, R.id.customerName, "张三")).findViewById(R.id.btn_edit).performClick();
 		Activity ed = child(a, CwCyPledgeUpdateActivity.class);
 		assertEquals("YJ001", text(ed.getWindow().getDecorView(), R.id.pledgeCode));
+		assertEquals("现金", text(ed.getWindow().getDecorView(), R.id.bankName)); // the user's account, the org's first
 		set(ed, R.id.jePledge, "250");
 		click(ed, "保存");
 		back(a, ed);
@@ -108,19 +109,19 @@ public class ReceptionBaseDataTest {
 	public void depositEditKeepsItsBank() {
 		server.addRecord("cwbasebank", map("bankId", "92", "bankCode", "002", "bankName", "工商银行", "jeBegin", 0));
 		server.addRecord("cycwpledge", map("pledgeId", "901", "pledgeCode", "YJ000", "tablecode", "009", "jePledge", 50, "customerName", "王五",
-				"pledgeDate", "2020-01-02", "bankId", "92", "bankName", "工商银行"));
+				"pledgeDate", "2020-01-02", "bankId", "92"));
 		login(server);
 		int lv = R.id.cyCwPledge_lv_info;
 		Activity a = open(CyCwPledgeActivity.class);
 		waitRows(a, lv, 1);
 		row(a, lv, 0).findViewById(R.id.btn_edit).performClick();
 		Activity ed = child(a, CwCyPledgeUpdateActivity.class);
-		assertEquals("工商银行", text(ed.getWindow().getDecorView(), R.id.bankName));
 		set(ed, R.id.jePledge, "80");
 		click(ed, "保存");
 		back(a, ed);
 		waitFor(() -> "80.0".equals(one("cycwpledge", "pledgeCode", "YJ000").get("jePledge")), "edited");
 		assertEquals("92", one("cycwpledge", "pledgeCode", "YJ000").get("bankId"));
+		assertEquals("工商银行", one("cycwpledge", "pledgeCode", "YJ000").get("bankName")); // its account's name
 	}
 
 	@Test

@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四, two guests each),
- * and one bill in January of last year that a date range leaves out.
+ * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四, two guests each;
+ * lunch paid 60 in cash), and one bill in January of last year that a date range leaves out.
  */
 @RunWith(AppTestRunner.class)
 public class ReceptionReportTest {
@@ -66,6 +66,7 @@ public class ReceptionReportTest {
 		line("3", "302", "61", "宫保鸡丁", "51", 3, 30, "quantityBack", 1, "discount", 90);
 		line("4", "302", "62", "拍黄瓜", "52", 1, 8);
 		line("5", "303", "61", "宫保鸡丁", "51", 10, 30);
+		server.addRecord("cyfoodbillpay", map("billPayId", "401", "foodId", "201", "payKindName", "现金", "payKindType", "2", "jePay", 60));
 		login(server);
 	}
 
@@ -130,6 +131,11 @@ public class ReceptionReportTest {
 		int hot = rowOf(a, R.id.vo_lv_info1, R.id.IK_NAME, "热菜");
 		assertEquals(120.0, Double.parseDouble(at(a, R.id.vo_lv_info1, hot, R.id.JE_SALE_DAY).replace(",", "")), 0);
 		waitRows(a, R.id.vo_lv_info3, 2); // discounts and gifts
+		// 其它: the dish returned at dinner (1 x 30); 客账: lunch paid in cash; 业务: today's two bills of two guests each
+		waitFor(() -> count(a, R.id.vo_lv_info4) == 1 && count(a, R.id.vo_lv_info5) == 1 && count(a, R.id.vo_lv_info6) == 3, "其它, 客账, 业务");
+		assertEquals("30.00", at(a, R.id.vo_lv_info4, 0, R.id.JE_SALE_DAY));
+		assertEquals("60.00", at(a, R.id.vo_lv_info5, 0, R.id.JE_SALE_DAY));
+		assertEquals("4.00", at(a, R.id.vo_lv_info6, rowOf(a, R.id.vo_lv_info6, R.id.IK_NAME, "人数"), R.id.JE_SALE_DAY));
 
 		Activity y = open(YyefxbListActivity.class);
 		set(y, R.id.startDate, today);

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderEditActivity;
 import com.alterel.bussiness.system.param.activity.TSysParamEditActivity;
 import com.alterel.bussiness.system.param.activity.TSysParamListActivity;
 import com.alterel.bussiness.system.param.activity.TSysParamTypeListActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Parameters: a type opened from the type list, a parameter added, edited, then deleted. */
+/** Parameters: a type the registration made opened from the type list, a parameter added (a new sales order offers it), edited, then deleted. */
 @RunWith(AppTestRunner.class)
 public class ParamTest {
 
@@ -29,9 +30,8 @@ public class ParamTest {
 	@Test
 	public void paramAddEditDelete() {
 		login(server);
-		server.addRecord("paramtype", map("paramTypeId", "T1", "paramTypeValue", "打印纸"));
-		server.addRecord("paramtype", map("paramTypeId", "T2", "paramTypeValue", "小票"));
-		server.addRecord("param", map("paramCode", "X", "paramValue", "其他", "paramTypeId", "T2"));
+		java.util.List<java.util.Map<String, Object>> kinds = server.records("paramtype"); // the registration's: 交货方式, 运费结算
+		server.addRecord("param", map("paramCode", "2", "paramValue", "到付", "paramTypeId", kinds.get(1).get("paramTypeId")));
 		Activity types = open(TSysParamTypeListActivity.class);
 		waitRows(types, R.id.paramtype_lv_info, 2);
 		row(types, R.id.paramtype_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
@@ -40,22 +40,25 @@ public class ParamTest {
 
 		click(a, "新增");
 		Activity e = child(a, TSysParamEditActivity.class);
-		set(e, R.id.paramCode, "PAPER");
+		set(e, R.id.paramCode, "1");
 		click(e, "保存");
 		assertEquals(1, server.records("param").size()); // a value is required
-		set(e, R.id.paramValue, "58mm");
+		set(e, R.id.paramValue, "送货上门");
 		click(e, "保存");
 		back(a, e);
 		waitRows(a, R.id.param_lv_info, 1);
-		assertEquals("T1", server.records("param").get(1).get("paramTypeId"));
+		assertEquals(kinds.get(0).get("paramTypeId"), server.records("param").get(1).get("paramTypeId"));
+		Activity order = open(KcSaleOrderEditActivity.class); // a new sales order is offered the kinds
+		waitFor(() -> "送货上门".equals(text(order.getWindow().getDecorView(), R.id.deliveryKindName))
+				&& "到付".equals(text(order.getWindow().getDecorView(), R.id.freightKindName)), "the kinds on the order");
 
 		row(a, R.id.param_lv_info, 0).findViewById(R.id.btn_edit).performClick();
 		Activity e2 = child(a, TSysParamEditActivity.class);
-		set(e2, R.id.paramValue, "80mm");
+		set(e2, R.id.paramValue, "自提");
 		click(e2, "保存");
 		back(a, e2);
-		waitFor(() -> "80mm".equals(text(row(a, R.id.param_lv_info, 0), R.id.paramValue)), "edited row");
-		assertEquals("80mm", server.records("param").get(1).get("paramValue"));
+		waitFor(() -> "自提".equals(text(row(a, R.id.param_lv_info, 0), R.id.paramValue)), "edited row");
+		assertEquals("自提", server.records("param").get(1).get("paramValue"));
 
 		row(a, R.id.param_lv_info, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 
 /**
  * Each module's entry screen, opened as the main menu opens it after login, lists the server's records
- * (two seeded per store, the org's own; besides them, the administrator and the warehouse its registration made).
+ * (two seeded per store, the org's own; besides them, the administrator, the warehouse and the parameter types its registration made).
  */
 @RunWith(AppTestRunner.class)
 public class SysEntryListsTest {
@@ -44,7 +44,7 @@ public class SysEntryListsTest {
 	@Test public void devices() { lists(new Intent(), com.alterel.bussiness.device.activity.SysDeviceInfoListAcitvity.class, R.id.lv_device, "device", 2, "deviceId", "7", "mac", "00:11:22:33:44:5"); }
 	@Test public void users() { lists(new Intent(), com.alterel.bussiness.system.user.activity.TSysUserInfoListActivity.class, R.id.tsysuserinfo_lv_info, "tsysuserinfo", 3, "userId", "7", "userName", "u", "userState", 1); }
 	@Test public void roles() { lists(new Intent(), com.alterel.bussiness.system.role.activity.TSysRoleInfoListActivity.class, R.id.tsysroleinfo_lv_info, "tsysroleinfo", 2, "roleId", "7", "roleName", "角色", "roleCode", "R"); }
-	@Test public void paramTypes() { lists(new Intent(), com.alterel.bussiness.system.param.activity.TSysParamTypeListActivity.class, R.id.paramtype_lv_info, "paramtype", 2, "paramTypeId", "7", "paramTypeName", "类型"); }
+	@Test public void paramTypes() { lists(new Intent(), com.alterel.bussiness.system.param.activity.TSysParamTypeListActivity.class, R.id.paramtype_lv_info, "paramtype", 4, "paramTypeId", "7", "paramTypeName", "类型"); }
 	@Test public void changeLog() { lists(new Intent().putExtra("modelId", "7").putExtra("className", "CkInfo"), com.alterel.bussiness.system.log.activity.UpLogListActivity.class, R.id.sys_update_log_lv_info, "updatelog", 2, "modelId", 7, "className", "CkInfo", "txt", "改"); }
 	@Test public void feedback() { lists(new Intent(), com.alterel.bussiness.systemservice.suggest.activity.SuggestActivity.class, R.id.suggest_lv_info, "suggest", 2, "suggestId", "7", "moduleName", "模块", "createDate", "2026-12-0"); }
 	@Test public void sentMessages() { lists(new Intent(), com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesListActivity.class, R.id.tservicemes_lv_info, "tservicemes", 2, "mesId", "7", "mesTitle", "标题", "isDraft", 0, "sendType", 0, "receiveUser", "张", "sendDate", "2026-12-0"); }

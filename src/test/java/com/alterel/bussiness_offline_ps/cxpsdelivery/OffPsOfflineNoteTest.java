@@ -11,6 +11,7 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryDListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
@@ -57,7 +58,7 @@ public class OffPsOfflineNoteTest {
 		ClientApplication.setIbox(true); // offline, notes are written on the iBox terminal (the phone's setting is not in the download)
 		Object orgid = seed(server).get("orgid");
 		server.records("kcbasekh").forEach(k -> k.putAll(map(customer)));
-		server.records("org").stream().filter(o -> orgid.equals(o.get("orgid"))).forEach(o -> o.put("bankId", "71")); // the org's default account: 现金
+		server.addRecord("kcbasekhfl", map("flId", "61", "flName", "火锅", "orgid", orgid)); // a customer category
 		loginAndDownload(server, "driver", "pw123");
 		tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
@@ -76,8 +77,13 @@ public class OffPsOfflineNoteTest {
 		click(edit, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("7")), "the note kept on the phone");
 		String psId = rows("SELECT PS_ID FROM CX_PS_DELIVERY WHERE LWDW_CK_ID = '302' AND IF_SAVE = 1").get(0);
+		assertEquals(Arrays.asList(server.user("driver").get("bankId")), rows("SELECT BANK_ID FROM CX_PS_DELIVERY WHERE IF_SAVE = 1")); // the org's account
 		waitFor(() -> !server.records("cxpsdelivery").isEmpty(), "the saved note sent up while the network is there");
 		assertEquals(psId, server.records("cxpsdelivery").get(0).get("psId"));
+		CxPsDeliveryListOnOfflineActivity list = open(CxPsDeliveryListOnOfflineActivity.class); // 配送单(离线版): the server's copy, named
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		assertEquals("二号店's", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName));
+		waitRows(open(CxPsDeliveryDListOnOfflineActivity.class), R.id.lv_kcusehp, 1); // 配送明细: its line once
 
 		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, psId);
 		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);
@@ -161,6 +167,8 @@ public class OffPsOfflineNoteTest {
 		assertEquals("7", text(tab, R.id.tv_ps_sum)); // the note's packages, from its lines
 		assertEquals(2, fl.getAdapter().getCount()); // 所有, and the customer's category
 		assertEquals("61", ((CxPsDelivery) fl.getAdapter().getItem(1)).getFlId());
+		assertEquals("所有", text(fl.getAdapter().getView(0, null, fl), R.id.wldwName));
+		assertEquals("火锅", text(fl.getAdapter().getView(1, null, fl), R.id.wldwName));
 	}
 
 	/** 配送单(离线版): the server's note of the load run offline (its ifOfflineIng 1) is not touched; the note kept on the phone opens in the note form. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.icyt.android.R;
 
@@ -20,6 +21,7 @@ import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCzskMainActivity;
 import com.alterel.bussiness.cw.cwRecCharge.fragment.CwRecCharSKListFragment;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.ServerRule;
 
 import java.util.Map;
@@ -79,15 +81,26 @@ public class CwRecCharSKTest {
 		tapRow(h, R.id.cw_rec_char_sk_finish_lv_info, 0);
 		Activity f = child(h, CwRecCharSKFinishEditActivity.class);
 		waitRows(f, R.id.cwPayPayd_lv_info, 1); // the statement
+		TextView jeThis = (TextView) row(f, R.id.cwPayPayd_lv_info, 0).findViewById(R.id.jeThis);
+		assertTrue(jeThis.performClick()); // the line's 收款 typed: the total follows
+		jeThis.setText("140");
+		assertEquals("140.0", text(f, R.id.jeAccount));
 		click(f, "提交");
 		confirm();
 		waitFor(() -> "1".equals(r.get("status")) && shown(f, R.id.btn_check), "submitted");
-		assertEquals(150.0, r.get("jeAccount"));
+		assertEquals(140.0, r.get("jeAccount"));
+		Printer.printer();
+		click(f, "打印");
+		Printer.printout("收款人:    " + server.user("cwadmin").get("userFullName"));
 		click(f, "审核");
 		checkDialog(true, null);
 		waitFor(() -> "9".equals(r.get("status")) && shown(f, R.id.btn_uncheck), "approved");
 		click(f, "反审核");
 		confirm();
 		waitFor(() -> "-1".equals(r.get("status")) && shown(f, R.id.btn_submit), "sent back");
+		assertTrue(shown(f, R.id.btn_delete)); // sent back, it can go
+		click(f, "删除");
+		confirm();
+		waitFor(() -> server.records("cwrecrec").isEmpty() && f.isFinishing(), "deleted");
 	}
 }

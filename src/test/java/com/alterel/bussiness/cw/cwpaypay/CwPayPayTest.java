@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwpaypay.activity.*;
 import com.alterel.bussiness.cw.cwpaypay.entity.CwPayPayD;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingFuActivity;
 import com.alterel.bussiness.kc.kcbasegys.activity.KcBaseGysSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -47,6 +49,17 @@ public class CwPayPayTest {
 		return e;
 	}
 
+	/** 付款明细 › 查询 by the payment's status (spinner position) and from a day: the report then shows n lines. */
+	private void findLines(Activity d, int status, String from, int n) {
+		click(d, "查询");
+		CwPayPaySearchActivity s = child(d, CwPayPaySearchActivity.class);
+		((Spinner) s.findViewById(R.id.statusSpinner)).setSelection(status);
+		set(s, R.id.startDate, from);
+		click(s, "查询");
+		back(d, s);
+		waitRows(d, DJ, n);
+	}
+
 	@Test
 	public void payPurchaseReceipts() {
 		login(server);
@@ -69,6 +82,9 @@ public class CwPayPayTest {
 		assertEquals("0", String.valueOf(bill.get("status")));
 		assertEquals(2, server.records("cwpaypay-d").size());
 		assertEquals("CG71", rec(server, "cwpaypay-d", "djId", "71").get("djCode"));
+		CxReceiptYingFuActivity yf = open(CxReceiptYingFuActivity.class); // 应付款: a payment only saved pays nothing yet
+		waitRows(yf, DJ, 3);
+		assertEquals("未付款", text(row(yf, DJ, 0), R.id.statusName));
 
 		click(e, "提交");
 		confirm();
@@ -89,6 +105,10 @@ public class CwPayPayTest {
 		assertEquals(2, server.records("cwpaypay-d").size());
 		CwPayPayDListActivity d = open(CwPayPayDListActivity.class);
 		waitRows(d, DJ, 2);
+		findLines(d, 1, "", 0); // 未提交: the payment is approved
+		findLines(d, 3, "2026-05-06", 2); // 已审核, from its day
+		findLines(d, 0, "2026-05-07", 0); // after its day
+		findLines(d, 0, "", 2);
 		CwPayPayAddActivity fromReport = openRow(d, DJ, 0, CwPayPayAddActivity.class);
 		waitRows(fromReport, LINES, 2);
 

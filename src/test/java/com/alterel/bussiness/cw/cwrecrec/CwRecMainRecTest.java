@@ -18,9 +18,13 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecMainEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecDoRecListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecHandAccountListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.SelectYsActivity;
+import com.alterel.bussiness.cw.cwrecrec.fragment.NoDoRecFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoMainRecFragment;
+import com.alterel.bussiness.cw.cwrecrec.fragment.NoRecFastCtFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.YiMainRecFragment;
 import com.alterel.common.util.DateFunc;
 import com.alterel.customerview.dialog.ConfirmDialog;
@@ -109,7 +113,7 @@ public class CwRecMainRecTest {
 		waitFor(() -> "9".equals(r.get("status")), "paid in");
 	}
 
-	/** Money taken without picking sales (快速收款: 350 of 500, no discount) comes off the sales offered, in their order. */
+	/** Money taken without picking sales (快速收款: 350 of 500, no discount) comes off the sales offered, in their order, and off the customer's rows of 快速收款, 交账 and 收款缴款. */
 	@Test
 	public void salesOfferedLessWhatWasCollected() {
 		login(server);
@@ -125,8 +129,16 @@ public class CwRecMainRecTest {
 		click(f, "保存");
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 否: the rest stays owed
 		back(fast, f);
+		View owes = fragmentView(open(CwRecFastCTListActivity.class), NoRecFastCtFragment.class); // the customer rows count it as the picker does
+		waitFor(() -> "150".equals(text(owes, R.id.je_sum)), "快速收款: 150 owed");
+		Activity hand = open(CwRecRecHandAccountListActivity.class);
+		waitRows(hand, R.id.lv_kcusehp, 1);
+		tapRow(hand, R.id.lv_kcusehp, 0);
+		View noDo = fragmentView(child(hand, CwRecRecDoRecListActivity.class), NoDoRecFragment.class);
+		waitFor(() -> "150".equals(text(noDo, R.id.je_sum)), "交账: 150 owed");
 
 		Activity main = open(CwRecRecMainRecListActivity.class);
+		waitFor(() -> "150".equals(text(fragmentView(main, NoMainRecFragment.class), R.id.je_sum)), "收款缴款: 150 owed");
 		Activity ys = salesOwed(main, 1); // XS71 paid, 150 of XS72 open
 		assertTrue(row(ys, R.id.ys_list, 0).findViewById(R.id.checkbox).performClick());
 		click(ys, "确定");

@@ -81,8 +81,10 @@ public class CxPsDeliveryAddTest {
 		assertEquals("3840.0", n.get("jeThisPay"));
 		assertEquals("0", n.get("status"));
 		assertEquals("5.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
+		assertEquals(3840.0, n.get("jeAccount")); // what the form showed: the line's goods (24 a box) filled from its hpId
 
 		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
+		waitFor(() -> "元/瓶".equals(text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.unit)), "the saved line's goods");
 		click(add, "提交");
 		confirm();
 		waitFor(() -> "1".equals(server.records("cxpsdelivery").get(0).get("status")), "the note submitted");

@@ -57,7 +57,7 @@ public class CxPsDeliveryListTest {
 	public void submitANoteOfATrip() {
 		login(server);
 		seed(server);
-		CxPsDeliveryTripTest.deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		CxPsDeliveryTripTest.deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class), null);
 		CxPsDeliveryListActivity list = open(CxPsDeliveryListActivity.class);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();

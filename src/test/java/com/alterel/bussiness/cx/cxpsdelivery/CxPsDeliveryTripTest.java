@@ -12,6 +12,8 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListAc
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingShouActivity;
 import com.alterel.bussiness.cx.carkc.activity.CarKcListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsCtPsYsListActivity;
+import com.alterel.bussiness.cx.cxpsship.activity.CxPsShipListActivity;
 import com.alterel.bussiness.cx.khkcmx.activity.KcCkKcfbListActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -70,8 +72,8 @@ public class CxPsDeliveryTripTest {
 		ps.setText(n);
 	}
 
-	/** Starts the seed's trip from the task list and delivers 5 packages (of 24, at 32) at 二号店, its note saved; the trip's customers. */
-	public static CxPsDeliveryMyTaskCTListActivity deliverFive(ServerRule server, CxPsDeliveryMyTaskListActivity tasks) {
+	/** Starts the seed's trip from the task list and delivers 5 packages (of 24, at 32) at 二号店, with a discount when not null, its note saved; the trip's customers. */
+	public static CxPsDeliveryMyTaskCTListActivity deliverFive(ServerRule server, CxPsDeliveryMyTaskListActivity tasks, String dis) {
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		waitFor(() -> server.records("cxpsship").get(0).get("curstate").equals(3), "the trip to start");
@@ -87,6 +89,7 @@ public class CxPsDeliveryTripTest {
 		assertEquals("32", text(line, R.id.djPrice));
 		boxes(edit, "5");
 		assertEquals("3840", ((TextView) edit.findViewById(R.id.jeAccount)).getText().toString());
+		if (dis != null) ((TextView) edit.findViewById(R.id.jeDis)).setText(dis);
 		click(edit, "保存");
 		back(cts, edit);
 		return cts;
@@ -100,16 +103,25 @@ public class CxPsDeliveryTripTest {
 		waitFor(l::isFinishing, "login");
 	}
 
-	/** Approval off: the delivered note counts at once, and 应收款 shows what the form showed. */
+	/**
+	 * Approval off, paid on delivery: the delivered note counts at once; 应收款 shows what the form showed less the discount,
+	 * once; 客户应收 its bill before the discount; the load's row its customer delivered.
+	 */
 	@Test
 	public void whatWasDeliveredIsOwed() {
 		loginApprovalOff(server);
 		seed(server);
-		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		server.records("kcbasekh").get(1).put("payType", "0");
+		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class), "40");
 		CxReceiptYingShouActivity ys = open(CxReceiptYingShouActivity.class);
 		waitRows(ys, R.id.lv_kcusehp, 1);
-		waitFor(() -> "应收：\n3840".equals(((TextView) ys.findViewById(R.id.tv_yings_sum)).getText().toString()), "the amount owed");
-		assertEquals("未收：\n3840", ((TextView) ys.findViewById(R.id.tv_ws_sum)).getText().toString());
+		waitFor(() -> "应收：\n3800".equals(((TextView) ys.findViewById(R.id.tv_yings_sum)).getText().toString()), "the amount owed");
+		assertEquals("未收：\n3800", ((TextView) ys.findViewById(R.id.tv_ws_sum)).getText().toString());
+		CxPsCtPsYsListActivity kh = open(CxPsCtPsYsListActivity.class);
+		waitFor(() -> "配送金额:3840".equals(((TextView) kh.findViewById(R.id.tv_jebill_sum)).getText().toString()), "the bill");
+		CxPsShipListActivity loads = open(CxPsShipListActivity.class);
+		waitRows(loads, R.id.lv_kcuse, 1);
+		assertEquals("已配送站点:1", text(row(loads, R.id.lv_kcuse, 0), R.id.tv_sended_station));
 	}
 
 	/** Approval off: the approved load is on its car; what was delivered went from the car to the customer's store. */
@@ -117,7 +129,7 @@ public class CxPsDeliveryTripTest {
 	public void stockOfTheCarAndTheCustomer() {
 		loginApprovalOff(server);
 		seed(server);
-		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class));
+		deliverFive(server, open(CxPsDeliveryMyTaskListActivity.class), null);
 		CarKcListActivity car = open(CarKcListActivity.class);
 		waitRows(car, R.id.lv_report, 1);
 		assertEquals("京A12345", text(row(car, R.id.lv_report, 0), R.id.tv_car));
@@ -138,7 +150,7 @@ public class CxPsDeliveryTripTest {
 		assertEquals("一号线", text(task, R.id.linename));
 		assertEquals("待配送", text(task, R.id.curStateName));
 		assertEquals("开始配送", text(task, R.id.btn_edit));
-		CxPsDeliveryMyTaskCTListActivity cts = deliverFive(server, tasks);
+		CxPsDeliveryMyTaskCTListActivity cts = deliverFive(server, tasks, null);
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
 		assertEquals("302", note.get("wldwId"));
@@ -157,6 +169,8 @@ public class CxPsDeliveryTripTest {
 		login(server);
 		Object org = seed(server);
 		server.records("cxpsship").get(0).put("curstate", 3);
+		server.records("cxpsship-d").get(0).keySet().removeAll(java.util.Arrays.asList("packageNum", "packageUnit")); // the load's line names its goods by hpId
+		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "unit", "瓶", "packageUnit", "箱", "packageNum", 24, "orgid", org));
 		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "status", "0", "orgid", org));
 		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "slPackagePs", "5", "slPackageReturn", "2", "orgid", org));
 		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
@@ -174,6 +188,7 @@ public class CxPsDeliveryTripTest {
 		waitRows(count, R.id.lv_return, 1);
 		assertEquals("15", text(row(count, R.id.lv_return, 0), R.id.tv_slremain)); // 20 loaded, 5 delivered
 		assertEquals("2", text(row(count, R.id.lv_return, 0), R.id.tv_slreturn)); // taken back
+		assertEquals("(箱)", text(row(count, R.id.lv_return, 0), R.id.tv_packageUnit));
 		click(count, "确定");
 		waitFor(() -> count.isFinishing(), "the count to be approved");
 		assertEquals("9", server.records("delireturn").get(0).get("status"));

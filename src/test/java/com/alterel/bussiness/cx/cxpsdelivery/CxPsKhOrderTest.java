@@ -41,6 +41,7 @@ public class CxPsKhOrderTest {
 		server.addRecord("tsysuserinfo", map("userId", "3010", "userName", "kh301", "fullName", "一号店", "userFullName", "一号店", "ctId", "301",
 				"userPassword", "8888", "userState", "1", "orgid", admin.get("orgid"), "orgId", admin.get("orgid"), "orgName", admin.get("orgName"),
 				"rights", admin.get("rights"), "roleMenuIds", admin.get("roleMenuIds")));
+		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "unit", "瓶", "packageUnit", "箱", "orgid", admin.get("orgid")));
 		com.alterel.Login l = com.alterel.testutil.Screens.login(server, "kh301", "8888");
 		waitFor(() -> l.isFinishing(), "the customer's login");
 		CxPsKhOrderListActivity list = open(CxPsKhOrderListActivity.class);
@@ -73,6 +74,8 @@ public class CxPsKhOrderTest {
 
 		assertEquals(1, server.records("cxkhorder").size());
 		waitRows(edit, R.id.lv_order, 1);
+		assertEquals("可乐", text(row(edit, R.id.lv_order, 0), R.id.tv_hpName)); // the saved lines read back with their goods
+		assertEquals("箱", text(row(edit, R.id.lv_order, 0), R.id.unit));
 		click(edit, "提交");
 		confirm();
 		waitFor(() -> "1".equals(server.records("cxkhorder").get(0).get("status")), "the order submitted");

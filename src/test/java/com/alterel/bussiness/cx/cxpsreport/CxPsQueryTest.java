@@ -68,7 +68,9 @@ public class CxPsQueryTest {
 		CxPsDeliveryListOnOfflineActivityNew list = open(CxPsDeliveryListOnOfflineActivityNew.class); // the 配送 tab's screen
 		waitRows(list, R.id.kcbaseorder_lv_info, 3);
 		waitFor(() -> tv(list, R.id.tv_sum_hs).equals("回收：3"), "the totals");
+		assertEquals("配赠换：20", tv(list, R.id.tv_sum_ps)); // the packages delivered
 		assertEquals("二号店", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.wldwName));
+		assertEquals("3", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.slPackagePsThis));
 
 		list.search(null); // what the main screen's 查询 does on this tab
 		CxPsDeliverySearchListOnOfflineActivity search = child(list, CxPsDeliverySearchListOnOfflineActivity.class);
@@ -91,6 +93,7 @@ public class CxPsQueryTest {
 	@Test
 	public void approvedNoteKeptAndPrinted() throws Exception {
 		notes();
+		note(server, "801").put("payType", "0"); // paid on delivery: printed with its bill
 		CxPsDeliveryListOnOfflineActivityNew list = open(CxPsDeliveryListOnOfflineActivityNew.class);
 		waitRows(list, R.id.kcbaseorder_lv_info, 3);
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_delete).performClick();
@@ -99,7 +102,7 @@ public class CxPsQueryTest {
 
 		Printer.printer();
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick();
-		Printer.printout("雪碧");
+		assertTrue(Printer.printout("雪碧").contains("整单金额:  4560.0")); // cola 5 x 24 at 30, sprite 2 x 24 at 20
 		waitFor(() -> Integer.valueOf(1).equals(note(server, "801").get("printNum")), "the print counted");
 	}
 

@@ -145,10 +145,14 @@ public class CxPsShipTest {
 		assertEquals("一号线", s.get("lineName"));
 		assertEquals(8.0, s.get("packges"));
 		assertEquals("5.0", server.records("cxpsship-d").get(0).get("slPackage"));
+		assertEquals("箱", text(line(e, 0), R.id.unit)); // the lines as the server gives them back
+		assertEquals("5.0", text(line(e, 0), R.id.sysl));
+		quantity(e, 0, "6");
 
 		click(e, "提交");
 		confirm();
 		waitFor(() -> e.isFinishing(), "the load submitted");
+		assertEquals("144.0", server.records("cxpsship-d").get(0).get("slQua")); // 6 boxes of 24
 		assertEquals("9", server.records("cxpsship").get(0).get("status"));
 		assertEquals(2, server.records("cxpsship").get(0).get("curstate")); // waiting for delivery
 		back(list, e);
@@ -325,6 +329,7 @@ public class CxPsShipTest {
 		back(e, order);
 		waitRows(e, R.id.cxpsshid_lv_info, 3);
 		assertEquals("6", text(line(e, 2), R.id.tv_slqua)); // the ordered quantity
+		assertEquals("6.0", text(line(e, 2), R.id.sysl)); // its boxes left, from the goods' units per box
 
 		parent(e, R.id.psUserName1).performClick();
 		TSysPsyUserInfoSelectActivity men = child(e, TSysPsyUserInfoSelectActivity.class);

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleOrderSelectActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleDEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleEditActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleListActivity;
 import com.alterel.bussiness.kc.kcSale.activity.KcSaleSaleNoWlListActivity;
+import com.alterel.bussiness.kc.kcsalereport.kcsalekhsort.activity.KhSortListActivity;
+import com.alterel.bussiness.kc.kcsalereport.kcsalekhsort.activity.KhSortOnClikAdapterActivity;
 import com.alterel.framework.zxing.activity.CaptureActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -26,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 销售 (sales): made from an approved order, a line added by barcode scan, submitted, approved, listed. */
+/** 销售 (sales): made from an approved order, a line added by barcode scan, submitted, approved, listed; its ranking line opens the order. */
 @RunWith(AppTestRunner.class)
 public class KcSaleSaleTest {
 
@@ -91,5 +95,15 @@ public class KcSaleSaleTest {
 		KcSaleSaleNoWlListActivity wl = open(KcSaleSaleNoWlListActivity.class);
 		waitRows(wl, R.id.kcsalesale_lv_info, 1);
 		assertEquals("￥340", text(row(wl, R.id.kcsalesale_lv_info, 0), R.id.jeAccount)); // its total with the scanned line
+
+		KhSortListActivity rank = open(KhSortListActivity.class); // 客户销售排行 by sales: the sale's line opens its order
+		waitText(rank, R.id.sumJE, "￥240"); // by orders
+		click(rank, "销售");
+		waitText(rank, R.id.sumJE, "￥340");
+		((ListView) rank.findViewById(R.id.khsort_lv_info)).performItemClick(row(rank, R.id.khsort_lv_info, 0), 0, 0);
+		KhSortOnClikAdapterActivity drill = child(rank, KhSortOnClikAdapterActivity.class);
+		waitRows(drill, R.id.kcSaleD_lv_info, 1);
+		((ListView) drill.findViewById(R.id.kcSaleD_lv_info)).performItemClick(row(drill, R.id.kcSaleD_lv_info, 0), 0, 0);
+		assertEquals("240", text(child(drill, KcSaleOrderEditActivity.class), R.id.txt_jeAccountStr)); // order 1501, not the sale
 	}
 }

@@ -50,7 +50,7 @@ public class KcSaleScreens {
 	 * A new org with its administrator (approval of stock bills on, as a registration sets it), logged in through the
 	 * Login screen, and the server's base data the sales pick from: customers 东方饭店 (501) and 西湖酒家 (502), goods 大米
 	 * (601, sale price 50, cost 30, barcode 690001) and 面粉 (602, sale price 20, cost 12), 东方饭店's own price of 大米
-	 * (45), and the delivery and freight kinds.
+	 * (45), and a value of each of the delivery and freight kinds that the registration made (送货上门 1, 到付 2).
 	 */
 	public static void login(ServerRule server) {
 		Map<String, Object> u = server.addOrg("测试商贸", "saleadmin", "123456");
@@ -61,10 +61,10 @@ public class KcSaleScreens {
 		add(server, "kcbasehp", "hpId", "601", "hpName", "大米", "hpCode", "DM01", "unit", "袋", "ggType", "25kg", "djSale", "50", "djCkcb", "30", "barcode", "690001", "packageNum", "1");
 		add(server, "kcbasehp", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "ggType", "10kg", "djSale", "20", "djCkcb", "12", "packageNum", "1");
 		add(server, "kcbasekhhp", "wldwHpId", "801", "wldwId", "501", "hpId", "601", "djDefault", "45");
-		add(server, "paramtype", "paramTypeId", "701", "paramTypeCode", "KC_DELIVERY_KIND");
-		add(server, "param", "paramTypeId", "701", "paramCode", "1", "paramValue", "送货上门");
-		add(server, "paramtype", "paramTypeId", "702", "paramTypeCode", "KC_FREIGHT_KIND");
-		add(server, "param", "paramTypeId", "702", "paramCode", "2", "paramValue", "到付");
+		for (String[] k : new String[][] { { "KC_DELIVERY_KIND", "1", "送货上门" }, { "KC_FREIGHT_KIND", "2", "到付" } }) // under the registration's kinds
+			for (Map<String, Object> t : server.records("paramtype"))
+				if (orgid.equals(String.valueOf(t.get("orgid"))) && k[0].equals(t.get("paramTypeCode")))
+					add(server, "param", "paramTypeId", String.valueOf(t.get("paramTypeId")), "paramCode", k[1], "paramValue", k[2]);
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		server.pointApp();
 		((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);

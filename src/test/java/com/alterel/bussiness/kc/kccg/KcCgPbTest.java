@@ -47,7 +47,7 @@ public class KcCgPbTest {
 		click(list, "新增");
 		KcCgPbAddActivity edit = child(list, KcCgPbAddActivity.class);
 		supplier(edit, R.id.wldwName);
-		warehouseAndBank(edit);
+		pickWarehouse(edit);
 		((View) edit.findViewById(R.id.btn_newmx).getParent()).performClick(); // 添加货品: saves the new return first
 		KcCgPbDEditActivity line = child(edit, KcCgPbDEditActivity.class);
 		rice(line, R.id.hpName);
@@ -82,6 +82,7 @@ public class KcCgPbTest {
 		assertEquals(98.0, stock(server, zc, "601"), 0);
 		Map<String, Object> pb = server.records("kccgpb").get(0);
 		assertEquals("9", String.valueOf(pb.get("status")));
+		assertEquals(server.records("cwbasebank").get(0).get("bankId"), pb.get("bankId")); // the user's account: the org's first
 
 		leave(list, edit);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);

@@ -48,7 +48,7 @@ public class KcCgPiTest {
 		click(list, "新增");
 		KcCgPiAddActivity edit = child(list, KcCgPiAddActivity.class);
 		supplier(edit, R.id.wldwName);
-		warehouseAndBank(edit);
+		pickWarehouse(edit);
 		((View) edit.findViewById(R.id.selectHPTV).getParent()).performClick(); // 添加货品: saves the new receipt first
 		KcCgPiDEditActivity line = child(edit, KcCgPiDEditActivity.class);
 		rice(line, R.id.hpName);
@@ -59,7 +59,7 @@ public class KcCgPiTest {
 		waitFor(() -> count(edit, R.id.kcCgPid_lv_info) == 1, "the line");
 		Map<String, Object> pi = server.records("kccgpi").get(0);
 		assertEquals(zc, String.valueOf(pi.get("ckId")));
-		assertEquals("801", String.valueOf(pi.get("bankId")));
+		assertEquals(server.records("cwbasebank").get(0).get("bankId"), pi.get("bankId")); // the user's account: the org's first
 
 		click(edit, "提交");
 		confirm();
@@ -89,7 +89,7 @@ public class KcCgPiTest {
 		add(server, "kccgorder-d", "podid", "1912", "poid", "1901", "hpId", "602", "hpName", "面粉", "slPo", "2", "djPo", "12", "jePo", "24");
 		KcCgPiAddActivity edit = open(KcCgPiAddActivity.class);
 		supplier(edit, R.id.wldwName);
-		warehouseAndBank(edit);
+		pickWarehouse(edit);
 		((View) edit.findViewById(R.id.selectOrderTV).getParent()).performClick(); // 选择订单
 		KcCgOrderSelectActivity orders = child(edit, KcCgOrderSelectActivity.class);
 		waitRows(orders, R.id.kcbaseorder_lv_info, 1); // the approved one

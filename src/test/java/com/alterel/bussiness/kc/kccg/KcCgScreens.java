@@ -12,9 +12,6 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.ckmanage.activity.CkListActivity;
-import com.alterel.bussiness.cw.cwbasebank.activity.CwBaseBankSelectActivity;
-import com.alterel.bussiness.cw.cwbasebank.entity.CwBaseBank;
-import com.alterel.framework.application.ClientApplication;
 import com.alterel.bussiness.kc.kcbasegys.activity.KcBaseGysSelectActivity;
 import com.alterel.bussiness.kc.kcbasegys.entity.KcBaseGys;
 import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
@@ -27,10 +24,9 @@ import java.util.ArrayList;
 /** The purchase bills' screens in tests: base data, the pickers' answers, typing into the number fields. */
 public class KcCgScreens {
 
-	/** Logged in (KcStockScreens.login; the account picked per bill), with the supplier 粮油公司 (501), its price of 大米 (30) and the goods 食用油 (603, barcode 690003, buying price 50). */
+	/** Logged in (KcStockScreens.login), with the supplier 粮油公司 (501), its price of 大米 (30) and the goods 食用油 (603, barcode 690003, buying price 50). */
 	public static void login(ServerRule server) {
 		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.login(server);
-		ClientApplication.getUserInfo().setKcSelectBank("1"); // the account picked per bill
 		add(server, "kcbasegys", "wldwId", "501", "wldwName", "粮油公司");
 		add(server, "kcbasegyshp", "wldwHpId", "511", "wldwId", "501", "hpId", "601", "djDefault", "30");
 		add(server, "kcbasehp", "hpId", "603", "hpName", "食用油", "hpCode", "YY01", "unit", "桶", "barcode", "690003", "djBuy", "50", "packageNum", "1");
@@ -45,15 +41,10 @@ public class KcCgScreens {
 		answer(bill, KcBaseGysSelectActivity.class, 100, new Intent().putExtra("kcBaseGys", g));
 	}
 
-	/** Picks the warehouse 总仓 (the org's own) and the account 现金 (801) through their rows (the pickers answer). */
-	public static void warehouseAndBank(Activity bill) {
+	/** Picks the warehouse 总仓 (the org's own) through its row (the picker answers); the bill is paid from the user's account. */
+	public static void pickWarehouse(Activity bill) {
 		((View) bill.findViewById(R.id.ckName).getParent()).performClick();
 		answer(bill, CkListActivity.class, 1929, warehouse(Integer.parseInt(zc), "总仓"));
-		((View) bill.findViewById(R.id.bankName).getParent()).performClick();
-		CwBaseBank b = new CwBaseBank();
-		b.setBankId(801);
-		b.setBankName("现金");
-		answer(bill, CwBaseBankSelectActivity.class, 100, new Intent().putExtra("cwBaseBank", b));
 	}
 
 	/** The stock of a goods in a warehouse, as the server keeps it. */

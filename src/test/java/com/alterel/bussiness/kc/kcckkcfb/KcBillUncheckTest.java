@@ -96,8 +96,6 @@ public class KcBillUncheckTest {
 	@Test
 	public void uncheckNeedsTheReturnRight() {
 		Map<String, Object> u = server.addOrg("测试仓储", "kcadmin", "123456");
-		for (String[] kv : new String[][] { { "kcSelectCK", "1" }, { "kcCkPlace", "0" } })
-			u.put(kv[0], kv[1]);
 		u.put("rights", String.valueOf(u.get("rights")).replace("/kc/kcKcUse!return.action", ""));
 		orgid = String.valueOf(u.get("orgid"));
 		zc = String.valueOf(u.get("ckId"));

@@ -46,15 +46,13 @@ public class KcStockScreens {
 	public static String zc;
 
 	/**
-	 * A new org with its administrator (approval of stock bills on and its own warehouse 总仓, as a registration sets
-	 * them; the warehouse picked per bill: kcSelectCK 1, kcCkPlace 0), logged in through the Login screen, and the
+	 * A new org with its administrator (approval of stock bills on, its own warehouse 总仓 and the warehouse picked
+	 * per bill, as a registration sets them), logged in through the Login screen, and the
 	 * server's base data: warehouse 分仓 (902), goods 大米 (601, barcode 690001) and 面粉 (602), and their stock in 总仓
 	 * (大米 100, 面粉 40) and 分仓 (大米 5).
 	 */
 	public static void login(ServerRule server) {
 		Map<String, Object> u = server.addOrg("测试仓储", "kcadmin", "123456");
-		u.put("kcSelectCK", "1");
-		u.put("kcCkPlace", "0");
 		orgid = String.valueOf(u.get("orgid"));
 		zc = String.valueOf(u.get("ckId"));
 		add(server, "ck", "ckId", "902", "ckName", "分仓", "ckCode", "FC");
@@ -260,6 +258,7 @@ public class KcStockScreens {
 		java.util.List<Map<String, Object>> bills = server.records(store);
 		assertEquals("9", String.valueOf(bills.get(0).get("status")));
 		assertEquals(zc, String.valueOf(bills.get(0).get("ckId")));
+		assertEquals(store.equals("kckcuseback") ? "103" : "97", stock("总仓", "大米")); // approved: 3 back in, or out of 总仓
 		leave(list, edit);
 		waitRows(list, listId, 1);
 		assertEquals(String.valueOf(bills.get(0).get(codeField)), text(row(list, listId, 0), codeId));

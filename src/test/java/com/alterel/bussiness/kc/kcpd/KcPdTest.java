@@ -91,5 +91,7 @@ public class KcPdTest {
 		list = open(KcPdListActivity.class);
 		waitRows(list, R.id.lv_pd, 1);
 		assertEquals(pd.get("mcode"), text(row(list, R.id.lv_pd, 0), R.id.tv_item_num));
+		row(list, R.id.lv_pd, 0).findViewById(R.id.btn_detail).performClick();
+		assertEquals("经办人：测试仓储", text(Screens.next(list, KcPdDetailListActivity.class), R.id.tv_pd_user)); // its maker
 	}
 }

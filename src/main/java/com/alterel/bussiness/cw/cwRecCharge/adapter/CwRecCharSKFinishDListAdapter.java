@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.icyt.android.R;
 
-import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecAddActivity;
+import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKFinishEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRecD;
 import com.alterel.common.util.NumUtil;
 import com.alterel.common.util.StringUtil;
@@ -157,11 +157,11 @@ public class CwRecCharSKFinishDListAdapter extends ListAdapter {
                                 // before the host recomputes list height and the total amount.
                                 getList().remove(position);
                                 notifyDataSetChanged();
-                                ((CwRecRecAddActivity)getActivity()).resetListViewHeight();
+                                ((CwRecCharSKFinishEditActivity)getActivity()).resetListViewHeight();
                                 // isEdited is static, so it is shared by every instance and is
                                 // never cleared in this class.
                                 isEdited = true;
-                                ((CwRecRecAddActivity)getActivity()).setJeThisAll();
+                                ((CwRecCharSKFinishEditActivity)getActivity()).setJeThisAll();
                             }
                         }).show();
                     }
@@ -191,7 +191,7 @@ public class CwRecCharSKFinishDListAdapter extends ListAdapter {
                                 Double value = StringUtil.txtToNum(editable.toString());
                                 ((CwRecRecD) getList().get(position)).setJeThis(value);
                                 isEdited = true;
-                                ((CwRecRecAddActivity)getActivity()).setJeThisAll();
+                                ((CwRecCharSKFinishEditActivity)getActivity()).setJeThisAll();
                             }
                         });
                     }

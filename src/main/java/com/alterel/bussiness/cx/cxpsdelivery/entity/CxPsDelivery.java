@@ -169,10 +169,11 @@ public class CxPsDelivery implements DataItem {
 	public CxPsDelivery() {
 	}
 
-	/** 客户分类项（flId, flName） */
+	/** 客户分类项（flId, flName；行显示 wldwName，即分类名） */
 	public CxPsDelivery(String flId, String flName) {
 		this.flId = flId;
 		this.flName = flName;
+		this.wldwName = flName;
 	}
 
 	/** 未配送的客户 */

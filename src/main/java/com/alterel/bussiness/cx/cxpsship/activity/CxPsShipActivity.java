@@ -818,6 +818,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                 d1.setGgType(d.getGgType());
                 d1.setPackageUnit(d.getPackageUnit());
                 d1.setPackges(d.getPackageNum());
+                d1.setPackageNum(d.getPackageNum());
                 d1.setIfComPackage(d.getIfComPackage());
                 d1.setKcCkUnitType(d.getKcCkUnitType());
                 // New rows take the order line's amount as the package quantity.

@@ -297,6 +297,7 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 			if ("0".equals(getUserInfo().getKcSelectBank())
 					&& !Validation.isEmpty(getUserInfo().getBankId())) {
 				cwBaseBank.setBankId(new Integer(getUserInfo().getBankId()));
+				cwBaseBank.setBankName(getUserInfo().getBankName());
 			}
 			ck = new CkInfo();
 			if (!Validation.isEmpty(getUserInfo().getCkId())) {
