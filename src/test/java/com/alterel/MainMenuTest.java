@@ -21,6 +21,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActi
 import com.alterel.bussiness.kc.kcpd.activity.KcPdListActivity;
 import com.alterel.bussiness.kc.kcuse.activity.KcKcUseListActivity;
 import com.alterel.bussiness.kc.kcuse.activity.KcKcUseUpdateActivity;
+import com.alterel.bussiness.reception.cwreport.activity.YyefxbListActivity;
 import com.alterel.bussiness_offline.OfflineScreens;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecHandAccountFormActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsKhOrderListActivity;
@@ -234,6 +235,10 @@ public class MainMenuTest {
 		click(tasks, "新增");
 		CxPsDeliveryAddActivity add = next(tasks, CxPsDeliveryAddActivity.class);
 		assertEquals("总仓", ((TextView) add.findViewById(R.id.ckOutName)).getText().toString()); // the org's warehouse, the user's own
+		YyefxbListActivity y = OfflineScreens.menu(menu, "餐饮", "按餐别统计", YyefxbListActivity.class); // no meal shift yet
+		ListView biz = y.findViewById(R.id.vo_lv_info6);
+		waitFor(() -> biz.getAdapter() != null && biz.getAdapter().getCount() == 3, "业务's rows, a total each");
+		assertEquals(1, ((LinearLayout) biz.getAdapter().getView(0, null, biz).findViewById(R.id.contLineLayout)).getChildCount()); // under 小计 alone
 	}
 
 	@Test

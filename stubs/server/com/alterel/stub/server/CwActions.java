@@ -79,7 +79,7 @@ class CwActions {
 				Object w = k.get("wldwId");
 				out.add(row("WLDW_ID", w, "WLDW_NAME", k.get("wldwName"), "USER_FULL_NAME", k.get("ywyUserName"), "PAY_TYPE_",
 						StubServer.str(k.get("payTypeName"), StubServer.str(k.get("payType"), "")), "TAKE_PERIOD_NAME",
-						StubServer.str(k.get("takePeriodName"), ""), "JE_YS", owed(false, w, user) - paid("cwrecrec", w, user), "JE_PRE",
+						StubServer.str(k.get("takePeriodName"), ""), "JE_YS", CwRecStub.owing(w, user), "JE_PRE",
 						pre("cwrecpre", "cwrecrec", w, user)));
 			}
 			a = page(out, q);
@@ -222,7 +222,7 @@ class CwActions {
 			Map<String, Object> k = find(StubServer.store.table("kcbasekh"), "wldwId", l.get("wldwId"));
 			if (k == null) continue;
 			for (String f : new String[] { "wldwName", "wldwCode", "flName", "payType", "takePeriod" }) l.put(f, k.get(f));
-			l.put("jeYs", owed(false, l.get("wldwId"), user) - paid("cwrecrec", l.get("wldwId"), user));
+			l.put("jeYs", CwRecStub.owing(l.get("wldwId"), user)); // as the sales picker counts it
 			l.put("jePre", pre("cwrecpre", "cwrecrec", l.get("wldwId"), user));
 			l.put("jobCode", job.get("jobCode"));
 			l.put("skyUserName", job.get("skyUserName"));

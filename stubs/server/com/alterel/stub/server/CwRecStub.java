@@ -541,7 +541,7 @@ class CwRecStub {
 			for (Map<String, Object> l : jobCustomers(q.get("djId"))) on.add(String.valueOf(l.get("wldwId")));
 			for (Map<String, Object> k : store.table("kcbasekh"))
 				if (Store.sameOrg(k, user) && !on.contains(String.valueOf(k.get("wldwId"))) && CwActions.like(k.get("wldwName"), q.get("wldwName"))
-						&& CwActions.owed(false, k.get("wldwId"), user) - CwActions.paid("cwrecrec", k.get("wldwId"), user) > 0.0001)
+						&& owing(k.get("wldwId"), user) > 0.0001)
 					rows.add(row("WLDW_ID", Integer.valueOf(k.get("wldwId").toString()), "WLDW_NAME", k.get("wldwName")));
 			a = CwActions.page(rows, q);
 			break;
@@ -565,7 +565,7 @@ class CwRecStub {
 				Map<String, Object> l = null;
 				for (Map<String, Object> x : jobCustomers(q.get("djId"))) if (StubServer.eq(x.get("wldwId"), q.get("wldwId"))) l = x;
 				Map<String, Object> k = find(store.table("kcbasekh"), "wldwId", q.get("wldwId"));
-				double must = l == null ? CwActions.owed(false, q.get("wldwId"), user) : StubServer.num(l.get("jeYs"));
+				double must = l == null ? owing(q.get("wldwId"), user) : StubServer.num(l.get("jeYs"));
 				r = row("djId", q.get("djId"), "djKind", 1, "wldwId", q.get("wldwId"), "wldwName", k == null ? "" : k.get("wldwName"), "mdate", today(0),
 						"jeMust", must, "jeHave", 0.0, "jeJob", must, "jePreKh", CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user), "jePre",
 						CwActions.pre("cwrecpre", "cwrecrec", q.get("wldwId"), user), "bankId", user.get("bankId"), "bankName", user.get("bankName"),

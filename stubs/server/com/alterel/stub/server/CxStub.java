@@ -125,7 +125,7 @@ class CxStub {
 				out.add(row("PS_ID", n.get("psId"), "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"),
 						"SL_PACKAGE_PS_THIS", n.get("slPackagePsThis"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"),
 						"SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
-						"SL_SUM", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis"))));
+						"SL_SUM", n.get("slSum")));
 			}
 			StubServer.json(ex, StubServer.ok(out));
 			return true;

@@ -141,7 +141,7 @@ class OfflinePsStub {
 				out.add(CxStub.row("PS_ID", n.get("psId"), "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"),
 						"SL_PACKAGE_PS_THIS", n.get("slPackagePsThis"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"),
 						"SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
-						"SL_SUM", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis")),
+						"SL_SUM", n.get("slSum"), // delivered, as the phone's copy counts it (CXOnOfflineServer.getYiPsCxPsDeliverys)
 						"FL_ID", k == null ? null : k.get("flId"), "FL_NAME", fl == null ? null : fl.get("flName")));
 			}
 			StubServer.json(ex, StubServer.ok(out));
@@ -203,7 +203,7 @@ class OfflinePsStub {
 		}
 	}
 
-	/** The org's notes by customer name, line, driver and delivery dates, with their sums (slSum = delivered - taken back). */
+	/** The org's notes by customer name, line, driver and delivery dates, with their sums (slSum = packages delivered, as the rows show it). */
 	static List<Map<String, Object>> notes(Store store, StubServer.Req q, Map<String, Object> user) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user)) {
@@ -213,7 +213,6 @@ class OfflinePsStub {
 					|| !StubServer.isEmpty(q.get("driverUserId")) && !StubServer.eq(n.get("driverUserId"), q.get("driverUserId"))
 					|| !KcBaseActions.between(date, q.get("startDateBase"), q.get("endDateBase"))) continue;
 			CxStub.sums(store, user, n);
-			n.put("slSum", StubServer.num(n.get("slPackagePsThis")) - StubServer.num(n.get("slPackageReturnThis")));
 			out.add(n);
 		}
 		return out;

@@ -7,7 +7,8 @@
  * gift (returns and gifts need an org user's name and password). Also the meal-shift header list of the
  * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit and
  * member-receipt lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
- * meal shift of the time now (the board's mealShift) and what its tables set: room fee, minimum charge, service-fee rate.
+ * meal shift of the time now (the board's mealShift) and what its tables set: room fee, minimum charge, service-fee rate;
+ * a bill moved to another table (change_table) takes that table's instead of the old one's.
  */
 package com.alterel.stub.server;
 
@@ -291,6 +292,13 @@ final class ReceptionStub {
 		if (t == null) return StubServer.fail("账单不存在");
 		if (find(s, "cybtable", "tableid", q.get("tableid"), user) == null) return StubServer.fail("客位不存在");
 		if (openOn(s, q.get("tableid"), user) != null) return StubServer.fail("客位已开台");
+		Map<String, Object> bill = find(s, "cyfoodbill", "foodId", t.get("foodId"), user), old = find(s, "cybtable", "tableid", t.get("tableid"), user);
+		if (bill != null && old != null) { // the fees go with the table: the old one's off, the new one's on (the rate, when it was the first table)
+			bill.put("roomFee", StubServer.num(bill.get("roomFee")) - StubServer.num(old.get("roomFee")));
+			bill.put("jeMinFee", StubServer.num(bill.get("jeMinFee")) - StubServer.num(old.get("minFee")));
+			if (t == find(s, "cyfoodbilltable", "foodId", bill.get("foodId"), user)) bill.remove("serviceFeeRate");
+			tableFees(s, bill, Collections.singletonList(q.get("tableid")), user);
+		}
 		t.put("tableid", q.get("tableid"));
 		return StubServer.ok(null);
 	}

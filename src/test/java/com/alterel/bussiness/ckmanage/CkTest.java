@@ -2,6 +2,7 @@ package com.alterel.bussiness.ckmanage;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class CkTest {
 		for (int i = 1; i <= 2; i++) {
 			click(a, "新增");
 			Activity c = child(a, CkAddActivity.class);
+			assertNull(com.alterel.testutil.Screens.find(c.getWindow().getDecorView(), "删除")); // a new warehouse: nothing to delete
 			set(c, R.id.ck_code, "CK" + i);
 			set(c, R.id.ck_name, "仓库" + i);
 			click(c, "保存");

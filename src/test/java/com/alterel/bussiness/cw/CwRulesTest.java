@@ -72,7 +72,6 @@ public class CwRulesTest {
 		Activity pre = open(CwPayPreEditActivity.class);
 		set(pre, R.id.mdate, "2026-01-01");
 		pick(pre, parent(pre, R.id.wldwName), KcBaseGysSelectActivity.class, R.id.kcBaseGys_lv_info, 0);
-		set(pre, R.id.jeAccount, "0");
 		click(pre, "保存");
 		assertEquals("预付金额不能为0", toast());
 		Activity fee = open(CwRcszFeeAddActivity.class);

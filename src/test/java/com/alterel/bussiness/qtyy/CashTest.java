@@ -203,6 +203,9 @@ public class CashTest {
 		back(b, ch);
 		waitFor(() -> table(b, 0).getCurrState() == 0 && table(b, 1).getCurrState() == 1, "bill moved to 002");
 		assertNotNull(billTable("32"));
+		Activity day = open(ItemFeeListActivity.class); // 营业日报's 其它金额: 002 sets no room fee, 001's stayed behind
+		waitFor(() -> count(day, R.id.vo_lv_info2) == 4, "其它金额");
+		assertEquals("0.00", text(row(day, R.id.vo_lv_info2, rowOf(day, R.id.vo_lv_info2, R.id.IK_NAME, "包间费")), R.id.JE_SALE_DAY));
 	}
 
 	@Test

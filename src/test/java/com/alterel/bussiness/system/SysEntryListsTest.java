@@ -24,7 +24,7 @@ public class SysEntryListsTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private void lists(Intent intent, Class<? extends Activity> entry, int listId, String store, int rows, Object... fields) {
+	private Activity lists(Intent intent, Class<? extends Activity> entry, int listId, String store, int rows, Object... fields) {
 		login(server);
 		for (int i = 1; i <= 2; i++) {
 			java.util.Map<String, Object> r = map(fields);
@@ -35,6 +35,13 @@ public class SysEntryListsTest {
 		}
 		Activity a = open(entry, intent);
 		waitRows(a, listId, rows);
+		return a;
+	}
+
+	/** The list's 查询 opens its search screen without a 新增 (the list names nothing to add). */
+	private void searchHasNoAdd(Activity list, Class<? extends Activity> search) {
+		click(list, "查询");
+		org.junit.Assert.assertEquals(android.view.View.GONE, child(list, search).findViewById(R.id.btn_add).getVisibility());
 	}
 
 	@Test public void members() { lists(new Intent(), com.alterel.bussiness.hy.hymember.activity.HyMemberListActivity.class, R.id.lv_hymember, "hymember", 2, "mid", "7", "mname", "会员"); }
@@ -55,6 +62,6 @@ public class SysEntryListsTest {
 	@Test public void visits() { lists(new Intent(), com.alterel.bussiness.khgx.khbf.activity.CustomerVisitActivity.class, R.id.lv_complaint, "khbf", 2, "visitid", "7", "vname", "客户", "gjzt", 0, "gjzts", "新访", "yyqk", 1); }
 	@Test public void complaints() { lists(new Intent(), com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity.class, R.id.lv_complaint, "khts", 2, "complainId", "7", "wldwName", "客户"); }
 	@Test public void lines() { lists(new Intent(), com.alterel.bussiness.pl.activity.PlBaseLineActivity.class, R.id.list_item_btn, "plbaseline", 2, "lineId", "7", "lineName", "线"); }
-	@Test public void shopOrders() { lists(new Intent(), com.alterel.bussiness.shop.action.MiniShopOrderAction.class, R.id.lv_order, "minishoporder", 2, "orderId", "7", "orderCode", "D"); }
-	@Test public void orgOrders() { lists(new Intent(), com.alterel.bussiness.system.org.activity.TSysOrgPayListActivity.class, R.id.lv_order, "shop", 2, "orderId", "7", "orgName", "机构"); }
+	@Test public void shopOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.shop.action.MiniShopOrderAction.class, R.id.lv_order, "minishoporder", 2, "orderId", "7", "orderCode", "D"), com.alterel.bussiness.shop.action.MiniShopOrderSearchActivity.class); }
+	@Test public void orgOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.system.org.activity.TSysOrgPayListActivity.class, R.id.lv_order, "shop", 2, "orderId", "7", "orgName", "机构"), com.alterel.bussiness.system.org.activity.TSysOrgPaySearchActivity.class); }
 }

@@ -63,7 +63,7 @@ public class OffPsListsTest {
 		}, "2 notes to sign for and 1 signed");
 		ListView yes = list(a, CxPsSignYesFragment.class), no = list(a, CxPsSignNoFragment.class);
 		assertEquals("一号店", text(yes.getAdapter().getView(0, null, yes), R.id.wldwName));
-		assertEquals("4", text(yes.getAdapter().getView(0, null, yes), R.id.slPackagePsThis));
+		assertEquals("6", text(yes.getAdapter().getView(0, null, yes), R.id.slPackagePsThis));
 		assertEquals("二号店", text(no.getAdapter().getView(0, null, no), R.id.wldwName));
 	}
 

@@ -117,7 +117,7 @@ public class OffPsPrintTest {
 		login(server);
 		OffPsTripTest.seed(server);
 		CxPsDeliveryEditOnOfflineActivity edit = openNote(server);
-		click(edit, "打开");
+		assertTrue(edit.findViewById(R.id.iv_qrcode).isShown() && edit.findViewById(R.id.iv_qrcode).performClick()); // the QR icon, shown with the mall open
 		com.alterel.bussiness_offline_ps.cxpsdelivery.activity.UserQRMallActivity qr = CxPsDeliveryTripTest.awaitChild(edit,
 				com.alterel.bussiness_offline_ps.cxpsdelivery.activity.UserQRMallActivity.class);
 		assertEquals("二号店", text(qr.getWindow().getDecorView(), R.id.tv_title));

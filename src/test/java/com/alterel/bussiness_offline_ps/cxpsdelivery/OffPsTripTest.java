@@ -20,6 +20,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOn
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameNoPrintActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.YiPsCtOnOfflineFragment;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -90,6 +91,9 @@ public class OffPsTripTest {
 		TextView ps = (TextView) line.findViewById(R.id.slPackagePs);
 		ps.performClick();
 		ps.setText("5");
+		TextView ret = (TextView) line.findViewById(R.id.slPackageReturn);
+		ret.performClick();
+		ret.setText("2");
 		// a remark from the org's templates
 		edit.findViewById(R.id.e_remark).performClick();
 		EditRemarkActivity remark = CxPsDeliveryTripTest.awaitChild(edit, EditRemarkActivity.class);
@@ -115,6 +119,9 @@ public class OffPsTripTest {
 		waitFor(() -> sign.isFinishing(), "the signature uploaded");
 		assertEquals(1, server.records("cxpsdelivery").get(0).get("affirmIf"));
 		assertEquals(-1, shadowOf(sign).getResultCode());
+		click(cts, "刷新"); // 已配送: delivered and taken back, each in its own column
+		View yi = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
+		waitFor(() -> "5".equals(text(yi, R.id.tv_ps_sum)) && "2".equals(text(yi, R.id.tv_hs_sum)), "5 delivered, 2 taken back");
 	}
 
 	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */

@@ -38,6 +38,7 @@ public class CwRecJobTest {
 		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "5", "wldwId", "81", "jeBill", "260", "status", "9", "orgid", org));
 		server.addRecord("cwrecpre", map("mid", "6", "wldwId", "81", "jeAccount", "40", "status", "9", "orgid", org));
+		server.addRecord("cwrecrec", map("mid", "7", "djKind", "2", "wldwId", "81", "jeAccount", "60", "status", "1", "orgid", org)); // 60 collected already
 
 		CwRecJobActivity l = open(CwRecJobActivity.class);
 		waitRows(l, LV, 0);
@@ -55,13 +56,14 @@ public class CwRecJobTest {
 		click(p, "确定");
 		back(e, p);
 		waitRows(e, LINES, 2);
+		assertEquals("应收200", text(e, R.id.jeYs)); // 260 less the 60 collected
 		click(e, "保存");
 		waitFor(() -> server.records("cwrecjob-d").size() == 2, "job saved");
 		Map<String, Object> job = server.records("cwrecjob").get(0);
 		assertEquals("0", job.get("status"));
 		Map<String, Object> east = rec(server, "cwrecjob-d", "wldwId", "81");
 		assertEquals("东店", east.get("wldwName"));
-		assertEquals(260.0, (Double) east.get("jeYs"), 0.001);
+		assertEquals(200.0, (Double) east.get("jeYs"), 0.001);
 		assertEquals(40.0, (Double) east.get("jePre"), 0.001);
 
 		waitFor(() -> { // the form reloads the saved lines (with their ids) before anything else is sent

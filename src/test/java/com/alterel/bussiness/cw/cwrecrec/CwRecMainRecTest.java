@@ -109,6 +109,8 @@ public class CwRecMainRecTest {
 		assertTrue(y.getAdapter().getView(0, null, y).findViewById(R.id.checkbox).performClick());
 		assertTrue(yi.findViewById(R.id.btn_submit).performClick());
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Screens.click(d.getWindow().getDecorView(), "关闭"); // the form's own 关闭, then the same form again
+		assertTrue(!d.isShowing() && yi.findViewById(R.id.btn_submit).performClick() && d.isShowing());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不打印
 		waitFor(() -> "9".equals(r.get("status")), "paid in");
 	}

@@ -86,6 +86,7 @@ public class CwRecRunTest {
 		server.addRecord("kcbasekh", map("wldwId", "65", "wldwName", "戊店", "orgid", org)); // owes nothing
 		server.addRecord("kcsalesale", map("ssid", "71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "74", "wldwId", "64", "jeBill", "120", "status", "9", "orgid", org));
+		server.addRecord("cwrecrec", map("mid", "12", "djKind", "2", "wldwId", "64", "jeAccount", "20", "status", "1", "orgid", org)); // 20 collected already
 		server.addRecord("cwrecjob", map("jobId", "31", "jobCode", "RW31", "jobDate", DateFunc.getNowString(), "skyUserId", u.get("userId"), "status", "9", "orgid", org));
 		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
 
@@ -100,13 +101,14 @@ public class CwRecRunTest {
 		tapRow(o, R.id.kcBaseKh_lv_info, 0);
 		back(ct, o);
 		Activity e = Screens.next(ct, CwRecRecEditActivity.class);
-		assertEquals("120", text(e, R.id.jeMust));
-		set(e, R.id.jeJob, "120");
+		assertEquals("100", text(e, R.id.jeMust));
+		set(e, R.id.jeJob, "100");
 		click(e, "保存");
 		back(ct, e);
-		Map<String, Object> r = server.records("cwrecrec").get(0);
+		Map<String, Object> r = rec(server, "cwrecrec", "djId", "31");
 		assertEquals("64", r.get("wldwId"));
-		assertEquals("31", r.get("djId"));
-		assertEquals(120.0, r.get("jeAccount"));
+		assertEquals(100.0, r.get("jeAccount"));
+		click(ct, "其他客户");
+		waitRows(child(ct, OtherNoRecCTSelectActivity.class), R.id.kcBaseKh_lv_info, 0); // 丁店 owes nothing now
 	}
 }

@@ -84,6 +84,8 @@ public class CxPsKhOrderTest {
 		edit.finish(); // the user goes back to the list
 		back(list, edit);
 		waitRows(list, R.id.lv_order, 1);
+		click(list, "查询"); // no 新增 there: this list names nothing to add
+		assertEquals(android.view.View.GONE, child(list, com.alterel.bussiness.kc.kcuse.activity.KcCommonSearchActivity.class).findViewById(R.id.btn_add).getVisibility());
 	}
 
 	@Test

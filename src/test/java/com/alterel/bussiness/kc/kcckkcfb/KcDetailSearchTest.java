@@ -61,6 +61,7 @@ public class KcDetailSearchTest {
 
 		click(list, "查询");
 		KcCommonSearchActivity search = child(list, KcCommonSearchActivity.class);
+		assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.btn_add).getVisibility()); // its caller names the bill to add
 		set(search, R.id.et_search_code, "大米");
 		set(search, R.id.tv_search_startdatebase, "2026-12-04");
 		set(search, R.id.tv_search_enddatebase, "2026-12-31");

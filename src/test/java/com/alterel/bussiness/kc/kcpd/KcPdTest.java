@@ -35,7 +35,7 @@ public class KcPdTest {
 	@Test
 	public void detailShowsTheCountsLines() {
 		login(server);
-		add(server, "kcpd", "mid", "801", "mcode", "PD801", "status", "0", "createUserName", "kcadmin");
+		add(server, "kcpd", "mid", "801", "mcode", "PD801", "status", "0");
 		add(server, "kcpd-d", "did", "811", "mid", "801", "hpId", "602", "hpName", "面粉", "hpCode", "MF01", "unit", "袋", "slZm", "40", "slPd", "38");
 		KcPdListActivity list = open(KcPdListActivity.class);
 		waitRows(list, R.id.lv_pd, 1);

@@ -3,6 +3,7 @@ package com.alterel.bussiness_offline.cxps.delivery;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static com.alterel.bussiness_offline.OfflineScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskCT
 import com.alterel.bussiness_offline.cxps.delivery.activity.CxPsDeliveryMyTaskListOfflineActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
 
 
@@ -62,8 +64,10 @@ public class CxPsDeliveryOfflineTripTest {
 		CxPsDeliveryMyTaskCTListOfflineActivity cts = startTrip(loginAndDownload(server, "driver", "pw123"));
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
+		assertNull(Screens.find(cts.getWindow().getDecorView(), "新增")); // addSamePs is the delivery app's only
 		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
 		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
+		assertNull(Screens.find(edit.getWindow().getDecorView(), "设置")); // no setJe on this screen
 		click(edit, "选择银行");
 		com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity pick = awaitChild(edit, com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity.class);
 		ListView banks = (ListView) pick.findViewById(android.R.id.list);

@@ -233,9 +233,9 @@ public class YyefxbListActivity extends BaseActivity {
 	private void showView(JSONArray jsonArray,ListView listView) {
 		List<Map> list = new ArrayList<Map>();
 		// 最后处理到的列下标，传给适配器
-		int count = 0;
-		// count is taken from the last row processed. It stays 0 for an empty array or for rows
-		// with no C columns.
+		int count = -1;
+		// count is taken from the last row processed. It stays -1 for an empty array or for rows
+		// with no C columns (no meal shift): the adapter then shows TOTAL alone.
 		for(int i=0;i<jsonArray.length();i++) {
 			Map map = new HashMap();
 			try {
