@@ -71,14 +71,7 @@ class CxShipStub {
 			s.putIfAbsent("curstate", 0);
 			if ("9".equals(String.valueOf(s.get("status"))) && StubServer.num(s.get("curstate")) < 2) s.put("curstate", 2);
 			s.put("curStateName", CxStub.CURSTATES[(int) StubServer.num(s.get("curstate"))]);
-			Map<String, Object> car = KcBaseActions.find(cars(store, user), "carId", s.get("carId"));
-			if (car != null) s.put("carNumber", car.get("carnumber"));
-			Map<String, Object> line = KcBaseActions.find(lines(store, user), "lineid", s.get("lineId"));
-			if (line != null) s.put("lineName", line.get("linename"));
-			Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", s.get("driverId"));
-			if (d != null) s.put("driverName", d.get("userFullName"));
-			Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", s.get("ckId"));
-			if (ck != null) s.put("ckName", ck.get("ckName"));
+			names(store, user, s);
 			double n = 0;
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
 				goods(store, user, l);
@@ -236,6 +229,18 @@ class CxShipStub {
 		List<Map<String, Object>> out = new ArrayList<>(CxStub.mine(store, "kcvehicle", user));
 		out.addAll(CxStub.mine(store, "cxbasecar", user));
 		return out;
+	}
+
+	/** A load's car, line, driver and warehouse named from their records (carId, lineId, driverId, ckId). */
+	static void names(Store store, Map<String, Object> user, Map<String, Object> s) {
+		Map<String, Object> car = KcBaseActions.find(cars(store, user), "carId", s.get("carId"));
+		if (car != null) s.put("carNumber", car.get("carnumber"));
+		Map<String, Object> line = KcBaseActions.find(lines(store, user), "lineid", s.get("lineId"));
+		if (line != null) s.put("lineName", line.get("linename"));
+		Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", s.get("driverId"));
+		if (d != null) s.put("driverName", d.get("userFullName"));
+		Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", s.get("ckId"));
+		if (ck != null) s.put("ckName", ck.get("ckName"));
 	}
 
 	/** A bill line's goods, where the line lacks them, from its goods record (kcbasehp of hpId): name, code, size, units, units per box. */

@@ -5,7 +5,8 @@
  *   stopDate when stopIf turns 1, cleared when it turns back);
  * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
  * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
- * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...);
+ * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...; a save
+ *   recounts the stations of the lines it touches);
  * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
  * - app/yjin/check, app/yjout/check: the deposit forms send mid and type "0" to approve (9), "1" to reject (back to
  *   its maker, -1, with the reason); their save/submit post only ids: the customer's, handler's and account's
@@ -126,6 +127,10 @@ class KcBaseActions {
 					if (user != null) l.put("orgid", user.get("orgid"));
 					t.add(l);
 				}
+			}
+			for (String[] p : q.params) { // the lines' station counts follow their customers
+				Map<String, Object> line = p[0].equals("removelinekhIds") || p[0].equals("lineIds") ? find(CxStub.mine(store, "kcline", user), "lineid", p[1]) : null;
+				if (line != null) line.put("stationcount", CxStub.customers(store, user, p[1]).size());
 			}
 			StubServer.json(ex, StubServer.ok(null));
 			return true;

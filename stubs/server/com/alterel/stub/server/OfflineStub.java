@@ -12,8 +12,10 @@
  *   Tables and columns are those of the asset's schema; a column takes the record field of the same name
  *   (WLDW_NAME <- wldwName or wldwname), a few others are named in value(); a note sent down keeps the id of its copy
  *   on the phone (appPsId: its own), so that the delivery app's list of notes (local and the server's) shows it once;
+ *   a load goes down with the count of its notes (RSTSENDCOUNT, 已配送站点);
  * - upload/cxpsship_data, upload/cxpsdelivery_data: a load / a note kept offline, with its lines, saved as the
- *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d)); the note keeps the phone's id
+ *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d)); the load is named from its car,
+ *   line, driver and warehouse (as CxShipStub's save); the note keeps the phone's id
  *   (appPsId, by which the delivery app's lists know its copy; its lines' appPsdId likewise), its customer's and driver's
  *   names (wldwName, driverUserName) and its totals and stock moves as CxStub's notes;
  * - finish/upload_data: all notes of the load are in: the load is coming back (curstate 4), its SMS records kept
@@ -65,9 +67,13 @@ class OfflineStub {
 			StubServer.json(ex, a);
 			return true;
 		}
-		case "app/upload/cxpsship_data":
-			StubServer.json(ex, store.handle("cxpsship", "save", q, user));
+		case "app/upload/cxpsship_data": { // named from its car, line, driver and warehouse, as the loading screen's save names it
+			Map<String, Object> a = store.handle("cxpsship", "save", q, user);
+			Map<String, Object> s = a.get("data") instanceof Map ? KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", ((Map<?, ?>) a.get("data")).get("shipId")) : null;
+			if (s != null) CxShipStub.names(store, user, s);
+			StubServer.json(ex, a);
 			return true;
+		}
 		case "app/upload/cxpsdelivery_data": { // the phone's note: the server's copy keeps the phone's ids (appPsId, its lines' appPsdId), named from its customer and driver
 			Map<String, Object> a = store.handle("cxpsdelivery", "save", q, user);
 			Map<String, Object> n = KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) a.get("data")).get("psId"));
@@ -212,6 +218,10 @@ class OfflineStub {
 			for (Map<String, Object> r : CxStub.mine(store, st, user)) {
 				Object uid = r.get("userId"), role = "R" + uid; // a role per user: its menus, and its rights under a menu of its own
 				switch (table + "." + st) {
+				case "CX_PS_SHIP.cxpsship": // 已配送站点: the load's notes, as the server's lists count them
+					r = new LinkedHashMap<>(r);
+					r.put("rstsendcount", CxStub.notes(store, user, r.get("shipId")).size());
+					break;
 				case "T_SYS_USER_ROLE.tsysuserinfo":
 					out.add(CxStub.row("userId", uid, "roleId", uid));
 					continue;

@@ -165,7 +165,7 @@ public class CashTest {
 		set(c, R.id.et_count, "3");
 		click(c, "确定");
 		back(b, c);
-		waitFor(() -> table(b, 0).getCurrState() == 1, "table 001 open");
+		waitFor(() -> table(b, 0).getFbtId() != null, "table 001 open, reloaded with its bill"); // the state is also set locally before the reload
 		Map<String, Object> bill = server.records("cyfoodbill").get(0);
 		assertEquals("服务员甲", bill.get("saleUserName"));
 		assertEquals("701", bill.get("mid"));
@@ -263,7 +263,7 @@ public class CashTest {
 		Activity b = open(CashTableSelectActivity.class);
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		openBill(b, 0, "2");
-		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
+		waitFor(() -> table(b, 0).getFbtId() != null, "table open");
 
 		CashOrderActivity o = order(b, 0, 2);
 		for (int i = 0; i < 2; i++) {
@@ -439,7 +439,7 @@ public class CashTest {
 		Activity b = open(CashTableSelectActivity.class);
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		openBill(b, 0, "2");
-		waitFor(() -> table(b, 0).getCurrState() == 1, "table open");
+		waitFor(() -> table(b, 0).getFbtId() != null, "table open");
 		CashOrderActivity o = order(b, 0, 3);
 		tap(o, R.id.item_listview, 2);
 		Activity e = child(o, CashOrderEditActivity.class);

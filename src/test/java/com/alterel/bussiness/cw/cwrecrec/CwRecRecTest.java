@@ -117,7 +117,7 @@ public class CwRecRecTest {
 	@Test
 	public void refundBill() {
 		data();
-		server.addRecord("kcsaleback", map("sbid", "81", "sbcode", "TH81", "ssdate", DateFunc.getNowString(), "wldwId", "61", "jeBill", "80", "status", "9", "orgid", org));
+		server.addRecord("kcsaleback", map("sbid", "81", "sbcode", "TH81", "sbdate", DateFunc.getNowString(), "wldwId", "61", "jeBill", "80", "status", "9", "orgid", org));
 		Activity list = open(CwRecRecActivity.class);
 		waitRows(list, R.id.kcbaseorder_lv_info, 0);
 		click(list, "新增");

@@ -264,6 +264,7 @@ public class KcBaseKhTest {
 		waitFor(() -> lines.getAdapter().getCount() == 1, "line added");
 		tab.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> server.records("kcbasekhxl").size() == 1, "lines saved");
+		assertEquals(1, server.records("kcline").get(0).get("stationcount")); // the line's stations follow its customers
 
 		((KcBaseKhXlEditFragment) main.getCurrentFragment()).init(); // reloaded as on entering the tab
 		waitFor(() -> lines.getAdapter().getCount() == 1 && "京A1".equals(text(lines.getAdapter().getView(0, null, lines), R.id.tv_carCode)), "saved line shown");

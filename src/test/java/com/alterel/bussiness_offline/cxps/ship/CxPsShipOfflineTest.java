@@ -74,6 +74,7 @@ public class CxPsShipOfflineTest {
 		com.alterel.bussiness.cx.cxpsship.CxPsShipTest.approve(true, "");
 		waitFor(() -> server.records("cxpsship").size() == 2, "the load uploaded");
 		assertEquals("8.0", String.valueOf(server.records("cxpsship").get(1).get("packges")));
+		assertEquals("一号线", server.records("cxpsship").get(1).get("lineName")); // named from its ids, as its return bill shows it
 		assertEquals(ship.getShipId(), server.records("cxpsship-d").get(1).get("shipId"));
 		assertEquals(Arrays.asList("9"), rows("SELECT STATUS FROM CX_PS_SHIP WHERE SHIP_ID = ?", ship.getShipId()));
 	}
@@ -88,6 +89,7 @@ public class CxPsShipOfflineTest {
 		waitRows(list, R.id.lv_kcuse, 2);
 		int mine = rowOf(list, R.id.lv_kcuse, R.id.tv_ifSync, ""), synced = 1 - mine;
 		assertEquals("已同步云餐销系统", text(row(list, R.id.lv_kcuse, synced), R.id.tv_ifSync));
+		assertEquals("已配送站点:0", text(row(list, R.id.lv_kcuse, synced), R.id.tv_sended_station)); // counted by the server
 		View offline = row(list, R.id.lv_kcuse, mine);
 		assertEquals("一号线", text(offline, R.id.tv_line));
 		assertEquals("  车牌:京A12345", text(offline, R.id.tv_car_number));
