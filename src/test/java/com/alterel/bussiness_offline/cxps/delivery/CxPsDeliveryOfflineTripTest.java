@@ -68,6 +68,7 @@ public class CxPsDeliveryOfflineTripTest {
 		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
 		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
 		assertNull(Screens.find(edit.getWindow().getDecorView(), "设置")); // no setJe on this screen
+		assertNull(Screens.find(edit.getWindow().getDecorView(), "签收")); // shown only for the sign-for take types
 		click(edit, "选择银行");
 		com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity pick = awaitChild(edit, com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity.class);
 		ListView banks = (ListView) pick.findViewById(android.R.id.list);
