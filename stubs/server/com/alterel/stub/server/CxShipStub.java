@@ -2,7 +2,7 @@
  * Part of the business-server stand-in (not the real server): truck loading (cx.cxpsship), its pickers, the leftover-box
  * stock count (cx.cxpspdrestbox) and the leftover stock list (cx.cxpsreststock), worked out from the stand-in's own records:
  * - loads (store cxpsship, lines cxpsship-d): list filters by driver, car, state, date and data range (moveIf 0 = not
- *   ended, 1 = ended), each load with the count of its notes (rstsendcount, 已配送站点); save upserts through the Store (lines post their quantity as slPackageTxt; goods() gives them their goods'
+ *   ended, 1 = ended), each load with the count of its notes (rstsendcount, 已配送站点); save upserts through the Store (lines post their quantity as slPackageTxt; CxStub.goods() gives them their goods'
  *   units and units per box), names the car, line,
  *   driver and warehouse from their records, and sets the state by type: save_or_submit_chekyes submits (approves when the
  *   user's kcIfCheck is "0"); an approved load waits for delivery (curstate 2); updateOffPs ends offline delivery;
@@ -74,7 +74,7 @@ class CxShipStub {
 			names(store, user, s);
 			double n = 0;
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
-				goods(store, user, l);
+				CxStub.goods(store, user, null, l);
 				n += StubServer.num(l.get("slPackage"));
 			}
 			s.put("packges", n);
@@ -241,13 +241,6 @@ class CxShipStub {
 		if (d != null) s.put("driverName", d.get("userFullName"));
 		Map<String, Object> ck = KcBaseActions.find(CxStub.mine(store, "ck", user), "ckId", s.get("ckId"));
 		if (ck != null) s.put("ckName", ck.get("ckName"));
-	}
-
-	/** A bill line's goods, where the line lacks them, from its goods record (kcbasehp of hpId): name, code, size, units, units per box. */
-	static void goods(Store store, Map<String, Object> user, Map<String, Object> l) {
-		Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
-		if (hp != null) for (String k : new String[] { "hpName", "hpCode", "ggType", "unit", "packageUnit", "packageNum" })
-			if (StubServer.isEmpty(l.get(k)) && hp.get(k) != null) l.put(k, hp.get(k));
 	}
 
 	/** What is still on a car of a goods: loaded minus delivered plus taken back, over its approved loads under way. */

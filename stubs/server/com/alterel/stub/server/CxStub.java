@@ -5,7 +5,7 @@
  *   user's loads (driver or delivery man) waiting, on the way or coming back (curstate 2, 3, 4) in the column names
  *   the task list reads; startPs / endPs move a load from 2 to 3 / from 3 to 4;
  * - customers of a load's line (kcbasekh with lineId, or linked by kcbasekhxl): noPs those without a note of the load,
- *   noPsfl their categories (type getfl) or ABC groups (getAbcfl), yiPs the notes of the load with their sums;
+ *   noPsfl their categories (type getfl) or ABC groups (getAbcfl) (yiPs: OfflinePsStub);
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
  *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then fills its lines' goods from hpId and works
@@ -20,7 +20,7 @@
  *   org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
  *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
  * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
- *   and their boxes (sumPackages, the lines' amounts), their lines with their goods (name, units: CxShipStub.goods); saveOrUpdate saves through the Store, type cl / hs: handled
+ *   and their boxes (sumPackages, the lines' amounts), their lines with their goods (name, units: goods()); saveOrUpdate saves through the Store, type cl / hs: handled
  *   (disposeStatus 1 已处理) or ignored (2 已忽略);
  * - act/PsSjData, PsMxData, cxReceiptData: the printouts of a receipt of the receivables (sjmId, here a note): its notes with
  *   their lines, the lines as rows, the goods; PsRetrunData: a load's notes with their lines; psListPrint: the notes of the
@@ -114,18 +114,6 @@ class CxStub {
 				if (g.isEmpty()) continue;
 				Map<String, Object> fl = "getAbcfl".equals(q.get("type")) ? null : KcBaseActions.find(mine(store, "kcbasekhfl", user), "flId", g);
 				out.add(row("FL_ID", g, "FL_NAME", fl == null ? g : fl.get("flName")));
-			}
-			StubServer.json(ex, StubServer.ok(out));
-			return true;
-		}
-		case "app/cxpsdelivery/yiPs": {
-			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> n : notes(store, user, q.get("shipId"))) {
-				sums(store, user, n);
-				out.add(row("PS_ID", n.get("psId"), "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"),
-						"SL_PACKAGE_PS_THIS", n.get("slPackagePsThis"), "SL_PACKAGE_RETURN_THIS", n.get("slPackageReturnThis"),
-						"SL_PACKAGE_REAL", StubServer.num(n.get("slPackageReal")),
-						"SL_SUM", n.get("slSum")));
 			}
 			StubServer.json(ex, StubServer.ok(out));
 			return true;
@@ -517,7 +505,7 @@ class CxStub {
 			}
 			double boxes = 0;
 			for (Map<String, Object> l : lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) {
-				CxShipStub.goods(store, user, l); // the lines post only hpId and amount
+				goods(store, user, null, l); // the lines post only hpId and amount
 				boxes += StubServer.num(l.get("amount"));
 			}
 			o.put("sumPackages", boxes);
@@ -655,13 +643,14 @@ class CxStub {
 	}
 
 	/**
-	 * A line's goods (name, code, units, units per package) from its hpId, where the form posts none (the add form posts
-	 * only hpId and the price): the goods record, else the customer's goods, as a trip's note has them.
+	 * A bill line's goods (name, code, units, units per package) from its hpId, where the form posts none (the note's add
+	 * form posts only hpId and the price, a load's and an order's lines hpId and the amount): the goods record, else the
+	 * customer's goods (wldwId, a note's customer), as a trip's note has them.
 	 */
-	static void goods(Store store, Map<String, Object> user, Map<String, Object> n, Map<String, Object> l) {
+	static void goods(Store store, Map<String, Object> user, Object wldwId, Map<String, Object> l) {
 		Map<String, Object> hp = KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
 		for (Map<String, Object> h : mine(store, "kcbasekhhp", user))
-			if (hp == null && StubServer.eq(h.get("wldwId"), n.get("wldwId")) && StubServer.eq(h.get("hpId"), l.get("hpId"))) hp = h;
+			if (hp == null && StubServer.eq(h.get("wldwId"), wldwId) && StubServer.eq(h.get("hpId"), l.get("hpId"))) hp = h;
 		if (hp != null) for (String f : new String[] { "hpName", "hpCode", "ggType", "unit", "packageUnit", "packageNum" })
 			if (hp.get(f) != null && (StubServer.isEmpty(l.get(f)) || f.equals("packageNum") && StubServer.num(l.get(f)) == 0)) l.put(f, hp.get(f));
 	}
@@ -681,7 +670,7 @@ class CxStub {
 	 * charged: chargingType 0 or none) and the damage (jeDamage), less the discount jeDis.
 	 */
 	static void totals(Store store, Map<String, Object> user, Map<String, Object> n) {
-		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) goods(store, user, n, l);
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) goods(store, user, n.get("wldwId"), l);
 		sums(store, user, n);
 		double je = StubServer.num(n.get("jeMoney"));
 		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
@@ -726,7 +715,7 @@ class CxStub {
 		r.put("returnCode", "TH" + r.get("returnId"));
 		store.table("delireturn").add(r);
 		for (Map<String, Object> l : lines(store, user, "cxpsship-d", "shipId", s.get("shipId"))) {
-			CxShipStub.goods(store, user, l); // units and units per box of the load's goods
+			goods(store, user, null, l); // units and units per box of the load's goods
 			double ps = 0, back = 0; // delivered and taken back of the goods, on the load's notes
 			for (Map<String, Object> n : notes(store, user, s.get("shipId")))
 				for (Map<String, Object> d : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
