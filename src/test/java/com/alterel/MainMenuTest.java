@@ -254,6 +254,7 @@ public class MainMenuTest {
 		assertEquals("进销存", ((TextView) nav.getChildAt(0)).getText().toString());
 		KcKcUseListActivity uses = OfflineScreens.menu(menu, "进销存", "其它出库/领用", KcKcUseListActivity.class);
 		click(uses, "新增"); // the role's right to add one
-		started(uses, KcKcUseUpdateActivity.class);
+		KcKcUseUpdateActivity form = next(uses, KcKcUseUpdateActivity.class);
+		assertEquals("李四", ((TextView) form.findViewById(R.id.tv_jbrusername)).getText().toString()); // 经办人: the name 用户管理 gave
 	}
 }

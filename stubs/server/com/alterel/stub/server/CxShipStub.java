@@ -12,7 +12,7 @@
  *   on the car (slJc: loaded minus delivered plus taken back on the car's loads under way); kcline/list with funcType
  *   getDefaultLine: the user's line (he drives it), else the org's first; cxbaseline/list and cxbasecar/list: the lines
  *   and cars the base-data screens keep (kcline, kcvehicle); act/orderHpSumList: the goods of the submitted or approved
- *   orders of the line's customers, summed (database columns);
+ *   orders of the line's customers, summed, with the goods' units and flags (ifComPackage, kcCkUnitType) (database columns);
  * - label/getHp: the goods (kcbasehp) a label (store label, labelCode) is bound to (bindId), with the code as its remark;
  * - GET shipImg/<shipId>.png, boxSignNameImg/<pdId>.png: the signature act/signNameShip, act/boxSignName uploaded;
  * - leftover-box counts (store pdrestbox, id pdId): list (filters, signImageUrl when signed), saveOrUpdate by main
@@ -142,7 +142,9 @@ class CxShipStub {
 					Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
 					Map<String, Object> r = sums.computeIfAbsent(String.valueOf(l.get("hpId")), k -> CxStub.row("HP_ID", l.get("hpId"),
 							"HP_NAME", hp != null ? hp.get("hpName") : l.get("hpName"), "AMOUNT", 0.0, "PACKAGE_UNIT", hp != null ? StubServer.str(hp.get("packageUnit"), "") : "",
-							"PACKAGE_NUM", hp != null ? (int) StubServer.num(hp.get("packageNum")) : 1, "IF_COM_PACKAGE", 0, "KC_CK_UNIT_TYPE", 0));
+							"PACKAGE_NUM", hp != null ? (int) StubServer.num(hp.get("packageNum")) : 1,
+							"IF_COM_PACKAGE", hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1, // 计算店存 unless the goods say 否
+							"KC_CK_UNIT_TYPE", hp != null ? (int) StubServer.num(hp.get("kcCkUnitType")) : 0));
 					r.put("AMOUNT", (Double) r.get("AMOUNT") + StubServer.num(l.get("amount")));
 				}
 			}

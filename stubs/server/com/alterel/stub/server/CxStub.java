@@ -10,7 +10,7 @@
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
  *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then fills its lines' goods from hpId and works
  *   out its totals from its lines (totals());
- *   input gives a note by its id; list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
+ *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code and date; list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
@@ -57,7 +57,7 @@ class CxStub {
 	/** Answers the request and returns true when it is one of the above. */
 	static boolean handle(HttpExchange ex, String path, StubServer.Req q, Map<String, Object> user) throws Exception {
 		Store store = StubServer.store;
-		if (!path.startsWith("app/cxpsdelivery/") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
+		if (!path.startsWith("app/cxpsdelivery/") && !path.equals("app/cxpsdelivery-d/list") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
 				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/delivery/cjfhhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")
 				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.matches("app/cxkhorder/(saveOrUpdate|list)")
 				&& !path.equals("app/ps/pust") && !path.equals("app/sj/pust")) return false;
@@ -407,6 +407,13 @@ class CxStub {
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/cxpsdelivery-d/list": // the lines with their note's customer, code and date (the detail lists show them), then listed by the Store
+			for (Map<String, Object> l : mine(store, "cxpsdelivery-d", user)) {
+				Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", l.get("psId"));
+				if (n != null) l.putAll(row("wldwId", n.get("wldwId"), "wldwName", n.get("wldwName"), "psCode", n.get("psCode"),
+						"psDateStr", StubServer.str(n.get("psDateStr"), StubServer.str(n.get("psDate"), ""))));
+			}
+			return false;
 		case "app/cxkhorder/list": // the orders as the order screens read them, then listed by the Store
 			orders(store, user);
 			return false;
@@ -595,7 +602,8 @@ class CxStub {
 
 	/**
 	 * The lines of the return bills (car, line, driver, return date between startDateBase and endDateBase) as rows: loaded,
-	 * remaining and taken back by the books against what was counted (slInPackage1, slInPackage2), and the differences;
+	 * remaining and taken back by the books, in packages, against what was counted (slInPackage1, slInPackage2, packages as
+	 * 回车清点 counts them), and the differences;
 	 * searchType 0 keeps the lines with a difference, 1 those without.
 	 */
 	static List<Map<String, Object>> returnDiffs(Store store, Map<String, Object> user, StubServer.Req q) {
@@ -608,8 +616,9 @@ class CxStub {
 					|| !StubServer.isEmpty(q.get("startDateBase")) && day.compareTo(q.get("startDateBase")) < 0
 					|| !StubServer.isEmpty(q.get("endDateBase")) && day.compareTo(q.get("endDateBase")) > 0) continue;
 			for (Map<String, Object> l : lines(store, user, "delireturn-d", "returnId", r.get("returnId"))) {
-				double jc = StubServer.num(l.get("slJc")), qua = StubServer.num(l.get("slQua")), remain = StubServer.num(l.get("slRemain")),
-						back = StubServer.num(l.get("slReturn")), in1 = StubServer.num(l.get("slInPackage1")), in2 = StubServer.num(l.get("slInPackage2"));
+				double per = StubServer.num(l.get("packageNum")) > 0 ? StubServer.num(l.get("packageNum")) : 1; // the lines keep units, the count packages
+				double jc = StubServer.num(l.get("slJc")), qua = StubServer.num(l.get("slQua")) / per, remain = StubServer.num(l.get("slRemain")) / per,
+						back = StubServer.num(l.get("slReturn")) / per, in1 = StubServer.num(l.get("slInPackage1")), in2 = StubServer.num(l.get("slInPackage2"));
 				boolean diff = in1 != remain || in2 != back;
 				if ("0".equals(q.get("searchType")) && !diff || "1".equals(q.get("searchType")) && diff) continue;
 				out.add(row("RETURN_ID", r.get("returnId"), "RETURND_ID", l.get("returndId"), "RETURN_CODE", r.get("returnCode"), "SHIP_CODE",

@@ -10,7 +10,7 @@
  *   slPo, djPo, jePo as slQua, djPrice, jeMoney), its amount jeBill summed; kcbasegyshp/money: the supplier's price of
  *   a goods (wldwId, hpId), or an empty record;
  * - kccggysorderd/list, kccggyspid/list, kccggyspbd/list (a bill made from a supplier's tabs): a new bill (state 0, its code,
- *   today's date; receipts and returns into warehouse ckId) from kcCgX.*, with the lines kcCgXD.<field><i> for i < count, its total
+ *   today's date; receipts and returns into warehouse ckId, named) from kcCgX.*, with the lines kcCgXD.<field><i> for i < count, its total
  *   (jeAccount; receipts and returns also jeBill) summed from them;
  * - <store>-d/list with startDateBase (the detail search screens): every line with its bill's fields, newest first, by goods
  *   (hpName like), the bill's status, supplier (wldwName like) and date from startDateBase to endDateBase;
@@ -93,6 +93,7 @@ class KcCgActions {
 				rec.put(b[2], b[5] + rec.get(b[1]));
 				if (StubServer.isEmpty(rec.get(b[3]))) rec.put(b[3], new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				if (!order) rec.put("ckId", q.get("ckId"));
+				store.names(rec);
 				store.table(b[0]).add(rec);
 				double je = 0;
 				for (int i = 0; i < StubServer.num(q.get("count")); i++) {

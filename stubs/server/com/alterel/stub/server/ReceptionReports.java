@@ -280,12 +280,18 @@ final class ReceptionReports {
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("ITEMNAME", m.get("IK_NAME"));
 			r.put("FEE_DAY", 0.0);
-			for (Map<String, Object> d : day) if (StubServer.eq(d.get("IK_NAME"), m.get("IK_NAME"))) r.put("FEE_DAY", d.get("TOTAL"));
-			r.put("FEE_MONTH", m.get("TOTAL"));
-			r.put("FEE_MONTH_DAY", m.get("TOTAL")); // as the discounts and gifts (disGift)
+			for (Map<String, Object> d : day) if (StubServer.eq(d.get("IK_NAME"), m.get("IK_NAME"))) r.put("FEE_DAY", figure(d.get("TOTAL")));
+			r.put("FEE_MONTH", figure(m.get("TOTAL")));
+			r.put("FEE_MONTH_DAY", figure(m.get("TOTAL"))); // as the discounts and gifts (disGift)
 			rows.add(r);
 		}
 		return rows;
+	}
+
+	/** A figure as a report query gives it: rounded to cents, a whole one (a count) without decimals. */
+	private static Object figure(Object v) {
+		double x = Math.round(StubServer.num(v) * 100) / 100.0;
+		return x == Math.rint(x) ? (Object) (long) x : x;
 	}
 
 	/** Adds an amount to the row of this name (when the table has it), at its shift's column and the total. */

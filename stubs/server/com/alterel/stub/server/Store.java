@@ -35,6 +35,9 @@ class Store {
 		STATE_NAMES.put("-9", "审核不通过"); // a refusal kept apart, where a module's screens read -9
 	}
 
+	/** Tables whose id is one only within its owner record: a system parameter's code within its type. */
+	static final Map<String, String> OWNERS = Map.of("param", "paramTypeId");
+
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	final Map<String, String> idFields = new HashMap<>();
 	private Map<String, String> entityIds;
@@ -101,6 +104,10 @@ class Store {
 
 	static boolean sameOrg(Map<String, Object> r, Map<String, Object> user) {
 		return r.get("orgid") == null || user == null || StubServer.eq(r.get("orgid"), user.get("orgid"));
+	}
+
+	static boolean sameOwner(String st, Map<String, Object> r, Object owner) {
+		return !OWNERS.containsKey(st.toLowerCase()) || StubServer.eq(r.get(OWNERS.get(st.toLowerCase())), owner);
 	}
 
 	private Map<String, Object> list(String st, StubServer.Req q, Map<String, Object> user) {
@@ -222,7 +229,7 @@ class Store {
 		String idf = idField(st, prefix, fields);
 		Map<String, Object> rec = null;
 		if (!StubServer.isEmpty(fields.get(idf)))
-			for (Map<String, Object> r : table(st)) if (StubServer.eq(r.get(idf), fields.get(idf)) && sameOrg(r, user)) rec = r;
+			for (Map<String, Object> r : table(st)) if (StubServer.eq(r.get(idf), fields.get(idf)) && sameOrg(r, user) && sameOwner(st, r, fields.get(OWNERS.get(st.toLowerCase())))) rec = r;
 		if (rec == null) {
 			rec = new LinkedHashMap<>();
 			if (StubServer.isEmpty(fields.get(idf))) fields.put(idf, newId());
@@ -230,6 +237,7 @@ class Store {
 			table(st).add(rec);
 		}
 		rec.putAll(fields);
+		names(rec);
 		String type = q.get("type");
 		if (type != null && STATES.containsKey(type)) setState(rec, STATES.get(type));
 		else if (v.contains("submit")) setState(rec, "1");
@@ -257,6 +265,12 @@ class Store {
 			}
 		}
 		return StubServer.ok(new LinkedHashMap<>(rec));
+	}
+
+	/** A saved record's warehouse (ckId) and account (bankId) named from their records, as the server joins them: forms may post the id only. */
+	void names(Map<String, Object> r) {
+		for (String[] k : new String[][] { { "ck", "ckId", "ckName" }, { "cwbasebank", "bankId", "bankName" } })
+			for (Map<String, Object> x : table(k[0])) if (StubServer.eq(x.get(k[1]), r.get(k[1])) && sameOrg(x, r)) r.put(k[2], x.get(k[2]));
 	}
 
 	/** "entity.kcBaseHp.hpId" -> "hpId". */

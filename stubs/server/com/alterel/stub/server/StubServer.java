@@ -300,6 +300,7 @@ public class StubServer {
 			user.putIfAbsent("ctId", ""); // nor is such a user a customer's, or one who delivers offline
 			user.putIfAbsent("ifOffLinePs", "0");
 			Map<String, Object> u = new LinkedHashMap<>(user);
+			u.put("fullName", user.get("userFullName")); // the name the user screen keeps, which the forms show as 经办人
 			for (String k : new String[] { "orgId", "orgCode", "orgName", "orgNameSim", "payDate" }) u.putIfAbsent(k, org.get(k));
 			u.putIfAbsent("orgTel", org.get("tel")); // the org's phone, which printed notes and statements show
 			String[] granted = granted(user);

@@ -1,7 +1,9 @@
 /*
  * Part of the business-server stand-in (not the real server): the requests of the members, bookings, system
  * and service screens that the generic Store cannot answer alone, worked out from the app's own records:
- * - deletes that post a whole record (ck, booking dishes, users, ...): only the record with the posted id goes;
+ * - deletes that post a whole record (ck, booking dishes, users, ...): only the record with the posted id goes
+ *   (a system parameter: of the posted type);
+ * - app/paramtype/list: the types whose name or code holds the searched text (posted as paramTypeType);
  * - app/suggest/submit: the generic save, then the sender and date of the feedback;
  * - app/tservicemes/save: a message (isDraft 1 = draft, 0 = sent); a sent one reaches each receiver
  *   (the posted userId list) as a record of tservicemesuser, which app/tservicemesuser/list shows to its receiver;
@@ -59,7 +61,8 @@ class SysStub {
 			for (String[] p : q.params) if (Store.field(p[0]).equals(idf) && !StubServer.isEmpty(p[1])) id = p[1];
 			if (id == null) return false;
 			final String want = id;
-			boolean gone = store.table(seg[1]).removeIf(r -> StubServer.eq(r.get(idf), want) && Store.sameOrg(r, user));
+			boolean gone = store.table(seg[1]).removeIf(r -> StubServer.eq(r.get(idf), want) && Store.sameOrg(r, user)
+					&& Store.sameOwner(seg[1], r, q.get(Store.OWNERS.get(seg[1]))));
 			StubServer.json(ex, gone ? StubServer.ok(null) : StubServer.fail("记录不存在或已删除"));
 			return true;
 		}
@@ -251,6 +254,15 @@ class SysStub {
 			for (String[] p : q.params)
 				if (!p[0].startsWith("hyMember.") || search.contains(Store.field(p[0])) && !"-1".equals(p[1])) s.params.add(p);
 			StubServer.json(ex, store.handle("hymember", "list", s, user));
+			return true;
+		}
+		case "app/paramtype/list": { // the type list's search text, matched against the types' name and code
+			String text = StubServer.str(q.get("paramTypeType"), "");
+			Map<String, Object> a = store.handle("paramtype", "list", new StubServer.Req(), user);
+			if (!text.isEmpty()) ((List<?>) a.get("data")).removeIf(r -> !Store.matches("paramTypeValue", ((Map<?, ?>) r).get("paramTypeValue"), text)
+					&& !Store.matches("paramTypeCode", ((Map<?, ?>) r).get("paramTypeCode"), text));
+			a.put("records", ((List<?>) a.get("data")).size());
+			StubServer.json(ex, a);
 			return true;
 		}
 		case "app/tsysuserinfo/updata": {

@@ -64,7 +64,7 @@ public class CashTest {
 		server.addRecord("cyb3giftreason", map("giftId", "81", "giftCode", "01", "giftName", "老客户"));
 		server.addRecord("hymember", map("mid", "701", "mcode", "M001", "mname", "赵六"));
 		Object org = server.addOrg("测试餐厅", "cybadmin", "123456").get("orgid");
-		server.addRecord("tsysuserinfo", map("userId", "9001", "orgid", org, "userName", "fwy1", "userFullName", "服务员甲", "fullName", "服务员甲"));
+		server.addRecord("tsysuserinfo", map("userId", "9001", "orgid", org, "userName", "fwy1", "userFullName", "服务员甲"));
 		Screens.guideSeen();
 		login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");

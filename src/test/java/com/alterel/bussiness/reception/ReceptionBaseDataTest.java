@@ -131,8 +131,7 @@ public class ReceptionBaseDataTest {
 		waitRows(a, R.id.cyCwPledge_lv_info, 0);
 		click(a, "新增");
 		Activity e = child(a, CwCyPledgeUpdateActivity.class);
-		set(e, R.id.jePledge, "0");
-		click(e, "保存");
+		click(e, "保存"); // all empty
 		assertEquals("编号不能为空", ((android.widget.TextView) e.findViewById(R.id.pledgeCode)).getError().toString());
 		assertEquals("房台号不能为空", ((android.widget.TextView) e.findViewById(R.id.tablecode)).getError().toString());
 		assertEquals("金额不能为空", ((android.widget.TextView) e.findViewById(R.id.jePledge)).getError().toString());

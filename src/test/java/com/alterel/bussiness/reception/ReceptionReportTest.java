@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四, two guests each;
+ * The reports over what the front desk ordered: today two bills at lunch and dinner (served by 张三 and 李四, three guests each;
  * lunch paid 60 in cash), and one bill in January of last year that a date range leaves out.
  */
 @RunWith(AppTestRunner.class)
@@ -58,7 +58,7 @@ public class ReceptionReportTest {
 		String[][] bills = { { "201", "301", "41", "8001", "张三" }, { "202", "302", "42", "8002", "李四" }, { "203", "303", "41", "8001", "张三" } };
 		for (String[] b : bills) {
 			server.addRecord("cyfoodbill", map("foodId", b[0], "msid", b[2], "saleUserId", b[3], "saleUserName", b[4], "msDate", b[1].equals("303") ? old : today,
-					"peopleNum", 2));
+					"peopleNum", 3));
 			server.addRecord("cyfoodbilltable", map("fbtId", b[1], "foodId", b[0], "tableid", "31", "msid", b[2], "states", "0"));
 		}
 		line("1", "301", "61", "宫保鸡丁", "51", 2, 30);
@@ -131,11 +131,12 @@ public class ReceptionReportTest {
 		int hot = rowOf(a, R.id.vo_lv_info1, R.id.IK_NAME, "热菜");
 		assertEquals(120.0, Double.parseDouble(at(a, R.id.vo_lv_info1, hot, R.id.JE_SALE_DAY).replace(",", "")), 0);
 		waitRows(a, R.id.vo_lv_info3, 2); // discounts and gifts
-		// 其它: the dish returned at dinner (1 x 30); 客账: lunch paid in cash; 业务: today's two bills of two guests each
+		// 其它: the dish returned at dinner (1 x 30); 客账: lunch paid in cash; 业务: today's two bills of three guests each
 		waitFor(() -> count(a, R.id.vo_lv_info4) == 1 && count(a, R.id.vo_lv_info5) == 1 && count(a, R.id.vo_lv_info6) == 3, "其它, 客账, 业务");
 		assertEquals("30.00", at(a, R.id.vo_lv_info4, 0, R.id.JE_SALE_DAY));
 		assertEquals("60.00", at(a, R.id.vo_lv_info5, 0, R.id.JE_SALE_DAY));
-		assertEquals("4.00", at(a, R.id.vo_lv_info6, rowOf(a, R.id.vo_lv_info6, R.id.IK_NAME, "人数"), R.id.JE_SALE_DAY));
+		assertEquals("6.00", at(a, R.id.vo_lv_info6, rowOf(a, R.id.vo_lv_info6, R.id.IK_NAME, "人数"), R.id.JE_SALE_DAY));
+		assertEquals("20.33", at(a, R.id.vo_lv_info6, rowOf(a, R.id.vo_lv_info6, R.id.IK_NAME, "人均消费"), R.id.JE_SALE_MONTH_DAY)); // 122 / 6, to the cent
 
 		Activity y = open(YyefxbListActivity.class);
 		set(y, R.id.startDate, today);

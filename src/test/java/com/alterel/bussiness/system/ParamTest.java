@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Parameters: a type the registration made opened from the type list, a parameter added (a new sales order offers it), edited, then deleted. */
+/** Parameters: a type the registration made searched for and opened from the type list, a parameter added (a new sales order offers it), edited, then deleted. */
 @RunWith(AppTestRunner.class)
 public class ParamTest {
 
@@ -31,9 +31,12 @@ public class ParamTest {
 	public void paramAddEditDelete() {
 		login(server);
 		java.util.List<java.util.Map<String, Object>> kinds = server.records("paramtype"); // the registration's: 交货方式, 运费结算
-		server.addRecord("param", map("paramCode", "2", "paramValue", "到付", "paramTypeId", kinds.get(1).get("paramTypeId")));
+		server.addRecord("param", map("paramCode", "1", "paramValue", "到付", "paramTypeId", kinds.get(1).get("paramTypeId"))); // code 1 of the other type
 		Activity types = open(TSysParamTypeListActivity.class);
 		waitRows(types, R.id.paramtype_lv_info, 2);
+		set(types, R.id.txt_earch, "交货");
+		click(types, "查询");
+		waitRows(types, R.id.paramtype_lv_info, 1); // the types named so
 		row(types, R.id.paramtype_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
 		Activity a = Robolectric.buildActivity(TSysParamListActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
 		waitRows(a, R.id.param_lv_info, 0);

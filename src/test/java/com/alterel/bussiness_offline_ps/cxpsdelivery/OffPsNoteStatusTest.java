@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.icyt.android.R;
 
-import com.alterel.bussiness.cw.cwbasebank.activity.CwBaseBankSelectActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsRecEditActivity;
@@ -90,7 +89,7 @@ public class OffPsNoteStatusTest {
 		assertTrue(server.records("cxpsdelivery").isEmpty() && server.records("cxpsdelivery-d").isEmpty());
 	}
 
-	/** The customer's last delivery asked for; an account chosen; cash on delivery with reorder on: 收款 saves the note and opens the receipt. */
+	/** The customer's last delivery asked for; cash on delivery with reorder on: the note's account rows hidden, 收款 saves the note and opens the receipt. */
 	@Test
 	public void accountLastDeliveryAndReceipt() {
 		CxPsDeliveryEditOnOfflineActivity edit = note(null, 1, "0"); // cash on delivery
@@ -98,13 +97,11 @@ public class OffPsNoteStatusTest {
 				"orgid", server.user("cybadmin").get("orgid"))); // an earlier load's note
 		click(edit, "获取");
 		waitFor(() -> "2026-12-01".equals(text(edit.getWindow().getDecorView(), R.id.lately_date)), "the last delivery's date");
-		pick(edit, Screens.find(edit.getWindow().getDecorView(), "选择银行"), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
-		Map<String, Object> bank = server.records("cwbasebank").get(0);
-		assertEquals(bank.get("bankName"), text(edit.getWindow().getDecorView(), R.id.bankName));
+		org.junit.Assert.assertNull(Screens.find(edit.getWindow().getDecorView(), "选择银行")); // the account is the receipt's
 		click(edit, "收款");
-		CxPsDeliveryTripTest.awaitChild(edit, CxPsRecEditActivity.class); // the saved note's receipt
+		CxPsRecEditActivity rec = CxPsDeliveryTripTest.awaitChild(edit, CxPsRecEditActivity.class); // the saved note's receipt
+		org.junit.Assert.assertFalse(rec.findViewById(R.id.btn_print).isShown()); // 打印 once the receipt is saved
 		Map<String, Object> n = server.records("cxpsdelivery").get(0);
-		assertEquals(String.valueOf(bank.get("bankId")), n.get("bankId"));
 		assertEquals(5.0, n.get("slPackagePsThis"));
 	}
 }

@@ -83,7 +83,9 @@ public class OffPsOfflineNoteTest {
 		CxPsDeliveryListOnOfflineActivity list = open(CxPsDeliveryListOnOfflineActivity.class); // 配送单(离线版): the server's copy, named
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		assertEquals("二号店's", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName));
-		waitRows(open(CxPsDeliveryDListOnOfflineActivity.class), R.id.lv_kcusehp, 1); // 配送明细: its line once
+		CxPsDeliveryDListOnOfflineActivity d = open(CxPsDeliveryDListOnOfflineActivity.class);
+		waitRows(d, R.id.lv_kcusehp, 1); // 配送明细: its line once, with its note's customer and date
+		assertEquals("二号店's " + java.time.LocalDate.now(), text(row(d, R.id.lv_kcusehp, 0), R.id.wldwname) + " " + text(row(d, R.id.lv_kcusehp, 0), R.id.psDate).substring(0, 10));
 
 		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, psId);
 		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);

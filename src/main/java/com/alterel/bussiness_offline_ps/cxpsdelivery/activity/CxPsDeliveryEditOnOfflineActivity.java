@@ -461,6 +461,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_cxpsdeliveryps_edit);
+		findViewById(R.id.btn_connect).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_lately).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_call).setVisibility(View.VISIBLE);
 
 		// 定位参数：1 仅爱宝盒/商米设备在取得有效坐标时记录，2 始终记录
 		if (getUserInfo().getIfGpsOpen().intValue() != 2) {

@@ -137,6 +137,7 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_mytaskctlist_tabs);
+		findViewById(R.id.btn_scan).setVisibility(View.VISIBLE);
 
 		// The tab layout depends on order delivery mode. With it, position 0 is orders, 1 is not
 		// delivered and 2 is delivered. Without it, 0 is not delivered and 1 is delivered. Every

@@ -80,6 +80,7 @@ public class CwRecMainRecTest {
 		assertEquals("1", r.get("status"));
 		assertEquals(450.0, r.get("jeAccount"));
 		assertEquals("甲店", r.get("wldwName"));
+		assertEquals("现金", r.get("bankName")); // named from the posted cwBaseBank.bankId
 		List<Map<String, Object>> ls = server.records("cwrecrec-d");
 		assertEquals(2, ls.size()); // the discount first on the first sale, the money over both
 		assertEquals("250.0", ls.get(0).get("jeThis"));

@@ -4,6 +4,7 @@ import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitCh
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.icyt.android.R;
@@ -63,6 +64,7 @@ public class CxPsDeliNetworkFailTest {
 		server.pointApp();
 		CxPsDeliNetworkFailListActivity queue = open(CxPsDeliNetworkFailListActivity.class);
 		waitRows(queue, R.id.lv_kcusehp, 1);
+		assertFalse(queue.findViewById(R.id.btn_new).isShown()); // no 新增: the queue only keeps notes
 		assertEquals("一号店", text(row(queue, R.id.lv_kcusehp, 0), R.id.tv_rst_name));
 		row(queue, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliNetworkFailEditActivity up = awaitChild(queue, CxPsDeliNetworkFailEditActivity.class);

@@ -3,6 +3,7 @@ package com.alterel.bussiness.cx.cxpsdelivery;
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import cn.icyt.android.R;
@@ -45,6 +46,7 @@ public class CxPsDeliveryAddTest {
 		click(tasks, "新增");
 		CxPsDeliveryAddActivity add = Robolectric.buildActivity(CxPsDeliveryAddActivity.class, Screens.started(tasks, CxPsDeliveryAddActivity.class)).setup().get();
 		assertEquals("总仓", text(add.getWindow().getDecorView(), R.id.ckOutName));
+		assertFalse("优惠 hidden with its row on a 月结 (payType 1) note", add.findViewById(R.id.jeDis).isShown());
 		for (String b : new String[] { "更新", "删除", "刷卡", "签收", "打开", "关闭", "拨打" }) // the offline form's buttons: no handler on this screen
 			assertNull(b, Screens.find(add.getWindow().getDecorView(), b));
 		click(add, "保存");

@@ -151,6 +151,7 @@ public class CxPsDeliveryTripTest {
 		assertEquals("待配送", text(task, R.id.curStateName));
 		assertEquals("开始配送", text(task, R.id.btn_edit));
 		CxPsDeliveryMyTaskCTListActivity cts = deliverFive(server, tasks, null);
+		org.junit.Assert.assertFalse(cts.findViewById(R.id.btn_scan).isShown()); // no 扫描: this version has no scanBarCode
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
 		assertEquals("302", note.get("wldwId"));
@@ -189,10 +190,15 @@ public class CxPsDeliveryTripTest {
 		assertEquals("15", text(row(count, R.id.lv_return, 0), R.id.tv_slremain)); // 20 loaded, 5 delivered
 		assertEquals("2", text(row(count, R.id.lv_return, 0), R.id.tv_slreturn)); // taken back
 		assertEquals("(箱)", text(row(count, R.id.lv_return, 0), R.id.tv_packageUnit));
+		((TextView) row(count, R.id.lv_return, 0).findViewById(R.id.tv_slInPackage1)).setText("15"); // counted as booked
+		((TextView) row(count, R.id.lv_return, 0).findViewById(R.id.tv_slInPackage2)).setText("2");
 		click(count, "确定");
 		waitFor(() -> count.isFinishing(), "the count to be approved");
 		assertEquals("9", server.records("delireturn").get(0).get("status"));
 		assertEquals("48.0", server.records("delireturn-d").get(0).get("slReturn")); // in units, as the count posts it
 		assertEquals(1, server.records("delireturn").size());
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity cj = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity.class);
+		waitFor(() -> "剩差0".equals(text(cj.getWindow().getDecorView(), R.id.tv_sum_ce_remain)), "返货差异: boxes against the boxes counted");
+		waitRows(cj, R.id.cxpsdelivery_cjfhhz_lv_info, 0); // none differs
 	}
 }

@@ -38,7 +38,7 @@ public class CxPsKhOrderTest {
 	public void orderGoodsSaveAndSubmit() {
 		login(server); // the org; then its customer 一号店 (a user whose ctId is the customer) logs in
 		java.util.Map<String, Object> admin = server.user("cybadmin");
-		server.addRecord("tsysuserinfo", map("userId", "3010", "userName", "kh301", "fullName", "一号店", "userFullName", "一号店", "ctId", "301",
+		server.addRecord("tsysuserinfo", map("userId", "3010", "userName", "kh301", "userFullName", "一号店", "ctId", "301",
 				"userPassword", "8888", "userState", "1", "orgid", admin.get("orgid"), "orgId", admin.get("orgid"), "orgName", admin.get("orgName"),
 				"rights", admin.get("rights"), "roleMenuIds", admin.get("roleMenuIds")));
 		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "unit", "瓶", "packageUnit", "箱", "orgid", admin.get("orgid")));

@@ -71,6 +71,8 @@ public class CxPsQueryTest {
 		assertEquals("配赠换：20", tv(list, R.id.tv_sum_ps)); // the packages delivered
 		assertEquals("二号店", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.wldwName));
 		assertEquals("3", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.slPackagePsThis));
+		click(list, "打印"); // the one print button: the list print
+		Screens.started(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsListPrintActivity.class);
 
 		list.search(null); // what the main screen's 查询 does on this tab
 		CxPsDeliverySearchListOnOfflineActivity search = child(list, CxPsDeliverySearchListOnOfflineActivity.class);

@@ -89,6 +89,8 @@ public class CxPsStatsTest {
 		assertEquals("10", tv(kh, R.id.tv_ps_sum));
 		assertEquals("3", tv(kh, R.id.tv_hs_sum));
 		assertEquals("1", tv(kh, R.id.tv_back_pkg_sum));
+		click(kh, "明细"); // one button opens the detail report
+		com.alterel.testutil.Screens.started(kh, CxPsDeliReportListActivity.CxPsRestReportListActivity.class);
 
 		click(kh, "查询");
 		CxPsTjSearchActivity search = child(kh, CxPsTjSearchActivity.class);

@@ -290,7 +290,7 @@ public class CxPsShipTest {
 			u.put("ifPsUser", "1");
 			u.put("ifOrderPs", 1);
 		});
-		server.addRecord("kcbasehp", map("hpId", "503", "hpCode", "H3", "hpName", "芬达", "packageUnit", "箱", "packageNum", 12, "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", "503", "hpCode", "H3", "hpName", "芬达", "packageUnit", "箱", "packageNum", 12, "ifComPackage", "1", "orgid", org));
 		server.addRecord("kcline", map("lineid", "12", "linename", "二号线", "carId", "61", "carnumber", "京A12345", "userId", "3101",
 				"userName", "配送员A", "lineCkId", "21", "lineCkName", "总仓", "inusestate", 0, "orgid", org));
 		server.addRecord("cxbaselinehp", map("linehpId", "73", "lineid", "12", "hpId", "502", "orgid", org));
@@ -329,6 +329,7 @@ public class CxPsShipTest {
 		back(e, order);
 		waitRows(e, R.id.cxpsshid_lv_info, 3);
 		assertEquals("6", text(line(e, 2), R.id.tv_slqua)); // the ordered quantity
+		assertEquals("芬达", text(line(e, 2), R.id.tv_hpName)); // counted in store, as its goods say
 		assertEquals("6.0", text(line(e, 2), R.id.sysl)); // its boxes left, from the goods' units per box
 
 		parent(e, R.id.psUserName1).performClick();

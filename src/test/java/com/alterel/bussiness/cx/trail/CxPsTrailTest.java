@@ -80,6 +80,7 @@ public class CxPsTrailTest {
 		click(trail, "选择");
 		CxPsShipSelectActivity pick = child(trail, CxPsShipSelectActivity.class);
 		waitRows(pick, R.id.lv_kcuse, 2);
+		assertFalse(pick.findViewById(R.id.btn_add).isShown()); // no 新增 on the picker: add is the load list's
 		int other = rowOf(pick, R.id.lv_kcuse, R.id.tv_driver, "司机:司机乙");
 		assertTrue(other >= 0);
 		row(pick, R.id.lv_kcuse, other).findViewById(R.id.expandable_toggle_button).performClick();

@@ -3,6 +3,8 @@ package com.alterel.bussiness.kc.kcSale;
 import static com.alterel.bussiness.kc.kcSale.KcSaleScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.alterel.testutil.Screens.waitFor;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.view.View;
 
@@ -133,6 +135,7 @@ public class KcSaleRulesTest {
 	@Test
 	public void aDeletedLineLeavesTheBillsTotal() {
 		order(server, "1501").put("status", "0");
+		order(server, "1501").putAll(Map.of("deliveryKind", "2", "deliveryKindName", "自提", "freightKind", "1", "freightKindName", "月结")); // saved kinds
 		KcSaleOrderListActivity list = open(KcSaleOrderListActivity.class);
 		waitRows(list, R.id.kcsaleorder_lv_info, 3);
 		KcSaleOrderEditActivity e = edit(list, 0);
@@ -143,5 +146,7 @@ public class KcSaleRulesTest {
 		assertEquals("180", text(e, R.id.txt_jeAccountStr));
 		assertEquals(180.0, Double.parseDouble(String.valueOf(order(server, "1501").get("jeAccount"))), 0.001);
 		assertEquals(1, server.records("kcsaleorder-d").size());
+		waitFor(() -> getField(e, "dkList") != null && getField(e, "fkList") != null, "the kinds' lists");
+		assertEquals("自提/月结", text(e, R.id.deliveryKindName) + "/" + text(e, R.id.freightKindName)); // not the kinds' first values
 	}
 }

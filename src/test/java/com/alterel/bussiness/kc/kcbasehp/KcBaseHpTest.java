@@ -46,6 +46,7 @@ public class KcBaseHpTest {
 		for (String name : new String[] { "可乐", "雪碧" }) {
 			click(list, "新增");
 			KcBaseHpEditActivity edit = child(list, KcBaseHpEditActivity.class);
+			org.junit.Assert.assertFalse(edit.findViewById(R.id.btn_delete).isShown()); // new goods: nothing to delete
 			set(edit, R.id.hpName, name);
 			set(edit, R.id.unit, "瓶");
 			set(edit, R.id.packageUnit, "箱");

@@ -18,6 +18,7 @@ import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhPdSelectActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhStopFragment;
 import com.alterel.bussiness.kc.kcbasekh.activity.YjListActivity;
 import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
+import com.alterel.bussiness.kc.kcbasekh.fragment.KcBaseKhHpListFragment;
 import com.alterel.bussiness.kc.kcbasekh.fragment.KcBaseKhXlEditFragment;
 import com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine;
 import com.alterel.bussiness.cx.cxpsship.activity.CxBaseLineSelectActivity;
@@ -248,6 +249,9 @@ public class KcBaseKhTest {
 		click(list, "新增");
 		KcBaseKhEditMainActivity2 main = child(list, KcBaseKhEditMainActivity2.class);
 		fillAndSave(server, main, "老王饭店", true);
+		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(1);
+		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhHpListFragment && main.getCurrentFragment().getView() != null
+				&& main.getCurrentFragment().getView().findViewById(R.id.l_btns).getVisibility() == View.GONE, "the prices tab, without the price screen's 查询/返回/新增");
 		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(2);
 		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhXlEditFragment, "lines tab");
 		View tab = main.getCurrentFragment().getView();

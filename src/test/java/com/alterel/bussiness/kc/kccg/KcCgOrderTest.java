@@ -49,6 +49,7 @@ public class KcCgOrderTest {
 
 		click(list, "新增");
 		KcCgOrderAddActivity edit = child(list, KcCgOrderAddActivity.class);
+		org.junit.Assert.assertFalse(edit.findViewById(R.id.btn_del).isShown()); // a new order: nothing to delete
 		supplier(edit, R.id.wldwName);
 		((View) edit.findViewById(R.id.text).getParent()).performClick(); // 添加货品: saves the new order first
 		KcCgOrderDEditActivity line = child(edit, KcCgOrderDEditActivity.class);

@@ -83,6 +83,7 @@ public class KcCgPbTest {
 		Map<String, Object> pb = server.records("kccgpb").get(0);
 		assertEquals("9", String.valueOf(pb.get("status")));
 		assertEquals(server.records("cwbasebank").get(0).get("bankId"), pb.get("bankId")); // the user's account: the org's first
+		assertEquals("现金", pb.get("bankName")); // named from its id (the form posts no name)
 
 		leave(list, edit);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);

@@ -111,6 +111,7 @@ public class KcCgTabsTest {
 		KcCgPiAddActivity receipt = child(pi, KcCgPiAddActivity.class);
 		waitFor(() -> count(receipt, R.id.kcCgPid_lv_info) == 1, "the receipt's line");
 		assertEquals(zc, String.valueOf(server.records("kccgpi").get(0).get("ckId")));
+		assertEquals("总仓", text(receipt, R.id.ckName)); // named from the ckId the tabs post
 		assertEquals(5.0, (Double) server.records("kccgpi-d").get(0).get("slQua"), 0);
 	}
 
@@ -124,7 +125,7 @@ public class KcCgTabsTest {
 		back(pb, back);
 		waitFor(() -> rows(pb, 1) == 1, "the picked line");
 		click(pb, "保存");
-		child(pb, KcCgPbAddActivity.class);
+		assertEquals("总仓", text(child(pb, KcCgPbAddActivity.class), R.id.ckName));
 		assertEquals(2.0, (Double) server.records("kccgpb-d").get(0).get("slQua"), 0);
 		assertEquals("TH" + server.records("kccgpb").get(0).get("pbid"), server.records("kccgpb").get(0).get("pbcode"));
 	}

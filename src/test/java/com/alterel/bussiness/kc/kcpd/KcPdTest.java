@@ -49,6 +49,7 @@ public class KcPdTest {
 	@Test
 	public void countIsMadeFromStockSubmittedApprovedAndListed() {
 		login(server);
+		for (Map<String, Object> r : server.records("kcckkcfb")) if ("602".equals(r.get("hpId"))) r.put("slZm", "40.5"); // 面粉 in 总仓
 		KcPdListActivity list = open(KcPdListActivity.class);
 		waitRows(list, R.id.lv_pd, 0);
 		click(list, "新增"); // startActivityIfNeeded, which Robolectric does not record: the screen is opened as it starts it
@@ -68,7 +69,7 @@ public class KcPdTest {
 
 		KcKcPdDEditActivity line = child(edit, KcKcPdDEditActivity.class);
 		assertEquals("面粉", text(line, R.id.hpName));
-		assertEquals("40", text(line, R.id.slZm));
+		assertEquals("40.5", text(line, R.id.slZm)); // with its fraction
 		set(line, R.id.slPo, "38");
 		click(line, "保存");
 		back(edit, line);

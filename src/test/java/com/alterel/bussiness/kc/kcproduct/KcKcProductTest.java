@@ -2,6 +2,7 @@ package com.alterel.bussiness.kc.kcproduct;
 
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,7 @@ public class KcKcProductTest {
 		KcKcProductAddActivity edit = child(list, KcKcProductAddActivity.class);
 		((View) edit.findViewById(R.id.selectHPTV).getParent()).performClick(); // saves the new bill, then opens the line editor
 		KcKcProductDEditActivity line = child(edit, KcKcProductDEditActivity.class);
+		assertFalse(line.findViewById(R.id.packageUnitID).isShown()); // kcUsePackage 0: the package rows hidden with their fields
 		((View) line.findViewById(R.id.hpName).getParent()).performClick();
 		KcBaseHp hp = new KcBaseHp();
 		hp.setHpId(601);

@@ -84,6 +84,7 @@ public class CxPsDeliveryListOfflineTest {
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliveryAddOfflineActivity form = awaitChild(list, CxPsDeliveryAddOfflineActivity.class);
 		waitRows(form, R.id.cxPsDeliveryd_lv_info, 1);
+		org.junit.Assert.assertFalse(form.findViewById(R.id.btn_je).isShown()); // no 设置: this version has no setJe
 		CxPsDeliveryTripTest.boxes(form, "8");
 		click(form, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("8")), "the note saved again");

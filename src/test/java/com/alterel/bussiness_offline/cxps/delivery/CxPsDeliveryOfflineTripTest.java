@@ -58,9 +58,8 @@ public class CxPsDeliveryOfflineTripTest {
 	}
 
 	@Test
-	public void offlineBankPicker() {
-		Map<String, Object> u = seed(server);
-		server.addRecord("cwbasebank", map("bankId", "72", "bankName", "农业银行", "orgid", u.get("orgid")));
+	public void offlineNoteButtons() {
+		seed(server);
 		CxPsDeliveryMyTaskCTListOfflineActivity cts = startTrip(loginAndDownload(server, "driver", "pw123"));
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		waitFor(() -> count(noPs) == 2, "2 customers to deliver");
@@ -68,15 +67,9 @@ public class CxPsDeliveryOfflineTripTest {
 		noPs.getAdapter().getView(0, null, noPs).findViewById(R.id.expandable_toggle_button).performClick();
 		CxPsDeliveryEditOfflineActivity edit = awaitChild(cts, CxPsDeliveryEditOfflineActivity.class);
 		assertNull(Screens.find(edit.getWindow().getDecorView(), "设置")); // no setJe on this screen
+		assertNull(Screens.find(edit.getWindow().getDecorView(), "连接")); // nor connectUser, getLatelyPs, callPhone, toScan: the other versions'
 		assertNull(Screens.find(edit.getWindow().getDecorView(), "签收")); // shown only for the sign-for take types
-		click(edit, "选择银行");
-		com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity pick = awaitChild(edit, com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity.class);
-		ListView banks = (ListView) pick.findViewById(android.R.id.list);
-		waitFor(() -> count(banks) == 2, "the 2 banks of the org");
-		int i = ((com.alterel.bussiness.cw.cwbasebank.entity.CwBaseBank) banks.getItemAtPosition(0)).getBankName().equals("农业银行") ? 0 : 1;
-		banks.performItemClick(banks.getAdapter().getView(i, null, banks), i, i);
-		back(edit, pick);
-		assertEquals("农业银行", ((TextView) edit.findViewById(R.id.bankName)).getText().toString());
+		assertNull(Screens.find(edit.getWindow().getDecorView(), "选择银行")); // a new note has no pay type: not paid on delivery, no account row
 	}
 
 	@Test

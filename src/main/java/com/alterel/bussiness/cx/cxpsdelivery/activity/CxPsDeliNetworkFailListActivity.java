@@ -42,6 +42,7 @@ public class CxPsDeliNetworkFailListActivity extends BaseActivity {
 	private void initViews() {
 		((TextView) findViewById(R.id.title)).setText("待提交任务");
 		mListView = (ListView) findViewById(R.id.lv_kcusehp);
+		findViewById(R.id.btn_new).setVisibility(View.GONE);
 	}
 
 	public void flushPage(View v) {

@@ -106,6 +106,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_cxpsdeliveryps_edit);
+		findViewById(R.id.btn_scan).setVisibility(View.VISIBLE);
 		service=new CXServiceImpl(this);
 		psDate=(TextView) findViewById(R.id.psDate);
 		wldwName=(TextView) findViewById(R.id.wldwName);

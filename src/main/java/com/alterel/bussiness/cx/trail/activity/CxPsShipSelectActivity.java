@@ -47,6 +47,7 @@ public class CxPsShipSelectActivity extends PageActivity {
 		setContentView(R.layout.cx_ps_cxpsship_list_new);
 		listView = (ListView) findViewById(R.id.lv_kcuse);
 		findViewById(R.id.title_barId).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_add).setVisibility(View.GONE);
 		
 		// 注册service
 		baseService = new BaseService(this);

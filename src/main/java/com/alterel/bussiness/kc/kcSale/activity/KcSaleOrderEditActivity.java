@@ -642,7 +642,7 @@ public class KcSaleOrderEditActivity extends BaseActivity{
 		}else if("kcsaleorder_deliveryKind".equals(msg.getRequestCode())){
 			try {
 				dkList = (List<TSysParam>) msg.getData();
-				if(dkList!=null&&!dkList.isEmpty()){
+				if(dkList!=null&&!dkList.isEmpty()&&voInfo.getDeliveryKind()==null){
 					TSysParam tempSp =dkList.get(0);
 					deliveryKindName.setText(tempSp.getParamValue());
 					deliveryKindName.setError(null);
@@ -655,7 +655,7 @@ public class KcSaleOrderEditActivity extends BaseActivity{
 		}else if("kcsaleorder_freightKind".equals(msg.getRequestCode())){
 			try {
 				fkList = (List<TSysParam>) msg.getData();
-				if(fkList!=null&&!fkList.isEmpty()){
+				if(fkList!=null&&!fkList.isEmpty()&&voInfo.getFreightKind()==null){
 					TSysParam tempSp =fkList.get(0);
 					freightKindName.setText(tempSp.getParamValue());
 					freightKindName.setError(null);

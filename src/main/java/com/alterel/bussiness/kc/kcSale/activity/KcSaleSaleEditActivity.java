@@ -805,9 +805,9 @@ public class KcSaleSaleEditActivity extends BaseActivity{
         } else if("kcsaleorder_deliveryKind".equals(msg.getRequestCode())){
             try {
                 dkList = (List<TSysParam>)msg.getData();
-                // The first entry becomes the current delivery kind. A null or empty list leaves
-                // both the field and voInfo unchanged.
-                if(dkList==null ||dkList.isEmpty()){return ;}
+                // A bill without a delivery kind takes the first entry. A null or empty list, or a
+                // bill that has its kind, leaves both the field and voInfo unchanged.
+                if(dkList==null ||dkList.isEmpty()||voInfo.getDeliveryKind()!=null){return ;}
                 TSysParam tSysParam = dkList.get(0);
                 deliveryKindName.setText(tSysParam.getParamValue());
                 deliveryKindName.setError(null);
@@ -818,9 +818,9 @@ public class KcSaleSaleEditActivity extends BaseActivity{
         }else if("kcsaleorder_freightKind".equals(msg.getRequestCode())){
             try {
                 fkList = (List<TSysParam>)msg.getData();
-                // The first entry becomes the current freight kind. A null or empty list leaves
-                // both the field and voInfo unchanged.
-                if(fkList==null ||fkList.isEmpty()){return ;}
+                // A bill without a freight kind takes the first entry. A null or empty list, or a
+                // bill that has its kind, leaves both the field and voInfo unchanged.
+                if(fkList==null ||fkList.isEmpty()||voInfo.getFreightKind()!=null){return ;}
                 TSysParam tSysParam = fkList.get(0);
                 freightKindName.setText(tSysParam.getParamValue());
                 freightKindName.setError(null);

@@ -101,6 +101,7 @@ public class KcBaseKhHpListFragment extends PageFragment{
 		}
 		title = (TextView)view.findViewById(R.id.titleHead);	
 		searchTxt = (EditText)view.findViewById(R.id.txt_earch);	
+		view.findViewById(R.id.l_btns).setVisibility(View.GONE);
 		saveBtn = (LinearLayout)view.findViewById(R.id.l_hj_02);
 		saveBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -200,11 +200,10 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
                     count = array.length();
                     for (int index = 0; index < count; index++) {
                         JSONObject obj = array.getJSONObject(index);
-                        // This response uses upper-case keys. SLZM is read as an int, so getInt
-                        // truncates any fraction. The amount is fixed at 0.0 and the category id
-                        // is null.
+                        // This response uses upper-case keys. The amount is fixed at 0.0 and the
+                        // category id is null.
                         KcCkKcfb item = new KcCkKcfb(orgId,
-                                obj.getInt("SLZM"),
+                                obj.getDouble("SLZM"),
                                 0.0,
                                 obj.getString("CKID"),
                                 obj.getString("CKALLNAME"),

@@ -210,7 +210,7 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 			flag = false;
 		}
 		// Only the exact texts "0" and "0.0" are rejected as a zero amount.
-		if (Validation.isEmpty(jePledge) || jePledge.getText().toString().equals("0") || jePledge.getText().toString().equals("0.0")) {
+		if (Validation.isEmpty(jePledge.getText().toString()) || jePledge.getText().toString().equals("0") || jePledge.getText().toString().equals("0.0")) {
 			jePledge.setError("金额不能为空");
 			flag = false;
 		}

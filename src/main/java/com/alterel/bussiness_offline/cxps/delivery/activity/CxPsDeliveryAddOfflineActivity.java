@@ -114,6 +114,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_cxpsdelivery_edit);
+		findViewById(R.id.btn_je).setVisibility(View.GONE);
 
 		server = new CXOfflineServer(this);
 		psDate = (TextView) findViewById(R.id.psDate);

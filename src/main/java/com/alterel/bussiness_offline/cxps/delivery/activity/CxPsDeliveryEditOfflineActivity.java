@@ -113,6 +113,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_cxpsdeliveryps_edit);
+		findViewById(R.id.btn_record).setVisibility(View.VISIBLE);
 		
 		server = new CXOfflineServer(this);
 		
