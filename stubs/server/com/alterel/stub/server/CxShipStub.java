@@ -13,6 +13,8 @@
  *   getDefaultLine: the user's line (he drives it), else the org's first; cxbaseline/list and cxbasecar/list: the lines
  *   and cars the base-data screens keep (kcline, kcvehicle); act/orderHpSumList: the goods of the submitted or approved
  *   orders of the line's customers, summed, with the goods' units and flags (ifComPackage, kcCkUnitType) (database columns);
+ * - act/getShipData: a load's goods (its lines and its notes' lines) as database rows, in packages: loaded, on the car before
+ *   (slJc), delivered (with gifts and losses), boxes and goods taken back, and left (loaded - delivered + goods taken back);
  * - label/getHp: the goods (kcbasehp) a label (store label, labelCode) is bound to (bindId), with the code as its remark;
  * - GET shipImg/<shipId>.png, boxSignNameImg/<pdId>.png: the signature act/signNameShip, act/boxSignName uploaded;
  * - leftover-box counts (store pdrestbox, id pdId): list (filters, signImageUrl when signed), saveOrUpdate by main
@@ -114,6 +116,25 @@ class CxShipStub {
 						"slJc", path.endsWith("Kc") ? onCar(store, user, q.get("carId"), hp.get("hpId")) : 0));
 			}
 			StubServer.json(ex, StubServer.ok(out));
+			return true;
+		}
+		case "app/act/getShipData": { // per goods of the load and its notes, in packages: loaded, on the car before, delivered, boxes and goods taken back, left
+			Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+			List<Map<String, Object>> ls = CxStub.lines(store, user, "cxpsship-d", "shipId", q.get("shipId"));
+			for (Map<String, Object> n : CxStub.notes(store, user, q.get("shipId"))) ls.addAll(CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")));
+			for (Map<String, Object> l : ls) {
+				Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
+				Map<String, Object> r = out.computeIfAbsent(String.valueOf(l.get("hpId")), k -> CxStub.row("HP_NAME", (hp != null ? hp : l).get("hpName"),
+						"PACKAGE_UNIT", StubServer.str((hp != null ? hp : l).get("packageUnit"), ""), "IF_COM_PACKAGE", hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1,
+						"SL_PACKAGE", 0.0, "SL_JC", 0.0, "SL_PACKAGE_DELIVERY", 0.0, "SL_PACKAGE_RETURN", 0.0, "SL_PACKAGE_BACK", 0.0, "SL_PACKAGE_REMAIN", 0.0));
+				boolean load = l.containsKey("shipdId");
+				double[] d = { load ? StubServer.num(l.get("slPackage")) : 0, load ? StubServer.num(l.get("slJc")) : 0, StubServer.num(l.get("slPackagePs")) + StubServer.num(l.get("slPackageGift"))
+						+ StubServer.num(l.get("slPackageLoss")), StubServer.num(l.get("slPackageReturn")), StubServer.num(l.get("slPackageBack")) };
+				String[] f = { "SL_PACKAGE", "SL_JC", "SL_PACKAGE_DELIVERY", "SL_PACKAGE_RETURN", "SL_PACKAGE_BACK" };
+				for (int i = 0; i < f.length; i++) r.put(f[i], (Double) r.get(f[i]) + d[i]);
+				r.put("SL_PACKAGE_REMAIN", (Double) r.get("SL_PACKAGE") - (Double) r.get("SL_PACKAGE_DELIVERY") + (Double) r.get("SL_PACKAGE_BACK"));
+			}
+			StubServer.json(ex, StubServer.ok(new ArrayList<>(out.values())));
 			return true;
 		}
 		case "app/kcline/list": {

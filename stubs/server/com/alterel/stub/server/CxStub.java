@@ -8,8 +8,8 @@
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl) (yiPs: OfflinePsStub);
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
- *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), then fills its lines' goods from hpId and works
- *   out its totals from its lines (totals());
+ *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
+ *   then fills its lines' goods from hpId and works out its totals from its lines (totals());
  *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code and date; list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
@@ -32,7 +32,8 @@
  *   per bill line, and their totals;
  * - delivery/month_sum: the packages delivered to a customer in a month (the printed note shows it);
  * - returns (delireturn, lines delireturn-d): input gives the load's return bill, made from the load's lines and notes
- *   (loaded, remaining = loaded - delivered, taken back, in units) when new; list with funcType getDetail gives its lines,
+ *   (loaded, remaining = loaded - delivered, taken back, in units; car, line, driver and warehouse named from the load's ids) when
+ *   new; list with funcType getDetail gives its lines,
  *   with status -9 (未完成) the bills not yet approved;
  *   saveOrUpdate with type save_or_submit_chekyes saves and approves;
  * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj,
@@ -140,6 +141,7 @@ class CxStub {
 				if (n != null) {
 					if ("0".equals(String.valueOf(user.get("kcIfCheck"))) && "9".equals(q.get("cxPsDelivery.status")) && "save".equals(q.get("type")))
 						Store.setState(n, "9"); // approval off: a note saved as approved stays so
+					if (StubServer.isEmpty(n.get("psCode"))) n.put("psCode", "PS" + n.get("psId")); // coded as the notes made here (newNote)
 					totals(store, user, n);
 					CxShipStub.stock(store, user);
 					a.put("data", new LinkedHashMap<>(n));
@@ -716,6 +718,8 @@ class CxStub {
 
 	/** A new return bill of a load: per loaded goods (slQua), what is left of the load (slRemain: loaded - delivered) and what was taken back (slReturn), in units. */
 	static Map<String, Object> newReturn(Store store, Map<String, Object> user, Map<String, Object> s) {
+		s = new LinkedHashMap<>(s);
+		CxShipStub.names(store, user, s); // the load's car, line, driver and warehouse named from their ids (a load may carry only the ids)
 		Map<String, Object> r = row("returnId", store.newId(), "orgid", user.get("orgid"), "shipId", s.get("shipId"), "shipCode", s.get("shipCode"),
 				"returnDate", today(), "lineid", s.get("lineId"), "linename", s.get("lineName"), "carId", StubServer.str(s.get("carId"), "0"),
 				"carnumber", s.get("carNumber"), "driverUserId", s.get("driverId"), "driverUserName", s.get("driverName"),

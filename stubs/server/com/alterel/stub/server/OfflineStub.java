@@ -17,7 +17,7 @@
  *   loading and delivery screens save them (stores cxpsship(-d), cxpsdelivery(-d)); the load is named from its car,
  *   line, driver and warehouse (as CxShipStub's save); the note keeps the phone's id
  *   (appPsId, by which the delivery app's lists know its copy; its lines' appPsdId likewise), its customer's and driver's
- *   names (wldwName, driverUserName) and its totals and stock moves as CxStub's notes;
+ *   names (wldwName, driverUserName) and its code, totals and stock moves as CxStub's notes;
  * - finish/upload_data: all notes of the load are in: the load is coming back (curstate 4), its SMS records kept
  *   (store cxsmsyfs); the phone's notes of the load (appPsIds) whose signature the server has not: operType 1 with data
  *   {phone id: note id} (the app uploads the images it holds of them), else operType 0;
@@ -79,6 +79,7 @@ class OfflineStub {
 			Map<String, Object> n = KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) a.get("data")).get("psId"));
 			if (n != null) {
 				if (StubServer.isEmpty(n.get("appPsId"))) n.put("appPsId", n.get("psId"));
+				if (StubServer.isEmpty(n.get("psCode"))) n.put("psCode", "PS" + n.get("psId")); // coded as CxStub's notes
 				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
 				if (k != null && StubServer.isEmpty(n.get("wldwName"))) n.put("wldwName", k.get("wldwName"));
 				Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", n.get("driverUserId"));

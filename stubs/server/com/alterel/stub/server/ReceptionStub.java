@@ -309,7 +309,7 @@ final class ReceptionStub {
 		for (String[] p : q.params) {
 			if (Store.CONTROL.contains(p[0])) continue;
 			if (p[0].equals("fbiId") || lines.isEmpty()) lines.add(new LinkedHashMap<>());
-			lines.get(lines.size() - 1).put(p[0], StubServer.isEmpty(p[1]) ? null : p[1]);
+			lines.get(lines.size() - 1).put(p[0], p[1]); // as posted: an empty text stays empty
 		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		int n = 0;
@@ -326,7 +326,7 @@ final class ReceptionStub {
 			l.put("createUserId", user.get("userId"));
 			l.put("createUserName", user.get("userFullName"));
 			l.put("createDate", now);
-			for (String f : new String[] { "ifFinish", "ifGift", "quantityCheck", "quantityBack" }) l.putIfAbsent(f, 0); // null too
+			for (String f : new String[] { "ifFinish", "ifGift", "quantityCheck", "quantityBack" }) if (StubServer.isEmpty(l.get(f))) l.put(f, 0);
 			s.table("cyfoodbillitem").add(l);
 			n++;
 		}

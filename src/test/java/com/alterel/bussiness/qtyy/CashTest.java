@@ -452,6 +452,9 @@ public class CashTest {
 		assertEquals(row, rec("宫保鸡丁").get("tcRowId"));
 		assertEquals(row, rec("鱼香肉丝").get("tcRowId"));
 		assertEquals("0.0", rec("鱼香肉丝").get("account"));
+		waitFor(() -> cells(o, R.id.billitem_listview) == 3 && item(o, 0).getFbiId() != null, "the bill reloaded");
+		for (int id : new int[] { R.id.tv_gift, R.id.tv_taste, R.id.tv_mothed }) // none given: no "增送理由:null"
+			assertEquals(android.view.View.GONE, row(o, R.id.billitem_listview, line(o, "宫保鸡丁")).findViewById(id).getVisibility());
 	}
 
 	private Map<String, Object> rec(String name) {

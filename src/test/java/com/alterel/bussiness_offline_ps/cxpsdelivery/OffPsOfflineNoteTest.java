@@ -86,6 +86,7 @@ public class OffPsOfflineNoteTest {
 		CxPsDeliveryDListOnOfflineActivity d = open(CxPsDeliveryDListOnOfflineActivity.class);
 		waitRows(d, R.id.lv_kcusehp, 1); // 配送明细: its line once, with its note's customer and date
 		assertEquals("二号店's " + java.time.LocalDate.now(), text(row(d, R.id.lv_kcusehp, 0), R.id.wldwname) + " " + text(row(d, R.id.lv_kcusehp, 0), R.id.psDate).substring(0, 10));
+		assertEquals("PS" + psId, text(row(d, R.id.lv_kcusehp, 0), R.id.psCode)); // its note's code
 
 		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, psId);
 		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);

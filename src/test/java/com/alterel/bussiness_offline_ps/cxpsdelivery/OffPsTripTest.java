@@ -122,6 +122,11 @@ public class OffPsTripTest {
 		click(cts, "刷新"); // 已配送: delivered and taken back, each in its own column
 		View yi = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
 		waitFor(() -> "5".equals(text(yi, R.id.tv_ps_sum)) && "2".equals(text(yi, R.id.tv_hs_sum)), "5 delivered, 2 taken back");
+		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.shipDataInfo).performClick(); // the load's goods: 20 loaded, 5 delivered, 2 taken back, 15 left
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cxpsshidDetail_lv_info) != null, "the load's goods");
+		ListView goods = ShadowDialog.getLatestDialog().findViewById(R.id.cxpsshidDetail_lv_info);
+		View g = goods.getAdapter().getView(0, null, goods);
+		assertEquals("可乐|20箱|5|2|15", String.join("|", text(g, R.id.tv_hpName), text(g, R.id.slPackage), text(g, R.id.slDelivery), text(g, R.id.slReturn), text(g, R.id.sysl)));
 	}
 
 	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */

@@ -3,6 +3,7 @@ package com.alterel.bussiness.kc.kcSale;
 import static com.alterel.bussiness.kc.kcSale.KcSaleScreens.*;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.stock;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -91,6 +92,13 @@ public class KcSaleSaleTest {
 		leave(list, edit);
 		waitRows(list, R.id.kcsalesale_lv_info, 1);
 		assertEquals("东方饭店", text(row(list, R.id.kcsalesale_lv_info, 0), R.id.kcsale_name));
+		sales.get(0).putAll(Map.of("deliveryKind", "2", "deliveryKindName", "自提", "freightKind", "1", "freightKindName", "月结")); // saved kinds
+		KcSaleSaleListActivity again = open(KcSaleSaleListActivity.class); // the sale as the server gives it
+		waitRows(again, R.id.kcsalesale_lv_info, 1);
+		row(again, R.id.kcsalesale_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		KcSaleSaleEditActivity saved = child(again, KcSaleSaleEditActivity.class);
+		waitFor(() -> getField(saved, "dkList") != null && getField(saved, "fkList") != null, "the kinds' lists");
+		assertEquals("自提/月结", text(saved, R.id.deliveryKindName) + "/" + text(saved, R.id.freightKindName)); // not the kinds' first values
 		assertEquals("94", stock("总仓", "大米")); // the approved sale's 6 袋 out of stock
 		KcSaleSaleNoWlListActivity wl = open(KcSaleSaleNoWlListActivity.class);
 		waitRows(wl, R.id.kcsalesale_lv_info, 1);

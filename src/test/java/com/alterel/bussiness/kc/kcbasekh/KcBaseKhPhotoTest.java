@@ -102,6 +102,7 @@ public class KcBaseKhPhotoTest {
 		assertEquals(View.GONE, form.findViewById(R.id.tv_license_Image).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.tv_sfz_Image).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.tv_selectImage).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.shopStauts_et).getVisibility()); // the spinner's hidden code field
 
 		KcBaseKhListActivity list = open(KcBaseKhListActivity.class);
 		click(list, "新增");
@@ -129,6 +130,7 @@ public class KcBaseKhPhotoTest {
 		shadowOf(cr).setCursor(uri, row);
 		shadowOf(cr).registerInputStream(uri, new FileInputStream(path));
 
+		Thread.sleep(900); // the chooser ignores a second tap within 0.8 s (an earlier test's tap may be that recent)
 		main.getCurrentFragment().getView().findViewById(R.id.tv_sfz_Image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album).performClick();
 		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;

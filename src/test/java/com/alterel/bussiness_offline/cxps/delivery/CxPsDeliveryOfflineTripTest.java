@@ -180,6 +180,8 @@ public class CxPsDeliveryOfflineTripTest {
 		row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		CxPsDeliRetrunEditOfflineActivity back = awaitChild(tasks, CxPsDeliRetrunEditOfflineActivity.class);
+		assertEquals("一号线|京A12345|配送公司", String.join("|", text(back.getWindow().getDecorView(), R.id.tv_linename), // named from the load's ids
+				text(back.getWindow().getDecorView(), R.id.tv_carnumber), text(back.getWindow().getDecorView(), R.id.tv_driver)));
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
 		assertEquals("302", note.get("wldwId"));
 		assertEquals("5.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));

@@ -93,6 +93,7 @@ public class CxPsShipOfflineTest {
 		View offline = row(list, R.id.lv_kcuse, mine);
 		assertEquals("一号线", text(offline, R.id.tv_line));
 		assertEquals("  车牌:京A12345", text(offline, R.id.tv_car_number));
+		assertEquals("已配送站点:0", text(offline, R.id.tv_sended_station)); // made on the phone: none yet
 		assertEquals("未审核", text(offline, R.id.tv_status));
 		assertEquals(View.GONE, row(list, R.id.lv_kcuse, synced).findViewById(R.id.btn_delete).getVisibility()); // downloaded: kept as the server has it
 
