@@ -39,6 +39,7 @@ public class ComplaintTest {
 		Activity e = child(a, CustomerComplaintsEditActivity.class);
 		assertEquals("老王饭店", text(e.getWindow().getDecorView(), R.id.tv_rst_name));
 		assertEquals(View.GONE, e.findViewById(R.id.btn_dill).getVisibility());
+		assertEquals(false, e.findViewById(R.id.et_result).isShown()); // 处理结果 comes with 属实
 
 		e.findViewById(R.id.btn_sure).performClick();
 		waitFor(() -> e.findViewById(R.id.btn_dill).getVisibility() == View.VISIBLE, "found true");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -133,6 +134,7 @@ public class CwPayPayTest {
 		waitRows(list, LV, 2);
 		click(list, "查询");
 		CwPayPaySearchActivity s = child(list, CwPayPaySearchActivity.class);
+		assertEquals(View.GONE, s.findViewById(R.id.ifMoveCon_rowId).getVisibility()); // no archive row to pick from
 		set(s, R.id.wldwName, "乙");
 		click(s, "查询");
 		back(list, s);

@@ -81,6 +81,8 @@ public class KcBaseKhPhotoTest {
 		login(38);
 		KcBaseKhEditMainActivity2 main = editor();
 		View form = main.getCurrentFragment().getView();
+		assertEquals(false, form.findViewById(R.id.tv_selectImage).isShown()); // the details start hidden
+		((View) form.findViewById(R.id.tx_xq).getParent()).performClick(); // 显示详细信息
 		assertEquals("门牌图片", text(form, R.id.tv_selectImage));
 		photo(main, R.id.tv_selectImage, "门牌照上传成功");
 		photo(main, R.id.tv_license_Image, "营业执照上传成功");
