@@ -76,7 +76,7 @@ public class CwRecJobTest {
 		waitFor(() -> shown(e, R.id.btn_check), "check button");
 		click(e, "审核");
 		checkDialog(false, "少了北店");
-		waitFor(() -> "-1".equals(job.get("status")), "refused");
+		waitFor(() -> "-1".equals(job.get("status")) && job.get("returnReason") != null, "refused"); // the server sets the reason after the status
 		assertEquals("少了北店", job.get("returnReason"));
 		waitFor(() -> shown(e, R.id.btn_submit), "submit again");
 		click(e, "提交");

@@ -119,7 +119,7 @@ public class KcSaleRulesTest {
 		assertEquals("1", String.valueOf(order(server, "1503").get("status")));
 		click(e, "审核");
 		approve(false, "价格不对");
-		waitFor(() -> "-1".equals(String.valueOf(order(server, "1503").get("status"))), "rejected");
+		waitFor(() -> "-1".equals(String.valueOf(order(server, "1503").get("status"))) && order(server, "1503").get("returnReason") != null, "rejected");
 		assertEquals("价格不对", order(server, "1503").get("returnReason"));
 		waitFor(() -> e.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE, "editable again"); // back to its maker
 
