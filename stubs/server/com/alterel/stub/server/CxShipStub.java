@@ -125,7 +125,7 @@ class CxShipStub {
 			for (Map<String, Object> l : ls) {
 				Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", l.get("hpId"));
 				Map<String, Object> r = out.computeIfAbsent(String.valueOf(l.get("hpId")), k -> CxStub.row("HP_NAME", (hp != null ? hp : l).get("hpName"),
-						"PACKAGE_UNIT", StubServer.str((hp != null ? hp : l).get("packageUnit"), ""), "IF_COM_PACKAGE", hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1,
+						"PACKAGE_UNIT", StubServer.str((hp != null ? hp : l).get("packageUnit"), ""), "IF_COM_PACKAGE", ifComPackage(hp),
 						"SL_PACKAGE", 0.0, "SL_JC", 0.0, "SL_PACKAGE_DELIVERY", 0.0, "SL_PACKAGE_RETURN", 0.0, "SL_PACKAGE_BACK", 0.0, "SL_PACKAGE_REMAIN", 0.0));
 				boolean load = l.containsKey("shipdId");
 				double[] d = { load ? StubServer.num(l.get("slPackage")) : 0, load ? StubServer.num(l.get("slJc")) : 0, StubServer.num(l.get("slPackagePs")) + StubServer.num(l.get("slPackageGift"))
@@ -164,7 +164,7 @@ class CxShipStub {
 					Map<String, Object> r = sums.computeIfAbsent(String.valueOf(l.get("hpId")), k -> CxStub.row("HP_ID", l.get("hpId"),
 							"HP_NAME", hp != null ? hp.get("hpName") : l.get("hpName"), "AMOUNT", 0.0, "PACKAGE_UNIT", hp != null ? StubServer.str(hp.get("packageUnit"), "") : "",
 							"PACKAGE_NUM", hp != null ? (int) StubServer.num(hp.get("packageNum")) : 1,
-							"IF_COM_PACKAGE", hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1, // 计算店存 unless the goods say 否
+							"IF_COM_PACKAGE", ifComPackage(hp),
 							"KC_CK_UNIT_TYPE", hp != null ? (int) StubServer.num(hp.get("kcCkUnitType")) : 0));
 					r.put("AMOUNT", (Double) r.get("AMOUNT") + StubServer.num(l.get("amount")));
 				}
@@ -252,6 +252,11 @@ class CxShipStub {
 		List<Map<String, Object>> out = new ArrayList<>(CxStub.mine(store, "kcvehicle", user));
 		out.addAll(CxStub.mine(store, "cxbasecar", user));
 		return out;
+	}
+
+	/** The goods' 计算店存 flag (ifComPackage), 1 unless the goods say 0. */
+	static int ifComPackage(Map<String, Object> hp) {
+		return hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1;
 	}
 
 	/** A load's car, line, driver and warehouse named from their records (carId, lineId, driverId, ckId). */

@@ -141,7 +141,7 @@ class CxStub {
 				if (n != null) {
 					if ("0".equals(String.valueOf(user.get("kcIfCheck"))) && "9".equals(q.get("cxPsDelivery.status")) && "save".equals(q.get("type")))
 						Store.setState(n, "9"); // approval off: a note saved as approved stays so
-					if (StubServer.isEmpty(n.get("psCode"))) n.put("psCode", "PS" + n.get("psId")); // coded as the notes made here (newNote)
+					code(n);
 					totals(store, user, n);
 					CxShipStub.stock(store, user);
 					a.put("data", new LinkedHashMap<>(n));
@@ -527,6 +527,11 @@ class CxStub {
 		return out;
 	}
 
+	/** A note without a code gets PS and its id. */
+	static void code(Map<String, Object> n) {
+		if (StubServer.isEmpty(n.get("psCode"))) n.put("psCode", "PS" + n.get("psId"));
+	}
+
 	static Map<String, Object> row(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -705,7 +710,7 @@ class CxStub {
 		boolean ret = !StubServer.isEmpty(user.get("ckIdReturn")); // taken back into the org's return warehouse, else onto the car
 		n.put("ckInId", ret ? user.get("ckIdReturn") : s.get("carId"));
 		n.put("ckInName", ret ? user.get("ckNameReturn") : s.get("carNumber"));
-		n.put("psCode", "PS" + n.get("psId"));
+		code(n);
 		store.table("cxpsdelivery").add(n);
 		for (Map<String, Object> hp : mine(store, "kcbasekhhp", user)) {
 			if (!StubServer.eq(hp.get("wldwId"), k.get("wldwId"))) continue;

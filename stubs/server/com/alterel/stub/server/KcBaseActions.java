@@ -201,9 +201,8 @@ class KcBaseActions {
 		case "app/cycwpledge/update": {
 			String e = path.contains("yjin") ? "cwYjIn." : path.contains("yjout") ? "cwYjOut." : "cyCwPledge.";
 			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", q.get(e + "wldwId")),
-					bank = find(store.table("cwbasebank"), "bankId", q.get(e + "bankId")), jbr = find(store.table("tsysuserinfo"), "userId", q.get(e + "jbrUserId"));
+					jbr = find(store.table("tsysuserinfo"), "userId", q.get(e + "jbrUserId"));
 			if (kh != null) q.params.add(new String[] { e + "wldwName", StubServer.str(kh.get("wldwName"), "") });
-			if (bank != null) q.params.add(new String[] { e + "bankName", StubServer.str(bank.get("bankName"), "") });
 			if (jbr != null) q.params.add(new String[] { e + "jbrUserName", StubServer.str(jbr.get("userFullName"), "") });
 			return false;
 		}

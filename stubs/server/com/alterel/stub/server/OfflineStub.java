@@ -79,7 +79,7 @@ class OfflineStub {
 			Map<String, Object> n = KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", ((Map<?, ?>) a.get("data")).get("psId"));
 			if (n != null) {
 				if (StubServer.isEmpty(n.get("appPsId"))) n.put("appPsId", n.get("psId"));
-				if (StubServer.isEmpty(n.get("psCode"))) n.put("psCode", "PS" + n.get("psId")); // coded as CxStub's notes
+				CxStub.code(n); // coded as CxStub's notes
 				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
 				if (k != null && StubServer.isEmpty(n.get("wldwName"))) n.put("wldwName", k.get("wldwName"));
 				Map<String, Object> d = KcBaseActions.find(CxStub.mine(store, "tsysuserinfo", user), "userId", n.get("driverUserId"));
