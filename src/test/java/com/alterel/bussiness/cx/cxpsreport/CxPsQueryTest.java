@@ -104,7 +104,7 @@ public class CxPsQueryTest {
 
 		Printer.printer();
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick();
-		assertTrue(Printer.printout("雪碧").contains("整单金额:  4560.0")); // cola 5 x 24 at 30, sprite 2 x 24 at 20
+		assertTrue(Printer.printout("整单金额:  4560.0").contains("雪碧")); // cola 5 x 24 at 30, sprite 2 x 24 at 20; the total is printed after the lines
 		waitFor(() -> Integer.valueOf(1).equals(note(server, "801").get("printNum")), "the print counted");
 	}
 
