@@ -36,7 +36,7 @@
  *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), otherRec the
  *   customers off the task that owe (wldwName), noRecCT a new
  *   receipt of the customer for the task (jeMust its amount on the task); save_edit (and main_save_edit, the supervisor's
- *   receipt over picked documents) keeps it collected (status 1, jeAccount = jeJob; today, the user as collector, unless posted), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
+ *   receipt over picked documents, a receipt bill's kind 0 unless posted) keeps it collected (status 1, jeAccount = jeJob; today, the user as collector, unless posted), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
  * - fast collection (receipts without a task, djKind 2, kept in cwrecrec): cwrecfast/list and cwrecfastfl/list the
  *   customers that owe (and their categories), noRecCT a new receipt of one, save_edit as the task's, cwrecfasttoday the
  *   user's fast receipts of today;
@@ -45,7 +45,7 @@
  *   finishRec / finishRecSum list / total those paid in between startDateBase and endDateBase; noDoRec / noMainRec
  *   list the customers still owing, or owed a refund (their open sales less open returns, as the sales picker counts
  *   them; so do the fast collection's customers); doRec_edit /
- *   doRet_edit keep the cashier's receipt / refund (negative jeAccount) of one such customer as collected (status 1);
+ *   doRet_edit keep the cashier's receipt / refund (negative jeAccount; kind 0 unless posted) of one such customer as collected (status 1);
  *   getKhYingShouList the customer's open documents dated between startDateBase and endDateBase (daily collection); handAccountForm lists one
  *   collector's receipts (status 1 unless asked) and handAccountCheck pays the ticked ones (mid) in; act/getByWldwIdYs
  *   the customer's open sales and returns;
@@ -586,6 +586,7 @@ class CwRecStub {
 			}
 			r.putIfAbsent("mdate", today(0));
 			r.putIfAbsent("jbrUserId", user.get("userId"));
+			r.putIfAbsent("djKind", 0); // the supervisor's receipt: a receipt bill's kind
 			Store.setState(r, "1"); // collected, to be paid in
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
 			r.put("jeAccount", StubServer.num(r.get("jeJob")));
@@ -604,6 +605,7 @@ class CwRecStub {
 			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
 			r.put("jeJob", r.get("jeAccount"));
 			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
+			r.putIfAbsent("djKind", 0); // the cashier's receipt: a receipt bill's kind
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}

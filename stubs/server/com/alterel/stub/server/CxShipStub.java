@@ -8,6 +8,8 @@
  *   user's kcIfCheck is "0"); an approved load waits for delivery (curstate 2); updateOffPs ends offline delivery;
  * - stock(): the approved loads move their goods from their warehouse onto their car (kind 2), the approved notes from
  *   the warehouse they go out of (on a trip the car) to the customer's store (kind 3), in the stock records (kcckkcfb);
+ * - a load's stored lines (cxpsship-d/list) and, below, a line's goods to load come with their goods' flags (ifComPackage,
+ *   kcCkUnitType, ifUnboxing);
  * - a line's goods to load (cxbaselinehp of the line): cxpsship-d/load_list, and act/getLineHpAndClKc with what is still
  *   on the car (slJc: loaded minus delivered plus taken back on the car's loads under way); kcline/list with funcType
  *   getDefaultLine: the user's line (he drives it), else the org's first; cxbaseline/list and cxbasecar/list: the lines
@@ -104,6 +106,9 @@ class CxShipStub {
 			}
 			return true;
 		}
+		case "app/cxpsship-d/list": // a load's stored lines, each with its goods' flags
+			StubServer.json(ex, flagged(store, user, store.handle("cxpsship-d", "list", q, user)));
+			return true;
 		case "app/cxpsship-d/load_list":
 		case "app/act/getLineHpAndClKc": {
 			List<Map<String, Object>> out = new ArrayList<>();
@@ -111,9 +116,9 @@ class CxShipStub {
 				if (!StubServer.eq(lh.get("lineid"), q.get("lineId"))) continue;
 				Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", lh.get("hpId"));
 				if (hp == null) continue;
-				out.add(CxStub.row("hpId", hp.get("hpId"), "hpCode", hp.get("hpCode"), "hpName", hp.get("hpName"), "ggType", hp.get("ggType"),
+				out.add(flags(hp, CxStub.row("hpId", hp.get("hpId"), "hpCode", hp.get("hpCode"), "hpName", hp.get("hpName"), "ggType", hp.get("ggType"),
 						"packageUnit", hp.get("packageUnit"), "packageNum", hp.get("packageNum"), "slPackage", 0,
-						"slJc", path.endsWith("Kc") ? onCar(store, user, q.get("carId"), hp.get("hpId")) : 0));
+						"slJc", path.endsWith("Kc") ? onCar(store, user, q.get("carId"), hp.get("hpId")) : 0)));
 			}
 			StubServer.json(ex, StubServer.ok(out));
 			return true;
@@ -257,6 +262,24 @@ class CxShipStub {
 	/** The goods' 计算店存 flag (ifComPackage), 1 unless the goods say 0. */
 	static int ifComPackage(Map<String, Object> hp) {
 		return hp != null && !StubServer.isEmpty(hp.get("ifComPackage")) ? (int) StubServer.num(hp.get("ifComPackage")) : 1;
+	}
+
+	/** Puts the goods' flags on a line: 计算店存 (ifComPackage), 散装 (kcCkUnitType), 拆箱 (ifUnboxing, when the goods have it). */
+	static Map<String, Object> flags(Map<String, Object> hp, Map<String, Object> l) {
+		l.put("ifComPackage", ifComPackage(hp));
+		l.put("kcCkUnitType", hp != null ? (int) StubServer.num(hp.get("kcCkUnitType")) : 0);
+		if (hp != null && hp.get("ifUnboxing") != null) l.put("ifUnboxing", hp.get("ifUnboxing"));
+		return l;
+	}
+
+	/** A list answer whose lines (goods by hpId) are copies with their goods' flags. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> flagged(Store store, Map<String, Object> user, Map<String, Object> a) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Object l : (List<?>) a.get("data"))
+			out.add(flags(KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", ((Map<?, ?>) l).get("hpId")), new LinkedHashMap<>((Map<String, Object>) l)));
+		a.put("data", out);
+		return a;
 	}
 
 	/** A load's car, line, driver and warehouse named from their records (carId, lineId, driverId, ckId). */

@@ -35,7 +35,7 @@
  *   (loaded, remaining = loaded - delivered, taken back, in units; car, line, driver and warehouse named from the load's ids) when
  *   new; list with funcType getDetail gives its lines,
  *   with status -9 (未完成) the bills not yet approved;
- *   saveOrUpdate with type save_or_submit_chekyes saves and approves;
+ *   saveOrUpdate with type save_or_submit_chekyes saves and approves; an approved count ends its load's trip (curstate 6 结束);
  * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj,
  *   act/uploadOffLineSignImage (a note signed on the phone, sent when its trip ends) (part upload, psId) keep the image
  *   and mark the note signed for (affirmIf 1, signNameIf 1, approved, as the app's
@@ -453,12 +453,21 @@ class CxStub {
 				Store.setState(r, "9");
 				a.put("data", new LinkedHashMap<>(r));
 			}
+			if (a.get("data") instanceof Map) ended(store, user, (Map<String, Object>) a.get("data"));
 			StubServer.json(ex, a);
 			return true;
 		}
 		default:
 			return false;
 		}
+	}
+
+	/** A load whose count (its return bill r) is approved: its trip is over (结束), off the task list. */
+	static void ended(Store store, Map<String, Object> user, Map<String, Object> r) {
+		Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", r.get("shipId"));
+		if (s == null || !"9".equals(String.valueOf(r.get("status")))) return;
+		s.put("curstate", 6);
+		s.put("curStateName", CURSTATES[6]);
 	}
 
 	static final String[] RETURN_COUNTS = { "slQua", "slRemain", "slReturn", "slInPackage1", "slInPackage2", "slIn1", "slIn2", "slYk", "labels1", "labels2" };
@@ -489,6 +498,7 @@ class CxStub {
 		if (ps) r.putAll(row("affirmIf", 1, "affirmUserid", user.get("userId"), "affirmDate", now));
 		Store.setState(r, "9");
 		if (ps) CxShipStub.stock(store, user);
+		else ended(store, user, r);
 		if (!ps && "true".equals(q.get("isUpdateD"))) { // the lines as counted on the signing screen, one comma list per field
 			String[] ids = StubServer.str(q.get("returndId"), "").split(",");
 			for (int i = 0; i < ids.length; i++) {

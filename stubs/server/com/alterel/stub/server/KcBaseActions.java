@@ -3,8 +3,11 @@
  * that the generic Store cannot answer alone, worked out from the app's own records:
  * - app/kcbasekh/updata: the generic save, then the customer's dates (createDate/newDate at the first save,
  *   stopDate when stopIf turns 1, cleared when it turns back);
+ * - app/kcbasekh/list: each customer with its advance balance (jePre, as the fast collection counts it); the pickers'
+ *   shopStauts 2 lists the customers not stopped (shopStauts other than 2);
  * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
  * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
+ * - app/kcbasekhhp/list: the generic list, each price line with its goods' flags (CxShipStub.flagged);
  * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...; a save
  *   recounts the stations of the lines it touches);
  * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
@@ -45,20 +48,26 @@ class KcBaseActions {
 			return true;
 		}
 		case "app/kcbasekh/list": {
-			// the customer list sends one search word as both name and contact: either may hold it
+			// the customer list sends one search word as both name and contact: either may hold it; the pickers send shopStauts 2
+			// beside stopIf 0 as a fixed filter: the customers not stopped (2 = 停止配送), as the phone's own queries take it (SHOP_STAUTS<>2)
+			boolean notStopped = q.params.removeIf(p -> p[0].equals("kcBaseKh.shopStauts") && "2".equals(p[1]));
 			String word = q.get("kcBaseKh.wldwName");
-			if (StubServer.isEmpty(word) || !word.equals(q.get("kcBaseKh.wldwLxr"))) return false;
+			boolean both = !StubServer.isEmpty(word) && word.equals(q.get("kcBaseKh.wldwLxr"));
+			if (!both && !notStopped) {
+				StubServer.json(ex, withPre(store.handle("kcbasekh", "list", q, user), user));
+				return true;
+			}
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (String drop : new String[] { "kcBaseKh.wldwLxr", "kcBaseKh.wldwName" }) {
+			for (String drop : both ? new String[] { "kcBaseKh.wldwLxr", "kcBaseKh.wldwName" } : new String[] { "" }) {
 				StubServer.Req one = new StubServer.Req();
 				for (String[] p : q.params)
 					if (!p[0].equals(drop) && !p[0].equals("current_page") && !p[0].equals("items_per_page")) one.params.add(p);
 				for (Object r : (List<?>) store.handle("kcbasekh", "list", one, user).get("data")) {
 					Map<String, Object> rec = find(store.table("kcbasekh"), "wldwId", ((Map<?, ?>) r).get("wldwId"));
-					if (rec != null && !out.contains(rec)) out.add(rec);
+					if (rec != null && !out.contains(rec) && !(notStopped && StubServer.num(rec.get("shopStauts")) == 2)) out.add(rec);
 				}
 			}
-			StubServer.json(ex, page(out, q));
+			StubServer.json(ex, withPre(page(out, q), user));
 			return true;
 		}
 		case "app/act/newkh":
@@ -135,6 +144,9 @@ class KcBaseActions {
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
+		case "app/kcbasekhhp/list": // the customer's goods prices, each with its goods' flags
+			StubServer.json(ex, CxShipStub.flagged(store, user, store.handle("kcbasekhhp", "list", q, user)));
+			return true;
 		case "app/kcbasekhhp/updata": {
 			if (!"loadSave".equals(q.get("saveType"))) return false;
 			// the whole goods-price list of customer pkId: parallel comma lists, one entry per goods
@@ -259,6 +271,19 @@ class KcBaseActions {
 		String day = d.length() >= 10 ? d.substring(0, 10) : d;
 		return (StubServer.isEmpty(from) || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
 				&& (StubServer.isEmpty(to) || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+	}
+
+	/** The listed customers, each with its advance balance (jePre: approved advances less the receipts that used them). */
+	static Map<String, Object> withPre(Map<String, Object> a, Map<String, Object> user) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (Object r : (List<?>) a.get("data")) {
+			Map<String, Object> k = new LinkedHashMap<>();
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) r).entrySet()) k.put(String.valueOf(e.getKey()), e.getValue());
+			k.put("jePre", CwActions.pre("cwrecpre", "cwrecrec", k.get("wldwId"), user));
+			rows.add(k);
+		}
+		a.put("data", rows);
+		return a;
 	}
 
 	static Map<String, Object> page(List<Map<String, Object>> all, StubServer.Req q) {

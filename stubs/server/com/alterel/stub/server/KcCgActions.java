@@ -93,7 +93,7 @@ class KcCgActions {
 				rec.put(b[2], b[5] + rec.get(b[1]));
 				if (StubServer.isEmpty(rec.get(b[3]))) rec.put(b[3], new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				if (!order) rec.put("ckId", q.get("ckId"));
-				store.names(rec);
+				store.names(b[0], rec, user);
 				store.table(b[0]).add(rec);
 				double je = 0;
 				for (int i = 0; i < StubServer.num(q.get("count")); i++) {

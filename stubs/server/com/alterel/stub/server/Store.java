@@ -237,7 +237,7 @@ class Store {
 			table(st).add(rec);
 		}
 		rec.putAll(fields);
-		names(rec);
+		names(st, rec, user);
 		String type = q.get("type");
 		if (type != null && STATES.containsKey(type)) setState(rec, STATES.get(type));
 		else if (v.contains("submit")) setState(rec, "1");
@@ -267,10 +267,18 @@ class Store {
 		return StubServer.ok(new LinkedHashMap<>(rec));
 	}
 
-	/** A saved record's warehouse (ckId) and account (bankId) named from their records, as the server joins them: forms may post the id only. */
-	void names(Map<String, Object> r) {
+	/**
+	 * A saved record's warehouse (ckId) and account (bankId) named from their records, as the server joins them: forms may post the id only;
+	 * so is its handler (jbrUserId) when it comes without a name. A purchase receipt or return saved without an account where accounts are
+	 * not picked per bill (the user's kcSelectBank 0) gets the user's, as their forms give it.
+	 */
+	void names(String st, Map<String, Object> r, Map<String, Object> user) {
+		if (st.matches("(?i)kccgp[ib]") && StubServer.isEmpty(r.get("bankId")) && user != null && "0".equals(String.valueOf(user.get("kcSelectBank"))))
+			r.put("bankId", user.get("bankId"));
 		for (String[] k : new String[][] { { "ck", "ckId", "ckName" }, { "cwbasebank", "bankId", "bankName" } })
 			for (Map<String, Object> x : table(k[0])) if (StubServer.eq(x.get(k[1]), r.get(k[1])) && sameOrg(x, r)) r.put(k[2], x.get(k[2]));
+		if (StubServer.isEmpty(r.get("jbrUserName")))
+			for (Map<String, Object> u : table("tsysuserinfo")) if (StubServer.eq(u.get("userId"), r.get("jbrUserId")) && sameOrg(u, r)) r.put("jbrUserName", u.get("userFullName"));
 	}
 
 	/** "entity.kcBaseHp.hpId" -> "hpId". */

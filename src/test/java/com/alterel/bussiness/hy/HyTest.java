@@ -76,10 +76,12 @@ public class HyTest {
 		set(e, R.id.et_mcode, "M001");
 		set(e, R.id.et_mname, "王五");
 		set(e, R.id.et_mobile, "13900000000");
+		set(e, R.id.et_cardcode, "C9001"); // the card page's field
 		click(e, "新增");
 		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("保存成功"), "saved");
 		Map<String, Object> m = server.records("hymember").get(0);
 		assertEquals("王五", m.get("mname"));
+		assertEquals("C9001", m.get("cardCode"));
 		assertEquals("31", m.get("mtId"));
 		assertEquals("金卡", m.get("mtName")); // its type's name, which 会员充值 looks the type up by
 		e.finish();

@@ -12,7 +12,9 @@ import com.alterel.bussiness.ckmanage.activity.CkListActivity;
 import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsKcKcMoveActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsKcKcMoveInActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.EditRemarkActivity;
@@ -127,6 +129,25 @@ public class OffPsTripTest {
 		ListView goods = ShadowDialog.getLatestDialog().findViewById(R.id.cxpsshidDetail_lv_info);
 		View g = goods.getAdapter().getView(0, null, goods);
 		assertEquals("可乐|20箱|5|2|15", String.join("|", text(g, R.id.tv_hpName), text(g, R.id.slPackage), text(g, R.id.slDelivery), text(g, R.id.slReturn), text(g, R.id.sysl)));
+	}
+
+	/** 新增: the picker lists the customers not stopped (the customer form's 启用配送 1, 停止配送 2); the note form opens on the one picked, with its goods. */
+	@Test
+	public void addANoteForAPickedCustomer() {
+		login(server);
+		seed(server);
+		server.records("kcbasekh").forEach(k -> k.put("shopStauts", "1"));
+		server.records("kcbasekh").get(0).put("shopStauts", "2");
+		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
+		click(tasks, "新增");
+		KcBaseKhSelectActivity kh = child(tasks, KcBaseKhSelectActivity.class);
+		waitRows(kh, R.id.kcBaseKh_lv_info, 1);
+		row(kh, R.id.kcBaseKh_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		back(tasks, kh);
+		CxPsDeliveryAddOnOfflineActivity add = CxPsDeliveryTripTest.awaitChild(tasks, CxPsDeliveryAddOnOfflineActivity.class);
+		assertEquals("二号店", text(add.getWindow().getDecorView(), R.id.wldwName));
+		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
+		assertEquals("32", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.djPrice));
 	}
 
 	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */

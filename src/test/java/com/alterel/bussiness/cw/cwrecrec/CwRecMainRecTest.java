@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecAddActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecMainEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecDoRecListActivity;
@@ -23,6 +24,7 @@ import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecHandAccountListActivit
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.SelectYsActivity;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoDoRecFragment;
+import com.alterel.bussiness.cw.cwrecrec.fragment.FinishMainRecCtFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoMainRecFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoRecFastCtFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.YiMainRecFragment;
@@ -86,9 +88,19 @@ public class CwRecMainRecTest {
 		assertEquals("250.0", ls.get(0).get("jeThis"));
 		assertEquals("50.0", ls.get(0).get("jeDis"));
 		assertEquals("200.0", ls.get(1).get("jeThis"));
+		View yi = fragmentView(main, YiMainRecFragment.class); // the kept receipt opens from 已收
+		waitFor(() -> rows(yi) == 1, "collected");
+		ListView y = (ListView) yi.findViewById(R.id.hp_lv_info);
+		assertTrue(y.getAdapter().getView(0, null, y).findViewById(R.id.expandable_toggle_button).performClick());
+		assertEquals("甲店", text(Screens.next(main, CwRecRecAddActivity.class), R.id.wldwName));
 
 		payIn(main, r);
 		waitFor(() -> rows(fragmentView(main, YiMainRecFragment.class)) == 0, "none left to pay in");
+		View fin = fragmentView(main, FinishMainRecCtFragment.class);
+		waitFor(() -> rows(fin) == 1, "paid in listed");
+		ListView f = (ListView) fin.findViewById(R.id.hp_lv_info);
+		assertTrue(f.getAdapter().getView(0, null, f).findViewById(R.id.expandable_toggle_button).performClick());
+		Screens.started(main, CwRecRecAddActivity.class); // 已缴款's row opens on 收款缴款 itself
 	}
 
 	/** On 收款缴款's collected tab, the one receipt r ticked and paid in (not printed). */

@@ -82,6 +82,7 @@ public class CwRecRecTest {
 	@Test
 	public void receiptBill() {
 		data();
+		server.addRecord("cwrecpre", map("wldwId", "61", "jeAccount", "60", "status", "9", "orgid", org)); // an approved advance
 		Activity list = open(CwRecRecActivity.class);
 		waitRows(list, R.id.kcbaseorder_lv_info, 0);
 		Activity e = add(list, 0, 2, 0, 1);
@@ -109,6 +110,7 @@ public class CwRecRecTest {
 		click(list, "新增");
 		Activity e2 = child(list, CwRecRecAddActivity.class);
 		pick(e2, parent(e2, R.id.wldwName), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 0);
+		assertEquals("60.0", text(e2, R.id.jePre)); // the customer's advance balance
 		assertTrue(parent(e2, R.id.btn_newmx).performClick());
 		Activity s = child(e2, CwRecRecDJSelectActivity.class);
 		waitRows(s, R.id.lv_kcbasehp, 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsByShiIdDeliveryListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunEditActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunSearchActivity;
@@ -76,6 +77,9 @@ public class CxPsDeliReturnListTest {
 		row(list, R.id.lv_return, 1).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliRetrunEditActivity e = awaitChild(list, CxPsDeliRetrunEditActivity.class);
 		waitRows(e, R.id.lv_return, 2);
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "status", "9", "orgid", server.user("cybadmin").get("orgid")));
+		click(e, "打印"); // the notes of the return's load
+		waitRows(child(e, CxPsByShiIdDeliveryListActivity.class), R.id.kcbaseorder_lv_info, 1);
 		row(list, R.id.lv_return, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitRows(list, R.id.lv_return, 1);

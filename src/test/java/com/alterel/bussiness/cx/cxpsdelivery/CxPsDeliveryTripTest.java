@@ -197,6 +197,8 @@ public class CxPsDeliveryTripTest {
 		assertEquals("9", server.records("delireturn").get(0).get("status"));
 		assertEquals("48.0", server.records("delireturn-d").get(0).get("slReturn")); // in units, as the count posts it
 		assertEquals(1, server.records("delireturn").size());
+		back(tasks, count);
+		waitRows(tasks, R.id.lv_kcusehp, 0); // the count approved: the trip is over (结束)
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity cj = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity.class);
 		waitFor(() -> "剩差0".equals(text(cj.getWindow().getDecorView(), R.id.tv_sum_ce_remain)), "返货差异: boxes against the boxes counted");
 		waitRows(cj, R.id.cxpsdelivery_cjfhhz_lv_info, 0); // none differs

@@ -43,8 +43,8 @@ public class CxPsPdRestBoxTest {
 	Object seed() {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
-		server.addRecord("kcbasekh", map("wldwId", 301, "wldwName", "一号店", "slPackage", 12, "slBulk", 0, "stopIf", 0, "shopStauts", 2, "orgid", org));
-		server.addRecord("kcbasekh", map("wldwId", 302, "wldwName", "二号店", "slPackage", 4, "slBulk", 0, "stopIf", 0, "shopStauts", 2, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 301, "wldwName", "一号店", "slPackage", 12, "slBulk", 0, "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 302, "wldwName", "二号店", "slPackage", 4, "slBulk", 0, "stopIf", 0, "orgid", org));
 		return org;
 	}
 

@@ -127,6 +127,7 @@ public class CxPsShipTest {
 	@Test
 	public void addALoadFromItsLineAndSubmit() {
 		loginAndSeed(server, u -> u.put("kcIfCheck", "0")); // no approval step: submitting approves
+		server.records("kcbasehp").get(0).put("ifComPackage", "0"); // 可乐: not counted in the shops' stock
 		CxPsShipListActivity list = open(CxPsShipListActivity.class);
 		waitRows(list, R.id.lv_kcuse, 0);
 		click(list, "新增");
@@ -135,6 +136,7 @@ public class CxPsShipTest {
 		assertEquals("一号线", text(e.getWindow().getDecorView(), R.id.lineName));
 		assertEquals("京A12345", text(e.getWindow().getDecorView(), R.id.carNumber));
 		assertEquals("总仓", text(e.getWindow().getDecorView(), R.id.ckName));
+		assertEquals("可乐(不计店存)", text(line(e, 0), R.id.tv_hpName));
 		quantity(e, 0, "5");
 		quantity(e, 1, "3");
 		assertEquals("8", text(e.getWindow().getDecorView(), R.id.tv_sum_zc));
@@ -147,6 +149,7 @@ public class CxPsShipTest {
 		assertEquals("5.0", server.records("cxpsship-d").get(0).get("slPackage"));
 		assertEquals("箱", text(line(e, 0), R.id.unit)); // the lines as the server gives them back
 		assertEquals("5.0", text(line(e, 0), R.id.sysl));
+		assertEquals("可乐(不计店存)", text(line(e, 0), R.id.tv_hpName));
 		quantity(e, 0, "6");
 
 		click(e, "提交");

@@ -310,9 +310,9 @@ public class KcBaseKhTest {
 	public void customerPickerSearchesAndReturnsTheTappedActiveCustomer() {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
-		server.addRecord("kcbasekh", map("wldwId", 121, "wldwName", "老王饭店", "stopIf", 0, "shopStauts", 2, "orgid", org));
-		server.addRecord("kcbasekh", map("wldwId", 122, "wldwName", "老李饭店", "stopIf", 0, "shopStauts", 2, "orgid", org));
-		server.addRecord("kcbasekh", map("wldwId", 123, "wldwName", "老张饭店", "stopIf", 1, "shopStauts", 2, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 121, "wldwName", "老王饭店", "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 122, "wldwName", "老李饭店", "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 123, "wldwName", "老张饭店", "stopIf", 1, "orgid", org));
 		KcBaseKhPdSelectActivity pick = open(KcBaseKhPdSelectActivity.class);
 		int lv = R.id.kcBaseKh_lv_info;
 		waitRows(pick, lv, 2);

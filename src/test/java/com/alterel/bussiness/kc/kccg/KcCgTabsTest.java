@@ -113,6 +113,9 @@ public class KcCgTabsTest {
 		assertEquals(zc, String.valueOf(server.records("kccgpi").get(0).get("ckId")));
 		assertEquals("总仓", text(receipt, R.id.ckName)); // named from the ckId the tabs post
 		assertEquals(5.0, (Double) server.records("kccgpi-d").get(0).get("slQua"), 0);
+		click(receipt, "提交"); // its 经办人 and the user's account, as the form gives them (accounts not picked per bill)
+		confirm();
+		waitFor(() -> "1".equals(server.records("kccgpi").get(0).get("status")), "submitted");
 	}
 
 	@Test
@@ -125,7 +128,9 @@ public class KcCgTabsTest {
 		back(pb, back);
 		waitFor(() -> rows(pb, 1) == 1, "the picked line");
 		click(pb, "保存");
-		assertEquals("总仓", text(child(pb, KcCgPbAddActivity.class), R.id.ckName));
+		KcCgPbAddActivity bill = child(pb, KcCgPbAddActivity.class);
+		assertEquals("总仓", text(bill, R.id.ckName));
+		assertEquals(server.user("kcadmin").get("userFullName"), text(bill, R.id.jbrUserName)); // named from the jbrUserId the tabs post
 		assertEquals(2.0, (Double) server.records("kccgpb-d").get(0).get("slQua"), 0);
 		assertEquals("TH" + server.records("kccgpb").get(0).get("pbid"), server.records("kccgpb").get(0).get("pbcode"));
 	}

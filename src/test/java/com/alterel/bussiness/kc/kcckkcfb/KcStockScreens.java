@@ -220,7 +220,7 @@ public class KcStockScreens {
 	}
 
 	/**
-	 * A bill of the list's kind with two goods lines (the second entered with 连续录入) is made, saved, submitted,
+	 * A bill of the list's kind with two goods lines (the second entered with 连续录入) is made, moved to another warehouse, saved, submitted,
 	 * approved and listed: its list screen and list, its editor and line list, its store and code field and view.
 	 */
 	public static void billWithLines(ServerRule server, Class<? extends Activity> listCls, int listId, Class<? extends Activity> editCls, int linesId,
@@ -244,6 +244,8 @@ public class KcStockScreens {
 		waitRows(edit, linesId, 2);
 		assertEquals(1, server.records(store).size());
 		assertEquals(2, server.records(store + "-d").size());
+		((View) edit.findViewById(R.id.ckName).getParent()).performClick(); // the bill moved to 分仓, its lines added in 总仓
+		answer(edit, com.alterel.bussiness.ckmanage.activity.CkListActivity.class, 1929, warehouse(902, "分仓"));
 
 		click(edit, "保存");
 		waitFor(() -> toast() != null && toast().startsWith("保存"), "saved");
@@ -257,8 +259,8 @@ public class KcStockScreens {
 
 		java.util.List<Map<String, Object>> bills = server.records(store);
 		assertEquals("9", String.valueOf(bills.get(0).get("status")));
-		assertEquals(zc, String.valueOf(bills.get(0).get("ckId")));
-		assertEquals(store.equals("kckcuseback") ? "103" : "97", stock("总仓", "大米")); // approved: 3 back in, or out of 总仓
+		assertEquals("902", String.valueOf(bills.get(0).get("ckId")));
+		assertEquals(store.equals("kckcuseback") ? "8" : "2", stock("分仓", "大米")); // approved: 3 back in, or out of the bill's 分仓
 		leave(list, edit);
 		waitRows(list, listId, 1);
 		assertEquals(String.valueOf(bills.get(0).get(codeField)), text(row(list, listId, 0), codeId));

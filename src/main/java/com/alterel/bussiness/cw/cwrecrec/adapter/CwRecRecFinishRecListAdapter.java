@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecDoRecListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
 import com.alterel.common.util.NumUtil;
 import com.alterel.framework.activity.BaseActivity;
@@ -81,7 +82,8 @@ public class CwRecRecFinishRecListAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				((CwRecRecDoRecListActivity) getActivity()).selectYiRecCt(cwRecRec);
+				if (getActivity() instanceof CwRecRecMainRecListActivity) ((CwRecRecMainRecListActivity) getActivity()).selectYiRecCt(cwRecRec);
+				else ((CwRecRecDoRecListActivity) getActivity()).selectYiRecCt(cwRecRec);
 			}
 		});
 

@@ -764,7 +764,7 @@ public class CxPsDeliRetrunEditActivity extends BaseActivity implements View.OnC
 
 	public void print(View view) {
 		Intent intent = new Intent(this.Acitivity_This, CxPsByShiIdDeliveryListActivity.class);
-		intent.putExtra("shipId", cxPsReturn.getReturnId() + "");
+		intent.putExtra("shipId", cxPsReturn.getShipId() + "");
 		startActivityForResult(intent, 15);
 	}
 
