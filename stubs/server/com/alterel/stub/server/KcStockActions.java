@@ -158,7 +158,7 @@ class KcStockActions {
 
 	/**
 	 * Moves a bill's goods into or out of the warehouses' stock, sign 1 on its approval and -1 when that is undone: requisition,
-	 * loss, sales (kcsalesale) and the parts of an assembly go out of the line's warehouse (else the bill's; requisition, loss and
+	 * loss, sales (kcsalesale) and the parts of an assembly go out of the line's warehouse (else the bill's; requisition, loss, production and
 	 * their returns always the bill's where the warehouse is picked per bill, kcCkPlace 0), returns (also of
 	 * sales), production and the parts of a split come in, a transfer goes from ckId to ckIdIn (else the bill's ckInId),
 	 * stocktaking by the counted quantity less the book's (slPd - slZm); the assembled goods come into the bill's warehouse at
@@ -170,7 +170,7 @@ class KcStockActions {
 		double cost = 0; // what the parts of an assembly cost
 		for (Map<String, Object> l : CxStub.mine(store, b[0] + "-d", user)) {
 			if (!StubServer.eq(any(l, b[3]), bill.get(b[3]))) continue;
-			boolean perBill = b[0].matches("kcuse|kcloss|kckcuseback") && "0".equals(String.valueOf(user.get("kcCkPlace"))); // the warehouse picked per bill: the bill's
+			boolean perBill = b[0].matches("kcuse|kcloss|kckcuseback|kckcproduct") && "0".equals(String.valueOf(user.get("kcCkPlace"))); // the warehouse picked per bill: the bill's
 			Object ck = StubServer.isEmpty(l.get("ckId")) || perBill ? bill.get("ckId") : l.get("ckId");
 			double sl = pd ? StubServer.num(l.get("slPd")) - StubServer.num(l.get("slZm")) : StubServer.num(l.get("slQua")), je = StubServer.num(l.get("jeCost"));
 			double moved = KcCgActions.move(store, user, ck, l.get("hpId"), dir * sl, je == 0 || pd ? null : dir * je);
