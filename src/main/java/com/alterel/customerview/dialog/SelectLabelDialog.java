@@ -76,9 +76,6 @@ public class SelectLabelDialog extends ConfirmDialog {
         this.showType = showType == null ? SHOW_LABEL_CODE : showType;
         init();
         putContentView(view);
-        // This must run after init, because init registers this object with EventBus and the
-        // InventoryEvent posted here is handled by this same object on a background thread.
-        startScan();
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -469,6 +466,15 @@ public class SelectLabelDialog extends ConfirmDialog {
      */
     public void setItems(List<Map<String, Object>> items) {
         this.items = items;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Scanning starts once shown, so the afterFindEpc a caller sets after constructing is in
+        // place for the first tags found. The InventoryEvent posted here is handled by this same
+        // object (registered by init) on a background thread.
+        startScan();
     }
 
     @Override
