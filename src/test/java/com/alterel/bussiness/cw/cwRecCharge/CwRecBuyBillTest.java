@@ -77,5 +77,10 @@ public class CwRecBuyBillTest {
 		backKey(main, e);
 		waitFor(() -> lvCount(buy, R.id.cw_rec_buybill_lv_info) == 1 && text(buy, R.id.tv_sum_hj).equals("累计下单：￥300.0"), "listed");
 		assertEquals(230.0, server.records("cwreccharge").get(0).get("jeCha")); // 500 less 270
+
+		ListView lv = (ListView) buy.findViewById(R.id.cw_rec_buybill_lv_info); // tapped, the bill opens with its own data
+		assertTrue(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity again = child(main, CwRecBuyBillEditActivity.class);
+		assertEquals(b.get("buyCode"), text(again, R.id.tv_buyCode));
 	}
 }

@@ -77,9 +77,14 @@ public class CxPsDeliReturnListTest {
 		row(list, R.id.lv_return, 1).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliRetrunEditActivity e = awaitChild(list, CxPsDeliRetrunEditActivity.class);
 		waitRows(e, R.id.lv_return, 2);
-		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "status", "9", "orgid", server.user("cybadmin").get("orgid")));
+		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "status", "9", "affirmIf", 0, "orgid", server.user("cybadmin").get("orgid")));
 		click(e, "打印"); // the notes of the return's load
-		waitRows(child(e, CxPsByShiIdDeliveryListActivity.class), R.id.kcbaseorder_lv_info, 1);
+		CxPsByShiIdDeliveryListActivity notes = child(e, CxPsByShiIdDeliveryListActivity.class);
+		waitRows(notes, R.id.kcbaseorder_lv_info, 1);
+		row(notes, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_print).performClick(); // a note's 打印 and 编辑 here: the screen's own
+		assertEquals("901", shadowOf(notes).getNextStartedActivityForResult().intent.getStringExtra("shipId"));
+		row(notes, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		awaitChild(notes, com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnOfflineActivity.class);
 		row(list, R.id.lv_return, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitRows(list, R.id.lv_return, 1);

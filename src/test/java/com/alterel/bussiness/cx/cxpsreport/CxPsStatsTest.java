@@ -2,10 +2,15 @@ package com.alterel.bussiness.cx.cxpsreport;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsCtPsTjListActivity;
+import com.alterel.bussiness.cx.cxpsship.activity.CxBaseLineSelectActivity;
+import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
+import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliReportListActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliveryGetPsLineActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsPsyTjListActivity;
@@ -99,6 +104,31 @@ public class CxPsStatsTest {
 		back(kh, search);
 		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("2304.00"), "the one customer's figures");
 		assertEquals("3", tv(kh, R.id.tv_ps_sum));
+
+		Object org = server.user("cybadmin").get("orgid"); // a driver, a class and a second line picked, then the form reopened
+		server.addRecord("tsysuserinfo", map("userId", "71", "userFullName", "司机甲", "orgid", org));
+		server.addRecord("kcbasekhfl", map("flId", "61", "flName", "快餐", "flParentId", 0, "levelid", 1, "orgid", org));
+		server.addRecord("kcline", map("lineid", "12", "linename", "二号线", "orgid", org));
+		click(kh, "查询");
+		CxPsTjSearchActivity s2 = child(kh, CxPsTjSearchActivity.class);
+		set(s2, R.id.et_rst_name, "");
+		assertTrue(s2.findViewById(R.id.tv_driver).performClick());
+		Activity u = child(s2, TSysUserSelectActivity.class);
+		waitFor(() -> rowOf(u, R.id.lv_tsysuser, R.id.userFullName, "司机甲") >= 0, "the users");
+		row(u, R.id.lv_tsysuser, rowOf(u, R.id.lv_tsysuser, R.id.userFullName, "司机甲")).findViewById(R.id.expandable_toggle_button).performClick();
+		back(s2, u);
+		pick(s2, parent(s2, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
+		pick(s2, s2.findViewById(R.id.tv_linename2), CxBaseLineSelectActivity.class, R.id.cxbasecxbaselinekh_lv_info, 0);
+		click(s2, "查询");
+		back(kh, s2);
+		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("4560.00"), "司机甲's customer");
+		click(kh, "查询");
+		CxPsTjSearchActivity s3 = child(kh, CxPsTjSearchActivity.class);
+		set(s3, R.id.et_rst_name, "二号");
+		click(s3, "查询");
+		assertEquals("61 12", shadowOf(s3).getResultIntent().getStringExtra("flId") + " " + shadowOf(s3).getResultIntent().getStringExtra("lineId2"));
+		back(kh, s3);
+		waitFor(() -> count(kh, R.id.lv_report) == 0 && tv(kh, R.id.tv_je_sum).equals("0"), "司机甲 does not bring 二号店");
 	}
 
 	/** The driver, line, delivery man and salesman lists: a row per person or line, and the totals of the rows. */

@@ -20,6 +20,7 @@ import com.alterel.bussiness.cx.cxpsship.activity.CxPsShipCheckListActivity;
 import com.alterel.bussiness.cx.cxpsship.activity.CxPsShipListActivity;
 import com.alterel.bussiness.cx.cxpsship.activity.CxPsShipSearchActivity;
 import com.alterel.bussiness.cx.cxpsship.activity.CxPsSignForShipWriteNameActivity;
+import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.customerview.dialog.ConfirmUserDialog;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.customerview.dialog.SelectDeviceDialog;
@@ -384,6 +385,12 @@ public class CxPsShipTest {
 		click(men, "选择");
 		assertEquals(2, ((java.util.List<?>) shadowOf(men).getResultIntent().getSerializableExtra("psyList")).size());
 		assertEquals(0, server.records("cxpsship").size());
+		assertTrue(parent(e, R.id.psUserName2).performClick()); // the second one alone: a user picker
+		Activity one = child(e, TSysUserSelectActivity.class);
+		waitFor(() -> rowOf(one, R.id.lv_tsysuser, R.id.userFullName, "配送员C") >= 0, "the users");
+		row(one, R.id.lv_tsysuser, rowOf(one, R.id.lv_tsysuser, R.id.userFullName, "配送员C")).findViewById(R.id.expandable_toggle_button).performClick();
+		back(e, one);
+		assertEquals("配送员C", text(e.getWindow().getDecorView(), R.id.psUserName2));
 
 		ship(server, org, "901", "司机甲", 0);
 		CxPsShipListActivity list = open(CxPsShipListActivity.class);

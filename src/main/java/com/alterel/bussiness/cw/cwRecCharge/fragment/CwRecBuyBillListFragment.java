@@ -185,7 +185,7 @@ public final class CwRecBuyBillListFragment extends PageFragment{
 	public void edit(CwRecBuyBill subject) {
 		Intent intent = new Intent(this.getActivity(),
 				CwRecBuyBillEditActivity.class);
-		intent.putExtra("CwRecBuyBill", subject);
+		intent.putExtra("cwRecBuyBill", subject);
 		this.startActivityForResult(intent, 1);
 	}
 	

@@ -89,17 +89,17 @@ public class CxPsTjSearchActivity extends BaseActivity implements View.OnClickLi
         // the previous search.
         rstNameEt.setText(intent.getStringExtra("wldwName"));
         driverTv.setText(intent.getStringExtra("driverName"));  //配送工
-        driverTv.setTag(intent.getStringExtra("driverId"));
+        driverTv.setTag(intent.getStringExtra("driver"));
         lineNameTv.setText(intent.getStringExtra("lineName"));
         lineNameTv2.setText(intent.getStringExtra("lineName2"));
         lineNameTv.setTag(intent.getStringExtra("lineId"));
-        lineNameTv2.setTag(intent.getStringExtra("lineId"));
+        lineNameTv2.setTag(intent.getStringExtra("lineId2"));
         startDateTv.setText(intent.getStringExtra("startDate"));
         endDateTv.setText(intent.getStringExtra("endDate"));
         hpNameEt.setText(intent.getStringExtra("hpName"));
 
         khFlId.setText(intent.getStringExtra("flName"));
-        flId = intent.getStringExtra("flName");
+        flId = intent.getStringExtra("flId");
         flName = intent.getStringExtra("flName");
 
     }
@@ -262,8 +262,7 @@ public class CxPsTjSearchActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Returns every filter as extras and closes the form. Most keys match the ones the form was
-     * opened with. The driver id goes back as "driver" and the second line id as "lineId2".
+     * Returns every filter as extras and closes the form.
      */
     public void search(View view)
     {

@@ -70,6 +70,7 @@ public class CxPsByShiIdDeliveryListAdapter extends ListAdapter {
 
             }
         });
+        holder.getDeleteBtn().setVisibility(View.GONE); // this screen has no delete
         holder.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,14 +84,14 @@ public class CxPsByShiIdDeliveryListAdapter extends ListAdapter {
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CxPsDeliveryListOnOfflineActivity) getActivity()).edit(cxPsDelivery);
+                ((CxPsByShiIdDeliveryListActivity) getActivity()).edit(cxPsDelivery);
                 CxPsByShiIdDeliveryListAdapter.this.setCurrentIndex(-1);
             }
         });
         holder.getPrintBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CxPsDeliveryListOnOfflineActivity) getActivity()).print(cxPsDelivery);
+                ((CxPsByShiIdDeliveryListActivity) getActivity()).print(v);
                 CxPsByShiIdDeliveryListAdapter.this.setCurrentIndex(-1);
             }
         });

@@ -38,6 +38,7 @@ import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine;
 import com.alterel.bussiness.kc.kcvehiclemanage.entity.CxBaseCar;
 import com.alterel.bussiness.system.user.activity.TSysUserInfoSelectActivity;
+import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.bussiness.system.user.entity.TSysUserInfo;
 import com.alterel.common.util.DateFunc;
 import com.alterel.common.util.ListUtil;
@@ -213,7 +214,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                             if (statusCan(cxPsShip.getStatus() + "")) {
                                 try {//进入选择配送人员列表
                                     Intent intent = new Intent(Acitivity_This,
-                                            TSysPsyUserInfoSelectActivity.class);
+                                            TSysUserSelectActivity.class);
                                     startActivityForResult(intent, REQUEST_SELECT_PSUSER_2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
