@@ -12,9 +12,9 @@
  *   recounts the stations of the lines it touches);
  * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
  * - app/yjin/check, app/yjout/check: the deposit forms send mid and type "0" to approve (9), "1" to reject (back to
- *   its maker, -1, with the reason); their save/submit post only ids: the customer's, handler's and account's
- *   names are added to the posted record (then the finance stand-in saves it), as the account's name to a restaurant
- *   deposit's (app/cycwpledge/update); app/yjin/getYjCode: a new deposit number {yjCode} for a card payment.
+ *   its maker, -1, with the reason); their save/submit post only ids: the customer's name is added to the posted
+ *   record (then the finance stand-in saves it, and the store's save names the handler and account), as for a restaurant
+ *   deposit (app/cycwpledge/update); app/yjin/getYjCode: a new deposit number {yjCode} for a card payment.
  */
 package com.alterel.stub.server;
 
@@ -212,10 +212,8 @@ class KcBaseActions {
 		case "app/yjout/submit":
 		case "app/cycwpledge/update": {
 			String e = path.contains("yjin") ? "cwYjIn." : path.contains("yjout") ? "cwYjOut." : "cyCwPledge.";
-			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", q.get(e + "wldwId")),
-					jbr = find(store.table("tsysuserinfo"), "userId", q.get(e + "jbrUserId"));
+			Map<String, Object> kh = find(store.table("kcbasekh"), "wldwId", q.get(e + "wldwId"));
 			if (kh != null) q.params.add(new String[] { e + "wldwName", StubServer.str(kh.get("wldwName"), "") });
-			if (jbr != null) q.params.add(new String[] { e + "jbrUserName", StubServer.str(jbr.get("userFullName"), "") });
 			return false;
 		}
 		case "app/yjin/check":
@@ -277,8 +275,8 @@ class KcBaseActions {
 	static Map<String, Object> withPre(Map<String, Object> a, Map<String, Object> user) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Object r : (List<?>) a.get("data")) {
-			Map<String, Object> k = new LinkedHashMap<>();
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) r).entrySet()) k.put(String.valueOf(e.getKey()), e.getValue());
+			@SuppressWarnings("unchecked")
+			Map<String, Object> k = new LinkedHashMap<>((Map<String, Object>) r);
 			k.put("jePre", CwActions.pre("cwrecpre", "cwrecrec", k.get("wldwId"), user));
 			rows.add(k);
 		}

@@ -273,7 +273,7 @@ class Store {
 	 * not picked per bill (the user's kcSelectBank 0) gets the user's, as their forms give it.
 	 */
 	void names(String st, Map<String, Object> r, Map<String, Object> user) {
-		if (st.matches("(?i)kccgp[ib]") && StubServer.isEmpty(r.get("bankId")) && user != null && "0".equals(String.valueOf(user.get("kcSelectBank"))))
+		if (st.matches("kccgp[ib]") && StubServer.isEmpty(r.get("bankId")) && user != null && "0".equals(String.valueOf(user.get("kcSelectBank"))))
 			r.put("bankId", user.get("bankId"));
 		for (String[] k : new String[][] { { "ck", "ckId", "ckName" }, { "cwbasebank", "bankId", "bankName" } })
 			for (Map<String, Object> x : table(k[0])) if (StubServer.eq(x.get(k[1]), r.get(k[1])) && sameOrg(x, r)) r.put(k[2], x.get(k[2]));
