@@ -277,14 +277,18 @@ class CwActions {
 		return out;
 	}
 
-	/** Prepayment balance of a partner: counted prepayments less the counted payments that used them (ifUesPre 1). */
+	/**
+	 * Prepayment balance of a partner: counted prepayments less what the counted bills took of them: a receipt the
+	 * advance it used (jePreUse), whichever form made it; a payment from the prepayment (ifUesPre 1) its amount.
+	 */
 	static double pre(String preStore, String payStore, Object wldwId, Map<String, Object> user) {
 		double je = 0;
 		for (Map<String, Object> b : StubServer.store.table(preStore))
 			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user)) je += StubServer.num(b.get("jeAccount"));
 		for (Map<String, Object> b : StubServer.store.table(payStore))
-			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user) && "1".equals(String.valueOf(b.get("ifUesPre"))))
-				je -= StubServer.num(b.get("jeAccount"));
+			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user))
+				je -= payStore.equals("cwrecrec") ? StubServer.num(b.get("jePreUse"))
+						: "1".equals(String.valueOf(b.get("ifUesPre"))) ? StubServer.num(b.get("jeAccount")) : 0;
 		return je;
 	}
 
@@ -298,12 +302,11 @@ class CwActions {
 		return je;
 	}
 
-	/** What the counted payments or receipts settled of a partner's debt: their amounts and the discounts given (jeDisJob). */
+	/** What the counted payments or receipts settled of a partner's debt: their amounts, the advance used and the discounts given. */
 	static double paid(String payStore, Object wldwId, Map<String, Object> user) {
 		double je = 0;
 		for (Map<String, Object> b : StubServer.store.table(payStore))
-			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user))
-				je += StubServer.num(b.get("jeAccount")) + StubServer.num(b.get("jeDisJob"));
+			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user)) je += CwRecStub.settled(b);
 		return je;
 	}
 

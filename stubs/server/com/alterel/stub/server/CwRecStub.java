@@ -2,7 +2,8 @@
  * Part of the business-server stand-in (not the real server): the receipt requests (cw/cwrecrec, cw/cwRecCharge)
  * that the generic Store cannot answer alone, worked out from the app's own records:
  * - receipt bills (store cwrecrec, lines cwrecrec-d): save/submit keep the bill (status 0, or 9 as posted when the
- *   user approves nothing; submit 1), give it a code and total its lines (jeThis); check type 0 approves (9), other
+ *   user approves nothing; submit 1), give it a code and total its lines (jeThis) less the advance used (jePreUse), as the
+ *   form does; check type 0 approves (9), other
  *   types return (-1); the list answers MID, MDATE, WLDW_NAME, JE_ACCOUNT, STATUS and the sum [{JE_ACCOUNT}] (filters:
  *   status, wldwName, mdate between startDate and endDate); input answers the bill of mid (with signImagePath once signed);
  *   a bill without a collector's name (jbrUserName) gets its jbrUserId's (or the user's);
@@ -27,10 +28,10 @@
  *   returnbilld a line off / returned (ifStop 1); delete a bill not placed; list and sum [{JE_BUY}] by chaId, ifStart,
  *   buyCode, userName, createDate between startDateBase and endDateBase;
  * - collections (cwRecCharge 收款): cwreccharsk/list and sum [{JE_ACCOUNT, JE_PAY}] the confirmed statements still unpaid
- *   (DJ_ID the sjmId, DJ_KIND 3; paid: the receipts of djKind 3 on it, with their discounts); cwreccharsk/save keeps the
+ *   (DJ_ID the sjmId, DJ_KIND 3; paid: the receipts of djKind 3 on it, with their advance used and discounts); cwreccharsk/save keeps the
  *   statement's receipt (store cwrecrec, status 0 unless posted; the collector's name as a receipt bill's, so do editSK / submitSK); finish_list / finish_sum [{jeAccount, jeDisJob}] list / total
  *   those kept (wldwName, mcode, mdate between startDateBase and endDateBase); getSKdlist answers one's lines (its statement
- *   until it has some) as documents; editSK / submitSK keep it with its lines (their total), checkSK and backSK as the receipts' check and back;
+ *   until it has some) as documents; editSK / submitSK keep it with its lines (their total less the advance used), checkSK and backSK as the receipts' check and back;
  * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
  *   cwrecjob-d with jeYs): getMyPsTask lists the collector's tasks waiting (curstate 1) or running (10), startRec / endRec
  *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), otherRec the
@@ -108,7 +109,7 @@ class CwRecStub {
 			collector(r, user);
 			double je = 0;
 			for (Map<String, Object> l : store.table("cwrecrec-d")) if (StubServer.eq(l.get("mid"), r.get("mid"))) je += StubServer.num(l.get("jeThis"));
-			r.put("jeAccount", je + StubServer.num(r.get("jePreThis")));
+			r.put("jeAccount", je - StubServer.num(r.get("jePreUse")));
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}
@@ -405,7 +406,7 @@ class CwRecStub {
 			if (StubServer.isEmpty(r.get("jbrUserId"))) r.put("jbrUserId", user.get("userId"));
 			collector(r, user);
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
-			if (StubServer.isEmpty(r.get("ifUesPre"))) r.put("ifUesPre", 0); // no advance used unless posted
+			if (StubServer.isEmpty(r.get("ifUesPre"))) r.put("ifUesPre", 0); // the form reads it back (the advance used is jePreUse)
 			r.put("jeAccount", StubServer.num(r.get("jeAccount")));
 			a.put("data", new LinkedHashMap<>(r));
 			break;
@@ -433,8 +434,7 @@ class CwRecStub {
 				if (ls.isEmpty()) ls.add(row("djId", r.get("djId"), "jeThis", r.get("jeAccount"), "jeDis", r.get("jeDisJob")));
 				for (Map<String, Object> l : ls) {
 					Map<String, Object> sj = find(store.table("cxreceipt"), "sjmId", l.get("djId"));
-					double je = sj == null ? 0 : StubServer.num(sj.get("jeAccount")), other = statementPaid(l.get("djId")) - StubServer.num(r.get("jeAccount"))
-							- StubServer.num(r.get("jeDisJob"));
+					double je = sj == null ? 0 : StubServer.num(sj.get("jeAccount")), other = statementPaid(l.get("djId")) - settled(r);
 					rows.add(row("DID", l.get("did"), "DJID", l.get("djId"), "DJKIND", 3, "DJNAME", "对账单", "DJCODE", sj == null ? "" : sj.get("sjCode"), "DJDATE",
 							sj == null ? "" : sj.get("sjDate"), "PS_DATE", sj == null ? "" : StubServer.str(sj.get("psDateBegin"), "") + "~" + StubServer.str(sj.get("psDateEnd"), ""),
 							"JEACCOUNT", je, "JEPAY", other, "JE_NOPAY", je - other, "JETHIS", StubServer.num(l.get("jeThis")), "JE_DIS", StubServer.num(l.get("jeDis"))));
@@ -457,7 +457,7 @@ class CwRecStub {
 					je += StubServer.num(l.get("jeThis"));
 					dis += StubServer.num(l.get("jeDis"));
 				}
-			r.put("jeAccount", je);
+			r.put("jeAccount", je - StubServer.num(r.get("jePreUse"))); // as the form: the lines less the advance used
 			r.put("jeDisJob", dis);
 			collector(r, user);
 			a.put("data", new LinkedHashMap<>(r));
@@ -589,8 +589,7 @@ class CwRecStub {
 			r.putIfAbsent("djKind", 0); // the supervisor's receipt: a receipt bill's kind
 			Store.setState(r, "1"); // collected, to be paid in
 			if (StubServer.isEmpty(r.get("mcode"))) r.put("mcode", "SK" + r.get("mid"));
-			r.put("jeAccount", StubServer.num(r.get("jeJob")));
-			r.put("ifUesPre", StubServer.num(r.get("jePreUse")) > 0 ? 1 : 0);
+			r.put("jeAccount", StubServer.num(r.get("jeJob"))); // the money taken; the advance used stays in jePreUse
 			a.put("data", new LinkedHashMap<>(r));
 			break;
 		}
@@ -803,12 +802,17 @@ class CwRecStub {
 		return acc;
 	}
 
-	/** What the collections (receipts of djKind 3) took of a statement, with their discounts. */
+	/** What the collections (receipts of djKind 3) took of a statement, with their advance used and discounts. */
 	static double statementPaid(Object sjmId) {
 		double je = 0;
 		for (Map<String, Object> r : StubServer.store.table("cwrecrec"))
-			if (StubServer.eq(r.get("djId"), sjmId) && "3".equals(String.valueOf(r.get("djKind")))) je += StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jeDisJob"));
+			if (StubServer.eq(r.get("djId"), sjmId) && "3".equals(String.valueOf(r.get("djKind")))) je += settled(r);
 		return je;
+	}
+
+	/** What a receipt (or payment) settled: the money taken (jeAccount), the advance used (jePreUse) and the discount (jeDisJob). */
+	static double settled(Map<String, Object> r) {
+		return StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jePreUse")) + StubServer.num(r.get("jeDisJob"));
 	}
 
 	/** A buy-bill's amount: its lines not returned. */
@@ -906,7 +910,7 @@ class CwRecStub {
 
 	/**
 	 * What the customer's receipts without lines (collection run, fast collection, the cashier), collected (1) or paid
-	 * in (9), took with their discounts: receipts (sign 1) or refunds (sign -1), as a positive amount. Statement
+	 * in (9), took with the advance used and their discounts: receipts (sign 1) or refunds (sign -1), as a positive amount. Statement
 	 * collections (djKind 3) pay their statement.
 	 */
 	static double lineless(String wldwId, double sign, Map<String, Object> user) {
@@ -915,7 +919,7 @@ class CwRecStub {
 			if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("wldwId"), wldwId) || !String.valueOf(r.get("status")).matches("1|9")
 					|| "3".equals(String.valueOf(r.get("djKind")))
 					|| StubServer.store.table("cwrecrec-d").stream().anyMatch(l -> StubServer.eq(l.get("mid"), r.get("mid")))) continue;
-			double x = sign * (StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jeDisJob")));
+			double x = sign * settled(r);
 			if (x > 0) je += x;
 		}
 		return je;

@@ -2,18 +2,20 @@
  * Part of the business-server stand-in (not the real server): the delivery reports (cx.cxpsreport) and the small delivery
  * lists (cx.khkcmx, cx.carkc, cx.pstask, cx.trail), worked out from the stand-in's own records. The notes are the
  * delivery notes (store cxpsdelivery, lines cxpsdelivery-d) filtered by date (startDateBase/endDateBase on psDate), line
- * (lineid), driver (driverUserId) and customer name (wldwName); a note's figures are summed from its lines (packages
- * delivered slPackagePs, taken back slPackageReturn, returned slPackageBack, units returned slBack, amount as CxStub.money
- * works it out; units = packages x packageNum):
+ * (lineid), the user picked (driverUserId: driver, on psytj the delivery man, on ywypstj the customer's salesman), customer
+ * name (wldwName) and the customer's second line (lineid2), stop flag (stopIf) and class (flId, on the customer reports:
+ * notes()); a note's figures are summed from its lines (packages delivered slPackagePs, taken back slPackageReturn,
+ * returned slPackageBack, units returned slBack, amount as CxStub.money works it out; units = packages x packageNum):
  * - act/ctpstj, act/sjpstj, act/xlpstj, act/psytj (funcType getPsytj), act/ywypstj: the figures per customer, driver, line,
  *   delivery man (psUserName1), salesman (ywyUserName) as database rows; ctpstj/count: one row of their totals;
- *   psytj with funcType getPsyHptj: per delivery man and goods;
+ *   psytj with funcType getPsyHptj: per delivery man and goods (of the goods' class flId);
  * - cxpsdelivery/getPsLine: per line its goods with their figures (the line summary);
  * - delireport/list (funcType pssptj: per goods; ctpstj: per customer and goods; else per driver and goods),
- *   delireport/list_sum and ctpshptj/sum: one row of their totals;
+ *   delireport/list_sum and ctpshptj/sum: one row of their totals; goods by name (hpName), class (FLIDS, else a goods report's
+ *   flId) and 计算店存 flag (hpSx);
  * - cxpsdelivery/getPsFrequency: the customers (line lineid, salesman ywyUserId) with their last delivery, the days since
  *   and the mean days between their deliveries;
- * - act/khpsqktj: the customers (khName, lineId) in five groups by the days since their last delivery (today, 1, 2, 3-7,
+ * - act/khpsqktj: the customers (khName, lineId, stopIf) in five groups by the days since their last delivery (today, 1, 2, 3-7,
  *   more or never); act/khpsqktjd with dayNum: the customers of one group;
  * - consolidate/data type main: the packages delivered, money received and left unpaid (jeAccount - jeThisPay) of this
  *   month and the two before, and today's delivered, received and taken back; type month (year, month): per day its
@@ -58,10 +60,10 @@ class CxReportStub {
 			String by = path.contains("ctpstj") ? "wldwName" : path.contains("sjpstj") ? "driverUserName" : path.contains("xlpstj") ? "linename"
 					: path.contains("ywy") ? "ywyUserName" : "psUserName1";
 			String col = path.contains("ctpstj") ? "WLDW_NAME" : path.contains("xlpstj") ? "LINENAME" : "USER_FULL_NAME";
-			List<Map<String, Object>> ns = notes(store, q, user);
+			List<Map<String, Object>> ns = notes(store, q, user, path.contains("psytj") ? "psUserId1" : path.contains("ywy") ? "ywyUserId" : "driverUserId");
 			Function<Map<String, Object>, String> key = n -> StubServer.str(n.get(by), by.startsWith("ywy") ? salesman(store, user, n) : "");
 			if (path.contains("psytj") && !fn.equals("getPsytj")) {
-				StubServer.json(ex, StubServer.ok(goods(store, user, ns, key, col)));
+				StubServer.json(ex, StubServer.ok(ofGoods(store, user, goods(store, user, ns, key, col), q.get("flId"), null)));
 				return true;
 			}
 			List<Map<String, Object>> out = group(store, user, ns, key, col);
@@ -70,7 +72,7 @@ class CxReportStub {
 			return true;
 		}
 		case "app/cxpsdelivery/getPsLine": {
-			List<Map<String, Object>> ns = notes(store, q, user), out = new ArrayList<>();
+			List<Map<String, Object>> ns = notes(store, q, user, "driverUserId"), out = new ArrayList<>();
 			Map<String, List<Map<String, Object>>> lines = new LinkedHashMap<>();
 			for (Map<String, Object> n : ns) lines.computeIfAbsent(StubServer.str(n.get("linename"), ""), k -> new ArrayList<>()).add(n);
 			for (Map.Entry<String, List<Map<String, Object>>> e : lines.entrySet()) {
@@ -86,11 +88,12 @@ class CxReportStub {
 		case "app/delireport/list":
 		case "app/delireport/list_sum":
 		case "app/ctpshptj/sum": {
-			List<Map<String, Object>> ns = notes(store, q, user);
+			List<Map<String, Object>> ns = notes(store, q, user, "driverUserId");
 			Function<Map<String, Object>, String> key = fn.equals("pssptj") ? n -> "" : fn.equals("ctpstj") ? n -> StubServer.str(n.get("wldwName"), "")
 					: n -> StubServer.str(n.get("driverUserName"), "");
 			List<Map<String, Object>> out = goods(store, user, ns, key, fn.equals("ctpstj") ? "WLDW_NAME" : "DRIVER_USER_ID");
 			if (!StubServer.isEmpty(q.get("hpName"))) out.removeIf(r -> !KcBaseActions.like(r.get("HP_NAME"), q.get("hpName")));
+			ofGoods(store, user, out, StubServer.str(q.get("FLIDS"), fn.equals("ctpstj") ? null : q.get("flId")), q.get("hpSx"));
 			StubServer.json(ex, path.endsWith("list") ? KcBaseActions.page(out, q) : StubServer.ok(total(out)));
 			return true;
 		}
@@ -112,7 +115,7 @@ class CxReportStub {
 			List<List<Map<String, Object>>> g = new ArrayList<>();
 			for (int i = 0; i < 5; i++) g.add(new ArrayList<>());
 			for (Map<String, Object> k : customers(store, user, q.get("lineId"))) {
-				if (!KcBaseActions.like(k.get("wldwName"), q.get("khName"))) continue;
+				if (!KcBaseActions.like(k.get("wldwName"), q.get("khName")) || !KcBaseActions.same(StubServer.str(k.get("stopIf"), "0"), q.get("stopIf"))) continue;
 				List<String> days = days(store, user, k);
 				long d = days.isEmpty() ? 99 : between(days.get(days.size() - 1), CxStub.today());
 				g.get(d <= 0 ? 0 : d == 1 ? 1 : d == 2 ? 2 : d <= 7 ? 3 : 4)
@@ -175,7 +178,7 @@ class CxReportStub {
 		case "app/act/ctPsYsList":
 		case "app/act/ctPsYsListSum": {
 			Map<String, Map<String, Object>> g = new LinkedHashMap<>();
-			for (Map<String, Object> n : notes(store, q, user)) {
+			for (Map<String, Object> n : notes(store, q, user, "driverUserId")) {
 				if (!KcBaseActions.same(n.get("wldwId"), q.get("ctId")) || !KcBaseActions.same(n.get("payType"), q.get("payType"))) continue;
 				Map<String, Object> r = g.computeIfAbsent(StubServer.str(n.get("wldwId"), ""), k -> CxStub.row("WLDW_NAME", n.get("wldwName"),
 						"JE_BILL", 0.0, "JE_DIS", 0.0, "JE_ACCOUNT", 0.0, "JE_PAY", 0.0, "SL_PACKAGE_PS", 0.0, "SL_QUA_PS", 0.0));
@@ -315,15 +318,34 @@ class CxReportStub {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(Math.round(d * 100) / 100.0);
 	}
 
-	/** The notes the report's filters select. */
-	static List<Map<String, Object>> notes(Store store, StubServer.Req q, Map<String, Object> user) {
+	/**
+	 * The notes the report's filters select: by date, line (lineid), customer name, the user picked (driverUserId: the note's,
+	 * else its customer's, field who: driver, delivery man psUserId1 or salesman ywyUserId) and the note's customer (kcbasekh):
+	 * on the second line (lineid2, as CxStub.customers), its stop flag (stopIf, none 0) and on the customer reports (type or
+	 * funcType ctpstj) its class (flId; the other reports send the goods' class there).
+	 */
+	static List<Map<String, Object>> notes(Store store, StubServer.Req q, Map<String, Object> user, String who) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		String from = StubServer.str(q.get("startDateBase"), q.get("startDate")), to = StubServer.str(q.get("endDateBase"), q.get("endDate"));
-		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user))
+		boolean kh = "ctpstj".equals(q.get("type")) || "ctpstj".equals(q.get("funcType"));
+		List<Map<String, Object>> on2 = StubServer.isEmpty(q.get("lineid2")) ? null : CxStub.customers(store, user, q.get("lineid2"));
+		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user)) {
+			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId")), c = k == null ? new HashMap<>() : k;
 			if (KcBaseActions.between(StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), "")), from, to)
-					&& KcBaseActions.same(n.get("lineid"), q.get("lineid")) && KcBaseActions.same(n.get("driverUserId"), q.get("driverUserId"))
-					&& KcBaseActions.like(n.get("wldwName"), q.get("wldwName"))) out.add(n);
+					&& KcBaseActions.same(n.get("lineid"), q.get("lineid")) && KcBaseActions.same(StubServer.isEmpty(n.get(who)) ? c.get(who) : n.get(who), q.get("driverUserId"))
+					&& KcBaseActions.like(n.get("wldwName"), q.get("wldwName")) && (on2 == null || on2.contains(k))
+					&& (!kh || KcBaseActions.same(c.get("flId"), q.get("flId"))) && KcBaseActions.same(StubServer.str(c.get("stopIf"), "0"), q.get("stopIf"))) out.add(n);
+		}
 		return out;
+	}
+
+	/** Keeps the rows (HP_ID) whose goods are of the class (fl) and the 计算店存 flag (sx, ifComPackage) asked for. */
+	static List<Map<String, Object>> ofGoods(Store store, Map<String, Object> user, List<Map<String, Object>> rows, String fl, String sx) {
+		rows.removeIf(r -> {
+			Map<String, Object> hp = KcBaseActions.find(CxStub.mine(store, "kcbasehp", user), "hpId", r.get("HP_ID"));
+			return !KcBaseActions.same(hp == null ? null : hp.get("flId"), fl) || !KcBaseActions.same(String.valueOf(CxShipStub.ifComPackage(hp)), sx);
+		});
+		return rows;
 	}
 
 	/** The salesman of the note's customer. */

@@ -10,7 +10,8 @@
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
  *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
  *   then fills its lines' goods from hpId and works out its totals from its lines (totals());
- *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code and date; list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
+ *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code and date and their goods' flags
+ *   (CxShipStub.flags, as the printouts' note lines); list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
@@ -355,7 +356,7 @@ class CxStub {
 				sums(store, user, n);
 				if (path.endsWith("PsSjData") || path.endsWith("PsRetrunData") || path.endsWith("psListPrint")) {
 					Map<String, Object> c = new LinkedHashMap<>(n);
-					c.put("list", lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")));
+					c.put("list", CxShipStub.flagged(store, user, row("data", lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))).get("data"));
 					out.add(c);
 				} else for (Map<String, Object> r : printRows(store, user, n)) {
 					if (path.endsWith("PsMxData")) out.add(r);
@@ -409,13 +410,14 @@ class CxStub {
 			StubServer.json(ex, a);
 			return true;
 		}
-		case "app/cxpsdelivery-d/list": // the lines with their note's customer, code and date (the detail lists show them), then listed by the Store
+		case "app/cxpsdelivery-d/list": // the lines with their note's customer, code and date (the detail lists show them), listed by the Store with their goods' flags
 			for (Map<String, Object> l : mine(store, "cxpsdelivery-d", user)) {
 				Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", l.get("psId"));
 				if (n != null) l.putAll(row("wldwId", n.get("wldwId"), "wldwName", n.get("wldwName"), "psCode", n.get("psCode"),
 						"psDateStr", StubServer.str(n.get("psDateStr"), StubServer.str(n.get("psDate"), ""))));
 			}
-			return false;
+			StubServer.json(ex, CxShipStub.flagged(store, user, store.handle("cxpsdelivery-d", "list", q, user)));
+			return true;
 		case "app/cxkhorder/list": // the orders as the order screens read them, then listed by the Store
 			orders(store, user);
 			return false;
@@ -705,7 +707,7 @@ class CxStub {
 	}
 
 	/**
-	 * A new note of a load for a customer: the customer's goods at the customer's prices; out of the load's car (a
+	 * A new note of a load for a customer: the customer's goods at the customer's prices, with the goods' flags; out of the load's car (a
 	 * warehouse whose id is the car's, as the delivery app's own notes have it), taken back into the return warehouse.
 	 */
 	static Map<String, Object> newNote(Store store, Map<String, Object> user, Map<String, Object> s, Map<String, Object> k) {
@@ -724,9 +726,10 @@ class CxStub {
 		store.table("cxpsdelivery").add(n);
 		for (Map<String, Object> hp : mine(store, "kcbasekhhp", user)) {
 			if (!StubServer.eq(hp.get("wldwId"), k.get("wldwId"))) continue;
-			store.table("cxpsdelivery-d").add(row("psdId", store.newId(), "orgid", user.get("orgid"), "psId", n.get("psId"), "hpId", hp.get("hpId"),
+			store.table("cxpsdelivery-d").add(CxShipStub.flags(KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", hp.get("hpId")),
+					row("psdId", store.newId(), "orgid", user.get("orgid"), "psId", n.get("psId"), "hpId", hp.get("hpId"),
 					"hpName", hp.get("hpName"), "hpCode", hp.get("hpCode"), "unit", hp.get("unit"), "packageUnit", hp.get("packageUnit"),
-					"packageNum", StubServer.num(hp.get("packageNum")), "djPrice", StubServer.num(hp.get("djDefault")), "slPackagePs", 0, "slPackageReturn", 0));
+					"packageNum", StubServer.num(hp.get("packageNum")), "djPrice", StubServer.num(hp.get("djDefault")), "slPackagePs", 0, "slPackageReturn", 0)));
 		}
 		return n;
 	}

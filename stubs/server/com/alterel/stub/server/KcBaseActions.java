@@ -4,7 +4,8 @@
  * - app/kcbasekh/updata: the generic save, then the customer's dates (createDate/newDate at the first save,
  *   stopDate when stopIf turns 1, cleared when it turns back);
  * - app/kcbasekh/list: each customer with its advance balance (jePre, as the fast collection counts it); the pickers'
- *   shopStauts 2 lists the customers not stopped (shopStauts other than 2);
+ *   shopStauts 2 lists the customers not stopped (shopStauts other than 2); the search's lineId the customers of that line,
+ *   ctline / cthp 2 (1) those in some line / with goods prices (or not);
  * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
  * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
  * - app/kcbasekhhp/list: the generic list, each price line with its goods' flags (CxShipStub.flagged);
@@ -51,9 +52,12 @@ class KcBaseActions {
 			// the customer list sends one search word as both name and contact: either may hold it; the pickers send shopStauts 2
 			// beside stopIf 0 as a fixed filter: the customers not stopped (2 = 停止配送), as the phone's own queries take it (SHOP_STAUTS<>2)
 			boolean notStopped = q.params.removeIf(p -> p[0].equals("kcBaseKh.shopStauts") && "2".equals(p[1]));
+			// the search's line (lineId), in a line or not (ctline 2 / 1) and with goods prices or not (cthp 2 / 1) are no customer fields
+			String line = q.get("kcBaseKh.lineId"), ctLine = q.get("kcBaseKh.ctline"), ctHp = q.get("kcBaseKh.cthp");
+			boolean joined = q.params.removeIf(p -> p[0].matches("kcBaseKh\\.(lineId|ctline|cthp)") && !StubServer.isEmpty(p[1]));
 			String word = q.get("kcBaseKh.wldwName");
 			boolean both = !StubServer.isEmpty(word) && word.equals(q.get("kcBaseKh.wldwLxr"));
-			if (!both && !notStopped) {
+			if (!both && !notStopped && !joined) {
 				StubServer.json(ex, withPre(store.handle("kcbasekh", "list", q, user), user));
 				return true;
 			}
@@ -64,7 +68,9 @@ class KcBaseActions {
 					if (!p[0].equals(drop) && !p[0].equals("current_page") && !p[0].equals("items_per_page")) one.params.add(p);
 				for (Object r : (List<?>) store.handle("kcbasekh", "list", one, user).get("data")) {
 					Map<String, Object> rec = find(store.table("kcbasekh"), "wldwId", ((Map<?, ?>) r).get("wldwId"));
-					if (rec != null && !out.contains(rec) && !(notStopped && StubServer.num(rec.get("shopStauts")) == 2)) out.add(rec);
+					if (rec != null && !out.contains(rec) && !(notStopped && StubServer.num(rec.get("shopStauts")) == 2)
+							&& (StubServer.isEmpty(line) || CxStub.customers(store, user, line).contains(rec)) && has(store, user, "kcbasekhxl", rec, ctLine)
+							&& has(store, user, "kcbasekhhp", rec, ctHp)) out.add(rec);
 				}
 			}
 			StubServer.json(ex, withPre(page(out, q), user));
@@ -249,6 +255,11 @@ class KcBaseActions {
 	static int alarm(Map<String, Object> r, String have, String min, String max) {
 		double sl = StubServer.num(r.get(have)), lo = StubServer.num(r.get(min)), hi = StubServer.num(r.get(max));
 		return hi != 0 && sl > hi ? 1 : lo != 0 && sl < lo ? 2 : 0;
+	}
+
+	/** Whether a customer has records (its lines, goods prices) in table t as a search asks: 2 yes, 1 no, else either. */
+	static boolean has(Store store, Map<String, Object> user, String t, Map<String, Object> kh, String choice) {
+		return !"1".equals(choice) && !"2".equals(choice) || (find(CxStub.mine(store, t, user), "wldwId", kh.get("wldwId")) != null) == "2".equals(choice);
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> t, String field, Object value) {

@@ -18,6 +18,8 @@
  * - app/<bill>-d/list without a bill's id (the detail search screens, across bills): each line with its bill's fields
  *   (under their own names and in lower case, as the line entities name them: MCode -> mcode), filtered by goods name
  *   (hpName), the bill's state (status), code (MCode) and date (between startDateBase and endDateBase);
+ * - app/<bill>/list: the Store's list, of the bills dated between startDateBase and endDateBase (production: startDate, endDate)
+ *   whose code holds the posted one (production posts it as mCode);
  * - the line table of the requisition bills (kcuse-d) is keyed by usedId: its entity KcKcUseD names the bill's useId
  *   first, which the Store would otherwise take for the line's key.
  */
@@ -120,6 +122,20 @@ class KcStockActions {
 				StubServer.json(ex, KcBaseActions.page(out, q));
 				return true;
 			}
+		if (kind != null && seg[2].equals("list")) { // the bills dated in the searched range, by their code (production posts startDate, mCode)
+			String from = KcSaleActions.day(StubServer.str(q.get("startDateBase"), q.get("startDate"))), to = KcSaleActions.day(StubServer.str(q.get("endDateBase"), q.get("endDate")));
+			String code = posted(q, kind[1]);
+			StubServer.Req rest = new StubServer.Req();
+			for (String[] p : q.params) if (!p[0].matches("(start|end)Date(Base)?|current_page|items_per_page") && !p[0].equalsIgnoreCase(kind[1])) rest.params.add(p);
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Object o : (List<?>) store.handle(kind[0], "list", rest, user).get("data")) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> r = (Map<String, Object>) o;
+				if (KcBaseActions.between(KcSaleActions.day(r.get(kind[4])), from, to) && KcBaseActions.like(r.get(kind[1]), code)) out.add(r);
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
 		if (seg.length != 3 || !seg[2].matches("save|add|submit")) return false;
 		for (String[] b : BILLS) {
 			if (!b[0].equals(seg[1])) continue;

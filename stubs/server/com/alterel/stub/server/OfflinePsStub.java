@@ -9,7 +9,7 @@
  * - cxpsdelivery/noPsCT: the customer's note of the load as CxStub makes it, with the customer's delivery frequency,
  *   pricing kind and same-delivery flag (psFrequency, eaType, chargingType, ifSamePs; 0 when unset) and contact mobile
  *   (wldwLxrMobile, the customer's wldwMobile) that the note form reads,
- *   and on its lines the goods' flags (eaType, ifUnboxing, ifComPackage, kcCkUnitType; 0 when unset);
+ *   and on its lines eaType and ifUnboxing (0 when unset; their goods' flags come with the lines, cxpsdelivery-d/list);
  * - ps/sign_list (not signed for) and ps/sign_list_yes (signed for: affirmIf 1): the notes of the org by customer name,
  *   line, driver and delivery dates (startDateBase, endDateBase), with their sums, paged;
  * - superdistanceps/list: the notes (same filters) with the distance in metres between where the note was saved
@@ -157,7 +157,7 @@ class OfflinePsStub {
 			for (String f : new String[] { "psFrequency", "eaType", "chargingType", "ifSamePs" }) n.putIfAbsent(f, (int) StubServer.num(k.get(f)));
 			n.putIfAbsent("wldwLxrMobile", k.get("wldwMobile"));
 			for (Map<String, Object> l : CxStub.lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
-				for (String f : new String[] { "eaType", "ifUnboxing", "ifComPackage", "kcCkUnitType" }) l.putIfAbsent(f, 0);
+				for (String f : new String[] { "eaType", "ifUnboxing" }) l.putIfAbsent(f, 0);
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(n)));
 			return true;
 		}

@@ -5,8 +5,8 @@
  * ("cyfoodbillitem"), and what is done to them: open a bill or a team bill, change table, number of
  * guests, place an order, return a dish or a whole bill, confirm count, serve, hasten, gift and cancel a
  * gift (returns and gifts need an org user's name and password). Also the meal-shift header list of the
- * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit and
- * member-receipt lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
+ * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit,
+ * member-receipt, member top-up and booking lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
  * meal shift of the time now (the board's mealShift) and what its tables set: room fee, minimum charge, service-fee rate;
  * a bill moved to another table (change_table) takes that table's instead of the old one's.
  */
@@ -31,7 +31,7 @@ final class ReceptionStub {
 			StubServer.json(ex, StubServer.ok(rows));
 			return true;
 		}
-		String dateField = path.equals("app/cycwpledge/list") ? "pledgeDate" : path.equals("app/cycwrec/list") ? "mdate" : null;
+		String dateField = path.equals("app/cycwpledge/list") ? "pledgeDate" : path.equals("app/cycwrec/list") ? "mdate" : path.equals("app/hyrecharge/list") ? "czDate" : path.equals("app/cybookbill/list") ? "bookdate" : null;
 		if (dateField != null && !(StubServer.isEmpty(q.get("startDateBase")) && StubServer.isEmpty(q.get("endDateBase")))) {
 			StubServer.json(ex, inDates(s, path.split("/")[1], dateField, q, user));
 			return true;

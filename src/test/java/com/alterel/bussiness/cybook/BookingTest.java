@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A booking made for a member, with a dish, confirmed, then cancelled; the list follows its state. */
+/** A booking made for a member for tomorrow, with a dish, confirmed, then cancelled; the list follows its state. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
@@ -42,7 +42,7 @@ public class BookingTest {
 		assertEquals(0, server.records("cybookbill").size()); // the meal shift is required
 		set(e, R.id.msid, "5");
 		set(e, R.id.msname, "午市");
-		set(e, R.id.bookdate, DateFunc.getNowString());
+		set(e, R.id.bookdate, DateFunc.GetSysDate(DateFunc.DATE_FORMAT, "", 0, 0, 1)); // tomorrow
 		pick(e, parent(e, R.id.mcode), HyMemberListActivity.class, R.id.lv_hymember, 0);
 		assertEquals("赵六", text(e.getWindow().getDecorView(), R.id.customer));
 		click(e, "保存");
@@ -50,6 +50,7 @@ public class BookingTest {
 		Map<String, Object> bill = server.records("cybookbill").get(0);
 		assertEquals("0", String.valueOf(bill.get("status")));
 		assertEquals("61", String.valueOf(bill.get("mid")));
+		waitRows(open(CybookBillListActivity.class), R.id.item_lv_info, 0); // not in today's list
 
 		// a dish of the booking
 		parent(e, R.id.btn_newmx).performClick();

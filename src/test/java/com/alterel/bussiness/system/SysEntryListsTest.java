@@ -29,6 +29,7 @@ public class SysEntryListsTest {
 		for (int i = 1; i <= 2; i++) {
 			java.util.Map<String, Object> r = map(fields);
 			for (java.util.Map.Entry<String, Object> e : r.entrySet()) if ("@me".equals(e.getValue())) e.setValue(server.user("cybadmin").get("userId"));
+				else if ("@today".equals(e.getValue())) e.setValue(com.alterel.common.util.DateFunc.getNowString());
 				else if (e.getValue() instanceof String) e.setValue(e.getValue() + "" + i);
 			r.put("orgid", server.user("cybadmin").get("orgid"));
 			server.addRecord(store, r);
@@ -47,7 +48,7 @@ public class SysEntryListsTest {
 	@Test public void members() { lists(new Intent(), com.alterel.bussiness.hy.hymember.activity.HyMemberListActivity.class, R.id.lv_hymember, "hymember", 2, "mid", "7", "mname", "会员"); }
 	@Test public void memberTypes() { lists(new Intent(), com.alterel.bussiness.hy.hymembertype.activity.HyMemberTypeListActivity.class, R.id.lv_hymembertype, "hymembertype", 2, "mtId", "7", "mtName", "金卡"); }
 	@Test public void topUps() { lists(new Intent(), com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeListActivity.class, R.id.lv_hyrecharge, "hyrecharge", 2, "rid", "7", "mname", "会员"); }
-	@Test public void bookings() { lists(new Intent(), com.alterel.bussiness.cybook.cybookbill.activity.CybookBillListActivity.class, R.id.item_lv_info, "cybookbill", 2, "bookid", "7", "customer", "张", "status", 0); }
+	@Test public void bookings() { lists(new Intent(), com.alterel.bussiness.cybook.cybookbill.activity.CybookBillListActivity.class, R.id.item_lv_info, "cybookbill", 2, "bookid", "7", "customer", "张", "status", 0, "bookdate", "@today"); }
 	@Test public void devices() { lists(new Intent(), com.alterel.bussiness.device.activity.SysDeviceInfoListAcitvity.class, R.id.lv_device, "device", 2, "deviceId", "7", "mac", "00:11:22:33:44:5"); }
 	@Test public void users() { lists(new Intent(), com.alterel.bussiness.system.user.activity.TSysUserInfoListActivity.class, R.id.tsysuserinfo_lv_info, "tsysuserinfo", 3, "userId", "7", "userName", "u", "userState", 1); }
 	@Test public void roles() { lists(new Intent(), com.alterel.bussiness.system.role.activity.TSysRoleInfoListActivity.class, R.id.tsysroleinfo_lv_info, "tsysroleinfo", 2, "roleId", "7", "roleName", "角色", "roleCode", "R"); }

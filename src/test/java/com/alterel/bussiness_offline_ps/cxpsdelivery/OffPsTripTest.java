@@ -11,6 +11,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.ckmanage.activity.CkListActivity;
 import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
+import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDeliveryD;
 import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.customerview.dialog.ConfirmDialog;
@@ -69,6 +70,7 @@ public class OffPsTripTest {
 		Object org = seed(server);
 		server.addRecord("cxpsremarstem", map("temId", "71", "temName", "关门", "orgid", org));
 		server.addRecord("cxpsremarstem", map("temId", "72", "temName", "饭店生意差", "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "unit", "瓶", "packageUnit", "箱", "packageNum", 24, "ifComPackage", "1", "orgid", org)); // 计算店存 1
 		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		View task = row(tasks, R.id.lv_kcusehp, 0);
@@ -85,7 +87,7 @@ public class OffPsTripTest {
 		assertEquals("二号店", ((TextView) edit.findViewById(R.id.wldwName)).getText().toString());
 		waitRows(edit, R.id.cxPsDeliveryd_lv_info, 1);
 		View line = row(edit, R.id.cxPsDeliveryd_lv_info, 0);
-		assertEquals("32", text(line, R.id.djPrice));
+		assertEquals("32|箱", text(line, R.id.djPrice) + "|" + text(line, R.id.packageUnit)); // counted in the shop's stock: no (不计店存)
 		click(edit, "拨打"); // call the customer
 		Intent call = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -148,6 +150,11 @@ public class OffPsTripTest {
 		assertEquals("二号店", text(add.getWindow().getDecorView(), R.id.wldwName));
 		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
 		assertEquals("32", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.djPrice));
+		CxPsDeliveryTripTest.boxes(add, "4");
+		click(add, "保存"); // stored, its lines listed again and drawn
+		ListView lines = add.findViewById(R.id.cxPsDeliveryd_lv_info);
+		waitFor(() -> ((CxPsDeliveryD) lines.getAdapter().getItem(0)).getPsdId() != null, "the note saved and its lines listed");
+		assertEquals("4", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.slPackagePs));
 	}
 
 	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */

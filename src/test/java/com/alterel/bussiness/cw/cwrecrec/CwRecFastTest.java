@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cw.cwRecPre.activity.CwRecPreYuEListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
@@ -25,7 +26,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Fast collection: a customer that owes, collected from without a task; the rest becomes a discount: paid in, it owes no more. */
+/**
+ * Fast collection: a customer that owes, collected from without a task, partly from its advance; the rest becomes a discount:
+ * paid in, it owes no more and its advance is down by what was used.
+ */
 @RunWith(AppTestRunner.class)
 public class CwRecFastTest {
 
@@ -40,23 +44,28 @@ public class CwRecFastTest {
 		server.addRecord("kcbasekh", map("wldwId", "62", "wldwName", "乙店", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "72", "wldwId", "62", "jeBill", "80", "status", "9", "orgid", org));
+		server.addRecord("cwrecpre", map("wldwId", "61", "jeAccount", "100", "status", "9", "orgid", org)); // an approved advance
 		Activity list = open(CwRecFastCTListActivity.class);
 		waitRows(list, R.id.lv_ct, 2);
 		tapRow(list, R.id.lv_ct, 0);
 		Activity e = Screens.next(list, CwRecFastEditActivity.class);
 		assertEquals("300", text(e, R.id.jeMust));
-		set(e, R.id.jeJob, "290");
+		set(e, R.id.jeJob, "260");
+		set(e, R.id.jePreUse, "30");
 		click(e, "保存");
 		confirm(); // 剩余未收金额￥10.0,是否归为优惠金额？
 		back(list, e);
 		Map<String, Object> r = server.records("cwrecrec").get(0);
 		assertEquals("1", r.get("status"));
-		assertEquals(290.0, r.get("jeAccount"));
+		assertEquals(260.0, r.get("jeAccount"));
 		assertEquals("10", r.get("jeDisJob").toString().replace(".0", ""));
 		assertEquals(DateFunc.getNowString(), r.get("mdate"));
 		View today = fragmentView(list, TodayRecCtFragment.class);
 		waitFor(() -> rows(today) == 1, "today's receipts");
 		CwRecMainRecTest.payIn(open(CwRecRecMainRecListActivity.class), r);
-		waitRows(open(CwRecFastCTListActivity.class), R.id.lv_ct, 1); // paid in, the discount settled the rest: 甲店 owes nothing
+		waitRows(open(CwRecFastCTListActivity.class), R.id.lv_ct, 1); // paid in, the advance and the discount settled the rest: 甲店 owes nothing
+		Activity yue = open(CwRecPreYuEListActivity.class); // 预收款余额
+		waitRows(yue, R.id.cwRecPreYuE_lv_info, 1);
+		assertEquals("￥70", text(row(yue, R.id.cwRecPreYuE_lv_info, 0), R.id.jePre)); // 100 less the 30 used
 	}
 }

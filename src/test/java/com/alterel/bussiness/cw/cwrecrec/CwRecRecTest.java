@@ -61,8 +61,8 @@ public class CwRecRecTest {
 		server.addRecord("kcsalesale", map("ssid", "73", "sscode", "XS73", "ssdate", today, "wldwId", "62", "jeBill", "90", "status", "0", "orgid", org));
 	}
 
-	/** A new bill for customer pos with the documents ticked, saved. */
-	private Activity add(Activity list, int pos, int docs, int... ticks) {
+	/** A new bill for customer pos with the documents ticked, saved (using `use` of the advance when given). */
+	private Activity add(Activity list, int pos, String use, int docs, int... ticks) {
 		click(list, "新增");
 		Activity e = child(list, CwRecRecAddActivity.class);
 		set(e, R.id.mdate, DateFunc.getNowString());
@@ -74,8 +74,13 @@ public class CwRecRecTest {
 		click(s, "确定");
 		back(e, s);
 		assertEquals(ticks.length, ((ListView) e.findViewById(R.id.cwPayPayd_lv_info)).getAdapter().getCount());
+		if (use != null) {
+			assertTrue(e.findViewById(R.id.jePreUse).performClick());
+			set(e, R.id.jePreUse, use);
+		}
 		click(e, "保存");
-		waitFor(() -> "操作成功".equals(toast()) && shown(e, R.id.btn_delete), "saved"); // the screen holds the saved bill
+		waitFor(() -> "操作成功".equals(toast()) && shown(e, R.id.btn_delete) && !ShadowDialog.getLatestDialog().isShowing(),
+				"saved"); // the screen holds the saved bill and its lines, reloaded (its loading dialog gone)
 		return e;
 	}
 
@@ -85,12 +90,12 @@ public class CwRecRecTest {
 		server.addRecord("cwrecpre", map("wldwId", "61", "jeAccount", "60", "status", "9", "orgid", org)); // an approved advance
 		Activity list = open(CwRecRecActivity.class);
 		waitRows(list, R.id.kcbaseorder_lv_info, 0);
-		Activity e = add(list, 0, 2, 0, 1);
+		Activity e = add(list, 0, "25", 2, 1); // the 200 sale, 25 of it from the advance
+		assertEquals("175", text(e, R.id.jeAccount)); // 实收 as the form computed it (175.0) before 保存
 		Map<String, Object> r = server.records("cwrecrec").get(0);
 		assertEquals("0", r.get("status"));
 		assertEquals("61", r.get("wldwId"));
-		assertEquals(500.0, r.get("jeAccount"));
-		assertEquals(2, server.records("cwrecrec-d").size());
+		assertEquals(1, server.records("cwrecrec-d").size());
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(r.get("status")) && shown(e, R.id.btn_check), "submitted");
@@ -104,16 +109,16 @@ public class CwRecRecTest {
 		assertTrue(out, out.contains("收款人:    测试财务")); // the user who took it
 		backKey(list, e);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
-		assertEquals("￥500", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.jeAccount));
-		assertEquals("500.0", text(list, R.id.je_count));
-		// the sales are now received: a second bill for 甲店 finds no open document
+		assertEquals("￥175", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.jeAccount));
+		assertEquals("175.0", text(list, R.id.je_count));
+		// the 200 sale is now received, 25 of the advance used: a second bill for 甲店 finds the 300 sale only
 		click(list, "新增");
 		Activity e2 = child(list, CwRecRecAddActivity.class);
 		pick(e2, parent(e2, R.id.wldwName), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 0);
-		assertEquals("60.0", text(e2, R.id.jePre)); // the customer's advance balance
+		assertEquals("35.0", text(e2, R.id.jePre)); // the customer's advance balance
 		assertTrue(parent(e2, R.id.btn_newmx).performClick());
 		Activity s = child(e2, CwRecRecDJSelectActivity.class);
-		waitRows(s, R.id.lv_kcbasehp, 0);
+		waitRows(s, R.id.lv_kcbasehp, 1);
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsCtPsTjListActivity;
 import com.alterel.bussiness.cx.cxpsship.activity.CxBaseLineSelectActivity;
+import com.alterel.bussiness.kc.kcbasehpfl.activity.KcBaseHpflSelectActivity;
 import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
 import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliReportListActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliReportSearchActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliveryGetPsLineActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsPsyTjListActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsSjPsTjListActivity;
@@ -108,20 +110,18 @@ public class CxPsStatsTest {
 		Object org = server.user("cybadmin").get("orgid"); // a driver, a class and a second line picked, then the form reopened
 		server.addRecord("tsysuserinfo", map("userId", "71", "userFullName", "司机甲", "orgid", org));
 		server.addRecord("kcbasekhfl", map("flId", "61", "flName", "快餐", "flParentId", 0, "levelid", 1, "orgid", org));
+		server.addRecord("kcbasekhfl", map("flId", "62", "flName", "茶饮", "flParentId", 0, "levelid", 1, "orgid", org));
 		server.addRecord("kcline", map("lineid", "12", "linename", "二号线", "orgid", org));
-		click(kh, "查询");
-		CxPsTjSearchActivity s2 = child(kh, CxPsTjSearchActivity.class);
-		set(s2, R.id.et_rst_name, "");
-		assertTrue(s2.findViewById(R.id.tv_driver).performClick());
-		Activity u = child(s2, TSysUserSelectActivity.class);
-		waitFor(() -> rowOf(u, R.id.lv_tsysuser, R.id.userFullName, "司机甲") >= 0, "the users");
-		row(u, R.id.lv_tsysuser, rowOf(u, R.id.lv_tsysuser, R.id.userFullName, "司机甲")).findViewById(R.id.expandable_toggle_button).performClick();
-		back(s2, u);
-		pick(s2, parent(s2, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
-		pick(s2, s2.findViewById(R.id.tv_linename2), CxBaseLineSelectActivity.class, R.id.cxbasecxbaselinekh_lv_info, 0);
-		click(s2, "查询");
-		back(kh, s2);
-		waitFor(() -> count(kh, R.id.lv_report) == 1 && tv(kh, R.id.tv_je_sum).equals("4560.00"), "司机甲's customer");
+		server.addRecord("kcbasekh", map("wldwId", "301", "wldwName", "一号店", "flId", "61", "stopIf", "0", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "302", "wldwName", "二号店", "flId", "62", "stopIf", "0", "orgid", org));
+		server.addRecord("kcbasekhxl", map("linekhId", "91", "wldwId", "301", "lineid", "12", "orgid", org)); // 一号店 also on 二号线
+		// the class 茶饮: 二号店 only; then the second line 二号线 too, which 二号店 is not on: none
+		search(kh, s -> pick(s, parent(s, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 1), 1, "2304.00");
+		search(kh, s -> pick(s, s.findViewById(R.id.tv_linename2), CxBaseLineSelectActivity.class, R.id.cxbasecxbaselinekh_lv_info, 0), 0, "0");
+		search(kh, s -> {
+			pickUser(s, "司机甲");
+			pick(s, parent(s, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
+		}, 1, "4560.00");
 		click(kh, "查询");
 		CxPsTjSearchActivity s3 = child(kh, CxPsTjSearchActivity.class);
 		set(s3, R.id.et_rst_name, "二号");
@@ -155,6 +155,15 @@ public class CxPsStatsTest {
 		CxPsYwyPsTjListActivity ywy = open(CxPsYwyPsTjListActivity.class);
 		waitRows(ywy, R.id.lv_report, 2);
 		assertEquals("业务员甲", text(row(ywy, R.id.lv_report, 0), R.id.tv_khName));
+		server.addRecord("tsysuserinfo", map("userId", "71", "userFullName", "司机甲", "orgid", server.user("cybadmin").get("orgid")));
+		for (Activity a : new Activity[] { psy, ywy }) { // 司机甲 picked as delivery man / salesman: he is neither
+			click(a, "查询");
+			CxPsTjSearchActivity s = child(a, CxPsTjSearchActivity.class);
+			pickUser(s, "司机甲");
+			click(s, "查询");
+			back(a, s);
+			waitRows(a, R.id.lv_report, 0);
+		}
 	}
 
 	@Test
@@ -180,5 +189,35 @@ public class CxPsStatsTest {
 		assertEquals("10.0", tv(hp, R.id.tv_ps_pkg_sum));
 		assertEquals("240.0", tv(hp, R.id.tv_ps_sum));
 		assertEquals("3.0", tv(hp, R.id.tv_hs_pkg_sum));
+		Object org = server.user("cybadmin").get("orgid"); // the goods class 饮料: 可乐 only, 雪碧 being of another class
+		server.addRecord("kcbasehpfl", map("flId", "51", "flName", "饮料", "flParentId", 0, "levelid", 1, "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "flId", "51", "orgid", org));
+		server.addRecord("kcbasehp", map("hpId", "502", "hpName", "雪碧", "flId", "52", "orgid", org));
+		click(hp, "查询");
+		CxPsDeliReportSearchActivity s = child(hp, CxPsDeliReportSearchActivity.class);
+		pick(s, parent(s, R.id.hpflId), KcBaseHpflSelectActivity.class, R.id.kcBasehpfl_lv_info, 0);
+		click(s, "查询");
+		back(hp, s);
+		waitFor(() -> count(hp, R.id.lv_report) == 1, "饮料's goods");
+	}
+
+	/** Picks the user of the given name on the search form's 司机/送货员/业务员 picker. */
+	static void pickUser(Activity s, String name) {
+		assertTrue(s.findViewById(R.id.tv_driver).performClick());
+		Activity u = child(s, TSysUserSelectActivity.class);
+		waitFor(() -> rowOf(u, R.id.lv_tsysuser, R.id.userFullName, name) >= 0, "the users");
+		row(u, R.id.lv_tsysuser, rowOf(u, R.id.lv_tsysuser, R.id.userFullName, name)).findViewById(R.id.expandable_toggle_button).performClick();
+		back(s, u);
+	}
+
+	/** Fills the report's search form, searches, and waits for the report's rows and total. */
+	static void search(Activity kh, java.util.function.Consumer<CxPsTjSearchActivity> fill, int rows, String sum) {
+		click(kh, "查询");
+		CxPsTjSearchActivity s = child(kh, CxPsTjSearchActivity.class);
+		set(s, R.id.et_rst_name, "");
+		fill.accept(s);
+		click(s, "查询");
+		back(kh, s);
+		waitFor(() -> count(kh, R.id.lv_report) == rows && tv(kh, R.id.tv_je_sum).equals(sum), rows + " rows of " + sum);
 	}
 }

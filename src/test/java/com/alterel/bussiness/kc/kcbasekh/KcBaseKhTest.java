@@ -277,6 +277,18 @@ public class KcBaseKhTest {
 		waitFor(() -> lines.getAdapter().getCount() == 0, "line removed");
 		tab.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> server.records("kcbasekhxl").isEmpty(), "removal saved");
+
+		click(main, "返回"); // the list searched by that line: its customers, now none
+		back(list, main);
+		click(list, "查询");
+		KcBaseKhSearchActivity search = child(list, KcBaseKhSearchActivity.class);
+		android.widget.Spinner lineSpinner = search.findViewById(R.id.lineName);
+		waitFor(() -> lineSpinner.getCount() == 2, "lines to pick");
+		lineSpinner.setSelection(1);
+		click(search, "查询");
+		back(list, search);
+		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
+		assertEquals(0, count(list, LV));
 	}
 
 	@Test
