@@ -8,15 +8,18 @@
  *   onto each line; cwpaypay/getCgdjs: the approved purchase receipts (kccgpi) of a supplier (fileter) still owing;
  *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...); without mid: the
  *   lines whose payment has the status, date (startDate to endDate) and supplier (wldwName) asked for;
+ * - cwrcszfee-d/list, cwrcszincome-d/list without mid: the lines of the item (fitemName) whose bill is dated startDate to
+ *   endDate, with its code, date and account;
  * - cwpaypreyue/list, cwrecpreyue/list: the prepayment balance of each supplier / customer (WLDW_NAME, JE_PRE);
  * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE, discounts jeDisJob
  *   included), prepaid (JEPRE) and unpaid (JENOPAY);
- * - cwrecjobkh/select_list: the customers a collection job can take, with receivable (JE_YS) and advance (JE_PRE);
+ * - cwrecjobkh/select_list: the customers a collection job can take, with receivable (JE_YS) and advance (JE_PRE), by
+ *   code or name (wldwCode), line (lineId), pay type, terms (takePeriod, posted as lineName) and ywyUserId3 (as ywyUserId3Name);
  * - cashpool/list: each bank's money in and out on deliveryDate and its balance at its end (JE_IN, JE_OUT, JE_END);
  *   inandout/list: money in and out per day between startDateBase and endDateBase, JE_MARGIN the deposits (yjin
  *   less yjout) of the day; with sumType=yes both answer their totals as one row;
  * - <bill>/input with a plain mid: that bill (the detail reports also post an empty bill's fields);
- * - the bill lists and sums: the generic filters, then mdate between startDateBase and endDateBase; a sum answers
+ * - the bill lists and sums: the generic filters, then mdate (a job's jobDate) between startDateBase and endDateBase; a sum answers
  *   [{JE_ACCOUNT, jeAccount}];
  * A bill counts when approved (status 9), or submitted (1) when the user does not approve bills (kcIfCheck not 1).
  */
@@ -75,7 +78,8 @@ class CwActions {
 			List<Map<String, Object>> out = new ArrayList<>();
 			String key = StubServer.str(q.get("wldwCode"), "");
 			for (Map<String, Object> k : store.table("kcbasekh")) {
-				if (!Store.sameOrg(k, user) || !(like(k.get("wldwCode"), key) || like(k.get("wldwName"), key))) continue;
+				if (!Store.sameOrg(k, user) || !(like(k.get("wldwCode"), key) || like(k.get("wldwName"), key))
+						|| !CwRecStub.picked(k, q.get("lineId"), q.get("payType"), q.get("lineName"), user) || !KcBaseActions.same(k.get("ywyUserId3"), q.get("ywyUserId3Name"))) continue;
 				Object w = k.get("wldwId");
 				out.add(row("WLDW_ID", w, "WLDW_NAME", k.get("wldwName"), "USER_FULL_NAME", k.get("ywyUserName"), "PAY_TYPE_",
 						StubServer.str(k.get("payTypeName"), StubServer.str(k.get("payType"), "")), "TAKE_PERIOD_NAME",
@@ -131,6 +135,21 @@ class CwActions {
 							StubServer.num(l.get("jeAccount")) - StubServer.num(l.get("jeNoPay")), "JE_NOPAY", l.get("jeNoPay")));
 			a = StubServer.ok(ls);
 			break;
+		case "cwrcszfee-d/list":
+		case "cwrcszincome-d/list": { // without mid, the detail report: the lines by item name, each with its bill's code, date and account
+			if (!StubServer.isEmpty(q.get("mid"))) return false;
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> l : store.table(st)) {
+				Map<String, Object> b = find(store.table(st.substring(0, st.length() - 2)), "mid", l.get("mid"));
+				if (b == null || !Store.sameOrg(l, user) || !like(l.get("fitemName"), q.get("fitemName"))
+						|| !KcBaseActions.between(StubServer.str(b.get("mdate"), ""), q.get("startDate"), q.get("endDate"))) continue;
+				Map<String, Object> r = new LinkedHashMap<>(l);
+				for (String f : new String[] { "mcode", "mdate", "bankName" }) r.put(f, b.get(f));
+				rows.add(r);
+			}
+			a = page(rows, q);
+			break;
+		}
 		default:
 			if (BILLS.contains(st) && verb.equals("input") && !StubServer.isEmpty(q.get("mid"))) { // by the plain mid alone
 				Map<String, Object> r = find(store.table(st), "mid", q.get("mid"));
@@ -182,7 +201,7 @@ class CwActions {
 		for (Object o : (List<?>) data) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> r = (Map<String, Object>) o;
-			String d = StubServer.str(r.get("mdate"), "");
+			String d = StubServer.str(r.get(st.equals("cwrecjob") ? "jobDate" : "mdate"), "");
 			if (d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
 			rows.add(r);
 			je += StubServer.num(r.get("jeAccount"));

@@ -13,7 +13,8 @@
  *   documents; without mid (cwRecRecDetail_list): every line with its bill (WLDW_NAME, MCODE, MDATE, STATUS ...);
  * - statements (store cxreceipt, lines cxreceipt-d): addCxReceipt makes one per customer of wldwIds from the
  *   delivery notes (cxpsdelivery) dated startDateBase..endDateBase not yet on one (a line per note line); getCxReceiptList
- *   lists them (wldwName, dates); getCxReceiptHp answers the lines of sjmId; cxReceiptConfirm sets the posted prices
+ *   lists them (wldwName, dates; their notes' days psDateBegin..psDateEnd within psDateBeginStr..psDateEndStr);
+ *   getCxReceiptHp answers the lines of sjmId; cxReceiptConfirm sets the posted prices
  *   (djPrice by sjdid), jeDis and remark, totals, and marks it confirmed (status 9); updateCxReceipt reopens it (0);
  *   deleteCxReceipt deletes one not confirmed (its notes can go on a new one);
  * - top-ups: act/cwreccharge answers the org's charge account (store cwreccharge: jeCha what the approved top-ups
@@ -39,7 +40,8 @@
  *   receipt of the customer for the task (jeMust its amount on the task); save_edit (and main_save_edit, the supervisor's
  *   receipt over picked documents, a receipt bill's kind 0 unless posted) keeps it collected (status 1, jeAccount = jeJob; today, the user as collector, unless posted), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
  * - fast collection (receipts without a task, djKind 2, kept in cwrecrec): cwrecfast/list and cwrecfastfl/list the
- *   customers that owe (and their categories), noRecCT a new receipt of one, save_edit as the task's, cwrecfasttoday the
+ *   customers that owe (and their categories) of the line (djId), pay type (djKind) and terms (takePeriod, posted as
+ *   jbrUserId) asked for, noRecCT a new receipt of one, save_edit as the task's, cwrecfasttoday the
  *   user's fast receipts of today;
  * - paying in: handAccount sums the collected receipts (status 1) per collector (JBR_USER_ID, NUM, TASKNUM, JE_ACCOUNT);
  *   yiDoRec lists a collector's collected receipts, doRecCheck pays them in (status 9, jkDate, the cashier's bank),
@@ -152,7 +154,9 @@ class CwRecStub {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> r : store.table("cxreceipt")) {
 				String d = StubServer.str(r.get("sjDate"), "");
-				if (Store.sameOrg(r, user) && CwActions.like(r.get("wldwName"), q.get("wldwName")) && dated(d, q))
+				if (Store.sameOrg(r, user) && CwActions.like(r.get("wldwName"), q.get("wldwName")) && dated(d, q)
+						&& KcBaseActions.between(StubServer.str(r.get("psDateBegin"), ""), q.get("psDateBeginStr"), null)
+						&& KcBaseActions.between(StubServer.str(r.get("psDateEnd"), ""), null, q.get("psDateEndStr")))
 					rows.add(r);
 			}
 			a = CwActions.page(rows, q);
@@ -741,7 +745,7 @@ class CwRecStub {
 			for (Map<String, Object> k : store.table("kcbasekh")) {
 				if (!Store.sameOrg(k, user)) continue;
 				double must = owing(k.get("wldwId"), user);
-				if (must <= 0.0001) continue;
+				if (must <= 0.0001 || !picked(k, q.get("djId"), q.get("djKind"), q.get("jbrUserId"), user)) continue;
 				if (st.equals("cwrecfastfl")) {
 					if (!StubServer.isEmpty(k.get("flId")) && fls.add(k.get("flId"))) rows.add(row("FL_ID", k.get("flId"), "FL_NAME", k.get("flName")));
 				} else if (CwActions.like(k.get("wldwName"), q.get("wldwName")) && (StubServer.isEmpty(q.get("flId")) || StubServer.eq(k.get("flId"), q.get("flId"))))
@@ -780,6 +784,12 @@ class CwRecStub {
 		}
 		StubServer.json(ex, a);
 		return true;
+	}
+
+	/** A customer of the line, pay type and terms (takePeriod) that the customer search form asks for (none: any). */
+	static boolean picked(Map<String, Object> k, String line, String payType, String takePeriod, Map<String, Object> user) {
+		return KcBaseActions.same(k.get("payType"), payType) && KcBaseActions.same(k.get("takePeriod"), takePeriod)
+				&& (StubServer.isEmpty(line) || CxStub.customers(StubServer.store, user, line).contains(k));
 	}
 
 	/** The org's charge account (made at need): jeCha is what its approved top-ups brought in. */

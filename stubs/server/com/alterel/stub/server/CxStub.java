@@ -16,9 +16,11 @@
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
  *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
+ * - the note lists, sums and printout (psListPrint) and the return bills' list keep to the searched days (startDate or
+ *   startDateBase to endDate(Base): psDate, returnDate): searched();
  * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
- *   customers owe on the approved notes (amount, paid, discount, unpaid) and its totals; cxreceiptyingfu/list: what the
- *   org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
+ *   customers owe on the approved notes (amount, paid, discount, unpaid; status 1 未收款, 2 部分收款, 3 已收款) and its totals;
+ *   cxreceiptyingfu/list: what the org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
  *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
  * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
  *   and their boxes (sumPackages, the lines' amounts), their lines with their goods (name, units: goods()); saveOrUpdate saves through the Store, type cl / hs: handled
@@ -28,7 +30,7 @@
  *   filters with their lines; cxreceiptyingshou/list with type getPrintPsList and act/getPrintPsListSum: the lines and the goods
  *   of a customer's unpaid approved notes;
  * - ps/pust, sj/pust: a bill (psIds / sjmIds: notes of the receivables) pushed to its customer, kept in store cxpush;
- * - act/lineByKhId: the line of a customer (khId), from the line records (kcline, cxbaseline);
+ * - act/lineByKhId: the line of a customer (khId: its lineId, else its first line link, kcbasekhxl), from the line records (kcline, cxbaseline);
  * - delivery/cjfhhz, cjfhhzd, cjfhhzd_sum: the return bills' differences between the books and the count, per car and goods,
  *   per bill line, and their totals;
  * - delivery/month_sum: the packages delivered to a customer in a month (the printed note shows it);
@@ -68,6 +70,8 @@ class CxStub {
 		store.idFields.putIfAbsent("delireturn", "returnId");
 		store.idFields.putIfAbsent("delireturn-d", "returndId");
 		String fn = q.get("funcType");
+		if (path.matches("app/(cxpsdelivery|cxpssignfordelivery)/(list|sum)|app/act/psListPrint")) searched(store, q, user, "cxpsdelivery", "psId", "psDate");
+		if (path.equals("app/delireturn/list")) searched(store, q, user, "delireturn", "returnId", "returnDate");
 		switch (path) {
 		case "app/cxpsdelivery/getMyPsTask": {
 			List<Map<String, Object>> out = new ArrayList<>();
@@ -308,6 +312,7 @@ class CxStub {
 				sums(store, user, n);
 				double acc = owed(n);
 				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay;
+				if (!KcBaseActions.same(nopay <= 0 ? "3" : pay > 0 ? "2" : "1", q.get("status"))) continue; // the search's 未收款 1, 部分收款 2, 已收款 3
 				t[0] += acc;
 				t[1] += pay;
 				t[2] += nopay;
@@ -385,9 +390,10 @@ class CxStub {
 			StubServer.json(ex, n == 0 ? StubServer.fail("账单不存在") : StubServer.ok(null));
 			return true;
 		}
-		case "app/act/lineByKhId": { // the customer's line (its lineId), as the line records keep it
+		case "app/act/lineByKhId": { // the customer's line (its lineId, else its first line link), as the line records keep it
 			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", q.get("khId"));
-			Object id = k == null ? null : k.get("lineId");
+			Map<String, Object> x = k == null ? null : KcBaseActions.find(mine(store, "kcbasekhxl", user), "wldwId", k.get("wldwId"));
+			Object id = k == null ? null : !StubServer.isEmpty(k.get("lineId")) ? k.get("lineId") : x == null ? null : x.get("lineid");
 			Map<String, Object> l = id == null ? null : KcBaseActions.find(mine(store, "kcline", user), "lineid", id);
 			if (l == null && id != null) l = KcBaseActions.find(mine(store, "cxbaseline", user), "lineid", id);
 			StubServer.json(ex, StubServer.ok(l != null ? new LinkedHashMap<>(l) : id == null ? new LinkedHashMap<>() : row("lineid", id)));
@@ -531,6 +537,19 @@ class CxStub {
 			}
 			o.put("sumPackages", boxes);
 		}
+	}
+
+	/**
+	 * A list's search by dates, no field of its records (the note lists, sums and printout; the return bills): the day (field day,
+	 * else day + "Str") between startDate(Base) and endDate(Base), passed on to the Store as the ids kept.
+	 */
+	static void searched(Store store, StubServer.Req q, Map<String, Object> user, String table, String id, String day) {
+		String from = StubServer.str(q.get("startDateBase"), q.get("startDate")), to = StubServer.str(q.get("endDateBase"), q.get("endDate"));
+		if (!q.params.removeIf(p -> p[0].matches("(start|end)Date(Base)?") && !StubServer.isEmpty(p[1]))) return;
+		StringBuilder ids = new StringBuilder("-1");
+		for (Map<String, Object> r : mine(store, table, user))
+			if (KcBaseActions.between(StubServer.str(r.get(day), StubServer.str(r.get(day + "Str"), "")), from, to)) ids.append(',').append(r.get(id));
+		q.params.add(new String[] { id, ids.toString() });
 	}
 
 	static List<Map<String, Object>> mine(Store store, String table, Map<String, Object> user) {

@@ -12,9 +12,9 @@
  *   and on its lines eaType and ifUnboxing (0 when unset; their goods' flags come with the lines, cxpsdelivery-d/list);
  * - ps/sign_list (not signed for) and ps/sign_list_yes (signed for: affirmIf 1): the notes of the org by customer name,
  *   line, driver and delivery dates (startDateBase, endDateBase), with their sums, paged;
- * - superdistanceps/list: the notes (same filters) with the distance in metres between where the note was saved
- *   (latitude, longitude) and the customer's position; distance "0" keeps those over 100 m, "1" those within,
- *   "2" those without a position, "3" over 100 m or without a position;
+ * - superdistanceps/list: the notes (same filters, and status and the customer's class flId) with the distance in metres
+ *   between where the note was saved (latitude, longitude) and the customer's position; distance "0" keeps those over
+ *   100 m, "1" those within, "2" those without a position, "3" over 100 m or without a position;
  * - cxpsship/list with status -9 (the approval list of the loads): the loads waiting for approval (status 1), listed as
  *   CxShipStub lists them;
  * - kcmove/save with funcType cxPsDb or cxPsDbIn (stock moved from the truck's load to a warehouse, or into it): the move saved as a stock
@@ -188,6 +188,7 @@ class OfflinePsStub {
 			String want = StubServer.str(q.get("distance"), "");
 			for (Map<String, Object> n : notes(store, q, user)) {
 				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+				if (!KcBaseActions.same(n.get("status"), q.get("status")) || !KcBaseActions.same(k == null ? null : k.get("flId"), q.get("flId"))) continue;
 				Long d = k == null ? null : metres(n.get("latitude"), n.get("longitude"), k.get("latitude"), k.get("longitude"));
 				boolean far = d != null && d > 100;
 				if (want.equals("0") && !far || want.equals("1") && (d == null || far) || want.equals("2") && d != null || want.equals("3") && !(far || d == null)) continue;

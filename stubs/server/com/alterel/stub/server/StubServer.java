@@ -58,13 +58,14 @@ public class StubServer {
 	 * The settings a registration gives an org, which its users carry (the screens read them with equals or as
 	 * numbers): stock bills approved before they count (kcIfCheck 1), quantities in units (kcUsePackage 0), bills
 	 * paid from the user's own account (kcSelectBank 0), the warehouse picked per stock bill (kcSelectCK 1,
-	 * kcCkPlace 0), no archived data (ifMoveCon 0), no delivery date, several printers, iBoxPay or line print (0).
+	 * kcCkPlace 0), no archived data (ifMoveCon 0), no delivery date, several printers, iBoxPay or line print (0), deliveries
+	 * kept on the phone (ifMobileNoPs 0: the delivery app's trip customers open their notes).
 	 */
 	static final Object[] DEFAULTS = { "kcIfCheck", "1", "kcUsePackage", "0", "kcSelectBank", "0", "kcSelectCK", "1", "kcCkPlace", "0",
-			"ifMoveCon", "0", "ifShowDate", 0, "ifPrintDevMut", 0, "ifIboxPay", 0, "ifPrintLine", 0 };
+			"ifMoveCon", "0", "ifShowDate", 0, "ifPrintDevMut", 0, "ifIboxPay", 0, "ifPrintLine", 0, "ifMobileNoPs", "0" };
 	/** The org's settings its users carry: the above, its first warehouse (ckId, ckName; also for returns) and account (bankId, bankName). */
 	static final String[] SETTINGS = { "kcIfCheck", "kcUsePackage", "kcSelectBank", "kcSelectCK", "kcCkPlace", "ifMoveCon", "ifShowDate",
-			"ifPrintDevMut", "ifIboxPay", "ifPrintLine", "ckId", "ckName", "ckIdReturn", "ckNameReturn", "bankId", "bankName" };
+			"ifPrintDevMut", "ifIboxPay", "ifPrintLine", "ifMobileNoPs", "ckId", "ckName", "ckIdReturn", "ckNameReturn", "bankId", "bankName" };
 	private HttpServer http;
 
 	// ---- life cycle ----

@@ -102,6 +102,15 @@ public class CybScreens {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** Opens the list's 查询 form, fills it, searches and hands the search back to the list. */
+	public static <T extends Activity> void searched(Activity list, Class<T> form, java.util.function.Consumer<T> fill) {
+		click(list, "查询");
+		T s = child(list, form);
+		fill.accept(s);
+		click(s, "查询");
+		back(list, s);
+	}
+
 	/** The row (a LinearLayout) that holds a view: the forms open their pickers from it. */
 	public static View parent(Activity a, int id) {
 		return (View) a.findViewById(id).getParent();

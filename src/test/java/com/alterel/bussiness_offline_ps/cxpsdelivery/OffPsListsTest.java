@@ -2,14 +2,17 @@ package com.alterel.bussiness_offline_ps.cxpsdelivery;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignListMainActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.SuperDistancePsListActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.SuperDistancePsListSearchActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.CxPsSignNoFragment;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.CxPsSignYesFragment;
+import com.alterel.customerview.spinnertext.SpinnerTextView;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -22,6 +25,7 @@ import java.util.Date;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The notes' lists of the delivery app: signed for or not, and those saved far from the customer. */
 @RunWith(AppTestRunner.class)
@@ -29,15 +33,15 @@ public class OffPsListsTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** Three notes of today: 一号店 signed for where the shop is, 二号店 1 km and 三号店 2 km away. */
+	/** Three notes of today: 一号店 signed for where the shop is, 二号店 (approved) 1 km and 三号店 2 km away; each customer its own class. */
 	void seed() {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		Object[][] k = { { "301", "一号店", 1, 30.0 }, { "302", "二号店", 0, 30.009 }, { "303", "三号店", 0, 30.018 } };
+		Object[][] k = { { "301", "一号店", 1, 30.0, "0" }, { "302", "二号店", 0, 30.009, "9" }, { "303", "三号店", 0, 30.018, "0" } };
 		for (Object[] x : k) {
-			server.addRecord("kcbasekh", map("wldwId", x[0], "wldwName", x[1], "latitude", 30.0, "longitude", 120.0, "addressSh", "店址" + x[0], "orgid", org));
-			server.addRecord("cxpsdelivery", map("psId", "8" + x[0], "wldwId", x[0], "wldwName", x[1], "psDate", today, "status", "0",
+			server.addRecord("kcbasekh", map("wldwId", x[0], "wldwName", x[1], "flId", x[0], "latitude", 30.0, "longitude", 120.0, "addressSh", "店址" + x[0], "orgid", org));
+			server.addRecord("cxpsdelivery", map("psId", "8" + x[0], "wldwId", x[0], "wldwName", x[1], "psDate", today, "status", x[4],
 					"affirmIf", x[2], "latitude", x[3], "longitude", 120.0, "driverUserName", "司机甲", "orgid", org));
 			server.addRecord("cxpsdelivery-d", map("psdId", "9" + x[0], "psId", "8" + x[0], "hpId", "501", "slPackagePs", 6, "slPackageReturn", 2, "djPrice", 30, "orgid", org));
 		}
@@ -47,6 +51,11 @@ public class OffPsListsTest {
 		for (Fragment f : a.getSupportFragmentManager().getFragments())
 			if (cls.isInstance(f) && f.getView() != null) return (ListView) f.getView().findViewById(R.id.lv_kh);
 		return null;
+	}
+
+	static void choose(android.app.Activity a, int id, int index) {
+		((SpinnerTextView) a.findViewById(id)).showPanel();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
 	static int rows(ListView lv) {
@@ -84,5 +93,22 @@ public class OffPsListsTest {
 		back(a, s);
 		waitFor(() -> count(a, R.id.cx_distance_lv_info) == 1 && "三号店".equals(text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_wldwName)), "the search");
 		assertEquals("2002.0米", text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_distance));
+
+		// the approved notes only, then all of 三号店's class
+		click(a, "查询");
+		SuperDistancePsListSearchActivity st = child(a, SuperDistancePsListSearchActivity.class);
+		set(st, R.id.et_search_khName, "");
+		choose(st, R.id.sptv_search_status, 3); // 已审核
+		click(st, "查询");
+		back(a, st);
+		waitFor(() -> count(a, R.id.cx_distance_lv_info) == 1 && "二号店".equals(text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_wldwName)), "approved only");
+		server.addRecord("kcbasekhfl", map("flId", "303", "flName", "茶饮类", "flParentId", 0, "levelid", 1, "orgid", server.user("cybadmin").get("orgid")));
+		click(a, "查询");
+		SuperDistancePsListSearchActivity c = child(a, SuperDistancePsListSearchActivity.class);
+		choose(c, R.id.sptv_search_status, 0); // 全部
+		pick(c, parent(c, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
+		click(c, "查询");
+		back(a, c);
+		waitFor(() -> count(a, R.id.cx_distance_lv_info) == 1 && "三号店".equals(text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_wldwName)), "the class");
 	}
 }

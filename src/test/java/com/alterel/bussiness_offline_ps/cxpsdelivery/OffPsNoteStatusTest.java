@@ -35,7 +35,7 @@ public class OffPsNoteStatusTest {
 
 	CxPsDeliveryEditOnOfflineActivity note(String kcIfCheck, int ifReorder, String payType) {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").putAll(map("ifMobileNoPs", "0", "kcIfCheck", kcIfCheck, "ifReorder", ifReorder));
+		server.user("cybadmin").putAll(map("kcIfCheck", kcIfCheck, "ifReorder", ifReorder));
 		login(server);
 		OffPsTripTest.seed(server);
 		for (Map<String, Object> k : server.records("kcbasekh")) k.put("payType", payType);

@@ -48,7 +48,6 @@ public class OffPsPayTest {
 	/** The trip started and the note of the second customer opened, with 5 delivered. */
 	private CxPsDeliveryEditOnOfflineActivity note() {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		server.user("cybadmin").put("ifIboxPay", 1);
 		login(server);
 		OffPsTripTest.seed(server);

@@ -60,7 +60,6 @@ public class OffPsPrintTest {
 	@Test
 	public void signAndPrintANote() {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		login(server);
 		OffPsTripTest.seed(server);
 		for (Map<String, Object> k : server.records("kcbasekh")) {
@@ -85,7 +84,6 @@ public class OffPsPrintTest {
 	@Test
 	public void feedbackOnASavedNote() {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		server.user("cybadmin").put("ifOpendFeedBack", 1);
 		login(server);
 		OffPsTripTest.seed(server);
@@ -112,7 +110,6 @@ public class OffPsPrintTest {
 	@Test
 	public void printTheCustomersMallCode() {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		server.user("cybadmin").put("ifMallOpen", 1);
 		login(server);
 		OffPsTripTest.seed(server);

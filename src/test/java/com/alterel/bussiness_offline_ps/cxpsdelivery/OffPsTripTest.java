@@ -65,7 +65,6 @@ public class OffPsTripTest {
 	@Test
 	public void startTripAndSaveANote() {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		login(server);
 		Object org = seed(server);
 		server.addRecord("cxpsremarstem", map("temId", "71", "temName", "关门", "orgid", org));
@@ -148,6 +147,7 @@ public class OffPsTripTest {
 		back(tasks, kh);
 		CxPsDeliveryAddOnOfflineActivity add = CxPsDeliveryTripTest.awaitChild(tasks, CxPsDeliveryAddOnOfflineActivity.class);
 		assertEquals("二号店", text(add.getWindow().getDecorView(), R.id.wldwName));
+		waitFor(() -> "一号线".equals(text(add.getWindow().getDecorView(), R.id.linename)), "the customer's line");
 		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
 		assertEquals("32", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.djPrice));
 		CxPsDeliveryTripTest.boxes(add, "4");
@@ -242,7 +242,6 @@ public class OffPsTripTest {
 		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 		server.addOrg("测试餐厅", "cybadmin", "123456");
-		server.user("cybadmin").put("ifMobileNoPs", "0");
 		server.user("cybadmin").put("ifGpsOpen", 2);
 		login(server);
 		seed(server);

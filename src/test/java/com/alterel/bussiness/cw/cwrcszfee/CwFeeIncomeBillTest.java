@@ -78,9 +78,15 @@ public class CwFeeIncomeBillTest {
 		waitRows(l, LV, 1);
 		waitFor(() -> text(l, R.id.tv_je_sum).startsWith("150.5"), "list total");
 
-		// the detail report lists both lines
+		// the detail report lists both lines with their bill's date; none for another month
 		Activity r = open(report);
 		waitRows(r, R.id.lv_kcusehp, 2);
+		assertEquals(text(e, R.id.mdate), text(row(r, R.id.lv_kcusehp, 0), R.id.mdate));
+		com.alterel.bussiness.cyb.CybScreens.searched(r, CwRcszFeeDSearchActivity.class, rs -> {
+			set(rs, R.id.startDate, "2020-07-01");
+			set(rs, R.id.endDate, "2020-07-31");
+		});
+		waitRows(r, R.id.lv_kcusehp, 0);
 
 		// a search of another month finds nothing
 		click(l, "查询");

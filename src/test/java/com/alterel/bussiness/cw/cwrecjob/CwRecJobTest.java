@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecjob.activity.*;
 import com.alterel.bussiness.cw.cwrecjob.entity.CwRecJobD;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecFastListSearchActivity;
 import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -34,8 +36,8 @@ public class CwRecJobTest {
 	public void assignCustomersToCollector() {
 		login(server);
 		Object org = server.user("cwadmin").get("orgid");
-		server.addRecord("kcbasekh", map("wldwId", "81", "wldwCode", "K81", "wldwName", "东店", "orgid", org));
-		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "81", "wldwCode", "K81", "wldwName", "东店", "payType", "0", "orgid", org)); // 现收
+		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "payType", "1", "orgid", org)); // 定期
 		server.addRecord("kcsalesale", map("ssid", "5", "wldwId", "81", "jeBill", "260", "status", "9", "orgid", org));
 		server.addRecord("cwrecpre", map("mid", "6", "wldwId", "81", "jeAccount", "40", "status", "9", "orgid", org));
 		server.addRecord("cwrecrec", map("mid", "7", "djKind", "2", "wldwId", "81", "jeAccount", "60", "status", "1", "orgid", org)); // 60 collected already
@@ -52,6 +54,14 @@ public class CwRecJobTest {
 		assertTrue(parent(e, R.id.btn_newmx).performClick());
 		CwRecJobKhSelectActivity p = child(e, CwRecJobKhSelectActivity.class);
 		waitRows(p, LV, 2);
+		for (int t : new int[] { 1, 0 }) { // searched by pay type: 现收 customers only, then all
+			click(p, "查询");
+			CwRecRecFastListSearchActivity s = child(p, CwRecRecFastListSearchActivity.class);
+			((Spinner) s.findViewById(R.id.payTypeSpinner)).setSelection(t);
+			click(s, "查询");
+			back(p, s);
+			waitRows(p, LV, 2 - t);
+		}
 		((CheckBox) p.findViewById(R.id.checkbox)).setChecked(true); // all
 		click(p, "确定");
 		back(e, p);
@@ -108,6 +118,8 @@ public class CwRecJobTest {
 		click(l2, "查询");
 		q = child(l2, CwRevJobSearchActivity.class);
 		set(q, R.id.jobCode, "RECJ");
+		set(q, R.id.startDate, text(e, R.id.jobDate)); // the job's own day
+		set(q, R.id.endDate, text(e, R.id.jobDate));
 		click(q, "查询");
 		back(l2, q);
 		waitRows(l2, LV, 1);

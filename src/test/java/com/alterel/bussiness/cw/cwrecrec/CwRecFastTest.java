@@ -13,6 +13,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwRecPre.activity.CwRecPreYuEListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecFastEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecFastListSearchActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMainRecListActivity;
 import com.alterel.bussiness.cw.cwrecrec.fragment.TodayRecCtFragment;
 import com.alterel.common.util.DateFunc;
@@ -40,13 +41,20 @@ public class CwRecFastTest {
 	public void fastCollection() {
 		login(server);
 		Object org = server.user("cwadmin").get("orgid");
-		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "orgid", org));
+		server.addRecord("kcline", map("lineid", "11", "linename", "一号线", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "lineId", "11", "orgid", org));
 		server.addRecord("kcbasekh", map("wldwId", "62", "wldwName", "乙店", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "71", "wldwId", "61", "jeBill", "300", "status", "9", "orgid", org));
 		server.addRecord("kcsalesale", map("ssid", "72", "wldwId", "62", "jeBill", "80", "status", "9", "orgid", org));
 		server.addRecord("cwrecpre", map("wldwId", "61", "jeAccount", "100", "status", "9", "orgid", org)); // an approved advance
 		Activity list = open(CwRecFastCTListActivity.class);
 		waitRows(list, R.id.lv_ct, 2);
+		com.alterel.bussiness.cyb.CybScreens.searched(list, CwRecRecFastListSearchActivity.class, s -> { // by line: its customer only
+			android.widget.Spinner line = s.findViewById(R.id.lineName);
+			waitFor(() -> line.getCount() == 2, "lines to pick");
+			line.setSelection(1);
+		});
+		waitRows(list, R.id.lv_ct, 1);
 		tapRow(list, R.id.lv_ct, 0);
 		Activity e = Screens.next(list, CwRecFastEditActivity.class);
 		assertEquals("300", text(e, R.id.jeMust));

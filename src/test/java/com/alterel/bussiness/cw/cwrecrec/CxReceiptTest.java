@@ -14,6 +14,7 @@ import cn.icyt.android.R;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptAddActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptListActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptListSearchActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CxRecReceiptYingShouActivity;
 import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
@@ -70,6 +71,13 @@ public class CxReceiptTest {
 		assertEquals("9", r.get("status"));
 		assertEquals(60.0, r.get("jeBill"));
 		assertEquals(55.0, r.get("jeAccount"));
+		for (String d : new String[] { today, "2020-07-01" }) { // the list by delivery dates: today's statement, none of another month
+			com.alterel.bussiness.cyb.CybScreens.searched(list, CxReceiptListSearchActivity.class, s -> {
+				set(s, R.id.tv_startdatebase, d);
+				set(s, R.id.tv_enddatebase, d);
+			});
+			waitRows(list, R.id.lv_receipt, d.equals(today) ? 1 : 0);
+		}
 		Printer.printer();
 		click(e, "打印");
 		String out = Printer.printout("公司电话");

@@ -36,13 +36,14 @@ public class CxPsDeliReturnListTest {
 
 	static final String today = java.time.LocalDate.now().toString();
 
-	/** Two return bills of today: TH601 saved, TH602 approved (可乐 counted one short of the books, 雪碧 as booked). */
+	/** Two return bills of today: TH601 saved, TH602 approved (可乐 counted one short of the books, 雪碧 as booked); TH603 of 2020. */
 	void bills() {
 		login(server);
 		Object org = seed(server);
 		for (String[] b : new String[][] { { "601", "0", "保存" }, { "602", "9", "审核通过" } })
 			server.addRecord("delireturn", map("returnId", b[0], "returnCode", "TH" + b[0], "shipId", "901", "lineid", "11", "linename", "一号线",
 					"carId", "31", "carnumber", "京A12345", "driverUserName", "司机甲", "returnDate", today, "status", b[1], "statusName", b[2], "orgid", org));
+		server.addRecord("delireturn", map("returnId", "603", "returnCode", "TH603", "returnDate", "2020-01-14", "status", "9", "orgid", org)); // not of this month
 		server.addRecord("delireturn-d", map("returndId", "611", "returnId", "602", "hpId", "501", "hpName", "可乐", "slQua", 20, "slRemain", 5,
 				"slReturn", 3, "slInPackage1", 4, "slInPackage2", 3, "orgid", org));
 		server.addRecord("delireturn-d", map("returndId", "612", "returnId", "602", "hpId", "502", "hpName", "雪碧", "slQua", 10, "slRemain", 2,
@@ -67,6 +68,7 @@ public class CxPsDeliReturnListTest {
 		click(list, "查询");
 		CxPsDeliRetrunSearchActivity s = child(list, CxPsDeliRetrunSearchActivity.class);
 		choose(s, R.id.sptv_search_status, 0); // 全部
+		choose(s, R.id.sptv_search_date, 4); // 本月
 		click(s, "查询");
 		back(list, s);
 		waitRows(list, R.id.lv_return, 2);
@@ -88,7 +90,7 @@ public class CxPsDeliReturnListTest {
 		row(list, R.id.lv_return, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitRows(list, R.id.lv_return, 1);
-		assertEquals(1, server.records("delireturn").size());
+		assertEquals(2, server.records("delireturn").size());
 		assertEquals("602", server.records("delireturn").get(0).get("returnId"));
 	}
 

@@ -30,9 +30,10 @@ public class CxPsDeliveryListTest {
 		login(server);
 		Object org = seed(server);
 		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "wldwId", "301", "wldwName", "一号店",
-				"takeType", "3", "payType", "1", "psDateStr", "2026-12-14", "affirmIf", 0, "status", "0", "orgid", org));
+				"takeType", "3", "payType", "1", "psDateStr", CxPsDeliveryReportsTest.today, "affirmIf", 0, "status", "0", "orgid", org));
 		server.addRecord("cxpsdelivery", map("psId", "802", "psCode", "PS802", "shipId", "901", "wldwId", "302", "wldwName", "二号店",
-				"takeType", "3", "payType", "1", "psDateStr", "2026-12-14", "affirmIf", 0, "status", "0", "orgid", org));
+				"takeType", "3", "payType", "1", "psDateStr", CxPsDeliveryReportsTest.today, "affirmIf", 0, "status", "0", "orgid", org));
+		server.addRecord("cxpsdelivery", map("psId", "803", "wldwId", "301", "wldwName", "一号店", "psDateStr", "2020-01-14", "status", "0", "orgid", org)); // not of this month
 		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "slPackagePs", "5", "slPackageReturn", "2", "orgid", org));
 		server.addRecord("cxpsdelivery-d", map("psdId", "812", "psId", "802", "hpId", "501", "slPackagePs", "3", "slPackageReturn", "1", "orgid", org));
 		CxPsDeliveryListActivity list = open(CxPsDeliveryListActivity.class);
@@ -47,7 +48,7 @@ public class CxPsDeliveryListTest {
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
-		assertEquals(1, server.records("cxpsdelivery").size());
+		assertEquals(2, server.records("cxpsdelivery").size());
 		assertEquals("802", server.records("cxpsdelivery").get(0).get("psId"));
 		waitFor(() -> "配送：3".equals(((TextView) list.findViewById(R.id.tv_sum_ps)).getText().toString()), "the totals after the delete");
 	}

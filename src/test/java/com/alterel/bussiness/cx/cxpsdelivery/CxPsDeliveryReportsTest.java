@@ -10,6 +10,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjHzActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingFuActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingShouActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxYingFuSearchActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -79,6 +80,12 @@ public class CxPsDeliveryReportsTest {
 		d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> "催账成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the bill pushed");
 		assertEquals("801", server.records("cxpush").get(0).get("psId"));
+		click(ys, "查询");
+		CxYingFuSearchActivity s = child(ys, CxYingFuSearchActivity.class);
+		((android.widget.Spinner) s.findViewById(R.id.statusSpinner)).setSelection(3); // 已收款: the note is paid in part
+		click(s, "查询");
+		back(ys, s);
+		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应收：\n0"), "no note paid in full");
 	}
 
 	/** What the org owes on its approved purchase receipts, less what its payments paid of them. */

@@ -39,8 +39,10 @@ public class CxPsDeliveryTripTest {
 	public static Object seed(ServerRule server) {
 		Map<String, Object> u = server.user("cybadmin");
 		Object org = u.get("orgid");
-		for (String[] k : new String[][] { { "301", "一号店" }, { "302", "二号店" } }) {
-			server.addRecord("kcbasekh", map("wldwId", k[0], "wldwName", k[1], "lineId", "11", "takeType", "3", "payType", "1", "orgid", org));
+		server.addRecord("kcline", map("lineid", "11", "linename", "一号线", "orgid", org));
+		for (String[] k : new String[][] { { "301", "一号店" }, { "302", "二号店" } }) { // on the line as its customer tab links them
+			server.addRecord("kcbasekh", map("wldwId", k[0], "wldwName", k[1], "takeType", "3", "payType", "1", "orgid", org));
+			server.addRecord("kcbasekhxl", map("linekhId", "7" + k[0], "wldwId", k[0], "lineid", "11", "orgid", org));
 			server.addRecord("kcbasekhhp", map("wldwHpId", "4" + k[0], "wldwId", k[0], "hpId", "501", "hpName", "可乐", "unit", "瓶",
 					"packageUnit", "箱", "packageNum", 24, "djDefault", k[0].equals("301") ? 30 : 32, "orgid", org));
 		}

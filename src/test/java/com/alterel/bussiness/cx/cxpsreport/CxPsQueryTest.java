@@ -66,9 +66,9 @@ public class CxPsQueryTest {
 		CxPsSearchMainActivity main = open(CxPsSearchMainActivity.class);
 		assertNotNull(main.findViewById(R.id.btn_mx));
 		CxPsDeliveryListOnOfflineActivityNew list = open(CxPsDeliveryListOnOfflineActivityNew.class); // the 配送 tab's screen
-		waitRows(list, R.id.kcbaseorder_lv_info, 3);
+		waitRows(list, R.id.kcbaseorder_lv_info, 2); // this month's: not the old note
 		waitFor(() -> tv(list, R.id.tv_sum_hs).equals("回收：3"), "the totals");
-		assertEquals("配赠换：20", tv(list, R.id.tv_sum_ps)); // the packages delivered
+		assertEquals("配赠换：10", tv(list, R.id.tv_sum_ps)); // the packages delivered
 		assertEquals("二号店", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.wldwName));
 		assertEquals("3", text(row(list, R.id.kcbaseorder_lv_info, 1), R.id.slPackagePsThis));
 		click(list, "打印"); // the one print button: the list print
@@ -97,7 +97,7 @@ public class CxPsQueryTest {
 		notes();
 		note(server, "801").put("payType", "0"); // paid on delivery: printed with its bill
 		CxPsDeliveryListOnOfflineActivityNew list = open(CxPsDeliveryListOnOfflineActivityNew.class);
-		waitRows(list, R.id.kcbaseorder_lv_info, 3);
+		waitRows(list, R.id.kcbaseorder_lv_info, 2);
 		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_delete).performClick();
 		assertEquals("【已提交】、【已审核】状态不允许删除!", ShadowToast.getTextOfLatestToast());
 		assertNotNull(note(server, "801"));

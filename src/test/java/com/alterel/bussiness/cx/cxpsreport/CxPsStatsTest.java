@@ -212,12 +212,10 @@ public class CxPsStatsTest {
 
 	/** Fills the report's search form, searches, and waits for the report's rows and total. */
 	static void search(Activity kh, java.util.function.Consumer<CxPsTjSearchActivity> fill, int rows, String sum) {
-		click(kh, "查询");
-		CxPsTjSearchActivity s = child(kh, CxPsTjSearchActivity.class);
-		set(s, R.id.et_rst_name, "");
-		fill.accept(s);
-		click(s, "查询");
-		back(kh, s);
+		searched(kh, CxPsTjSearchActivity.class, s -> {
+			set(s, R.id.et_rst_name, "");
+			fill.accept(s);
+		});
 		waitFor(() -> count(kh, R.id.lv_report) == rows && tv(kh, R.id.tv_je_sum).equals(sum), rows + " rows of " + sum);
 	}
 }
