@@ -10,16 +10,17 @@
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
  *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
  *   then fills its lines' goods from hpId and works out its totals from its lines (totals());
- *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code and date and their goods' flags
+ *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code, date and status and their goods' flags
  *   (CxShipStub.flags, as the printouts' note lines); list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
  *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
  * - the note lists, sums and printout (psListPrint) and the return bills' list keep to the searched days (startDate or
- *   startDateBase to endDate(Base): psDate, returnDate): searched();
+ *   startDateBase to endDate(Base): psDate, returnDate), the notes to their customer's class and second line and to psType: searched();
  * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
- *   customers owe on the approved notes (amount, paid, discount, unpaid; status 1 未收款, 2 部分收款, 3 已收款) and its totals;
+ *   customers owe on the approved notes (amount, paid, discount, unpaid; status 1 未收款, 2 部分收款, 3 已收款; note date from startDateBase
+ *   to endDateBase, driver carUserId, the customer's salesman ywyUserId and terms takePeriod) and its totals;
  *   cxreceiptyingfu/list: what the org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
  *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
  * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
@@ -309,6 +310,10 @@ class CxStub {
 				if (!"9".equals(String.valueOf(n.get("status"))) || !StubServer.isEmpty(q.get("wldwName")) && !String.valueOf(n.get("wldwName")).contains(q.get("wldwName"))
 						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))
 						|| !StubServer.isEmpty(q.get("wldwId")) && !StubServer.eq(n.get("wldwId"), q.get("wldwId"))) continue; // one customer's (cw receivables)
+				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
+				Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", n.get("wldwId")), c = k == null ? new HashMap<>() : k;
+				if (!KcBaseActions.between(day, q.get("startDateBase"), q.get("endDateBase")) || !KcBaseActions.same(n.get("driverUserId"), q.get("carUserId"))
+						|| !KcBaseActions.same(c.get("ywyUserId"), q.get("ywyUserId")) || !KcBaseActions.same(c.get("takePeriod"), q.get("takePeriod"))) continue; // the search's 日期, driver, and the customer's salesman and terms
 				sums(store, user, n);
 				double acc = owed(n);
 				double pay = StubServer.num(n.get("jeThisPay")), dis = StubServer.num(n.get("jeDis")), nopay = acc - pay;
@@ -316,7 +321,6 @@ class CxStub {
 				t[0] += acc;
 				t[1] += pay;
 				t[2] += nopay;
-				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
 				out.add(row("DJ_ID", n.get("psId"), "DJ_KIND", 1, "DJ_NAME", "收据", "DJ_CODE", StubServer.str(n.get("psCode"), ""), "DJ_DATE", day,
 						"PS_DATE", day, "WLDW_ID", n.get("wldwId"), "WLDW_NAME", n.get("wldwName"), "ORGID", n.get("orgid"), "JE_ACCOUNT", acc,
 						"JE_PAY", pay, "JEDIS", dis, "JE_NOPAY", nopay, "PAY_STATUSNAME", nopay <= 0 ? "已收" : pay > 0 ? "部分收款" : "未收"));
@@ -416,12 +420,13 @@ class CxStub {
 			StubServer.json(ex, a);
 			return true;
 		}
-		case "app/cxpsdelivery-d/list": // the lines with their note's customer, code and date (the detail lists show them), listed by the Store with their goods' flags
+		case "app/cxpsdelivery-d/list": // the lines with their note's customer, code, date and status (the detail lists show and search them), listed by the Store with their goods' flags
 			for (Map<String, Object> l : mine(store, "cxpsdelivery-d", user)) {
 				Map<String, Object> n = KcBaseActions.find(mine(store, "cxpsdelivery", user), "psId", l.get("psId"));
-				if (n != null) l.putAll(row("wldwId", n.get("wldwId"), "wldwName", n.get("wldwName"), "psCode", n.get("psCode"),
+				if (n != null) l.putAll(row("wldwId", n.get("wldwId"), "wldwName", n.get("wldwName"), "psCode", n.get("psCode"), "status", n.get("status"),
 						"psDateStr", StubServer.str(n.get("psDateStr"), StubServer.str(n.get("psDate"), ""))));
 			}
+			searched(store, q, user, "cxpsdelivery-d", "psdId", "psDate");
 			StubServer.json(ex, CxShipStub.flagged(store, user, store.handle("cxpsdelivery-d", "list", q, user)));
 			return true;
 		case "app/cxkhorder/list": // the orders as the order screens read them, then listed by the Store
@@ -541,14 +546,19 @@ class CxStub {
 
 	/**
 	 * A list's search by dates, no field of its records (the note lists, sums and printout; the return bills): the day (field day,
-	 * else day + "Str") between startDate(Base) and endDate(Base), passed on to the Store as the ids kept.
+	 * else day + "Str") between startDate(Base) and endDate(Base), the note's customer's class (flId) and second line (lineid2),
+	 * as CxReportStub.notes, and psType (0 装车配送: made on a load, shipId; 1 新增配送: none), passed on to the Store as the ids kept.
 	 */
 	static void searched(Store store, StubServer.Req q, Map<String, Object> user, String table, String id, String day) {
-		String from = StubServer.str(q.get("startDateBase"), q.get("startDate")), to = StubServer.str(q.get("endDateBase"), q.get("endDate"));
-		if (!q.params.removeIf(p -> p[0].matches("(start|end)Date(Base)?") && !StubServer.isEmpty(p[1]))) return;
+		String from = StubServer.str(q.get("startDateBase"), q.get("startDate")), to = StubServer.str(q.get("endDateBase"), q.get("endDate")), fl = q.get("flId"), ps = q.get("psType");
+		List<Map<String, Object>> on2 = StubServer.isEmpty(q.get("lineid2")) ? null : customers(store, user, q.get("lineid2"));
+		if (!q.params.removeIf(p -> p[0].matches("(start|end)Date(Base)?|flId|lineid2|psType") && !StubServer.isEmpty(p[1]))) return;
 		StringBuilder ids = new StringBuilder("-1");
-		for (Map<String, Object> r : mine(store, table, user))
-			if (KcBaseActions.between(StubServer.str(r.get(day), StubServer.str(r.get(day + "Str"), "")), from, to)) ids.append(',').append(r.get(id));
+		for (Map<String, Object> r : mine(store, table, user)) {
+			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", r.get("wldwId"));
+			if (KcBaseActions.between(StubServer.str(r.get(day), StubServer.str(r.get(day + "Str"), "")), from, to) && KcBaseActions.same(k == null ? null : k.get("flId"), fl)
+					&& (on2 == null || on2.contains(k)) && KcBaseActions.same(StubServer.isEmpty(r.get("shipId")) ? "1" : "0", ps)) ids.append(',').append(r.get(id));
+		}
 		q.params.add(new String[] { id, ids.toString() });
 	}
 
@@ -639,7 +649,7 @@ class CxStub {
 	}
 
 	/**
-	 * The lines of the return bills (car, line, driver, return date between startDateBase and endDateBase) as rows: loaded,
+	 * The lines of the return bills (car, line, driver, return date between startDateBase and endDateBase, goods class hpfl) as rows: loaded,
 	 * remaining and taken back by the books, in packages, against what was counted (slInPackage1, slInPackage2, packages as
 	 * 回车清点 counts them), and the differences;
 	 * searchType 0 keeps the lines with a difference, 1 those without.
@@ -667,7 +677,7 @@ class CxStub {
 						"SL_IN_PACKAGE2", fmt(in2), "CE_REMAIN", fmt(in1 - remain), "CE_RETURN", fmt(in2 - back)));
 			}
 		}
-		return out;
+		return CxReportStub.ofGoods(store, user, out, q.get("hpfl"), null);
 	}
 
 	/**

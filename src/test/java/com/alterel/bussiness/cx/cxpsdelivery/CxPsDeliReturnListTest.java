@@ -132,5 +132,10 @@ public class CxPsDeliReturnListTest {
 		waitRows(d, R.id.cxpsdelivery_cjfhhzd_lv_info, 1);
 		waitFor(() -> shown(d, R.id.tv_sum_ce_remain).equals("剩差-1"), "the totals");
 		assertEquals("实剩 4", shown(d, R.id.tv_sum_sl_in_package1));
+		server.addRecord("kcbasehpfl", map("flId", "51", "flName", "果汁", "flParentId", 0, "levelid", 1, "orgid", server.user("cybadmin").get("orgid")));
+		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "flId", "52", "orgid", server.user("cybadmin").get("orgid")));
+		searched(d, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunCyDSearchActivity.class,
+				s -> pick(s, s.findViewById(R.id.tv_hpfl), com.alterel.bussiness.kc.kcbasehpfl.activity.KcBaseHpflSelectActivity.class, R.id.kcBasehpfl_lv_info, 0));
+		waitRows(d, R.id.cxpsdelivery_cjfhhzd_lv_info, 0); // 果汁: no 可乐
 	}
 }

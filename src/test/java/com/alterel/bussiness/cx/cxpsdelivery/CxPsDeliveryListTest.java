@@ -51,6 +51,11 @@ public class CxPsDeliveryListTest {
 		assertEquals(2, server.records("cxpsdelivery").size());
 		assertEquals("802", server.records("cxpsdelivery").get(0).get("psId"));
 		waitFor(() -> "配送：3".equals(((TextView) list.findViewById(R.id.tv_sum_ps)).getText().toString()), "the totals after the delete");
+		click(list, "新增"); // 配送明细: 802's line, of a note not approved
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryDListActivity d = com.alterel.testutil.Screens.next(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryDListActivity.class);
+		waitRows(d, R.id.lv_kcusehp, 1);
+		searched(d, com.alterel.bussiness.kc.kccg.activity.KcCgDSearchActivity.class, s -> ((android.widget.Spinner) s.findViewById(R.id.statusSpinner)).setSelection(3)); // 已审核
+		waitRows(d, R.id.lv_kcusehp, 0);
 	}
 
 	/** A note made on a trip goes out of the load's car and takes back into the org's return warehouse: edited from the list, it can be submitted. */

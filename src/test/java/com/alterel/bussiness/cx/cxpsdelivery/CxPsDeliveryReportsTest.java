@@ -86,6 +86,9 @@ public class CxPsDeliveryReportsTest {
 		click(s, "查询");
 		back(ys, s);
 		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应收：\n0"), "no note paid in full");
+		set(ys, R.id.tv_yings_sum, ""); // 部分收款 of 昨日: the note is of today
+		searched(ys, CxYingFuSearchActivity.class, f -> { ((android.widget.Spinner) f.findViewById(R.id.statusSpinner)).setSelection(2); ((android.widget.Spinner) f.findViewById(R.id.timeSpinner)).setSelection(2); });
+		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应收：\n0"), "no note of yesterday");
 	}
 
 	/** What the org owes on its approved purchase receipts, less what its payments paid of them. */

@@ -74,6 +74,16 @@ public class CxPsQueryTest {
 		click(list, "打印"); // the one print button: the list print
 		Screens.started(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsListPrintActivity.class);
 
+		Object org = server.user("cybadmin").get("orgid"); // the customer's class (the notes keep none): 茶饮, 二号店's
+		server.addRecord("kcbasekhfl", map("flId", "62", "flName", "茶饮", "flParentId", 0, "levelid", 1, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "302", "wldwName", "二号店", "flId", "62", "orgid", org));
+		list.search(null);
+		CxPsDeliverySearchListOnOfflineActivity byClass = child(list, CxPsDeliverySearchListOnOfflineActivity.class);
+		pick(byClass, parent(byClass, R.id.flId), com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
+		click(byClass, "查询");
+		back(list, byClass);
+		waitFor(() -> count(list, R.id.kcbaseorder_lv_info) == 1 && text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName).equals("二号店"), "the class's note");
+
 		list.search(null); // what the main screen's 查询 does on this tab
 		CxPsDeliverySearchListOnOfflineActivity search = child(list, CxPsDeliverySearchListOnOfflineActivity.class);
 		((TextView) search.findViewById(R.id.et_search_khName)).setText("二号");

@@ -587,7 +587,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                     }
                     // An empty line user id becomes driver id 0 rather than failing in parseInt.
                     tSysUserInfo.setUserId(cxBaseLine.getUserId() != null && cxBaseLine.getUserId().length() > 0 ? Integer.parseInt(cxBaseLine.getUserId()) : 0);
-                    tSysUserInfo.setUserFullName(cxBaseLine.getCarnumber());
+                    tSysUserInfo.setUserFullName(cxBaseLine.getUserName());
 
                     // With ifReturnIn 0 the details depend on line and car, otherwise on the line
                     // only. This is why choosing a car reloads details only in the first mode.
@@ -1185,7 +1185,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                         tSysUserInfo = new TSysUserInfo();
                     }
                     tSysUserInfo.setUserId(cxBaseLine.getUserId() != null && cxBaseLine.getUserId().length() > 0 ? Integer.parseInt(cxBaseLine.getUserId()) : 0);
-                    tSysUserInfo.setUserFullName(cxBaseLine.getCarnumber());
+                    tSysUserInfo.setUserFullName(cxBaseLine.getUserName());
                     if (getUserInfo().getIfReturnIn() == 0) {
                         loadDetailData(cxBaseLine.getLineid() + "", cxBaseCar.getCarId() + "");
                     } else {
