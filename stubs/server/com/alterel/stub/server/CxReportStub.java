@@ -333,8 +333,8 @@ class CxReportStub {
 			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId")), c = k == null ? new HashMap<>() : k;
 			if (KcBaseActions.between(StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), "")), from, to)
 					&& KcBaseActions.same(n.get("lineid"), q.get("lineid")) && KcBaseActions.same(StubServer.isEmpty(n.get(who)) ? c.get(who) : n.get(who), q.get("driverUserId"))
-					&& KcBaseActions.like(n.get("wldwName"), q.get("wldwName")) && (on2 == null || on2.contains(k))
-					&& (!kh || KcBaseActions.same(c.get("flId"), q.get("flId"))) && KcBaseActions.same(StubServer.str(c.get("stopIf"), "0"), q.get("stopIf"))) out.add(n);
+					&& KcBaseActions.like(n.get("wldwName"), q.get("wldwName")) && CxStub.ofCustomer(k, kh ? q.get("flId") : null, on2)
+					&& KcBaseActions.same(StubServer.str(c.get("stopIf"), "0"), q.get("stopIf"))) out.add(n);
 		}
 		return out;
 	}

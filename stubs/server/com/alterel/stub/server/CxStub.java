@@ -544,10 +544,15 @@ class CxStub {
 		}
 	}
 
+	/** Whether a note's customer (k) is of the class fl and among the second line's customers on2 (none asked: any). */
+	static boolean ofCustomer(Map<String, Object> k, String fl, List<Map<String, Object>> on2) {
+		return KcBaseActions.same(k == null ? null : k.get("flId"), fl) && (on2 == null || on2.contains(k));
+	}
+
 	/**
 	 * A list's search by dates, no field of its records (the note lists, sums and printout; the return bills): the day (field day,
 	 * else day + "Str") between startDate(Base) and endDate(Base), the note's customer's class (flId) and second line (lineid2),
-	 * as CxReportStub.notes, and psType (0 装车配送: made on a load, shipId; 1 新增配送: none), passed on to the Store as the ids kept.
+	 * (ofCustomer, as CxReportStub.notes), and psType (0 装车配送: made on a load, shipId; 1 新增配送: none), passed on to the Store as the ids kept.
 	 */
 	static void searched(Store store, StubServer.Req q, Map<String, Object> user, String table, String id, String day) {
 		String from = StubServer.str(q.get("startDateBase"), q.get("startDate")), to = StubServer.str(q.get("endDateBase"), q.get("endDate")), fl = q.get("flId"), ps = q.get("psType");
@@ -556,8 +561,8 @@ class CxStub {
 		StringBuilder ids = new StringBuilder("-1");
 		for (Map<String, Object> r : mine(store, table, user)) {
 			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", r.get("wldwId"));
-			if (KcBaseActions.between(StubServer.str(r.get(day), StubServer.str(r.get(day + "Str"), "")), from, to) && KcBaseActions.same(k == null ? null : k.get("flId"), fl)
-					&& (on2 == null || on2.contains(k)) && KcBaseActions.same(StubServer.isEmpty(r.get("shipId")) ? "1" : "0", ps)) ids.append(',').append(r.get(id));
+			if (KcBaseActions.between(StubServer.str(r.get(day), StubServer.str(r.get(day + "Str"), "")), from, to) && ofCustomer(k, fl, on2)
+					&& KcBaseActions.same(StubServer.isEmpty(r.get("shipId")) ? "1" : "0", ps)) ids.append(',').append(r.get(id));
 		}
 		q.params.add(new String[] { id, ids.toString() });
 	}
@@ -736,7 +741,7 @@ class CxStub {
 	}
 
 	/**
-	 * A new note of a load for a customer: the customer's goods at the customer's prices, with the goods' flags; out of the load's car (a
+	 * A new note of a load for a customer: the customer's goods at the customer's prices; out of the load's car (a
 	 * warehouse whose id is the car's, as the delivery app's own notes have it), taken back into the return warehouse.
 	 */
 	static Map<String, Object> newNote(Store store, Map<String, Object> user, Map<String, Object> s, Map<String, Object> k) {
@@ -755,10 +760,9 @@ class CxStub {
 		store.table("cxpsdelivery").add(n);
 		for (Map<String, Object> hp : mine(store, "kcbasekhhp", user)) {
 			if (!StubServer.eq(hp.get("wldwId"), k.get("wldwId"))) continue;
-			store.table("cxpsdelivery-d").add(CxShipStub.flags(KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", hp.get("hpId")),
-					row("psdId", store.newId(), "orgid", user.get("orgid"), "psId", n.get("psId"), "hpId", hp.get("hpId"),
+			store.table("cxpsdelivery-d").add(row("psdId", store.newId(), "orgid", user.get("orgid"), "psId", n.get("psId"), "hpId", hp.get("hpId"),
 					"hpName", hp.get("hpName"), "hpCode", hp.get("hpCode"), "unit", hp.get("unit"), "packageUnit", hp.get("packageUnit"),
-					"packageNum", StubServer.num(hp.get("packageNum")), "djPrice", StubServer.num(hp.get("djDefault")), "slPackagePs", 0, "slPackageReturn", 0)));
+					"packageNum", StubServer.num(hp.get("packageNum")), "djPrice", StubServer.num(hp.get("djDefault")), "slPackagePs", 0, "slPackageReturn", 0));
 		}
 		return n;
 	}

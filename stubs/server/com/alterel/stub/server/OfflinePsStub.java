@@ -188,7 +188,7 @@ class OfflinePsStub {
 			String want = StubServer.str(q.get("distance"), "");
 			for (Map<String, Object> n : notes(store, q, user)) {
 				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
-				if (!KcBaseActions.same(n.get("status"), q.get("status")) || !KcBaseActions.same(k == null ? null : k.get("flId"), q.get("flId"))) continue;
+				if (!KcBaseActions.same(n.get("status"), q.get("status")) || !CxStub.ofCustomer(k, q.get("flId"), null)) continue;
 				Long d = k == null ? null : metres(n.get("latitude"), n.get("longitude"), k.get("latitude"), k.get("longitude"));
 				boolean far = d != null && d > 100;
 				if (want.equals("0") && !far || want.equals("1") && (d == null || far) || want.equals("2") && d != null || want.equals("3") && !(far || d == null)) continue;

@@ -102,6 +102,12 @@ public class CybScreens {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** Picks the item at index on a SpinnerTextView's panel. */
+	public static void choose(Activity a, int id, int index) {
+		((com.alterel.customerview.spinnertext.SpinnerTextView) a.findViewById(id)).showPanel();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
 	/** Opens the list's 查询 form, fills it, searches and hands the search back to the list. */
 	public static <T extends Activity> void searched(Activity list, Class<T> form, java.util.function.Consumer<T> fill) {
 		click(list, "查询");

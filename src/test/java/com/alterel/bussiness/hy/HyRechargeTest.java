@@ -57,12 +57,10 @@ public class HyRechargeTest {
 		back(a, e);
 		waitRows(a, R.id.lv_hyrecharge, 1);
 
-		click(a, "查询"); // a date range before the top-up's day lists none
-		Activity s = child(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class);
-		set(s, R.id.tv_startdate, "2020-01-01");
-		set(s, R.id.tv_enddate, "2020-01-31");
-		click(s, "查询");
-		back(a, s);
+		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> { // a date range before the top-up's day lists none
+			set(s, R.id.tv_startdate, "2020-01-01");
+			set(s, R.id.tv_enddate, "2020-01-31");
+		});
 		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
 		assertEquals(0, count(a, R.id.lv_hyrecharge));
 	}

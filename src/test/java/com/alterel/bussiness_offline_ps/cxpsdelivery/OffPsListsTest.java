@@ -2,7 +2,6 @@ package com.alterel.bussiness_offline_ps.cxpsdelivery;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
@@ -12,7 +11,6 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.SuperDistancePsLis
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.SuperDistancePsListSearchActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.CxPsSignNoFragment;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.CxPsSignYesFragment;
-import com.alterel.customerview.spinnertext.SpinnerTextView;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -25,7 +23,6 @@ import java.util.Date;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The notes' lists of the delivery app: signed for or not, and those saved far from the customer. */
 @RunWith(AppTestRunner.class)
@@ -51,11 +48,6 @@ public class OffPsListsTest {
 		for (Fragment f : a.getSupportFragmentManager().getFragments())
 			if (cls.isInstance(f) && f.getView() != null) return (ListView) f.getView().findViewById(R.id.lv_kh);
 		return null;
-	}
-
-	static void choose(android.app.Activity a, int id, int index) {
-		((SpinnerTextView) a.findViewById(id)).showPanel();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
 	static int rows(ListView lv) {
@@ -95,20 +87,16 @@ public class OffPsListsTest {
 		assertEquals("2002.0米", text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_distance));
 
 		// the approved notes only, then all of 三号店's class
-		click(a, "查询");
-		SuperDistancePsListSearchActivity st = child(a, SuperDistancePsListSearchActivity.class);
-		set(st, R.id.et_search_khName, "");
-		choose(st, R.id.sptv_search_status, 3); // 已审核
-		click(st, "查询");
-		back(a, st);
+		searched(a, SuperDistancePsListSearchActivity.class, st -> {
+			set(st, R.id.et_search_khName, "");
+			choose(st, R.id.sptv_search_status, 3); // 已审核
+		});
 		waitFor(() -> count(a, R.id.cx_distance_lv_info) == 1 && "二号店".equals(text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_wldwName)), "approved only");
 		server.addRecord("kcbasekhfl", map("flId", "303", "flName", "茶饮类", "flParentId", 0, "levelid", 1, "orgid", server.user("cybadmin").get("orgid")));
-		click(a, "查询");
-		SuperDistancePsListSearchActivity c = child(a, SuperDistancePsListSearchActivity.class);
-		choose(c, R.id.sptv_search_status, 0); // 全部
-		pick(c, parent(c, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
-		click(c, "查询");
-		back(a, c);
+		searched(a, SuperDistancePsListSearchActivity.class, c -> {
+			choose(c, R.id.sptv_search_status, 0); // 全部
+			pick(c, parent(c, R.id.flId), KcBaseKhflSelectActivity.class, R.id.kcBasekhfl_lv_info, 0);
+		});
 		waitFor(() -> count(a, R.id.cx_distance_lv_info) == 1 && "三号店".equals(text(row(a, R.id.cx_distance_lv_info, 0), R.id.tv_wldwName)), "the class");
 	}
 }

@@ -55,11 +55,7 @@ public class CwRecJobTest {
 		CwRecJobKhSelectActivity p = child(e, CwRecJobKhSelectActivity.class);
 		waitRows(p, LV, 2);
 		for (int t : new int[] { 1, 0 }) { // searched by pay type: 现收 customers only, then all
-			click(p, "查询");
-			CwRecRecFastListSearchActivity s = child(p, CwRecRecFastListSearchActivity.class);
-			((Spinner) s.findViewById(R.id.payTypeSpinner)).setSelection(t);
-			click(s, "查询");
-			back(p, s);
+			com.alterel.bussiness.cyb.CybScreens.searched(p, CwRecRecFastListSearchActivity.class, s -> ((Spinner) s.findViewById(R.id.payTypeSpinner)).setSelection(t));
 			waitRows(p, LV, 2 - t);
 		}
 		((CheckBox) p.findViewById(R.id.checkbox)).setChecked(true); // all

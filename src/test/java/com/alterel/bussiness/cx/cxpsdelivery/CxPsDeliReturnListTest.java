@@ -15,7 +15,6 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunSearchActivi
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzDetailListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForReturnWriteNameActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryCjFhHzListActivity;
-import com.alterel.customerview.spinnertext.SpinnerTextView;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The return (count) bills of the trips: the list, its search, deleting; the differences between the books and the count. */
@@ -48,11 +46,6 @@ public class CxPsDeliReturnListTest {
 				"slReturn", 3, "slInPackage1", 4, "slInPackage2", 3, "orgid", org));
 		server.addRecord("delireturn-d", map("returndId", "612", "returnId", "602", "hpId", "502", "hpName", "雪碧", "slQua", 10, "slRemain", 2,
 				"slReturn", 1, "slInPackage1", 2, "slInPackage2", 1, "orgid", org));
-	}
-
-	static void choose(Activity a, int id, int index) {
-		((SpinnerTextView) a.findViewById(id)).showPanel();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
 	static String shown(Activity a, int id) {

@@ -113,7 +113,7 @@ public class CxPsKhOrderTest {
 
 		click(list, "查询");
 		CxPsKhOrderDillSearchActivity s = child(list, CxPsKhOrderDillSearchActivity.class);
-		CxPsDeliReturnListTest.choose(s, R.id.sptv_search_status, 2); // 已处理
+		choose(s, R.id.sptv_search_status, 2); // 已处理
 		click(s, "查询");
 		back(list, s);
 		waitRows(list, R.id.lv_order, 1);

@@ -280,13 +280,11 @@ public class KcBaseKhTest {
 
 		click(main, "返回"); // the list searched by that line: its customers, now none
 		back(list, main);
-		click(list, "查询");
-		KcBaseKhSearchActivity search = child(list, KcBaseKhSearchActivity.class);
-		android.widget.Spinner lineSpinner = search.findViewById(R.id.lineName);
-		waitFor(() -> lineSpinner.getCount() == 2, "lines to pick");
-		lineSpinner.setSelection(1);
-		click(search, "查询");
-		back(list, search);
+		searched(list, KcBaseKhSearchActivity.class, search -> {
+			android.widget.Spinner lineSpinner = search.findViewById(R.id.lineName);
+			waitFor(() -> lineSpinner.getCount() == 2, "lines to pick");
+			lineSpinner.setSelection(1);
+		});
 		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
 		assertEquals(0, count(list, LV));
 	}

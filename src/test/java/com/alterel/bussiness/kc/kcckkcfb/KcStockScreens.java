@@ -265,12 +265,10 @@ public class KcStockScreens {
 		waitRows(list, listId, 1);
 		assertEquals(String.valueOf(bills.get(0).get(codeField)), text(row(list, listId, 0), codeId));
 
-		click(list, "查询"); // a date range before the bill's day lists none
-		Activity search = child(list, com.alterel.bussiness.kc.kcuse.activity.KcCommonSearchActivity.class);
-		set(search, R.id.tv_search_startdatebase, "2020-01-01");
-		set(search, R.id.tv_search_enddatebase, "2020-01-31");
-		click(search, "查询");
-		back(list, search);
+		com.alterel.bussiness.cyb.CybScreens.searched(list, com.alterel.bussiness.kc.kcuse.activity.KcCommonSearchActivity.class, search -> { // a date range before the bill's day lists none
+			set(search, R.id.tv_search_startdatebase, "2020-01-01");
+			set(search, R.id.tv_search_enddatebase, "2020-01-31");
+		});
 		answered("the search");
 		assertEquals(0, count(list, listId));
 	}
