@@ -297,16 +297,18 @@ class CwActions {
 	}
 
 	/**
-	 * Prepayment balance of a partner: counted prepayments less what the counted bills took of them: a receipt the
-	 * advance it used (jePreUse), whichever form made it; a payment from the prepayment (ifUesPre 1) its amount.
+	 * Prepayment balance of a partner: counted prepayments less what the bills took of them: a receipt taken (collected
+	 * or paid in, as its debt counts it) the advance it used (jePreUse), whichever form made it; a counted payment from
+	 * the prepayment (ifUesPre 1) its amount.
 	 */
 	static double pre(String preStore, String payStore, Object wldwId, Map<String, Object> user) {
 		double je = 0;
+		boolean rec = payStore.equals("cwrecrec");
 		for (Map<String, Object> b : StubServer.store.table(preStore))
 			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user)) je += StubServer.num(b.get("jeAccount"));
 		for (Map<String, Object> b : StubServer.store.table(payStore))
-			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && counts(b, user))
-				je -= payStore.equals("cwrecrec") ? StubServer.num(b.get("jePreUse"))
+			if (StubServer.eq(b.get("wldwId"), wldwId) && Store.sameOrg(b, user) && (rec ? CwRecStub.taken(b) : counts(b, user)))
+				je -= rec ? StubServer.num(b.get("jePreUse"))
 						: "1".equals(String.valueOf(b.get("ifUesPre"))) ? StubServer.num(b.get("jeAccount")) : 0;
 		return je;
 	}

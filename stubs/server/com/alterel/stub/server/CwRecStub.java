@@ -33,11 +33,13 @@
  *   statement's receipt (store cwrecrec, status 0 unless posted; the collector's name as a receipt bill's, so do editSK / submitSK); finish_list / finish_sum [{jeAccount, jeDisJob}] list / total
  *   those kept (wldwName, mcode, mdate between startDateBase and endDateBase); getSKdlist answers one's lines (its statement
  *   until it has some) as documents; editSK / submitSK keep it with its lines (their total less the advance used), checkSK and backSK as the receipts' check and back;
+ *   cwrecrec/DelayDoRecCT (退回收据) hands the statement (djId) back to its maker (-1, 退回: off the collections, priced and confirmed again),
+ *   its receipts untouched;
  * - the collector's run over the collection tasks (approved collection jobs cwrecjob of skyUserId, customers in
  *   cwrecjob-d with jeYs): getMyPsTask lists the collector's tasks waiting (curstate 1) or running (10), startRec / endRec
  *   move them to 10 / 2; noRec / noRecfl the task's customers without a receipt (and their categories), otherRec the
  *   customers off the task that owe (wldwName), noRecCT a new
- *   receipt of the customer for the task (jeMust its amount on the task); save_edit (and main_save_edit, the supervisor's
+ *   receipt of the customer for the task (jeMust its amount on the task), DelayRecCT (延期收款) puts the customer off the task; save_edit (and main_save_edit, the supervisor's
  *   receipt over picked documents, a receipt bill's kind 0 unless posted) keeps it collected (status 1, jeAccount = jeJob; today, the user as collector, unless posted), yiRec lists those, checkRecCT pays them in (status 9, a CwRecCheck), checkRec lists those;
  * - fast collection (receipts without a task, djKind 2, kept in cwrecrec): cwrecfast/list and cwrecfastfl/list the
  *   customers that owe (and their categories) of the line (djId), pay type (djKind) and terms (takePeriod, posted as
@@ -450,6 +452,16 @@ class CwRecStub {
 		case "cwreccharsk/backSK": // 反审核 of a collection: a receipt sent back
 			a = store.handle("cwrecrec", "back", q, user);
 			break;
+		case "cwrecrec/DelayDoRecCT": { // 退回收据: the statement (djId) handed back to its maker (-1 退回, off the collections), its receipts untouched
+			Map<String, Object> r = find(store.table("cxreceipt"), "sjmId", q.get("djId"));
+			if (r == null || !Store.sameOrg(r, user)) {
+				a = StubServer.fail("记录不存在");
+				break;
+			}
+			Store.setState(r, "-1");
+			a = StubServer.ok(new LinkedHashMap<>(r));
+			break;
+		}
 		case "cwreccharsk/editSK":
 		case "cwreccharsk/submitSK": { // the collection kept with its lines (djId, jeThis, jeDis): it takes their total
 			a = store.handle("cwrecrec", verb.equals("submitSK") ? "submit" : "save", q, user);
@@ -561,6 +573,11 @@ class CwRecStub {
 						StubServer.num(r.get("jeJob")), "JE_PRE_USE", StubServer.num(r.get("jePreUse")), "JE_DIS_JOB", StubServer.num(r.get("jeDisJob"))));
 			}
 			a = verb.equals("yiRec") ? StubServer.ok(rows) : CwActions.page(rows, q);
+			break;
+		}
+		case "cwrecrec/DelayRecCT": { // 延期收款: the customer (wldwId) put off from the task (djId), its receipts untouched
+			for (Map<String, Object> l : jobCustomers(q.get("djId"))) if (StubServer.eq(l.get("wldwId"), q.get("wldwId"))) l.put("ifDelay", 1);
+			a = StubServer.ok(null);
 			break;
 		}
 		case "cwrecrec/noRecCT": {
@@ -820,6 +837,11 @@ class CwRecStub {
 		return je;
 	}
 
+	/** A receipt taken from the customer: collected (1) or paid in (9); what it settled is off the customer's debt and advance. */
+	static boolean taken(Map<String, Object> r) {
+		return String.valueOf(r.get("status")).matches("1|9");
+	}
+
 	/** What a receipt (or payment) settled: the money taken (jeAccount), the advance used (jePreUse) and the discount (jeDisJob). */
 	static double settled(Map<String, Object> r) {
 		return StubServer.num(r.get("jeAccount")) + StubServer.num(r.get("jePreUse")) + StubServer.num(r.get("jeDisJob"));
@@ -926,7 +948,7 @@ class CwRecStub {
 	static double lineless(String wldwId, double sign, Map<String, Object> user) {
 		double je = 0;
 		for (Map<String, Object> r : StubServer.store.table("cwrecrec")) {
-			if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("wldwId"), wldwId) || !String.valueOf(r.get("status")).matches("1|9")
+			if (!Store.sameOrg(r, user) || !StubServer.eq(r.get("wldwId"), wldwId) || !taken(r)
 					|| "3".equals(String.valueOf(r.get("djKind")))
 					|| StubServer.store.table("cwrecrec-d").stream().anyMatch(l -> StubServer.eq(l.get("mid"), r.get("mid")))) continue;
 			double x = sign * settled(r);
@@ -996,10 +1018,10 @@ class CwRecStub {
 		return b;
 	}
 
-	/** The customers of a collection task (the lines of the collection job). */
+	/** The customers of a collection task (the lines of the collection job), less those put off (延期收款). */
 	static List<Map<String, Object>> jobCustomers(Object jobId) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> l : StubServer.store.table("cwrecjob-d")) if (StubServer.eq(l.get("jobId"), jobId)) out.add(l);
+		for (Map<String, Object> l : StubServer.store.table("cwrecjob-d")) if (StubServer.eq(l.get("jobId"), jobId) && l.get("ifDelay") == null) out.add(l);
 		return out;
 	}
 

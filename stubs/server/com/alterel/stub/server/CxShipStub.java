@@ -8,6 +8,7 @@
  *   user's kcIfCheck is "0"); an approved load waits for delivery (curstate 2); updateOffPs ends offline delivery;
  * - stock(): the approved loads move their goods from their warehouse onto their car (kind 2), the approved notes from
  *   the warehouse they go out of (on a trip the car) to the customer's store (kind 3), in the stock records (kcckkcfb);
+ *   and the approved notes move their customer's boxes (kcbasekh slPackage) by their end less their begin (boxes());
  * - a load's stored lines (cxpsship-d/list) and, below, a line's goods to load come with their goods' flags (ifComPackage,
  *   kcCkUnitType, ifUnboxing);
  * - a line's goods to load (cxbaselinehp of the line): cxpsship-d/load_list, and act/getLineHpAndClKc with what is still
@@ -348,6 +349,31 @@ class CxShipStub {
 			to.put("slZm", StubServer.num(to.get("slZm")) + d);
 			to.put("jeZm", StubServer.num(to.get("jeZm")) + je);
 			if (m == null) moved.add(m = CxStub.row("orgid", user.get("orgid"), "ref", w.get("ref"), "from", w.get("from"), "to", w.get("to"), "goods", w.get("goods"), "sl", 0.0));
+			m.put("sl", StubServer.num(m.get("sl")) + d);
+		}
+		boxes(store, user);
+	}
+
+	/**
+	 * The customers' boxes (kcbasekh slPackage) follow their approved (status 9) notes: each moves them by its end less its begin
+	 * (slPackageEnd - slPackageBegin, CxStub.totals()). What each note has moved is kept (store cxboxmove), so that a note approved,
+	 * changed, taken back or deleted moves only the difference.
+	 */
+	static void boxes(Store store, Map<String, Object> user) {
+		Map<String, Double> want = new LinkedHashMap<>(); // psId|wldwId -> boxes
+		for (Map<String, Object> n : CxStub.mine(store, "cxpsdelivery", user))
+			if ("9".equals(String.valueOf(n.get("status"))))
+				want.put(n.get("psId") + "|" + n.get("wldwId"), StubServer.num(n.get("slPackageEnd")) - StubServer.num(n.get("slPackageBegin")));
+		List<Map<String, Object>> moved = store.table("cxboxmove");
+		for (Map<String, Object> m : moved) if (Store.sameOrg(m, user)) want.putIfAbsent((String) m.get("ref"), 0.0);
+		for (Map.Entry<String, Double> w : want.entrySet()) {
+			Map<String, Object> m = null;
+			for (Map<String, Object> x : moved) if (Store.sameOrg(x, user) && w.getKey().equals(x.get("ref"))) m = x;
+			double d = w.getValue() - (m == null ? 0 : StubServer.num(m.get("sl")));
+			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", w.getKey().substring(w.getKey().indexOf('|') + 1));
+			if (d == 0 || k == null) continue;
+			k.put("slPackage", StubServer.num(k.get("slPackage")) + d);
+			if (m == null) moved.add(m = CxStub.row("orgid", user.get("orgid"), "ref", w.getKey(), "sl", 0.0));
 			m.put("sl", StubServer.num(m.get("sl")) + d);
 		}
 	}

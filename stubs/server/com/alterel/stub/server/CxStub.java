@@ -6,10 +6,11 @@
  *   the task list reads; startPs / endPs move a load from 2 to 3 / from 3 to 4;
  * - customers of a load's line (kcbasekh with lineId, or linked by kcbasekhxl): noPs those without a note of the load,
  *   noPsfl their categories (type getfl) or ABC groups (getAbcfl) (yiPs: OfflinePsStub);
- *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new;
+ *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new; otherPs the
+ *   customers off the load (neither on its line nor with a note of it) not stopped, by wldwName, lineid and abc;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
  *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
- *   then fills its lines' goods from hpId and works out its totals from its lines (totals());
+ *   its customer's take type (as newNote) when it has none, then fills its lines' goods from hpId and works out its totals and its end boxes from its lines (totals());
  *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code, date and status and their goods' flags
  *   (CxShipStub.flags, as the printouts' note lines); list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
@@ -125,6 +126,22 @@ class CxStub {
 			StubServer.json(ex, StubServer.ok(out));
 			return true;
 		}
+		case "app/cxpsdelivery/otherPs": { // 其他客户: the customers off the load (not on its line, no note of it), not stopped, by name, line and ABC group
+			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			Set<String> off = new HashSet<>(), onLine = new HashSet<>();
+			for (Map<String, Object> n : s == null ? Collections.<Map<String, Object>>emptyList() : notes(store, user, s.get("shipId"))) off.add(String.valueOf(n.get("wldwId")));
+			for (Map<String, Object> k : s == null ? Collections.<Map<String, Object>>emptyList() : customers(store, user, s.get("lineId"))) off.add(String.valueOf(k.get("wldwId")));
+			for (Map<String, Object> k : customers(store, user, q.get("lineid"))) onLine.add(String.valueOf(k.get("wldwId")));
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> k : mine(store, "kcbasekh", user))
+				if (!off.contains(String.valueOf(k.get("wldwId"))) && !"1".equals(String.valueOf(k.get("stopIf"))) && !"2".equals(String.valueOf(k.get("shopStauts")))
+						&& KcBaseActions.like(k.get("wldwName"), q.get("wldwName")) && (StubServer.isEmpty(q.get("lineid")) || onLine.contains(String.valueOf(k.get("wldwId"))))
+						&& (StubServer.isEmpty(q.get("abc")) || StubServer.eq(k.get("abc"), q.get("abc"))))
+					out.add(row("WLDW_ID", k.get("wldwId"), "WLDW_NAME", k.get("wldwName"), "LATITUDE", k.get("latitude"), "LONGITUDE", k.get("longitude"),
+							"ADDRESS_SH", k.get("addressSh")));
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
 		case "app/cxpsdelivery/noPsCT": {
 			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", q.get("wldwId"));
@@ -148,6 +165,8 @@ class CxStub {
 					if ("0".equals(String.valueOf(user.get("kcIfCheck"))) && "9".equals(q.get("cxPsDelivery.status")) && "save".equals(q.get("type")))
 						Store.setState(n, "9"); // approval off: a note saved as approved stays so
 					code(n);
+					Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
+					if (StubServer.isEmpty(n.get("takeType"))) n.put("takeType", k == null ? "3" : StubServer.str(k.get("takeType"), "3")); // its customer's, as newNote's
 					totals(store, user, n);
 					CxShipStub.stock(store, user);
 					a.put("data", new LinkedHashMap<>(n));
@@ -729,15 +748,22 @@ class CxStub {
 	/**
 	 * A saved note's totals from its lines (their goods filled from hpId), as the server keeps them (the online form posts
 	 * jeAccount 0): its sums and the amount owed, jeAccount = the lines' money, less what was taken back (jeBack, when
-	 * charged: chargingType 0 or none) and the damage (jeDamage), less the discount jeDis.
+	 * charged: chargingType 0 or none) and the damage (jeDamage), less the discount jeDis; and its end boxes (店存, no form posts
+	 * them), slPackageEnd = slPackageBegin + each line of goods counting shop stock (ifComPackage 1): delivered + gift - loss
+	 * - returned - taken back (CxPsDeliveryAddOnOfflineActivity.setSlPackageEnd).
 	 */
 	static void totals(Store store, Map<String, Object> user, Map<String, Object> n) {
 		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) goods(store, user, n.get("wldwId"), l);
 		sums(store, user, n);
-		double je = StubServer.num(n.get("jeMoney"));
-		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId")))
+		double je = StubServer.num(n.get("jeMoney")), end = StubServer.num(n.get("slPackageBegin"));
+		for (Map<String, Object> l : lines(store, user, "cxpsdelivery-d", "psId", n.get("psId"))) {
 			je -= (StubServer.num(n.get("chargingType")) == 0 ? StubServer.num(l.get("jeBack")) : 0) + StubServer.num(l.get("jeDamage"));
+			if (CxShipStub.ifComPackage(KcBaseActions.find(mine(store, "kcbasehp", user), "hpId", l.get("hpId"))) == 1)
+				end += StubServer.num(l.get("slPackagePs")) + StubServer.num(l.get("slPackageGift")) - StubServer.num(l.get("slPackageLoss"))
+						- StubServer.num(l.get("slPackageReturn")) - StubServer.num(l.get("slPackageBack"));
+		}
 		n.put("jeAccount", je - StubServer.num(n.get("jeDis")));
+		n.put("slPackageEnd", end);
 	}
 
 	/**

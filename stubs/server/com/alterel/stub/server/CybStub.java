@@ -2,8 +2,8 @@
  * Part of the business-server stand-in (not the real server): the restaurant base data requests
  * (bussiness/cyb) that the generic Store cannot answer by itself, done on the Store's own tables:
  * deletes by the record's id only, the dish search text, the sold-out and current-price lists of the
- * dishes (and the sold-out toggle, the price save), a dish's nutrition list saved as a whole, and the
- * batch add of tables by code range.
+ * dishes (and the sold-out toggle, the price save), a dish's nutrition list saved as a whole, its ingredients'
+ * kind named, and the batch add of tables by code range.
  */
 package com.alterel.stub.server;
 
@@ -25,6 +25,7 @@ final class CybStub {
 		}
 		if (v.equals("delete")) return delete(store, s, q, user);
 		if (s.equals("cybitemnutrition") && v.equals("updata")) return saveNutrition(store, q, user);
+		if (s.equals("cybitemhp") && v.equals("updata")) return saveIngredient(store, q, user);
 		if (s.equals("cybtable") && v.equals("addpatch")) return addTables(store, q, user);
 		if (v.equals("list") && !StubServer.isEmpty(q.get("searchTxt"))) return search(store, s, q, user);
 		return null;
@@ -101,6 +102,20 @@ final class CybStub {
 		if (!StubServer.eq(r.get("soldOutFlg"), "1")) return StubServer.fail("该品项不允许沽清");
 		r.put("soldOut", StubServer.eq(r.get("soldOut"), "1") ? "0" : "1");
 		return StubServer.ok(new LinkedHashMap<>(r));
+	}
+
+	/** A dish's ingredient saved, its kind (itemHpkind 1, 2, 3) named as the form's picker names it (itemHpkindName), which its list shows. */
+	private static Map<String, Object> saveIngredient(Store store, StubServer.Req q, Map<String, Object> user) {
+		Map<String, Object> a = store.handle("cybitemhp", "updata", q, user);
+		String idf = store.idFields.get("cybitemhp");
+		if (!(a.get("data") instanceof Map)) return a;
+		for (Map<String, Object> r : store.table("cybitemhp"))
+			if (StubServer.eq(r.get(idf), ((Map<?, ?>) a.get("data")).get(idf)) && Store.sameOrg(r, user)) {
+				int k = (int) StubServer.num(r.get("itemHpkind"));
+				r.put("itemHpkindName", k >= 1 && k <= 3 ? new String[] { "主料", "辅料", "调料" }[k - 1] : "");
+				a.put("data", new LinkedHashMap<>(r));
+			}
+		return a;
 	}
 
 	/** A dish's nutrition list as a whole: nuid and nuContent are comma lists in the same order. */

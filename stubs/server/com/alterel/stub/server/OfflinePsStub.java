@@ -29,6 +29,7 @@
  * - act/updateOfflineShipData: the load's rows of the offline download (CX_PS_SHIP and its CX_PS_SHIP_D lines), as
  *   OfflineStub writes them, each row's DELETE sent before its INSERT (the app runs daSql only); act/updateOfflineShipDataState: the load started offline (curstate 3, ifOfflineIng 1);
  *   cxpsdelivery/endPs of a load started offline whose upload (finish/upload_data) brought it back (curstate 4): its offline run over (ifOfflineIng 0).
+ * - continue/ps_delete_return (返回继续配送): a load coming back (curstate 4) delivers again (3), its return bill dropped unless approved.
  */
 package com.alterel.stub.server;
 
@@ -55,6 +56,22 @@ class OfflinePsStub {
 			Map<String, Object> a = StubServer.ok(out);
 			a.put("operType", "search");
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/continue/ps_delete_return": { // 返回继续配送: a load coming back (4) goes on delivering (3), its return bill not yet approved dropped
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null || StubServer.num(s.get("curstate")) != 4) {
+				StubServer.json(ex, StubServer.fail(s == null ? "装车单不存在" : "装车单状态已改变"));
+				return true;
+			}
+			for (Map<String, Object> r : CxStub.mine(store, "delireturn", user))
+				if (StubServer.eq(r.get("shipId"), s.get("shipId")) && !"9".equals(String.valueOf(r.get("status")))) {
+					store.table("delireturn").remove(r);
+					store.table("delireturn-d").removeIf(l -> StubServer.eq(l.get("returnId"), r.get("returnId")));
+				}
+			s.put("curstate", 3);
+			s.put("curStateName", CxStub.CURSTATES[3]);
+			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
 		case "app/cxpsdelivery/endPs": { // a load run offline whose upload (finish/upload_data) already brought it back: ended

@@ -269,7 +269,7 @@ class Store {
 
 	/**
 	 * A saved record's warehouse (ckId) and account (bankId) named from their records, as the server joins them: forms may post the id only;
-	 * so is its handler (jbrUserId) when it comes without a name. A purchase receipt or return saved without an account where accounts are
+	 * so is its handler (jbrUserId) when it comes without a name, and a count's line (kcpd-d) by its warehouse's full name. A purchase receipt or return saved without an account where accounts are
 	 * not picked per bill (the user's kcSelectBank 0) gets the user's, as their forms give it.
 	 */
 	void names(String st, Map<String, Object> r, Map<String, Object> user) {
@@ -277,6 +277,7 @@ class Store {
 			r.put("bankId", user.get("bankId"));
 		for (String[] k : new String[][] { { "ck", "ckId", "ckName" }, { "cwbasebank", "bankId", "bankName" } })
 			for (Map<String, Object> x : table(k[0])) if (StubServer.eq(x.get(k[1]), r.get(k[1])) && sameOrg(x, r)) r.put(k[2], x.get(k[2]));
+		if (st.equals("kcpd-d")) r.put("ckAllName", r.get("ckName")); // a count's line shows its warehouse by its full name (the stock pickers' CKALLNAME)
 		if (StubServer.isEmpty(r.get("jbrUserName")))
 			for (Map<String, Object> u : table("tsysuserinfo")) if (StubServer.eq(u.get("userId"), r.get("jbrUserId")) && sameOrg(u, r)) r.put("jbrUserName", u.get("userFullName"));
 	}

@@ -11,11 +11,14 @@
  *   RoleGrantUserViewItem); chooseRoles/selectRoles and chooseUsers/selectUsers list the roles/users not held / held;
  * - app/hymember/list: the member search posts a whole member; only its search fields filter (-1 = any);
  * - app/cybookbill/updata: a booking's type save/sure/finish/undo sets its status 0/1/2/-1; a new one gets a number;
+ *   app/cybookbilltable/updata: the booking (fkId) keeps the tables of the posted ids (tableIds, tablenames), the answer's
+ *   msg their names joined; app/cybookbill/delete with delType mx drops only the booking's tables;
  * - app/khts/true|false|handle|audit: a complaint found true/false, handled (results), audited (caudit):
  *   the posted kcCrmComplain fields go onto the complaint;
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
- * - app/hyrecharge/saveorupdate: a new top-up gets a number and adds its amount and gift to the member's balance;
+ * - app/hyrecharge/saveorupdate: a top-up carries its member's name and code (mname, mcode: the list shows and searches them);
+ *   a new one gets a number and adds its amount and gift to the member's balance;
  *   app/hymember/saveorupdate names the member's type (mtName) from its mtId;
  * - app/device/save, app/label/save: a device gets statusName (是/否), deviceTypeName and orgName, a label isBind (是/否);
  * - app/updatelog/save: a change log whose modelId is the posted id (the changed record), with operatime and userName;
@@ -56,6 +59,12 @@ class SysStub {
 		Store store = StubServer.store;
 		String[] seg = path.split("/");
 		if (seg.length == 3 && IDS.containsKey(seg[1])) store.idFields.putIfAbsent(seg[1], IDS.get(seg[1])); // the entity's own id
+		if (path.equals("app/cybookbill/delete") && "mx".equals(q.get("delType"))) { // 只删明细: the booking stays, without its tables
+			Map<String, Object> b = KcBaseActions.find(CxStub.mine(store, "cybookbill", user), "bookid", q.get("bookid"));
+			if (b != null) for (String f : new String[] { "tableIds", "tablenames" }) b.put(f, "");
+			StubServer.json(ex, b != null ? StubServer.ok(null) : StubServer.fail("记录不存在或已删除"));
+			return true;
+		}
 		if (seg.length == 3 && seg[0].equals("app") && IDS.containsKey(seg[1]) && seg[2].contains("delete")) {
 			String idf = IDS.get(seg[1]), id = null;
 			for (String[] p : q.params) if (Store.field(p[0]).equals(idf) && !StubServer.isEmpty(p[1])) id = p[1];
@@ -137,6 +146,21 @@ class SysStub {
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/cybookbilltable/updata": { // the booking's tables: the org's tables of the posted ids ("21,22,")
+			Map<String, Object> b = KcBaseActions.find(CxStub.mine(store, "cybookbill", user), "bookid", q.get("fkId"));
+			if (b == null) { StubServer.json(ex, StubServer.fail("预订单不存在")); return true; }
+			List<String> tids = new ArrayList<>(), names = new ArrayList<>();
+			for (String id : ids(q.get("ids"))) {
+				Map<String, Object> t = KcBaseActions.find(CxStub.mine(store, "cybtable", user), "tableid", id);
+				if (t != null) { tids.add(id); names.add(String.valueOf(t.get("tablename"))); }
+			}
+			b.put("tableIds", String.join(",", tids));
+			b.put("tablenames", String.join(",", names));
+			Map<String, Object> a = StubServer.ok(null);
+			a.put("msg", b.get("tablenames")); // the form shows the answer's msg as the tables' names
+			StubServer.json(ex, a);
+			return true;
+		}
 		case "app/khts/true":
 		case "app/khts/false":
 		case "app/khts/handle":
@@ -172,6 +196,11 @@ class SysStub {
 			boolean isNew = StubServer.isEmpty(q.get("hyRecharge.rid"));
 			Map<String, Object> a = store.handle("hyrecharge", "saveorupdate", q, user);
 			Map<String, Object> rec = saved(store, "hyrecharge", a);
+			if (rec != null) { // its member's name and code, which the list shows and searches (mname)
+				for (Map<String, Object> m : store.table("hymember"))
+					if (StubServer.eq(m.get("mid"), rec.get("mid")) && Store.sameOrg(m, user)) { rec.put("mname", m.get("mname")); rec.put("mcode", m.get("mcode")); }
+				a.put("data", new LinkedHashMap<>(rec));
+			}
 			if (rec != null && isNew) {
 				rec.put("czCode", "CZ" + rec.get("rid"));
 				for (Map<String, Object> m : store.table("hymember"))

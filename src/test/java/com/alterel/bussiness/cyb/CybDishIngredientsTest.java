@@ -70,6 +70,7 @@ public class CybDishIngredientsTest {
 		waitRows(h, SUB, 1);
 		add(h, 1, "0.2");
 		waitRows(h, SUB, 2);
+		assertEquals("主料", text(row(h, SUB, 0), R.id.itemHpkindName)); // the kind as picked
 		Map<String, Object> pork = null;
 		for (Map<String, Object> r : server.records("cybitemhp")) if ("猪肉".equals(r.get("hpName"))) pork = r;
 		assertEquals("91", String.valueOf(pork.get("hpId")));

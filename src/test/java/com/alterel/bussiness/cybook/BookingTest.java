@@ -2,17 +2,22 @@ package com.alterel.bussiness.cybook;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cyb.cybmealshift.activity.CybMealShiftListActivity;
+import com.alterel.bussiness.cybook.cybookbill.activity.CyBookBillSearchActivity;
 import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillEditActivity;
 import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillItemEditActivity;
 import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillItemListActivity;
 import com.alterel.bussiness.cybook.cybookbill.activity.CybookBillListActivity;
 import com.alterel.bussiness.hy.hymember.activity.HyMemberListActivity;
+import com.alterel.bussiness.qtyy.cash.activity.CashSelectTableActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -23,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A booking made for a member for tomorrow, with a dish, confirmed, then cancelled; the list follows its state. */
+/** A booking made for a member for tomorrow, with a dish and tables (dropped by another 市别), confirmed, then cancelled; the list follows its state. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
@@ -34,15 +39,19 @@ public class BookingTest {
 	public void bookingWithDishConfirmedThenCancelled() {
 		login(server);
 		server.addRecord("hymember", map("mid", 61, "mcode", "M061", "mname", "赵六", "tel", "0571-1"));
+		server.addRecord("cybmealshift", map("msid", "5", "msname", "午市"));
+		server.addRecord("cybmealshift", map("msid", "6", "msname", "晚市"));
+		server.addRecord("cybtable", map("tableid", "21", "tablecode", "01", "tablename", "宴一"));
+		server.addRecord("cybtable", map("tableid", "22", "tablecode", "02", "tablename", "宴二"));
+		String tomorrow = DateFunc.GetSysDate(DateFunc.DATE_FORMAT, "", 0, 0, 1);
 		Activity a = open(CybookBillListActivity.class);
 		waitRows(a, R.id.item_lv_info, 0);
 		click(a, "新增");
 		Activity e = child(a, CybookBillEditActivity.class);
 		click(e, "保存");
 		assertEquals(0, server.records("cybookbill").size()); // the meal shift is required
-		set(e, R.id.msid, "5");
-		set(e, R.id.msname, "午市");
-		set(e, R.id.bookdate, DateFunc.GetSysDate(DateFunc.DATE_FORMAT, "", 0, 0, 1)); // tomorrow
+		pick(e, parent(e, R.id.msname), CybMealShiftListActivity.class, R.id.cybMealShift_lv_info, 0);
+		set(e, R.id.bookdate, tomorrow);
 		pick(e, parent(e, R.id.mcode), HyMemberListActivity.class, R.id.lv_hymember, 0);
 		assertEquals("赵六", text(e.getWindow().getDecorView(), R.id.customer));
 		click(e, "保存");
@@ -72,7 +81,18 @@ public class BookingTest {
 		back(e, items);
 		assertEquals("1", text(e.getWindow().getDecorView(), R.id.itemNum));
 
-		set(e, R.id.tablenames, "A1");
+		// 客位: two tables, named on the form and in the list row; another 市别 drops them, the booking stays
+		tables(e, 0, 1);
+		waitFor(() -> "宴一,宴二".equals(text(e.getWindow().getDecorView(), R.id.tablenames)), "tables");
+		searched(a, CyBookBillSearchActivity.class, s -> set(s, R.id.search_dateEnd, tomorrow));
+		waitRows(a, R.id.item_lv_info, 1);
+		assertEquals("宴一,宴二", text(row(a, R.id.item_lv_info, 0), R.id.tablenames));
+		pick(e, parent(e, R.id.msname), CybMealShiftListActivity.class, R.id.cybMealShift_lv_info, 1);
+		confirm();
+		waitFor(() -> "晚市".equals(text(e.getWindow().getDecorView(), R.id.msname)), "晚市");
+		assertEquals("", server.records("cybookbill").get(0).get("tablenames"));
+		tables(e, 1);
+		waitFor(() -> "宴二".equals(text(e.getWindow().getDecorView(), R.id.tablenames)), "宴二 alone");
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "confirmed");
@@ -82,5 +102,16 @@ public class BookingTest {
 		waitFor(() -> "-1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "cancelled");
 		e.finish();
 		back(a, e);
+	}
+
+	/** 客位: taps the picker's tables at these cells and hands them to the booking. */
+	private static void tables(Activity e, int... cells) {
+		assertTrue(parent(e, R.id.tablenames).performClick());
+		Activity t = child(e, CashSelectTableActivity.class);
+		AbsListView g = (AbsListView) t.findViewById(R.id.gridview);
+		waitFor(() -> g.getAdapter().getCount() == 2, "tables");
+		for (int c : cells) g.performItemClick(null, c, c);
+		click(t, "确定");
+		back(e, t);
 	}
 }

@@ -36,6 +36,7 @@ public class HyRechargeTest {
 		login(server);
 		server.addRecord("hymembertype", map("mtId", 31, "mtName", "金卡", "cardrate", 10));
 		server.addRecord("hymember", map("mid", 61, "mcode", "M061", "mname", "赵六", "mtName", "金卡", "balance", 100));
+		server.addRecord("hymember", map("mid", 62, "mcode", "M062", "mname", "韩冬", "mtName", "金卡", "balance", 0));
 		Activity a = open(HyRechargeListActivity.class);
 		waitRows(a, R.id.lv_hyrecharge, 0);
 		click(a, "新增");
@@ -47,15 +48,26 @@ public class HyRechargeTest {
 		waitFor(() -> "10.0".equals(((TextView) charge.findViewById(R.id.tv_cardrate)).getText().toString()), "card rate");
 		pick(e, charge.findViewById(R.id.tv_bankname), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
 		((TextView) charge.findViewById(R.id.et_jecz)).setText("200");
+		click(e, "继续新增");
+		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("赵六 充值成功！"), "top-up saved");
+		View member2 = page(e, 0), charge2 = page(e, 1); // the form starts again: the second member's top-up
+		pick(e, member2.findViewById(R.id.tv_mcode), HyMemberListActivity.class, R.id.lv_hymember, 1);
+		waitFor(() -> "10.0".equals(((TextView) charge2.findViewById(R.id.tv_cardrate)).getText().toString()), "card rate");
+		pick(e, charge2.findViewById(R.id.tv_bankname), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
+		((TextView) charge2.findViewById(R.id.et_jecz)).setText("120.5");
 		click(e, "新增");
-		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("充值成功！"), "top-up saved");
+		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("韩冬 充值成功！"), "second top-up saved");
 		Map<String, Object> r = server.records("hyrecharge").get(0);
 		assertEquals("200.0", r.get("jeCz"));
 		assertEquals("现金", r.get("bankName"));
 		assertEquals(100 + 200 + 20.0, Double.parseDouble(String.valueOf(server.records("hymember").get(0).get("balance"))), 0.001);
 		e.finish();
 		back(a, e);
+		waitRows(a, R.id.lv_hyrecharge, 2);
+		assertEquals("赵六", text(row(a, R.id.lv_hyrecharge, 0), R.id.tv_mname));
+		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> set(s, R.id.et_mname, "韩冬"));
 		waitRows(a, R.id.lv_hyrecharge, 1);
+		assertEquals("M062", text(row(a, R.id.lv_hyrecharge, 0), R.id.tv_mcode));
 
 		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> { // a date range before the top-up's day lists none
 			set(s, R.id.tv_startdate, "2020-01-01");

@@ -112,7 +112,7 @@ public class OffPsOfflineNoteTest {
 		assertEquals(Arrays.asList("9|216|6480"), rows("SELECT SL_PACKAGE_PS, SL_QUA_PS, JE_MONEY FROM CX_PS_DELIVERY_D"));
 	}
 
-	/** Notes saved without network stay on the phone; back online, ending the trip (结束配送) uploads them, then ends the load. */
+	/** Notes saved without network stay on the phone; back online, ending the trip (结束配送) uploads them, then ends the load; 返回继续配送 puts it back on the way. */
 	@Test
 	public void endingTheTripUploadsTheNotesKeptOffline() {
 		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
@@ -134,6 +134,10 @@ public class OffPsOfflineNoteTest {
 		assertEquals("7.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
 		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
 		assertEquals(Arrays.asList(), rows("SELECT PS_ID FROM CX_PS_DELIVERY")); // the trip's local data goes once it is in
+		CxPsDeliveryMyTaskListOnOfflineActivity again = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
+		waitRows(again, R.id.lv_kcusehp, 1);
+		row(again, R.id.lv_kcusehp, 0).findViewById(R.id.btn_return).performClick(); // 返回继续配送
+		waitFor(() -> "配送中".equals(text(row(again, R.id.lv_kcusehp, 0), R.id.curStateName)), "the trip on its way again");
 	}
 
 	/** A note signed on the phone (take type 4: by hand, then printed) keeps its signature there; ending the trip sends it up. */

@@ -12,6 +12,7 @@ import com.alterel.bussiness.ckmanage.activity.CkListActivity;
 import com.alterel.bussiness.ckmanage.entity.CkInfo;
 import com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDeliveryD;
+import com.alterel.bussiness.cx.cxpsreststock.activity.CxPsRestBoxListActivity;
 import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.customerview.dialog.ConfirmDialog;
@@ -23,6 +24,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryEditOn
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryMyTaskListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameNoPrintActivity;
+import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.OtherCTSelectOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.YiPsCtOnOfflineFragment;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
@@ -69,6 +71,7 @@ public class OffPsTripTest {
 		Object org = seed(server);
 		server.addRecord("cxpsremarstem", map("temId", "71", "temName", "关门", "orgid", org));
 		server.addRecord("cxpsremarstem", map("temId", "72", "temName", "饭店生意差", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "303", "wldwName", "三号店", "orgid", org)); // off the trip's line
 		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "unit", "瓶", "packageUnit", "箱", "packageNum", 24, "ifComPackage", "1", "orgid", org)); // 计算店存 1
 		CxPsDeliveryMyTaskListOnOfflineActivity tasks = open(CxPsDeliveryMyTaskListOnOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
@@ -80,6 +83,10 @@ public class OffPsTripTest {
 		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = CxPsDeliveryTripTest.awaitChild(tasks, CxPsDeliveryMyTaskCTListOnOfflineActivity.class);
 		ListView noPs = (ListView) cts.findViewById(R.id.lv_ct);
 		waitFor(() -> CxPsDeliveryTripTest.count(cts, noPs) == 2, "2 customers to deliver");
+		click(cts, "其他客户"); // the customers off the trip
+		Activity other = child(cts, OtherCTSelectOnOfflineActivity.class);
+		waitRows(other, R.id.kcBaseKh_lv_info, 1);
+		assertEquals("三号店", text(row(other, R.id.kcBaseKh_lv_info, 0), R.id.wldwName));
 		noPs.getAdapter().getView(1, null, noPs).findViewById(R.id.wldwName).performClick();
 
 		CxPsDeliveryEditOnOfflineActivity edit = CxPsDeliveryTripTest.awaitChild(cts, CxPsDeliveryEditOnOfflineActivity.class);
@@ -132,7 +139,7 @@ public class OffPsTripTest {
 		assertEquals("可乐|20箱|5|2|15", String.join("|", text(g, R.id.tv_hpName), text(g, R.id.slPackage), text(g, R.id.slDelivery), text(g, R.id.slReturn), text(g, R.id.sysl)));
 	}
 
-	/** 新增: the picker lists the customers not stopped (the customer form's 启用配送 1, 停止配送 2); the note form opens on the one picked, with its goods. */
+	/** 新增: the picker lists the customers not stopped (the customer form's 启用配送 1, 停止配送 2); the note form opens on the one picked, with its goods; 4 boxes saved: 店存 4, the customer's boxes (店存余箱) too. */
 	@Test
 	public void addANoteForAPickedCustomer() {
 		login(server);
@@ -155,6 +162,10 @@ public class OffPsTripTest {
 		ListView lines = add.findViewById(R.id.cxPsDeliveryd_lv_info);
 		waitFor(() -> ((CxPsDeliveryD) lines.getAdapter().getItem(0)).getPsdId() != null, "the note saved and its lines listed");
 		assertEquals("4", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.slPackagePs));
+		assertEquals("4", text(add.getWindow().getDecorView(), R.id.slPackageEnd)); // 店存: the customer's 0 boxes and the 4 delivered
+		CxPsRestBoxListActivity left = open(CxPsRestBoxListActivity.class); // 店存余箱: the approved note's boxes at the customer
+		waitRows(left, R.id.lv_stockbox, 2);
+		assertEquals("4", text(row(left, R.id.lv_stockbox, 1), R.id.tv_sl_kc));
 	}
 
 	/** The trip's stock move (the move button shown: returns go back through a stock move), 调出 or 调入 chosen. */

@@ -102,5 +102,16 @@ public class CwRecCharSKTest {
 		click(f, "删除");
 		confirm();
 		waitFor(() -> server.records("cwrecrec").isEmpty() && f.isFinishing(), "deleted");
+
+		// unpaid again on the 收款 tab; 延期收款 (退回收据) hands the statement back (退回), off the list
+		back(h, f);
+		backKey(main, h);
+		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 1, "unpaid again");
+		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
+		Activity d = child(main, CwRecCharSKEditActivity.class);
+		click(d, "延期收款");
+		confirm();
+		back(main, d);
+		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 0 && "-1".equals(rec(server, "cxreceipt", "sjmId", "901").get("status")), "returned");
 	}
 }

@@ -70,10 +70,16 @@ public class CwRecFastTest {
 		assertEquals(DateFunc.getNowString(), r.get("mdate"));
 		View today = fragmentView(list, TodayRecCtFragment.class);
 		waitFor(() -> rows(today) == 1, "today's receipts");
+		assertEquals("￥70", advance()); // collected, not yet paid in: the 30 used is off the advance as its money is off the debt
 		CwRecMainRecTest.payIn(open(CwRecRecMainRecListActivity.class), r);
 		waitRows(open(CwRecFastCTListActivity.class), R.id.lv_ct, 1); // paid in, the advance and the discount settled the rest: 甲店 owes nothing
-		Activity yue = open(CwRecPreYuEListActivity.class); // 预收款余额
+		assertEquals("￥70", advance()); // 100 less the 30 used, once
+	}
+
+	/** What 预收款余额 shows for the one customer with an advance. */
+	private static String advance() {
+		Activity yue = open(CwRecPreYuEListActivity.class);
 		waitRows(yue, R.id.cwRecPreYuE_lv_info, 1);
-		assertEquals("￥70", text(row(yue, R.id.cwRecPreYuE_lv_info, 0), R.id.jePre)); // 100 less the 30 used
+		return text(row(yue, R.id.cwRecPreYuE_lv_info, 0), R.id.jePre);
 	}
 }

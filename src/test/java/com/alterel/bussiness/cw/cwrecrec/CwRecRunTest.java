@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The collector's run: a task started, a customer collected from, the task ended. */
+/** The collector's run: a task started, a customer collected from, another put off, the task ended. */
 @RunWith(AppTestRunner.class)
 public class CwRecRunTest {
 
@@ -67,6 +67,13 @@ public class CwRecRunTest {
 		assertEquals("31", r.get("djId"));
 		waitRows(ct, R.id.lv_ct, 1);
 		waitRows(ct, R.id.hp_lv_info, 1);
+		tapRow(ct, R.id.lv_ct, 0); // 乙店 put off (延期收款): off the task, 甲店's receipt kept
+		Activity later = Screens.next(ct, CwRecRecEditActivity.class);
+		click(later, "延期收款");
+		confirm();
+		back(ct, later);
+		waitRows(ct, R.id.lv_ct, 0);
+		assertEquals(1, server.records("cwrecrec").size());
 
 		backKey(tasks, ct);
 		waitFor(() -> "1".equals(text(row(tasks, R.id.lv_kcusehp, 0), R.id.recKh)), "one collected");

@@ -1,6 +1,7 @@
 package com.alterel.bussiness.cx.cxpsdelivery;
 
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitChild;
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.boxes;
 import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.seed;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryAddActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryEditActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryPrinter;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -148,16 +151,36 @@ public class CxPsDeliverySignTest {
 		assertEquals("-1", server.records("cxpsdelivery").get(0).get("status"));
 	}
 
+	/** A note for the picker's customer at pos, made through 配送任务 › 新增 (5 boxes), saved, submitted and approved. */
+	void addApprovedNote(int pos) {
+		CxPsDeliveryMyTaskListActivity tasks = open(CxPsDeliveryMyTaskListActivity.class);
+		click(tasks, "新增");
+		CxPsDeliveryAddActivity add = child(tasks, CxPsDeliveryAddActivity.class);
+		pick(add, parent(add, R.id.wldwName), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, pos);
+		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
+		boxes(add, "5");
+		click(add, "保存");
+		ListView lines = add.findViewById(R.id.cxPsDeliveryd_lv_info);
+		waitFor(() -> ((com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDeliveryD) lines.getAdapter().getItem(0)).getPsdId() != null, "the note saved, its lines listed again");
+		click(add, "提交");
+		confirm();
+		waitFor(() -> add.findViewById(R.id.btn_check).isShown(), "the note submitted");
+		click(add, "审核");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.check_Yes).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> add.findViewById(R.id.btn_uncheck).isShown(), "the note approved");
+	}
+
 	@Test
 	public void customerSignsByHand() {
 		login(server);
-		Object org = seed(server);
-		server.addRecord("cxpsdelivery", map("psId", "801", "psCode", "PS801", "shipId", "901", "wldwId", "301", "wldwName", "一号店",
-				"takeType", "5", "psDate", "2026-12-14", "affirmIf", 0, "status", "1", "orgid", org));
-		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "hpName", "可乐", "slPackagePs", "5", "orgid", org));
+		seed(server);
+		server.records("kcbasekh").get(0).put("takeType", "5"); // 一号店 signs by hand (the customer form's 收货方式 手签)
+		addApprovedNote(0);
+		addApprovedNote(1);
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity list = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity.class);
-		waitRows(list, R.id.kcbaseorder_lv_info, 1);
-		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		waitRows(list, R.id.kcbaseorder_lv_info, 2); // both notes, each with its customer's take type
+		row(list, R.id.kcbaseorder_lv_info, rowOf(list, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店")).findViewById(R.id.expandable_toggle_button).performClick();
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity d = awaitChild(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity.class);
 		waitRows(d, R.id.cxPsDeliveryd_lv_info, 1);
 		click(d, "签收"); // taken by signature: the signing screen
@@ -172,15 +195,15 @@ public class CxPsDeliverySignTest {
 		assertEquals(100, shadowOf(w).getResultCode());
 		assertTrue(!d.findViewById(R.id.btn_qianShou).isShown());
 		assertTrue(((android.widget.ImageView) d.findViewById(R.id.iv_signName)).getDrawable() != null);
-		assertTrue(new java.io.File(com.alterel.framework.application.ClientApplication.getExternalFilesDir() + "/cxClient/signImage/801.cx").length() > 0);
 		Map<String, Object> note = server.records("cxpsdelivery").get(0);
+		assertTrue(new java.io.File(com.alterel.framework.application.ClientApplication.getExternalFilesDir() + "/cxClient/signImage/" + note.get("psId") + ".cx").length() > 0);
 		assertEquals(1, note.get("affirmIf"));
 		assertEquals(1, note.get("signNameIf"));
 		assertEquals("9", note.get("status"));
 		// opened again: signed for, with the signature the server kept
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity again = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListActivity.class);
-		waitRows(again, R.id.kcbaseorder_lv_info, 1);
-		row(again, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		waitRows(again, R.id.kcbaseorder_lv_info, 2);
+		row(again, R.id.kcbaseorder_lv_info, rowOf(again, R.id.kcbaseorder_lv_info, R.id.wldwName, "一号店")).findViewById(R.id.expandable_toggle_button).performClick();
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity d2 = awaitChild(again, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity.class);
 		android.widget.ImageView iv = (android.widget.ImageView) d2.findViewById(R.id.iv_signName);
 		waitFor(() -> iv.getDrawable() != null, "the signature from the server");

@@ -165,6 +165,11 @@ public class CxPsDeliveryTripTest {
 				&& "5".equals(text(yiPs.getAdapter().getView(0, null, yiPs), R.id.slPackagePsThis)), "1 customer left, 1 delivered");
 		assertEquals("二号店", text(yiPs.getAdapter().getView(0, null, yiPs), R.id.wldwName));
 		assertEquals("一号店", text(noPs.getAdapter().getView(0, null, noPs), R.id.wldwName));
+		server.addRecord("kcbasekh", map("wldwId", "303", "wldwName", "三号店", "orgid", server.user("cybadmin").get("orgid"))); // on no line
+		click(cts, "其他客户"); // lists the customers off the trip
+		com.alterel.bussiness.cx.cxpsdelivery.activity.OtherCTSelectActivity other = child(cts, com.alterel.bussiness.cx.cxpsdelivery.activity.OtherCTSelectActivity.class);
+		waitRows(other, R.id.kcBaseKh_lv_info, 1);
+		assertEquals("三号店", text(row(other, R.id.kcBaseKh_lv_info, 0), R.id.wldwName));
 	}
 
 	@Test

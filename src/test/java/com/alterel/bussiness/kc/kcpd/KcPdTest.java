@@ -74,6 +74,7 @@ public class KcPdTest {
 		click(line, "保存");
 		back(edit, line);
 		waitRows(edit, R.id.lv_kcpdd, 1);
+		assertEquals("总仓", text(row(edit, R.id.lv_kcpdd, 0), R.id.tv_pdd_ck)); // the line's warehouse
 
 		click(edit, R.id.btn_submit);
 		confirm();

@@ -126,6 +126,7 @@ public class OtherCTSelectActivity extends PageActivity{
 	public void getList(Map searchParamMap) {
 		showProgressBarDialog();
 		String wldwName=(String)searchParamMap.get("wldwName");
+		service.getOtherCTList(wldwName, "", selectCxPsDelivery.getShipId(), "所有");
 	}
 
 }

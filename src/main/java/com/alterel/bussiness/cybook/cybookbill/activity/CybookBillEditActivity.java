@@ -389,6 +389,7 @@ public class CybookBillEditActivity extends BaseActivity {
 				
 				tablenames.setText( "" );
 				voInfo.setTablenames( "" );
+				voInfo.setTableIds( "" );
 				
 				if( change_MealShift != null ){
 					msid.setText( "" + change_MealShift.getMsid() );
