@@ -406,18 +406,23 @@ public class BaseActivity extends FragmentActivity implements RefreshUI {
 			return;
 		if (Validation.isEmpty(dateView.getText().toString()))
 			dateView.setText(DateWidget.getCurrentDate());
+		pickDate(dateView, new DateWidgetDialog.onSelectDateable() {
+			@Override
+			public void onSelectDate(Dialog dialog, String date) {
+				dateView.setText(date);
+				dateView.setError(null);
+				dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow, 0);
+			}
+		});
+	}
+
+	/** 点击 dateView 所在行弹出日期选择，从其日期开始，选中的日期交给 onSelect */
+	public void pickDate(final TextView dateView, final DateWidgetDialog.onSelectDateable onSelect) {
 		((View) dateView.getParent()).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DateWidgetDialog dialog = new DateWidgetDialog(BaseActivity.this, dateView.getText().toString());
-				dialog.setSelectDateable(new DateWidgetDialog.onSelectDateable() {
-					@Override
-					public void onSelectDate(Dialog dialog, String date) {
-						dateView.setText(date);
-						dateView.setError(null);
-						dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow, 0);
-					}
-				});
+				dialog.setSelectDateable(onSelect);
 				dialog.show();
 			}
 		});

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
 
 import cn.icyt.android.R;
 
@@ -22,13 +24,15 @@ import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A booking made for a member for tomorrow, with a dish and tables (dropped by another 市别), confirmed, then cancelled; the list follows its state. */
+/** A booking made for a member for tomorrow, with a dish and tables (dropped by another 市别 or 日期), confirmed, then cancelled; the list follows its state. */
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
@@ -93,6 +97,18 @@ public class BookingTest {
 		assertEquals("", server.records("cybookbill").get(0).get("tablenames"));
 		tables(e, 1);
 		waitFor(() -> "宴二".equals(text(e.getWindow().getDecorView(), R.id.tablenames)), "宴二 alone");
+		// another 日期 likewise
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DATE, 2);
+		assertTrue(parent(e, R.id.bookdate).performClick());
+		ViewGroup date = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		((DatePicker) date.getChildAt(0)).updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+		date.getChildAt(1).performClick();
+		confirm();
+		waitFor(() -> DateFunc.dateToStr(later.getTime(), DateFunc.DATE_FORMAT).equals(text(e.getWindow().getDecorView(), R.id.bookdate)), "another day");
+		assertEquals("", server.records("cybookbill").get(0).get("tablenames"));
+		tables(e, 1);
+		waitFor(() -> "宴二".equals(text(e.getWindow().getDecorView(), R.id.tablenames)), "宴二 again");
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(String.valueOf(server.records("cybookbill").get(0).get("status"))), "confirmed");

@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cybook.cybookbill.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -34,6 +35,7 @@ import com.alterel.common.util.StringUtil;
 import com.alterel.common.util.Validation;
 import com.alterel.customerview.BottomPop;
 import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.customerview.dialog.datedialog.DateWidgetDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
@@ -97,6 +99,14 @@ public class CybookBillEditActivity extends BaseActivity {
 		// The date picker is attached only while new. Otherwise the row's listener is removed.
 		if( voInfo.getStatus() == 0 ){
 			setDateView(bookdate);
+			// A date picked goes through the table check, as a meal shift does.
+			pickDate(bookdate, new DateWidgetDialog.onSelectDateable() {
+				@Override
+				public void onSelectDate(Dialog dialog, String date) {
+					changeBegin_bookDate = date;
+					checkTableOnChange( null, date );
+				}
+			});
 		}else{
 			((View)bookdate.getParent()).setOnClickListener(null);
 		}
