@@ -10,6 +10,8 @@
  *   lines whose payment has the status, date (startDate to endDate) and supplier (wldwName) asked for;
  * - cwrcszfee-d/list, cwrcszincome-d/list without mid: the lines of the item (fitemName) whose bill is dated startDate to
  *   endDate, with its code, date and account;
+ * - cwrcszfee, cwrcszincome: a bill's amount (jeAccount) is its lines' total (jeDetail; 0 before it has any), kept when it is
+ *   saved and when a line is added, changed (-d/add) or deleted (-d/delete);
  * - cwpaypreyue/list, cwrecpreyue/list: the prepayment balance of each supplier / customer (WLDW_NAME, JE_PRE);
  * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE, discounts jeDisJob
  *   included), prepaid (JEPRE) and unpaid (JENOPAY);
@@ -20,7 +22,7 @@
  *   less yjout) of the day; with sumType=yes both answer their totals as one row;
  * - <bill>/input with a plain mid: that bill (the detail reports also post an empty bill's fields);
  * - the bill lists and sums: the generic filters, then mdate (a job's jobDate) between startDateBase and endDateBase; a sum answers
- *   [{JE_ACCOUNT, jeAccount}];
+ *   [{JE_ACCOUNT, jeAccount}]; the deposits (yjin, yjout) carry their date as mdateStr, which their lists show;
  * A bill counts when approved (status 9), or submitted (1) when the user does not approve bills (kcIfCheck not 1).
  */
 package com.alterel.stub.server;
@@ -150,6 +152,18 @@ class CwActions {
 			a = page(rows, q);
 			break;
 		}
+		case "cwrcszfee-d/add":
+		case "cwrcszfee-d/delete":
+		case "cwrcszincome-d/add":
+		case "cwrcszincome-d/delete": { // a line added, changed or deleted: its bill takes its lines' total again
+			Map<String, Object> old = find(store.table(st), "did", param(q, "did"));
+			a = store.handle(st, verb, q, user);
+			Object data = a.get("data");
+			Map<String, Object> b = find(store.table(st.substring(0, st.length() - 2)), "mid",
+					old != null ? old.get("mid") : data instanceof Map ? ((Map<?, ?>) data).get("mid") : null);
+			if (b != null && Store.sameOrg(b, user)) b.put("jeAccount", lineTotal(st, b.get("mid")));
+			break;
+		}
 		default:
 			if (BILLS.contains(st) && verb.equals("input") && !StubServer.isEmpty(q.get("mid"))) { // by the plain mid alone
 				Map<String, Object> r = find(store.table(st), "mid", q.get("mid"));
@@ -176,6 +190,7 @@ class CwActions {
 			String code = st.equals("cwrecjob") ? "jobCode" : "mcode";
 			if (StubServer.isEmpty(r.get(code))) r.put(code, st.toUpperCase().substring(2, Math.min(6, st.length())) + r.get(idf));
 			if (st.equals("cwpaypay")) payLines(r, user);
+			if (st.matches("cwrcsz(fee|income)")) r.put("jeAccount", lineTotal(st + "-d", r.get("mid")));
 			if (st.equals("cwrecjob")) jobLines(r, user);
 			a.put("data", new LinkedHashMap<>(r));
 		}
@@ -203,6 +218,7 @@ class CwActions {
 			Map<String, Object> r = (Map<String, Object>) o;
 			String d = StubServer.str(r.get(st.equals("cwrecjob") ? "jobDate" : "mdate"), "");
 			if (d.compareTo(from) < 0 || d.compareTo(till) > 0) continue;
+			if (st.startsWith("yj")) r.put("mdateStr", d.length() > 10 ? d.substring(0, 10) : d);
 			rows.add(r);
 			je += StubServer.num(r.get("jeAccount"));
 		}
@@ -232,6 +248,13 @@ class CwActions {
 			l.put("wldwName", bill.get("wldwName"));
 		}
 		bill.put("jeAccount", sum);
+	}
+
+	/** A fee or income bill's amount: the total (jeDetail) of its lines in the store `lines`. */
+	static double lineTotal(String lines, Object mid) {
+		double je = 0;
+		for (Map<String, Object> l : StubServer.store.table(lines)) if (StubServer.eq(l.get("mid"), mid)) je += StubServer.num(l.get("jeDetail"));
+		return je;
 	}
 
 	/** The customers of a collection job: each line gets the customer's name, terms, receivable and advance. */

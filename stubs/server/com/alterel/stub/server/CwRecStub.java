@@ -13,9 +13,11 @@
  *   documents; without mid (cwRecRecDetail_list): every line with its bill (WLDW_NAME, MCODE, MDATE, STATUS ...);
  * - statements (store cxreceipt, lines cxreceipt-d): addCxReceipt makes one per customer of wldwIds from the
  *   delivery notes (cxpsdelivery) dated startDateBase..endDateBase not yet on one (a line per note line); getCxReceiptList
- *   lists them (wldwName, dates; their notes' days psDateBegin..psDateEnd within psDateBeginStr..psDateEndStr);
+ *   lists them (wldwName, dates; their notes' days psDateBegin..psDateEnd within psDateBeginStr..psDateEndStr) with jePay what
+ *   their collections took (statementPaid);
  *   getCxReceiptHp answers the lines of sjmId; cxReceiptConfirm sets the posted prices
- *   (djPrice by sjdid), jeDis and remark, totals, and marks it confirmed (status 9); updateCxReceipt reopens it (0);
+ *   (djPrice by sjdid), jeDis and remark, totals, and marks it confirmed (status 9); updateCxReceipt reopens it (0),
+ *   unless a collection (collections(): a receipt of djKind 3 in any state) refers to it (已被收款单引用);
  *   deleteCxReceipt deletes one not confirmed (its notes can go on a new one);
  * - top-ups: act/cwreccharge answers the org's charge account (store cwreccharge: jeCha what the approved top-ups
  *   brought in less the placed buy-bills, jeAllow, tcCha the discount in %), made at need; cwreccharge-d keeps the top-ups (chadId; list and sum [{JE_CHA}] of
@@ -158,8 +160,10 @@ class CwRecStub {
 				String d = StubServer.str(r.get("sjDate"), "");
 				if (Store.sameOrg(r, user) && CwActions.like(r.get("wldwName"), q.get("wldwName")) && dated(d, q)
 						&& KcBaseActions.between(StubServer.str(r.get("psDateBegin"), ""), q.get("psDateBeginStr"), null)
-						&& KcBaseActions.between(StubServer.str(r.get("psDateEnd"), ""), null, q.get("psDateEndStr")))
+						&& KcBaseActions.between(StubServer.str(r.get("psDateEnd"), ""), null, q.get("psDateEndStr"))) {
+					r.put("jePay", statementPaid(r.get("sjmId"))); // 已收: what its collections took
 					rows.add(r);
+				}
 			}
 			a = CwActions.page(rows, q);
 			break;
@@ -176,6 +180,10 @@ class CwRecStub {
 			Map<String, Object> r = find(store.table("cxreceipt"), "sjmId", StubServer.str(q.get("cxReceipt.sjmId"), q.get("sjmId")));
 			if (r == null || !Store.sameOrg(r, user)) {
 				a = StubServer.fail("记录不存在");
+				break;
+			}
+			if (verb.equals("updateCxReceipt") && !collections(r.get("sjmId")).isEmpty()) { // a collection (收款单) on it: not reopened
+				a = StubServer.fail("已被收款单引用");
 				break;
 			}
 			if (verb.equals("deleteCxReceipt")) {
@@ -832,9 +840,16 @@ class CwRecStub {
 	/** What the collections (receipts of djKind 3) took of a statement, with their advance used and discounts. */
 	static double statementPaid(Object sjmId) {
 		double je = 0;
-		for (Map<String, Object> r : StubServer.store.table("cwrecrec"))
-			if (StubServer.eq(r.get("djId"), sjmId) && "3".equals(String.valueOf(r.get("djKind")))) je += settled(r);
+		for (Map<String, Object> r : collections(sjmId)) je += settled(r);
 		return je;
+	}
+
+	/** A statement's collections: the receipts of djKind 3 on it (djId), in any state. */
+	static List<Map<String, Object>> collections(Object sjmId) {
+		List<Map<String, Object>> rs = new ArrayList<>();
+		for (Map<String, Object> r : StubServer.store.table("cwrecrec"))
+			if (StubServer.eq(r.get("djId"), sjmId) && "3".equals(String.valueOf(r.get("djKind")))) rs.add(r);
+		return rs;
 	}
 
 	/** A receipt taken from the customer: collected (1) or paid in (9); what it settled is off the customer's debt and advance. */

@@ -16,17 +16,18 @@
  *   first; list with funcType psqsmm (sign-for by the customer's password: a user whose ctId is the customer) or
  *   psqsdx (the SMS text to the customer's mobile); dxsuc marks the note signed; print_num counts prints;
  * - note lists read as database rows (column names in capitals): cxpsdelivery/sum, cxpssignfordelivery/list and /sum
- *   (the notes to sign for, with the generic filters) - one row of totals for the sums;
+ *   (the notes to sign for, with the generic filters and the search's 签收状态 qianshou as affirmIf) - one row of totals for the sums;
  * - the note lists, sums and printout (psListPrint) and the return bills' list keep to the searched days (startDate or
  *   startDateBase to endDate(Base): psDate, returnDate), the notes to their customer's class and second line and to psType: searched();
  * - delivery/cjhz: per delivery day the packages delivered and taken back; cxreceiptyingshou(hj)/list: what the
  *   customers owe on the approved notes (amount, paid, discount, unpaid; status 1 未收款, 2 部分收款, 3 已收款; note date from startDateBase
- *   to endDateBase, driver carUserId, the customer's salesman ywyUserId and terms takePeriod) and its totals;
+ *   to endDateBase, driver carUserId, the customer's salesman ywyUserId and terms takePeriod; type getDataBySjId: the notes on statement sjmId) and its totals;
  *   cxreceiptyingfu/list: what the org owes on its counted purchase receipts (kccgpi, as CwActions counts them: amount, paid by the payments' lines,
  *   unpaid; status 1 未付款, 2 部分付款, 3 已付款; receipt date from startDateBase to endDateBase) as rows;
  * - cxkhorder/saveOrUpdate and list: the orders with their code (DD and the id), not yet handled (disposeStatus 0 未处理)
  *   and their boxes (sumPackages, the lines' amounts), their lines with their goods (name, units: goods()); saveOrUpdate saves through the Store, type cl / hs: handled
- *   (disposeStatus 1 已处理) or ignored (2 已忽略);
+ *   (disposeStatus 1 已处理) or ignored (2 已忽略); act/cxPsOrderDList (订单明细): the goods of the orders (order date from startDateBase to
+ *   endDateBase, disposeStatus, khName, the customer's line lineId and salesman userId) with their amounts summed per goods, as rows;
  * - act/PsSjData, PsMxData, cxReceiptData: the printouts of a receipt of the receivables (sjmId, here a note): its notes with
  *   their lines, the lines as rows, the goods; PsRetrunData: a load's notes with their lines; psListPrint: the notes of the
  *   filters with their lines; cxreceiptyingshou/list with type getPrintPsList and act/getPrintPsListSum: the lines and the goods
@@ -44,7 +45,8 @@
  * - signatures by hand (sign(), hooked before the stand-in's plain uploads): act/psSignName, act/signName, signname/sj,
  *   act/uploadOffLineSignImage (a note signed on the phone, sent when its trip ends) (part upload, psId) keep the image
  *   and mark the note signed for (affirmIf 1, signNameIf 1, approved, as the app's
- *   offline copy marks it); act/retunSignName and a delireturn/saveOrUpdate with a file (returnId, funcType check_sign_yes)
+ *   offline copy marks it); act/signName with no image (配送签收's 签收 of a customer who signs no name)
+ *   marks it signed for and approved alike, with no image (signNameIf unset); act/retunSignName and a delireturn/saveOrUpdate with a file (returnId, funcType check_sign_yes)
  *   keep the image and mark the return bill signed and approved, with isUpdateD its lines' counts (comma lists by
  *   returndId) updated; GET signNameImg/<psId>.png and returnImg/<returnId>.png give the images back.
  */
@@ -65,7 +67,7 @@ class CxStub {
 		Store store = StubServer.store;
 		if (!path.startsWith("app/cxpsdelivery/") && !path.equals("app/cxpsdelivery-d/list") && !path.startsWith("app/delireturn/") && !path.startsWith("app/cxpssignfordelivery/")
 				&& !path.equals("app/delivery/month_sum") && !path.equals("app/delivery/cjhz") && !path.startsWith("app/delivery/cjfhhz") && !path.equals("app/delivery/networkFail_upload") && !path.startsWith("app/cxreceiptying")
-				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.matches("app/cxkhorder/(saveOrUpdate|list)")
+				&& !path.equals("app/act/lineByKhId") && !path.matches("app/act/(PsSjData|PsMxData|cxReceiptData|PsRetrunData|psListPrint|getPrintPsListSum)") && !path.matches("app/cxkhorder/(saveOrUpdate|list)|app/act/cxPsOrderDList")
 				&& !path.equals("app/ps/pust") && !path.equals("app/sj/pust")) return false;
 		store.idFields.putIfAbsent("cxpsdelivery", "psId");
 		store.idFields.putIfAbsent("cxpsdelivery-d", "psdId");
@@ -74,6 +76,10 @@ class CxStub {
 		String fn = q.get("funcType");
 		if (path.matches("app/(cxpsdelivery|cxpssignfordelivery)/(list|sum)|app/act/psListPrint")) searched(store, q, user, "cxpsdelivery", "psId", "psDate");
 		if (path.equals("app/delireturn/list")) searched(store, q, user, "delireturn", "returnId", "returnDate");
+		if (path.startsWith("app/cxpssignfordelivery/") && !StubServer.isEmpty(q.get("qianshou"))) { // 配送签收's 签收状态 (qianshou 0 未签收, 1 已签收): the notes' affirmIf, none till signed for
+			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) n.putIfAbsent("affirmIf", 0);
+			for (String[] p : q.params) if (p[0].equals("qianshou")) p[0] = "affirmIf";
+		}
 		switch (path) {
 		case "app/cxpsdelivery/getMyPsTask": {
 			List<Map<String, Object>> out = new ArrayList<>();
@@ -328,7 +334,8 @@ class CxStub {
 			for (Map<String, Object> n : mine(store, "cxpsdelivery", user)) {
 				if (!"9".equals(String.valueOf(n.get("status"))) || !StubServer.isEmpty(q.get("wldwName")) && !String.valueOf(n.get("wldwName")).contains(q.get("wldwName"))
 						|| !StubServer.isEmpty(q.get("lineid")) && !StubServer.eq(n.get("lineid"), q.get("lineid"))
-						|| !StubServer.isEmpty(q.get("wldwId")) && !StubServer.eq(n.get("wldwId"), q.get("wldwId"))) continue; // one customer's (cw receivables)
+						|| !StubServer.isEmpty(q.get("wldwId")) && !StubServer.eq(n.get("wldwId"), q.get("wldwId")) // one customer's (cw receivables)
+						|| "getDataBySjId".equals(q.get("type")) && !StubServer.eq(n.get("sjmId"), q.get("sjmId"))) continue; // a statement's (its notes: 查询应收)
 				String day = StubServer.str(n.get("psDate"), StubServer.str(n.get("psDateStr"), ""));
 				Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", n.get("wldwId")), c = k == null ? new HashMap<>() : k;
 				if (!KcBaseActions.between(day, q.get("startDateBase"), q.get("endDateBase")) || !KcBaseActions.same(n.get("driverUserId"), q.get("carUserId"))
@@ -451,6 +458,22 @@ class CxStub {
 		case "app/cxkhorder/list": // the orders as the order screens read them, then listed by the Store
 			orders(store, user);
 			return false;
+		case "app/act/cxPsOrderDList": { // 订单明细: the goods ordered, summed per goods, of the orders of the search
+			orders(store, user);
+			List<Map<String, Object>> on = StubServer.isEmpty(q.get("lineId")) ? null : customers(store, user, q.get("lineId"));
+			Map<String, Map<String, Object>> goods = new LinkedHashMap<>();
+			for (Map<String, Object> o : mine(store, "cxkhorder", user)) {
+				Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", o.get("khId"));
+				if (!KcBaseActions.between(StubServer.str(o.get("orderDate"), ""), q.get("startDateBase"), q.get("endDateBase")) || !KcBaseActions.same(o.get("disposeStatus"), q.get("disposeStatus"))
+						|| !KcBaseActions.like(o.get("khName"), q.get("khName")) || on != null && !on.contains(k) || !KcBaseActions.same(k == null ? null : k.get("ywyUserId"), q.get("userId"))) continue;
+				for (Map<String, Object> l : lines(store, user, "cxkhorder-d", "orderId", o.get("orderId"))) {
+					Map<String, Object> g = goods.computeIfAbsent(String.valueOf(l.get("hpId")), h -> row("HP_NAME", l.get("hpName"), "PACKAGE_UNIT", StubServer.str(l.get("packageUnit"), ""), "AMOUNT", 0.0));
+					g.put("AMOUNT", StubServer.num(g.get("AMOUNT")) + StubServer.num(l.get("amount")));
+				}
+			}
+			StubServer.json(ex, StubServer.ok(new ArrayList<>(goods.values())));
+			return true;
+		}
 		case "app/delireturn/input": {
 			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			if (s == null) {
@@ -516,7 +539,7 @@ class CxStub {
 		}
 		Object[] img = q.fileParts.get("upload");
 		boolean ps = path.matches("app/act/(psSignName|signName|uploadOffLineSignImage)|app/signname/sj");
-		if (img == null || !ps && !path.equals("app/act/retunSignName") && !path.equals("app/delireturn/saveOrUpdate")) return false;
+		if (img == null && !path.equals("app/act/signName") || !ps && !path.equals("app/act/retunSignName") && !path.equals("app/delireturn/saveOrUpdate")) return false; // signName alone: 签收 with no signature
 		String table = ps ? "cxpsdelivery" : "delireturn", idField = ps ? "psId" : "returnId";
 		Map<String, Object> r = KcBaseActions.find(mine(store, table, user), idField, q.get(idField));
 		if (r == null) {
@@ -524,9 +547,10 @@ class CxStub {
 			return true;
 		}
 		String folder = ps ? "signNameImg" : "returnImg";
-		StubServer.storeImage(q.params, "upload/" + folder + "/" + user.get("orgid") + "/" + r.get(idField) + ".png", (byte[]) img[1]);
+		if (img != null) StubServer.storeImage(q.params, "upload/" + folder + "/" + user.get("orgid") + "/" + r.get(idField) + ".png", (byte[]) img[1]);
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		r.putAll(row("signNameIf", 1, "signImagePath", folder + "/" + r.get(idField) + ".png", "checkUserId", user.get("userId"), "checkDate", now));
+		if (img != null) r.putAll(row("signNameIf", 1, "signImagePath", folder + "/" + r.get(idField) + ".png"));
+		r.putAll(row("checkUserId", user.get("userId"), "checkDate", now));
 		if (ps) r.putAll(row("affirmIf", 1, "affirmUserid", user.get("userId"), "affirmDate", now));
 		Store.setState(r, "9");
 		if (ps) CxShipStub.stock(store, user);

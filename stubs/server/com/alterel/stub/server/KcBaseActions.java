@@ -7,8 +7,10 @@
  *   shopStauts 2 lists the customers not stopped (shopStauts other than 2); the search's lineId the customers of that line,
  *   ctline / cthp 2 (1) those in some line / with goods prices (or not);
  * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
- * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin;
- * - app/kcbasekhhp/list: the generic list, each price line with its goods' flags (CxShipStub.flagged);
+ * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin; its line
+ *   (lineId) lists the customers of that line, as the customer list takes it (CxStub.customers);
+ * - app/kcbasekhhp/list: the generic list, each price line with its goods' flags (CxShipStub.flagged); the price list's
+ *   search word (hpCode) is found in the goods' code or name, as the goods lists take it;
  * - app/kcbasekhxl/list, app/kcbasekhxl/save: the delivery lines of a customer (read back as LINENAME, ...; a save
  *   recounts the stations of the lines it touches);
  * - app/act/yjInList, app/act/yjOutList: the deposits received / refunded of a customer (stores yjin, yjout);
@@ -95,7 +97,7 @@ class KcBaseActions {
 			String high = q.get("alarmType"), bulk = q.get("alarmTypeBulk");
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> r : store.table("kcbasekh")) {
-				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("khName")) || !same(r.get("lineId"), q.get("lineId"))
+				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("khName")) || !(StubServer.isEmpty(q.get("lineId")) || CxStub.customers(store, user, q.get("lineId")).contains(r))
 						|| !same(r.get("stopIf"), q.get("stopIf"))) continue;
 				int p = alarm(r, "slPackage", "boxMin", "boxMax"), b = alarm(r, "slBulk", "boxMinBulk", "boxMaxBulk");
 				boolean ok = StubServer.isEmpty(high) && StubServer.isEmpty(bulk) ? p > 0 || b > 0
@@ -150,9 +152,11 @@ class KcBaseActions {
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
-		case "app/kcbasekhhp/list": // the customer's goods prices, each with its goods' flags
-			StubServer.json(ex, CxShipStub.flagged(store, user, store.handle("kcbasekhhp", "list", q, user)));
+		case "app/kcbasekhhp/list": { // the customer's goods prices (the search word, hpCode, in the goods' code or name), each with its goods' flags
+			String word = q.get("hpCode");
+			StubServer.json(ex, CxShipStub.flagged(store, user, listed(store, "kcbasekhhp", q, user, "hpCode", r -> like(r.get("hpCode"), word) || like(r.get("hpName"), word))));
 			return true;
+		}
 		case "app/kcbasekhhp/updata": {
 			if (!"loadSave".equals(q.get("saveType"))) return false;
 			// the whole goods-price list of customer pkId: parallel comma lists, one entry per goods
@@ -293,6 +297,19 @@ class KcBaseActions {
 		}
 		a.put("data", rows);
 		return a;
+	}
+
+	/** The store's list of st without the paging and the params named by own (which the caller reads itself), kept to keep, paged. */
+	static Map<String, Object> listed(Store store, String st, StubServer.Req q, Map<String, Object> user, String own, java.util.function.Predicate<Map<String, Object>> keep) {
+		StubServer.Req rest = new StubServer.Req();
+		for (String[] p : q.params) if (!p[0].matches(own + "|current_page|items_per_page")) rest.params.add(p);
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Object o : (List<?>) store.handle(st, "list", rest, user).get("data")) {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> r = (Map<String, Object>) o;
+			if (keep.test(r)) out.add(r);
+		}
+		return page(out, q);
 	}
 
 	static Map<String, Object> page(List<Map<String, Object>> all, StubServer.Req q) {

@@ -25,7 +25,8 @@
  *   cxbasecarfee: carId, feeDate, je), SL_QUA_PS (delivered on its approved loads, cxpsship shipDate, lines slDelivery);
  * - app/kcline/saveOrUpdate: the line (generic save) with its car number and user's name, and its customers
  *   (cxBaseLineKh: the wldwIds, kept as kcbasekhxl links); app/kclinekh/selected, app/kclinekh/selectable: the
- *   customers on the line (lineid) / the org's others, as CxBaseLineKh;
+ *   customers on the line (lineid) / the org's others, as CxBaseLineKh; app/kcline/list from the line list (STOP_IF 0, 1
+ *   or ALL): the lines in use (those saved without a stop flag too), stopped, or all;
  * - app/cxbaselinehp/list, app/cxbaselinehp/updata: a line's default goods (pkId = lineid; hpIdArr with linehpIdArr,
  *   "" for a new one; deleteIds), named from kcbasehp; the list filters by hpCode (code or name).
  */
@@ -272,6 +273,12 @@ class KcCgActions {
 				a.put("data", new LinkedHashMap<>(line));
 			}
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/kcline/list": { // the line list's state (STOP_IF 0 启用, 1 禁用, ALL): a line saved without a stop flag is in use
+			String stop = q.get("STOP_IF");
+			if (stop == null) return false;
+			StubServer.json(ex, KcBaseActions.listed(store, "kcline", q, user, "STOP_IF", l -> !stop.matches("0|1") || StubServer.str(l.get("stopIf"), "0").equals(stop)));
 			return true;
 		}
 		case "app/kclinekh/selected":

@@ -11,7 +11,8 @@
  *   and answers the line with that total; a bill's save sums them too (the app posts the total it had before its last
  *   line change), and names its customer from wldwId when no name is posted (a bill made from a customer's tabs);
  * - when a sale's or return's approval (state 9) comes or goes, its goods move out of or into stock (KcStockActions.stock);
- * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list with type=searchBarcode: the goods of a barcode,
+ * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list and kcbasehp/scan (the goods pickers' 扫描) with
+ *   type=searchBarcode: the goods of a barcode (a code of no goods fails: the picker then picks nothing),
  *   with name (the quick entry's query, which also posts an empty KcBaseHp): the goods by name;
  * - kcsaleorder/deliveryKind, /freightKind: the system parameters (store "param") of the parameter type
  *   (store "paramtype", paramTypeCode) named by funcType;
@@ -122,6 +123,7 @@ class KcSaleActions {
 			StubServer.json(ex, StubServer.ok(found));
 			return true;
 		}
+		case "app/kcbasehp/scan": // the goods pickers' 扫描 (type=searchBarcode too)
 		case "app/kcbasehp/list": {
 			if ("searchBarcode".equals(q.get("type"))) { // a scanned barcode: the goods of that barcode
 				Map<String, Object> hp = KcBaseActions.find(mine(store, "kcbasehp", user), "barcode", q.get("barcode"));

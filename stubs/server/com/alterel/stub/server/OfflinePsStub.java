@@ -30,6 +30,8 @@
  *   OfflineStub writes them, each row's DELETE sent before its INSERT (the app runs daSql only); act/updateOfflineShipDataState: the load started offline (curstate 3, ifOfflineIng 1);
  *   cxpsdelivery/endPs of a load started offline whose upload (finish/upload_data) brought it back (curstate 4): its offline run over (ifOfflineIng 0).
  * - continue/ps_delete_return (返回继续配送): a load coming back (curstate 4) delivers again (3), its return bill dropped unless approved.
+ * - cxpsdelivery/AddKhPs (新增客户配送): a new customer (khName, payType, eaType, its position lat, lng, addrs) on the load's
+ *   line (shipId), answered as the customer, whose note of the load noPsCT then makes.
  */
 package com.alterel.stub.server;
 
@@ -87,6 +89,19 @@ class OfflinePsStub {
 				if (StubServer.eq(n.get("wldwId"), q.get("wldwId")) && "9".equals(String.valueOf(n.get("status")))
 						&& (last == null || StubServer.str(n.get("psDate"), "").compareTo(StubServer.str(last.get("psDate"), "")) > 0)) last = n;
 			StubServer.json(ex, StubServer.ok(last == null ? null : new LinkedHashMap<>(last)));
+			return true;
+		}
+		case "app/cxpsdelivery/AddKhPs": { // 新增客户配送: a new customer on the load's line, to deliver on the load
+			Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get("shipId"));
+			if (s == null || StubServer.isEmpty(q.get("khName"))) {
+				StubServer.json(ex, StubServer.fail(s == null ? "装车单不存在" : "名称不能为空"));
+				return true;
+			}
+			store.idFields.putIfAbsent("kcbasekh", "wldwId");
+			Map<String, Object> k = CxStub.row("wldwId", store.newId(), "orgid", user.get("orgid"), "wldwName", q.get("khName"), "payType", q.get("payType"),
+					"eaType", q.get("eaType"), "lineId", s.get("lineId"), "latitude", q.get("lat"), "longitude", q.get("lng"), "addressSh", q.get("addrs"));
+			store.table("kcbasekh").add(k);
+			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(k)));
 			return true;
 		}
 		case "app/act/updateOfflineShipDataState": {

@@ -6,7 +6,8 @@
  * guests, place an order, return a dish or a whole bill, confirm count, serve, hasten, gift and cancel a
  * gift (returns and gifts need an org user's name and password). Also the meal-shift header list of the
  * reception reports (app/act/mealShiftList, from the cybmealshift records), the date range of the deposit,
- * member-receipt, member top-up and booking lists, and member receipts against the members' credit bills (see receipt()). A new bill gets the
+ * member-receipt, member top-up and booking lists (bookings with their dish count; a booking list's first query, firstTime not false and no msid: the
+ * bookings of the meal shift of now, named in the answer's msg as "msid@_@msname"), and member receipts against the members' credit bills (see receipt()). A new bill gets the
  * meal shift of the time now (the board's mealShift) and what its tables set: room fee, minimum charge, service-fee rate;
  * a bill moved to another table (change_table) takes that table's instead of the old one's.
  */
@@ -32,6 +33,16 @@ final class ReceptionStub {
 			return true;
 		}
 		String dateField = path.equals("app/cycwpledge/list") ? "pledgeDate" : path.equals("app/cycwrec/list") ? "mdate" : path.equals("app/hyrecharge/list") ? "czDate" : path.equals("app/cybookbill/list") ? "bookdate" : null;
+		Map<String, Object> m = path.equals("app/cybookbill/list") && !"false".equalsIgnoreCase(q.get("firstTime")) && StubServer.isEmpty(q.get("msid")) ? shiftNow(s, user) : null;
+		if (m != null) { // the booking list's first query: the meal shift of now's bookings, the shift answered as "msid@_@msname"
+			StubServer.Req r = new StubServer.Req();
+			for (String[] p : q.params) if (!p[0].equals("msid")) r.params.add(p);
+			r.params.add(new String[] { "msid", String.valueOf(m.get("msid")) });
+			Map<String, Object> a = inDates(s, "cybookbill", dateField, r, user);
+			a.put("msg", m.get("msid") + "@_@" + m.get("msname"));
+			StubServer.json(ex, a);
+			return true;
+		}
 		if (dateField != null && !(StubServer.isEmpty(q.get("startDateBase")) && StubServer.isEmpty(q.get("endDateBase")))) {
 			StubServer.json(ex, inDates(s, path.split("/")[1], dateField, q, user));
 			return true;
@@ -90,6 +101,7 @@ final class ReceptionStub {
 		List<Object> rows = new ArrayList<>();
 		for (Object o : (List<?>) s.handle(table, "list", rest, user).get("data")) {
 			String d = String.valueOf(((Map<?, ?>) o).get(field));
+			if (table.equals("cybookbill")) SysStub.itemNum(s, (Map<String, Object>) o, user); // a booking: its dish count
 			if ((StubServer.isEmpty(from) || d.compareTo(from) >= 0) && (StubServer.isEmpty(to) || d.substring(0, Math.min(10, d.length())).compareTo(to) <= 0)) rows.add(o);
 		}
 		int per = (int) StubServer.num(q.get("items_per_page")), pg = Math.max(1, (int) StubServer.num(q.get("current_page")));

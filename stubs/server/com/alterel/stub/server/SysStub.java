@@ -11,16 +11,18 @@
  *   RoleGrantUserViewItem); chooseRoles/selectRoles and chooseUsers/selectUsers list the roles/users not held / held;
  * - app/hymember/list: the member search posts a whole member; only its search fields filter (-1 = any);
  * - app/cybookbill/updata: a booking's type save/sure/finish/undo sets its status 0/1/2/-1; a new one gets a number;
+ *   its dish count (itemNum) is its lines' (cybookbillitem), here and in the booking list (ReceptionStub);
  *   app/cybookbilltable/updata: the booking (fkId) keeps the tables of the posted ids (tableIds, tablenames), the answer's
  *   msg their names joined; app/cybookbill/delete with delType mx drops only the booking's tables;
- * - app/khts/true|false|handle|audit: a complaint found true/false, handled (results), audited (caudit):
- *   the posted kcCrmComplain fields go onto the complaint;
+ * - app/khts/list|true|false|handle|audit (客户投诉): the complaints 客诉 keeps (crmcomplain), listed by customer name and step
+ *   (states); a complaint found true/false, handled (results), audited (caudit): the posted kcCrmComplain fields go onto it;
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
  * - app/hyrecharge/saveorupdate: a top-up carries its member's name and code (mname, mcode: the list shows and searches them);
  *   a new one gets a number and adds its amount and gift to the member's balance;
  *   app/hymember/saveorupdate names the member's type (mtName) from its mtId;
  * - app/device/save, app/label/save: a device gets statusName (是/否), deviceTypeName and orgName, a label isBind (是/否);
+ *   app/device/list: the devices whose imei, sn or mac holds the searched code;
  * - app/updatelog/save: a change log whose modelId is the posted id (the changed record), with operatime and userName;
  * - production lines: app/plbaseline/hp_list lists the goods (kcbasehp) by hpCode; update_hp puts a goods
  *   (hpIds) on the line (the old one kept as hpOld*); update_pack_hp gives the line its parent line's goods;
@@ -141,6 +143,7 @@ class SysStub {
 					rec.put("statusName", st[1]);
 				}
 				if (StubServer.isEmpty(rec.get("bookcode"))) rec.put("bookcode", "YD" + rec.get("bookid"));
+				itemNum(store, rec, user);
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			StubServer.json(ex, a);
@@ -161,12 +164,22 @@ class SysStub {
 			StubServer.json(ex, a);
 			return true;
 		}
+		case "app/khts/list": { // the complaints of 客诉 (crmcomplain) by customer name and step: 1 to check, 2 to handle, 3 to audit, 4 done
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> r : CxStub.mine(store, "crmcomplain", user)) {
+				double check = StubServer.num(r.get("complaincheck"));
+				int step = check == 0 ? 1 : check != 1 || StubServer.num(r.get("caudit")) != 0 ? 4 : StubServer.isEmpty(r.get("results")) ? 2 : 3;
+				if (KcBaseActions.like(r.get("vname"), q.get("vname")) && KcBaseActions.same(step, q.get("states"))) out.add(r);
+			}
+			StubServer.json(ex, KcBaseActions.page(out, q));
+			return true;
+		}
 		case "app/khts/true":
 		case "app/khts/false":
 		case "app/khts/handle":
 		case "app/khts/audit": {
 			Map<String, Object> c = null;
-			for (Map<String, Object> r : store.table("khts"))
+			for (Map<String, Object> r : store.table("crmcomplain"))
 				if (StubServer.eq(r.get("crmcomplainid"), q.get("kcCrmComplain.crmcomplainid")) && Store.sameOrg(r, user)) c = r;
 			if (c == null) { StubServer.json(ex, StubServer.fail("投诉不存在")); return true; }
 			for (String[] p : q.params) if (p[0].startsWith("kcCrmComplain.")) c.put(Store.field(p[0]), p[1]);
@@ -220,6 +233,13 @@ class SysStub {
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			StubServer.json(ex, a);
+			return true;
+		}
+		case "app/device/list": { // the device list's search code: the devices whose imei, sn or mac holds it
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Map<String, Object> d : CxStub.mine(store, "device", user))
+				if (KcBaseActions.like(d.get("imei"), q.get("code")) || KcBaseActions.like(d.get("sn"), q.get("code")) || KcBaseActions.like(d.get("mac"), q.get("code"))) out.add(d);
+			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
 		case "app/device/save":
@@ -356,6 +376,13 @@ class SysStub {
 		default:
 			return false;
 		}
+	}
+
+	/** A booking's dish count (itemNum): its lines in cybookbillitem (the form posts back the count it was opened with). */
+	static void itemNum(Store store, Map<String, Object> b, Map<String, Object> user) {
+		int n = 0;
+		for (Map<String, Object> l : store.table("cybookbillitem")) if (StubServer.eq(l.get("bookid"), b.get("bookid")) && Store.sameOrg(l, user)) n++;
+		b.put("itemNum", n);
 	}
 
 	static List<String> ids(Object list) {

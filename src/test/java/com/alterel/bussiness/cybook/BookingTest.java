@@ -88,9 +88,14 @@ public class BookingTest {
 		// 客位: two tables, named on the form and in the list row; another 市别 drops them, the booking stays
 		tables(e, 0, 1);
 		waitFor(() -> "宴一,宴二".equals(text(e.getWindow().getDecorView(), R.id.tablenames)), "tables");
-		searched(a, CyBookBillSearchActivity.class, s -> set(s, R.id.search_dateEnd, tomorrow));
+		searched(a, CyBookBillSearchActivity.class, s -> {
+			assertEquals("午市", text(s.getWindow().getDecorView(), R.id.msName)); // the list's first query named the shift of now
+			set(s, R.id.search_dateEnd, tomorrow);
+		});
 		waitRows(a, R.id.item_lv_info, 1);
 		assertEquals("宴一,宴二", text(row(a, R.id.item_lv_info, 0), R.id.tablenames));
+		row(a, R.id.item_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		assertEquals("1", text(child(a, CybookBillEditActivity.class).getWindow().getDecorView(), R.id.itemNum)); // reopened: its dish count
 		pick(e, parent(e, R.id.msname), CybMealShiftListActivity.class, R.id.cybMealShift_lv_info, 1);
 		confirm();
 		waitFor(() -> "晚市".equals(text(e.getWindow().getDecorView(), R.id.msname)), "晚市");

@@ -63,6 +63,12 @@ public class DeviceTest {
 		Map<String, Object> dev = server.records("device").get(0);
 		assertEquals("00:11:22:33:44:55", dev.get("mac"));
 		assertEquals("2", dev.get("deviceType"));
+		set(a, R.id.et_code, "66:77"); // the search code: another device's
+		click(a, "查询");
+		waitRows(a, R.id.lv_device, 0);
+		set(a, R.id.et_code, "44:55");
+		click(a, "查询");
+		waitRows(a, R.id.lv_device, 1);
 
 		row(a, R.id.lv_device, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();

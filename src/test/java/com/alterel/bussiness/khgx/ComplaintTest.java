@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kccrmcomplain.activity.KhCrmComPlainEditActivity;
 import com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity;
 import com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsEditActivity;
 import com.alterel.testutil.AppTestRunner;
@@ -20,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A customer complaint found true, handled and audited from its screen. */
+/** A customer complaint made on 客诉, found true, handled and audited from 客户投诉's screen. */
 @RunWith(AppTestRunner.class)
 public class ComplaintTest {
 
@@ -30,14 +31,15 @@ public class ComplaintTest {
 	@Test
 	public void complaintCheckedHandledAudited() {
 		login(server);
-		server.addRecord("khts", map("crmcomplainid", 71, "vname", "老王饭店", "complain", 1, "complainT", "送货晚",
-				"complaincheck", 0, "caudit", 0, "results", ""));
+		Activity k = open(KhCrmComPlainEditActivity.class); // made on 客诉
+		click(k, "保存");
+		waitFor(() -> server.records("crmcomplain").size() == 1, "complaint made");
 		Activity a = open(CustomerComplaintsActivity.class);
 		waitRows(a, R.id.lv_complaint, 1);
 		ListView lv = (ListView) a.findViewById(R.id.lv_complaint);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Activity e = child(a, CustomerComplaintsEditActivity.class);
-		assertEquals("老王饭店", text(e.getWindow().getDecorView(), R.id.tv_rst_name));
+		assertEquals("送货不及时", text(e.getWindow().getDecorView(), R.id.tv_complaint));
 		assertEquals(View.GONE, e.findViewById(R.id.btn_dill).getVisibility());
 		assertEquals(false, e.findViewById(R.id.et_result).isShown()); // 处理结果 comes with 属实
 
@@ -48,7 +50,7 @@ public class ComplaintTest {
 		waitFor(() -> e.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "handled");
 		e.findViewById(R.id.btn_check).performClick();
 		back(a, e);
-		Map<String, Object> c = server.records("khts").get(0);
+		Map<String, Object> c = server.records("crmcomplain").get(0);
 		assertEquals("1", String.valueOf(c.get("complaincheck")));
 		assertEquals("已补送并致歉", c.get("results"));
 		assertEquals("1", String.valueOf(c.get("caudit")));

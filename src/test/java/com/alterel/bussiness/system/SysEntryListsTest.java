@@ -61,7 +61,7 @@ public class SysEntryListsTest {
 	@Test public void labels() { lists(new Intent(), com.alterel.bussiness.basemanage.label.activity.LabelListAcitvity.class, R.id.lv_label, "label", 2, "labelId", "7", "labelCode", "E"); }
 	@Test public void warehouses() { lists(new Intent(), com.alterel.bussiness.ckmanage.activity.CkListActivity.class, R.id.ck_lv_info, "ck", 3, "ckId", "7", "ckName", "仓"); }
 	@Test public void visits() { lists(new Intent(), com.alterel.bussiness.khgx.khbf.activity.CustomerVisitActivity.class, R.id.lv_complaint, "khbf", 2, "visitid", "7", "vname", "客户", "gjzt", 0, "gjzts", "新访", "yyqk", 1); }
-	@Test public void complaints() { lists(new Intent(), com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity.class, R.id.lv_complaint, "khts", 2, "complainId", "7", "wldwName", "客户"); }
+	@Test public void complaints() { lists(new Intent(), com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity.class, R.id.lv_complaint, "crmcomplain", 2, "complainId", "7", "wldwName", "客户"); }
 	@Test public void lines() { lists(new Intent(), com.alterel.bussiness.pl.activity.PlBaseLineActivity.class, R.id.list_item_btn, "plbaseline", 2, "lineId", "7", "lineName", "线"); }
 	@Test public void shopOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.shop.action.MiniShopOrderAction.class, R.id.lv_order, "minishoporder", 2, "orderId", "7", "orderCode", "D"), com.alterel.bussiness.shop.action.MiniShopOrderSearchActivity.class); }
 	@Test public void orgOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.system.org.activity.TSysOrgPayListActivity.class, R.id.lv_order, "shop", 2, "orderId", "7", "orgName", "机构"), com.alterel.bussiness.system.org.activity.TSysOrgPaySearchActivity.class); }

@@ -137,6 +137,12 @@ public class OffPsTripTest {
 		ListView goods = ShadowDialog.getLatestDialog().findViewById(R.id.cxpsshidDetail_lv_info);
 		View g = goods.getAdapter().getView(0, null, goods);
 		assertEquals("可乐|20箱|5|2|15", String.join("|", text(g, R.id.tv_hpName), text(g, R.id.slPackage), text(g, R.id.slDelivery), text(g, R.id.slReturn), text(g, R.id.sysl)));
+		cts.findViewById(R.id.btn_addkh_ps).performClick(); // 新增客户配送: a customer made on the trip, its note opened
+		Activity kh = child(cts, com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsAddKhPsActivity.class);
+		set(kh, R.id.ed_name, "四号店");
+		kh.findViewById(R.id.payType1).performClick(); // the form's save
+		waitFor(kh::isFinishing, "the new customer's note");
+		assertEquals("四号店", ((com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery) shadowOf(kh).getNextStartedActivity().getSerializableExtra("cxPsDelivery")).getWldwName());
 	}
 
 	/** 新增: the picker lists the customers not stopped (the customer form's 启用配送 1, 停止配送 2); the note form opens on the one picked, with its goods; 4 boxes saved: 店存 4, the customer's boxes (店存余箱) too. */

@@ -3,6 +3,7 @@ package com.alterel.bussiness.cw.cwRecCharge;
 import static com.alterel.bussiness.cw.CwScreens.*;
 import static com.alterel.bussiness.cw.cwRecCharge.CwRecBuyBillTest.lvCount;
 import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
+import static com.alterel.bussiness.cx.cxpsdelivery.CxPsDeliveryTripTest.awaitChild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,9 @@ import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKFinishEditActivi
 import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCharSKFinishListActivity;
 import com.alterel.bussiness.cw.cwRecCharge.activity.CwRecCzskMainActivity;
 import com.alterel.bussiness.cw.cwRecCharge.fragment.CwRecCharSKListFragment;
+import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptEditActivity;
+import com.alterel.bussiness.cw.cwrecrec.activity.CxReceiptListActivity;
+import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMxListPrintActivity;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Printer;
@@ -47,6 +51,8 @@ public class CwRecCharSKTest {
 				"psDateEnd", today, "jeAccount", 200, "status", "9", "orgid", org));
 		server.addRecord("cxreceipt", map("sjmId", "902", "sjCode", "SJ902", "sjDate", today, "wldwId", "61", "wldwName", "甲店", "jeAccount", 80,
 				"status", "0", "orgid", org)); // not confirmed yet
+		server.addRecord("cxpsdelivery", map("psId", "81", "wldwId", "61", "psDate", today, "status", "9", "sjmId", "901", "orgid", org)); // 901's note
+		server.addRecord("cxpsdelivery", map("psId", "82", "wldwId", "61", "psDate", today, "status", "9", "orgid", org)); // on no statement
 
 		Activity main = open(CwRecCzskMainActivity.class);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
@@ -58,6 +64,8 @@ public class CwRecCharSKTest {
 		assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.expandable_toggle_button).performClick());
 		Activity e = child(main, CwRecCharSKEditActivity.class);
 		assertEquals("200", text(e, R.id.jeMust));
+		click(e, "查询"); // 查询应收: the statement's receivables, its one note
+		awaitChild(e, CxPsDeliveryMxListPrintActivity.class);
 		set(e, R.id.jeDisJob, "300");
 		click(e, "保存");
 		assertEquals("优惠金额不能大于未收金额!", toast());
@@ -72,6 +80,13 @@ public class CwRecCharSKTest {
 		assertEquals("50.0", r.get("jeDisJob"));
 		assertEquals("0", r.get("status"));
 		waitFor(() -> lvCount(sk, R.id.cw_rec_char_sk_lv_info) == 0, "paid off");
+		Activity sj = open(CxReceiptListActivity.class); // 对账单: 901's 已收 its collection (150 and 50 off); collected, not to reopen
+		waitRows(sj, R.id.lv_receipt, 2);
+		tapRow(sj, R.id.lv_receipt, 0);
+		Activity sje = child(sj, CxReceiptEditActivity.class);
+		assertEquals("200.0", text(sje, R.id.tv_jePay));
+		click(sje, "更新");
+		waitFor(() -> toast().contains("已被收款单引用"), "not reopened");
 
 		// 收款历史: the collection kept there, with its total; submitted and approved
 		assertTrue(sk.findViewById(R.id.btn_toSKLS).performClick());

@@ -64,6 +64,7 @@ public class CwFeeIncomeBillTest {
 		Map<String, Object> bill = server.records(store).get(0);
 		assertEquals("0", bill.get("status"));
 		assertEquals("现金", bill.get("bankName"));
+		assertEquals("150.5", "" + bill.get("jeAccount")); // the lines' total as they were added
 
 		click(e, "提交");
 		confirm();

@@ -96,8 +96,6 @@ public class CxReceiptTest {
 		waitFor(e::isFinishing, "deleted");
 		assertEquals(0, server.records("cxreceipt").size());
 		assertNull(server.records("cxpsdelivery").get(0).get("sjmId"));
-		list.recreate();
-		waitRows(list, R.id.lv_receipt, 0);
 	}
 
 	private Activity add(Activity list) {

@@ -35,6 +35,7 @@ public class CwYjTest {
 		server.addRecord("yjout", map("mid", "3", "wldwId", "81", "wldwName", "东店", "jeAccount", "30", "mdate", t, "status", "9", "orgid", org));
 		CwYjMainActivity m = open(CwYjMainActivity.class);
 		waitRows(m, R.id.yj_lv_info, 2);
+		assertEquals(t, text(row(m, R.id.yj_lv_info, 0), R.id.date));
 		waitFor(() -> "150.5".equals(text(m, R.id.sumJe)), "received total");
 
 		click(m, "查询");

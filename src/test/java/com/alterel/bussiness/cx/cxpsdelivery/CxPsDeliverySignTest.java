@@ -208,5 +208,13 @@ public class CxPsDeliverySignTest {
 		android.widget.ImageView iv = (android.widget.ImageView) d2.findViewById(R.id.iv_signName);
 		waitFor(() -> iv.getDrawable() != null, "the signature from the server");
 		assertTrue(!d2.findViewById(R.id.btn_qianShou).isShown());
+		searched(again, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListSearchActivity.class, s -> ((android.widget.Spinner) s.findViewById(R.id.statusSpinner)).setSelection(1)); // 未签收
+		waitRows(again, R.id.kcbaseorder_lv_info, 1);
+		// 二号店 signs no name: 签收 alone signs its note for
+		row(again, R.id.kcbaseorder_lv_info, rowOf(again, R.id.kcbaseorder_lv_info, R.id.wldwName, "二号店")).findViewById(R.id.expandable_toggle_button).performClick();
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity d3 = awaitChild(again, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListDActivity.class);
+		click(d3, "签收");
+		waitFor(() -> !d3.findViewById(R.id.btn_qianShou).isShown(), "signed for");
+		assertEquals(1, server.records("cxpsdelivery").get(1).get("affirmIf"));
 	}
 }

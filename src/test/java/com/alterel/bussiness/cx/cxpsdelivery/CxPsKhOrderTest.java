@@ -93,7 +93,7 @@ public class CxPsKhOrderTest {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
 		for (String[] o : new String[][] { { "701", "301", "一号店" }, { "702", "302", "二号店" } })
-			server.addRecord("cxkhorder", map("orderId", o[0], "orderCode", "DD" + o[0], "orderDate", "2026-12-14", "khId", o[1], "khName", o[2],
+			server.addRecord("cxkhorder", map("orderId", o[0], "orderCode", "DD" + o[0], "orderDate", com.alterel.common.util.DateFunc.GetSysDate(com.alterel.common.util.DateFunc.DATE_FORMAT, "", 0, 0, 0), "khId", o[1], "khName", o[2],
 					"status", "9", "statusName", "审核通过", "orgid", org)); // as the order screen saves it
 		server.addRecord("cxkhorder-d", map("orderdId", "711", "orderId", "701", "hpId", "501", "hpName", "可乐", "amount", "6.0", "orgid", org));
 		CxPsKhOrderDillListActivity list = open(CxPsKhOrderDillListActivity.class);
@@ -119,5 +119,9 @@ public class CxPsKhOrderTest {
 		waitRows(list, R.id.lv_order, 1);
 		assertEquals("一号店", text(row(list, R.id.lv_order, 0), R.id.tv_khName));
 		assertEquals("已处理", text(row(list, R.id.lv_order, 0), R.id.tv_dill_status));
+		click(list, "明细"); // the goods ordered this month
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsOrderDListActivity mx = child(list, com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsOrderDListActivity.class);
+		waitRows(mx, R.id.lv_order, 1);
+		assertEquals("可乐|6", text(row(mx, R.id.lv_order, 0), R.id.tv_hp_name) + "|" + text(mx.getWindow().getDecorView(), R.id.tv_num_sum));
 	}
 }

@@ -28,6 +28,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Goods from the menu (add with category picker, search, edit, delete), and the goods picker (tap, several, barcode). */
 @RunWith(AppTestRunner.class)
@@ -107,6 +108,10 @@ public class KcBaseHpTest {
 
 		KcBaseHpSelectActivity scan = open(KcBaseHpSelectActivity.class, new Intent().putExtra(KcBaseHpSelectActivity.ADAPTER_MODEL, 1));
 		waitRows(scan, R.id.lv_kcbasehp, 2);
+		scan.findViewById(R.id.btn_barcode).performClick(); // a code of no goods picks nothing
+		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "6999"));
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("没有该条码"), "no goods of that code");
+		assertTrue(!scan.isFinishing());
 		assertTrue(scan.findViewById(R.id.btn_barcode).performClick());
 		Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
 		assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());

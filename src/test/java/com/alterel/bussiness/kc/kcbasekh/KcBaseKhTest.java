@@ -162,6 +162,10 @@ public class KcBaseKhTest {
 		KcBaseKhHpListActivity reopened = child(list, KcBaseKhHpListActivity.class);
 		waitRows(reopened, lv, 1);
 		assertEquals("可乐", text(row(reopened, lv, 0), R.id.tv_hpname));
+		set(reopened, R.id.txt_earch, "可乐"); // searched by the goods' name
+		click(reopened, "查询");
+		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
+		assertEquals(1, count(reopened, lv));
 	}
 
 	/** 查询 on the stopped-customers tab: its search screen, sent back unchanged, reloads the list. */
@@ -236,6 +240,16 @@ public class KcBaseKhTest {
 		back(alarm, search);
 		waitRows(alarm, R.id.lv_kh, 1);
 		assertEquals("偏低饭店", text(row(alarm, R.id.lv_kh, 0), R.id.tv_khName));
+
+		server.addRecord("kcline", map("lineid", 5, "linename", "一号线", "orgid", org)); // 偏高饭店 on a line, as the line screen links it
+		server.addRecord("kcbasekhxl", map("linekhId", 121, "wldwId", 111, "lineid", 5, "orgid", org));
+		searched(alarm, KcBaseKhBoxAlarmSearchActivity.class, search2 -> {
+			set(search2, R.id.et_search_khName, "");
+			com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the lines");
+			choose(search2, R.id.sptv_search_lineId, 1);
+		});
+		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search by line");
+		assertEquals(1, count(alarm, R.id.lv_kh));
 	}
 
 	@Test

@@ -79,6 +79,11 @@ public class KcLineTest {
 		confirm();
 		waitFor(() -> server.records("kcline").size() == 1, "deleted");
 		assertEquals("西线", server.records("kcline").get(0).get("linename"));
+		((android.widget.Spinner) list.findViewById(R.id.stopIf)).setSelection(2); // 禁用: no line is stopped
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(list, "查询");
+		answered("the search");
+		assertEquals(0, count(list, R.id.lv_line));
 	}
 
 	@Test
