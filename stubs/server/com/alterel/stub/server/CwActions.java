@@ -3,7 +3,7 @@
  * cannot answer alone, worked out from the app's own records:
  * - bill states: the cw bills post their state as type/status = unsubmit|save, submit, check_yes, check_no, undo
  *   (check_no returns the bill: -1; with approval off, kcIfCheck 0, a bill posted as status 9 stays approved); cwpaypay/check posts type 0 = pass, 1 = fail; cwrecjob/check check_yes / check_no;
- * - cwrecjob: save/submit copy each customer's name, terms, receivable (jeYs) and advance (jePre) onto its line;
+ * - cwrecjob: save/submit copy each customer's name, terms (by name, as the customer picker shows them), receivable (jeYs) and advance (jePre) onto its line;
  * - cwpaypay: save/submit total the lines (jeThis) into the bill and copy the paid document's code, date and amount
  *   onto each line; cwpaypay/getCgdjs: the approved purchase receipts (kccgpi) of a supplier (fileter) still owing;
  *   cwpaypay-d/list with mid: the lines of a bill as documents (DJID, DJCODE, JETHIS, JE_NOPAY, ...); without mid: the
@@ -15,7 +15,7 @@
  * - cwpaypreyue/list, cwrecpreyue/list: the prepayment balance of each supplier / customer (WLDW_NAME, JE_PRE);
  * - cwgysnopay/list, cwkhnopay/list: per supplier / customer what is owed (JEMUST), paid (JEHAVE, discounts jeDisJob
  *   included), prepaid (JEPRE) and unpaid (JENOPAY);
- * - cwrecjobkh/select_list: the customers a collection job can take, with receivable (JE_YS) and advance (JE_PRE), by
+ * - cwrecjobkh/select_list: the customers a collection job can take, with terms named from their code (TAKE_PERIOD_NAME), receivable (JE_YS) and advance (JE_PRE), by
  *   code or name (wldwCode), line (lineId), pay type, terms (takePeriod, posted as lineName) and ywyUserId3 (as ywyUserId3Name);
  * - cashpool/list: each bank's money in and out on deliveryDate and its balance at its end (JE_IN, JE_OUT, JE_END);
  *   inandout/list: money in and out per day between startDateBase and endDateBase, JE_MARGIN the deposits (yjin
@@ -37,6 +37,7 @@ class CwActions {
 			"cwrcsztran", "cwrecjob", "yjin", "yjout"));
 	static final Map<String, String> STATES = new HashMap<>();
 	static final Map<String, String> NAMES = new HashMap<>();
+	static final Map<String, String> TERMS = Map.of("1", "每周定期", "2", "半月定期", "3", "每月定期", "4", "自定日期");
 	static {
 		String[][] s = { { "unsubmit", "0" }, { "save", "0" }, { "submit", "1" }, { "check_yes", "9" }, { "check_no", "-1" },
 				{ "undo", "0" }, { "return", "-1" } };
@@ -85,7 +86,7 @@ class CwActions {
 				Object w = k.get("wldwId");
 				out.add(row("WLDW_ID", w, "WLDW_NAME", k.get("wldwName"), "USER_FULL_NAME", k.get("ywyUserName"), "PAY_TYPE_",
 						StubServer.str(k.get("payTypeName"), StubServer.str(k.get("payType"), "")), "TAKE_PERIOD_NAME",
-						StubServer.str(k.get("takePeriodName"), ""), "JE_YS", CwRecStub.owing(w, user), "JE_PRE",
+						terms(k), "JE_YS", CwRecStub.owing(w, user), "JE_PRE",
 						pre("cwrecpre", "cwrecrec", w, user)));
 			}
 			a = page(out, q);
@@ -263,12 +264,18 @@ class CwActions {
 			if (!StubServer.eq(l.get("jobId"), job.get("jobId"))) continue;
 			Map<String, Object> k = find(StubServer.store.table("kcbasekh"), "wldwId", l.get("wldwId"));
 			if (k == null) continue;
-			for (String f : new String[] { "wldwName", "wldwCode", "flName", "payType", "takePeriod" }) l.put(f, k.get(f));
+			for (String f : new String[] { "wldwName", "wldwCode", "flName", "payType" }) l.put(f, k.get(f));
+			l.put("takePeriod", terms(k));
 			l.put("jeYs", CwRecStub.owing(l.get("wldwId"), user)); // as the sales picker counts it
 			l.put("jePre", pre("cwrecpre", "cwrecrec", l.get("wldwId"), user));
 			l.put("jobCode", job.get("jobCode"));
 			l.put("skyUserName", job.get("skyUserName"));
 		}
+	}
+
+	/** A customer's terms (takePeriod) by name, as the customer form names its codes. */
+	static String terms(Map<String, Object> k) {
+		return TERMS.getOrDefault(String.valueOf(k.get("takePeriod")), "");
 	}
 
 	static double docAmount(Map<String, Object> d) {

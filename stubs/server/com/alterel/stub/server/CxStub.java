@@ -9,7 +9,8 @@
  *   noPsCT (type newPs) the customer's note of the load, made with the customer's goods and prices when new; otherPs the
  *   customers off the load (neither on its line nor with a note of it) not stopped, by wldwName, lineid and abc;
  * - notes (cxpsdelivery, lines cxpsdelivery-d): add (and delivery/networkFail_upload, a note kept offline) saves through the Store
- *   (with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
+ *   (a line's units, posted by the delivery app as inputSlQuaPs, kept as slQuaPs; with approval off, kcIfCheck 0, a note saved as approved stays approved), gives it its code (PS and the id) when it has none,
+ *   its psDateStr (the date the note forms show when reopened) from its psDate,
  *   its customer's take type (as newNote) when it has none, then fills its lines' goods from hpId and works out its totals and its end boxes from its lines (totals());
  *   input gives a note by its id; cxpsdelivery-d/list gives the lines with their note's customer, code, date and status and their goods' flags
  *   (CxShipStub.flags, as the printouts' note lines); list gives each note its sums and its load's ifOfflineIng (1: the load run on a phone); list with appPsId (the delivery app's notes deleted on the phone) deletes those notes
@@ -163,6 +164,7 @@ class CxStub {
 		}
 		case "app/delivery/networkFail_upload": // a note kept while offline, now sent: saved as any note
 		case "app/cxpsdelivery/add": {
+			for (String[] p : q.params) if (p[0].equals("inputSlQuaPs")) p[0] = "slQuaPs"; // the delivery app posts a line's units under this name
 			Map<String, Object> a = store.handle("cxpsdelivery", "add", q, user);
 			Object data = a.get("data");
 			if (data instanceof Map) {
@@ -171,6 +173,7 @@ class CxStub {
 					if ("0".equals(String.valueOf(user.get("kcIfCheck"))) && "9".equals(q.get("cxPsDelivery.status")) && "save".equals(q.get("type")))
 						Store.setState(n, "9"); // approval off: a note saved as approved stays so
 					code(n);
+					if (!StubServer.isEmpty(n.get("psDate"))) n.put("psDateStr", n.get("psDate"));
 					Map<String, Object> k = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", n.get("wldwId"));
 					if (StubServer.isEmpty(n.get("takeType"))) n.put("takeType", k == null ? "3" : StubServer.str(k.get("takeType"), "3")); // its customer's, as newNote's
 					totals(store, user, n);

@@ -10,6 +10,7 @@
  * - a line save/delete sums the lines into the bill's total (order jeAccount; sale and return jeBill and jeAccount)
  *   and answers the line with that total; a bill's save sums them too (the app posts the total it had before its last
  *   line change), and names its customer from wldwId when no name is posted (a bill made from a customer's tabs);
+ *   a sale's or return's paid amount (jePay, which the return form and 物流录入 show) is the jeThisPay its form posts;
  * - when a sale's or return's approval (state 9) comes or goes, its goods move out of or into stock (KcStockActions.stock);
  * - kcbasekhhp/money: the customer's price of a goods; kcbasehp/list and kcbasehp/scan (the goods pickers' 扫描) with
  *   type=searchBarcode: the goods of a barcode (a code of no goods fails: the picker then picks nothing),
@@ -98,6 +99,7 @@ class KcSaleActions {
 			if (rec != null) { // the customer's name (a bill from a customer's tabs posts its wldwId only), the total of its lines
 				Map<String, Object> kh = KcBaseActions.find(mine(store, "kcbasekh", user), "wldwId", rec.get("wldwId"));
 				if (StubServer.isEmpty(rec.get("wldwName")) && kh != null) rec.put("wldwName", kh.get("wldwName"));
+				if (!bill[0].equals("kcsaleorder") && rec.containsKey("jeThisPay")) rec.put("jePay", rec.get("jeThisPay")); // the paid amount the forms post
 				total(store, bill, String.valueOf(rec.get(bill[1])), user);
 				a.put("data", new LinkedHashMap<>(rec));
 				if (!bill[0].equals("kcsaleorder")) KcStockActions.moved(store, user, kind, was, a); // approved sales go out of stock, returns come in

@@ -18,7 +18,8 @@
  * - cxpsship/list with status -9 (the approval list of the loads): the loads waiting for approval (status 1), listed as
  *   CxShipStub lists them;
  * - kcmove/save with funcType cxPsDb or cxPsDbIn (stock moved from the truck's load to a warehouse, or into it): the move saved as a stock
- *   bill as KcStockActions saves it, its goods (repeated hpId, slPackage) kept as its lines (kcmove-d) even when there is one;
+ *   bill as KcStockActions saves it, its goods (repeated hpId, slPackage) kept as its lines (kcmove-d) even when there is one,
+ *   submitted, dated today, by the user, from (into) the load's car;
  * - cxpsdelivery/yiPs: the notes of the load with their sums and the customer's category (FL_ID, FL_NAME);
  * - act/getfeedBackVo, act/saveOrupdateFeedBackVo: the customer's feedback on a note (cxpsfeedback: psId, wldwId,
  *   ifAccuracy, ifWaste, ifOccupy, fbDate), one per note; an unanswered note gets an empty one.
@@ -126,8 +127,14 @@ class OfflinePsStub {
 			}
 			return false;
 		case "app/kcmove/save": // each goods line gets its (new) line id, so that one line is kept as a line too
-			if ("cxPsDb".equals(q.get("funcType")) || "cxPsDbIn".equals(q.get("funcType")))
+			if ("cxPsDb".equals(q.get("funcType")) || "cxPsDbIn".equals(q.get("funcType"))) {
 				for (int i = q.params.size() - 1; i >= 0; i--) if (q.params.get(i)[0].equals("hpId")) q.params.add(i, new String[] { "movedId", "" });
+				boolean in = "cxPsDbIn".equals(q.get("funcType")); // what the form shows but does not post: the load's car (moved from, or into), today, the user
+				Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get(in ? "kcKcMove.inShipId" : "kcKcMove.outShipId"));
+				for (String[] p : new String[][] { { in ? "ckInId" : "ckId", s == null ? "" : StubServer.str(s.get("carId"), "") }, { in ? "ckNameIn" : "ckName", s == null ? "" : StubServer.str(s.get("carNumber"), "") },
+						{ "moveDate", CxStub.today() }, { "jbrUserId", String.valueOf(user.get("userId")) }, { "jbrUserName", StubServer.str(user.get("userFullName"), "") }, { "type", "submit" } })
+					q.params.add(0, new String[] { p[0].equals("type") ? p[0] : "kcKcMove." + p[0], p[1] });
+			}
 			return false;
 		case "app/cxpsship/list":
 			if ("-9".equals(q.get("status")))

@@ -5,8 +5,9 @@
  *   (a system parameter: of the posted type);
  * - app/paramtype/list: the types whose name or code holds the searched text (posted as paramTypeType);
  * - app/suggest/submit: the generic save, then the sender and date of the feedback;
- * - app/tservicemes/save: a message (isDraft 1 = draft, 0 = sent); a sent one reaches each receiver
- *   (the posted userId list) as a record of tservicemesuser, which app/tservicemesuser/list shows to its receiver;
+ * - app/tservicemes/save: a message (isDraft 1 = draft, 0 = sent) keeps its receivers' ids (the posted userId list) as
+ *   mesUserIds and their names; a sent one reaches each receiver as a record of tservicemesuser, which
+ *   app/tservicemesuser/list shows to its receiver;
  * - users and roles: a user's roles are the record field roleIds (saved from AppUserRoles, or a role's
  *   RoleGrantUserViewItem); chooseRoles/selectRoles and chooseUsers/selectUsers list the roles/users not held / held;
  * - app/hymember/list: the member search posts a whole member; only its search fields filter (-1 = any);
@@ -15,7 +16,8 @@
  *   app/cybookbilltable/updata: the booking (fkId) keeps the tables of the posted ids (tableIds, tablenames), the answer's
  *   msg their names joined; app/cybookbill/delete with delType mx drops only the booking's tables;
  * - app/khts/list|true|false|handle|audit (客户投诉): the complaints 客诉 keeps (crmcomplain), listed by customer name and step
- *   (states); a complaint found true/false, handled (results), audited (caudit): the posted kcCrmComplain fields go onto it;
+ *   (states); a complaint found true/false, handled (results), audited (caudit): the posted kcCrmComplain fields go onto it,
+ *   a handled one is in time (istimely 1) when handled on its day, else late (2);
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
  * - app/hyrecharge/saveorupdate: a top-up carries its member's name and code (mname, mcode: the list shows and searches them);
@@ -101,7 +103,10 @@ class SysStub {
 				rec.put("createUserId", user.get("userId"));
 				rec.put("sendUserName", user.get("userFullName"));
 				rec.put("sendDate", now);
-				rec.put("mesUserIdName", StubServer.str(rec.get("receiveUser"), ""));
+				String names = StubServer.str(q.get("tserviceMes.mesUserIdName"), StubServer.str(rec.get("receiveUser"), "")); // 草稿箱's editor posts them so
+				rec.put("mesUserIdName", names);
+				rec.put("receiveUser", names);
+				rec.put("mesUserIds", StubServer.str(q.get("userId"), "")); // the receivers' ids, which 草稿箱's editor shows and posts again
 				if ("0".equals(draft))
 					for (String to : StubServer.str(q.get("userId"), "").split(",")) {
 						if (StubServer.isEmpty(to)) continue;
@@ -184,6 +189,8 @@ class SysStub {
 			if (c == null) { StubServer.json(ex, StubServer.fail("投诉不存在")); return true; }
 			for (String[] p : q.params) if (p[0].startsWith("kcCrmComplain.")) c.put(Store.field(p[0]), p[1]);
 			if (path.endsWith("audit")) c.put("audittime", now);
+			if (path.endsWith("handle")) // 是否及时 (istimely): handled on the complaint's day 1, later 2
+				c.put("istimely", now.startsWith(StubServer.str(c.get("complaintime"), "").split(" ")[0] + " ") ? 1 : 2);
 			StubServer.json(ex, StubServer.ok(null));
 			return true;
 		}
@@ -224,7 +231,7 @@ class SysStub {
 			StubServer.json(ex, a);
 			return true;
 		}
-		case "app/hymember/saveorupdate": { // the member's type named from its mtId (the form posts another name as mtName)
+		case "app/hymember/saveorupdate": { // the member's type named from its mtId (a type changed on the form posts the old one's name)
 			Map<String, Object> a = store.handle("hymember", "saveorupdate", q, user);
 			Map<String, Object> rec = saved(store, "hymember", a);
 			if (rec != null) {

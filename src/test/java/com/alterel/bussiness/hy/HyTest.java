@@ -15,6 +15,7 @@ import com.alterel.bussiness.hy.hymember.activity.HyMemberUpdateActivity;
 import com.alterel.bussiness.hy.hymember.entity.HyMember;
 import com.alterel.bussiness.hy.hymembertype.activity.HyMemberTypeListActivity;
 import com.alterel.bussiness.hy.hymembertype.activity.HyMemberTypeUpdateActivity;
+import com.alterel.bussiness.system.user.activity.TSysUserSelectActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -77,6 +78,7 @@ public class HyTest {
 		set(e, R.id.et_mname, "王五");
 		set(e, R.id.et_mobile, "13900000000");
 		set(e, R.id.et_cardcode, "C9001"); // the card page's field
+		pick(e, e.findViewById(R.id.tv_saleusername), TSysUserSelectActivity.class, R.id.lv_tsysuser, 0); // the sign page's 客户经理, shown by full name
 		click(e, "新增");
 		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("保存成功"), "saved");
 		Map<String, Object> m = server.records("hymember").get(0);
@@ -92,6 +94,7 @@ public class HyTest {
 		Activity e2 = child(a, HyMemberUpdateActivity.class);
 		waitFor(() -> ((Spinner) e2.findViewById(R.id.sp_mtid)).getCount() == 1, "member types");
 		assertEquals("M001", text(e2.getWindow().getDecorView(), R.id.et_mcode));
+		assertEquals("测试餐厅", text(e2.getWindow().getDecorView(), R.id.tv_saleusername)); // as picked
 		set(e2, R.id.et_mname, "王小五");
 		click(e2, "新增");
 		waitFor(() -> "王小五".equals(server.records("hymember").get(0).get("mname")), "renamed");

@@ -50,6 +50,7 @@ public class ComplaintTest {
 		waitFor(() -> e.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "handled");
 		e.findViewById(R.id.btn_check).performClick();
 		back(a, e);
+		waitFor(() -> "及时".equals(text(row(a, R.id.lv_complaint, 0), R.id.tv_istimely)), "handled on its day"); // 是否及时
 		Map<String, Object> c = server.records("crmcomplain").get(0);
 		assertEquals("1", String.valueOf(c.get("complaincheck")));
 		assertEquals("已补送并致歉", c.get("results"));

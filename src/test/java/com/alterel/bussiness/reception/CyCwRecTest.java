@@ -116,6 +116,7 @@ public class CyCwRecTest {
 		assertEquals(0.0, paid("802"), 0);
 		e.onBackPressed(); // the back key
 		back(a, e);
+		waitRows(a, LV, 1); // the new receipt listed
 
 		// search by member, then delete the returned receipt
 		click(a, "查询");

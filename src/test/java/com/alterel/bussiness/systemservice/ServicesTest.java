@@ -8,6 +8,7 @@ import android.app.Activity;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesListActivity;
+import com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUnSendEditActivity;
 import com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUnSendListActivity;
 import com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUserListActivity;
 import com.alterel.bussiness.systemservice.shortMes.activity.TServiceMesUserSendActivity;
@@ -76,5 +77,7 @@ public class ServicesTest {
 		waitRows(sent, R.id.tservicemes_lv_info, 1);
 		Activity drafts = open(TServiceMesUnSendListActivity.class);
 		waitRows(drafts, R.id.tservicemesunsend_lv_info, 1);
+		row(drafts, R.id.tservicemesunsend_lv_info, 0).findViewById(R.id.btn_edit).performClick(); // the draft opens with its receiver
+		assertEquals(server.user("cybadmin").get("userId") + ",", text(child(drafts, TServiceMesUnSendEditActivity.class).getWindow().getDecorView(), R.id.mesUserIds));
 	}
 }

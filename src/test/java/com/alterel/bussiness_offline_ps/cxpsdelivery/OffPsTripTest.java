@@ -140,9 +140,12 @@ public class OffPsTripTest {
 		cts.findViewById(R.id.btn_addkh_ps).performClick(); // 新增客户配送: a customer made on the trip, its note opened
 		Activity kh = child(cts, com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsAddKhPsActivity.class);
 		set(kh, R.id.ed_name, "四号店");
-		kh.findViewById(R.id.payType1).performClick(); // the form's save
+		kh.findViewById(R.id.payType1).performClick(); // 定期结算
+		kh.findViewById(R.id.eaType1).performClick(); // 包装单位
+		click(kh, "保存");
 		waitFor(kh::isFinishing, "the new customer's note");
 		assertEquals("四号店", ((com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery) shadowOf(kh).getNextStartedActivity().getSerializableExtra("cxPsDelivery")).getWldwName());
+		assertEquals("1|2", server.records("kcbasekh").get(3).get("payType") + "|" + server.records("kcbasekh").get(3).get("eaType")); // both choices, one customer
 	}
 
 	/** 新增: the picker lists the customers not stopped (the customer form's 启用配送 1, 停止配送 2); the note form opens on the one picked, with its goods; 4 boxes saved: 店存 4, the customer's boxes (店存余箱) too. */
@@ -164,10 +167,13 @@ public class OffPsTripTest {
 		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
 		assertEquals("32", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.djPrice));
 		CxPsDeliveryTripTest.boxes(add, "4");
+		((TextView) add.findViewById(R.id.psDate)).setText("2026-12-10"); // a day picked: the time of the new note kept
 		click(add, "保存"); // stored, its lines listed again and drawn
 		ListView lines = add.findViewById(R.id.cxPsDeliveryd_lv_info);
 		waitFor(() -> ((CxPsDeliveryD) lines.getAdapter().getItem(0)).getPsdId() != null, "the note saved and its lines listed");
+		assertTrue(server.records("cxpsdelivery").get(0).get("psDate").toString().matches("2026-12-10 \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("4", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.slPackagePs));
+		assertEquals("96", text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.slqua)); // in units (24 a box), as the form posts them (inputSlQuaPs)
 		assertEquals("4", text(add.getWindow().getDecorView(), R.id.slPackageEnd)); // 店存: the customer's 0 boxes and the 4 delivered
 		CxPsRestBoxListActivity left = open(CxPsRestBoxListActivity.class); // 店存余箱: the approved note's boxes at the customer
 		waitRows(left, R.id.lv_stockbox, 2);
@@ -223,6 +229,10 @@ public class OffPsTripTest {
 		assertEquals(m.get("moveId"), d.get("moveId"));
 		assertEquals("501", d.get("hpId"));
 		assertEquals("3.0", d.get("slPackage"));
+		com.alterel.bussiness.kc.kcmove.activity.KcKcMoveListActivity moves = open(com.alterel.bussiness.kc.kcmove.activity.KcKcMoveListActivity.class);
+		waitRows(moves, R.id.lv_kcmove, 1); // 调拨: the move as the form showed it (dated today, by the user), submitted
+		assertEquals(java.time.LocalDate.now() + "|测试餐厅|提交", text(row(moves, R.id.lv_kcmove, 0), R.id.tv_movedate) + "|"
+				+ text(row(moves, R.id.lv_kcmove, 0), R.id.tv_jbrusername) + "|" + text(row(moves, R.id.lv_kcmove, 0), R.id.tv_statusname));
 	}
 
 	@Test

@@ -1220,7 +1220,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 				cxPsDelivery.setCreateUserId(Integer.parseInt(getUserInfo().getUserId()));
 				cxPsDelivery.setCreateDate(DateFunc.getNowString());
 				cxPsDelivery.setPsDate(DateFunc.getNowString() + " " + DateFunc.getNowTimeHmsStr());
-				cxPsDelivery.setPsDateStr(cxPsDelivery.getPsDate() + " " + DateFunc.getNowTimeHmsStr());
+				cxPsDelivery.setPsDateStr(cxPsDelivery.getPsDate());
 				cxPsDelivery.setPayType("5");
 
 				driverUser = new TSysUserInfo();

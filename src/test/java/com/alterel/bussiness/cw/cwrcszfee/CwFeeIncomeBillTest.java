@@ -54,12 +54,15 @@ public class CwFeeIncomeBillTest {
 			Activity d = child(e, line);
 			assertEquals(i == 0 ? "项目甲" : "项目乙", text(d, R.id.fitemName));
 			set(d, R.id.jeDetail, i == 0 ? "120" : "30.5");
+			set(d, R.id.remark, "行" + i);
 			click(d, "保存");
 			back(e, d);
 			int n = i + 1;
 			waitRows(e, LINES, n);
 		}
 		assertTrue(text(e, R.id.jeAccount).startsWith("150.5"));
+		row(e, LINES, 0).findViewById(R.id.btn_edit).performClick(); // a line reopened shows its remark
+		assertEquals("行0", text(child(e, line), R.id.remark));
 		assertEquals(2, server.records(store + "-d").size());
 		Map<String, Object> bill = server.records(store).get(0);
 		assertEquals("0", bill.get("status"));

@@ -37,7 +37,7 @@ public class CwRecJobTest {
 		login(server);
 		Object org = server.user("cwadmin").get("orgid");
 		server.addRecord("kcbasekh", map("wldwId", "81", "wldwCode", "K81", "wldwName", "东店", "payType", "0", "orgid", org)); // 现收
-		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "payType", "1", "orgid", org)); // 定期
+		server.addRecord("kcbasekh", map("wldwId", "82", "wldwCode", "K82", "wldwName", "西店", "payType", "1", "takePeriod", "3", "orgid", org)); // 定期, monthly
 		server.addRecord("kcsalesale", map("ssid", "5", "wldwId", "81", "jeBill", "260", "status", "9", "orgid", org));
 		server.addRecord("cwrecpre", map("mid", "6", "wldwId", "81", "jeAccount", "40", "status", "9", "orgid", org));
 		server.addRecord("cwrecrec", map("mid", "7", "djKind", "2", "wldwId", "81", "jeAccount", "60", "status", "1", "orgid", org)); // 60 collected already
@@ -76,6 +76,7 @@ public class CwRecJobTest {
 			android.widget.ListAdapter ad = ((android.widget.ListView) e.findViewById(LINES)).getAdapter();
 			return ad != null && ad.getCount() > 0 && ((CwRecJobD) ad.getItem(0)).getJobdId() != null;
 		}, "the form holds the saved job");
+		assertEquals("每月定期", text(row(e, LINES, 1), R.id.takePeriod)); // 西店's terms by name, as picked
 		click(e, "提交");
 		confirm();
 		waitFor(() -> "1".equals(job.get("status")), "submitted");

@@ -76,6 +76,8 @@ public class CxPsDeliveryAddTest {
 		click(add, "保存");
 		assertEquals("请选择账户", ShadowToast.getTextOfLatestToast());
 		pick(add, parent(add, R.id.bankName), CwBaseBankSelectActivity.class, R.id.vo_lv_info, 0);
+		String day = java.time.LocalDate.now().withDayOfMonth(java.time.LocalDate.now().getDayOfMonth() == 1 ? 2 : 1).toString(); // this month's, not today
+		((TextView) add.findViewById(R.id.psDate)).setText(day); // as the date picker sets it
 		click(add, "保存");
 		waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), "the note saved");
 		Map<String, Object> n = server.records("cxpsdelivery").get(0);
@@ -96,5 +98,9 @@ public class CxPsDeliveryAddTest {
 		assertEquals(1, server.records("cxpsdelivery").size());
 		assertEquals(1, server.records("cxpsdelivery-d").size());
 		waitFor(() -> add.findViewById(R.id.btn_check).isShown(), "the note to be approved next");
+		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryListActivity list = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryListActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick(); // 配送单查询 › 编辑: reopened on its own date
+		assertEquals(day, text(Screens.next(list, CxPsDeliveryAddActivity.class).getWindow().getDecorView(), R.id.psDate));
 	}
 }

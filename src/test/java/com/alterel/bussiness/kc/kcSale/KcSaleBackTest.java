@@ -48,6 +48,7 @@ public class KcSaleBackTest {
 		waitRows(edit, R.id.kcsaleback_d_lv_info, 2);
 		waitText(edit, R.id.txt_jeBill, "240");
 
+		set(edit, R.id.txt_jePay, "100");
 		click(edit, "保存"); // the form offers 提交 once the return is saved
 		waitFor(() -> edit.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE, "saved");
 		click(edit, "提交");
@@ -66,5 +67,7 @@ public class KcSaleBackTest {
 		leave(list, edit);
 		waitRows(list, R.id.kcsaleback_lv_info, 1);
 		assertEquals("东方饭店", text(row(list, R.id.kcsaleback_lv_info, 0), R.id.kcsale_name));
+		row(list, R.id.kcsaleback_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		assertEquals("100", text(child(list, KcSaleBackEditActivity.class), R.id.txt_jePay)); // reopened with the amount paid back
 	}
 }

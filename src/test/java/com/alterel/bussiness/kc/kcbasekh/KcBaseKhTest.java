@@ -266,6 +266,18 @@ public class KcBaseKhTest {
 		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(1);
 		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhHpListFragment && main.getCurrentFragment().getView() != null
 				&& main.getCurrentFragment().getView().findViewById(R.id.l_btns).getVisibility() == View.GONE, "the prices tab, without the price screen's 查询/返回/新增");
+		View prices = main.getCurrentFragment().getView(); // a goods price marked 否 (not 常用) is saved and shown so
+		((View) prices.findViewById(R.id.btn_newmx).getParent()).performClick();
+		KcBaseHp cola = new KcBaseHp();
+		cola.setHpId(61);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("KcBaseHpList", new ArrayList<>(List.of(cola))));
+		ListView hps = (ListView) prices.findViewById(R.id.kcbasekhhp_lv_info);
+		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
+		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
+		prices.findViewById(R.id.l_hj_02).performClick();
+		waitFor(() -> server.records("kcbasekhhp").size() == 1, "price saved");
+		((KcBaseKhHpListFragment) main.getCurrentFragment()).init();
+		waitFor(() -> ((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).isChecked(), "the price shown as 否");
 		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(2);
 		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhXlEditFragment, "lines tab");
 		View tab = main.getCurrentFragment().getView();

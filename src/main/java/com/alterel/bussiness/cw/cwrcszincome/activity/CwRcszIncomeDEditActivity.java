@@ -81,6 +81,7 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 			 cwBaseIncomeItem= new CwBaseIncomeItem();
 			 cwBaseIncomeItem.setFitemName(cwRcszIncomeD.getFitemName());
 			 cwBaseIncomeItem.setFitemId(Integer.valueOf(cwRcszIncomeD.getFitemId()));
+			 cwBaseIncomeItem.setRemark(cwRcszIncomeD.getRemark());
 			 jeDetail.setText(NumUtil.numToStr(cwRcszIncomeD.getJeDetail()));
 		}
 	    fitemName.setText(cwBaseIncomeItem.getFitemName());

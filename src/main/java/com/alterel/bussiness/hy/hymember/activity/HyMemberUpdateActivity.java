@@ -352,7 +352,7 @@ public class HyMemberUpdateActivity extends BaseActivity{
         hyMember.setCreditAccount(creditAccount);
         hyMember.setSignAccount(signAccount);
         hyMember.setCloseAccount(closeAccount);
-        hyMember.setMtName(saleUserName);
+        hyMember.setUserName(saleUserName);
         hyMember.setRemark(remark);
 
         return true;
