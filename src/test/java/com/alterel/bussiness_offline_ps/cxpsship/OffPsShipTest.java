@@ -73,7 +73,8 @@ public class OffPsShipTest {
 		assertEquals("可乐", text(line(e, 0), R.id.tv_hpName));
 		quantity(e, 0, "12");
 		click(e, "保存");
-		waitFor(() -> "12.0".equals(String.valueOf(server.records("cxpsship-d").get(1).get("slPackage"))), "the line saved");
+		waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), "the save answered"); // not left in flight for the next test
+		assertEquals("12.0", String.valueOf(server.records("cxpsship-d").get(1).get("slPackage")));
 		assertEquals(2, server.records("cxpsship-d").size());
 
 		row(list, R.id.lv_kcuse, 1).findViewById(R.id.btn_delete).performClick();
