@@ -135,15 +135,13 @@ class CxStub {
 		}
 		case "app/cxpsdelivery/otherPs": { // 其他客户: the customers off the load (not on its line, no note of it), not stopped, by name, line and ABC group
 			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
-			Set<String> off = new HashSet<>(), onLine = new HashSet<>();
+			Set<String> off = new HashSet<>();
 			for (Map<String, Object> n : s == null ? Collections.<Map<String, Object>>emptyList() : notes(store, user, s.get("shipId"))) off.add(String.valueOf(n.get("wldwId")));
 			for (Map<String, Object> k : s == null ? Collections.<Map<String, Object>>emptyList() : customers(store, user, s.get("lineId"))) off.add(String.valueOf(k.get("wldwId")));
-			for (Map<String, Object> k : customers(store, user, q.get("lineid"))) onLine.add(String.valueOf(k.get("wldwId")));
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> k : mine(store, "kcbasekh", user))
+			for (Map<String, Object> k : CxReportStub.customers(store, user, q.get("lineid"))) // the searched line's (all with none)
 				if (!off.contains(String.valueOf(k.get("wldwId"))) && !"1".equals(String.valueOf(k.get("stopIf"))) && !"2".equals(String.valueOf(k.get("shopStauts")))
-						&& KcBaseActions.like(k.get("wldwName"), q.get("wldwName")) && (StubServer.isEmpty(q.get("lineid")) || onLine.contains(String.valueOf(k.get("wldwId"))))
-						&& (StubServer.isEmpty(q.get("abc")) || StubServer.eq(k.get("abc"), q.get("abc"))))
+						&& KcBaseActions.like(k.get("wldwName"), q.get("wldwName")) && KcBaseActions.same(k.get("abc"), q.get("abc")))
 					out.add(row("WLDW_ID", k.get("wldwId"), "WLDW_NAME", k.get("wldwName"), "LATITUDE", k.get("latitude"), "LONGITUDE", k.get("longitude"),
 							"ADDRESS_SH", k.get("addressSh")));
 			StubServer.json(ex, KcBaseActions.page(out, q));

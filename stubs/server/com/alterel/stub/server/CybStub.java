@@ -107,14 +107,11 @@ final class CybStub {
 	/** A dish's ingredient saved, its kind (itemHpkind 1, 2, 3) named as the form's picker names it (itemHpkindName), which its list shows. */
 	private static Map<String, Object> saveIngredient(Store store, StubServer.Req q, Map<String, Object> user) {
 		Map<String, Object> a = store.handle("cybitemhp", "updata", q, user);
-		String idf = store.idFields.get("cybitemhp");
-		if (!(a.get("data") instanceof Map)) return a;
-		for (Map<String, Object> r : store.table("cybitemhp"))
-			if (StubServer.eq(r.get(idf), ((Map<?, ?>) a.get("data")).get(idf)) && Store.sameOrg(r, user)) {
-				int k = (int) StubServer.num(r.get("itemHpkind"));
-				r.put("itemHpkindName", k >= 1 && k <= 3 ? new String[] { "主料", "辅料", "调料" }[k - 1] : "");
-				a.put("data", new LinkedHashMap<>(r));
-			}
+		Map<String, Object> r = SysStub.saved(store, "cybitemhp", a);
+		if (r == null) return a;
+		int k = (int) StubServer.num(r.get("itemHpkind"));
+		r.put("itemHpkindName", k >= 1 && k <= 3 ? new String[] { "主料", "辅料", "调料" }[k - 1] : "");
+		a.put("data", new LinkedHashMap<>(r));
 		return a;
 	}
 

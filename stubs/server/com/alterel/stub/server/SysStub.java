@@ -216,16 +216,15 @@ class SysStub {
 			boolean isNew = StubServer.isEmpty(q.get("hyRecharge.rid"));
 			Map<String, Object> a = store.handle("hyrecharge", "saveorupdate", q, user);
 			Map<String, Object> rec = saved(store, "hyrecharge", a);
-			if (rec != null) { // its member's name and code, which the list shows and searches (mname)
-				for (Map<String, Object> m : store.table("hymember"))
-					if (StubServer.eq(m.get("mid"), rec.get("mid")) && Store.sameOrg(m, user)) { rec.put("mname", m.get("mname")); rec.put("mcode", m.get("mcode")); }
+			Map<String, Object> m = rec == null ? null : KcBaseActions.find(CxStub.mine(store, "hymember", user), "mid", rec.get("mid")); // its member
+			if (m != null) { // its member's name and code, which the list shows and searches (mname)
+				rec.put("mname", m.get("mname"));
+				rec.put("mcode", m.get("mcode"));
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			if (rec != null && isNew) {
 				rec.put("czCode", "CZ" + rec.get("rid"));
-				for (Map<String, Object> m : store.table("hymember"))
-					if (StubServer.eq(m.get("mid"), rec.get("mid")) && Store.sameOrg(m, user))
-						m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")));
+				if (m != null) m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")));
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			StubServer.json(ex, a);

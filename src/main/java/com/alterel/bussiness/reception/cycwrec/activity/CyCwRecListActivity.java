@@ -137,8 +137,8 @@ public class CyCwRecListActivity extends PageActivity {
 	 */
 	public void search(View arg0) {
 		Intent intent = new Intent(this, CyCwRecSearchActivity.class);
-		// Request codes are 0 add, 1 edit and 4 search. onActivityResult acts on each with result
-		// 100.
+		// Request codes are 0 add, 1 edit and 4 search. onActivityResult acts on 0, 1 and 4,
+		// each with result 100.
 		this.startActivityForResult(intent,4);
 	}
 
