@@ -21,7 +21,7 @@
  * - label/getHp: the goods (kcbasehp) a label (store label, labelCode) is bound to (bindId), with the code as its remark;
  * - GET shipImg/<shipId>.png, boxSignNameImg/<pdId>.png: the signature act/signNameShip, act/boxSignName uploaded;
  * - leftover-box counts (store pdrestbox, id pdId): list (filters, signImageUrl when signed), saveOrUpdate by main
- *   (save, submit, check_yes, check_no, return; approving sets the customer's boxes to the counted ones), savesubmitcheck
+ *   (save, submit, check_yes, check_no, return; approving sets the customer's boxes to the counted ones, return takes that back), savesubmitcheck
  *   (saved and approved at once), delete by id;
  * - leftover stock (restbox/list, restbox/sum): the customers' boxes (kcbasekh slPackage, slBulk) as database rows,
  *   by customer name (ckName), line (flId) and stopped flag; the sum is one row of totals.
@@ -211,6 +211,13 @@ class CxShipStub {
 				}
 				r.put("checkUserId", user.get("userId"));
 				r.put("checkDate", CxStub.today());
+			}
+			if ("return".equals(main)) { // 反审核 takes back what the approval moved: the count less the book
+				Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", r.get("wldwId"));
+				if (k != null) {
+					k.put("slPackage", StubServer.num(k.get("slPackage")) - StubServer.num(r.get("slPd")) + StubServer.num(r.get("slZm")));
+					k.put("slBulk", StubServer.num(k.get("slBulk")) - StubServer.num(r.get("slBulkPd")) + StubServer.num(r.get("slBulkZm")));
+				}
 			}
 			StubServer.json(ex, StubServer.ok(new LinkedHashMap<>(r)));
 			return true;

@@ -21,7 +21,7 @@
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
  * - app/hyrecharge/saveorupdate: a top-up carries its member's name and code (mname, mcode: the list shows and searches them);
- *   a new one gets a number and adds its amount and gift to the member's balance;
+ *   a new one gets a number and adds its amount and gift to the member's balance (app/hyrecharge/delete takes them off again);
  *   app/hymember/saveorupdate names the member's type (mtName) from its mtId;
  * - app/device/save, app/label/save: a device gets statusName (是/否), deviceTypeName and orgName, a label isBind (是/否);
  *   app/device/list: the devices whose imei, sn or mac holds the searched code;
@@ -68,6 +68,11 @@ class SysStub {
 			if (b != null) for (String f : new String[] { "tableIds", "tablenames" }) b.put(f, "");
 			StubServer.json(ex, b != null ? StubServer.ok(null) : StubServer.fail("记录不存在或已删除"));
 			return true;
+		}
+		if (path.equals("app/hyrecharge/delete")) { // a top-up deleted: its amount and gift off its member's balance again (then deleted below)
+			Map<String, Object> r = KcBaseActions.find(CxStub.mine(store, "hyrecharge", user), "rid", q.get("rid"));
+			Map<String, Object> m = r == null ? null : KcBaseActions.find(CxStub.mine(store, "hymember", user), "mid", r.get("mid"));
+			if (m != null) m.put("balance", StubServer.num(m.get("balance")) - StubServer.num(r.get("jeCz")) - StubServer.num(r.get("jeGift")));
 		}
 		if (seg.length == 3 && seg[0].equals("app") && IDS.containsKey(seg[1]) && seg[2].contains("delete")) {
 			String idf = IDS.get(seg[1]), id = null;

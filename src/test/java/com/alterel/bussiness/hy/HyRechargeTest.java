@@ -68,6 +68,10 @@ public class HyRechargeTest {
 		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> set(s, R.id.et_mname, "韩冬"));
 		waitRows(a, R.id.lv_hyrecharge, 1);
 		assertEquals("M062", text(row(a, R.id.lv_hyrecharge, 0), R.id.tv_mcode));
+		row(a, R.id.lv_hyrecharge, 0).findViewById(R.id.btn_delete).performClick(); // deleted: its amount off the balance again
+		confirm();
+		waitRows(a, R.id.lv_hyrecharge, 0);
+		assertEquals(0, Double.parseDouble(String.valueOf(server.records("hymember").get(1).get("balance"))), 0.001);
 
 		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> { // a date range before the top-up's day lists none
 			set(s, R.id.tv_startdate, "2020-01-01");

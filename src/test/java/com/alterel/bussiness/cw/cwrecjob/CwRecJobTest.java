@@ -94,6 +94,7 @@ public class CwRecJobTest {
 		checkDialog(true, null);
 		waitFor(() -> "9".equals(job.get("status")), "approved");
 		waitFor(() -> shown(e, R.id.btn_uncheck), "undo button");
+		assertTrue("an approved job offers no 保存", !shown(e, R.id.btn_save));
 		click(e, "反审核");
 		confirm();
 		waitFor(() -> "-1".equals(job.get("status")), "undone");

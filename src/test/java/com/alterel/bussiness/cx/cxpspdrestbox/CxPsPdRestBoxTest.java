@@ -127,6 +127,9 @@ public class CxPsPdRestBoxTest {
 		waitFor(() -> "9".equals(server.records("pdrestbox").get(0).get("status")), "approved");
 		assertEquals(11.0, server.records("kcbasekh").get(0).get("slPackage"));
 		waitFor(() -> c.findViewById(R.id.btn_print).isShown(), "the approved count");
+		click(c, "修改"); // 反审核: the customer's boxes as booked again
+		waitFor(() -> "-1".equals(server.records("pdrestbox").get(0).get("status")), "taken back");
+		assertEquals(12.0, server.records("kcbasekh").get(0).get("slPackage"));
 	}
 
 	CxCtcxsPd pd(String id, int status) {

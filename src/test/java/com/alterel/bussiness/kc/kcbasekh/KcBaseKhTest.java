@@ -267,11 +267,15 @@ public class KcBaseKhTest {
 		waitFor(() -> main.getCurrentFragment() instanceof KcBaseKhHpListFragment && main.getCurrentFragment().getView() != null
 				&& main.getCurrentFragment().getView().findViewById(R.id.l_btns).getVisibility() == View.GONE, "the prices tab, without the price screen's 查询/返回/新增");
 		View prices = main.getCurrentFragment().getView(); // a goods price marked 否 (not 常用) is saved and shown so
+		ListView hps = (ListView) prices.findViewById(R.id.kcbasekhhp_lv_info);
+		waitFor(() -> hps.getAdapter() != null, "the prices loaded"); // before a pick, which the load's answer would replace
 		((View) prices.findViewById(R.id.btn_newmx).getParent()).performClick();
 		KcBaseHp cola = new KcBaseHp();
 		cola.setHpId(61);
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("KcBaseHpList", new ArrayList<>(List.of(cola))));
-		ListView hps = (ListView) prices.findViewById(R.id.kcbasekhhp_lv_info);
+		Intent pickHp = null; // the goods picker's start (not another screen's still queued)
+		for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null;)
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().endsWith(".CxBaseHpSelectActivity")) pickHp = r.intent;
+		shadowOf(main).receiveResult(pickHp, 1, new Intent().putExtra("KcBaseHpList", new ArrayList<>(List.of(cola))));
 		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
 		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
 		prices.findViewById(R.id.l_hj_02).performClick();

@@ -553,6 +553,7 @@ public class CwRecJobAddActivity extends BaseActivity {
             return;
         }
 
+        btnSave.setVisibility(View.GONE);
         btnSubmit.setVisibility(View.GONE);
         btnCheck.setVisibility(View.GONE);
         btnUncheck.setVisibility(View.GONE);
