@@ -814,7 +814,7 @@ class CwRecStub {
 	/** A customer of the line, pay type and terms (takePeriod) that the customer search form asks for (none: any). */
 	static boolean picked(Map<String, Object> k, String line, String payType, String takePeriod, Map<String, Object> user) {
 		return KcBaseActions.same(k.get("payType"), payType) && KcBaseActions.same(k.get("takePeriod"), takePeriod)
-				&& (StubServer.isEmpty(line) || CxStub.customers(StubServer.store, user, line).contains(k));
+				&& CxReportStub.customers(StubServer.store, user, line).contains(k);
 	}
 
 	/** The org's charge account (made at need): jeCha is what its approved top-ups brought in. */

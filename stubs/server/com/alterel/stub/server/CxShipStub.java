@@ -374,8 +374,7 @@ class CxShipStub {
 		List<Map<String, Object>> moved = store.table("cxboxmove");
 		for (Map<String, Object> m : moved) if (Store.sameOrg(m, user)) want.putIfAbsent((String) m.get("ref"), 0.0);
 		for (Map.Entry<String, Double> w : want.entrySet()) {
-			Map<String, Object> m = null;
-			for (Map<String, Object> x : moved) if (Store.sameOrg(x, user) && w.getKey().equals(x.get("ref"))) m = x;
+			Map<String, Object> m = KcBaseActions.find(CxStub.mine(store, "cxboxmove", user), "ref", w.getKey());
 			double d = w.getValue() - (m == null ? 0 : StubServer.num(m.get("sl")));
 			Map<String, Object> k = KcBaseActions.find(CxStub.mine(store, "kcbasekh", user), "wldwId", w.getKey().substring(w.getKey().indexOf('|') + 1));
 			if (d == 0 || k == null) continue;

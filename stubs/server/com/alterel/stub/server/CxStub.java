@@ -136,8 +136,8 @@ class CxStub {
 		case "app/cxpsdelivery/otherPs": { // 其他客户: the customers off the load (not on its line, no note of it), not stopped, by name, line and ABC group
 			Map<String, Object> s = KcBaseActions.find(mine(store, "cxpsship", user), "shipId", q.get("shipId"));
 			Set<String> off = new HashSet<>();
-			for (Map<String, Object> n : s == null ? Collections.<Map<String, Object>>emptyList() : notes(store, user, s.get("shipId"))) off.add(String.valueOf(n.get("wldwId")));
-			for (Map<String, Object> k : s == null ? Collections.<Map<String, Object>>emptyList() : customers(store, user, s.get("lineId"))) off.add(String.valueOf(k.get("wldwId")));
+			for (Map<String, Object> n : notes(store, user, s == null ? null : s.get("shipId"))) off.add(String.valueOf(n.get("wldwId")));
+			for (Map<String, Object> k : customers(store, user, s == null ? null : s.get("lineId"))) off.add(String.valueOf(k.get("wldwId")));
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> k : CxReportStub.customers(store, user, q.get("lineid"))) // the searched line's (all with none)
 				if (!off.contains(String.valueOf(k.get("wldwId"))) && !"1".equals(String.valueOf(k.get("stopIf"))) && !"2".equals(String.valueOf(k.get("shopStauts")))

@@ -96,9 +96,8 @@ class KcBaseActions {
 		case "app/act/khboxalarm": {
 			String high = q.get("alarmType"), bulk = q.get("alarmTypeBulk");
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> r : store.table("kcbasekh")) {
-				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("khName")) || !(StubServer.isEmpty(q.get("lineId")) || CxStub.customers(store, user, q.get("lineId")).contains(r))
-						|| !same(r.get("stopIf"), q.get("stopIf"))) continue;
+			for (Map<String, Object> r : CxReportStub.customers(store, user, q.get("lineId"))) {
+				if (!like(r.get("wldwName"), q.get("khName")) || !same(r.get("stopIf"), q.get("stopIf"))) continue;
 				int p = alarm(r, "slPackage", "boxMin", "boxMax"), b = alarm(r, "slBulk", "boxMinBulk", "boxMaxBulk");
 				boolean ok = StubServer.isEmpty(high) && StubServer.isEmpty(bulk) ? p > 0 || b > 0
 						: (StubServer.isEmpty(high) || String.valueOf(p).equals(high)) && (StubServer.isEmpty(bulk) || String.valueOf(b).equals(bulk));

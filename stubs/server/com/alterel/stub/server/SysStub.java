@@ -391,9 +391,7 @@ class SysStub {
 
 	/** A booking's dish count (itemNum): its lines in cybookbillitem (the form posts back the count it was opened with). */
 	static void itemNum(Store store, Map<String, Object> b, Map<String, Object> user) {
-		int n = 0;
-		for (Map<String, Object> l : store.table("cybookbillitem")) if (StubServer.eq(l.get("bookid"), b.get("bookid")) && Store.sameOrg(l, user)) n++;
-		b.put("itemNum", n);
+		b.put("itemNum", CxStub.lines(store, user, "cybookbillitem", "bookid", b.get("bookid")).size());
 	}
 
 	static List<String> ids(Object list) {

@@ -80,11 +80,7 @@ public class CxPsDeliveryReportsTest {
 		d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> "催账成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the bill pushed");
 		assertEquals("801", server.records("cxpush").get(0).get("psId"));
-		click(ys, "查询");
-		CxYingFuSearchActivity s = child(ys, CxYingFuSearchActivity.class);
-		((android.widget.Spinner) s.findViewById(R.id.statusSpinner)).setSelection(3); // 已收款: the note is paid in part
-		click(s, "查询");
-		back(ys, s);
+		searched(ys, CxYingFuSearchActivity.class, s -> ((android.widget.Spinner) s.findViewById(R.id.statusSpinner)).setSelection(3)); // 已收款: the note is paid in part
 		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应收：\n0"), "no note paid in full");
 		set(ys, R.id.tv_yings_sum, ""); // 部分收款 of 昨日: the note is of today
 		searched(ys, CxYingFuSearchActivity.class, f -> { ((android.widget.Spinner) f.findViewById(R.id.statusSpinner)).setSelection(2); ((android.widget.Spinner) f.findViewById(R.id.timeSpinner)).setSelection(2); });

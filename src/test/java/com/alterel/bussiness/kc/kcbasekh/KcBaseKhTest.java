@@ -274,7 +274,7 @@ public class KcBaseKhTest {
 		cola.setHpId(61);
 		Intent pickHp = null; // the goods picker's start (not another screen's still queued)
 		for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null;)
-			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().endsWith(".CxBaseHpSelectActivity")) pickHp = r.intent;
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(CxBaseHpSelectActivity.class.getName())) pickHp = r.intent;
 		shadowOf(main).receiveResult(pickHp, 1, new Intent().putExtra("KcBaseHpList", new ArrayList<>(List.of(cola))));
 		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
 		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
