@@ -188,7 +188,8 @@ class KcCgActions {
 		case "app/crmcomplain/saveOrUpdate": {
 			Map<String, Object> r = KcBaseActions.find(CxStub.mine(store, "crmcomplain", user), "crmcomplainid", q.get("kcCrmComplain.crmcomplainid"));
 			if (r == null || StubServer.num(q.get("kcCrmComplain.crmcomplainid")) == 0) {
-				r = CxStub.row("crmcomplainid", store.newId(), "orgid", user.get("orgid"), "states", "0", "complainCheck", "待核实", "complaincheck", 0);
+				r = CxStub.row("crmcomplainid", store.newId(), "orgid", user.get("orgid"), "states", "0", "complaincheck", 0);
+				SysStub.complainStep(r);
 				store.table("crmcomplain").add(r);
 			}
 			int type = (int) StubServer.num(q.get("kcCrmComplain.states"));

@@ -21,7 +21,7 @@
  * - app/minishoporder/pendingOrder: a shop order (ORDER_ID) accepted: status 2;
  * - app/act/payorg_updata: the org's record with its fee (priceSF per vehicle and month, maxCarNum, moothPay);
  * - app/hyrecharge/saveorupdate: a top-up carries its member's name and code (mname, mcode: the list shows and searches them);
- *   a new one gets a number and adds its amount and gift to the member's balance (app/hyrecharge/delete takes them off again);
+ *   a new one gets a number; its amount and gift go onto the member's balance (an edited one's by their change; app/hyrecharge/delete takes them off again);
  *   app/hymember/saveorupdate names the member's type (mtName) from its mtId;
  * - app/device/save, app/label/save: a device gets statusName (是/否), deviceTypeName and orgName, a label isBind (是/否);
  *   app/device/list: the devices whose imei, sn or mac holds the searched code;
@@ -177,8 +177,7 @@ class SysStub {
 		case "app/khts/list": { // the complaints of 客诉 (crmcomplain) by customer name and step: 1 to check, 2 to handle, 3 to audit, 4 done
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> r : CxStub.mine(store, "crmcomplain", user)) {
-				double check = StubServer.num(r.get("complaincheck"));
-				int step = check == 0 ? 1 : check != 1 || StubServer.num(r.get("caudit")) != 0 ? 4 : StubServer.isEmpty(r.get("results")) ? 2 : 3;
+				int step = complainStep(r);
 				if (KcBaseActions.like(r.get("vname"), q.get("vname")) && KcBaseActions.same(step, q.get("states"))) out.add(r);
 			}
 			StubServer.json(ex, KcBaseActions.page(out, q));
@@ -193,6 +192,7 @@ class SysStub {
 				if (StubServer.eq(r.get("crmcomplainid"), q.get("kcCrmComplain.crmcomplainid")) && Store.sameOrg(r, user)) c = r;
 			if (c == null) { StubServer.json(ex, StubServer.fail("投诉不存在")); return true; }
 			for (String[] p : q.params) if (p[0].startsWith("kcCrmComplain.")) c.put(Store.field(p[0]), p[1]);
+			complainStep(c);
 			if (path.endsWith("audit")) c.put("audittime", now);
 			if (path.endsWith("handle")) // 是否及时 (istimely): handled on the complaint's day 1, later 2
 				c.put("istimely", now.startsWith(StubServer.str(c.get("complaintime"), "").split(" ")[0] + " ") ? 1 : 2);
@@ -219,17 +219,19 @@ class SysStub {
 		}
 		case "app/hyrecharge/saveorupdate": {
 			boolean isNew = StubServer.isEmpty(q.get("hyRecharge.rid"));
+			Map<String, Object> was = KcBaseActions.find(CxStub.mine(store, "hyrecharge", user), "rid", q.get("hyRecharge.rid")); // an edited one: its amount and gift before
+			double before = was == null ? 0 : StubServer.num(was.get("jeCz")) + StubServer.num(was.get("jeGift"));
 			Map<String, Object> a = store.handle("hyrecharge", "saveorupdate", q, user);
 			Map<String, Object> rec = saved(store, "hyrecharge", a);
 			Map<String, Object> m = rec == null ? null : KcBaseActions.find(CxStub.mine(store, "hymember", user), "mid", rec.get("mid")); // its member
 			if (m != null) { // its member's name and code, which the list shows and searches (mname)
 				rec.put("mname", m.get("mname"));
 				rec.put("mcode", m.get("mcode"));
+				m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")) - before);
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			if (rec != null && isNew) {
 				rec.put("czCode", "CZ" + rec.get("rid"));
-				if (m != null) m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")));
 				a.put("data", new LinkedHashMap<>(rec));
 			}
 			StubServer.json(ex, a);
@@ -422,6 +424,14 @@ class SysStub {
 		t.put("checked", checked);
 		t.put("children", children == null ? new ArrayList<>() : children);
 		return t;
+	}
+
+	/** A complaint's step (1 to check, 2 to handle, 3 to audit, 4 done), its name kept in complainCheck (客诉's list) as 客户投诉's filter names it. */
+	static int complainStep(Map<String, Object> r) {
+		double check = StubServer.num(r.get("complaincheck"));
+		int step = check == 0 ? 1 : check != 1 || StubServer.num(r.get("caudit")) != 0 ? 4 : StubServer.isEmpty(r.get("results")) ? 2 : 3;
+		r.put("complainCheck", new String[] { "", "待核实", "待处理", "待审核", "处理完毕" }[step]);
+		return step;
 	}
 
 	/** The stored record of a save answer. */

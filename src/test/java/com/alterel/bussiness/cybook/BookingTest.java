@@ -84,6 +84,15 @@ public class BookingTest {
 		items.onBackPressed();
 		back(e, items);
 		assertEquals("1", text(e.getWindow().getDecorView(), R.id.itemNum));
+		e.finish();
+		back(a, e);
+		row(a, R.id.item_lv_info, 0).findViewById(R.id.btn_edit).performClick(); // the row the form put there, no 查询
+		reopened(a, child(a, CybookBillEditActivity.class), tomorrow);
+	}
+
+	/** Reopened from its list row: its dish count; then tables, confirmed, cancelled. */
+	private void reopened(Activity a, Activity e, String tomorrow) {
+		assertEquals("1", text(e.getWindow().getDecorView(), R.id.itemNum));
 
 		// 客位: two tables, named on the form and in the list row; another 市别 drops them, the booking stays
 		tables(e, 0, 1);

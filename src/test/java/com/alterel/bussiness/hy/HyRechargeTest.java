@@ -65,6 +65,13 @@ public class HyRechargeTest {
 		back(a, e);
 		waitRows(a, R.id.lv_hyrecharge, 2);
 		assertEquals("赵六", text(row(a, R.id.lv_hyrecharge, 0), R.id.tv_mname));
+		Activity ed = edit(a); // 编辑: 200 → 300, its gift kept (20)
+		((TextView) page(ed, 1).findViewById(R.id.et_jecz)).setText("300");
+		click(ed, "新增");
+		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("赵六 充值成功！"), "top-up edited");
+		ed.finish();
+		back(a, ed);
+		assertEquals("420.0", text(page(edit(a), 0), R.id.tv_balance)); // 100 + 300 + 20
 		searched(a, com.alterel.bussiness.hy.hyrecharge.activity.HyRechargeSearchActivity.class, s -> set(s, R.id.et_mname, "韩冬"));
 		waitRows(a, R.id.lv_hyrecharge, 1);
 		assertEquals("M062", text(row(a, R.id.lv_hyrecharge, 0), R.id.tv_mcode));
@@ -79,6 +86,14 @@ public class HyRechargeTest {
 		});
 		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
 		assertEquals(0, count(a, R.id.lv_hyrecharge));
+	}
+
+	/** 编辑 on the first row: the form, its member (balance) shown. */
+	private static Activity edit(Activity a) {
+		row(a, R.id.lv_hyrecharge, 0).findViewById(R.id.btn_edit).performClick();
+		Activity e = child(a, HyRechargeUpdateActivity.class);
+		waitFor(() -> !text(page(e, 0), R.id.tv_balance).isEmpty(), "the member");
+		return e;
 	}
 
 	private static View page(Activity e, int i) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kccrmcomplain.activity.KhCrmComPlainEditActivity;
+import com.alterel.bussiness.kc.kccrmcomplain.activity.KhCrmComPlainListActivity;
 import com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsActivity;
 import com.alterel.bussiness.khgx.khts.activity.CustomerComplaintsEditActivity;
 import com.alterel.testutil.AppTestRunner;
@@ -55,5 +56,8 @@ public class ComplaintTest {
 		assertEquals("1", String.valueOf(c.get("complaincheck")));
 		assertEquals("已补送并致歉", c.get("results"));
 		assertEquals("1", String.valueOf(c.get("caudit")));
+		Activity l = open(KhCrmComPlainListActivity.class); // 客诉's list names the complaint's step
+		waitRows(l, R.id.lv_crmcomplain, 1);
+		assertEquals("处理完毕", text(row(l, R.id.lv_crmcomplain, 0), R.id.complainCheck));
 	}
 }

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Feedback and internal messages through their screens. */
 @RunWith(AppTestRunner.class)
@@ -78,6 +79,14 @@ public class ServicesTest {
 		Activity drafts = open(TServiceMesUnSendListActivity.class);
 		waitRows(drafts, R.id.tservicemesunsend_lv_info, 1);
 		row(drafts, R.id.tservicemesunsend_lv_info, 0).findViewById(R.id.btn_edit).performClick(); // the draft opens with its receiver
-		assertEquals(server.user("cybadmin").get("userId") + ",", text(child(drafts, TServiceMesUnSendEditActivity.class).getWindow().getDecorView(), R.id.mesUserIds));
+		Activity e = child(drafts, TServiceMesUnSendEditActivity.class);
+		assertEquals(server.user("cybadmin").get("userId") + ",", text(e.getWindow().getDecorView(), R.id.mesUserIds));
+		set(e, R.id.mesTitle, "草稿二");
+		ShadowToast.reset();
+		click(e, "保存");
+		waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()), "the draft saved");
+		e.finish();
+		back(drafts, e);
+		assertEquals("草稿二", text(row(drafts, R.id.tservicemesunsend_lv_info, 0), R.id.mesTitle)); // the list shows the saved title
 	}
 }

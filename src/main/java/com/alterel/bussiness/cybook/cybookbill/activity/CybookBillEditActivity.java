@@ -638,6 +638,7 @@ public class CybookBillEditActivity extends BaseActivity {
 					// The item list returns the count as a string. Exactly "0" is red and anything
 					// else blue, matching the >0 rule in setInitValue.
 					itemNum.setText( Html.fromHtml(  "<font color="+ ("0".equals( intentItemNum ) ? "red":"blue") +">" + intentItemNum + "</font>"  ) );
+					voInfo.setItemNum( StringUtil.txtToInt( intentItemNum ) );
 		    	}
 			}
 			

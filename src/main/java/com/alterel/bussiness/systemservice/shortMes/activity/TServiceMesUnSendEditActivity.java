@@ -161,7 +161,7 @@ public class TServiceMesUnSendEditActivity extends BaseActivity {
             String requestCode = data.getRequestCode();
             if ("tServiceMes_save".equals(requestCode)) {
                 Toast.makeText(this, "操作成功！", Toast.LENGTH_SHORT).show();
-                 
+                setResult(100, new Intent().putExtra(PERFIX, (TServiceMes) data.getData()));
             }
         }
     }
