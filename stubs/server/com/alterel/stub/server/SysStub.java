@@ -228,12 +228,9 @@ class SysStub {
 				rec.put("mname", m.get("mname"));
 				rec.put("mcode", m.get("mcode"));
 				m.put("balance", StubServer.num(m.get("balance")) + StubServer.num(rec.get("jeCz")) + StubServer.num(rec.get("jeGift")) - before);
-				a.put("data", new LinkedHashMap<>(rec));
 			}
-			if (rec != null && isNew) {
-				rec.put("czCode", "CZ" + rec.get("rid"));
-				a.put("data", new LinkedHashMap<>(rec));
-			}
+			if (rec != null && isNew) rec.put("czCode", "CZ" + rec.get("rid"));
+			if (rec != null) a.put("data", new LinkedHashMap<>(rec));
 			StubServer.json(ex, a);
 			return true;
 		}
