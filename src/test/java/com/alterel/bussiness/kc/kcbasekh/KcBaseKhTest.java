@@ -268,7 +268,7 @@ public class KcBaseKhTest {
 				&& main.getCurrentFragment().getView().findViewById(R.id.l_btns).getVisibility() == View.GONE, "the prices tab, without the price screen's 查询/返回/新增");
 		View prices = main.getCurrentFragment().getView(); // a goods price marked 否 (not 常用) is saved and shown so
 		ListView hps = (ListView) prices.findViewById(R.id.kcbasekhhp_lv_info);
-		waitFor(() -> hps.getAdapter() != null, "the prices loaded"); // before a pick, which the load's answer would replace
+		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the prices loaded"); // the load's answer, before a pick that it would replace
 		((View) prices.findViewById(R.id.btn_newmx).getParent()).performClick();
 		KcBaseHp cola = new KcBaseHp();
 		cola.setHpId(61);
