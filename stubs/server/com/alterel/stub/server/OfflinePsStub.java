@@ -131,9 +131,11 @@ class OfflinePsStub {
 				for (int i = q.params.size() - 1; i >= 0; i--) if (q.params.get(i)[0].equals("hpId")) q.params.add(i, new String[] { "movedId", "" });
 				boolean in = "cxPsDbIn".equals(q.get("funcType")); // what the form shows but does not post: the load's car (moved from, or into), today, the user
 				Map<String, Object> s = KcBaseActions.find(CxStub.mine(store, "cxpsship", user), "shipId", q.get(in ? "kcKcMove.inShipId" : "kcKcMove.outShipId"));
-				for (String[] p : new String[][] { { in ? "ckInId" : "ckId", s == null ? "" : StubServer.str(s.get("carId"), "") }, { in ? "ckNameIn" : "ckName", s == null ? "" : StubServer.str(s.get("carNumber"), "") },
-						{ "moveDate", CxStub.today() }, { "jbrUserId", String.valueOf(user.get("userId")) }, { "jbrUserName", StubServer.str(user.get("userFullName"), "") }, { "type", "submit" } })
-					q.params.add(0, new String[] { p[0].equals("type") ? p[0] : "kcKcMove." + p[0], p[1] });
+				if (s == null) s = new HashMap<>();
+				q.params.add(0, new String[] { "type", "submit" });
+				for (String[] p : new String[][] { { in ? "ckInId" : "ckId", StubServer.str(s.get("carId"), "") }, { in ? "ckNameIn" : "ckName", StubServer.str(s.get("carNumber"), "") },
+						{ "moveDate", CxStub.today() }, { "jbrUserId", String.valueOf(user.get("userId")) }, { "jbrUserName", StubServer.str(user.get("userFullName"), "") } })
+					q.params.add(0, new String[] { "kcKcMove." + p[0], p[1] });
 			}
 			return false;
 		case "app/cxpsship/list":
