@@ -279,7 +279,8 @@ public class KcBaseKhTest {
 		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
 		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
 		prices.findViewById(R.id.l_hj_02).performClick();
-		waitFor(() -> server.records("kcbasekhhp").size() == 1, "price saved");
+		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("price saved"); // the save's answer (only then may the tab be left) and the reload it starts
+		assertEquals(1, server.records("kcbasekhhp").size());
 		((KcBaseKhHpListFragment) main.getCurrentFragment()).init();
 		waitFor(() -> ((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).isChecked(), "the price shown as 否");
 		((com.viewpagerindicator.TabPageIndicator) main.findViewById(R.id.indicator)).setCurrentItem(2);
