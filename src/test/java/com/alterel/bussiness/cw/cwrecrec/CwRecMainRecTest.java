@@ -96,8 +96,8 @@ public class CwRecMainRecTest {
 
 		payIn(main, r);
 		waitFor(() -> rows(fragmentView(main, YiMainRecFragment.class)) == 0, "none left to pay in");
+		waitFor(() -> rows(fragmentView(main, FinishMainRecCtFragment.class)) == 1, "paid in listed"); // the pager turns to 已缴款 on the unpaid list's answer
 		View fin = fragmentView(main, FinishMainRecCtFragment.class);
-		waitFor(() -> rows(fin) == 1, "paid in listed");
 		ListView f = (ListView) fin.findViewById(R.id.hp_lv_info);
 		assertTrue(f.getAdapter().getView(0, null, f).findViewById(R.id.expandable_toggle_button).performClick());
 		Screens.started(main, CwRecRecAddActivity.class); // 已缴款's row opens on 收款缴款 itself

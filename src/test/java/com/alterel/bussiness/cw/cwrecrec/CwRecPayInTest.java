@@ -39,7 +39,7 @@ public class CwRecPayInTest {
 
 	public static View fragmentView(Activity a, Class<?> cls) {
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-		throw new AssertionError("no " + cls.getSimpleName());
+		throw new IllegalStateException("no " + cls.getSimpleName()); // not an AssertionError: waitFor waits on it
 	}
 
 	static int rows(View v) {
@@ -72,8 +72,7 @@ public class CwRecPayInTest {
 		assertEquals(today, server.records("cwrecrec").get(0).get("jkDate"));
 		assertEquals("1", server.records("cwrecrec").get(1).get("status"));
 		waitFor(() -> rows(yi) == 1, "one left");
-		View fin = fragmentView(doRec, FinishDoRecCtFragment.class);
-		waitFor(() -> rows(fin) == 1, "paid in listed");
+		waitFor(() -> rows(fragmentView(doRec, FinishDoRecCtFragment.class)) == 1, "paid in listed"); // the pager turns to 已缴款 on the unpaid list's answer
 		shadowOf(hand).receiveResult(doRec.getIntent(), 100, null);
 		waitFor(() -> count(hand, R.id.lv_kcusehp) == 1 && "100.0".equals(String.valueOf(
 				((com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec) ((ListView) hand.findViewById(R.id.lv_kcusehp)).getAdapter().getItem(0)).getJeAccount())), "handover left");
