@@ -106,6 +106,7 @@ public class KcLineTest {
 		answer(hp, KcBaseHpSelectActivity.class, 1, new Intent().putExtra("KcBaseHpList", picked));
 		click(hp, "保存");
 		waitFor(() -> server.records("cxbaselinehp").size() == 2, "saved");
+		answered("the save's answer and its reload"); // till then the rows are the picks, with no ids to delete by
 		waitFor(() -> count(hp, R.id.kcbasekhhp_lv_info) == 2 && text(row(hp, R.id.kcbasekhhp_lv_info, 0), R.id.tv_hpname).length() > 0, "reloaded");
 
 		row(hp, R.id.kcbasekhhp_lv_info, 0).findViewById(R.id.iv_delete).performClick();
