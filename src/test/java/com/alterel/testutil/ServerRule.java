@@ -3,8 +3,10 @@ package com.alterel.testutil;
 import com.alterel.common.util.MainMenuUtil;
 import com.alterel.common.util.ServerUrl;
 import com.alterel.common.util.ServerUrlUtil;
+import com.alterel.common.util.http.RequestThread;
 import com.alterel.stub.server.StubServer;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +32,25 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		settle();
 		server.stop();
 		StubServer.reset();
+	}
+
+	/**
+	 * Waits (at most 10 s) until no request of the app is on its way, so that a late answer is not handed to a
+	 * screen of this test while the next test runs (its looper is reset at the end of this one).
+	 */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(st -> Arrays.stream(st)
+				.anyMatch(f -> f.getClassName().equals(RequestThread.class.getName()) && f.getMethodName().equals("run")))) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	/**
