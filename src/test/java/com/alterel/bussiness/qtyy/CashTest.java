@@ -158,7 +158,7 @@ public class CashTest {
 		assertEquals("服务员甲", text(c.getWindow().getDecorView(), R.id.tv_servicer));
 		assertTrue(c.findViewById(R.id.tr_member).performClick());
 		Activity mb = child(c, CashSelectMemberActivity.class);
-		waitFor(() -> cells(mb, R.id.listview) >= 1, "members");
+		waitFor(() -> ((AbsListView) mb.findViewById(R.id.listview)).getItemAtPosition(0) != null, "members"); // until the answer, row 0 is the pager bar (no member)
 		tap(mb, R.id.listview, 0);
 		back(c, mb);
 		assertEquals("赵六", text(c.getWindow().getDecorView(), R.id.tv_member));

@@ -90,7 +90,8 @@ public class CyCwRecTest {
 		assertEquals("130.0", t(e, R.id.jeMustrec));
 		set(e, R.id.jeAccount, "130");
 		click(e, "保存");
-		waitFor(() -> server.records("cycwrec").size() == 1 && "操作成功".equals(ShadowToast.getTextOfLatestToast()), "saved");
+		waitFor(() -> server.records("cycwrec").size() == 1 && "操作成功".equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowDialog.getLatestDialog().isShowing(), "saved"); // and its lines reloaded (they carry their DIDs, which 提交 posts back)
 		assertEquals("701", receipt().get("mid"));
 		assertEquals("130.0", receipt().get("jeAccount"));
 		assertEquals(2, server.records("cycwrec-d").size());

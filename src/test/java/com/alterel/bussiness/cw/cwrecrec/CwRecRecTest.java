@@ -149,7 +149,8 @@ public class CwRecRecTest {
 		back(r, rs);
 		assertEquals("80.0", text(r, R.id.jeAccount));
 		click(r, "保存");
-		waitFor(() -> "操作成功".equals(toast()) && shown(r, R.id.btn_delete), "saved");
+		waitFor(() -> "操作成功".equals(toast()) && shown(r, R.id.btn_delete) && !ShadowDialog.getLatestDialog().isShowing(),
+				"saved"); // and its lines reloaded (they carry their ids, which 提交 posts back)
 		Map<String, Object> b = server.records("cwrecrec").get(0);
 		assertEquals(-80.0, b.get("jeAccount"));
 		click(r, "提交");

@@ -91,7 +91,7 @@ public class CxPsDeliveryAddTest {
 		assertEquals(3840.0, n.get("jeAccount")); // what the form showed: the line's goods (24 a box) filled from its hpId
 
 		waitRows(add, R.id.cxPsDeliveryd_lv_info, 1);
-		waitFor(() -> "元/瓶".equals(text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.unit)), "the saved line's goods");
+		waitFor(() -> !add.mProgressDialog.isShowing() && "元/瓶".equals(text(row(add, R.id.cxPsDeliveryd_lv_info, 0), R.id.unit)), "the saved line's goods"); // the lines' reload after the save (the local line shows 元/瓶 too but has no id yet)
 		click(add, "提交");
 		confirm();
 		waitFor(() -> "1".equals(server.records("cxpsdelivery").get(0).get("status")), "the note submitted");

@@ -123,6 +123,7 @@ public class KcCgTabsTest {
 		login(server);
 		KcCgPbTabsActivity pb = fromSupplier(server, R.id.pbBtn, KcCgPbTabsActivity.class);
 		KcCgPbDEditActivity back = pick(pb, KcCgPbDEditActivity.class);
+		waitFor(() -> text(back, R.id.djPo).startsWith("30"), "the supplier's price"); // 保存 refuses an empty price
 		type(back, R.id.slPo, "2");
 		click(back, "保存");
 		back(pb, back);

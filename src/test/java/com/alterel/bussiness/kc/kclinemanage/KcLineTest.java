@@ -74,10 +74,12 @@ public class KcLineTest {
 		waitFor(() -> server.records("kcbasekhxl").size() == 1, "a customer taken off");
 		assertEquals("703", String.valueOf(server.records("kcbasekhxl").get(0).get("wldwId")));
 
+		answered("the list's reload"); // asked when the editor closed; its late answer would refill the list after the search
 		waitRows(list, R.id.lv_line, 2);
 		row(list, R.id.lv_line, 0).findViewById(R.id.btn_delete).performClick();
 		confirm();
 		waitFor(() -> server.records("kcline").size() == 1, "deleted");
+		waitRows(list, R.id.lv_line, 1); // the delete's answer reloads the list (with the 启用 filter till the spinner changes)
 		assertEquals("西线", server.records("kcline").get(0).get("linename"));
 		((android.widget.Spinner) list.findViewById(R.id.stopIf)).setSelection(2); // 禁用: no line is stopped
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -94,6 +96,7 @@ public class KcLineTest {
 		waitRows(list, R.id.lv_line, 1);
 		row(list, R.id.lv_line, 0).findViewById(R.id.btn_defaultHp).performClick();
 		KcLineHpListActivity hp = child(list, KcLineHpListActivity.class);
+		answered("the line's goods"); // the first load's answer replaces the rows; the picks must come after it
 		waitRows(hp, R.id.kcbasekhhp_lv_info, 0);
 		((android.view.View) hp.findViewById(R.id.btn_newmx).getParent()).performClick();
 		ArrayList<KcBaseHp> picked = new ArrayList<>();
