@@ -36,7 +36,7 @@ public class CwRecReportTest {
 		server.addRecord("tran", map("bussinessOrderNo", "SK4", "wldwName", "甲店", "totalFee", "99900", "tradeTime", "2020-01-01 08:00:00", "orgid", org));
 		Activity sum = open(TranListSumActivity.class);
 		waitFor(() -> text(sum, R.id.today_je).equals("128.45"), "today");
-		assertEquals("10", text(sum, R.id.yesterday_je));
+		waitFor(() -> text(sum, R.id.yesterday_je).equals("10"), "yesterday"); // each total has its own request
 		String month = yesterday.substring(0, 7).equals(today.substring(0, 7)) ? "138.45" : "128.45";
 		waitFor(() -> text(sum, R.id.month_je).equals(month), "month");
 		click(sum, "今日交易");

@@ -78,6 +78,7 @@ public class KcKcMoveTest {
 		waitRows(edit, R.id.lv_kcmoved, 1);
 		click(edit, "保存");
 		waitFor(() -> server.records("kcmove-d").size() == 1, "line deleted");
+		answered("the save's answer"); // it sets the bill's state: come after 提交's, it would undo it
 		waitFor(() -> edit.findViewById(R.id.btn_status).getVisibility() == View.VISIBLE, "submit button");
 		click(edit, "提交");
 		confirm();
