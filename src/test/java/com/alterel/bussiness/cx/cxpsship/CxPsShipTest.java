@@ -312,9 +312,11 @@ public class CxPsShipTest {
 		pick(e, parent(e, R.id.lineName), CxBaseLineSelectActivity.class, R.id.cxbasecxbaselinekh_lv_info, 1);
 		assertEquals("二号线", text(e.getWindow().getDecorView(), R.id.lineName));
 		waitRows(e, R.id.cxpsshid_lv_info, 1); // the goods of line 12
+		android.widget.ListAdapter lineGoods = ((ListView) e.findViewById(R.id.cxpsshid_lv_info)).getAdapter();
 		pick(e, parent(e, R.id.carNumber), CxBaseCarSelectActivity.class, R.id.cxbasecxbasecarkh_lv_info, 1);
 		assertEquals("京B67890", text(e.getWindow().getDecorView(), R.id.carNumber));
 		assertEquals("配送员B", text(e.getWindow().getDecorView(), R.id.driverName));
+		waitFor(() -> ((ListView) e.findViewById(R.id.cxpsshid_lv_info)).getAdapter() != lineGoods, "the goods for the car"); // its answer replaces the lines
 
 		e.findViewById(R.id.text).performClick();
 		CxBaseHpSelectActivity hp = child(e, CxBaseHpSelectActivity.class);
