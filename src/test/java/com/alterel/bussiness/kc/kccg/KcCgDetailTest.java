@@ -39,6 +39,7 @@ public class KcCgDetailTest {
 		set(s, R.id.hpName, hpName);
 		click(s, "查询");
 		back(list, s);
+		answered("the search"); // an earlier search's late answer would replace its rows
 		waitRows(list, LV, n);
 	}
 

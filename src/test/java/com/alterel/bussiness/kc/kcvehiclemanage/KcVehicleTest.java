@@ -84,6 +84,7 @@ public class KcVehicleTest {
 		add(server, "cxpsship", "shipId", "2101", "carId", "2001", "shipDate", "2026-11-06", "status", "9");
 		add(server, "cxpsship-d", "shipId", "2101", "hpId", "601", "slDelivery", "40");
 		CxBaseCarFeeCountActivity count = open(CxBaseCarFeeCountActivity.class);
+		answered("the first count"); // its late answer would replace the searched one
 		click(count, "查询");
 		CxBaseCarFeeCountSearchActivity search = child(count, CxBaseCarFeeCountSearchActivity.class);
 		set(search, R.id.tv_search_startdatebase, "2026-11-01");
