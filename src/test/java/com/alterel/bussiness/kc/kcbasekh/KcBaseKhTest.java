@@ -1,6 +1,7 @@
 package com.alterel.bussiness.kc.kcbasekh;
 
 import static com.alterel.bussiness.cyb.CybScreens.*;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +165,7 @@ public class KcBaseKhTest {
 		assertEquals("可乐", text(row(reopened, lv, 0), R.id.tv_hpname));
 		set(reopened, R.id.txt_earch, "可乐"); // searched by the goods' name
 		click(reopened, "查询");
-		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
+		answered("the search");
 		assertEquals(1, count(reopened, lv));
 	}
 
@@ -245,10 +246,10 @@ public class KcBaseKhTest {
 		server.addRecord("kcbasekhxl", map("linekhId", 121, "wldwId", 111, "lineid", 5, "orgid", org));
 		searched(alarm, KcBaseKhBoxAlarmSearchActivity.class, search2 -> {
 			set(search2, R.id.et_search_khName, "");
-			com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the lines");
+			answered("the lines");
 			choose(search2, R.id.sptv_search_lineId, 1);
 		});
-		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search by line");
+		answered("the search by line");
 		assertEquals(1, count(alarm, R.id.lv_kh));
 	}
 
@@ -268,7 +269,7 @@ public class KcBaseKhTest {
 				&& main.getCurrentFragment().getView().findViewById(R.id.l_btns).getVisibility() == View.GONE, "the prices tab, without the price screen's 查询/返回/新增");
 		View prices = main.getCurrentFragment().getView(); // a goods price marked 否 (not 常用) is saved and shown so
 		ListView hps = (ListView) prices.findViewById(R.id.kcbasekhhp_lv_info);
-		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the prices loaded"); // the load's answer, before a pick that it would replace
+		answered("the prices loaded"); // the load's answer, before a pick that it would replace
 		((View) prices.findViewById(R.id.btn_newmx).getParent()).performClick();
 		KcBaseHp cola = new KcBaseHp();
 		cola.setHpId(61);
@@ -279,7 +280,7 @@ public class KcBaseKhTest {
 		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
 		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
 		prices.findViewById(R.id.l_hj_02).performClick();
-		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("price saved"); // the save's answer (only then may the tab be left) and the reload it starts
+		answered("price saved"); // the save's answer (only then may the tab be left) and the reload it starts
 		assertEquals(1, server.records("kcbasekhhp").size());
 		((KcBaseKhHpListFragment) main.getCurrentFragment()).init();
 		waitFor(() -> ((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).isChecked(), "the price shown as 否");
@@ -316,7 +317,7 @@ public class KcBaseKhTest {
 			waitFor(() -> lineSpinner.getCount() == 2, "lines to pick");
 			lineSpinner.setSelection(1);
 		});
-		com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.answered("the search");
+		answered("the search");
 		assertEquals(0, count(list, LV));
 	}
 
