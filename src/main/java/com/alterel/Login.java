@@ -452,6 +452,10 @@ public class Login extends BaseActivity implements InputMethodRelativeLayout.OnS
                     e.printStackTrace();
                     Log.e(tag,"获取用户信息失败："+e.getMessage());
                 }
+                if (userInfo == null) {
+                    showToast("获取用户信息失败");
+                    return;
+                }
 
                 getClientApplication().setCurUserRights(userInfo.getRights());
                 getClientApplication().setUserInfo(userInfo);
