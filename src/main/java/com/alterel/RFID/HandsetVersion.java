@@ -22,11 +22,11 @@ public class HandsetVersion {
 
 
     public String getHwString() {
-        return "" + hdVer1 * 256 + hdVer2;
+        return "" + (hdVer1 * 256 + hdVer2);
     }
 
     public String getSwString() {
-        return "" + swVer1 * 256 + swVer2;
+        return "" + (swVer1 * 256 + swVer2);
     }
 
 }
