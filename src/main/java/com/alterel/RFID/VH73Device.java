@@ -57,7 +57,16 @@ public class VH73Device {
     /** 建立蓝牙连接并开始接收应答帧 */
     public synchronized void connect() throws IOException {
         socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            socket = null;
+            throw e;
+        }
         in = socket.getInputStream();
         out = socket.getOutputStream();
         reader = new Thread(new Runnable() {
