@@ -40,6 +40,7 @@ public class AreaAdapter extends BaseAdapter{
 	public AreaAdapter(Context context, List<AreaInfo> list,String selectId) {
 		this.mContext = context;
 		this.mList = list;
+		this.selectId = selectId;
 	}
 
 	@Override
