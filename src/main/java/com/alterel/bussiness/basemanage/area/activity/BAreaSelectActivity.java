@@ -117,7 +117,8 @@ public class BAreaSelectActivity extends BaseActivity {
 			}else if(levelId > 1){ //4.返回层级大于1，则取上一层级的节点
 				List<BArea> value = new ArrayList<BArea>();
 				for (int i = 0; i < setDataList.size(); i++) {
-					if (setDataList.get(i).getLevelId() == levelId - 1) {
+					if (setDataList.get(i).getLevelId() == levelId - 1
+							&& setDataList.get(i).getAreaId() == areaParentId) {
 						value.add(setDataList.get(i));
 					}
 				}
