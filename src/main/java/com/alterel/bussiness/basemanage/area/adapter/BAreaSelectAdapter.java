@@ -44,6 +44,7 @@ public class BAreaSelectAdapter extends ListAdapter {
 		} else {
 			holder.getAreaName().setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					0, 0);
+			holder.getBtnChoose().setVisibility(View.GONE);
 		}
 		holder.getAreaName().setText(barea.getAreaName());
 		holder.getBtnChoose().setOnClickListener(new View.OnClickListener() {
