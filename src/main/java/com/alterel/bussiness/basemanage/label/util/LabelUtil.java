@@ -232,12 +232,12 @@ public class LabelUtil {
 			}
 		}
 
-		List<String> sy = maps.get("1");//得到装车标签
+		List<String> sy = new ArrayList<String>(maps.get("1"));//得到装车标签
 		List<String> re = maps.get("3");//得到派送标签
 		List<String> hs = maps.get("4");//得到返回标签
 		
-		// sy is the same list object as key "1", so after this "1" also holds the type 3 and 4
-		// codes. Example: "a,b" with a loaded and b delivered gives "3"=[b] and "1"=sy=[a,b].
+		// sy is a copy of key "1", so "1" keeps only the loaded codes. Example: "a,b" with a
+		// loaded and b delivered gives "3"=[b], "1"=[a] and sy=[a,b].
 		sy.addAll(re);
 		sy.addAll(hs);
 		
