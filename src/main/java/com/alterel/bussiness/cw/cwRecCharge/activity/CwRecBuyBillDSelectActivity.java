@@ -99,7 +99,7 @@ public class CwRecBuyBillDSelectActivity extends BaseActivity {
                 JSONArray jsonArray = (JSONArray) msg.getData();
                 try {
                     // Any missing key makes getInt/getString throw. Rows parsed so far stay in
-                    // list, but the view is not refreshed.
+                    // list and are shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         CwRecBuyBillDSelect buyBillADlist = new CwRecBuyBillDSelect();
@@ -119,6 +119,8 @@ public class CwRecBuyBillDSelectActivity extends BaseActivity {
                     }
                     refreshListView();
                 } catch (Exception e) {
+                    refreshListView();
+                    showToast("数据解析失败");
                     e.printStackTrace();
                     Log.e("doRefresh", e.getMessage());
                 }
@@ -148,6 +150,9 @@ public class CwRecBuyBillDSelectActivity extends BaseActivity {
      * @param selectBtn 确定按钮
      */
     public void sure(View selectBtn) {
+        if (adapter == null) {
+            return;
+        }
         // Flags are indexed in step with list. This holds because the adapter is rebuilt from list
         // on every refresh.
         boolean[] selections = adapter.getArrSelected();
