@@ -243,7 +243,7 @@ public class CwRecBuyBillEditActivity extends BaseActivity implements View.OnCli
 		// 当前单据状态不等于1时(还未【确认】的情况下)
 		if (ifStart.intValue() != 1) {
 			if(!Validation.isEmpty(voInfo.getBuyId())){
-				if (Rights.isGranted("/cw/cwRecCharge!delete.action*")) {
+				if (Rights.isGranted("/cw/cwRecBuyBill!delete.action*")) {
 					btnDel.setVisibility(View.VISIBLE); // 【删除】显示
 					l_delete.setVisibility(View.VISIBLE);
 				}
@@ -597,10 +597,15 @@ public class CwRecBuyBillEditActivity extends BaseActivity implements View.OnCli
 				showToast("\u91d1\u989d\u5fc5\u987b\u5927\u4e8e\u96f6\uff0c\u8bf7\u9009\u62e9\u5355\u636e!");
 				return;
 			}
-			// The status is set on voInfo before saveMainForm copies it, so the posted record
-			// carries ifStart 1.
+			// The status is set on voInfo only while saveMainForm copies it, so the posted record
+			// carries ifStart 1 and the displayed record keeps its status until the reply arrives.
+			Integer oldIfStart = voInfo.getIfStart();
 			voInfo.setIfStart(1);
-			saveMainForm("submitBill");
+			try {
+				saveMainForm("submitBill");
+			} finally {
+				voInfo.setIfStart(oldIfStart);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
