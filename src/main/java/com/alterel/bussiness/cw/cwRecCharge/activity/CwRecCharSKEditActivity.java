@@ -124,7 +124,8 @@ public class CwRecCharSKEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView textView = (TextView) v;
-					new BottomPop.Builder(CwRecCharSKEditActivity.this).createNumberKeyoard().show(textView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecCharSKEditActivity.this).createNumberKeyoard().show(textView);
 					// Returning false lets the view's normal touch handling continue after the
 					// keypad opens.
 					return false;
@@ -135,7 +136,8 @@ public class CwRecCharSKEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView textView = (TextView) v;
-					new BottomPop.Builder(CwRecCharSKEditActivity.this).createNumberKeyoard().show(textView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecCharSKEditActivity.this).createNumberKeyoard().show(textView);
 					return false;
 				}
 			});
@@ -173,7 +175,7 @@ public class CwRecCharSKEditActivity extends BaseActivity {
 			jeAccount.setFocusable(false);
 			jeDisJob.setOnTouchListener(null);
 			jeDisJob.setFocusable(false);
-			jeDisJob.addTextChangedListener(null);
+			jeDisJob.removeTextChangedListener(null);
 		}
 		((View) bankName.getParent()).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -478,10 +480,10 @@ public class CwRecCharSKEditActivity extends BaseActivity {
 		dismissProgressBarDialog();
 		Acitivity_This.hideProgressDialog();
 		if (!message.isSuccess()) {
-			// Failures with status 404 or request code getSignNameImg show no toast. Both progress
+			// Failures with status 404 or request code getRecSignNameImg show no toast. Both progress
 			// dialogs are closed in every case.
 			if (!"404".equals(message.getStatusCode())
-					&& !"getSignNameImg".equals(message.getRequestCode())) {
+					&& !"getRecSignNameImg".equals(message.getRequestCode())) {
 				showToast("操作失败:\n" + message.getMsg());
 			}
 		} else {
