@@ -79,6 +79,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
     private Button btn_print;//打印
 
     private Bitmap bm0;//签名
+    private TextWatcher jePreUseWatcher;// 使用预收余额监听
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,8 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
                     jePreUse.setError(null);
                     showNumericalKeyboard(jePreUse);
                     // 使用预收余额
-                    jePreUse.addTextChangedListener(new TextWatcher() {
+                    jePreUse.removeTextChangedListener(jePreUseWatcher);
+                    jePreUse.addTextChangedListener(jePreUseWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -323,7 +325,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
             // and 8 give "5,8". The trailing comma is cut only when at least one id exists, so no
             // ids leaves "".
             this.deleteIds = "";
-            List<Integer> deleteCwRecRecdIds = this.adapter.getDeleteCwRecRecdIds();
+            List<Integer> deleteCwRecRecdIds = new ArrayList<Integer>(this.adapter.getDeleteCwRecRecdIds());
             if (null != removes && removes.size() > 0) {
                 for (Integer id : removes)
                     deleteCwRecRecdIds.add(id);
@@ -411,6 +413,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
                                 cwRecRecDs, deleteIds);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("操作失败:\n" + e.getMessage());
                     }
                 }
             });
@@ -577,6 +580,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
                 bm0 = (Bitmap) dataMsg.getData();
             } else if ("cwreccharsk_editSK".equals(dataMsg.getRequestCode())) {// 保存
                 edited = false;
+                removes.clear();
                 CwRecCharSKFinishDListAdapter.isEdited = false;
                 showToast("操作成功");
                 // The server's record replaces the local one. date is reset to its mdate so that
@@ -594,6 +598,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
 
             } else if ("cwreccharsk_submitSK".equals(dataMsg.getRequestCode())) {// 提交
                 edited = false;
+                removes.clear();
                 CwRecCharSKFinishDListAdapter.isEdited = false;
                 showToast("操作成功");
                 cwRecRec = (CwRecRec) dataMsg.getData();
@@ -659,9 +664,9 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
                 }
             }
         } else {
-            // Failures with status code "404", or with request code "getSignNameImg", produce no
+            // Failures with status code "404", or with request code "getRecSignNameImg", produce no
             // toast. Every other failure shows the server message.
-            if (!"404".equals(dataMsg.getStatusCode()) && !"getSignNameImg".equals(dataMsg.getRequestCode())) {
+            if (!"404".equals(dataMsg.getStatusCode()) && !"getRecSignNameImg".equals(dataMsg.getRequestCode())) {
                 showToast("操作失败:\n" + dataMsg.getMsg());
             }
         }
