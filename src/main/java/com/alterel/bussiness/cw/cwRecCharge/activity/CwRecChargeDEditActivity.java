@@ -96,6 +96,14 @@ public class CwRecChargeDEditActivity extends BaseActivity {
 		dismissProgressBarDialog();
 		if (!message.isSuccess()) {
 			showToast("" + message.getMsg());
+			if (GET_VC_CODE.equals(message.getRequestCode())) {
+				if (btnSend != null) {
+					btnSend.setVisibility(View.VISIBLE);
+				}
+				if (labelSend != null) {
+					labelSend.setVisibility(View.GONE);
+				}
+			}
 		} else {
 			if (message.getRequestCode().equals("cwreccharged_edit")) {
 				voInfo = (CwRecChargeD) message.getData();
@@ -116,6 +124,7 @@ public class CwRecChargeDEditActivity extends BaseActivity {
 				}
 				if (labelSend != null) {
 					labelSend.setVisibility(View.VISIBLE);
+					labelSend.setText("短信已发送");
 					labelSend.setTextColor(Color.GREEN);
 				}
 			} else if ("cwreccharged_del".equals(message.getRequestCode())) {
