@@ -32,7 +32,7 @@ public class CwRecCzskMainActivity extends BaseActivity{
 	private FragmentManager fm;
 	private TabPageIndicator indicator;
 	
-	public static Button btn_search;
+	public Button btn_search;
 
 	private List<String> titles;
 	private String currentTitle;
