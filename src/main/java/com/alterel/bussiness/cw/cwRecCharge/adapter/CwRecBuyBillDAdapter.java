@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cw.cwRecCharge.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
@@ -79,6 +80,11 @@ public class CwRecBuyBillDAdapter extends ListAdapter {
             // A stopped item can never be returned, whatever editAble and ifOverTime say.
             holder.returnBtn.setVisibility(View.GONE);
             holder.tv_isdel.setVisibility(View.VISIBLE);
+        } else {
+            holder.wldwName.setPaintFlags(holder.wldwNameFlags);
+            holder.wldwName.setTextColor(holder.wldwNameColors);
+            holder.jeThis.setPaintFlags(holder.jeThisFlags);
+            holder.jeThis.setTextColor(holder.jeThisColors);
         }
 
 
@@ -95,6 +101,10 @@ public class CwRecBuyBillDAdapter extends ListAdapter {
         private ImageView deleteBtn;
         private Button returnBtn;
         private TextView tv_isdel;
+        private int wldwNameFlags;
+        private ColorStateList wldwNameColors;
+        private int jeThisFlags;
+        private ColorStateList jeThisColors;
         public ItemHolder(View view) {
             super(view);
             wldwName = (TextView) view.findViewById(R.id.tv_wldwName);
@@ -103,6 +113,10 @@ public class CwRecBuyBillDAdapter extends ListAdapter {
             psDate = (TextView) view.findViewById(R.id.tv_psDate);
             jeThis = (TextView) view.findViewById(R.id.jeThis);
             tv_isdel = (TextView) view.findViewById(R.id.tv_isdel);
+            wldwNameFlags = wldwName.getPaintFlags();
+            wldwNameColors = wldwName.getTextColors();
+            jeThisFlags = jeThis.getPaintFlags();
+            jeThisColors = jeThis.getTextColors();
 
             deleteBtn = (ImageView) view.findViewById(R.id.iv_delete);
             returnBtn = (Button) view.findViewById(R.id.iv_return);
