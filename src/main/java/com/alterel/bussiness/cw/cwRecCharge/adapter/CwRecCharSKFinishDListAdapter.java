@@ -58,6 +58,8 @@ public class CwRecCharSKFinishDListAdapter extends ListAdapter {
         }
 
         CwRecRecD item = (CwRecRecD) getItem(position);
+        holder.jeThis.setTag(R.id.jeThis, item);
+        holder.jeDis.setTag(R.id.jeDis, item);
         holder.mcode.setText(item.getMcode());
         holder.jeNoPay.setText(NumUtil.numToSimplStr(item.getJeNoPay()));
         holder.jeThis.setText(NumUtil.numToStr(item.getJeThis()));
@@ -188,6 +190,9 @@ public class CwRecCharSKFinishDListAdapter extends ListAdapter {
                                 // The typed text is converted with StringUtil.txtToNum and written
                                 // to the row at the captured position. The host then recomputes
                                 // the total amount.
+                                if (jeThis.getTag(R.id.jeThis) != kkud) {
+                                    return;
+                                }
                                 Double value = StringUtil.txtToNum(editable.toString());
                                 ((CwRecRecD) getList().get(position)).setJeThis(value);
                                 isEdited = true;
@@ -216,6 +221,9 @@ public class CwRecCharSKFinishDListAdapter extends ListAdapter {
                             public void afterTextChanged(Editable editable) {
                                 // Only the discount is updated and the row marked edited. The
                                 // total amount is not recomputed here.
+                                if (jeDis.getTag(R.id.jeDis) != kkud) {
+                                    return;
+                                }
                                 Double value = StringUtil.txtToNum(editable.toString());
                                 ((CwRecRecD) getList().get(position)).setJeDis(value);
                                 isEdited = true;
