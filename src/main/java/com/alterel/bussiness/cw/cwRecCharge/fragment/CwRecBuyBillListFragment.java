@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public final class CwRecBuyBillListFragment extends PageFragment{
 	/**
-	 * Static, so the value is shared by every instance and survives the fragment being recreated.
+	 * Static, so the value is shared by every instance; onCreate clears it so each new fragment requests it again.
 	 * Once set, refreshListView no longer asks for it again.
 	 */
 	private static String CHAID;
@@ -49,6 +49,7 @@ public final class CwRecBuyBillListFragment extends PageFragment{
 		
 		setLayout(R.layout.cw_rec_czsk_buybill_list);
 		service = new CwRecBuyBIllServiceImpl(this);
+		CHAID = null;
 	}
 	
 	@Override
