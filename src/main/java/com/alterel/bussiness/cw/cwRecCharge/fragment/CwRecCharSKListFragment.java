@@ -73,7 +73,7 @@ public final class CwRecCharSKListFragment extends PageFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && service != null) {
 			getPageList(false);
 		}
 	}
