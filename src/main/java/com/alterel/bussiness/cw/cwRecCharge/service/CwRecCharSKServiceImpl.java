@@ -170,6 +170,7 @@ public class CwRecCharSKServiceImpl extends BaseService{
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.addAll(ParamUtil.getParamList(cwRecCharge,"cwRecRec"));
         list.add(new BasicNameValuePair("cwRecRec.kcBaseKh.wldwId",cwRecCharge.getWldwId()));
+        list.add(new BasicNameValuePair("cwRecRec.cwBaseBank.bankId",cwRecCharge.getBankId()));
         //明细多项
         for(CwRecRecD d : cwRecChargeDList){
 	        // String concatenation turns a null djId, jeThis, djKind or jeDis into the text
