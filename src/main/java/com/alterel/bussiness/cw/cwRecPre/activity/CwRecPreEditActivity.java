@@ -91,7 +91,7 @@ public class CwRecPreEditActivity extends BaseActivity {
 		jeAccount.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				new BottomPop.Builder(CwRecPreEditActivity.this).setAfterChangeTextable(
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP) new BottomPop.Builder(CwRecPreEditActivity.this).setAfterChangeTextable(
                         new NumberKeyoard.OnAfterChangeTextable() {
                             @Override
                             public void changeText(TextView tv) {
@@ -183,13 +183,16 @@ public class CwRecPreEditActivity extends BaseActivity {
 			showToast("日期不能为空");
 			return;
 		}
+		if(!isNumeric(jeAccount.getText().toString())){
+			showToast("请输入正确的预付金额");
+			return;
+		}
 		if(Validation.isEmpty(getNewCwRecPreInfo().getWldwId())){
 			showToast ("客户不能为空");
 			return;
 		}
-		// Only the exact texts "0" and "0.0" are rejected here; "0.00" passes. Empty text reaches
-		// parseDouble and throws.
-		if(jeAccount.getText().toString().equals("0")||jeAccount.getText().toString().equals("0.0")){
+		// Any form of zero is rejected here. Empty or non-numeric text is refused above.
+		if(Double.parseDouble(jeAccount.getText().toString()) == 0){
 			Toast.makeText(getApplicationContext(), "预付金额不能为0", Toast.LENGTH_SHORT).show();
 			return;
 	   	}
@@ -221,10 +224,11 @@ public class CwRecPreEditActivity extends BaseActivity {
 		if(statusCan()){
 			
 			setDateView(mdate);
+			jeAccount.setEnabled(true);
 			jeAccount.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
-					new BottomPop.Builder(CwRecPreEditActivity.this).setAfterChangeTextable(
+					if (motionEvent.getAction() == MotionEvent.ACTION_UP) new BottomPop.Builder(CwRecPreEditActivity.this).setAfterChangeTextable(
 	                        new NumberKeyoard.OnAfterChangeTextable() {
 	                            @Override
 	                            public void changeText(TextView tv) {
@@ -343,6 +347,7 @@ public class CwRecPreEditActivity extends BaseActivity {
 			intent.putExtra("cwRecPre", cwRecPre);
 			this.setResult(100, intent);
 			refreshStatus();
+			onMyViewClick();
 		} else if ("cwRecPre_delete".equals(msg.getRequestCode())) {
 			this.setResult(100, new Intent());
 			this.finish();
