@@ -90,12 +90,13 @@ public class CwRecPreListActivity extends BasePageActivity<CwRecPre>{
 				startDateBase = (String) intent.getSerializableExtra("startDate");
 				endDateBase = (String) intent.getSerializableExtra("endDate");
 				wldwName = (String) intent.getSerializableExtra("wldwName");
-				//按筛选条件重新获取列表数据
+				//按筛选条件重新获取列表数据，从第一页起
+				if (getItems() != null) clearPageInfo();
 				List<NameValuePair> nvpair = new ArrayList<NameValuePair>();
 				nvpair.add(new BasicNameValuePair("startDateBase", startDateBase));
 				nvpair.add(new BasicNameValuePair("endDateBase", endDateBase));
 				nvpair.add(new BasicNameValuePair("cwRecPre.kcBaseKh.wldwName", wldwName));
-				nvpair.add(new BasicNameValuePair("current_page", getCurrentPage()+""));
+				nvpair.add(new BasicNameValuePair("current_page", "1"));
 		    	// Page size 10 matches getList.
 		    	nvpair.add(new BasicNameValuePair("items_per_page", "10"));
 				service.getCwRecPretList(nvpair);
@@ -166,9 +167,18 @@ public class CwRecPreListActivity extends BasePageActivity<CwRecPre>{
 	@Override
 	public void getList() {
 		List<NameValuePair> nvpair = new ArrayList<NameValuePair>();
+		if (startDateBase != null) {
+			nvpair.add(new BasicNameValuePair("startDateBase", startDateBase));
+		}
+		if (endDateBase != null) {
+			nvpair.add(new BasicNameValuePair("endDateBase", endDateBase));
+		}
+		if (wldwName != null) {
+			nvpair.add(new BasicNameValuePair("cwRecPre.kcBaseKh.wldwName", wldwName));
+		}
 		nvpair.add(new BasicNameValuePair("current_page", getCurrentPage() + ""));
 		nvpair.add(new BasicNameValuePair("items_per_page", "10"));
-		service.getCwRecPretList(nvpair);  //不带查询参数，获取所有list，
+		service.getCwRecPretList(nvpair);  //带上已保存的筛选条件（如有）获取list，
 	}
 
 	@Override
