@@ -75,6 +75,9 @@ public class CwBaseBankAddActivity extends BaseActivity {
 
 	            @Override
 	            public boolean onTouch(View view, MotionEvent motionEvent) {
+	                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+	                    return true;
+	                }
 	                new  BottomPop.Builder(CwBaseBankAddActivity.this).setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 
 	                    @Override
