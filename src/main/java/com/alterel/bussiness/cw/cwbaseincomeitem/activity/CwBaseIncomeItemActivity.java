@@ -61,8 +61,11 @@ public class CwBaseIncomeItemActivity extends BaseActivity {
 				}
 				CwBaseIncomeItem vo = (CwBaseIncomeItem)intent.getSerializableExtra("cwBaseIncomeItem");
 				// The saved item is appended locally instead of reloading. This needs the list to
-				// have loaded first; while it is null the add throws, and the catch below only
-				// logs it.
+				// have loaded first; while it is null the whole list is reloaded instead.
+				if (cwBaseIncomeItems == null) {
+					this.getList();
+					return;
+				}
 				cwBaseIncomeItems.add(vo);
 				CwBaseIncomeItemAdapter  adapter = new CwBaseIncomeItemAdapter(this, cwBaseIncomeItems);
 				listView.setAdapter(adapter);
