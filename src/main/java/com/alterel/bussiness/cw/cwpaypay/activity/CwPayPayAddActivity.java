@@ -267,9 +267,13 @@ public class CwPayPayAddActivity extends BaseActivity implements
 		}
 		_cwPayPay.setCreateUserId(Integer.parseInt(getUserInfo().getUserId()));
 		_cwPayPay.setCreateDate(StringUtil.getCurrentDate());
+		deleteIds = "";
 		if (null != adapter) {
-			List<Integer> deleteCwPayPaydIds = adapter.getDeleteCwPayPaydIds();
-			// Details cleared by a supplier change are added to the adapter's own delete list.
+			List<Integer> deleteCwPayPaydIds = new ArrayList<Integer>();
+			if (null != adapter.getDeleteCwPayPaydIds()) {
+				deleteCwPayPaydIds.addAll(adapter.getDeleteCwPayPaydIds());
+			}
+			// Details cleared by a supplier change are added to a copy of the adapter's delete list.
 			if (null != removes && removes.size() > 0) {
 				for (Integer did : removes) {
 					deleteCwPayPaydIds.add(did);
@@ -503,6 +507,7 @@ public class CwPayPayAddActivity extends BaseActivity implements
 		// check and back only refresh the buttons.
 		if ("cwPayPay_save".equals(msg.getRequestCode())) {
 			edited = false;
+			removes.clear();
 			CwPayPayDjListAdapter.isUpdate = false;
 			showToast("操作成功");
 			cwPayPay = (CwPayPay) msg.getData();
@@ -518,6 +523,7 @@ public class CwPayPayAddActivity extends BaseActivity implements
 
 		} else if ("cwPayPay_submit".equals(msg.getRequestCode())) {
 			edited = false;
+			removes.clear();
 			CwPayPayDjListAdapter.isUpdate = false;
 			showToast("操作成功");
 			cwPayPay = (CwPayPay) msg.getData();
@@ -683,23 +689,25 @@ public class CwPayPayAddActivity extends BaseActivity implements
 		}
 		if (requestCode == 7 && resultCode == 100) {
 			// 选择供应商
-			selectKcBaseGys = (KcBaseGys) data
+			final KcBaseGys gys = (KcBaseGys) data
 					.getSerializableExtra("kcBaseGys");
 			String wldwName_tmp = wldwName.getText().toString();
 			// A first supplier is set directly; a different one is applied only after
 			// confirmation, and choosing the same name changes nothing.
 			if (Validation.isEmpty(wldwName_tmp)) {
+				selectKcBaseGys = gys;
 				wldwName.setText(selectKcBaseGys.getWldwName());
 				wldwName.setError(null);
 				wldwName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.right_arrow, 0);
 				edited = true;
-			} else if (!wldwName_tmp.equals(selectKcBaseGys.getWldwName())) {
+			} else if (!wldwName_tmp.equals(gys.getWldwName())) {
 				showMyConfirmDialog("提示", "替换供应商会把相应的明细资料删除，是否继续？",
 						new ConfirmDialog.DialogClickListener() {
 							@Override
 							public void clickOk(ConfirmDialog dialog) {
 								dialog.dismiss();
+								selectKcBaseGys = gys;
 								wldwName.setText(selectKcBaseGys.getWldwName());
 								wldwName.setError(null);
 								wldwName.setCompoundDrawablesWithIntrinsicBounds(
