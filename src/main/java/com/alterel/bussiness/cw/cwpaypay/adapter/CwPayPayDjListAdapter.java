@@ -64,6 +64,11 @@ public class CwPayPayDjListAdapter extends ListAdapter {
 		// where it was shown.
 		convertView.findViewById(R.id.jeDisLine).setVisibility(View.GONE);
 		CwPayPayD item = (CwPayPayD) getItem(position);
+		if (holder.jeThis.getTag() instanceof TextWatcher) {
+			holder.jeThis.removeTextChangedListener((TextWatcher) holder.jeThis
+					.getTag());
+			holder.jeThis.setTag(null);
+		}
 
 		holder.mcode.setText(item.getMcode());
 		holder.jeNoPay.setText(NumUtil.numToSimplStr(item.getJeNoPay()));
@@ -123,7 +128,11 @@ public class CwPayPayDjListAdapter extends ListAdapter {
 				// amount.
 				if (statusCan) {
 					showKeyboard(txtView);
-					txtView.addTextChangedListener(new TextWatcher() {
+					if (txtView.getTag() instanceof TextWatcher) {
+						txtView.removeTextChangedListener((TextWatcher) txtView
+								.getTag());
+					}
+					TextWatcher watcher = new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -139,11 +148,13 @@ public class CwPayPayDjListAdapter extends ListAdapter {
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							((CwPayPayD) getList().get(position)).setJeThis(
+							item.setJeThis(
 									StringUtil.txtToNum(s.toString()));
 							isUpdate = true;
 						}
-					});
+					};
+					txtView.addTextChangedListener(watcher);
+					txtView.setTag(watcher);
 				}
 				break;
 
