@@ -159,14 +159,21 @@ public class CwPayPreEditActivity  extends  BaseActivity{
 			showToast("日期不能为空");
 			return;
 		}
+		double je;
+		try {
+			je = Double.parseDouble(jeAccount.getText().toString());
+		} catch (NumberFormatException e) {
+			showToast("请输入正确的预付金额");
+			return;
+		}
 		// The supplier id comes from cwPayPre, where onActivityResult stored it, not from any text
 		// field.
 		if(Validation.isEmpty(getNewCwPayPreInfo().getWldwId())){
 			showToast("供应商不能为空");
 			return;
 		}
-		// This compares text, not value: only the exact strings "0" and "0.0" are rejected.
-		if(jeAccount.getText().toString().equals("0") || jeAccount.getText().toString().equals("0.0")){
+		// This compares the parsed value, so any form of zero is rejected.
+		if(je == 0){
 			Toast.makeText(getApplicationContext(), "预付金额不能为0", Toast.LENGTH_SHORT).show();
 			return ;
 		}
@@ -198,8 +205,6 @@ public class CwPayPreEditActivity  extends  BaseActivity{
 		 * 日期控件，选择日期
 		 */
 		if(statusCan()){
-			// statusCan is evaluated only here in onCreate. refreshStatus after a save changes the
-			// buttons but not these listeners.
 			super.setDateView(mdate);
 		}else{
 			((View) mdate.getParent()).setOnClickListener(null);
@@ -209,9 +214,13 @@ public class CwPayPreEditActivity  extends  BaseActivity{
 		 * 小键盘数字输入
 		 */
 		if(statusCan()){
+			jeAccount.setEnabled(true);
 			jeAccount.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
+					if(event.getAction() != MotionEvent.ACTION_UP){
+						return true;
+					}
 					new BottomPop.Builder(CwPayPreEditActivity.this).setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 						@Override
 						public void changeText(TextView ev) {
@@ -500,6 +509,7 @@ public class CwPayPreEditActivity  extends  BaseActivity{
 			// Result 100 carries the saved document so the caller can update its list.
 			setResult(100, i);
 			refreshStatus();
+			onMyViewClick();
 		}
 		
 		else if("cwPayPre_delete".equals(baseMessage.getRequestCode())){
