@@ -85,6 +85,11 @@ extends BasePageActivity<CwPayPre>
 	public void getList() {
 		showProgressBarDialog();
 		List<NameValuePair> modelParams = new ArrayList<NameValuePair>();
+		if (startDateBase != null || endDateBase != null || wldwName != null) {
+			modelParams.add(new BasicNameValuePair("startDateBase",startDateBase));
+			modelParams.add(new BasicNameValuePair("endDateBase",endDateBase));
+			modelParams.add(new BasicNameValuePair("wldwName",wldwName));
+		}
 		modelParams.add(new BasicNameValuePair("current_page",getCurrentPage()+""));
 		modelParams.add(new BasicNameValuePair("items_per_page","10"));
 		service.getCwPayPretList(modelParams);
@@ -121,6 +126,7 @@ extends BasePageActivity<CwPayPre>
 				startDateBase = (String)data.getSerializableExtra("startDate");
 				endDateBase = (String)data.getSerializableExtra("endDate");
 				wldwName = (String)data.getSerializableExtra("wldwName");
+				if (getItems() != null) clearPageInfo();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("startDateBase",startDateBase));
 				params.add(new BasicNameValuePair("endDateBase",endDateBase));
