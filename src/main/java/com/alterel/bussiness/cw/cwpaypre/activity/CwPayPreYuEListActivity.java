@@ -50,9 +50,8 @@ extends BasePageActivity<KcBaseGys>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.cw_cwpaypre_paypreyuelist);
-		setListView((ListView)findViewById(R.id.cwPayPreYuE_lv_info));
-
 		wldwName = (EditText)findViewById(R.id.wldwName);
+		setListView((ListView)findViewById(R.id.cwPayPreYuE_lv_info));
 
 		// The button to the prepayment document list is shown only to users granted right "8412".
 		if(!Rights.isGrantedById("8412"))findViewById(R.id.btn_yfk).setVisibility(View.GONE);
@@ -63,8 +62,9 @@ extends BasePageActivity<KcBaseGys>
 	 */
 	public void search(View v) {
 		showProgressBarDialog();
+		if (getItems() != null) clearPageInfo();
 		List<NameValuePair> modelParams = new ArrayList<NameValuePair>();
-		// Search sends the typed name as a filter. getList() sends paging only.
+		// Search and getList() both send the typed name as a filter along with paging.
 		modelParams.add(new BasicNameValuePair("wldwName",wldwName.getText().toString()));
 		modelParams.add(new BasicNameValuePair("current_page",getCurrentPage()+""));
 		modelParams.add(new BasicNameValuePair("items_per_page","10"));
@@ -78,6 +78,7 @@ extends BasePageActivity<KcBaseGys>
 	public void getList() {
 		showProgressBarDialog();
 		List<NameValuePair> modelParams = new ArrayList<NameValuePair>();
+		modelParams.add(new BasicNameValuePair("wldwName",wldwName.getText().toString()));
 		modelParams.add(new BasicNameValuePair("current_page",getCurrentPage()+""));
 		modelParams.add(new BasicNameValuePair("items_per_page","10"));
 		service.getCwPayPretYuEList(modelParams);
