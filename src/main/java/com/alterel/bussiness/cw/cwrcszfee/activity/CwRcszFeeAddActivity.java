@@ -608,13 +608,12 @@ public class CwRcszFeeAddActivity extends BaseActivity {
 			// A record with no mid does not exist on the server yet. It is saved first so the
 			// detail screen gets a master to attach to. The call is asynchronous: the selection
 			// screen opens at once, and cwRcszFee gains its mid only when doRefresh handles
-			// "cwRcszFee_add". This save sends the user's default bank id, not the one chosen on
-			// screen.
+			// "cwRcszFee_add". This save sends the bank id chosen on screen.
 			if(Validation.isEmpty(cwRcszFee.getMid())){
 				try {
 					List<NameValuePair> param = ParamUtil.getParamList(getNewInfo(), "cwRcszFee");
 					param.add(new BasicNameValuePair("type", "save"));//状态：为保存
-					param.add(new BasicNameValuePair("cwRcszFee.cwBaseBank.bankId",this.getUserInfo().getBankId()));//银行ID
+					param.add(new BasicNameValuePair("cwRcszFee.cwBaseBank.bankId",cwBaseBank.getBankId()+""));//银行ID
 					
 					service.doMyExcute("cwRcszFee_add", param, CwRcszFee.class);
 				} catch (Exception e) {
@@ -765,6 +764,10 @@ public class CwRcszFeeAddActivity extends BaseActivity {
 								@Override
 								public void clickOk(ConfirmDialog confirmDialog) {
 									confirmDialog.dismiss();
+									if (Validation.isEmpty(cwRcszFee.getMid())) {
+										finish();
+										return;
+									}
 									showProgressBarDialog("正在删除......");
 									List<NameValuePair> params = ParamUtil
 											.getParamList(cwRcszFee, null);
