@@ -52,9 +52,11 @@ public class CwRcszFeeDEditActivity extends BaseActivity{
 		jeDetail.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View textView,MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					TextView tv = (TextView) textView;
 					new BottomPop.Builder(CwRcszFeeDEditActivity.this)
 					 .createNumberKeyoard().show(tv);
+				}
 				return false;
 			}
 		});
@@ -85,8 +87,7 @@ public class CwRcszFeeDEditActivity extends BaseActivity{
 		
 		CwRcszFeeD o2 = (CwRcszFeeD) ParamUtil
 				.cloneObject(cwRcszFeeD);
-		// parseDouble throws on text that is not a number, for example "1.2.3". ifEmpty only
-		// rejects empty input.
+		// parseDouble relies on ifEmpty having rejected empty or non-numeric input.
 		o2.setJeDetail(Double.parseDouble(jeDetail.getText().toString()));
 		o2.setRemark(remark.getText().toString());
 		o2.setFitemId(String.valueOf(cwBaseFeeItem.getFitemId()));
@@ -127,6 +128,13 @@ public class CwRcszFeeDEditActivity extends BaseActivity{
 		if (Validation.isEmpty(jeDetail.getText().toString())) {
 			jeDetail.setError("金额不能为空");
 			validate = false;
+		} else {
+			try {
+				Double.parseDouble(jeDetail.getText().toString());
+			} catch (NumberFormatException e) {
+				jeDetail.setError("金额格式不正确");
+				validate = false;
+			}
 		}
 		return validate;
 	}
@@ -149,6 +157,7 @@ public class CwRcszFeeDEditActivity extends BaseActivity{
 		Acitivity_This.hideProgressDialog();
 		if (!message.isSuccess()) {
 			this.showToast("操作失败:\n" + message.getMsg());
+			addContinue = "";
 			dismissProgressBarDialog();
 		} else {
 			if ("cwRcszFeeD_add".equals(message
