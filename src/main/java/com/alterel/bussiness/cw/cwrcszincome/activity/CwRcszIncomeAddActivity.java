@@ -549,12 +549,12 @@ public void openCheckForm(View view)  throws Exception {
 		if(isNotEmpty()&&statusCan(cwRcszIncome.getStatus()+"")){
 			// A new record has no mid yet, so the header is saved first to give the detail rows a
 			// parent. The call is asynchronous and the item picker opens without waiting for it.
-			// The bank id sent here is the user's default, not cwBaseBank.
+			// The bank id sent here is the selected bank in cwBaseBank.
 			if(Validation.isEmpty(cwRcszIncome.getMid())){
 				try {
 					List<NameValuePair> paramList = ParamUtil.getParamList(getNewInfo(),"cwRcszIncome");
 					paramList.add(new BasicNameValuePair("type","save"));
-					paramList.add(new BasicNameValuePair("cwRcszIncome.cwBaseBank.bankId", getUserInfo().getBankId()));
+					paramList.add(new BasicNameValuePair("cwRcszIncome.cwBaseBank.bankId", cwBaseBank.getBankId()+""));
 					service.doMyExcute("cwRcszIncome_add", paramList, CwRcszIncome.class);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -682,6 +682,10 @@ public void openCheckForm(View view)  throws Exception {
 					@Override
 					public void clickOk(ConfirmDialog dialog) {
 						dialog.dismiss();
+						if (Validation.isEmpty(cwRcszIncome.getMid())) {
+							finish();
+							return;
+						}
 						showProgressBarDialog("正在删除......");
 
 						List<NameValuePair> paramList = ParamUtil.getParamList(cwRcszIncome,null);
