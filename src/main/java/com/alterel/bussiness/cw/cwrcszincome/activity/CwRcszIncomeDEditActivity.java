@@ -60,9 +60,11 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				TextView kl = (TextView) v;
-				new BottomPop.Builder(CwRcszIncomeDEditActivity.this)
-						.createNumberKeyoard().show(kl);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					TextView kl = (TextView) v;
+					new BottomPop.Builder(CwRcszIncomeDEditActivity.this)
+							.createNumberKeyoard().show(kl);
+				}
 				return false;
 			}
 		});
@@ -92,8 +94,8 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 
     
 	/**
-	 * Fills a copy from the form: amount, item, org, remark and parent key. parseDouble throws on
-	 * non-numeric text, because ifEmpty only rejects blank input.
+	 * Fills a copy from the form: amount, item, org, remark and parent key. parseDouble relies on
+	 * ifEmpty having rejected blank or non-numeric input.
 	 */
 	private CwRcszIncomeD getNewInfo() throws Exception{
 		String str;
@@ -115,7 +117,7 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 	}
 	
 	/**
-	 * "yes" goes back with the result so the caller can tell this save apart. Nothing here resets
+	 * "yes" goes back with the result so the caller can tell this save apart. A failed save resets
 	 * it to "".
 	 */
 	public void AddContinue(View v) throws Exception{
@@ -125,14 +127,20 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 		 }
 	}
 	/**
-	 * Returns false and marks the field when the amount is blank. It does not check that the
-	 * amount is a number.
+	 * Returns false and marks the field when the amount is blank or is not a number.
 	 */
 	public boolean ifEmpty(){
 		boolean ret = true;
 		if(Validation.isEmpty(jeDetail.getText().toString())){
 			jeDetail.setError("金额不能为空");
 			ret = false;
+		} else {
+			try {
+				Double.parseDouble(jeDetail.getText().toString());
+			} catch (NumberFormatException e) {
+				jeDetail.setError("金额格式不正确");
+				ret = false;
+			}
 		}
 		return ret;
 	}
@@ -156,6 +164,7 @@ public class CwRcszIncomeDEditActivity extends BaseActivity {
 	public void doRefresh(BaseMessage msg) {
 		hideProgressDialog();
 		if(!msg.isSuccess()){
+			addContinue = "";
 			showToast("操作失败:\n"+msg.getMsg());
 			dismissProgressBarDialog();
 			return;
