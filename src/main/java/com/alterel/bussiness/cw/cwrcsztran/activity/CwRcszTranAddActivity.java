@@ -75,6 +75,7 @@ public class CwRcszTranAddActivity extends BaseActivity {
 	private AlertDialog.Builder builder;
 	private String date = "";
 	private String je = "";
+	private TextWatcher amountWatcher;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,14 +115,17 @@ public class CwRcszTranAddActivity extends BaseActivity {
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView editText = (TextView) v;
 					
-					(new BottomPop.Builder(CwRcszTranAddActivity.this)).createNumberKeyoard().show(editText);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						(new BottomPop.Builder(CwRcszTranAddActivity.this)).createNumberKeyoard().show(editText);
+					}
 					// Returns false so the EditText still handles the touch itself after the
 					// number pop-up is shown.
 					return false;
 				}
 			});
 			
-			jeAccount.addTextChangedListener(new TextWatcher() {
+			jeAccount.removeTextChangedListener(amountWatcher);
+			amountWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -140,7 +144,8 @@ public class CwRcszTranAddActivity extends BaseActivity {
 					// Clears the "amount empty" error as soon as the text changes.
 					jeAccount.setError(null);
 				}
-			});
+			};
+			jeAccount.addTextChangedListener(amountWatcher);
 			
 		} else {
 			jeAccount.setOnTouchListener(null);
