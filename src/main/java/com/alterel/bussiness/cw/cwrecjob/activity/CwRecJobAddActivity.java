@@ -175,6 +175,7 @@ public class CwRecJobAddActivity extends BaseActivity {
             returnVo.setStatus(9);
         }
 
+        deleteIds = "";
         if (adapter != null) {
             // 设置删除的明细数据
             List<Integer> deleteCwRecJobdIds = ((CwRecJobAddListAdapter) adapter).getDeleteCwRecJobdIds();
