@@ -64,6 +64,8 @@ public class CwRecJobKhSelectActivity extends PageActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean buttonState) {
 				// The flag array is sized from list, so flag i always belongs to list.get(i); list
 				// is assigned only in doRefresh.
+				if (list == null)
+					return;
 				int length = list.size();
 				boolean[] arrSelected = new boolean[length];
 				for (int i = 0; i < length; i++) {
@@ -143,6 +145,8 @@ public class CwRecJobKhSelectActivity extends PageActivity {
 	 * @param view
 	 */
 	public void sure(View view) {
+		if (adapter == null)
+			return;
 		boolean[] ss = adapter.getArrSelected();
 		List<CwRecJobD> list1 = new ArrayList<CwRecJobD>();
 		// Flags are matched to list by index, so they must stay in list order.
