@@ -115,8 +115,12 @@ public class CwRecCheckSignForCheckWriteNameOnOfflineActivity extends BaseActivi
         // user cancels.
         setResult(RESULT_OK, new Intent());
         if(ifShowComfirmDialog){
-            if(ClientApplication.isSunmi()){
+            final Looper looper;
+            if(ClientApplication.isSunmi() && Looper.myLooper() == null){
                 Looper.prepare();
+                looper = Looper.myLooper();
+            } else {
+                looper = null;
             }
             showMyConfirmDialog("提示", "是否再次打印？",
                     new ConfirmDialog.DialogClickListener() {
@@ -126,15 +130,21 @@ public class CwRecCheckSignForCheckWriteNameOnOfflineActivity extends BaseActivi
                             // Reprinting rebuilds the print data and prints again, so afterPrint
                             // runs again and asks once more.
                             sendMessage();
+                            if (looper != null) {
+                                looper.quit();
+                            }
                         }
                     }, new ConfirmDialog.DialogClickCancelListener() {
                         @Override
                         public void clickCancel(ConfirmDialog dialog) {
                             dialog.dismiss();
                             finish();
+                            if (looper != null) {
+                                looper.quit();
+                            }
                         }
                     });
-            if(ClientApplication.isSunmi()){
+            if(looper != null){
                 Looper.loop();
             }
         }
@@ -249,7 +259,11 @@ public class CwRecCheckSignForCheckWriteNameOnOfflineActivity extends BaseActivi
                 }
                 //创建文件输出流引用并指向File
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
