@@ -150,7 +150,7 @@ public class CwRecFastEditActivity extends BaseActivity {
 					closeDialog();
 					return;
 				}
-				int amountInt = (int) (amount * 100);
+				int amountInt = (int) Math.round(amount * 100);
 
 				scanPay(Long.parseLong(amountInt + ""));
 				closeDialog();
@@ -162,7 +162,7 @@ public class CwRecFastEditActivity extends BaseActivity {
 				if ("SYT".equals(payTypeApp)) {
 					appType = "01";
 					double pay_amout = Double.parseDouble(jeJob.getText().toString());
-					int count = (int)(pay_amout*100);
+					int count = (int) Math.round(pay_amout*100);
 					scanPay(Long.parseLong(count+""));
 					closeDialog();
 				}else {
@@ -243,7 +243,7 @@ public class CwRecFastEditActivity extends BaseActivity {
 					}
 				}else {
 					appType = "01";
-					int amountInt = (int)(amount*100);
+					int amountInt = (int) Math.round(amount*100);
 					scanPay(Long.parseLong(amountInt+""));
 				}
 
@@ -270,7 +270,8 @@ public class CwRecFastEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 					TextView view = (TextView) arg0;
-					new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
 					return false;
 				}
 			});
@@ -278,7 +279,8 @@ public class CwRecFastEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 					TextView view = (TextView) arg0;
-					new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
 					return false;
 				}
 			});
@@ -286,7 +288,8 @@ public class CwRecFastEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 					TextView view = (TextView) arg0;
-					new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecFastEditActivity.this).createNumberKeyoard().show(view);
 					return false;
 				}
 			});
@@ -661,7 +664,7 @@ public class CwRecFastEditActivity extends BaseActivity {
 		} else {
 			if (!"404".equals(baseMessage.getStatusCode())) {
 				// 防止 服务端返回服务端没有回 或者 未配置签名打印  错误信息 回显窗口
-				if (!"getSignNameImg".equals(baseMessage.getRequestCode())){
+				if (!"getRecSignNameImg".equals(baseMessage.getRequestCode())){
 					showToast("操作失败:\n"+baseMessage.getMsg());
 				}
 			}
@@ -803,11 +806,13 @@ public class CwRecFastEditActivity extends BaseActivity {
 	 * 打印方法
 	 */
 	public void print_M_Func(){
+		isCheckButton = true;
 		try {
 			/* 判断是否有表单数据修改 有则提交数据 没有则进入签名页 */
 			if (isUpdate()) {
 				if (isNotEmpty()) {
 					isAfirm = true;
+					isCheckButton = false;
 					showProgressBarDialog();
 					service.requestSaveOrUpdate("cwRecFast_save_edit",getNewInfo());
 				}
@@ -902,8 +907,8 @@ public class CwRecFastEditActivity extends BaseActivity {
 			ibp.setPayFromType(payType+"");
 			ibp.setTerminalNo(ClientApplication.snNo);
 			ibp.setTradeStatus(resultCode == 0 ? "1" : "0");
-			if (resultCode != 0 && "交易取消".equals(errorMsg)) {
-				Toast.makeText(context,errorMsg,Toast.LENGTH_SHORT).show();
+			if (resultCode != 0) {
+				Toast.makeText(context, "交易取消".equals(errorMsg) ? errorMsg : "交易失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			isAfirm = true;
@@ -938,7 +943,7 @@ public class CwRecFastEditActivity extends BaseActivity {
 			closeDialog();
 			return;
 		}
-		int amountInt = (int) (amount * 100);
+		int amountInt = (int) Math.round(amount * 100);
 		intent.putExtra("amount", Long.parseLong(amountInt + "")); // 交易金额，单位为分
 		intent.putExtra("appId", getPackageName());
 
