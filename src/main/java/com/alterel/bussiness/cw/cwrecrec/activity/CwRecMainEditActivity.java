@@ -89,6 +89,8 @@ public class CwRecMainEditActivity extends BaseActivity {
 
     List<Integer> removes = new ArrayList<Integer>();
     private CwRecMainEditItemAdapter adapter;
+    private boolean jeJobWatched = false;
+    private boolean jeDisJobWatched = false;
 
     /**
      * Sets up views and the service, then loads the record before refreshStatus, because
@@ -134,23 +136,27 @@ public class CwRecMainEditActivity extends BaseActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     // Returning false below lets the normal touch handling run after the keypad
                     // opens.
-                    new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
-                    ((TextView) v).addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
+                    if (!jeJobWatched) {
+                        jeJobWatched = true;
+                        ((TextView) v).addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                        }
+                            }
 
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                        }
+                            }
 
-                        @Override
-                        public void afterTextChanged(Editable edit) {
-                            fbJe();
-                        }
-                    });
+                            @Override
+                            public void afterTextChanged(Editable edit) {
+                                fbJe();
+                            }
+                        });
+                    }
 
                     return false;
                 }
@@ -161,7 +167,8 @@ public class CwRecMainEditActivity extends BaseActivity {
             this.jePreUse.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
                     return false;
                 }
             });
@@ -169,23 +176,28 @@ public class CwRecMainEditActivity extends BaseActivity {
             this.jeDisJob.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
-                    ((TextView) v).addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        new BottomPop.Builder(CwRecMainEditActivity.this).createNumberKeyoard().show(((TextView) v));
+                    }
+                    if (!jeDisJobWatched) {
+                        jeDisJobWatched = true;
+                        ((TextView) v).addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                        }
+                            }
 
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                        }
+                            }
 
-                        @Override
-                        public void afterTextChanged(Editable edit) {
-                            fbJe();
-                        }
-                    });
+                            @Override
+                            public void afterTextChanged(Editable edit) {
+                                fbJe();
+                            }
+                        });
+                    }
 
                     return false;
                 }
@@ -328,7 +340,7 @@ public class CwRecMainEditActivity extends BaseActivity {
             for (int i = 0; i < cwRecRecDs.size(); i++) {
                 CwRecRecD cwRecRecD = (CwRecRecD) cwRecRecDs.get(i);
 
-                // Once the discount is used up, later rows keep the jeDis they already had.
+                // Once the discount is used up, later rows get no discount.
                 if (jeDisJob_ != 0) {
                     if (jeDisJob_ > cwRecRecD.getJeAccount()) {
                         cwRecRecD.setJeDis(cwRecRecD.getJeAccount());
@@ -337,6 +349,8 @@ public class CwRecMainEditActivity extends BaseActivity {
                         cwRecRecD.setJeDis(jeDisJob_);
                         jeDisJob_ = 0;
                     }
+                } else {
+                    cwRecRecD.setJeDis(0D);
                 }
                 if (jeJob_ != 0) {
                     // A row can take at most its account amount minus its discount.
@@ -347,6 +361,8 @@ public class CwRecMainEditActivity extends BaseActivity {
                         cwRecRecD.setJeThis(jeJob_);
                         jeJob_ = 0;
                     }
+                } else {
+                    cwRecRecD.setJeThis(0D);
                 }
                 newDatas.add(cwRecRecD);
             }
@@ -563,8 +579,11 @@ public class CwRecMainEditActivity extends BaseActivity {
         Acitivity_This.hideProgressDialog();
         if (baseMessage.isSuccess() == false) {
             // No failure toast for 404 replies or the signature-image request code.
-            if ("404".equals(baseMessage.getStatusCode()) == false && "getSignNameImg".equals(baseMessage.getRequestCode()) == false) {
+            if ("404".equals(baseMessage.getStatusCode()) == false && "getRecSignNameImg".equals(baseMessage.getRequestCode()) == false) {
                 showToast("操作失败:\n" + baseMessage.getMsg());
+            }
+            if ("cwrec_main_save_edit".equals(baseMessage.getRequestCode())) {
+                isAfirm = false;
             }
         } else {
             if ("getRecSignNameImg".equals(baseMessage.getRequestCode())) {
@@ -756,6 +775,7 @@ public class CwRecMainEditActivity extends BaseActivity {
                         public void clickOk(ConfirmDialog dialog) {
                             dialog.dismiss();
                             jeDisJob.setText(NumUtil.numToStr(je_left));
+                            fbJe();
                             print_M_Func();
                         }
                     }, new ConfirmDialog.DialogClickCancelListener() {
