@@ -337,7 +337,10 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
         // deleteIds keeps its previous value.
         if (adapter != null) {
             // 获取列表中删除的ID集添加到删除集合中
-            List<Integer> deleteCwRecRecdIds = adapter.getDeleteCwRecRecdIds();
+            List<Integer> deleteCwRecRecdIds = new ArrayList<Integer>();
+            if (adapter.getDeleteCwRecRecdIds() != null) {
+                deleteCwRecRecdIds.addAll(adapter.getDeleteCwRecRecdIds());
+            }
             if (removes != null && removes.size() > 0) {
                 for (Integer id : removes) {
                     deleteCwRecRecdIds.add(id);
@@ -543,7 +546,7 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
         Acitivity_This.hideProgressDialog();
         if (!msg.isSuccess()) {
             // Failures with status code 404 show no toast.
-            if (!"404".equals(msg.getStatusCode()) && !"getSignNameImg".equals(msg.getRequestCode())) {
+            if (!"404".equals(msg.getStatusCode()) && !"getRecSignNameImg".equals(msg.getRequestCode())) {
                 showToast("操作失败:\n" + msg.getMsg());
             }
         } else {
@@ -551,6 +554,8 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
                 signNameImg = (Bitmap) msg.getData();
             } else if ("cwRecRec_save".equals(msg.getRequestCode())) {
                 edited = false;
+                removes.clear();
+                deleteIds = "";
                 CwRecRecDjListAdapter.isEdited = false;
                 showToast("操作成功");
                 cwRecRec = (CwRecRec) msg.getData();
@@ -565,6 +570,8 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
                 refreshStatus();
             } else if ("cwRecRec_submit".equals(msg.getRequestCode())) {
                 edited = false;
+                removes.clear();
+                deleteIds = "";
                 CwRecRecDjListAdapter.isEdited = false;
                 showToast("操作成功");
                 cwRecRec = (CwRecRec) msg.getData();
@@ -852,12 +859,13 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
         }
 
         if (requestCode == 7 && resultCode == 100) {
-            selectKcBaseKh = (KcBaseKh) data.getSerializableExtra("kcBaseKh");
+            final KcBaseKh chosenKh = (KcBaseKh) data.getSerializableExtra("kcBaseKh");
             // An empty customer field is filled at once. A different customer needs confirmation
             // because the current details are dropped. Choosing the same customer changes nothing
             // on screen.
             String currentName = wldwName.getText().toString();
             if (Validation.isEmpty(currentName)) {
+                selectKcBaseKh = chosenKh;
                 wldwName.setText(selectKcBaseKh.getWldwName());
                 jePre.setText(selectKcBaseKh.getJePre() + "");
                 // A new customer resets the prepayment used to 0, so an earlier amount cannot
@@ -870,11 +878,12 @@ public class CwRecRecAddActivity extends BaseActivity implements CompoundButton.
                 edited = true;
 
                 showPreLayout();
-            } else if (!currentName.equals(selectKcBaseKh.getWldwName())) {
+            } else if (!currentName.equals(chosenKh.getWldwName())) {
                 showMyConfirmDialog("提示", "替换客户会把相应的明细资料删除，是否继续？", new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void clickOk(ConfirmDialog dialog) {
                         dialog.dismiss();
+                        selectKcBaseKh = chosenKh;
                         wldwName.setError(null);
                         jePre.setText(selectKcBaseKh.getJePre() + "");
                         jePreUse.setText("0");
