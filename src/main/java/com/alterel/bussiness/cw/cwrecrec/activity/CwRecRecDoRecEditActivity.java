@@ -89,7 +89,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
     private Integer bp;
 
 
-    protected static final String[] PROPERTY = {"bankName", "jeJob", "jePreUse", "jeDisJob"};
+    protected static final String[] PROPERTY = {"bankName", "jeJob", "jePreUse", "jeDisJob", "jeAccount"};
     public static final int REQUEST_CODE_SELECTBANK = 90;
     private CwRecRec cwRecRec;
     private CwBaseBank cwBaseBank;// 登陆用户银行
@@ -105,6 +105,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
 
 
     private int bankPosition = 0;
+    private TextWatcher disJobWatcher;
 
     List<Integer> removes = new ArrayList<Integer>();
 
@@ -154,7 +155,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                         closeDialog();
                         return;
                     }
-                    long amount1 = Long.parseLong((int) (amount * 100) + "");
+                    long amount1 = Math.round(amount * 100);
                     scanPay(amount1);
                     closeDialog();
                 }
@@ -173,7 +174,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                 if ("SYT".equals(payTypeApp))
                 {
                     appType = "01";
-                    int amount = (int) (Double.parseDouble(jeAccount.getText().toString()) * 100);
+                    int amount = (int) Math.round(Double.parseDouble(jeAccount.getText().toString()) * 100);
                     long amount1 = Long.parseLong(amount + "");
                     scanPay(amount1);
                     closeDialog();
@@ -243,9 +244,10 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                 {
 
                     final TextView btn = (TextView) arg0;
-                    new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
-                            .createNumberKeyoard()
-                            .show(btn);
+                    if (arg1.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
+                                .createNumberKeyoard()
+                                .show(btn);
 
                     return false;
                 }
@@ -259,9 +261,10 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                 public boolean onTouch(View arg0, MotionEvent arg1)
                 {
                     final TextView btn = (TextView) arg0;
-                    new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
-                            .createNumberKeyoard()
-                            .show(btn);
+                    if (arg1.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
+                                .createNumberKeyoard()
+                                .show(btn);
                     return false;
                 }
             });
@@ -272,15 +275,16 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                 public boolean onTouch(View arg0, MotionEvent arg1)
                 {
                     TextView btn = (TextView) arg0;
-                    new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
-                            .createNumberKeyoard()
-                            .show(btn);
+                    if (arg1.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CwRecRecDoRecEditActivity.this)
+                                .createNumberKeyoard()
+                                .show(btn);
 
                     return false;
                 }
             });
 
-            jeDisJob.addTextChangedListener(new TextWatcher()
+            jeDisJob.addTextChangedListener(disJobWatcher = new TextWatcher()
             {
 
                 @Override
@@ -316,7 +320,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
 
             jeDisJob.setOnTouchListener(null);
             jeDisJob.setFocusable(false);
-            jeDisJob.addTextChangedListener(null);
+            jeDisJob.removeTextChangedListener(disJobWatcher);
 
             remark.setEnabled(false);
 
@@ -483,7 +487,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                     else
                         {
                         appType="01";
-                        long amount = Long.parseLong((int) (jeAccountV * 100) + "");
+                        long amount = Math.round(jeAccountV * 100);
                         scanPay(amount);
                     }
                     return;
@@ -797,7 +801,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
         Acitivity_This.hideProgressDialog();
         if (!message.isSuccess())
         {
-            if (!"404".equals(message.getStatusCode()) && !"getSignNameImg".equals(message.getRequestCode()))
+            if (!"404".equals(message.getStatusCode()) && !"getRecSignNameImg".equals(message.getRequestCode()))
                 showToast("操作失败:\n" + message.getMsg());
         }
 
@@ -1250,6 +1254,8 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                Toast.makeText(context, "交易失败", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 isAfirm = true;
@@ -1284,7 +1290,7 @@ public class CwRecRecDoRecEditActivity extends BaseActivity
             closeDialog();
             return;
         }
-        int amount1 = (int) (amount * 100);
+        int amount1 = (int) Math.round(amount * 100);
         intent.putExtra("amount", Long.parseLong(amount1 + ""));
 
         intent.putExtra("appId", getPackageName());
