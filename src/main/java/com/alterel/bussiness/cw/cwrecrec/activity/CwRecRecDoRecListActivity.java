@@ -737,6 +737,7 @@ public class CwRecRecDoRecListActivity extends BaseActivity implements INaviInfo
 
 	public void search(String startDate, String endDate) {
 		position = 2;
+		this.current_page = 1;
 		this.startDate = startDate;
 		this.endDate = endDate;
 		getCheckRecCTList(startDate,endDate);
@@ -778,7 +779,9 @@ public class CwRecRecDoRecListActivity extends BaseActivity implements INaviInfo
 	}
 
 	private boolean ifPrint = false;//是否需要打印，true=要，false=不要
+	private String checkUserId;
 	public void openCheckForm(final ArrayList<CwRecRec> selectList, final String userId) throws Exception {
+		checkUserId = userId;
 		CwRecCheck cwRecCheck = new CwRecCheck();
 		cwRecCheck.setDjKind(0);
 		cwRecCheck.setCreateUserName(this.getUserInfo().getFullName());
@@ -802,7 +805,7 @@ public class CwRecRecDoRecListActivity extends BaseActivity implements INaviInfo
 				try {
 					//要打印
 					ifPrint = true;
-					check(userId);
+					check(checkUserId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -817,7 +820,7 @@ public class CwRecRecDoRecListActivity extends BaseActivity implements INaviInfo
 				try {
 					//不打印
 					ifPrint = false;
-					check(userId);
+					check(checkUserId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
