@@ -72,7 +72,7 @@ public class CwRecRecDoRetEditActivity extends BaseActivity {
 	/**
 	 * Only these fields are compared when isUpdate decides whether the record changed.
 	 */
-	protected static final String[] PROPERTY = { "bankName", "jeJob","jePreUse" };
+	protected static final String[] PROPERTY = { "bankName", "jeJob","jePreUse","jeAccount" };
 	/**保存 按钮*/
 	private Button btnSave;
 	/**修改按钮*/
@@ -114,7 +114,8 @@ public class CwRecRecDoRetEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView ed = (TextView) v;
-					new BottomPop.Builder(CwRecRecDoRetEditActivity.this).createNumberKeyoard().show(ed);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecRecDoRetEditActivity.this).createNumberKeyoard().show(ed);
 					// Returning false lets the normal touch handling go on after the number
 					// keyboard opens.
 					return false;
@@ -485,7 +486,7 @@ public class CwRecRecDoRetEditActivity extends BaseActivity {
 			}
 		}else{
 			// Failures with status 404 or with this request code show no message.
-			if("404".equals(msg.getStatusCode())||"getSignNameImg".equals(msg.getRequestCode())){
+			if("404".equals(msg.getStatusCode())||"getSignNameImg".equals(msg.getRequestCode())||"getRecSignNameImg".equals(msg.getRequestCode())){
 			}else{
 				showToast("操作失败:\n"+msg.getMsg());
 			}
