@@ -172,7 +172,7 @@ public class CwRecRecEditActivity extends BaseActivity {
 						closeDialog();
 						return;
 					}
-					scanPay(Long.parseLong(""+(int)(money * 100)));
+					scanPay(Math.round(money * 100));
 					closeDialog();
 				}else{
 					payType = 0;
@@ -187,7 +187,7 @@ public class CwRecRecEditActivity extends BaseActivity {
 					appType = "01";
 					//主扫
 					double money = Double.parseDouble(jeJob.getText().toString());
-					int amount = (int) (money * 100);
+					long amount = Math.round(money * 100);
 					scanPay(Long.parseLong(""+amount));
 					closeDialog();
 				}else{
@@ -264,7 +264,7 @@ public class CwRecRecEditActivity extends BaseActivity {
 							}
 						}else{
 							appType = "01";
-							scanPay(Long.parseLong(""+(int)(amount * 100)));
+							scanPay(Math.round(amount * 100));
 						}
 						return;
 					}
@@ -285,6 +285,9 @@ public class CwRecRecEditActivity extends BaseActivity {
 			jeJob.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
+					if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView twJealy=(TextView)view;
 					BottomPop mBottomPop = new BottomPop.Builder(CwRecRecEditActivity.this).createNumberKeyoard();
 					mBottomPop.show(twJealy);
@@ -295,6 +298,9 @@ public class CwRecRecEditActivity extends BaseActivity {
 			jePreUse.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
+					if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView twJealy=(TextView)view;
 					BottomPop mBottomPop = new BottomPop.Builder(CwRecRecEditActivity.this).createNumberKeyoard();
 					mBottomPop.show(twJealy);
@@ -305,6 +311,9 @@ public class CwRecRecEditActivity extends BaseActivity {
 			jeDisJob.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
+					if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView twJealy=(TextView)view;
 					BottomPop mBottomPop = new BottomPop.Builder(CwRecRecEditActivity.this).createNumberKeyoard();
 					mBottomPop.show(twJealy);
@@ -642,7 +651,7 @@ public class CwRecRecEditActivity extends BaseActivity {
 			}
 
 		} else {
-			if(!"404".equals(baseMessage.getStatusCode()) && !"getSignNameImg".equals(baseMessage.getRequestCode())){
+			if(!"404".equals(baseMessage.getStatusCode()) && !"getRecSignNameImg".equals(baseMessage.getRequestCode())){
 				showToast("操作失败:\n" + baseMessage.getMsg());
 			}
 		}
@@ -809,7 +818,7 @@ public class CwRecRecEditActivity extends BaseActivity {
 		i.putExtra("transId", trasId);
 		i.putExtra("transType", transTyep);
 		i.putExtra("paymentType", type);
-		i.putExtra("amount", Long.parseLong(""+(int)(money * 100)));
+		i.putExtra("amount", Math.round(money * 100));
 		i.putExtra("appId",getPackageName());
 		Log.e("transId",trasId);
 		// 检查斑马pos此功能是否可用
@@ -880,8 +889,8 @@ public class CwRecRecEditActivity extends BaseActivity {
 			it.setTerminalNo(ClientApplication.snNo);
 			it.setTradeStatus(resultCode == 0 ? "1" : failStatus);
 
-			if(resultCode != 0 && "交易取消".equals(errorMsg)){
-				Toast.makeText(context,errorMsg, Toast.LENGTH_SHORT).show();
+			if(resultCode != 0){
+				Toast.makeText(context,"交易取消".equals(errorMsg) ? errorMsg : "交易失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
