@@ -76,7 +76,9 @@ public class CwRecRecHandAccountFormActivity extends BaseActivity {
                 }
                 // The new adapter is built on the same ary, so check() and getSum() read the
                 // toggled state.
-                adapter.setArrSelected(ary);
+                if (adapter != null) {
+                    adapter.setArrSelected(ary);
+                }
                 adapter = new CwRecRecHandAccountFormAdapter(CwRecRecHandAccountFormActivity.this, list, ary);
                 listView.setAdapter(adapter);
                 getSum();
@@ -183,8 +185,10 @@ public class CwRecRecHandAccountFormActivity extends BaseActivity {
             // of printing.
             setResult(100, new Intent());
             // Unticking fires the checkbox listener, which clears every row's selection. This only
-            // happens when it was ticked before.
+            // happens when it was ticked before, so the rows are also cleared here.
             checkbox.setChecked(false);
+            adapter = new CwRecRecHandAccountFormAdapter(this, list, new boolean[list.size()]);
+            listView.setAdapter(adapter);
             jeSum.setText("0");
             //直接打印
             if (ifPrint) {
