@@ -117,6 +117,7 @@ public class CwRecRecHandAccountListActivity extends PageActivity {
 			refreshListView();
 			refreshPageInfo(msg.getTotalPage(), msg.getRecords());
 		}else if("tsysuserinfo_list".equals(msg.getRequestCode())){
+			dismissProgressBarDialog();
 			try {
 				userInfos = (List<TSysUserInfo>) msg.getData();
 				// Index 0 is 全部, so spinner position p maps to userInfos[p-1]; e.g. position 3
