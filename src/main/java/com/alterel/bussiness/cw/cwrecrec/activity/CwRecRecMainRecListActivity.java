@@ -77,6 +77,7 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
 	private Dialog dialog;
 	private TextView printMsg;
 	private ArrayList<CwRecRec> selectList;
+	private String checkUserId;
 	private boolean ifPrint = false;
 	private AlertDialog.Builder builder ;
 	private AlertDialog.Builder psswBuilder ;
@@ -448,6 +449,7 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
 	public void search(String edate1,String edate2){
 		// The new range is kept, so later paging and reloads reuse it.
 		this.position = 2;
+		this.current_page = 1;
 		this.startDate=edate1;
 		this.endDate=edate2;
 		getCheckRecCTList(startDate, endDate);
@@ -480,6 +482,7 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
 	}
 	
 	public void openCheckForm(final ArrayList<CwRecRec> selectList,final String userId) throws Exception{
+		this.checkUserId = userId;
 		CwRecCheck check = new CwRecCheck();//填充数据
     	check.setDjKind(0);
     	check.setCreateUserName(getUserInfo().getFullName());//当前登录人
@@ -495,7 +498,7 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
 		             public void onClick(DialogInterface dialog, int which) {    
 		            	 try {
 		            		 ifPrint = true;
-			            	 check(userId);
+			            	 check(checkUserId);
 						} catch (Exception e) {
 			            	e.printStackTrace();
 						}  
@@ -507,7 +510,7 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
 		           public void onClick(DialogInterface dialog, int which) {  
 		            	try {  
 		            		ifPrint = false;
-		            		check(userId);
+		            		check(checkUserId);
 						} catch (Exception e) {
 			            	e.printStackTrace();
 						}
