@@ -596,6 +596,7 @@ public class CwRecRecMyTaskCTListActivity extends BaseActivity implements INaviI
 		// The new range is kept so paging and refreshes reuse it.
 		this.startDate = startDate;
 		this.endDate = endDate;
+		current_page = 1;
 		getCheckRecCTList(startDate, endDate);
 	}
 	
