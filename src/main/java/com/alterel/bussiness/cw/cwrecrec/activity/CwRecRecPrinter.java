@@ -407,13 +407,8 @@ public class CwRecRecPrinter extends BaseActivity {
 				// flag marks a print requested while disconnected. The pending job is sent now
 				// that the device name confirms the connection.
 				if (flag) {
+					flag = false;
 					String info = tv_info.getText().toString();
-					// 如果签名不为空则打印签名图片
-					if (signBitmap != null) {
-						mService.printImage(signBitmap);
-					}
-					// 添加一个页尾，通过打印三个空行来完成，这样撕纸不至于伤到打印内容
-					mService.writeln(3);
 					byte[] send;
 					if (info.length() > 0) {
 						try {
@@ -423,6 +418,12 @@ public class CwRecRecPrinter extends BaseActivity {
 						}
 						mService.write(send);
 					}
+					// 如果签名不为空则打印签名图片
+					if (signBitmap != null) {
+						mService.printImage(signBitmap);
+					}
+					// 添加一个页尾，通过打印三个空行来完成，这样撕纸不至于伤到打印内容
+					mService.writeln(3);
 				}
 				break;
 			case MESSAGE_TOAST:
