@@ -318,9 +318,10 @@ public class CwRecRetAddActivity extends BaseActivity implements CompoundButton.
 		cwRecRecTemp.setCheckDate(StringUtil.getCurrentDate());
 		// Ids to delete on the server are the adapter's deleted ids plus the Did of every row
 		// dropped by a customer change. They are joined with commas and the trailing comma is cut,
-		// so [12, 15] becomes "12,15". When the list is empty, deleteIds keeps its previous value.
+		// so [12, 15] becomes "12,15". With none, deleteIds is empty.
+		deleteIds = "";
 		if(adapter!=null){
-			List<Integer> list = adapter.getDeleteCwRecRecdIds();
+			List<Integer> list = new ArrayList<Integer>(adapter.getDeleteCwRecRecdIds());
 			if(removes!=null&&removes.size()>0){
 				for (Integer integer : removes) {
 					list.add(integer);
@@ -543,6 +544,7 @@ public class CwRecRetAddActivity extends BaseActivity implements CompoundButton.
 		// the updated record back to the caller.
 		if("cwRecRec_save".equals(entity.getRequestCode())) {
 			edited = false;
+			removes.clear();
 			CwRecRetDjListAdapter.isEdited = false;
 			showToast("操作成功");
 			cwRecRec = (CwRecRec) entity.getData();
@@ -558,6 +560,7 @@ public class CwRecRetAddActivity extends BaseActivity implements CompoundButton.
 			refreshStatus();
 		}else if("cwRecRec_submit".equals(entity.getRequestCode())) {
 			edited = false;
+			removes.clear();
 			CwRecRetDjListAdapter.isEdited = false;
 			showToast("操作成功");
 			cwRecRec = (CwRecRec) entity.getData();
@@ -764,20 +767,22 @@ public class CwRecRetAddActivity extends BaseActivity implements CompoundButton.
 		}
 		//选择客户
 		if(requestCode == 7&&resultCode == 100){//选择客户
-			selectKcBaseKh = (KcBaseKh) intent.getSerializableExtra("kcBaseKh");
+			final KcBaseKh pickedKh = (KcBaseKh) intent.getSerializableExtra("kcBaseKh");
 			String wldwId_old = wldwName.getText().toString();
 			if(Validation.isEmpty(wldwId_old)) {
+				selectKcBaseKh = pickedKh;
 				wldwName.setText(selectKcBaseKh.getWldwName());
 				jePre.setText(selectKcBaseKh.getJePre() + "");
 				cwRecRec.setJePre(selectKcBaseKh.getJePre());
 				wldwName.setError(null);
 				wldwName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow, 0);
 				edited = true;
-			} else if(!wldwId_old.equals(selectKcBaseKh.getWldwName())) {
+			} else if(!wldwId_old.equals(pickedKh.getWldwName())) {
 				showMyConfirmDialog("提示", "替换客户会把相应的明细资料删除，是否继续？", new ConfirmDialog.DialogClickListener() {
 					@Override
 					public void clickOk(ConfirmDialog dialog) {
 						dialog.dismiss();
+						selectKcBaseKh = pickedKh;
 						wldwName.setError(null);
 						jePre.setText(selectKcBaseKh.getJePre() + "");
 						cwRecRec.setJePre(selectKcBaseKh.getJePre());
