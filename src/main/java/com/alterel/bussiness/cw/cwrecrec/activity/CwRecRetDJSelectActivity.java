@@ -68,6 +68,9 @@ public class CwRecRetDJSelectActivity extends BasePageActivity {
 	public void sure(View v) {
 		// Index i of the selection array must match position i of getItems(). This holds because
 		// the adapter is always rebuilt from getItems().
+		if (adapter == null) {
+			return;
+		}
 		boolean[] arrSelected = adapter.getArrSelected();
 		ArrayList<CwDj> list = new ArrayList<CwDj>();
 
