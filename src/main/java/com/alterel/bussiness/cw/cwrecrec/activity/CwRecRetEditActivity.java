@@ -123,7 +123,8 @@ public class CwRecRetEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView t = ((TextView) v);
-					new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
 					// Returning false lets the touch continue to the TextView's own handling after
 					// the keypad opens.
 					return false;
@@ -134,7 +135,8 @@ public class CwRecRetEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView t = ((TextView) v);
-					new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
 					return false;
 				}
 			});
@@ -143,7 +145,8 @@ public class CwRecRetEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView t = ((TextView) v);
-					new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CwRecRetEditActivity.this).createNumberKeyoard().show(t);
 					return false;
 				}
 			});
@@ -396,8 +399,8 @@ public class CwRecRetEditActivity extends BaseActivity {
 		Acitivity_This.hideProgressDialog();
 		if (!baseMessage.isSuccess()) {
 			// A 404 failure gives no toast, and neither does a failed request with code
-			// "getSignNameImg".
-			if(!"404".equals(baseMessage.getStatusCode()) && !"getSignNameImg".equals(baseMessage.getRequestCode())){
+			// "getRecSignNameImg".
+			if(!"404".equals(baseMessage.getStatusCode()) && !"getRecSignNameImg".equals(baseMessage.getRequestCode())){
 				showToast("操作失败:\n" + baseMessage.getMsg());
 			}
 			return;
