@@ -120,17 +120,26 @@ public class CwRecSignForRecWriteNameOnOfflineActivity extends BaseActivity{
 		// so the activity stays open until the user cancels the reprint prompt.
 		if(ifShowComfirmDialog){
 			//sunmi手持需为当前线程准备Looper
-			if (ClientApplication.isSunmi()){
+			boolean ownLooper = ClientApplication.isSunmi();
+			if (ownLooper){
 				// Showing a dialog here needs a Looper on this thread; loop() below blocks the
 				// thread while the dialog is up, so the ifClose check runs only after the loop
 				// ends.
-				Looper.prepare();
+				if (Looper.myLooper() == null){
+					Looper.prepare();
+				}else {
+					ownLooper = false;
+				}
 			}
+			final Looper looper = ownLooper ? Looper.myLooper() : null;
 			showMyConfirmDialog("提示", "是否再次打印？", new ConfirmDialog.DialogClickListener() {
 
 				@Override
 				public void clickOk(ConfirmDialog confimDialog) {
 					confimDialog.dismiss();
+					if (looper != null){
+						looper.quit();
+					}
 					sendMessage();
 				}
 			},new ConfirmDialog.DialogClickCancelListener() {
@@ -138,9 +147,12 @@ public class CwRecSignForRecWriteNameOnOfflineActivity extends BaseActivity{
 				public void clickCancel(ConfirmDialog confimDialog) {
 					confimDialog.dismiss();
 					finish();
+					if (looper != null){
+						looper.quit();
+					}
 				}
 			});
-			if (ClientApplication.isSunmi()){
+			if (looper != null){
 				Looper.loop();
 			}
 		}
@@ -249,6 +261,7 @@ public class CwRecSignForRecWriteNameOnOfflineActivity extends BaseActivity{
 					}
 					FileOutputStream inputStram = new FileOutputStream(cxFile);
 					b.compress(Bitmap.CompressFormat.PNG, 100, inputStram);
+					inputStram.close();
 				}catch (Exception e){
 					e.printStackTrace();
 				}
