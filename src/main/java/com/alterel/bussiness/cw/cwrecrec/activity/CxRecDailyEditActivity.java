@@ -183,7 +183,8 @@ public class CxRecDailyEditActivity extends BaseActivity
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				TextView t = (TextView) view;
-				new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
 
 				// Returning false lets the touch continue to the view's normal handling after the
 				// keypad opens.
@@ -197,7 +198,8 @@ public class CxRecDailyEditActivity extends BaseActivity
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				TextView t = (TextView) view;
-				new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
 
 				return false;
 			}
@@ -208,7 +210,8 @@ public class CxRecDailyEditActivity extends BaseActivity
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				TextView t = (TextView) view;
-				new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(CxRecDailyEditActivity.this).createNumberKeyoard().show(t);
 
 				return false;
 			}
@@ -459,6 +462,10 @@ public class CxRecDailyEditActivity extends BaseActivity
 		else
 		{
 			showToast("加载异常!" + baseMessage.getMsg());
+			if ("cwRecRec_submit".equals(baseMessage.getRequestCode()))
+			{
+				isCheckButton = true;
+			}
 			dismissProgressBarDialog();
 		}
 	}
@@ -734,6 +741,7 @@ public class CxRecDailyEditActivity extends BaseActivity
 
 	public void print_M_Func()
 	{
+		isCheckButton = false;
 		showProgressBarDialog();
 		service.requestSaveOrUpdateAll("cwRecRec_submit", getNewInfo(), getCwRecRecDs(), null, "psRec", posType);
 	}
