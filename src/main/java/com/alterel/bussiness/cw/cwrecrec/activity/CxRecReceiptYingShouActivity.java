@@ -87,6 +87,7 @@ public class CxRecReceiptYingShouActivity extends PageActivity {
 					}
 				} catch (JSONException ex) {
 					Log.e("doRefresh",ex.getMessage());
+					showToast("加载异常!"+ex.getMessage());
 				}
 				// The page list must be set before refreshListView, because the adapter is built
 				// from getItems().
