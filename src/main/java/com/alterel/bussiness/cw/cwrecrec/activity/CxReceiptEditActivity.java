@@ -169,8 +169,8 @@ public class CxReceiptEditActivity extends BaseActivity {
 	 * and 79.5 with a discount of 20 give a bill of 200.0 and an account of 180.0.
 	 */
 	public void setSumJe() {
-		double jeBill = 0;
-		for(CxReceiptHp item : list) {
+		double jeBill = list == null ? StringUtil.txtToNum(tv_jeBill.getText()+"") : 0;
+		for(CxReceiptHp item : list == null ? new java.util.ArrayList<CxReceiptHp>() : list) {
 			jeBill = jeBill + item.getJeMoney();
 		}
 		tv_jeBill.setText(jeBill+"");
