@@ -114,6 +114,7 @@ public class SelectYsActivity extends BaseActivity {
 					}
 				}catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常!"+e.getMessage());
 				}
 				refreshListView();
 			}
@@ -126,6 +127,9 @@ public class SelectYsActivity extends BaseActivity {
 	 */
 	public void sure(View v){
 		// The adapter was built from list, so flags[i] refers to list.get(i).
+		if(adapter == null){
+			return;
+		}
 		boolean[] flags = adapter.getArrSelected();
 		ArrayList checkedList = new ArrayList();
 		for(int i = 0;i < flags.length;i++){
