@@ -61,7 +61,7 @@ public class TranListActivity extends PageActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Defaults are the first and last day of the current month. The startDateBase and
-		// endDateBase extras read further down replace them.
+		// endDateBase extras read further down replace them when present.
 		startDateBase = DateFunc.getThisMothFirstDay();
 		endDateBase = DateFunc.getThisMothLastDay();
 		Log.e("startDateBase","默认"+startDateBase);
@@ -73,8 +73,12 @@ public class TranListActivity extends PageActivity {
 		wldwName = (String) getIntent().getSerializableExtra("wldwName");
 		bussinessOrderNo = (String) getIntent().getSerializableExtra("bussinessOrderNo");
 		merchantId = (String) getIntent().getSerializableExtra("merchantId");
-		startDateBase = (String) getIntent().getSerializableExtra("startDateBase");
-		endDateBase = (String) getIntent().getSerializableExtra("endDateBase");
+		if (getIntent().getSerializableExtra("startDateBase") != null) {
+			startDateBase = (String) getIntent().getSerializableExtra("startDateBase");
+		}
+		if (getIntent().getSerializableExtra("endDateBase") != null) {
+			endDateBase = (String) getIntent().getSerializableExtra("endDateBase");
+		}
 		payFromType = (String) getIntent().getSerializableExtra("payFromType");
 		ywyUserId = (String) getIntent().getSerializableExtra("ywyUserId");
 		ywyUserName = (String) getIntent().getSerializableExtra("ywyUserName");
