@@ -282,6 +282,7 @@ public class TranListSearchActivity extends BaseActivity {
 			}
 			
 			merchantIdSPTV.setArrayContent(MERCHANT_ID);
+			merchantIdSPTV.setText(merchanValToName(merchantId));
 			merchantIdSPTV.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
 				@Override
 				public void OnSingleChoiceClick(View view, int position) {
