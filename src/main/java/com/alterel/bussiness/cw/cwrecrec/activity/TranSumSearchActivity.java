@@ -205,8 +205,8 @@ public class TranSumSearchActivity extends BaseActivity {
 		
 		this.bussinessOrderNo.setText(orderCodes);
 		// A merchant label is found only if the static arrays already hold that code from an
-		// earlier load. The request from getMerchantList answers later through doRefresh, so on
-		// the first load this label is empty.
+		// earlier load. The request from getMerchantList answers later through doRefresh, which
+		// sets this label again once the list has loaded.
 		this.merchantIdSPTV.setText(merchanValToName(merchantId));
 		// This runs after setDateView and DateSpinSelectUtil, so dates passed in the intent
 		// replace any text those put in the two fields.
@@ -345,6 +345,7 @@ public class TranSumSearchActivity extends BaseActivity {
 					MERCHANT_VALUE[i] = MerchantInfo.getMerchantCode();
 				}
 				merchantIdSPTV.setArrayContent(MERCHANT_ID);
+				merchantIdSPTV.setText(merchanValToName(merchantId));
 				// The listener reads the static arrays when clicked, so a pick always matches the
 				// latest load.
 				merchantIdSPTV.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
