@@ -146,6 +146,10 @@ public class CwDJSelectAdapter extends BaseAdapter {
 			if(item.getJEACCOUNT()<0)holder.jeAccount.setText(NumUtil.numToStr(-item.getJEACCOUNT()));
 			if(item.getJEPAY()<0)holder.jePay.setText(NumUtil.numToStr(-item.getJEPAY()));
 			if(item.getJE_NOPAY()<0)holder.jeNoPay.setText(NumUtil.numToStr(-item.getJE_NOPAY()));
+		} else {
+			holder.jeMoneyTitle.setText(holder.jeMoneyTitleDefault);
+			holder.jePayTitle.setText(holder.jePayTitleDefault);
+			holder.jeNoPayTitle.setText(holder.jeNoPayTitleDefault);
 		}
 		
 		return convertView;
@@ -158,6 +162,9 @@ public class CwDJSelectAdapter extends BaseAdapter {
 		public TextView jeMoneyTitle;
 		public TextView jePayTitle;
 		public TextView jeNoPayTitle;
+		private CharSequence jeMoneyTitleDefault;
+		private CharSequence jePayTitleDefault;
+		private CharSequence jeNoPayTitleDefault;
 		private TextView mcode;
 		private TextView jePay;
 		private TextView jeNoPay;
@@ -171,6 +178,9 @@ public class CwDJSelectAdapter extends BaseAdapter {
 			jeMoneyTitle =(TextView) convertView.findViewById(R.id.jeMoney_title);
 			jePayTitle =(TextView) convertView.findViewById(R.id.jePay_title);
 			jeNoPayTitle =(TextView) convertView.findViewById(R.id.jeNoPay_title);
+			jeMoneyTitleDefault = jeMoneyTitle.getText();
+			jePayTitleDefault = jePayTitle.getText();
+			jeNoPayTitleDefault = jeNoPayTitle.getText();
 			
 		}
 		
