@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cw.cwrecrec.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,6 +25,8 @@ import java.util.List;
  */
 public class CwRecRecAdapter extends ListAdapter {
 	
+	private ColorStateList defaultJeColors;
+	
 	public CwRecRecAdapter(BaseActivity activity, List<?> list) {
 		super(activity, list);
 	}
@@ -33,6 +36,9 @@ public class CwRecRecAdapter extends ListAdapter {
 		if (convertView == null) {
 			convertView = getInflater().inflate(R.layout.cw_cwrcszfee_fee_list_item, null);
 			convertView.setTag(new CwRecRecHolder(convertView));
+			if (defaultJeColors == null) {
+				defaultJeColors = ((CwRecRecHolder) convertView.getTag()).getJeAccount().getTextColors();
+			}
 		}
 		CwRecRecHolder holder = (CwRecRecHolder) convertView.getTag();
 		final CwRecRec cwRecRec = (CwRecRec) getItem(position);
@@ -41,9 +47,10 @@ public class CwRecRecAdapter extends ListAdapter {
 		holder.getmDate().setText(cwRecRec.getMdate());
 		// A negative amount is a refund: it is shown with the 退 prefix, as the absolute value and
 		// in red, e.g. -120 becomes "退￥120".
-		if(cwRecRec.getJeAccount()>=0)
+		if(cwRecRec.getJeAccount()>=0) {
 			holder.getJeAccount().setText("￥" + NumUtil.numToSimplStr(cwRecRec.getJeAccount()));
-		else {
+			holder.getJeAccount().setTextColor(defaultJeColors);
+		} else {
 			holder.getJeAccount().setText("退￥" + NumUtil.numToSimplStr(-cwRecRec.getJeAccount()));
 			holder.getJeAccount().setTextColor(Color.RED);
 		}
