@@ -20,7 +20,9 @@ import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.adapter.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 收款从表适配器类
@@ -40,6 +42,15 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 	private boolean statusCan = true;
 	// 用来放置删除的id.
 	private List<Integer> deleteCwRecRecdIds = new ArrayList<Integer>();
+	// Amount watcher currently attached to each amount field.
+	private Map<TextView, TextWatcher> watchers = new HashMap<TextView, TextWatcher>();
+
+	private void detachWatcher(TextView tv) {
+		TextWatcher w = watchers.remove(tv);
+		if (w != null) {
+			tv.removeTextChangedListener(w);
+		}
+	}
 
 	@SuppressWarnings("rawtypes")
 	public CwRecRecDjListAdapter(BaseActivity activity, List list) {
@@ -70,6 +81,8 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 		CwRecRecD cwRecRecD = (CwRecRecD) getItem(position);
 		holder.mcode.setText(cwRecRecD.getMcode());
 		holder.jeNoPay.setText(NumUtil.numToSimplStr(cwRecRecD.getJeNoPay()));
+		detachWatcher(holder.jeThis);
+		detachWatcher(holder.jeDis);
 		holder.jeThis.setText(NumUtil.numToStr(cwRecRecD.getJeThis()));
 		holder.jeDis.setText(NumUtil.numToStr(cwRecRecD.getJeDis()));
 		// The 应收 field shows the account amount of the item.
@@ -173,7 +186,8 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 					showKeyboard(jeThis_et);
 					// Each change is parsed and written straight into the item, and the collected
 					// total is recomputed.
-					jeThis_et.addTextChangedListener(new TextWatcher() {
+					detachWatcher(jeThis_et);
+					watchers.put(jeThis_et, new TextWatcher() {
 						public void afterTextChanged(Editable s) {
 							((CwRecRecD) getList()
 									.get(position))
@@ -190,13 +204,15 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 								int before, int count) {
 						}
 					});
+					jeThis_et.addTextChangedListener(watchers.get(jeThis_et));
 				}
 				break;
 			case R.id.jeDis:
 				final TextView jeDis_et = (TextView) v;
 				if (statusCan) {
 					showKeyboard(jeDis_et);
-					jeDis_et.addTextChangedListener(new TextWatcher() {
+					detachWatcher(jeDis_et);
+					watchers.put(jeDis_et, new TextWatcher() {
 						// A discount change only updates the item and the edit flag; the collected
 						// total is not recomputed here.
 						public void afterTextChanged(Editable s) {
@@ -214,6 +230,7 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 								int before, int count) {
 						}
 					});
+					jeDis_et.addTextChangedListener(watchers.get(jeDis_et));
 				}
 				break;
 			default:
