@@ -66,6 +66,9 @@ public class CwRecRecFinishRecListAdapter extends ListAdapter {
 			// 150. The other two fields are replaced with "--", even for a deposit.
 			holder.getJeJob().setText("退"+ NumUtil.numToStr(-cwRecRec.getJeJob()));
 			holder.getJeJob().setTextColor(Color.RED);
+			holder.getWldwName().setTextColor(Color.BLACK);
+			holder.getJePreUse().setTextColor(Color.BLACK);
+			holder.getJeDisJob().setTextColor(Color.BLACK);
 			holder.getJePreUse().setText("--");
 			holder.getJeDisJob().setText("--");
 		} else {
