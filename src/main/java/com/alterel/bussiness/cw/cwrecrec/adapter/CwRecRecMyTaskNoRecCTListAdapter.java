@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cw.cwrecrec.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,6 +24,7 @@ import java.util.List;
  * to CwRecRecMyTaskCTListActivity, which getActivity() must be.
  */
 public class CwRecRecMyTaskNoRecCTListAdapter extends ListAdapter {
+	private ColorStateList defaultJeColor;
 	
 
 	public CwRecRecMyTaskNoRecCTListAdapter(BaseActivity activity, List datalist) {
@@ -35,6 +37,9 @@ public class CwRecRecMyTaskNoRecCTListAdapter extends ListAdapter {
 		if(convertView == null){
 			convertView = getInflater().inflate(R.layout.cw_cwrecrec_mytasknorecctlist_list_item , null);
 			holder = new CwRecRecMyTaskNoRecCTHolder(convertView);
+			if(defaultJeColor == null){
+				defaultJeColor = holder.getJeAccount().getTextColors();
+			}
 			convertView.setTag(holder);	
 		}else{
 			holder = (CwRecRecMyTaskNoRecCTHolder)convertView.getTag();
@@ -54,6 +59,7 @@ public class CwRecRecMyTaskNoRecCTListAdapter extends ListAdapter {
 			holder.getJeAccount().setTextColor(Color.RED);
 		}else{
 			holder.getJeAccount().setText(NumUtil.numToStr(cwRecRec.getJeAccount()));
+			holder.getJeAccount().setTextColor(defaultJeColor);
 		}
 		
 		// Location details appear when ifGpsOpen is 2, or when it is 1 on an Ibox or Sunmi device.
