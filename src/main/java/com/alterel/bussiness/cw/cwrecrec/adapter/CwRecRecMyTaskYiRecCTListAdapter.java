@@ -67,6 +67,9 @@ public class CwRecRecMyTaskYiRecCTListAdapter extends ListAdapter {
 			if(cwRecRec.getJeJob()<0){
 				holder.getJeJob().setText("退" + NumUtil.numToStr(-cwRecRec.getJeJob()));
 				holder.getJeJob().setTextColor(Color.RED);
+				holder.getWldwName().setTextColor(Color.BLACK);
+				holder.getJePreUse().setTextColor(Color.BLACK);
+				holder.getJeDisJob().setTextColor(Color.BLACK);
 				holder.getJePreUse().setText("--");
 				holder.getJeDisJob().setText("--");
 			}else {
