@@ -77,7 +77,7 @@ public class CwRecRecNoMainRecListAdapter extends ListAdapter {
                 cwRecRecNoMainRecHolder.getDaohang().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CwRecRecDoRecListActivity) getActivity()).daohang(cwRecRec);
+                        ((CwRecRecMainRecListActivity) getActivity()).daohang(cwRecRec);
                     }
                 });
                 cwRecRecNoMainRecHolder.getL_address().setVisibility(View.VISIBLE);
