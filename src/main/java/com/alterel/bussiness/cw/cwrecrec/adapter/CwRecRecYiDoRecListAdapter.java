@@ -84,7 +84,10 @@ public class CwRecRecYiDoRecListAdapter extends ListAdapter {
             if (cwRecRec.getJeJob() < 0) {
                 cwRecRecMyTaskYidoCTHolder.getJeJob().setText("退" +
                         NumUtil.numToStr(-cwRecRec.getJeJob()));
+                cwRecRecMyTaskYidoCTHolder.getWldwName().setTextColor(Color.BLACK);
                 cwRecRecMyTaskYidoCTHolder.getJeJob().setTextColor(Color.RED);
+                cwRecRecMyTaskYidoCTHolder.getJePreUse().setTextColor(Color.BLACK);
+                cwRecRecMyTaskYidoCTHolder.getJeDisJob().setTextColor(Color.BLACK);
                 cwRecRecMyTaskYidoCTHolder.getJePreUse().setText("--");
                 cwRecRecMyTaskYidoCTHolder.getJeDisJob().setText("--");
             } else {
