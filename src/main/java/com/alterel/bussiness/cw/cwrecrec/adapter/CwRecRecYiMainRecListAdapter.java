@@ -71,6 +71,9 @@ public class CwRecRecYiMainRecListAdapter extends ListAdapter {
 				holder.getJeJob().setTextColor(Color.RED);
 				holder.getJePreUse().setText("--");
 				holder.getJeDisJob().setText("--");
+				holder.getWldwName().setTextColor(Color.BLACK);
+				holder.getJePreUse().setTextColor(Color.BLACK);
+				holder.getJeDisJob().setTextColor(Color.BLACK);
 				
 			}else{
 				holder.getWldwName().setTextColor(Color.BLACK);
