@@ -65,6 +65,8 @@ public class CwRecRetDjListAdapter extends ListAdapter{
 		
 		final CwRecRecD cwPayPayd = (CwRecRecD) getItem(position);
 		
+		clearWatcher(holder.jeThis);
+		clearWatcher(holder.jeDis);
 		holder.mcode.setText(cwPayPayd.getMcode());
 		// Refund amounts are held as negatives and shown negated, e.g. a jeNoPay of -80 shows as
 		// 80.
@@ -142,8 +144,9 @@ public class CwRecRetDjListAdapter extends ListAdapter{
 				final TextView slquaTV=(TextView)v;
 				final String initStr=slquaTV.getText().toString();
 				if(statusCan){
+					clearWatcher(slquaTV);
 					showKeyboard(slquaTV);
-					slquaTV.addTextChangedListener(new TextWatcher(){
+					TextWatcher jeThisWatcher = new TextWatcher(){
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 					@Override
@@ -163,15 +166,18 @@ public class CwRecRetDjListAdapter extends ListAdapter{
 						isEdited = true;
 						 ((CwRecRetAddActivity)getActivity()).setJeThisAll();
 					}
-					});
+					};
+					slquaTV.addTextChangedListener(jeThisWatcher);
+					slquaTV.setTag(jeThisWatcher);
 				}
 				break;
 			case R.id.jeDis:
 				final TextView jeDisTv=(TextView)v;
 				if(statusCan){
+					clearWatcher(jeDisTv);
 					showKeyboard(jeDisTv);
 					// Unlike jeThis, jeDis is stored with the sign as typed.
-					jeDisTv.addTextChangedListener(new TextWatcher(){
+					TextWatcher jeDisWatcher = new TextWatcher(){
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 					@Override
@@ -181,7 +187,9 @@ public class CwRecRetDjListAdapter extends ListAdapter{
 						((CwRecRecD) getList().get(position)).setJeDis(StringUtil.txtToNum(s.toString()));
 						isEdited = true;
 					}
-					});
+					};
+					jeDisTv.addTextChangedListener(jeDisWatcher);
+					jeDisTv.setTag(jeDisWatcher);
 				}
 				break;
 				//移除
@@ -230,5 +238,13 @@ public class CwRecRetDjListAdapter extends ListAdapter{
 	 */
 	private void showKeyboard(TextView etNumberFloat){
 		((BaseActivity) getActivity()).showNumericalKeyboard(etNumberFloat);
+	}
+	
+	private void clearWatcher(TextView tv){
+		Object w = tv.getTag();
+		if(w instanceof TextWatcher){
+			tv.removeTextChangedListener((TextWatcher) w);
+			tv.setTag(null);
+		}
 	}
 }
