@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cw.cwrecrec.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -56,6 +57,10 @@ public class CxReceiptHpAdapter extends ListAdapter {
         holder.getTv_slPackagePs().setText(cxReceiptHp.getSjDate());//日期
         // Quantity followed directly by the base unit, e.g. 3.0 and "kg" show as "3.0kg".
         holder.getTv_slQuaPs().setText(cxReceiptHp.getSlQuaPs()+cxReceiptHp.getUnit());//数量
+        if(holder.priceWatcher!=null){
+            holder.getTv_djPrice().removeTextChangedListener(holder.priceWatcher);
+            holder.priceWatcher = null;
+        }
         holder.getTv_djPrice().setText(""+cxReceiptHp.getDjPrice());//价格
         // eaType 2 shows the package unit here, and afterTextChanged also prices it by package
         // count. Any other value uses the base unit.
@@ -97,6 +102,7 @@ public class CxReceiptHpAdapter extends ListAdapter {
             holder.getLay_slPackagePs().setVisibility(View.VISIBLE); //套数显示
             holder.getTv_slQuaPsLabel().setText("配送套数：");
             holder.getTv_hpName().setText(cxReceiptHp.getHpName());
+            holder.getTv_hpName().setTextColor(holder.hpNameColors);
         }
         return view;
     }
@@ -119,10 +125,13 @@ public class CxReceiptHpAdapter extends ListAdapter {
         private TextView tv_jeMoney;
         private TextView tv_slQuaPsLabel;//数量：
         private LinearLayout lay_slPackagePs;//行
+        private ColorStateList hpNameColors;
+        private TextWatcher priceWatcher;
 
         public CxReceiptListHolder(View view) {
             super(view);
             this.tv_hpName = (TextView) view.findViewById(R.id.tv_hpName);
+            this.hpNameColors = this.tv_hpName.getTextColors();
             this.tv_slPackagePs = (TextView) view.findViewById(R.id.tv_slPackagePs);
             this.tv_slQuaPs = (TextView) view.findViewById(R.id.tv_slQuaPs);
             this.tv_djPrice = (TextView) view.findViewById(R.id.tv_djPrice);
@@ -226,7 +235,10 @@ public class CxReceiptHpAdapter extends ListAdapter {
                     if(statusCan){
                         //可编辑
                         showKeyboard(tv);
-                        tv.addTextChangedListener(new TextWatcher() {
+                        if(holder.priceWatcher!=null){
+                            tv.removeTextChangedListener(holder.priceWatcher);
+                        }
+                        holder.priceWatcher = new TextWatcher() {
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -259,7 +271,8 @@ public class CxReceiptHpAdapter extends ListAdapter {
                                     ((CxReceiptEditActivity)getActivity()).setSumJe();
                                 }
                             }
-                        });
+                        };
+                        tv.addTextChangedListener(holder.priceWatcher);
                     }
                     break;
                 }
