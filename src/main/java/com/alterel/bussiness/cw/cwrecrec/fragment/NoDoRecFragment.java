@@ -37,10 +37,10 @@ public final class NoDoRecFragment extends Fragment {
 	private EditText wldwName;
 	private Button btnSearch;
 	/**
-	 * Static, so the last newInstance call decides it for every instance. It is not put in the
-	 * bundle.
+	 * Set per instance from the arguments bundle written by newInstance.
 	 */
-	private static boolean flag;//是否允许修改款项
+	private boolean flag;//是否允许修改款项
+	private static final String KEY_FLAG = "NoDoRecFragment:flag";
 
 	private List mList = new ArrayList();
 	private static final String KEY_CONTENT = "TestFragment:Content";
@@ -48,13 +48,16 @@ public final class NoDoRecFragment extends Fragment {
 	public static NoDoRecFragment newInstance(BaseActivity activity,
 			boolean updatemaber) {
 		NoDoRecFragment fragment = new NoDoRecFragment();
-		flag = updatemaber;
+		Bundle args = new Bundle();
+		args.putBoolean(KEY_FLAG, updatemaber);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		flag = getArguments() != null && getArguments().getBoolean(KEY_FLAG);
 
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
