@@ -65,7 +65,7 @@ public final class NoRecCtFragment extends Fragment {
 				if (intent != null) {
 					String whose = intent.getStringExtra("whose");
 
-					// The main list shows mList here, while onCreateView rebuilds it from allList.
+					// The main list shows mList here, and onCreateView rebuilds it from mList.
 					if ("NoRecFragment".equals(whose)) {
 						selectCwRecRec = ((CwRecRecMyTaskCTListActivity) getActivity())
 								.getSelectCwRecRec();
@@ -120,9 +120,9 @@ public final class NoRecCtFragment extends Fragment {
 		jeSum = (TextView) view.findViewById(R.id.je_sum);
 		listView.setDividerHeight(0);
 
-		// Uses allList, so a recreated view starts from the full list.
-		if (!Validation.isEmptyList(allList)) {
-			refreshListView(listView, allList);
+		// Uses mList, so a recreated view starts from the unpaid rows.
+		if (!Validation.isEmptyList(mList)) {
+			refreshListView(listView, mList);
 		}
 
 		// fllistView is assigned here. A "NoRecflFragment" broadcast needs it to be set.
