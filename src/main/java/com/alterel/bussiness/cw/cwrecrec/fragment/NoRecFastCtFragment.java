@@ -116,7 +116,7 @@ public final class NoRecFastCtFragment extends Fragment {
         // Binds only when data is already present; otherwise the list stays empty until the
         // broadcast fills it.
         if (!Validation.isEmptyList(allList)) {
-            refreshListView(listView, allList);
+            refreshListView(listView, mList);
         }
 
         fllistView = (ListView) v.findViewById(R.id.lv_ctfl);
