@@ -169,7 +169,7 @@ public final class YiDoRecFragment extends Fragment {
             public void onClick(View view) {
                 // Passes the selected rows in list order. With nothing selected, checkRec receives
                 // an empty list.
-                boolean[] arrSelected = adapter.getArrSelected();
+                boolean[] arrSelected = adapter == null ? new boolean[0] : adapter.getArrSelected();
                 ArrayList<CwRecRec> cwRecRecs = new ArrayList<CwRecRec>();
                 for (int i = 0; i < arrSelected.length; i++) {
                     if (arrSelected[i]) {
@@ -181,6 +181,7 @@ public final class YiDoRecFragment extends Fragment {
         });
 
         if (!Validation.isEmptyList(mList)) {
+            isThisPreOrUsePre = ((CwRecRecDoRecListActivity) getActivity()).isThisPreOrUsePre();
             refreshListView(mList);
         }
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -204,7 +205,9 @@ public final class YiDoRecFragment extends Fragment {
                         jeDisSum += cwRecRec.getJeDisJob();
                     }
                 }
-                adapter.setArrSelected(arrSelected);
+                if (adapter != null) {
+                    adapter.setArrSelected(arrSelected);
+                }
 
                 // A new adapter built with the flags redraws every row to match. It also becomes
                 // the static adapter that setXj and submit read.
