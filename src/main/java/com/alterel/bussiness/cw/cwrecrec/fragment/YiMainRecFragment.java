@@ -150,7 +150,7 @@ public final class YiMainRecFragment extends Fragment {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final boolean[] arrSelected = adapter.getArrSelected();
+				final boolean[] arrSelected = adapter == null ? new boolean[0] : adapter.getArrSelected();
 				ArrayList<CwRecRec> selectMoRec = new ArrayList<CwRecRec>();
 				for (int i = 0; i < arrSelected.length; i++) {
 					if (arrSelected[i]) {
@@ -186,7 +186,9 @@ public final class YiMainRecFragment extends Fragment {
 					}
 				}
 
-				adapter.setArrSelected(arrSelected);
+				if (adapter != null) {
+					adapter.setArrSelected(arrSelected);
+				}
 
 				adapter = new CwRecRecYiMainRecListAdapter(
 						((BaseActivity) getActivity()), mList, arrSelected);
