@@ -118,7 +118,7 @@ public final class YiRecCtFragment extends Fragment {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final boolean[] arrSelected = adapter.getArrSelected();
+				final boolean[] arrSelected = adapter == null ? new boolean[0] : adapter.getArrSelected();
 				ArrayList<CwRecRec> selectMoRec = new ArrayList<CwRecRec>();
 				for (int i = 0; i < arrSelected.length; i++) {
 					if (arrSelected[i]) {
@@ -142,7 +142,9 @@ public final class YiRecCtFragment extends Fragment {
 				for (int i = 0; i < count; i++) {
 					arrSelected[i] = isChecked;
 				}
-				adapter.setArrSelected(arrSelected);
+				if (adapter != null) {
+					adapter.setArrSelected(arrSelected);
+				}
 
 				adapter = new CwRecRecMyTaskYiRecCTListAdapter(((BaseActivity) getActivity()), mList, arrSelected);
 				listView.setAdapter(adapter);
