@@ -59,6 +59,7 @@ public class CwCashPoolActivity extends BaseActivity {
 					refreshListView();// 刷新listView
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("加载异常!" + e.getMessage());
 				}
 			}else if ("cashPool_sum".equals(msg.getRequestCode())) {
 				JSONArray js = (JSONArray) msg.getData();
@@ -105,6 +106,7 @@ public class CwCashPoolActivity extends BaseActivity {
 				try {
 					deliveryDate = (String) arg2
 							.getSerializableExtra("deliveryDate");
+					ddate.setText(deliveryDate);
 					getList();
 				} catch (Exception e) {
 					Log.e("e", "", e);
