@@ -89,6 +89,7 @@ public class CwInAndOutActivity extends BaseActivity {
 					refreshListView();// 刷新listView
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("加载异常!" + e.getMessage());
 				}
 			}else if ("inandout_sum".equals(msg.getRequestCode())) {
 				// Only the first row of the totals is read; an empty array throws JSONException,
