@@ -35,12 +35,18 @@ public class CwCashPoolAdapter extends ListAdapter {
 		holder.getBankName().setText(getValue(item.get("BANK_NAME")));
 		if(item.get("JE_IN")!=null){
 			holder.getJeIn().setText(getValue(item.get("JE_IN")));
+		} else {
+			holder.getJeIn().setText("");
 		}
 		if(item.get("JE_OUT")!=null){
 			holder.getJeOut().setText(getValue(item.get("JE_OUT")));
+		} else {
+			holder.getJeOut().setText("");
 		}
 		if(item.get("JE_END")!=null){
 			holder.getJeEnd().setText(getValue(item.get("JE_END")));
+		} else {
+			holder.getJeEnd().setText("");
 		}
 		return convertView;
 	}
