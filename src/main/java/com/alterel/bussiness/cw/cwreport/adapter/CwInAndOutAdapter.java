@@ -35,12 +35,18 @@ public class CwInAndOutAdapter extends ListAdapter {
 		holder.getDateT().setText(getValue(item.get("DATET")));
 		if(item.get("JE_IN")!=null){
 			holder.getJeIn().setText(getValue(item.get("JE_IN")));
+		}else{
+			holder.getJeIn().setText("");
 		}
 		if(item.get("JE_OUT")!=null){
 			holder.getJeOut().setText(getValue(item.get("JE_OUT")));
+		}else{
+			holder.getJeOut().setText("");
 		}
 		if(item.get("JE_MARGIN")!=null){
 			holder.getJeMargin().setText(getValue(item.get("JE_MARGIN")));
+		}else{
+			holder.getJeMargin().setText("");
 		}
 		return convertView;
 	}
