@@ -122,6 +122,14 @@ public class AudioRecorderActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A record start still pending and the countdown timer end with the screen.
+		mHandler.removeCallbacksAndMessages(null);
+		stopTimer();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_play:
@@ -150,6 +158,7 @@ public class AudioRecorderActivity extends BaseActivity implements
 			setTextView(alarmTv, true, ALARMS[1]);
 			// After 2 s the beep starts and recording begins. The Thread is only used as a
 			// Runnable: the handler calls run() on its own thread and no new thread is started.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Thread(new Runnable() {
 
 				@Override
@@ -210,7 +219,8 @@ public class AudioRecorderActivity extends BaseActivity implements
 			mStartRecording = true;
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "MediaRecorder prepare() failed", e);
-			stopRecording();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
