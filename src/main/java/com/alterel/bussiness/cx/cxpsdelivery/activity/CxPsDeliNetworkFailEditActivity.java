@@ -223,9 +223,16 @@ public class CxPsDeliNetworkFailEditActivity extends BaseActivity {
     public void submit(View v) {
         this.showProgressBarDialog();
         // Uses the same amount copying as save, so the upload carries the amounts as edited.
-        this.cxPsDelivery.setJeThisPay(Double.parseDouble(jeThisPay.getText().toString()));
-        this.cxPsDelivery.setJePay(Double.parseDouble(jeThisPay.getText().toString()));
-        this.cxPsDelivery.setJeDis(Double.parseDouble(jeDis.getText().toString()));
+        try {
+            this.cxPsDelivery.setJeThisPay(Double.parseDouble(jeThisPay.getText().toString()));
+            this.cxPsDelivery.setJePay(Double.parseDouble(jeThisPay.getText().toString()));
+            this.cxPsDelivery.setJeDis(Double.parseDouble(jeDis.getText().toString()));
+        } catch (NumberFormatException e) {
+            Log.e(getClass().getSimpleName(), "" + e.getMessage());
+            this.dismissProgressBarDialog();
+            this.showToast("金额格式不正确，请重新输入！");
+            return;
+        }
         // The deleted ids go with the upload so the server can remove rows that were deleted here.
         this.service.uploadNetworkFailDate("submit", this.cxPsDelivery, this.cxPsDeliveryDs,
                 this.cxPsDelivery.getDeleteIds());
