@@ -89,7 +89,7 @@ public class CxPsDeliRetrunCyDSearchActivity extends BaseActivity implements Vie
 		dateSptv = (SpinnerTextView) findViewById(R.id.sptv_search_date);
 		sptvSearchCy = (SpinnerTextView) findViewById(R.id.sptv_search_cy);
 		sptvSearchCy.setArrayContent(cy_text);
-		sptvSearchCy.setTag(isCy);
+		sptvSearchCy.setTag(isCy == null ? "" : isCy);
 		// "" + val turns null into "null", which matches no value, so a missing isCy shows blank
 		// text.
 		sptvSearchCy.setText(CyValToName(isCy));
