@@ -909,9 +909,9 @@ public class CxPsDeliRetrunEditActivity extends BaseActivity implements View.OnC
 			Map.Entry<String, Integer> me = it.next();
 			String key = me.getKey();
 			Integer value = me.getValue();
-			// A comma goes before an entry only if it is not the first, its value is non-zero and
-			// text already exists. Otherwise the entry is appended directly.
-			if (i > 1 && value != 0 && symapSum.length() > 1) {
+			// A comma goes before an entry only if it is not the first and text already exists.
+			// Otherwise the entry is appended directly.
+			if (i > 1 && symapSum.length() > 1) {
 				symapSum += ",";
 			}
 			symapSum += "<font color='red' size='18sp' >" + value + "</font> " + key;
@@ -923,7 +923,7 @@ public class CxPsDeliRetrunEditActivity extends BaseActivity implements View.OnC
 			Map.Entry<String, Integer> me1 = it1.next();
 			String key = me1.getKey();
 			Integer value = me1.getValue();
-			if (j > 1 && value != 0 && zcSum.length() > 1) {
+			if (j > 1 && zcSum.length() > 1) {
 				zcSum += ",";
 			}
 			zcSum += "<font color='red' size='18sp' >" + value + "</font> " + key;
@@ -935,7 +935,7 @@ public class CxPsDeliRetrunEditActivity extends BaseActivity implements View.OnC
 			Map.Entry<String, Integer> me2 = it2.next();
 			String key = me2.getKey();
 			Integer value = me2.getValue();
-			if (k > 1 && value != 0 && hsmapSum.length() > 1) {
+			if (k > 1 && hsmapSum.length() > 1) {
 				hsmapSum += ",";
 			}
 			hsmapSum += "<font color='red' size='18sp' >" + value + "</font> " + key;
