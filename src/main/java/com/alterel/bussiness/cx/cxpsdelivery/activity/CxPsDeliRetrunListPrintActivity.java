@@ -187,7 +187,8 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
 			try {
 				// mShowing is put back to true so that dismiss actually closes the dialog. This
 				// relies on field having been found in showUploadDataDialog.
-				field.set(dialoPro, true);
+				if (field != null)
+					field.set(dialoPro, true);
 				dialoPro.dismiss();
 				refreshListView(list);
             } catch (Exception e) {
@@ -210,6 +211,8 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
 	 * Each entry is sent as its own job. "@" in the stored slip text marks line breaks.
 	 */
 	public void print(String OutStringBuffer){
+		if (mylistView.getAdapter() == null)
+			return;
 		int count = mylistView.getAdapter().getCount();
 		for(int i=0;i<count;i++) {
 			CxPsDeliverPrint cxPsDeliverPrint =(CxPsDeliverPrint) mylistView.getAdapter().getItem(i);
