@@ -114,6 +114,7 @@ public class CxPsDeliRetrunSearchActivity extends BaseActivity implements View.O
                 ifMoveConSpinner.setTag(ARR_MOVECON_VALUE[paramInt]);
             }
         });
+		ifMoveConSpinner.setTag(moveIf==null?"":moveIf);
 		// Appending "" turns a number or null into a string. The row is shown only when the value
 		// reads "1".
 		if("1".equals(getUserInfo().getIfMoveCon()+"")){
@@ -174,9 +175,9 @@ public class CxPsDeliRetrunSearchActivity extends BaseActivity implements View.O
 		moveIf = ifMoveConSpinner.getTag().toString();
 		intent.putExtra("status",statusSptv.getTag().toString());
 		intent.putExtra("moveIf",moveIf);
-		intent.putExtra("lineId",lineNameTv.getTag().toString());
-		intent.putExtra("carId",carNumberTv.getTag().toString());
-		intent.putExtra("driver",driverTv.getTag().toString());
+		intent.putExtra("lineId",lineNameTv.getTag()==null?"":lineNameTv.getTag().toString());
+		intent.putExtra("carId",carNumberTv.getTag()==null?"":carNumberTv.getTag().toString());
+		intent.putExtra("driver",driverTv.getTag()==null?"":driverTv.getTag().toString());
 		intent.putExtra("startDate",startDateTv.getText().toString());
 		intent.putExtra("endDate",endDateTv.getText().toString());
 		intent.putExtra("isCy",sptvSearchCy.getTag().toString());
@@ -238,9 +239,9 @@ public class CxPsDeliRetrunSearchActivity extends BaseActivity implements View.O
         return "";
     }
 	private String statusValToName(String value){
-        for (int i = 0; i < cy_text.length; i++){
-            if (cy_text[i].equals(value)) 
-                return cy_val[i];
+        for (int i = 0; i < CxPsReturn.RETURN_STATUES.length; i++){
+            if (String.valueOf(CxPsReturn.RETURN_STATUES[i]).equals(value)) 
+                return CxPsReturn.RETURN_STATUES_STR[i];
         }
         return "";
     }
