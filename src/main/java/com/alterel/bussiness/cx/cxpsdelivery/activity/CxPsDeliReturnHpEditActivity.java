@@ -110,8 +110,8 @@ public class CxPsDeliReturnHpEditActivity extends BaseActivity implements View.O
 		String slInPackage2 = slInPackage2Et.getText().toString();
 		String slIn2 = slIn2Et.getText().toString();
 
-		// Only emptiness is checked. The read-only quantities are parsed back from their labels,
-		// so they are saved exactly as shown.
+		// Emptiness is checked here and numbers are checked while parsing. The read-only quantities
+		// are parsed back from their labels, so they are saved exactly as shown.
 		if (TextUtils.isEmpty(slQua) || TextUtils.isEmpty(slRemain)
 				|| TextUtils.isEmpty(slReturn)
 				|| TextUtils.isEmpty(slInPackage1) || TextUtils.isEmpty(slIn1)
@@ -121,13 +121,26 @@ public class CxPsDeliReturnHpEditActivity extends BaseActivity implements View.O
 		} else {
 			// The line is overwritten only after every field passes the check, so a rejected save
 			// leaves it untouched.
-			cxPsReturnD.setSlQua(Double.valueOf(slQua));
-			cxPsReturnD.setSlRemain(Double.valueOf(slRemain));
-			cxPsReturnD.setSlReturn(Double.valueOf(slReturn));
-			cxPsReturnD.setSlInPackage1(Double.valueOf(slInPackage1));
-			cxPsReturnD.setSlIn1(Double.valueOf(slIn1));
-			cxPsReturnD.setSlInPackage2(Double.valueOf(slInPackage2));
-			cxPsReturnD.setSlIn2(Double.valueOf(slIn2));
+			Double qua, remain, ret, inPackage1, in1, inPackage2, in2;
+			try {
+				qua = Double.valueOf(slQua);
+				remain = Double.valueOf(slRemain);
+				ret = Double.valueOf(slReturn);
+				inPackage1 = Double.valueOf(slInPackage1);
+				in1 = Double.valueOf(slIn1);
+				inPackage2 = Double.valueOf(slInPackage2);
+				in2 = Double.valueOf(slIn2);
+			} catch (NumberFormatException e) {
+				showToast("请填写完整回收货品信息后再操作！");
+				return;
+			}
+			cxPsReturnD.setSlQua(qua);
+			cxPsReturnD.setSlRemain(remain);
+			cxPsReturnD.setSlReturn(ret);
+			cxPsReturnD.setSlInPackage1(inPackage1);
+			cxPsReturnD.setSlIn1(in1);
+			cxPsReturnD.setSlInPackage2(inPackage2);
+			cxPsReturnD.setSlIn2(in2);
 			Intent i = new Intent();
 			i.putExtra("CxPsReturnD", cxPsReturnD);
 			// The caller reads the updated line back under the same "CxPsReturnD" key.
