@@ -170,7 +170,7 @@ public class CxPsDeliveryCjFhHzDetailListActivity extends PageActivity<Object> {
 			refreshPageInfo(msg.getTotalPage(), msg.getRecords());
 		} else if (requstCode.equals("delivery_cjfhhzd_sum")) {
 			// Totals come from the first object of the sum array. An empty array or a missing key
-			// throws JSONException, and the labels then keep their previous values.
+			// throws JSONException, and the labels are then reset to zero.
 			JSONArray a = (JSONArray) msg.getData();
 			if (a != null) {
 				try {
@@ -184,6 +184,7 @@ public class CxPsDeliveryCjFhHzDetailListActivity extends PageActivity<Object> {
 							o.getDouble("CE_REMAIN"), o.getDouble("CE_RETURN"));
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					calculateTotal(0, 0, 0, 0, 0, 0, 0, 0, 0);
 				}
 			}
 		}
