@@ -45,12 +45,12 @@ public class CxPsDeliveryCjHzActivity extends PageActivity{
 	private String driverName = "";
 	private CxPsDeliveryCjHzAdapter adapter;
 	/**
-	 * Totals for the current response. They are int, so each += of a double truncates back to int:
-	 * adding 2.5 twice gives 2, then 4.
+	 * Totals for the current response. They keep the rows' fractions and are shown in whole
+	 * packages, as the rows are: adding 2.5 twice shows 5.
 	 */
-	private int sum_hs = 0;
-	private int sum_ps = 0;
-	private int sum_cj = 0;
+	private double sum_hs = 0;
+	private double sum_ps = 0;
+	private double sum_cj = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +100,9 @@ public class CxPsDeliveryCjHzActivity extends PageActivity{
 				setPageList(cjlist);
 				refreshListView();
 				refreshPageInfo(msg.getTotalPage(), msg.getRecords());
-				tv_sum_hs.setText(sum_hs+"");
-				tv_sum_ps.setText(sum_ps+"");
-				tv_sum_cj.setText(sum_cj+"");
+				tv_sum_hs.setText((int)sum_hs+"");
+				tv_sum_ps.setText((int)sum_ps+"");
+				tv_sum_cj.setText((int)sum_cj+"");
 			}
 		}
 	}
