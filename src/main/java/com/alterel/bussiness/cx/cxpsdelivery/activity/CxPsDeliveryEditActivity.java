@@ -157,7 +157,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent arg1) {
 					TextView mTextView = (TextView) v;
-					new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
 			});
@@ -165,7 +166,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View v, MotionEvent arg1) {
 					TextView mTextView = (TextView) v;
-					new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
 			});
@@ -197,7 +199,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 						@Override
 						public boolean onTouch(View v, MotionEvent arg1) {
 							TextView mTextView = (TextView) v;
-							new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
+							if (arg1.getAction() == MotionEvent.ACTION_UP)
+								new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 							return false;
 						}
 					});					
@@ -501,6 +504,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissProgressBarDialog();
+				showToast("操作失败:\n" + e.getMessage());
 			}
 		} else {
 			if (cxPsDelivery.getTakeType().equals("4") || cxPsDelivery.getAffirmIf() == 1) {
@@ -628,6 +633,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 			Result = RecordsSet.getString(RecordsSet.getColumnIndex("stext"));
 			RecordsSet.moveToNext();
 		}
+		RecordsSet.close();
 		if (Result==""||(!Result.equals("8.0mm")&&!Result.equals("80mm"))) {
 			Intent intent = new Intent(Acitivity_This, CxPsDeliveryPrinter.class);
 			intent.putExtra("CxPsDelivery", cxPsDelivery);
@@ -651,6 +657,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 			Result = RecordsSet.getString(RecordsSet.getColumnIndex("stext"));
 			RecordsSet.moveToNext();
 		}
+		RecordsSet.close();
 		if (Result==""||(!Result.equals("8.0mm")&&!Result.equals("80mm"))) {
 			Intent intent = new Intent(Acitivity_This, CxPsDeliveryPrinter.class);
 			intent.putExtra("CxPsDelivery", cxPsDelivery);
@@ -698,6 +705,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 							saveMainForm(submitStatus);
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismissProgressBarDialog();
+							showToast("操作失败:\n" + e.getMessage());
 						}
 					}
 				});
@@ -935,11 +944,14 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 						0, openDeliveryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				try {
-					// The same sent and delivered PendingIntents go with every part of a split
-					// message, so each receiver can run once per part. Each part is also written
-					// to the system sent box.
+					// The same delivered PendingIntent goes with every part of a split message, so
+					// its receiver can run once per part. The sent PendingIntent goes only with
+					// the last part. Each part is also written to the system sent box.
+					int part = 0;
 					for (String content : messageList) {
-						smsManager.sendTextMessage(to, null, content, sentIntent,
+						part++;
+						smsManager.sendTextMessage(to, null, content,
+								part == messageList.size() ? sentIntent : null,
 								deliveryIntent);
 						ContentValues values = new ContentValues();
 						values.put("address", to);
