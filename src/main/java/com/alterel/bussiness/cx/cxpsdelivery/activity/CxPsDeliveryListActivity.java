@@ -153,6 +153,7 @@ public class CxPsDeliveryListActivity extends PageActivity<CxPsDelivery> {
             flag = cursor.getString(cursor.getColumnIndex("stext"));
             cursor.moveToNext();
         }
+        cursor.close();
         // Only "8.0mm" and "80mm" open the print preview. Any other value, including no setting,
         // goes to the printer picker with signName "1".
         if (flag == "" || !(flag.equals("8.0mm") || flag.equals("80mm"))) {
@@ -199,6 +200,7 @@ public class CxPsDeliveryListActivity extends PageActivity<CxPsDelivery> {
                     selectCxPsDelivery = null;
                     getPageList(true);
                 } catch (Exception e) {
+                    Log.e("e", "", e);
                 }
             } else if ("cxPsDelivery_input".equals(baseMessage.getRequestCode())) {
                 dismissProgressBarDialog();
