@@ -184,8 +184,8 @@ public 	class CxPsDeliveryListPrintActivity extends BaseActivity {
 
     private void getSignImages() {
         if (cxPsDeliverys.size() > 0) {
-            // Only the first delivery checks getSignNameIf. The later ones are requested from
-            // afterGetImage without that check.
+            // Each delivery checks getSignNameIf before its image is requested; afterGetImage
+            // calls back here for the later ones.
             CxPsDelivery cxrc = (CxPsDelivery) cxPsDeliverys.get(currentPsIndex);
             String psId = cxrc.getPsId();
             if (cxrc.getSignNameIf() != null && cxrc.getSignNameIf() == 1) {
@@ -205,7 +205,9 @@ public 	class CxPsDeliveryListPrintActivity extends BaseActivity {
         // list is redrawn with the images.
         if (currentPsIndex == cxPsDeliverys.size()) {//图片加载完了
             try {
-                field.set(dialoPro, true);
+                if (field != null) {
+                    field.set(dialoPro, true);
+                }
                 dialoPro.dismiss();
                 refreshListView(list);
             } catch (Exception e) {
@@ -213,8 +215,7 @@ public 	class CxPsDeliveryListPrintActivity extends BaseActivity {
         } else {
             // Only one signName request is in flight at a time. currentPsIndex links each response
             // to its list item.
-            String psId = cxPsDeliverys.get(currentPsIndex).getPsId();
-            service.getSignNameImg("signName", psId);
+            getSignImages();
         }
     }
 
