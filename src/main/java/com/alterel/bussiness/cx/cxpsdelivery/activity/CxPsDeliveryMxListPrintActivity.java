@@ -174,7 +174,10 @@ public class CxPsDeliveryMxListPrintActivity extends BaseActivity {
      */
     public void print(View v){
     	// Print order is the header text, then each detail row in list order with empty rows
-    	// skipped, then addPrintLine(3). The list must already have an adapter here.
+    	// skipped, then addPrintLine(3). Nothing is printed until the list has an adapter.
+    	if(mylistView.getAdapter()==null){
+    		return;
+    	}
     	int count=mylistView.getAdapter().getCount();
     	String str="";
     	addPrintContent(cxReceiptTxt.getText().toString());
