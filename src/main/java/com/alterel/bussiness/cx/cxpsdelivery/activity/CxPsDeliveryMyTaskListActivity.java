@@ -145,7 +145,7 @@ public class CxPsDeliveryMyTaskListActivity extends PageActivity {
 
 		if(Rights.isGranted("/cx/cxPsDelivery!input.action.add*")){
 			Intent intent = new Intent(this, CxPsDeliveryAddActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);// 录入
 		}else{
 			showToast("您没有权限");
 		}
