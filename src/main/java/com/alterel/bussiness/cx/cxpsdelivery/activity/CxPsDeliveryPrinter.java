@@ -211,7 +211,8 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 			// A 404 on signName means no stored signature. Only then is the sign button set from
 			// takeType; other failures show a toast.
 			if(message.getStatusCode()!=null&&message.getStatusCode().equals("404")&&"signName".equals(message.getRequestCode())){
-				if ("5".equals(cxPsDelivery.getTakeType())) {
+				if ("5".equals(cxPsDelivery.getTakeType())
+						&& !(cxPsDelivery.getStatus() != null && cxPsDelivery.getStatus().intValue() == 9)) {
 					btn_signName.setVisibility(View.VISIBLE);
 				} else {
 					btn_signName.setVisibility(View.GONE);
@@ -302,7 +303,11 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 				// The text goes first, then a signature image. One drawn in this session wins over
 				// the stored one. Then writeln(3).
 				String source = tv_info.getText().toString();
+				boolean connected = mService.getState() == 3;
 				sendMessage(source);
+				if (!connected) {
+					return;
+				}
 				if(writtenNameBitmap!=null){
 					mService.printImage(writtenNameBitmap);
 				}else if(signNameBitmap!=null){
@@ -380,19 +385,26 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 				ClientApplication.setConnectedPrinterName(mConnectedDeviceName);
 				ClientApplication.setBluetoothService(mService);
 				
-				// Deferred print after a reconnect, with the same steps as sendMessage: write,
-				// count the print on the server, save unless status is 9, then increment the local
-				// count.
+				// Deferred print after a reconnect, with the same steps as the print button: write
+				// the text and signature image, count the print on the server, save unless status
+				// is 9, then increment the local count.
 				if (flag) {
+					flag = false;
 					String message = tv_info.getText().toString();// 打印当前界面显示
 					 if (message.length() > 0) {
 						// 送去打印
 						mService.write(message);
+						if(writtenNameBitmap!=null){
+							mService.printImage(writtenNameBitmap);
+						}else if(signNameBitmap!=null){
+							mService.printImage(signNameBitmap);
+						}
+						mService.writeln(3);
 						
 						//修改打印次数
 						service.updatePrintNum(cxPsDelivery.getPsId());
 						
-						if (cxPsDelivery.getStatus() != 9) {
+						if (cxPsDelivery.getStatus() == null || cxPsDelivery.getStatus().intValue() != 9) {
 							try {
 								saveMainForm("check_yes");
 							} catch (Exception e) {
@@ -458,7 +470,7 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 			//修改打印次数
 			service.updatePrintNum(cxPsDelivery.getPsId());
 			
-			if (cxPsDelivery.getStatus() != 9) {
+			if (cxPsDelivery.getStatus() == null || cxPsDelivery.getStatus().intValue() != 9) {
 				try {
 					saveMainForm("check_yes");
 				} catch (Exception e) {
