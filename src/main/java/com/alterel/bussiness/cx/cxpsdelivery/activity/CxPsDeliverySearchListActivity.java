@@ -122,6 +122,8 @@ public class CxPsDeliverySearchListActivity extends BaseActivity {
 		driverUserId.setText(driverName);
 		this.lineId = lineId;
 		this.userId = driverId;
+		this.lineName = lineName;
+		this.userName = driverName;
 		this.status = searchStatus;
 		// A missing status is stored as "", the value of the "全部" entry, so the tag always holds a
 		// string from ARR_STATUS_VALUE.
