@@ -113,6 +113,7 @@ public class CxPsKhOrderAddActivity extends BaseActivity implements
 			orderCodeTv.setText(cxKhOrder.getOrderCode());
 			orderDateTv.setText(cxKhOrder.getOrderDate());
 			remarkEt.setText(cxKhOrder.getRemark());
+			wldwName.setText(cxKhOrder.getKhName());
 
 			getList();
 		}
@@ -332,6 +333,7 @@ public class CxPsKhOrderAddActivity extends BaseActivity implements
 			setResult(RESULT_OK);
 
 			// 请求明细
+			adapter = null;
 			cxKhOrderDs.clear();
 			refreshListView();
 			
@@ -384,9 +386,13 @@ public class CxPsKhOrderAddActivity extends BaseActivity implements
 	 * getDeleteIds reads only the current adapter.
 	 */
 	private void refreshListView() {
+		CxPsKhOrderDAdapter oldAdapter = adapter;
 
 		adapter = new CxPsKhOrderDAdapter(Acitivity_This,
 				cxKhOrderDs, statusCan(cxKhOrder.getStatus()));
+		if (oldAdapter != null) {
+			adapter.getDeleteOrderdIds().addAll(oldAdapter.getDeleteOrderdIds());
+		}
 
 		orderLv.setAdapter(adapter);
 
