@@ -78,6 +78,7 @@ public class CxPsKhOrderDillActivity extends CxPsKhOrderEditActivity {
 	}
 	
 	private Dialog createDialog() {
+		dillType="cl";
 		return new AlertDialog.Builder(Acitivity_This).setTitle("处理操作")
 				.setSingleChoiceItems(new String[] { "处理", "忽略" }, 0,
 						new DialogInterface.OnClickListener() {
