@@ -234,12 +234,14 @@ public class CxPsListPrintActivity extends BaseActivity{
 		// dialog. The list is then redrawn to show the images.
 		if(currentPsIndex == cxPsDeliverys.size()) {
 			try{
-				field.set(dialoPro, true);
-				dialoPro.dismiss();
-				refreshListView(list);
-				return;
+				if(field != null) field.set(dialoPro, true);
 			}
-			catch(Exception E){}
+			catch(Exception E){
+				Log.e(TAG, "restore mShowing", E);
+			}
+			dialoPro.dismiss();
+			refreshListView(list);
+			return;
 			
 		}else {
 			CxPsDelivery psDelivery = cxPsDeliverys.get(currentPsIndex);
