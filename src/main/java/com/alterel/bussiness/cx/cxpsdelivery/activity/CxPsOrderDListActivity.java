@@ -100,6 +100,10 @@ public class CxPsOrderDListActivity extends BaseActivity{
 					tv_num_sum.setText(NumUtil.numToStr(numSum));
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常!"+e.getMessage());
+					list.clear();
+					numSum = 0;
+					tv_num_sum.setText(NumUtil.numToStr(numSum));
 				}
 		    	refreshListView(list);
 			}
