@@ -152,6 +152,9 @@ public class CxPsRjListPrintActivity extends BaseActivity{
                     }
                 }catch (JSONException e){
                     Log.e("cxReceiptData", e.getMessage());
+                    dismissProgressBarDialog();
+                    showToast("加载失败:\n" + e.getMessage());
+                    return;
                 }
                 //调用记录单打印数据
                 cxReceiptTxt.setText(wldwName+PrintDataUtil.SetPsRjPrintData(dataList).getContent().replace("@","\n"));
@@ -173,6 +176,9 @@ public class CxPsRjListPrintActivity extends BaseActivity{
 	public void print(View view){
         // The adapter is set only in refreshListView, so printing requires the detail list to have
         // loaded first.
+        if(mylistView.getAdapter()==null){
+            return;
+        }
         int totalRows=mylistView.getAdapter().getCount();
         //一、打印配送日报
         addPrintContent(cxReceiptTxt.getText().toString());
