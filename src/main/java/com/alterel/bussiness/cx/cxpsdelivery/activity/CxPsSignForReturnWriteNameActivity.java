@@ -148,33 +148,42 @@ public class CxPsSignForReturnWriteNameActivity extends BaseActivity {
         // True only when the user chose to print without a signature. The user is then asked about
         // a reprint.
         if (ifShowComfirmDialog) {
+            Looper preparedLooper = null;
             if(!ClientApplication.isIbox()){
                 try {
                     // Lets the dialog be built on a thread without a looper. If the thread already
                     // has one, the RuntimeException is caught and only logged.
                     Looper.prepare();
+                    preparedLooper = Looper.myLooper();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.e(e);
                     log.debug(e);
                 }
             }
+            final Looper dialogLooper = preparedLooper;
             showMyConfirmDialog("提示", "是否再次打印？",
                     new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void clickOk(ConfirmDialog dialog) {
                             dialog.dismiss();
+                            if (dialogLooper != null) {
+                                dialogLooper.quit();
+                            }
                             sendMessage();
                         }
                     }, new ConfirmDialog.DialogClickCancelListener() {
                         @Override
                         public void clickCancel(ConfirmDialog dialog) {
                             dialog.dismiss();
+                            if (dialogLooper != null) {
+                                dialogLooper.quit();
+                            }
                             finish();
                         }
                     }
             );
-            if(!ClientApplication.isIbox()){
+            if(dialogLooper != null){
                 // loop() blocks this thread until its looper quits, so the finish() check below
                 // waits until then.
                 Looper.loop();
@@ -286,7 +295,11 @@ public class CxPsSignForReturnWriteNameActivity extends BaseActivity {
                         file.createNewFile();
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    signBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    try {
+                        signBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
