@@ -73,6 +73,10 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 		CxPsDeliveryD kkud = (CxPsDeliveryD) getItem(position);
 		itemHolder.hpName.setText(kkud.getHpName());
 		itemHolder.packageUnit.setText(kkud.getPackageUnit());
+		replaceWatcher(itemHolder.slPackagePs, null);
+		replaceWatcher(itemHolder.slPackageReturn, null);
+		replaceWatcher(itemHolder.slPackageGift, null);
+		replaceWatcher(itemHolder.slPackageLoss, null);
 		itemHolder.slPackagePs.setText(NumUtil.numToStr(kkud.getSlPackagePs()));
 		itemHolder.slPackageReturn.setText(NumUtil.numToStr(kkud
 				.getSlPackageReturn()));
@@ -172,7 +176,7 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 					// The numeric keyboard is opened on this field first, then a watcher is
 					// attached to copy the typed value into the row.
 					showKeyboard(tv);
-					tv.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(tv, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -206,7 +210,7 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 				tv = (TextView) view;
 				if (statusCan) {
 					showKeyboard(tv);
-					tv.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(tv, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -237,7 +241,7 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 				tv = (TextView) view;
 				if (statusCan) {
 					showKeyboard(tv);
-					tv.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(tv, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -267,7 +271,7 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 				tv = (TextView) view;
 				if (statusCan) {
 					showKeyboard(tv);
-					tv.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(tv, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -308,6 +312,17 @@ public class CxPsDeliNetworkFailEditListAdapter extends ListAdapter {
 	private void showKeyboard(TextView textView) {
 		// Uses the numeric keyboard provided by the host BaseActivity.
 		getActivity().showNumericalKeyboard(textView);
+	}
+
+	private void replaceWatcher(TextView tv, TextWatcher watcher) {
+		TextWatcher old = (TextWatcher) tv.getTag(tv.getId());
+		if (old != null) {
+			tv.removeTextChangedListener(old);
+		}
+		tv.setTag(tv.getId(), watcher);
+		if (watcher != null) {
+			tv.addTextChangedListener(watcher);
+		}
 	}
 
 }
