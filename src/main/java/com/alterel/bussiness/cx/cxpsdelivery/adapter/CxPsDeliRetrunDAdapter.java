@@ -96,6 +96,8 @@ public class CxPsDeliRetrunDAdapter extends ListAdapter {
 		itemHolder.slQuaTv.setText(StringUtil.formatv("#.##",ret.getSlQua()/ret.getPackageNum()));
 		itemHolder.slRemainTv.setText(StringUtil.formatv("#.##",ret.getSlRemain()/ret.getPackageNum()));
 		itemHolder.slReturnTv.setText(StringUtil.formatv("#.##",ret.getSlReturn()/ret.getPackageNum()));
+		itemHolder.slInPackage1Tv.removeTextChangedListener(itemHolder.slInPackage1Watcher);
+		itemHolder.slInPackage2Tv.removeTextChangedListener(itemHolder.slInPackage2Watcher);
 		itemHolder.slInPackage1Tv.setText(StringUtil.formatv("#.##",ret.getSlInPackage1()));
 		itemHolder.slInPackage2Tv.setText(StringUtil.formatv("#.##",ret.getSlInPackage2()));
 		
@@ -117,7 +119,7 @@ public class CxPsDeliRetrunDAdapter extends ListAdapter {
 			itemHolder.sljcTitle.setText("调拨");
 		}
 		
-		itemHolder.slInPackage1Tv.addTextChangedListener(new TextWatcher() {
+		itemHolder.slInPackage1Tv.addTextChangedListener(itemHolder.slInPackage1Watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -148,7 +150,7 @@ public class CxPsDeliRetrunDAdapter extends ListAdapter {
 				}
 			}
 		});
-		itemHolder.slInPackage2Tv.addTextChangedListener(new TextWatcher() {
+		itemHolder.slInPackage2Tv.addTextChangedListener(itemHolder.slInPackage2Watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -208,6 +210,8 @@ public class CxPsDeliRetrunDAdapter extends ListAdapter {
 		private LinearLayout layout_zc;
 		private TextView sljc;
 		private TextView sljcTitle;
+		private TextWatcher slInPackage1Watcher;
+		private TextWatcher slInPackage2Watcher;
 
 		public ItemHolder(View view) {
 			super(view);
