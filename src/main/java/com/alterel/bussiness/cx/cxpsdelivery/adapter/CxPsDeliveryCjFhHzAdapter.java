@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cx.cxpsdelivery.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -100,11 +101,21 @@ public class CxPsDeliveryCjFhHzAdapter extends MapAdapter {
 			((TextView) vChild.findViewById(R.id.tv_ce_remain)).setText("剩差：" + rc.getCE_REMAIN());
 			((TextView) vChild.findViewById(R.id.tv_ce_return)).setText("收差：" + rc.getCE_RETURN());
 			// 剩差与收差不为0则变红
+			TextView ceRemainTv = (TextView) vChild.findViewById(R.id.tv_ce_remain);
+			TextView ceReturnTv = (TextView) vChild.findViewById(R.id.tv_ce_return);
+			if (ceRemainTv.getTag(R.id.tv_ce_remain) == null)
+				ceRemainTv.setTag(R.id.tv_ce_remain, ceRemainTv.getTextColors());
+			if (ceReturnTv.getTag(R.id.tv_ce_return) == null)
+				ceReturnTv.setTag(R.id.tv_ce_return, ceReturnTv.getTextColors());
 			if (!"0".equals(rc.getCE_REMAIN()))
 				((TextView) vChild.findViewById(R.id.tv_ce_remain)).setTextColor(getActivity().getResources().getColor(R.color.red));
+			else
+				ceRemainTv.setTextColor((ColorStateList) ceRemainTv.getTag(R.id.tv_ce_remain));
 			// Only the exact text "0" counts as zero, so "0.0" also turns red.
 			if (!"0".equals(rc.getCE_RETURN()))
 				((TextView) vChild.findViewById(R.id.tv_ce_return)).setTextColor(getActivity().getResources().getColor(R.color.red));
+			else
+				ceReturnTv.setTextColor((ColorStateList) ceReturnTv.getTag(R.id.tv_ce_return));
 		}
 	}
 
