@@ -1,5 +1,6 @@
 package com.alterel.bussiness.cx.cxpsdelivery.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,7 +82,10 @@ public class CxPsDeliveryCjFhHzDAdapter extends MapAdapter {
 		} else {
 			int diff = dataSize - viewCount;
 			for (int i = 0; i < diff; i++) {
-				ll.addView(getActivity().getLayoutInflater().inflate(R.layout.cx_cxpsdelivery_cjfhhz_list_item_chlid, null));
+				View child = getActivity().getLayoutInflater().inflate(R.layout.cx_cxpsdelivery_cjfhhz_list_item_chlid, null);
+				child.findViewById(R.id.tv_ce_remain).setTag(((TextView) child.findViewById(R.id.tv_ce_remain)).getTextColors());
+				child.findViewById(R.id.tv_ce_return).setTag(((TextView) child.findViewById(R.id.tv_ce_return)).getTextColors());
+				ll.addView(child);
 			}
 		}
 		// Every quantity goes through Double.parseDouble, so each must be numeric text. Delivered
@@ -106,10 +110,14 @@ public class CxPsDeliveryCjFhHzDAdapter extends MapAdapter {
 			// 剩差与收差不为0则变红
 			if (!"0".equals(rcd.getCE_REMAIN()))
 				((TextView) vChild.findViewById(R.id.tv_ce_remain)).setTextColor(getActivity().getResources().getColor(R.color.red));
+			else
+				((TextView) vChild.findViewById(R.id.tv_ce_remain)).setTextColor((ColorStateList) vChild.findViewById(R.id.tv_ce_remain).getTag());
 			// The red check compares the raw text, not the formatted one. Example: "0.00" is
 			// displayed as "0" but still turns red.
 			if (!"0".equals(rcd.getCE_RETURN()))
 				((TextView) vChild.findViewById(R.id.tv_ce_return)).setTextColor(getActivity().getResources().getColor(R.color.red));
+			else
+				((TextView) vChild.findViewById(R.id.tv_ce_return)).setTextColor((ColorStateList) vChild.findViewById(R.id.tv_ce_return).getTag());
 		}
 	}
 
