@@ -176,6 +176,7 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
     class AssemebleHpListItemOnClickListenr implements View.OnClickListener {
         private int position;
         private CxPsDeliveryD kkud;
+        private TextWatcher watcher;
 
         public AssemebleHpListItemOnClickListenr(int position, CxPsDeliveryD kkud) {
             this.position = position;
@@ -194,7 +195,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     // other quantity fields and the price only need statusCan.
                     if (statusCan && Rights.isGranted("/cx/cxPsDelivery!updateSlPackageReal.action*")) {
                         showKeyboard(editTextslHpPackageReal);
-                        editTextslHpPackageReal.addTextChangedListener(new TextWatcher() {
+                        editTextslHpPackageReal.removeTextChangedListener(watcher);
+                        editTextslHpPackageReal.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -228,7 +230,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView editTextslHpReal = (TextView) v;
                     if (statusCan && Rights.isGranted("/cx/cxPsDelivery!updateSlPackageReal.action*")) {
                         showKeyboard(editTextslHpReal);
-                        editTextslHpReal.addTextChangedListener(new TextWatcher() {
+                        editTextslHpReal.removeTextChangedListener(watcher);
+                        editTextslHpReal.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -257,7 +260,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     // while statusCan is true. Otherwise the tap does nothing.
                     if (statusCan) {
                     	showKeyboard(editTextslPackagePs);
-                        editTextslPackagePs.addTextChangedListener(new TextWatcher() {
+                        editTextslPackagePs.removeTextChangedListener(watcher);
+                        editTextslPackagePs.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -306,7 +310,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextslPackageGift = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextslPackageGift);
-                        eidtTextslPackageGift.addTextChangedListener(new TextWatcher() {
+                        eidtTextslPackageGift.removeTextChangedListener(watcher);
+                        eidtTextslPackageGift.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -341,7 +346,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextslPackageLoss = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextslPackageLoss);
-                        eidtTextslPackageLoss.addTextChangedListener(new TextWatcher() {
+                        eidtTextslPackageLoss.removeTextChangedListener(watcher);
+                        eidtTextslPackageLoss.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -376,7 +382,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextslPackageReturn = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextslPackageReturn);
-                        eidtTextslPackageReturn.addTextChangedListener(new TextWatcher() {
+                        eidtTextslPackageReturn.removeTextChangedListener(watcher);
+                        eidtTextslPackageReturn.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -411,7 +418,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextdjPrice = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextdjPrice);
-                        eidtTextdjPrice.addTextChangedListener(new TextWatcher() {
+                        eidtTextdjPrice.removeTextChangedListener(watcher);
+                        eidtTextdjPrice.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -436,7 +444,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextslQuaBack = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextslQuaBack);
-                        eidtTextslQuaBack.addTextChangedListener(new TextWatcher() {
+                        eidtTextslQuaBack.removeTextChangedListener(watcher);
+                        eidtTextslQuaBack.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
@@ -461,7 +470,8 @@ public class CxPsDeliveryEditListAdapter extends ListAdapter {
                     final TextView eidtTextslPackageBack = (TextView) v;
                     if (statusCan) {
                     	showKeyboard(eidtTextslPackageBack);
-                        eidtTextslPackageBack.addTextChangedListener(new TextWatcher() {
+                        eidtTextslPackageBack.removeTextChangedListener(watcher);
+                        eidtTextslPackageBack.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
