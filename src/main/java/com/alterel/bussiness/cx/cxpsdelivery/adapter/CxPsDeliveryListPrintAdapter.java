@@ -43,6 +43,8 @@ public class CxPsDeliveryListPrintAdapter extends ListAdapter {
         holder.getTv_info().setText(item.getPrintStr().replace("@", "\n"));
         if (item.getImage() != null) {
             holder.getIv_signNameImg().setImageBitmap(item.getImage());
+        } else {
+            holder.getIv_signNameImg().setImageBitmap(null);
         }
         return convertView;
     }
