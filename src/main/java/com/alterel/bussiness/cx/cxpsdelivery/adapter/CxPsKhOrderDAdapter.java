@@ -54,6 +54,7 @@ public class CxPsKhOrderDAdapter extends ListAdapter {
         holder.hpName.setText(cxPsKhOrderD.getHpName());
         holder.unit.setText(cxPsKhOrderD.getPackageUnit());
         holder.ggType.setText(cxPsKhOrderD.getGgType());
+        detachAmountWatcher(holder.slQua);
         holder.slQua.setText(cxPsKhOrderD.getAmount() + "");
         holder.tv_slqua_text.setText(cxPsKhOrderD.getPackageUnit());
         // INVISIBLE keeps the icon's space in the row, so the layout is the same in both modes.
@@ -63,6 +64,14 @@ public class CxPsKhOrderDAdapter extends ListAdapter {
         holder.deleteIV.setOnClickListener(statusCan ? new OnHolderClickListener(position, cxPsKhOrderD) : null);
         holder.slQua.setOnClickListener(statusCan ? new OnHolderClickListener(position, cxPsKhOrderD) : null);
         return view;
+    }
+
+    private static void detachAmountWatcher(TextView tv) {
+        Object old = tv.getTag(R.id.tv_slqua);
+        if (old instanceof TextWatcher) {
+            tv.removeTextChangedListener((TextWatcher) old);
+        }
+        tv.setTag(R.id.tv_slqua, null);
     }
 
 
@@ -110,7 +119,8 @@ public class CxPsKhOrderDAdapter extends ListAdapter {
                         // Opens the activity's numeric keyboard on this field. The watcher below
                         // copies each edit back to the item's amount through StringUtil.txtToNum.
                         getActivity().showNumericalKeyboard(tv);
-                        tv.addTextChangedListener(new TextWatcher() {
+                        detachAmountWatcher(tv);
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -127,7 +137,9 @@ public class CxPsKhOrderDAdapter extends ListAdapter {
                                     ((CxKhOrderD) getList().get(position)).setAmount(StringUtil.txtToNum(s.toString()));
                                 }
                             }
-                        });
+                        };
+                        tv.addTextChangedListener(watcher);
+                        tv.setTag(R.id.tv_slqua, watcher);
                     }
                     break;
             }
