@@ -93,7 +93,7 @@ public class CxReceiptYingShouAdapter extends ListAdapter {
 
         //展开、收起
         holder.getExpandLayout().setVisibility(
-                getCurrentIndex() == position ? View.VISIBLE : View.GONE);
+                getCurrentIndex() == position && "收据".equals(cxReceipt.getTypeName()) ? View.VISIBLE : View.GONE);
 
         // The item row gets a null receipt because it only needs the position. The listener
         // dispatches by the clicked view's id.
@@ -124,17 +124,20 @@ public class CxReceiptYingShouAdapter extends ListAdapter {
             switch (v.getId()) {
                 case R.id.btn_print:
                     ((CxReceiptYingShouActivity) getActivity()).print(cxReceipt);
-                    // The expansion index is cleared without notifyDataSetChanged, so the row
-                    // stays drawn expanded until the list next refreshes.
+                    // The expansion index is cleared and the list is redrawn so the row
+                    // collapses.
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 case R.id.btn_print_ps_mx:
                     ((CxReceiptYingShouActivity) getActivity()).printPsMx(cxReceipt);
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 case R.id.btn_push:
                     ((CxReceiptYingShouActivity) getActivity()).push(cxReceipt);
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 // Toggles the same way as a row click: collapses the row if it is open, otherwise
                 // opens this position.
