@@ -52,6 +52,7 @@ public class PrinterSetupActivity extends BaseActivity {
 			pType = cursor.getString(stextIndex);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		if (id != 0 ){
 			paperType.setText(pType);
 		}else{
