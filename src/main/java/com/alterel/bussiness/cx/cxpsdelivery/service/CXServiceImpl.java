@@ -557,6 +557,7 @@ public class CXServiceImpl extends BaseService {
 		} finally {
 			// endTransaction and closeDatabase run on every path, including after a logged
 			// exception.
+			cursor.close();
 			networkFailDBHelper.endTransaction();
 			networkFailDBHelper.closeDatabase();
 		}
@@ -580,6 +581,7 @@ public class CXServiceImpl extends BaseService {
 				cxPsDeliverys.add(cxPsDelivery);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		networkFailDBHelper.closeDatabase();
 		return cxPsDeliverys;
 	}
@@ -624,6 +626,7 @@ public class CXServiceImpl extends BaseService {
 				cxPsDeliveryDs.add(cxPsDeliveryD);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		networkFailDBHelper.closeDatabase();
 		return cxPsDeliveryDs;
 	}
