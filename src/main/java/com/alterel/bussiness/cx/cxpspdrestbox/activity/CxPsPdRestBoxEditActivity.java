@@ -193,9 +193,10 @@ public class CxPsPdRestBoxEditActivity extends BaseActivity implements View.OnCl
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					new BottomPop.Builder(CxPsPdRestBoxEditActivity.this)
-						.createNumberKeyoard()
-						.show((TextView)v);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CxPsPdRestBoxEditActivity.this)
+							.createNumberKeyoard()
+							.show((TextView)v);
 					// Returning false lets the touch continue to the view's normal handling after
 					// the number keypad opens.
 					return false;
@@ -230,9 +231,10 @@ public class CxPsPdRestBoxEditActivity extends BaseActivity implements View.OnCl
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						new BottomPop.Builder(CxPsPdRestBoxEditActivity.this)
-							.createNumberKeyoard()
-							.show((TextView)v);
+						if (event.getAction() == MotionEvent.ACTION_UP)
+							new BottomPop.Builder(CxPsPdRestBoxEditActivity.this)
+								.createNumberKeyoard()
+								.show((TextView)v);
 						return false;
 					}
 				});
@@ -361,10 +363,10 @@ public class CxPsPdRestBoxEditActivity extends BaseActivity implements View.OnCl
 			// it.
 			mCxCtcxsPd=(CxCtcxsPd) msg.getData();
 			initViewVals();
-			initControls();
 			setResult(RESULT_OK);
 			showToast("操作成功！");
 			setBtnState();
+			initControls();
 			// isAfirm is set only by ok(). After a successful save it opens the sign-for screen
 			// with request code 20.
 			if(isAfirm){
@@ -377,9 +379,9 @@ public class CxPsPdRestBoxEditActivity extends BaseActivity implements View.OnCl
 		}else if(requestCode.equals("savesubmitcheck")){
 			mCxCtcxsPd=(CxCtcxsPd)msg.getData();
 			initViewVals();
-			initControls();
 			setResult(RESULT_OK);
 			setBtnState();
+			initControls();
 			if(isAfirm){
 				Intent mIntent=new Intent(
 						CxPsPdRestBoxEditActivity.this,
@@ -473,6 +475,10 @@ public class CxPsPdRestBoxEditActivity extends BaseActivity implements View.OnCl
         // Status 1 opens the pass/reject review dialog; any other status submits, or returns when
         // the status is 9.
         if (mCxCtcxsPd.getStatus() == 1) {
+            if (!Rights.isGranted("/cx/cxCtcxsPd!check.action*")) {
+                showToast("对不起！您没有审核的权限！");
+                return;
+            }
             final LinearLayout linearLayout = new LinearLayout(Acitivity_This);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayout.setLayoutParams(linearLayoutParams);
