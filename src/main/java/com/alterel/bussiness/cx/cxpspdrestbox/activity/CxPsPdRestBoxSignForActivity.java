@@ -238,7 +238,11 @@ public class CxPsPdRestBoxSignForActivity extends BaseActivity {
                     myCaptureFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(myCaptureFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
