@@ -21,6 +21,7 @@ import com.alterel.common.util.StringUtil;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -315,7 +316,7 @@ public class ConsolidateDetailActivity extends BaseActivity {
 				}
 			}
 			// This total does not go through checkPoint, so a whole amount keeps its ".0".
-			mTotalCountTV.setText(String.valueOf(gathTotal));
+			mTotalCountTV.setText(BigDecimal.valueOf(gathTotal).toPlainString());
 			mDetailLV.setAdapter(new ConsolidateFinanceAdapter(this, detailData));
 			break;
 		}
@@ -328,6 +329,12 @@ public class ConsolidateDetailActivity extends BaseActivity {
 	public static String checkPoint(String x) {
 		StringBuilder sb2 = new StringBuilder();
 		try {
+			if (x.contains("E")) {
+				x = new BigDecimal(x).toPlainString();
+				if (x.indexOf(".") < 0) {
+					return x;
+				}
+			}
 			String s1 = x.substring(0, x.indexOf("."));
 			String s2 = x.substring(x.indexOf("."), x.length());
 			Float ff = Float.valueOf(s2);
