@@ -92,7 +92,7 @@ public class ConsolidateSearchActivity extends BaseActivity {
 		//调用onActivityResult的方法：
 		Intent it = new Intent();
 		it.putExtra(SEARCH_DATE, mSearchDate);
-		it.putExtra("ifCost", sptv_ifCost.getTag().toString());
+		it.putExtra("ifCost", sptv_ifCost.getTag() != null ? sptv_ifCost.getTag().toString() : ifCost);
 		setResult(RESULT_OK, it);
 		finish();
 	
