@@ -26,10 +26,10 @@ import java.util.Map;
 public class CxPsDeliReportListActivity extends PageActivity {
 
 	/**
-	 * Static, so it is shared by every instance and subclass. The value set by the most recently
-	 * created screen is the one every live instance uses in its requests and adapters.
+	 * Held per screen. The value set by this screen's initReportType is the one it uses in its
+	 * requests and adapters.
 	 */
-	private static CxPsDeliReport.ReportType mReportType;
+	private CxPsDeliReport.ReportType mReportType;
 	private CxPsDeliReportService mService;
 
 	private TextView mTitleTv;
@@ -53,11 +53,11 @@ public class CxPsDeliReportListActivity extends PageActivity {
 	private String moveIf = "0";
 
 	/**
-	 * Both flags are static and are only ever set to true, by the subclasses' setItemCodeTv.
-	 * Nothing here resets them, so they stay true for the rest of the process.
+	 * Both flags are held per screen and are only ever set to true, by the subclasses'
+	 * setItemCodeTv.
 	 */
-	private static boolean ifDriverDetail = false;
-	private static boolean isShowTitle = false;
+	private boolean ifDriverDetail = false;
+	private boolean isShowTitle = false;
 
 	private String flId;
 	private String hpflId;
@@ -355,7 +355,7 @@ public class CxPsDeliReportListActivity extends PageActivity {
 
 		@Override
 		protected void initReportType() {
-			mReportType = CxPsDeliReport.ReportType.RESTAURANT;
+			super.mReportType = CxPsDeliReport.ReportType.RESTAURANT;
 		}
 
 		@Override
@@ -377,13 +377,13 @@ public class CxPsDeliReportListActivity extends PageActivity {
 
 		@Override
 		protected void initReportType() {
-			mReportType = CxPsDeliReport.ReportType.GOODS;
+			super.mReportType = CxPsDeliReport.ReportType.GOODS;
 		}
 
 		@Override
 		protected void setItemCodeTv(TextView tv) {
-			// Sets the shared flag that hides the header row, and leaves tv untouched.
-			isShowTitle = true;
+			// Sets this screen's flag that hides the header row, and leaves tv untouched.
+			super.isShowTitle = true;
 		}
 
 		protected String getTitleName() {
@@ -399,12 +399,12 @@ public class CxPsDeliReportListActivity extends PageActivity {
 
 		@Override
 		protected void initReportType() {
-			mReportType = CxPsDeliReport.ReportType.DRIVER;
+			super.mReportType = CxPsDeliReport.ReportType.DRIVER;
 		}
 
 		@Override
 		protected void setItemCodeTv(TextView tv) {
-			ifDriverDetail = true;
+			super.ifDriverDetail = true;
 			tv.setVisibility(View.VISIBLE);
 			tv.setText("司机");
 		}
