@@ -210,6 +210,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
         }
         showProgressBarDialog();
         print = true;
+        signBitmap = null;
         if ("1".equals(getUserInfo().getIfOffLinePs()) && !voInfo.isIfOnline()){ //是否支持离线打印
             cxPsDelivery = server.input(voInfo.getPsId());
             cxPsDelivery.setPsDateStr(cxPsDelivery.getPsDate());
@@ -364,7 +365,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                 // list loaded here.
                 service.fetchDeliveryMonthSum(cxPsDelivery.getPsDate(), cxPsDelivery.getWldwId());
             }else if("getSignNameImg".equals(message.getRequestCode())){
-               // signBitmap is only replaced here and in the local-file branch of print, and every
+               // signBitmap is cleared when print starts and replaced here or in its local-file branch; every
                // print path sends its current value.
                signBitmap = (Bitmap) message.getData();
             } else if("cxPsDelivery_input".equals(message.getRequestCode())){ //编辑明细
@@ -491,6 +492,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                 } else {
                     // No record returned means the entry may have been removed or uploaded, so the
                     // list is reloaded from page 1.
+                    removeNum = 0;
                     getPageList(true);//查询删除本地数据
                 }
             }
@@ -507,6 +509,7 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                 lineid2 = (String) data.getSerializableExtra("lineid2");
                 driverUserId = (String) data.getSerializableExtra("driverUserId");
                 lineName = (String) data.getSerializableExtra("lineName");
+                lineName2 = (String) data.getSerializableExtra("lineName2");
                 driverUserName = (String) data.getSerializableExtra("driverUserName");
                 flId = (String) data.getSerializableExtra("flId");
                 flName = (String) data.getSerializableExtra("flName");
