@@ -161,9 +161,11 @@ public class CxPsPsyPsTjListFragment extends BaseFragment{
 					}
 				
 				} catch (JSONException e) {
-					// The footer is not updated on a parse failure, but the list below still shows
-					// the rows parsed so far.
+					// The footer is not updated on a parse failure, and the list below keeps the
+					// rows of the previous query.
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常！" + e.getMessage());
+					return;
 				}
 				refreshListView(list);
 			}
