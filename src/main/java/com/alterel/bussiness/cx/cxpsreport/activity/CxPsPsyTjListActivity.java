@@ -142,6 +142,8 @@ public class CxPsPsyTjListActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				Log.e("doRefresh",e.getMessage());
+				showToast("加载异常！"+e.getMessage());
+				return;
 			}
 			refreshListView(itemLst);
 		} 
