@@ -149,6 +149,7 @@ public class CxPsSjPsTjListActivity  extends BaseActivity {
 
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常！" + e.getMessage());
 				}
 
 				refreshListView(data);
@@ -171,6 +172,7 @@ public class CxPsSjPsTjListActivity  extends BaseActivity {
 		intent.putExtra("driver",driver);
 		intent.putExtra("lineName",lineName);
 		intent.putExtra("driverName",driverName);
+		intent.putExtra("hpflId",hpflId);
 
 
 		intent.putExtra("startDate",startDate);
