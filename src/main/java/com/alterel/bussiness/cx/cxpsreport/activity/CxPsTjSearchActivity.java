@@ -101,6 +101,7 @@ public class CxPsTjSearchActivity extends BaseActivity implements View.OnClickLi
         khFlId.setText(intent.getStringExtra("flName"));
         flId = intent.getStringExtra("flId");
         flName = intent.getStringExtra("flName");
+        hpflId = intent.getStringExtra("hpflId");
 
     }
 
@@ -200,7 +201,7 @@ public class CxPsTjSearchActivity extends BaseActivity implements View.OnClickLi
             hpV.setVisibility(View.GONE);
             lineTr.setVisibility(View.GONE);
             lineTr2.setVisibility(View.GONE);
-            lineV2.setVisibility(View.GONE);
+            lineV.setVisibility(View.GONE);
             lineV2.setVisibility(View.GONE);
 
             if ("2".equals(typeName)) {
@@ -228,6 +229,7 @@ public class CxPsTjSearchActivity extends BaseActivity implements View.OnClickLi
 
             }else if ("xl".equals(typeName)) { //线路查询
                 lineTr.setVisibility(View.VISIBLE);
+                lineV.setVisibility(View.VISIBLE);
                 driverTr.setVisibility(View.GONE);
                 driverTv.setVisibility(View.GONE);
             }else if ("ywy".equals(typeName)) { //业务员统计
