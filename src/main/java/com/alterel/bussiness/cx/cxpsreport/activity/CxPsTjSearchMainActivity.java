@@ -84,9 +84,10 @@ public class CxPsTjSearchMainActivity extends TabActivity{
 		}
 
 
-		// tabId is updated only by the listener below. Until the first tab change it keeps its
-		// initial value "tab1".
+		// tabId starts as the tag of the first added tab and is then updated by the listener
+		// below.
 		tabHost.setCurrentTab(0);
+		tabId = tabHost.getCurrentTabTag();
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabIds) {
