@@ -137,6 +137,8 @@ public class CxPsXlPsTjListActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常！" + e.getMessage());
+					return;
 				}
 				refreshListView(listorder);
 			}
