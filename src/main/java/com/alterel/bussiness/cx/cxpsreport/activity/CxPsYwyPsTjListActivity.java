@@ -143,6 +143,7 @@ public class CxPsYwyPsTjListActivity extends BaseActivity {
                     // keep their previous text, but the rows read so far are still shown by the
                     // call below.
                     Log.e("doRefresh", e.getMessage());
+                    showToast("加载异常！" + e.getMessage());
                 }
                 refreshListView(list);
             }
