@@ -64,8 +64,8 @@ public class CxPsDeliveryGetPsLineAdapter extends ListAdapter {
 		}
 		ViewGroup.LayoutParams params = holder.listView.getLayoutParams();
 		params.height = totalHeight
-				+ (holder.listView.getDividerHeight() * holder.listView
-				.getCount() - 1);
+				+ (holder.listView.getDividerHeight() * Math.max(0, holder.listView
+				.getCount() - 1));
 		holder.listView.setLayoutParams(params);
 		return contentView;
 	}
