@@ -55,9 +55,9 @@ public class CxPsXlPsTjListFragmentAdapter extends ListAdapter {
         }
    
         ViewGroup.LayoutParams params = holder.listView.getLayoutParams();
-        // Multiplication binds first: with a divider of 2 px and 3 rows this adds 2*3-1 = 5 px.
+        // One divider between each pair of rows: with a divider of 2 px and 3 rows this adds 2*(3-1) = 4 px.
         params.height = totalHeight
-                + (holder.listView.getDividerHeight() * holder.listView.getCount() - 1);
+                + (holder.listView.getDividerHeight() * Math.max(holder.listView.getCount() - 1, 0));
 
         holder.listView.setLayoutParams(params); 
 		return convertView;
