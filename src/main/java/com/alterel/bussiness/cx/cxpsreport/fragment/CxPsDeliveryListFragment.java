@@ -266,6 +266,7 @@ public final class CxPsDeliveryListFragment extends PageFragment {
 
         parentActivity.showLoadingDialog();
         print = true;
+        signBitmap = null;
 
         // The local print path is used only when offline mode is on and the record exists only
         // locally. All other records are loaded from the server.
@@ -717,7 +718,7 @@ public final class CxPsDeliveryListFragment extends PageFragment {
         // Nothing is sent to the printer when the template returns empty content.
         if(str.length()>0) {
             getParentActivity().addPrintContent(str);
-            getParentActivity().addPrintContent(signBitmap);
+            getParentActivity().addPrintContent((Bitmap) null);
             getParentActivity().addPrintLine(3);
             getParentActivity().print();
         }
