@@ -115,7 +115,7 @@ public class CxBaseHpSelectActivity extends BaseActivity{
 		List kcBaseHpList = new ArrayList();
 		// The flags follow list positions, because the adapter is rebuilt from the same list on
 		// every refresh. If nothing is ticked, an empty list is returned.
-		boolean arrSelected[] = adapter.getArrSelected();
+		boolean arrSelected[] = adapter != null ? adapter.getArrSelected() : new boolean[0];
 		for (int i = 0; i < arrSelected.length; i++) {
 			boolean isSelect = arrSelected[i];
 			if (isSelect) {
