@@ -536,7 +536,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                         ck.setCkName(cxBaseLine.getLineCkName());
                         ckName.setText(cxBaseLine.getLineCkName());
                     } else {//如果仓库没有找到，变更为默认仓库
-                        ck.setCkId(Integer.parseInt(getUserInfo().getCkId()));
+                        ck.setCkId(!Validation.isEmpty(getUserInfo().getCkId()) && Validation.isNumber(getUserInfo().getCkId()) ? Integer.parseInt(getUserInfo().getCkId()) : 0);
                         ck.setCkName(getUserInfo().getCkName());
                         ckName.setText(getUserInfo().getCkName());
 
@@ -910,6 +910,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
         }
 
         showProgressBarDialog("正在保存......");
+        deleteIds = "";
 
         // Deleted detail ids are joined with commas and the trailing comma is cut off. For
         // example, "12" and "15" give "12,15".
@@ -1138,7 +1139,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                         ck.setCkName(cxBaseLine.getLineCkName());
                         ckName.setText(cxBaseLine.getLineCkName());
                     } else {//如果仓库没有找到，变更为默认仓库
-                        ck.setCkId(Integer.parseInt(getUserInfo().getCkId()));
+                        ck.setCkId(!Validation.isEmpty(getUserInfo().getCkId()) && Validation.isNumber(getUserInfo().getCkId()) ? Integer.parseInt(getUserInfo().getCkId()) : 0);
                         ck.setCkName(getUserInfo().getCkName());
                         ckName.setText(getUserInfo().getCkName());
                     }
@@ -1734,7 +1735,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
      * and not the empty literal.
      */
     public boolean isNull(Object obj){
-        return (obj != null && !obj.equals("null") && obj != "");
+        return (obj != null && !obj.equals("null") && !"".equals(obj));
     }
 
     public Action getIndexApiAction() {
