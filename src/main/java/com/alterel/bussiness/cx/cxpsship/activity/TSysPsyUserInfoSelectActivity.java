@@ -136,6 +136,7 @@ public class TSysPsyUserInfoSelectActivity extends BaseActivity {
 					this.list.add(obj);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 			// One flag per row. A row starts ticked when its userId equals the userId of any
 			// incoming user. Entries with a null userId are skipped before equals is called.
 			arrSelected = new boolean[list.size()];
@@ -171,8 +172,8 @@ public class TSysPsyUserInfoSelectActivity extends BaseActivity {
 	 */
 	public void selectOk(View v){
 		// The result is rebuilt from the flags in list order, replacing whatever was passed in.
-		psyList.clear();
-		for(int i = 0; i<arrSelected.length; i++){
+		psyList = new ArrayList<TSysUserInfo>();
+		for(int i = 0; arrSelected!=null && i<arrSelected.length; i++){
 			if(arrSelected[i]){
 				TSysUserInfo psy=(TSysUserInfo)list.get(i);
 				psyList.add(psy);
