@@ -303,7 +303,7 @@ public class CxPsShiEditListAdapter extends ListAdapter {
                 break;
             case R.id.iv_delete:
                 // 删除操作
-                if (statusCan && !"9".equals(cxPsShipD.getStatus())) {
+                if (statusCan && !"9".equals(cxPsShipD.getStatus() + "")) {
                     new ConfirmDialog(getActivity(), "是否删除该项", null, new ConfirmDialog.DialogClickListener() {
 
                         @Override
