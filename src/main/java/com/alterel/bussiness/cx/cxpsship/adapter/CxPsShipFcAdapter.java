@@ -46,6 +46,7 @@ public class CxPsShipFcAdapter extends ListAdapter{
 		// it into text.
 		holder.times.setText((Integer) map.get("times")+"");
 		// A missing slPackage shows as an empty field rather than the text "null".
+		clearWatcher(holder.slPackage);
 		holder.slPackage.setText((Double) map.get("slPackage")!=null?(Double) map.get("slPackage")+"":"");
 		holder.slPackage.setOnClickListener(new ShipHpListListItemOnClickListenr(position, map));
 		
@@ -84,7 +85,8 @@ public class CxPsShipFcAdapter extends ListAdapter{
 				if(id == R.id.slPackage){
 					final TextView tv_sl = (TextView)view;
 					showKeyboard(tv_sl);
-					tv_sl.addTextChangedListener(new TextWatcher() {
+					clearWatcher(tv_sl);
+					TextWatcher watcher = new TextWatcher() {
 			            @Override
 			            public void onTextChanged(CharSequence s, int start, int before, int count) {
 			            }
@@ -103,7 +105,9 @@ public class CxPsShipFcAdapter extends ListAdapter{
 			            	}
 			            		
 			            }
-					});
+					};
+					tv_sl.addTextChangedListener(watcher);
+					tv_sl.setTag(R.id.slPackage, watcher);
 				}
 			}
 		}
@@ -115,5 +119,13 @@ public class CxPsShipFcAdapter extends ListAdapter{
 		private void showKeyboard(final TextView editText) {
 			this.getActivity().showNumericalKeyboard(editText);
         }
+
+		private void clearWatcher(TextView tv) {
+			TextWatcher old = (TextWatcher) tv.getTag(R.id.slPackage);
+			if (old != null) {
+				tv.removeTextChangedListener(old);
+				tv.setTag(R.id.slPackage, null);
+			}
+		}
 		
 }
