@@ -117,7 +117,7 @@ import java.util.Map;
                        
                  ImageView imageView = new ImageView(context);   
                  imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.del_item_mini));
-                 imageView.setId( Integer.parseInt( (String)tempMap1.get("hpSl") ) );
+                 imageView.setId( Integer.parseInt( (String)useMap.get("hpSl") ) );
                  // Deleting only hides the table row. The entry stays in the item's list, and the
                  // list height is recomputed afterwards.
                  imageView.setOnClickListener(new View.OnClickListener() {  
@@ -188,7 +188,11 @@ import java.util.Map;
 				
 				// Each edit is parsed to a number and stored as slPackage on the item at position.
 				// The size check skips it if the list has shrunk since binding.
-				slPackage.addTextChangedListener(new TextWatcher() {
+				TextWatcher oldWatcher = (TextWatcher) slPackage.getTag(R.id.tv_slqua);
+				if(oldWatcher != null){
+					slPackage.removeTextChangedListener(oldWatcher);
+				}
+				TextWatcher watcher = new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -205,7 +209,9 @@ import java.util.Map;
 		                    ((CxPsShipD)getList().get(position)).setSlPackage(StringUtil.txtToNum(s.toString()));
 		                }
 					}
-				});
+				};
+				slPackage.addTextChangedListener(watcher);
+				slPackage.setTag(R.id.tv_slqua, watcher);
 				
 				break;
 				
