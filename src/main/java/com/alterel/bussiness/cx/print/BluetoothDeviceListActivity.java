@@ -141,6 +141,7 @@ public class BluetoothDeviceListActivity extends BaseActivity{
                             // The list is cleared before each scan so it holds only this scan's
                             // results.
                             NoPairDevicelist.clear();
+                            ((SimpleAdapter) listview_bluetooth_no_pair.getAdapter()).notifyDataSetChanged();
                         }
 
                         progressBar.setVisibility(View.VISIBLE);
