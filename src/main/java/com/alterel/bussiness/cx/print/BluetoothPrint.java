@@ -135,6 +135,7 @@ public class BluetoothPrint {
 
 		boolean result = zpSDK_2.zp_page_create(80, page_height);
 		if (!result) {
+			zpSDK_2.zp_close();
 			throw new icytException("创建打印页面失败");
 		}
 
@@ -147,12 +148,16 @@ public class BluetoothPrint {
 
 		// Status is checked before the page is sent, so a fault is reported without printing.
 		if (zpSDK_2.zp_printer_check_error()) { // 检查打印机状态
+			zpSDK_2.zp_page_free();
+			zpSDK_2.zp_close();
 			throw new icytException("打印失败: "
 					+ ChangePrintMassage(zpSDK_2.ErrorMessage)
 					+ ", 请检查打印设备");
 		}
 
 		if (!zpSDK_2.zp_page_print(false)) {
+			zpSDK_2.zp_page_free();
+			zpSDK_2.zp_close();
 			throw new icytException("打印失败: "
 					+ ChangePrintMassage(zpSDK_2.ErrorMessage)
 					+ ", 请检查打印设备");
@@ -161,6 +166,7 @@ public class BluetoothPrint {
 
 		zpSDK_2.zp_goto_mark_right(30);
 		if (zpSDK_2.zp_printer_check_error()) { // 检查打印机状态
+			zpSDK_2.zp_close();
 			throw new icytException("打印失败: "
 					+ ChangePrintMassage(zpSDK_2.ErrorMessage)
 					+ ", 请检查打印设备");
@@ -178,11 +184,11 @@ public class BluetoothPrint {
 			return false;
 		}
 		int linesLength=lines.length;
-		// Three units per line, plus 3 + 12 + 3 when printCode is set, even if the barcode turns
-		// out empty. E.g. 10 lines give 30, or 48 with the code; 30 is then raised to MIN_HEIGHT.
+		// Three units per line, plus 4 + 12 + 3 when printCode is set, even if the barcode turns
+		// out empty. E.g. 10 lines give 30, or 49 with the code; 30 is then raised to MIN_HEIGHT.
 		int page_height = linesLength * 3;
 		if(printCode){
-			page_height=page_height+3+12+3;
+			page_height=page_height+4+12+3;
 		}
 		boolean result;
 		Log.i("Print2", page_height+ " --- "+printCode+ " --- "+ linesLength);
@@ -192,6 +198,7 @@ public class BluetoothPrint {
 		result = zpSDK_2.zp_page_create(80, page_height);
 		if (!result) {
 			ToastReasonForString(ClientApplication.mContext, "创建打印页面失败");
+			zpSDK_2.zp_close();
 			psb.Close();
 			return false;
 		}
@@ -259,6 +266,7 @@ public class BluetoothPrint {
 		result = zpSDK_2.zp_page_create(80, page_height);
 		if (!result) {
 			ToastReasonForString(ClientApplication.mContext, "创建打印页面失败");
+			zpSDK_2.zp_close();
 			psb.Close();
 			return false;
 		}
