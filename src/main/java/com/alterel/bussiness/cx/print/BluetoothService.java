@@ -191,7 +191,12 @@ public class BluetoothService {
 			} catch (IOException | RuntimeException e) {
 				Log.e(TAG, "connect failed", e);
 				cancel();
-				connectionFailed("无法连接设备");
+				boolean current;
+				synchronized (BluetoothService.this) {
+					current = mConnectThread == this;
+				}
+				if (current)
+					connectionFailed("无法连接设备");
 				return;
 			}
 			connected(mSocket, mDevice);
@@ -233,6 +238,7 @@ public class BluetoothService {
 					if (mHandler != null)
 						mHandler.obtainMessage(MESSAGE_READ, n, -1, buffer.clone()).sendToTarget();
 				} catch (IOException e) {
+					cancel();
 					if (mConnectedThread == this)
 						connectionFailed("设备连接已断开");
 					break;
