@@ -262,7 +262,7 @@ public class PrintDataUtil {
         if (ClientApplication.getUserInfo().getIfPrintLine() != null && ClientApplication.getUserInfo().getIfPrintLine() == 1) {
             sb.append("线路:  " + cps.getLinename() + flag);
         }
-        if (ClientApplication.getUserInfo().getIfPrintLine() != null && ClientApplication.getUserInfo().getIfPrintCtCode() == 1) {
+        if (ClientApplication.getUserInfo().getIfPrintCtCode() != null && ClientApplication.getUserInfo().getIfPrintCtCode() == 1) {
             sb.append("餐厅编号:  " + cps.getWldwCode() + flag);
         }
         sb.append("餐厅名称:  " + cps.getWldwName() + flag);
@@ -285,7 +285,7 @@ public class PrintDataUtil {
         sb.append("车辆:  " + cps.getCarNumber() + flag);
         sb.append("司机:  " + cps.getDriverName() + flag);
         if (!Validation.isEmpty(cps.getDeliverymans())) {
-            sb.append("配送员:  " + cps.getLineName() + flag);
+            sb.append("配送员:  " + cps.getDeliverymans() + flag);
         }
         sb.append("日期:  " + cps.getShipDate() + flag);
 
@@ -1105,7 +1105,7 @@ public class PrintDataUtil {
         for (CxPsDeliveryD item : mxlist) {
             // eaType 1 shows packages converted to units before the price. Other types go straight
             // from packages to price.
-            if (item.getEaType() == 1) {    //套裝開啓
+            if (item.getEaType() != null && item.getEaType() == 1) {    //套裝開啓
                 sb.append(item.getHpName() + ":" + getStrValue(item.getSlPackagePs()) + item.getPackageUnit()
                         + "=" + getStrValue(item.getSlQuaPs()) + item.getUnit() + "X" + getStrMoneyValue(item.getDjPrice())
                         + "=" + getStrMoneyValue(item.getJeMoney()) + "元" + flag);
@@ -1214,7 +1214,7 @@ public class PrintDataUtil {
                 sb.append(setValueLength(mxlist.getSlQuaPs() + mxlist.getUnit(), 11));
             }
             sb.append(setValueLength(mxlist.getDjPrice() + "", 10));
-            sb.append(setValueLength(mxlist.getJeMoney() + "", 10));
+            sb.append(setValueLength(mxlist.getJeMoney() + "", 10) + flag);
         }
         sb.append("---------------------------" + flag);
         if (cxReceipt.getJeDis() > 0) {
@@ -1238,7 +1238,7 @@ public class PrintDataUtil {
         String strValue = "";
         strValue += value;
         if (value.length() > valueLength) {
-            strValue = value.substring(0, valueLength - 1);
+            strValue = value.substring(0, valueLength);
         } else {
             spaceLength = valueLength - value.length();
             for (int i = 0; i < spaceLength; i++) {
@@ -1481,7 +1481,7 @@ public class PrintDataUtil {
         double yhJe = 0.00;
         for (CxPsDeliveryD item : mxlist) {
             num++;
-            if (item.getEaType() == 1) {    //套裝開啓
+            if (item.getEaType() != null && item.getEaType() == 1) {    //套裝開啓
                 sb.append(item.getHpName() + ":" + getStrValue(item.getSlPackagePs()) + item.getPackageUnit()
                         + "=" + getStrValue(item.getSlQuaPs()) + item.getUnit() + "X" + getStrMoneyValue(item.getDjPrice())
                         + "=" + getStrMoneyValue(item.getJeMoney()) + "元" + flag);
