@@ -161,8 +161,11 @@ public class PrintViewActivity extends BaseActivity {
 		} catch (icytException e) {
 			psb.Close();
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			psb.Close();
+			e.printStackTrace();
 		}
-		// Reset after Print3 returns or throws icytException, so the button works again.
+		// Reset after Print3 returns or a caught exception, so the button works again.
 		isClickedPrint = true;
 	}
 
