@@ -168,6 +168,9 @@ public class PrintViewOnOfflineActivity extends BaseActivity{
         } catch (icytException e) {
             box.Close();
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            box.Close();
+            showToast("字体大小或行高格式错误");
         }
         isClickedPrint=true;
     }
