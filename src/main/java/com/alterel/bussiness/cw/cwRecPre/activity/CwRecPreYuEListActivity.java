@@ -37,8 +37,8 @@ public class CwRecPreYuEListActivity extends BasePageActivity<KcBaseKh>{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cw_cwrecpre_recpreyuelist);
-		setListView((ListView) findViewById(R.id.cwRecPreYuE_lv_info));
 		wldwName = (EditText)findViewById(R.id.wldwName);
+		setListView((ListView) findViewById(R.id.cwRecPreYuE_lv_info));
 		// Hides the entry button to the CwRecPre list when that permission is missing.
 		if(!Rights.isGranted("/cw/cwRecPre.action")){//没有权限时隐藏btn_ysk按钮
 			findViewById(R.id.btn_ysk).setVisibility(View.GONE);
@@ -49,9 +49,10 @@ public class CwRecPreYuEListActivity extends BasePageActivity<KcBaseKh>{
 	 * @param view
 	 */
 	public void search(View view){
-		// Same request as getList plus the name typed by the user. The reply comes back through
+		// Same request as getList, from the first page. The reply comes back through
 		// doRefresh as "cwRecPreYuE_list".
 		showProgressBarDialog();
+		if (getItems() != null) clearPageInfo();
 		List<NameValuePair> nvpair = new ArrayList<NameValuePair>();
 		nvpair.add(new BasicNameValuePair("wldwName", wldwName.getText().toString()));
 		nvpair.add(new BasicNameValuePair("current_page", getCurrentPage() + ""));
@@ -63,9 +64,10 @@ public class CwRecPreYuEListActivity extends BasePageActivity<KcBaseKh>{
 	public void getList() {
 		showProgressBarDialog();
 		List<NameValuePair> nvpair = new ArrayList<NameValuePair>();
+		nvpair.add(new BasicNameValuePair("wldwName", wldwName.getText().toString()));
 		nvpair.add(new BasicNameValuePair("current_page", getCurrentPage() + ""));
 		nvpair.add(new BasicNameValuePair("items_per_page", "10"));
-		service.getCwRecPretYuEList(nvpair);  //不带查询参数，获取所有list，
+		service.getCwRecPretYuEList(nvpair);  //带上查询的客户名称获取list，
 	}
 
 	@Override
