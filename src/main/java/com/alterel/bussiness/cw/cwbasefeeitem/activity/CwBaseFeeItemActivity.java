@@ -55,6 +55,10 @@ public class CwBaseFeeItemActivity extends BaseActivity {
 					// The added item is appended locally without reloading the whole list.
 					CwBaseFeeItem cwBaseFeeItem = (CwBaseFeeItem) data
 							.getSerializableExtra("cwBaseFeeItem");
+					if (cwBaseFeeItems == null) {
+						getList();
+						return;
+					}
 					cwBaseFeeItems.add(cwBaseFeeItem);
 					CwBaseFeeItemAdapter staffAdapter = new CwBaseFeeItemAdapter(this,
 							cwBaseFeeItems);
