@@ -59,6 +59,9 @@ public class CwPayPayDJSelectActivity extends BasePageActivity {
         // sure() needs the list to have loaded at least once, because adapter is only set in
         // updateListView. Entry i of arrSelected marks item i of getItems(), so both must describe
         // the same list.
+        if (adapter == null) {
+            return;
+        }
         boolean[] arrSelected = adapter.getArrSelected();
         List<CwDj> selectListDJ = new ArrayList<CwDj>();
         for (int i = 0; i < arrSelected.length; i++) {
