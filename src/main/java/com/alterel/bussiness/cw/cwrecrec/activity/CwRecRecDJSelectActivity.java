@@ -57,6 +57,9 @@ public class CwRecRecDJSelectActivity extends BasePageActivity {
 	}
 	
 	public void sure(View v){
+		if(adapter == null){
+			return;
+		}
 		boolean[] arrSelected = adapter.getArrSelected() ;
 		List<CwDj> list = new ArrayList<CwDj>();
 		// Each selection flag's index points to the item at the same position in getItems().
