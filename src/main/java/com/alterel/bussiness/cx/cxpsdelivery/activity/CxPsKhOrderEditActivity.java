@@ -303,6 +303,7 @@ public class CxPsKhOrderEditActivity extends BaseActivity implements android.vie
 			
 			// Clears the lines and refetches them. refreshListView builds a new adapter, which
 			// also resets the tracked deleted ids.
+			adapter = null;
 			cxKhOrderDs.clear();
 			refreshListView();
 			getList();
@@ -334,7 +335,11 @@ public class CxPsKhOrderEditActivity extends BaseActivity implements android.vie
 	}
 	
 	private void refreshListView() {
+		CxPsKhOrderDAdapter oldAdapter = adapter;
 		adapter = new CxPsKhOrderDAdapter(Acitivity_This, this.cxKhOrderDs,statusCan(cxKhOrder.getStatus()));
+		if (oldAdapter != null) {
+			adapter.getDeleteOrderdIds().addAll(oldAdapter.getDeleteOrderdIds());
+		}
 		orderLv.setAdapter(adapter);
 		this.resetListViewHeight();
 	}
