@@ -155,6 +155,7 @@ public class CxReceiptYingShouActivity extends PageActivity {
 
 			} catch (JSONException e) {
 				Log.e("doRefresh", e.getMessage());
+				showToast("加载异常!" + e.getMessage());
 			}
 			setPageList(cxReceipts);
 			refreshListView();
