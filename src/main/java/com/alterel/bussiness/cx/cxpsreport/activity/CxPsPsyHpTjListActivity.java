@@ -145,6 +145,7 @@ public class CxPsPsyHpTjListActivity extends BaseActivity {
 						
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常！" + e.getMessage());
 				}
 				// Runs even after a parse failure, so the list shows whatever was parsed.
 				refreshListView(list);
@@ -164,6 +165,7 @@ public class CxPsPsyHpTjListActivity extends BaseActivity {
 		intent.putExtra("driverName", driverName);
 		intent.putExtra("startDate", startDate);
 		intent.putExtra("endDate", endDate);
+		intent.putExtra("hpflId", hpflId);
 		startActivityForResult(intent, 4);	
 	}	
 	
