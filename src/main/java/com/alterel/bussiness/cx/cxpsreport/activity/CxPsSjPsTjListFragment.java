@@ -184,6 +184,7 @@ public class CxPsSjPsTjListFragment extends BaseFragment {
 
 				} catch (JSONException e) {
 					Log.e("doRefresh", e.getMessage());
+					showToast("加载异常！" + e.getMessage());
 				}
 
 				refreshListView(data);
