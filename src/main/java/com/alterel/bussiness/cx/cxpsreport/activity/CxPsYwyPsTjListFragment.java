@@ -179,6 +179,7 @@ public class CxPsYwyPsTjListFragment extends BaseFragment {
                     // A bad row stops parsing and leaves the totals untouched. The rows read
                     // before it are still passed to the list below.
                     Log.e("doRefresh", e.getMessage());
+                    showToast("加载异常！" + e.getMessage());
                 }
                 refreshListView(list);
             }
