@@ -64,7 +64,9 @@ public class CxPsPsyPsTjListFragmentAdapter extends ListAdapter {
             // numToSimplStr without prefixes.
             itemHolder.tv_sjName.setText((cxPsDeliReport.getDRIVER_USER_ID() == null || cxPsDeliReport.getDRIVER_USER_ID().equals("null"))?"":cxPsDeliReport.getDRIVER_USER_ID());//客商名称
             itemHolder.tv_sl_package_ps.setText(NumUtil.numToSimplStr(cxPsDeliReport.getSL_PACKAGE_PS()));//配送件数
+            itemHolder.tv_sl_package_ps2.setVisibility(View.GONE);
             itemHolder.tv_sl_package_hs.setText(NumUtil.numToSimplStr(cxPsDeliReport.getSL_PACKAGE_RETURN()));//退货件数
+            itemHolder.tv_sl_package_hs2.setVisibility(View.GONE);
             itemHolder.slPackBackThisTv.setText(NumUtil.numToSimplStr(cxPsDeliReport.getSL_PACKAGE_BACK_THIS()));//析货件数
             itemHolder.slBackThisTv.setText(NumUtil.numToSimplStr(cxPsDeliReport.getSL_BACK_THIS()));//析货散货数量
         }
