@@ -59,7 +59,9 @@ public class CxPsYwyPsTjListFragmentAdapter extends ListAdapter {
 		} else {
 			holder.tv_sjName.setText((item.getDRIVER_USER_ID()!=null && !item.getDRIVER_USER_ID().equals("null")) ? item.getDRIVER_USER_ID() : "");
 			holder.tv_sl_package_ps.setText(NumUtil.numToSimplStr(item.getSL_PACKAGE_PS()));
+			holder.tv_sl_package_ps2.setVisibility(View.GONE);
 			holder.tv_sl_package_hs.setText(NumUtil.numToSimplStr(item.getSL_PACKAGE_RETURN()));
+			holder.tv_sl_package_hs2.setVisibility(View.GONE);
 			holder.slPackBackThisTv.setText(NumUtil.numToSimplStr(item.getSL_PACKAGE_BACK_THIS()));
 			// The other show types display getSL_BACK_THIS() as one formatted value.
 			holder.slBackThisTv.setText(NumUtil.numToSimplStr(item.getSL_BACK_THIS()));
