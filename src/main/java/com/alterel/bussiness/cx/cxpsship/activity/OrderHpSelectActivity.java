@@ -120,7 +120,7 @@ public class OrderHpSelectActivity extends BaseActivity{
 	}
 	public void sure(View v){
 		
-		boolean[] selected = adapter.getArrSelected();
+		boolean[] selected = adapter != null ? adapter.getArrSelected() : new boolean[0];
 		ArrayList khOrderDList = new ArrayList<CxKhOrderD>();
 		// Index i of the adapter's flags is taken as row i of list. If nothing is ticked, an empty
 		// list is still returned with RESULT_CODE_SELECT.
