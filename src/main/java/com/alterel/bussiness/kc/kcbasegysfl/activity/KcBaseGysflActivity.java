@@ -178,7 +178,7 @@ public class KcBaseGysflActivity extends BaseActivity {
                 List<KcBaseGysfl> setDatatemp3 = new ArrayList<KcBaseGysfl>();
                 for (int i = 0; i < setDataList.size(); i++) {
                     KcBaseGysfl kcBaseGysfl2 = setDataList.get(i);
-                    if (kcBaseGysfl2.getLevelid() == (levelId - 1)) {
+                    if (kcBaseGysfl2.getLevelid() == (levelId - 1) && kcBaseGysfl2.getFlId() == flParentId) {
                         setDatatemp3.add(kcBaseGysfl2);
                     }
                 }
