@@ -316,7 +316,7 @@ public class KcBaseHpSelectActivity extends PageActivity {
      */
     public void sure(View view) {
         // 返回所有选中的商品
-        boolean[] arrSelected = adapter.getArrSelected();
+        boolean[] arrSelected = adapter != null ? adapter.getArrSelected() : new boolean[0];
         // arrSelected indexes line up with getItems(), because the adapter is always built from
         // getItems().
         List<KcBaseHp> lhp = new ArrayList<KcBaseHp>();
