@@ -141,7 +141,7 @@ public class KcBaseKhflSelectActivity extends BaseActivity {
 				List<KcBaseKhfl> datalist = new ArrayList<KcBaseKhfl>();
 				for (int i = 0; i < setDataList.size(); i++) {
 					KcBaseKhfl chart = setDataList.get(i);
-					if (chart.getLevelid() == levelid - 1) {
+					if (chart.getLevelid() == levelid - 1 && chart.getFlId() == Parent) {
 						datalist.add(chart);/*当先级别的上一级*/
 					}
 				}
