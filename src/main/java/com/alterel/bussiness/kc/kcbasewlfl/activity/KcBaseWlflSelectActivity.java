@@ -111,7 +111,7 @@ public class KcBaseWlflSelectActivity extends BaseActivity {
 				}
 			}
 			// Going back from level 1 returns to the top level, so Gysfl is cleared. Otherwise it
-			// becomes the first entry found one level up.
+			// becomes its parent, one level up.
 			if (levelid == 1) {
 				Gysfl = null;
 			} else {
@@ -119,7 +119,7 @@ public class KcBaseWlflSelectActivity extends BaseActivity {
 					List<KcBaseWlfl> setData1 = new ArrayList<KcBaseWlfl>();
 					for (int i = 0; i < setDataList.size(); i++) {
 						KcBaseWlfl entity = setDataList.get(i);
-						if (entity.getLevelid() == levelid - 1) {
+						if (entity.getLevelid() == levelid - 1 && entity.getFlId() == FlParentId) {
 							setData1.add(entity);
 						}
 					}
