@@ -185,7 +185,7 @@ public class KcPdHpSelectActivity extends PageActivity {
 	public void sure(View view) {
 		// Flags line up by position with getItems(); each refresh builds a new adapter, and the
 		// flags are read from that new one.
-		boolean[] arrSelected = adapter.getArrSelected();
+		boolean[] arrSelected = adapter != null ? adapter.getArrSelected() : new boolean[0];
 		List<KcPdHp> list = new ArrayList<KcPdHp>();
 		for (int i = 0; i < arrSelected.length; i++) {
 			if (arrSelected[i]) {
