@@ -208,7 +208,7 @@ public class PlBaseLineHpSelectActivity extends PageActivity {
 	}
 	
 	public void sure (View view){
-		boolean [] arrSelected = adapter.getArrSelected();
+		boolean [] arrSelected = adapter != null ? adapter.getArrSelected() : new boolean[0];
 		List<KcBaseHp> kcList = new ArrayList<KcBaseHp>();
 		// Indexes in arrSelected are mapped back to getItems() positions, so the array must match
 		// the list currently shown.
