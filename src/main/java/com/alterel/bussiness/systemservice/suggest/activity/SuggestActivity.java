@@ -105,6 +105,7 @@ public class SuggestActivity extends BaseActivity {
 			if (requestCode == 4 && resultCode == 100) {
 				// 日期选择
 				this.deliveryDate = (String) data.getSerializableExtra("deliveryDate");
+				ddate.setText(deliveryDate);
 				getList();
 			} else if (requestCode == 0 && resultCode == 100) {
 				getList();
