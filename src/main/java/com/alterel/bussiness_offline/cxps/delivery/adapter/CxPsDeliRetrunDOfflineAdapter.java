@@ -67,10 +67,12 @@ public class CxPsDeliRetrunDOfflineAdapter extends ListAdapter {
                 / ret.getPackageNum()));
 
 
+        rowViewHolder.slInPackage1Tv.removeTextChangedListener(rowViewHolder.slInPackage1Watcher);
+        rowViewHolder.slInPackage2Tv.removeTextChangedListener(rowViewHolder.slInPackage2Watcher);
         rowViewHolder.slInPackage1Tv.setText(String.valueOf(ret.getSlInPackage1()));
         rowViewHolder.slInPackage2Tv.setText(String.valueOf(ret.getSlInPackage2()));
         // 中包装退货数量
-        rowViewHolder.slInPackage1Tv.addTextChangedListener(new TextWatcher() {
+        rowViewHolder.slInPackage1Tv.addTextChangedListener(rowViewHolder.slInPackage1Watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -89,7 +91,7 @@ public class CxPsDeliRetrunDOfflineAdapter extends ListAdapter {
             }
         });
         // 小包装(盒/瓶/包)退货数量
-        rowViewHolder.slInPackage2Tv.addTextChangedListener(new TextWatcher() {
+        rowViewHolder.slInPackage2Tv.addTextChangedListener(rowViewHolder.slInPackage2Watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -132,6 +134,8 @@ public class CxPsDeliRetrunDOfflineAdapter extends ListAdapter {
         private TextView slInPackage1Tv;
         private TextView slInPackage2Tv;
         private ImageView deleteBtn;
+        private TextWatcher slInPackage1Watcher;
+        private TextWatcher slInPackage2Watcher;
 
         public ItemHolder(View view) {
             super(view);
