@@ -222,6 +222,7 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 		// This flag makes the cxPsDelivery_input response start printing instead of opening the
 		// editor.
 		print = true;
+		signBitmap = null;
 
 		if ("1".equals(getUserInfo().getIfOffLinePs()) && !vo.isIfOnline()) {
 			cxPsDelivery = server.input(vo.getPsId());
@@ -521,6 +522,7 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 					// With no record returned, the whole list reloads. Otherwise the item is
 					// updated in place.
 					if (addVo == null) {
+						removeNum = 0;
 						getPageList(true);
 					} else {
 						updateItem(addVo);
