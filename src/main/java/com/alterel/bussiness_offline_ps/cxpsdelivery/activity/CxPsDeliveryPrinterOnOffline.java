@@ -538,6 +538,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 				ClientApplication.setBluetoothService(mService);
 				// 如果是打印时才发起的连接，连接成功后直接打印
 				if (flag) {
+					flag = false;
 					TextView view = (TextView) findViewById(R.id.tv_info);
 					String message = view.getText().toString();
 					if (message.length() > 0) {
