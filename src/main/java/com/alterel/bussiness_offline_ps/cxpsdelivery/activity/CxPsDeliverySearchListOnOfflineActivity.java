@@ -196,6 +196,7 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
         this.flName = flName;
         this.lineName = lineName;
         this.lineName2 = lineName2;
+        this.userName = driverUserName;
 
         this.khflId.setText(flName);
         this.wldwName.setText(wldwName);
