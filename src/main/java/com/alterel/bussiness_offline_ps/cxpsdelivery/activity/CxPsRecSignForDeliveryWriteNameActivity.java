@@ -162,34 +162,43 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
         // Only the unsigned-print path in qianShou sets this flag, and it also sets ifClose to
         // false. The page then stays open until the user picks cancel in this dialog.
         if (ifShowComfirmDialog) {
+            Looper preparedLooper = null;
             if (!ClientApplication.isIbox()) {
                 // Looper.prepare throws if this thread already has a Looper, and the catch lets
                 // that case go on. Both prepare and loop are skipped on iBox devices.
                 try {
                     Looper.prepare();
+                    preparedLooper = Looper.myLooper();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.e(e);
                     log.debug(e);
                 }
             }
+            final Looper dialogLooper = preparedLooper;
             showMyConfirmDialog("提示", "是否再次打印？", new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void clickOk(ConfirmDialog dialog) {
                             dialog.dismiss();
+                            if (dialogLooper != null) {
+                                dialogLooper.quit();
+                            }
                             sendMessage();
                         }
                     }, new ConfirmDialog.DialogClickCancelListener() {
                         @Override
                         public void clickCancel(ConfirmDialog dialog) {
                             dialog.dismiss();
+                            if (dialogLooper != null) {
+                                dialogLooper.quit();
+                            }
                             finish();
                         }
                     }
             );
             // Looper.loop blocks this thread until its looper quits, so the ifClose check below
             // only runs after that.
-            if (!ClientApplication.isIbox()) {
+            if (dialogLooper != null) {
                 Looper.loop();
             }
         }
@@ -333,6 +342,7 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
                     }
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
