@@ -325,6 +325,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 					}
 					FileOutputStream fos = new FileOutputStream(file);
 					bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.close();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
