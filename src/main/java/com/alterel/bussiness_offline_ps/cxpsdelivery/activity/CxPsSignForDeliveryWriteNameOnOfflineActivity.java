@@ -180,33 +180,42 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
             setResult(Activity.RESULT_OK, new Intent());
         if (this.ifShowComfirmDialog) {
             // 多次打印的提示
+            Looper preparedLooper = null;
             if(!ClientApplication.isIbox()){
                 try {
                     // Looper.prepare throws if this thread already has a Looper, so that exception
                     // is caught and the dialog is still shown. This prepare/loop pair is skipped
                     // on iBox.
                     Looper.prepare();
+                    preparedLooper = Looper.myLooper();
                 } catch (Exception e) {
                     e.printStackTrace();
 	                LogUtil.e(e);
                     log.debug(e);
                 }
             }
+	        final Looper dialogLooper = preparedLooper;
 	        showMyConfirmDialog("提示", "是否再次打印？",
 					new ConfirmDialog.DialogClickListener() {
 						@Override
 						public void clickOk(ConfirmDialog myDialog) {
 							myDialog.dismiss();
+							if (dialogLooper != null) {
+								dialogLooper.quit();
+							}
 							sendMessage();
 						}
 					}, new ConfirmDialog.DialogClickCancelListener() {
 						@Override
 						public void clickCancel(ConfirmDialog myDialog) {
 							myDialog.dismiss();
+							if (dialogLooper != null) {
+								dialogLooper.quit();
+							}
 							finish();
 						}
 					});
-	        if(!ClientApplication.isIbox()){
+	        if(dialogLooper != null){
 		        // Looper.loop blocks this thread until its Looper quits, so the ifClose check
 		        // below runs only after that.
 		        Looper.loop();
@@ -396,6 +405,7 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
                 }
                 FileOutputStream fos = new FileOutputStream(signFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
