@@ -15,6 +15,7 @@ import com.alterel.bussiness.cw.cwpaypay.activity.*;
 import com.alterel.bussiness.cw.cwpaypay.entity.CwPayPayD;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingFuActivity;
 import com.alterel.bussiness.kc.kcbasegys.activity.KcBaseGysSelectActivity;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Payments against purchase receipts: add with lines picked from the supplier's unpaid receipts, submit, approve, undo, the detail report, delete. */
 @RunWith(AppTestRunner.class)
@@ -122,6 +124,26 @@ public class CwPayPayTest {
 		waitFor(() -> fromReport.isFinishing(), "deleted");
 		assertEquals(0, server.records("cwpaypay").size());
 		assertEquals(0, server.records("cwpaypay-d").size());
+	}
+
+	@Test
+	public void aSupplierChangeNotConfirmedKeepsTheSupplier() {
+		login(server);
+		Object org = server.user("cwadmin").get("orgid");
+		server.addRecord("kcbasegys", map("wldwId", "51", "wldwName", "甲供应商", "orgid", org));
+		server.addRecord("kcbasegys", map("wldwId", "52", "wldwName", "乙供应商", "orgid", org));
+		CwPayPayActivity list = open(CwPayPayActivity.class);
+		waitRows(list, LV, 0);
+		click(list, "新增");
+		CwPayPayAddActivity e = child(list, CwPayPayAddActivity.class);
+		set(e, R.id.mdate, "2026-05-06");
+		pick(e, parent(e, R.id.wldwName), KcBaseGysSelectActivity.class, R.id.kcBaseGys_lv_info, 0);
+		pick(e, parent(e, R.id.wldwName), KcBaseGysSelectActivity.class, R.id.kcBaseGys_lv_info, 1);
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 替换供应商…？ no
+		assertEquals("甲供应商", text(e, R.id.wldwName));
+		click(e, "保存");
+		waitFor(() -> server.records("cwpaypay").size() == 1, "saved");
+		assertEquals("51", String.valueOf(server.records("cwpaypay").get(0).get("wldwId")));
 	}
 
 	@Test

@@ -64,6 +64,9 @@ public class CwPrepaymentTest {
 	private Activity add(Activity list, Twin t, int pos, String je, String date) {
 		click(list, "新增");
 		Activity e = child(list, t.edit);
+		set(e, R.id.jeAccount, "");
+		click(e, "保存"); // no amount
+		assertEquals("请输入正确的预付金额", toast());
 		set(e, R.id.jeAccount, je);
 		set(e, R.id.mdate, date);
 		click(e, "保存"); // no partner yet

@@ -28,6 +28,7 @@ import com.alterel.bussiness.cw.cwrecrec.fragment.FinishMainRecCtFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoMainRecFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.NoRecFastCtFragment;
 import com.alterel.bussiness.cw.cwrecrec.fragment.YiMainRecFragment;
+import com.alterel.bussiness.kc.kccg.KcCgScreens;
 import com.alterel.common.util.DateFunc;
 import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.AppTestRunner;
@@ -70,6 +71,10 @@ public class CwRecMainRecTest {
 		click(ys, "确定");
 		Activity e = child(ys, CwRecMainEditActivity.class);
 		assertEquals("500", text(e, R.id.jeMust));
+		KcCgScreens.type(e, R.id.jeJob, "500"); // the payment shared over the sales as it is typed
+		set(e, R.id.jeJob, "250"); // lowered: all of it on the first sale, none left for the second
+		assertEquals("250", text(row(e, R.id.cw_lv_info, 0), R.id.jeThis));
+		assertEquals("0", text(row(e, R.id.cw_lv_info, 1), R.id.jeThis));
 		set(e, R.id.jeDisJob, "600");
 		click(e, "保存");
 		assertEquals("优惠金额不能大于应收金额!", toast());

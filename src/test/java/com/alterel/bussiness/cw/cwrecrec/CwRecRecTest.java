@@ -140,6 +140,9 @@ public class CwRecRecTest {
 		Activity r = Screens.next(e, CwRecRetAddActivity.class);
 		assertTrue(e.isFinishing());
 		assertEquals("甲店", text(r, R.id.wldwName));
+		pick(r, parent(r, R.id.wldwName), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 1); // 乙店, then 否 to 替换客户: 甲店 stays
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick();
+		assertEquals("甲店", text(r, R.id.wldwName));
 		set(r, R.id.mdate, DateFunc.getNowString());
 		assertTrue(parent(r, R.id.btn_newmx).performClick());
 		Activity rs = child(r, CwRecRetDJSelectActivity.class);
@@ -153,6 +156,7 @@ public class CwRecRecTest {
 				"saved"); // and its lines reloaded (they carry their ids, which 提交 posts back)
 		Map<String, Object> b = server.records("cwrecrec").get(0);
 		assertEquals(-80.0, b.get("jeAccount"));
+		assertEquals("61", b.get("wldwId"));
 		click(r, "提交");
 		confirm();
 		waitFor(() -> "1".equals(b.get("status")) && shown(r, R.id.btn_check), "submitted");

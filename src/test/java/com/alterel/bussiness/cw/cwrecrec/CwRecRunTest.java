@@ -1,6 +1,7 @@
 package com.alterel.bussiness.cw.cwrecrec;
 
 import static com.alterel.bussiness.cw.CwScreens.*;
+import static com.alterel.bussiness.cw.cwrecrec.CwRecPayInTest.fragmentView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,12 @@ import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecEditActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskCTListActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecMyTaskListOnOfflineActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.OtherNoRecCTSelectActivity;
+import com.alterel.bussiness.cw.cwrecrec.fragment.NoRecCtFragment;
 import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
 import com.alterel.testutil.ServerRule;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Map;
 
@@ -117,5 +120,37 @@ public class CwRecRunTest {
 		assertEquals(100.0, r.get("jeAccount"));
 		click(ct, "其他客户");
 		waitRows(child(ct, OtherNoRecCTSelectActivity.class), R.id.kcBaseKh_lv_info, 0); // 丁店 owes nothing now
+	}
+
+	/** 未收款 narrowed to one ABC category keeps that category's customers and owed total when the tab is shown again. */
+	@Test
+	public void categoryKeptOnReturn() {
+		server.addOrg("测试财务", "cwadmin", "123456");
+		server.user("cwadmin").put("ifShowABCRec", "1");
+		login(server);
+		Map<String, Object> u = server.user("cwadmin");
+		Object org = u.get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", "61", "wldwName", "甲店", "flId", "A", "flName", "A类", "abc", "A", "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", "62", "wldwName", "乙店", "flId", "B", "flName", "B类", "abc", "B", "orgid", org));
+		server.addRecord("cwrecjob", map("jobId", "31", "jobCode", "RW31", "jobDate", DateFunc.getNowString(), "skyUserId", u.get("userId"), "status", "9", "orgid", org));
+		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
+		server.addRecord("cwrecjob-d", map("jobdId", "42", "jobId", "31", "wldwId", "62", "jeYs", "120", "orgid", org));
+
+		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
+		Activity ct = Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
+		waitRows(ct, R.id.lv_ct, 2);
+		waitRows(ct, R.id.lv_ctfl, 3); // 全部餐厅, A类, B类
+		tapRow(ct, R.id.lv_ctfl, 1);
+		waitRows(ct, R.id.lv_ct, 1);
+		assertEquals("300", text(fragmentView(ct, NoRecCtFragment.class), R.id.je_sum));
+		TabPageIndicator tabs = (TabPageIndicator) ct.findViewById(R.id.indicator);
+		tabs.setCurrentItem(1); // on to 已缴款, then back
+		tabs.setCurrentItem(2);
+		tabs.setCurrentItem(1);
+		tabs.setCurrentItem(0);
+		assertEquals(1, count(ct, R.id.lv_ct)); // A类 only
+		assertEquals("300", text(fragmentView(ct, NoRecCtFragment.class), R.id.je_sum));
 	}
 }

@@ -1,6 +1,7 @@
 package com.alterel.bussiness.cw.cwrecrec;
 
 import static com.alterel.bussiness.cw.CwScreens.*;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,10 @@ import cn.icyt.android.R;
 
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecSignForRecWriteNameOnOfflineActivity;
 import com.alterel.bussiness.cw.cwrecrec.entity.CwRecRec;
+import com.alterel.customerview.dialog.ConfirmDialog;
+import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.ServerRule;
 
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The customer signs a receipt: the signature is uploaded under the receipt's mid and served back as its image. */
 @RunWith(AppTestRunner.class)
@@ -59,5 +64,25 @@ public class CwRecSignTest {
 		// opened again, the screen shows the uploaded signature instead of the pad
 		CwRecSignForRecWriteNameOnOfflineActivity b = open11("recSignNameImg/11.png");
 		waitFor(() -> shown(b, R.id.iv_signNameImg) && !shown(b, R.id.signature_pad), "signature shown");
+	}
+
+	/** On a Sunmi handheld, printed without a signature: the screen stays and asks whether to print again. */
+	@Test
+	public void printUnsignedOnASunmi() {
+		login(server);
+		ClientApplication.setSunmi(true);
+		try {
+			Printer.printer();
+			CwRecSignForRecWriteNameOnOfflineActivity a = open11(null);
+			waitFor(() -> shown(a, R.id.signature_pad), "not signed yet");
+			click(a, "签收");
+			confirm(); // 确定不签名打印吗？
+			Printer.printout("签收人");
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
+					&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否再次打印？") != null, "the reprint prompt");
+			assertFalse(a.isFinishing());
+		} finally {
+			ClientApplication.setSunmi(false);
+		}
 	}
 }

@@ -82,6 +82,7 @@ public class CxReceiptTest {
 		click(e, "打印");
 		String out = Printer.printout("公司电话");
 		assertTrue(out, out.contains("【配送】可乐") && out.contains("应收金额:55.0"));
+		assertTrue(out, out.contains("\n【配送】可乐") && out.contains("\n【配送】雪碧")); // each line of goods on a printed line of its own
 		assertTrue(out, out.contains("公司电话:" + server.user("cwadmin").get("userMobile"))); // the phone given at registration
 
 		// the notes are on a statement now: none to make again

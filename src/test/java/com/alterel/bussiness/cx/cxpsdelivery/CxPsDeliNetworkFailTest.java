@@ -69,6 +69,13 @@ public class CxPsDeliNetworkFailTest {
 		row(queue, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick();
 		CxPsDeliNetworkFailEditActivity up = awaitChild(queue, CxPsDeliNetworkFailEditActivity.class);
 		assertEquals("一号店", ((TextView) up.findViewById(R.id.wldwName)).getText().toString());
+		TextView pay = (TextView) up.findViewById(R.id.jeThisPay);
+		String paid = pay.getText().toString();
+		pay.setText(""); // the amount cleared: refused with a toast, nothing sent
+		click(up, "提交");
+		assertEquals("金额格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.records("cxpsdelivery").size());
+		pay.setText(paid);
 		click(up, "提交");
 		back(queue, up);
 		assertEquals("301", server.records("cxpsdelivery").get(0).get("wldwId"));

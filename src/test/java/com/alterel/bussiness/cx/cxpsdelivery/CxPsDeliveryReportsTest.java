@@ -63,6 +63,16 @@ public class CxPsDeliveryReportsTest {
 		assertEquals("8", text(cj, R.id.tv_sum_ps));
 		assertEquals("3", text(cj, R.id.tv_sum_hs));
 		assertEquals("-5", text(cj, R.id.tv_sum_cj));
+
+		// part packages back on two days of the week (2.5 and 1.5): the totals add the fractions
+		server.records("cxpsdelivery-d").get(0).put("slPackageReturn", "2.5");
+		server.records("cxpsdelivery-d").get(1).put("slPackageReturn", "1.5");
+		String first = com.alterel.common.util.DateFunc.getThisWeekFirstDay();
+		server.records("cxpsdelivery").get(1).put("psDate", today.equals(first) ? com.alterel.common.util.DateFunc.getThisWeekLastDay() : first);
+		CxPsDeliveryCjHzActivity days = open(CxPsDeliveryCjHzActivity.class);
+		waitRows(days, R.id.cxpsdelivery_cjhz_lv_info, 2);
+		assertEquals("4", text(days, R.id.tv_sum_hs));
+		assertEquals("-4", text(days, R.id.tv_sum_cj));
 	}
 
 	@Test

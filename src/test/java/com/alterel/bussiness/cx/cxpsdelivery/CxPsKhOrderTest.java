@@ -76,6 +76,18 @@ public class CxPsKhOrderTest {
 		waitRows(edit, R.id.lv_order, 1);
 		assertEquals("可乐", text(row(edit, R.id.lv_order, 0), R.id.tv_hpName)); // the saved lines read back with their goods
 		assertEquals("箱", text(row(edit, R.id.lv_order, 0), R.id.unit));
+		row(edit, R.id.lv_order, 0).findViewById(R.id.iv_delete).performClick(); // the saved line taken out, the goods picked again, then saved
+		confirm();
+		click(edit, "添加货品");
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("KcBaseHpList", hps));
+		waitRows(edit, R.id.lv_order, 1);
+		TextView qty2 = (TextView) row(edit, R.id.lv_order, 0).findViewById(R.id.tv_slqua);
+		qty2.performClick();
+		qty2.setText("4");
+		click(edit, "保存");
+		waitFor(() -> server.records("cxkhorder-d").stream().anyMatch(d -> "4.0".equals(d.get("amount"))), "the order saved again");
+		assertEquals(1, server.records("cxkhorder-d").size()); // the taken-out line is gone
+		waitRows(edit, R.id.lv_order, 1);
 		click(edit, "提交");
 		confirm();
 		waitFor(() -> "1".equals(server.records("cxkhorder").get(0).get("status")), "the order submitted");

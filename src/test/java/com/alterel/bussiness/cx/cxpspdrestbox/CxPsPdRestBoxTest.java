@@ -110,6 +110,10 @@ public class CxPsPdRestBoxTest {
 		waitFor(() -> "1".equals(server.records("pdrestbox").get(0).get("status")), "submitted");
 		assertEquals("11.0", server.records("pdrestbox").get(0).get("slPd"));
 		assertEquals(12, server.records("kcbasekh").get(0).get("slPackage")); // not approved yet
+		waitFor(() -> "审核".equals(text(e.getWindow().getDecorView(), R.id.btn_status)), "the submitted count");
+		click(e, "保存"); // submitted: without the check right it cannot be checked
+		assertEquals("对不起！您没有审核的权限！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.records("pdrestbox").get(0).get("status"));
 
 		u.put("rights", u.get("rights") + ",/cx/cxCtcxsPd!check.action*");
 		login(server);

@@ -189,6 +189,7 @@ public class CxPsStatsTest {
 		assertEquals("10.0", tv(hp, R.id.tv_ps_pkg_sum));
 		assertEquals("240.0", tv(hp, R.id.tv_ps_sum));
 		assertEquals("3.0", tv(hp, R.id.tv_hs_pkg_sum));
+		open(CxPsDeliReportListActivity.CxPsRestReportListActivity.class); // the 餐厅 tab's 明细 opened beside it: the goods report stays a goods report
 		Object org = server.user("cybadmin").get("orgid"); // the goods class 饮料: 可乐 only, 雪碧 being of another class
 		server.addRecord("kcbasehpfl", map("flId", "51", "flName", "饮料", "flParentId", 0, "levelid", 1, "orgid", org));
 		server.addRecord("kcbasehp", map("hpId", "501", "hpName", "可乐", "flId", "51", "orgid", org));

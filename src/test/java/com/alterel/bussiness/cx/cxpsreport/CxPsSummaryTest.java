@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.cxpsreport.activity.ConsolidateDetailActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.ConsolidateSearchActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.ConsolidatedActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsCtPsYsListActivity;
 import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliveryGetPsFrequencyActivity;
@@ -76,6 +77,13 @@ public class CxPsSummaryTest {
 		ConsolidateDetailActivity day = Screens.next(month, ConsolidateDetailActivity.class);
 		waitRows(day, R.id.lv_detail, 2);
 		assertEquals("10", tv(day, R.id.tv_totalcount1));
+
+		server.records("cxpsdelivery").get(0).put("jeThisPay", 12000000.0); // ten million received: the month searched again, its charge filter not picked
+		click(month, "查询");
+		ConsolidateSearchActivity s = child(month, ConsolidateSearchActivity.class);
+		click(s, "查询");
+		back(month, s);
+		waitFor(() -> tv(month, R.id.tv_gath_totalcount).equals("12000096"), "the month's ten million");
 	}
 
 	@Test

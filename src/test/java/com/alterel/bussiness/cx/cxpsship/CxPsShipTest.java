@@ -164,6 +164,21 @@ public class CxPsShipTest {
 		assertEquals("一号线", text(row(list, R.id.lv_kcuse, 0), R.id.tv_line));
 	}
 
+	/** A user without a warehouse of his own, whose line names none: the line, its car and driver still come, and saving asks for the warehouse. */
+	@Test
+	public void aLineWithoutAWarehouseForAUserWithoutOne() {
+		loginAndSeed(server, u -> u.putAll(map("kcIfCheck", "0", "ckId", "", "ckName", "")));
+		server.records("kcline").get(0).remove("lineCkId");
+		CxPsShipActivity e = open(CxPsShipActivity.class);
+		waitRows(e, R.id.cxpsshid_lv_info, 2);
+		assertEquals("一号线", text(e.getWindow().getDecorView(), R.id.lineName));
+		assertEquals("京A12345", text(e.getWindow().getDecorView(), R.id.carNumber));
+		assertEquals("司机甲", text(e.getWindow().getDecorView(), R.id.driverName));
+		click(e, "保存");
+		assertEquals("出货仓库不能为空!", ((TextView) e.findViewById(R.id.ckName)).getError().toString());
+		assertEquals(0, server.records("cxpsship").size());
+	}
+
 	@Test
 	public void searchEditAndDeleteLoads() {
 		Object org = loginAndSeed(server, u -> u.put("kcIfCheck", "0"));
