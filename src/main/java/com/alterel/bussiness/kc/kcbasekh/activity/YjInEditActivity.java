@@ -759,7 +759,7 @@ public class YjInEditActivity extends BaseActivity {
             trade.setTerminalNo(ClientApplication.snNo);
             trade.setTradeStatus(resultCode == 0 ? "1" : "0");// 交易失败，修改状态为失败状态
 
-            if (resultCode == 0 || !"交易取消".equals(errorMsg)) {
+            if (resultCode == 0) {
                 try {
                     if (isNotEmpty()) {
                         cwYjIn.setJeAccount(Double.parseDouble(tv_je.getText() + ""));
@@ -769,7 +769,7 @@ public class YjInEditActivity extends BaseActivity {
                     ex.printStackTrace();
                 }
             } else {
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "交易取消".equals(errorMsg) ? errorMsg : "交易失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -803,7 +803,7 @@ public class YjInEditActivity extends BaseActivity {
             closeDialog();
             return;
         }
-        intent.putExtra("amount", Long.parseLong((int) (amount * 100) + ""));// 支付金额单位为分
+        intent.putExtra("amount", Math.round(amount * 100));// 支付金额单位为分
         intent.putExtra("appId", getPackageName());
         Log.e("transId", posTransId);
 
