@@ -419,6 +419,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 					Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 					return ;
 				}
+				Toast.makeText(context, "交易失败", Toast.LENGTH_SHORT).show();
+				return ;
 			}
 			isAfirm = true;
 			try {
@@ -588,9 +590,9 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                         closeDialog();
                         return;
                     }
-                    // Converts yuan to fen for the payment call, e.g. 12.5 becomes 1250; the int
-                    // cast drops any remaining fraction rather than rounding.
-                    int price=(int)(d*100);
+                    // Converts yuan to fen for the payment call, e.g. 12.5 becomes 1250; any
+                    // float error is rounded off (12.35 gives 1235, not 1234).
+                    int price=(int)Math.round(d*100);
                     scanPay(Long.parseLong(price+""));
                     closeDialog();
 
@@ -606,7 +608,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                 if ("SYT".equals(payTypeApp)){
                     appType="01";
                     double d=Double.parseDouble(jeThisPay.getText().toString());
-                    int price=(int)(d*100);
+                    int price=(int)Math.round(d*100);
                     scanPay(Long.parseLong(price+""));
                     closeDialog();
                 }else{
