@@ -375,8 +375,8 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
             trade.setPayFromType(payType + "");
             trade.setTerminalNo(ClientApplication.snNo);
             trade.setTradeStatus(resultCode == 0 ? "1" : "0");
-            if (resultCode != 0 && "交易取消".equals(errorMsg)) {
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+            if (resultCode != 0) {
+                Toast.makeText(context, "交易取消".equals(errorMsg) ? errorMsg : "交易失败", Toast.LENGTH_SHORT).show();
             } else {
                 isAfirm = true;
                 try {
@@ -617,9 +617,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 								closeDialog();
 								return;
 							}
-							// The cast truncates toward zero, so the amount is sent in whole cents
-							// with any fraction dropped: 12.345 becomes 1234.
-							int je_int = (int) (je * 100);
+							// The amount is rounded to whole cents: 12.35 * 100 gives 1234.999…,
+							// which rounds to 1235.
+							int je_int = (int) Math.round(je * 100);
 							scanPay(Long.parseLong(je_int + ""));
 							closeDialog();
 						} else {
@@ -637,7 +637,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 							double je = Double.parseDouble(jeThisPay.getText()
 									.toString());
 							// Unlike the swipe path, the scan path has no minimum amount.
-							int je_int = (int) (je * 100);
+							int je_int = (int) Math.round(je * 100);
 							scanPay(Long.parseLong(je_int + ""));
 							closeDialog();
 						} else {
@@ -3681,7 +3681,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
             }
         }
         // The amount is sent in hundredths, so 25.5 becomes 2550.
-        int money = (int) (amount*100);
+        int money = (int) Math.round(amount*100);
         intent.putExtra("amount", Long.parseLong(money + ""));
         intent.putExtra("appId", getPackageName());
         Log.e("transId",transid);
