@@ -255,7 +255,7 @@ public class CxPsRecEditActivity extends BaseActivity {
                         closeDialog();
                         return;
                     }
-                    scanPay(Long.parseLong((int) (amount * 100) + ""));
+                    scanPay(Math.round(amount * 100));
                     closeDialog();
                 } else {
                     payType = 0;
@@ -270,7 +270,7 @@ public class CxPsRecEditActivity extends BaseActivity {
                 if ("SYT".equals(payTypeApp)) {
                     appType = "01";
                     double amount = Double.parseDouble(jeJob.getText().toString());
-                    int fen = (int) (amount * 100);
+                    long fen = Math.round(amount * 100);
                     scanPay(Long.parseLong("" + fen));
                     closeDialog();
                 } else {
@@ -788,7 +788,7 @@ public class CxPsRecEditActivity extends BaseActivity {
                                 }
                             } else {
                                 appType = "01";
-                                scanPay(Long.parseLong((int) (je * 100) + ""));
+                                scanPay(Math.round(je * 100));
                             }
                         }
                     } else {
@@ -853,7 +853,7 @@ public class CxPsRecEditActivity extends BaseActivity {
             return;
         }
 
-        intent.putExtra("amount", Long.parseLong((int) (amount * 100) + ""));
+        intent.putExtra("amount", Math.round(amount * 100));
         intent.putExtra("appId", getPackageName());
         Log.e("transId", transId);
         if (StringUtil.isIntentExisting(intent, this)) {
@@ -995,8 +995,8 @@ public class CxPsRecEditActivity extends BaseActivity {
             iboxPayTrade.setTradeStatus(resultCode == 0 ? "1"
                     : "0");
 
-            if (resultCode != 0 && "交易取消".equals(errorMsg)) {
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+            if (resultCode != 0) {
+                Toast.makeText(context, "交易取消".equals(errorMsg) ? errorMsg : "交易失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
