@@ -47,6 +47,7 @@ public class CybItemNutritionListAdapter extends ListAdapter{
 
         // The stored number is formatted for display. Tapping this field opens a keypad through
         // the inner listener.
+        holder.getNuContent().removeTextChangedListener((TextWatcher) holder.getNuContent().getTag(R.id.nuContent));
         holder.getNuContent().setText(NumUtil.numToStr(voInfo.getNuContent()));
         holder.getNuContent().setOnClickListener(new CybItemNutritionListItemOnClickListenr(position,voInfo));
         holder.getDeleteIV().setOnClickListener(new CybItemNutritionListItemOnClickListenr(position,voInfo));
@@ -100,7 +101,8 @@ public class CybItemNutritionListAdapter extends ListAdapter{
                     // the watcher added below.
                     new BottomPop.Builder((CybItemNutritionListActivity)getActivity()).createNumberKeyoard().show(tv);
 
-                    tv.addTextChangedListener(new TextWatcher() {
+                    tv.removeTextChangedListener((TextWatcher) tv.getTag(R.id.nuContent));
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -119,7 +121,9 @@ public class CybItemNutritionListAdapter extends ListAdapter{
                             ((CybItemNutrition)getList().get(position)).setNuContent(StringUtil.txtToNum(editable.toString()));
                             ((CybItemNutritionListActivity)getActivity()).setChange(true);
                         }
-                    });
+                    };
+                    tv.addTextChangedListener(watcher);
+                    tv.setTag(R.id.nuContent, watcher);
                 }
             }else{
                 //删除营养成分行记录
