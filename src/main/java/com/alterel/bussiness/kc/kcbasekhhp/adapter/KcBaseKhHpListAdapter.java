@@ -58,6 +58,7 @@ public class KcBaseKhHpListAdapter extends ListAdapter {
 			
 		holder.getHpName().setText(Html.fromHtml("<font color=blue>"+voInfo.getHpName()+"</font>"));
 		holder.getGgType().setText(voInfo.getGgType()+"");
+		holder.getHpDj().removeTextChangedListener((TextWatcher) holder.getHpDj().getTag(R.id.tv_djcost));
 		holder.getHpDj().setText(voInfo.getDjDefault()+"");
 		holder.getHpCode().setText(voInfo.getHpCode()+"");
 		holder.getHpDj().setOnClickListener(new KcBaseKhHpListItemOnClickListenr(
@@ -109,7 +110,8 @@ public class KcBaseKhHpListAdapter extends ListAdapter {
 				new BottomPop.Builder((KcBaseKhHpListActivity) getActivity()).createNumberKeyoard().show(tv);
 				// Each edit parses the text into the list item at the captured position and marks
 				// the activity as changed.
-				tv.addTextChangedListener(new TextWatcher() {
+				tv.removeTextChangedListener((TextWatcher) tv.getTag(R.id.tv_djcost));
+				TextWatcher watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						
@@ -124,7 +126,9 @@ public class KcBaseKhHpListAdapter extends ListAdapter {
 						((KcBaseKhHpListActivity)getActivity()).setChange(true);
 						
 					}
-				});
+				};
+				tv.addTextChangedListener(watcher);
+				tv.setTag(R.id.tv_djcost, watcher);
 				break;
 			case R.id.iv_delete://删除
 				new ConfirmDialog(getActivity(),
