@@ -49,6 +49,7 @@ public class CxPsKcKcMoveInAdapter extends ListAdapter {
         holder.getTv_zc().setText(vo.getSlZc()+vo.getPackageUnit());
         holder.getTv_sy().setText(vo.getSlSy());
         holder.getTv_unit().setText(vo.getPackageUnit());
+        holder.getTv_sldb().removeTextChangedListener((TextWatcher) holder.getTv_sldb().getTag(R.id.tv_sldb));
 
         // 点击数量时弹出数字键盘，输入的数量写回明细
         holder.getTv_sldb().setOnClickListener(new View.OnClickListener() {
@@ -57,7 +58,8 @@ public class CxPsKcKcMoveInAdapter extends ListAdapter {
                 final TextView textView = (TextView) v;
                 showKeyboard(textView);
                 // The watcher writes into the vo captured when this row was bound.
-                textView.addTextChangedListener(new TextWatcher() {
+                textView.removeTextChangedListener((TextWatcher) textView.getTag(R.id.tv_sldb));
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -74,7 +76,9 @@ public class CxPsKcKcMoveInAdapter extends ListAdapter {
                         // slPackage.
                         vo.setSlPackage(StringUtil.txtToNum(s.toString()));
                     }
-                });
+                };
+                textView.addTextChangedListener(watcher);
+                textView.setTag(R.id.tv_sldb, watcher);
             }
         });
 
