@@ -966,6 +966,7 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
         // Rows without a shipdId are new and are skipped.
         if ("1".equals(getUserInfo().getIfOffLinePs())) {
             if (cxPsShipDs != null && cxPsShipDs.size() > 0) {
+                deleteIds += TextUtils.isEmpty(deleteIds) ? "" : ",";
                 for (CxPsShipD tempPsShipD : cxPsShipDs) {
                     if (!TextUtils.isEmpty(tempPsShipD.getShipdId())) {
                         deleteIds += tempPsShipD.getShipdId() + ",";
@@ -1041,6 +1042,7 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
         // Each id is appended with a trailing comma, then the last comma is cut off. For example,
         // ids 3 and 5 give "3,5".
         if (deleteIds != null && deleteIds.size() > 0) {
+            this.deleteIds += TextUtils.isEmpty(this.deleteIds) ? "" : ",";
             for (String s : deleteIds) {
                 this.deleteIds += s + ",";
             }
@@ -1383,6 +1385,7 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
     }
 
     public void getList() {
+        deleteIds = "";
         // Detail rows load only for a saved ship, which is one that has a shipId.
         if (cxPsShip.getShipId() != null) {
             if (getUserInfo().getIfOffLinePs().equals("1")
