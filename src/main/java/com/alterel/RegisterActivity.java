@@ -66,7 +66,8 @@ public class RegisterActivity extends BaseActivity {
                                                             @Override
                                                             public boolean onTouch(View v, MotionEvent event) {
                                                                 TextView lab = (TextView) v;
-                                                                new BottomPop.Builder(RegisterActivity.this).createNumberKeyoard().show(lab);
+                                                                if (event.getAction() == MotionEvent.ACTION_UP)
+                                                                    new BottomPop.Builder(RegisterActivity.this).createNumberKeyoard().show(lab);
                                                                 return false;
                                                             }
                                                         });
