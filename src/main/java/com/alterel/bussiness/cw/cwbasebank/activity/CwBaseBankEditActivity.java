@@ -59,6 +59,9 @@ public class CwBaseBankEditActivity extends BaseActivity {
 
 	            @Override
 	            public boolean onTouch(View view, MotionEvent motionEvent) {
+	                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+	                    return true;
+	                }
 	                new  BottomPop.Builder(CwBaseBankEditActivity.this).setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 
 	                    @Override
