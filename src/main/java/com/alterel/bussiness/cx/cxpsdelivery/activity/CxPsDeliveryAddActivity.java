@@ -168,6 +168,9 @@ public class CxPsDeliveryAddActivity extends BaseActivity {
 			jeThisPay.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView tl=(TextView)v;
 					BottomPop.Builder bottomPopBuilder = new BottomPop.Builder(CxPsDeliveryAddActivity.this);
 					bottomPopBuilder.createNumberKeyoard().show(tl);
@@ -179,6 +182,9 @@ public class CxPsDeliveryAddActivity extends BaseActivity {
 			jeDis.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView tl=(TextView)v;
 					BottomPop.Builder bottomPopBuilder = new BottomPop.Builder(CxPsDeliveryAddActivity.this);
 					bottomPopBuilder.createNumberKeyoard().show(tl);
@@ -208,6 +214,9 @@ public class CxPsDeliveryAddActivity extends BaseActivity {
                     slPackageReal.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) {
+                                return false;
+                            }
                             TextView tl = (TextView) v;
                             BottomPop.Builder bottomPopBuilder = new BottomPop.Builder(CxPsDeliveryAddActivity.this);
                             bottomPopBuilder.createNumberKeyoard().show(tl);
