@@ -51,6 +51,9 @@ public class CybItemOpenAutoEditActivity extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				TextView t = (TextView) v;
 				BottomPop pop = new BottomPop.Builder(CybItemOpenAutoEditActivity.this).createNumberKeyoard();
 				pop.show(t);
