@@ -53,6 +53,9 @@ public class CybPnowflagEditActivity extends BaseActivity {
 		costPrice.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				BottomPop keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
 						.setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 							@Override
@@ -69,6 +72,9 @@ public class CybPnowflagEditActivity extends BaseActivity {
 		stdPrice.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				BottomPop keyoard = new BottomPop.Builder(CybPnowflagEditActivity.this)
 						.setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 							@Override
