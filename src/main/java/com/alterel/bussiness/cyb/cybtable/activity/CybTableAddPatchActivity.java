@@ -69,6 +69,9 @@ public class CybTableAddPatchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableAddPatchActivity.this).createNumberKeyoard();
@@ -84,6 +87,9 @@ public class CybTableAddPatchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableAddPatchActivity.this).createNumberKeyoard();
@@ -97,6 +103,9 @@ public class CybTableAddPatchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableAddPatchActivity.this).createNumberKeyoard();
@@ -110,6 +119,9 @@ public class CybTableAddPatchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableAddPatchActivity.this).createNumberKeyoard();
