@@ -73,6 +73,9 @@ public class CybTableEditActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableEditActivity.this).createNumberKeyoard();
@@ -86,6 +89,9 @@ public class CybTableEditActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableEditActivity.this).createNumberKeyoard();
@@ -99,6 +105,9 @@ public class CybTableEditActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableEditActivity.this).createNumberKeyoard();
@@ -112,6 +121,9 @@ public class CybTableEditActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				 if (event.getAction() != MotionEvent.ACTION_UP) {
+				     return false;
+				 }
 				 TextView tv = ((TextView) v);
 				 BottomPop mBottomPop; 
 				 mBottomPop = new BottomPop.Builder(CybTableEditActivity.this).createNumberKeyoard();
