@@ -177,9 +177,11 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView view =(TextView) v;
-					BottomPop.Builder builder =  new BottomPop.Builder(AssembleUpdateActivity.this);
-					BottomPop mBottomNumberKeyPopuWindow = builder.createNumberKeyoard();
-					mBottomNumberKeyPopuWindow.show(view);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						BottomPop.Builder builder =  new BottomPop.Builder(AssembleUpdateActivity.this);
+						BottomPop mBottomNumberKeyPopuWindow = builder.createNumberKeyoard();
+						mBottomNumberKeyPopuWindow.show(view);
+					}
 					view.addTextChangedListener(new TextWatcher() {
 
 						@Override
