@@ -205,9 +205,10 @@ public final class KcSaleWlFragment extends Fragment {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				TextView wlJeFreightTextView = (TextView)arg0;
-					new BottomPop.Builder((KcSaleSaleWlTabsActivity)getActivity())
-		            	.createNumberKeyoard()
-		            	.show(wlJeFreightTextView );
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder((KcSaleSaleWlTabsActivity)getActivity())
+			            	.createNumberKeyoard()
+			            	.show(wlJeFreightTextView );
 				return false;
 			}
 		});
