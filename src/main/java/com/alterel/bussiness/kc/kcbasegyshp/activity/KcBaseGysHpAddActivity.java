@@ -81,6 +81,9 @@ public class KcBaseGysHpAddActivity extends BaseActivity {
 	        hpprice.setOnTouchListener(new View.OnTouchListener() {
 	                        @Override
 	                        public boolean onTouch(View v, MotionEvent event) {
+	                            if (event.getAction() != MotionEvent.ACTION_UP) {
+	                                return true;
+	                            }
 	                            new BottomPop.Builder(KcBaseGysHpAddActivity.this).setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 	                                @Override
 	                                public void changeText(TextView txt) {
