@@ -76,6 +76,9 @@ public class KcBaseGysHpEditActivity extends BaseActivity {
 		hpprice.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				new BottomPop.Builder(KcBaseGysHpEditActivity.this)
 						.setAfterChangeTextable(
 								new NumberKeyoard.OnAfterChangeTextable() {
