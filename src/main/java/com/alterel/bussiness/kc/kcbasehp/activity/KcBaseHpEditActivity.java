@@ -143,8 +143,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				// Returning false lets the EditText still handle the touch itself, for focus and
 				// cursor, after the number keyboard is shown.
 				return false;
@@ -155,8 +156,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -165,8 +167,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -175,8 +178,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -185,8 +189,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -195,8 +200,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -205,8 +211,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
@@ -215,8 +222,9 @@ public class KcBaseHpEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView txt = (TextView) v;
-				new BottomPop.Builder(KcBaseHpEditActivity.this)
-						.createNumberKeyoard().show(txt);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpEditActivity.this)
+							.createNumberKeyoard().show(txt);
 				return false;
 			}
 		});
