@@ -65,7 +65,8 @@ public class KcBaseHpGroupEditActivity extends BaseActivity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView)v;
-				new BottomPop.Builder(KcBaseHpGroupEditActivity.this).createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseHpGroupEditActivity.this).createNumberKeyoard().show(view);
 				return false;
 			}
 		});
