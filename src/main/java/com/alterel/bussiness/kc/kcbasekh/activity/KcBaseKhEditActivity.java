@@ -236,7 +236,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView tempTextview = (TextView) v;
-				new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
 				return false;
 			}
 		});
@@ -244,7 +245,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView tempTextview = (TextView) v;
-				new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
 				return false;
 			}
 		});
@@ -252,7 +254,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView tempTextview = (TextView) v;
-				new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
 				return false;
 			}
 		});
@@ -260,7 +263,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView tempTextview = (TextView) v;
-				new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
 				return false;
 			}
 		});
@@ -268,7 +272,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView tempTextview = (TextView) v;
-				new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcBaseKhEditActivity.this).createNumberKeyoard().show(tempTextview);
 				return false;
 			}
 		});
