@@ -511,8 +511,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				// Returning false leaves the touch to the field's own handling after the number
 				// pad opens.
 				return false;
@@ -526,8 +527,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -539,8 +541,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -552,8 +555,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -564,8 +568,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -576,8 +581,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -588,8 +594,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -600,8 +607,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -612,8 +620,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -624,8 +633,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 
@@ -635,8 +645,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 		});
@@ -645,8 +656,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView view = (TextView) v;
-				new BottomPop.Builder(getParentActivity())
-						.createNumberKeyoard().show(view);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(getParentActivity())
+							.createNumberKeyoard().show(view);
 				return false;
 			}
 		});
