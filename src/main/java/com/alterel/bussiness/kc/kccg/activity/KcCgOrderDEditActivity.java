@@ -96,7 +96,8 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				BottomPop pop = new BottomPop.Builder(KcCgOrderDEditActivity.this).createNumberKeyoard();
 				TextView mTextView = (TextView) v;
 				
-				pop.show(mTextView);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					pop.show(mTextView);
 				// These two flags record which field the user touched last. Each watcher writes to
 				// the other field only while its own flag is set, so the slPackage text it writes
 				// does not make the slPackage watcher write slPo back.
@@ -150,7 +151,8 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				BottomPop pop = new BottomPop.Builder(KcCgOrderDEditActivity.this).createNumberKeyoard();
 				TextView mTextView = (TextView) v;
 				
-				pop.show(mTextView);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					pop.show(mTextView);
 				
 				mTextView.addTextChangedListener(new TextWatcher() {
 					
@@ -192,7 +194,8 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 					BottomPop pop = new BottomPop.Builder(KcCgOrderDEditActivity.this).createNumberKeyoard();
 					TextView mTextView = (TextView) v;
 					
-					pop.show(mTextView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						pop.show(mTextView);
 					slPoAtchange = false; //是否改变赋值
 					slPackagetchange = true;
 					
