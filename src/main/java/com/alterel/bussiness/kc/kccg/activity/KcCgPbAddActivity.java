@@ -128,6 +128,9 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 			jeThisPay.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView pthisPay=(TextView)v;
 					BottomPop bottomPop = new BottomPop.Builder(KcCgPbAddActivity.this).createNumberKeyoard();
 					bottomPop.show(pthisPay);
