@@ -105,8 +105,10 @@ public class KcCgPbDEditActivity extends BaseActivity
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				final TextView ed = (TextView) v;
-				BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
-				pop.show(ed);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
+					pop.show(ed);
+				}
 				
 				//设置之间的关联----是为了避免无限的改变
 				slPoAtchange = true;
@@ -163,8 +165,10 @@ public class KcCgPbDEditActivity extends BaseActivity
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				final TextView ed = (TextView) v;
-				BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
-				pop.show(ed);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
+					pop.show(ed);
+				}
 				ed.addTextChangedListener(new TextWatcher()
 				{
 
@@ -211,8 +215,10 @@ public class KcCgPbDEditActivity extends BaseActivity
 				{
 
 					final TextView ed = (TextView) v;
-					BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
-					pop.show(ed);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
+						pop.show(ed);
+					}
 					
 					// Touching package quantity makes it the driving field. The quantity watcher
 					// skips the slPo write below because slPoAtchange is now false.
