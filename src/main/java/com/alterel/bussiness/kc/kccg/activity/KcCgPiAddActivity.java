@@ -148,8 +148,9 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView textView = (TextView) v;
-					new BottomPop.Builder(KcCgPiAddActivity.this)
-							.createNumberKeyoard().show(textView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(KcCgPiAddActivity.this)
+								.createNumberKeyoard().show(textView);
 					// Returning false lets the EditText still handle the touch after the number
 					// pad is shown.
 					return false;
