@@ -108,8 +108,9 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView new_name = (TextView) v;
-				new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
-						new_name);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
+							new_name);
 				// Touching slPo hands control to the quantity watcher and mutes the package
 				// watcher, so the slPackage text set below does not recompute slPo.
 				slPoAtchange = true;
@@ -152,8 +153,9 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				TextView new_name = (TextView) v;
-				new BottomPop.Builder(KcCgPiDEditActivity.this)
-						.createNumberKeyoard().show(new_name);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder(KcCgPiDEditActivity.this)
+							.createNumberKeyoard().show(new_name);
 				//如果用户手输入(赋值监控)
 				djPo.addTextChangedListener(new TextWatcher() {
 					@Override
@@ -186,8 +188,9 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView new_name = (TextView) v;
-					new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
-							new_name);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
+								new_name);
 					// This mirrors the slPo touch. Package input now drives quantity, and the
 					// quantity watcher ignores the slPo text written here.
 					slPoAtchange = false;
