@@ -89,6 +89,9 @@ public class KcKcProductDEditActivity extends BaseActivity{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				TextView tv = (TextView) v;
 				final BottomPop numberKeyboardPop = new BottomPop.Builder(KcKcProductDEditActivity.this).createNumberKeyoard();
 				numberKeyboardPop.show(tv);
