@@ -234,9 +234,11 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     TextView editText = (TextView) v;
-                    BottomPop.Builder builder = new BottomPop.Builder(SplitUpdateActivity.this);
-                    BottomPop pop = builder.createNumberKeyoard();
-                    pop.show(editText);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        BottomPop.Builder builder = new BottomPop.Builder(SplitUpdateActivity.this);
+                        BottomPop pop = builder.createNumberKeyoard();
+                        pop.show(editText);
+                    }
                     editText.addTextChangedListener(new TextWatcher() {
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
