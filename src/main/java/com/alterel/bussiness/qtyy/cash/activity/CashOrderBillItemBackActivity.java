@@ -73,8 +73,9 @@ public class CashOrderBillItemBackActivity extends CashAbsBaseActivity {
         mQtyEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new BottomPop.Builder(CashOrderBillItemBackActivity.this).createNumberKeyoard()
-                        .show((TextView)v);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CashOrderBillItemBackActivity.this).createNumberKeyoard()
+                            .show((TextView)v);
                 return true;
             }
         });
