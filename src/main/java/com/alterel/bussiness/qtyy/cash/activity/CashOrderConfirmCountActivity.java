@@ -64,8 +64,9 @@ public class CashOrderConfirmCountActivity extends BaseActivity implements View.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        new BottomPop.Builder(CashOrderConfirmCountActivity.this).createNumberKeyoard()
-                .show((TextView)v);
+        if (event.getAction() == MotionEvent.ACTION_UP)
+            new BottomPop.Builder(CashOrderConfirmCountActivity.this).createNumberKeyoard()
+                    .show((TextView)v);
         return true;
     }
 
