@@ -83,8 +83,9 @@ public class CashOrderEditActivity extends BaseActivity {
         mCountEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new BottomPop.Builder(CashOrderEditActivity.this).createNumberKeyoard()
-                        .show((TextView)v);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CashOrderEditActivity.this).createNumberKeyoard()
+                            .show((TextView)v);
                 return true;
             }
         });
