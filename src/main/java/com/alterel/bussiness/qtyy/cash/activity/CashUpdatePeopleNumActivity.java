@@ -45,7 +45,8 @@ public class CashUpdatePeopleNumActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the touch so the system keyboard does not open. The
                 // number keypad writes into the field instead.
-                new BottomPop.Builder(CashUpdatePeopleNumActivity.this).createNumberKeyoard().show((TextView) v);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CashUpdatePeopleNumActivity.this).createNumberKeyoard().show((TextView) v);
                 return true;
             }
         });
