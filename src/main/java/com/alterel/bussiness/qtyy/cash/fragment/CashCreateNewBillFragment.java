@@ -182,6 +182,9 @@ public class CashCreateNewBillFragment extends Fragment implements
         mCountEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 BottomPop.Builder builder = new BottomPop.Builder((BaseActivity) getActivity());
                 builder.createNumberKeyoard().show((TextView) v);
                 return true;
