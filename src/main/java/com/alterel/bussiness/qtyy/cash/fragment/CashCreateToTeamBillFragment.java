@@ -90,7 +90,8 @@ public class CashCreateToTeamBillFragment extends Fragment implements CashCreate
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				new BottomPop.Builder((BaseActivity) getActivity()).createNumberKeyoard().show((TextView) v);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					new BottomPop.Builder((BaseActivity) getActivity()).createNumberKeyoard().show((TextView) v);
 				// Returning true consumes the touch, so the EditText's own touch handling never
 				// runs. Input comes from the BottomPop number keypad instead.
 				return true;
