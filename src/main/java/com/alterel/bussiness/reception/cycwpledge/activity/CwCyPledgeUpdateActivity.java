@@ -84,6 +84,9 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				new BottomPop.Builder(CwCyPledgeUpdateActivity.this).setAfterChangeTextable(new NumberKeyoard.OnAfterChangeTextable() {
 			        public void changeText(TextView txt) {
 			        	StringUtil.txtToNum(txt.getText().toString());
