@@ -118,6 +118,9 @@ public class CyCwRecEditActivity extends BaseActivity {
             jeAccount.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
+                        return false;
+                    }
                     TextView tv = (TextView) v;
                     BottomPop bottomPop = new BottomPop.Builder(CyCwRecEditActivity.this).createNumberKeyoard();
                     bottomPop.show(tv);
