@@ -195,7 +195,8 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView mTextView = (TextView) v;
-					new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
 			});
@@ -204,7 +205,8 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					TextView mTextView = (TextView) v;
-					new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
 			});
@@ -234,7 +236,8 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
 							TextView mTextView = (TextView) v;
-							new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
+							if (event.getAction() == MotionEvent.ACTION_UP)
+								new BottomPop.Builder(CxPsDeliveryAddOfflineActivity.this).createNumberKeyoard().show(mTextView);
 							return false;
 						}
 					});
