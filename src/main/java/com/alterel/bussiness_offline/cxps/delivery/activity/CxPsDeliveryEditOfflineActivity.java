@@ -167,6 +167,9 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 			jeThisPay.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView textView = (TextView) v;
 					BottomPop.Builder builder = new BottomPop.Builder(CxPsDeliveryEditOfflineActivity.this);
 					builder.createNumberKeyoard().show(textView);
@@ -179,6 +182,9 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 			jeDis.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView textView = (TextView) v;
 					BottomPop.Builder builder = new BottomPop.Builder(CxPsDeliveryEditOfflineActivity.this);
 					builder.createNumberKeyoard().show(textView);
@@ -207,6 +213,9 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 					slPackageReal.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
+							if (event.getAction() != MotionEvent.ACTION_UP) {
+								return false;
+							}
 							TextView textView = (TextView) v;
 							BottomPop.Builder builder = new BottomPop.Builder(CxPsDeliveryEditOfflineActivity.this);
 							builder.createNumberKeyoard().show(textView);
