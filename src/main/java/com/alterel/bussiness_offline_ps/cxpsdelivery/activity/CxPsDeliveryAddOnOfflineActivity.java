@@ -790,7 +790,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                         return false;
                     }
                     TextView tv = (TextView) view;
-                    new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
                     // Returning false leaves the event unconsumed, so the EditText still gets
                     // focus and cursor placement.
                     return false;
@@ -801,7 +802,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     TextView tv = (TextView) view;
-                    new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                        new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
                     return false;
                 }
             });
@@ -828,7 +830,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         TextView tv = (TextView) view;
-                        new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                            new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
                         return false;
                     }
                 });
@@ -866,7 +869,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
                             TextView tv = (TextView) view;
-                            new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                                new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
                             return false;
                         }
                     });
@@ -874,7 +878,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
                             TextView tv = (TextView) view;
-                            new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                                new BottomPop.Builder(CxPsDeliveryAddOnOfflineActivity.this).createNumberKeyoard().show(tv);
                             return false;
                         }
                     });
