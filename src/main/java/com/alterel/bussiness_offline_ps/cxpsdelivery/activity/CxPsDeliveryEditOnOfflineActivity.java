@@ -826,8 +826,10 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 					if (!jeThisPayFlan) {
 						return false;
 					}
-					BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
-					pop.show(point);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
+						pop.show(point);
+					}
 					return false;
 				}
 			});
@@ -835,6 +837,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 			jeDis.setOnTouchListener(new View.OnTouchListener() {				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					TextView point = (TextView) v;
 					BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 					pop.show(point);
@@ -865,6 +870,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 				jePreUse.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
+						if (event.getAction() != MotionEvent.ACTION_UP) {
+							return false;
+						}
 						TextView point = (TextView) v;
 						BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 						pop.show(point);
@@ -896,6 +904,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 					slPackageReal.setOnTouchListener(new View.OnTouchListener() {				
 						@Override
 						public boolean onTouch(View arg0, MotionEvent arg1) {							
+							if (arg1.getAction() != MotionEvent.ACTION_UP) {
+								return false;
+							}
 							TextView point = (TextView) arg0;
 							BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 							pop.show(point);
@@ -906,6 +917,9 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 					slBulkReal.setOnTouchListener(new View.OnTouchListener() {				
 						@Override
 						public boolean onTouch(View arg0, MotionEvent arg1) {							
+							if (arg1.getAction() != MotionEvent.ACTION_UP) {
+								return false;
+							}
 							TextView point = (TextView) arg0;
 							BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 							pop.show(point);
