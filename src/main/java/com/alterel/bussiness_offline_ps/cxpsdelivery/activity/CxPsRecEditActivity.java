@@ -198,7 +198,8 @@ public class CxPsRecEditActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jePreUse);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jePreUse);
                 return false;
             }
         });
@@ -207,7 +208,8 @@ public class CxPsRecEditActivity extends BaseActivity {
         jeJob.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jeJob);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jeJob);
                 return false;
             }
         });
@@ -217,7 +219,8 @@ public class CxPsRecEditActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jeDisJob);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    new BottomPop.Builder(CxPsRecEditActivity.this).createNumberKeyoard().show(jeDisJob);
                 return false;
             }
         });
