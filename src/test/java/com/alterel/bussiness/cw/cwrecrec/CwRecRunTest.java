@@ -100,10 +100,7 @@ public class CwRecRunTest {
 		server.addRecord("cwrecjob", map("jobId", "31", "jobCode", "RW31", "jobDate", DateFunc.getNowString(), "skyUserId", u.get("userId"), "status", "9", "orgid", org));
 		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
 
-		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
-		waitRows(tasks, R.id.lv_kcusehp, 1);
-		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
-		Activity ct = Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
+		Activity ct = customersOfTheTask();
 		waitRows(ct, R.id.lv_ct, 1);
 		click(ct, "其他客户");
 		Activity o = child(ct, OtherNoRecCTSelectActivity.class);
@@ -136,10 +133,7 @@ public class CwRecRunTest {
 		server.addRecord("cwrecjob-d", map("jobdId", "41", "jobId", "31", "wldwId", "61", "jeYs", "300", "orgid", org));
 		server.addRecord("cwrecjob-d", map("jobdId", "42", "jobId", "31", "wldwId", "62", "jeYs", "120", "orgid", org));
 
-		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
-		waitRows(tasks, R.id.lv_kcusehp, 1);
-		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
-		Activity ct = Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
+		Activity ct = customersOfTheTask();
 		waitRows(ct, R.id.lv_ct, 2);
 		waitRows(ct, R.id.lv_ctfl, 3); // 全部餐厅, A类, B类
 		tapRow(ct, R.id.lv_ctfl, 1);
@@ -152,5 +146,13 @@ public class CwRecRunTest {
 		tabs.setCurrentItem(0);
 		assertEquals(1, count(ct, R.id.lv_ct)); // A类 only
 		assertEquals("300", text(fragmentView(ct, NoRecCtFragment.class), R.id.je_sum));
+	}
+
+	/** 收款任务 › the task's 开始/继续 (edit): its customers' screen. */
+	private static Activity customersOfTheTask() {
+		Activity tasks = open(CwRecRecMyTaskListOnOfflineActivity.class);
+		waitRows(tasks, R.id.lv_kcusehp, 1);
+		assertTrue(row(tasks, R.id.lv_kcusehp, 0).findViewById(R.id.btn_edit).performClick());
+		return Screens.next(tasks, CwRecRecMyTaskCTListActivity.class);
 	}
 }

@@ -11,6 +11,7 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsSignForDeliveryListAct
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingFuActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxReceiptYingShouActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxYingFuSearchActivity;
+import com.alterel.common.util.DateFunc;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -67,8 +68,8 @@ public class CxPsDeliveryReportsTest {
 		// part packages back on two days of the week (2.5 and 1.5): the totals add the fractions
 		server.records("cxpsdelivery-d").get(0).put("slPackageReturn", "2.5");
 		server.records("cxpsdelivery-d").get(1).put("slPackageReturn", "1.5");
-		String first = com.alterel.common.util.DateFunc.getThisWeekFirstDay();
-		server.records("cxpsdelivery").get(1).put("psDate", today.equals(first) ? com.alterel.common.util.DateFunc.getThisWeekLastDay() : first);
+		String first = DateFunc.getThisWeekFirstDay();
+		server.records("cxpsdelivery").get(1).put("psDate", today.equals(first) ? DateFunc.getThisWeekLastDay() : first);
 		CxPsDeliveryCjHzActivity days = open(CxPsDeliveryCjHzActivity.class);
 		waitRows(days, R.id.cxpsdelivery_cjhz_lv_info, 2);
 		assertEquals("4", text(days, R.id.tv_sum_hs));
