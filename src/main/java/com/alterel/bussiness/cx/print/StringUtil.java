@@ -180,7 +180,7 @@ public class StringUtil implements Serializable {
 	* 检查是否是手机号
 	*/
 	public static boolean isMobileNum(String mobiles){
-		String pattern ="1[3,4,5,8]{1}\\d{9}" ;
+		String pattern ="1[3458]{1}\\d{9}" ;
 		Pattern p=Pattern.compile(pattern);
 		return  mobiles!=null?p.matcher(mobiles).matches():false;
 	}
@@ -204,7 +204,7 @@ public class StringUtil implements Serializable {
 		try{
 			return_value=Double.parseDouble(tempStr);
 			if(needFormat){
-				return_value=Double.parseDouble(StringUtil.formatv("#0.#######",return_value));
+				return_value=new DecimalFormat("#0.#######").parse(StringUtil.formatv("#0.#######",return_value)).doubleValue();
 			}
 			return  return_value;
 		}catch(Exception ex){
