@@ -49,6 +49,10 @@ public class CXCpcl {
         label.append("SETBOLD ").append(bold).append("\r\n");
     }
 
+    public void SetSp(String spacing) {
+        label.append("SETSP ").append(spacing).append("\r\n");
+    }
+
     public void SetMag(String width, String height) {
         label.append("SETMAG ").append(width).append(' ').append(height).append("\r\n");
     }

@@ -154,7 +154,7 @@ public class CxCpclPrintDataUtil {
                         cxCpcl.Text(CXCpcl.TEXT, "8", "0", cpclItem.getTextX() + "", cpclItem.getTextY() + "", cpclItem.getTextValue());
                         break;
                     case CpclItem.SP:
-                        cxCpcl.SetBold(cpclItem.getSp());
+                        cxCpcl.SetSp(cpclItem.getSp());
                         break;
                     case CpclItem.MAG:
                         cxCpcl.SetMag(cpclItem.getMag(), cpclItem.getMag());
