@@ -132,8 +132,8 @@ public class DriverPsTaskActivity extends PageActivity {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
 							DriverPsTask item = new DriverPsTask();
-							item.setKhName(obj.getString("WLDW_NAME"));
-							item.setPsDate(obj.getString("PS_DATE"));
+							item.setKhName(obj.optString("WLDW_NAME"));
+							item.setPsDate(obj.optString("PS_DATE", null));
 							items.add(item);
 						}
 					}
