@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.cx.trail.activity.CxPsShipSelectActivity;
+import com.alterel.bussiness.cx.trail.activity.CxPsShipSelectSearchActivity;
 import com.alterel.bussiness.cx.trail.activity.CxPsTrailActivity;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
@@ -81,6 +82,12 @@ public class CxPsTrailTest {
 		CxPsShipSelectActivity pick = child(trail, CxPsShipSelectActivity.class);
 		waitRows(pick, R.id.lv_kcuse, 2);
 		assertFalse(pick.findViewById(R.id.btn_add).isShown()); // no 新增 on the picker: add is the load list's
+		click(pick, "查询"); // without the archive setting the search keeps the ended loads
+		Activity search = child(pick, CxPsShipSelectSearchActivity.class);
+		set(search, R.id.tv_search_enddatebase, "2026-12-13");
+		click(search, "查询");
+		back(pick, search);
+		waitRows(pick, R.id.lv_kcuse, 1);
 		int other = rowOf(pick, R.id.lv_kcuse, R.id.tv_driver, "司机:司机乙");
 		assertTrue(other >= 0);
 		row(pick, R.id.lv_kcuse, other).findViewById(R.id.expandable_toggle_button).performClick();

@@ -242,7 +242,7 @@ public class CxPsShipSelectSearchActivity extends BaseActivity {
 		String endDate = searchEndDateBaseTV.getText().toString();
 		// Reads the code stored in the tag, not the displayed label.
 		String status = searchStatusSPTV.getTag().toString();
-		moveIf = ifMoveConSpinner.getTag().toString();
+		moveIf = ifMoveConSpinner.getTag() == null ? getIntent().getStringExtra(SEARCH_MOVEIF) : ifMoveConSpinner.getTag().toString();
 		
 		// Reusing the launching intent means extras not overwritten here, such as ADD_CLASS and
 		// SEARCH_TITLE, go back as well.
