@@ -81,6 +81,7 @@ public class Cyb3DeptProListAdapter extends ListAdapter {
 				((Cyb3DeptProListActivity) getActivity()).delete(ckInfo);
 				// Clears the expanded row once the delete is handed to the activity.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -90,6 +91,7 @@ public class Cyb3DeptProListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3DeptProListActivity) getActivity()).edit(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
