@@ -63,8 +63,11 @@ public class Cyb3GiftReasonListActivity extends BaseActivity {
 			if (resultCode == 100) {
 				try{
 					Cyb3GiftReason cyb3GiftReason = (Cyb3GiftReason) data.getSerializableExtra("cyb3GiftReason");
-					// Appends to the list loaded in doRefresh, so that list must have arrived
-					// first. A new adapter is set to redraw.
+					// Appends to the list loaded in doRefresh, or to a new list if that has not
+					// arrived. A new adapter is set to redraw.
+					if (cyb3GiftReasons == null) {
+						cyb3GiftReasons = new ArrayList<Cyb3GiftReason>();
+					}
 					cyb3GiftReasons.add(cyb3GiftReason);
 					Cyb3GiftReasonAdapter cyb3GiftReasonAdapter = new Cyb3GiftReasonAdapter(this, cyb3GiftReasons);
 					listView.setAdapter(cyb3GiftReasonAdapter);
