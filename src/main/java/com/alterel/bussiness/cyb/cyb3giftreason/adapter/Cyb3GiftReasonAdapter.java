@@ -72,6 +72,7 @@ public class Cyb3GiftReasonAdapter extends ListAdapter {
 				      (Cyb3GiftReasonListActivity)getActivity();
 				    activity.delete(cyb3GiftReason);
 				    setCurrentIndex(-1);
+				    notifyDataSetChanged();
 				   }
 				   
 				  });
@@ -82,6 +83,7 @@ public class Cyb3GiftReasonAdapter extends ListAdapter {
 				      (Cyb3GiftReasonListActivity)getActivity();
 				    activity.edit(cyb3GiftReason);
 				    setCurrentIndex(-1);
+				    notifyDataSetChanged();
 				   }
 				   
 				  });
