@@ -37,7 +37,7 @@ public class Cyb3RequestKindSelectAdapter extends BaseAdapter {
 	{
 		mContext=context;
 		mList=list;
-	
+		this.selectId=selectId;
 	}
 	
 	public String getSelectId() {
