@@ -91,7 +91,7 @@ public class CybFeastTypeEditActivity extends BaseActivity {
 				.cloneObject(voInfo);
 		newInfo.setFeastTypeName(feastTypeName.getText().toString());
 		// parseDouble throws on text such as "." or "1,5". The empty check in save does not catch
-		// that, and the exception leaves save.
+		// that, so save catches the NumberFormatException itself.
 		newInfo.setConsumeAccount(Double.parseDouble(consumeAccount.getText().toString()));
 		newInfo.setRemark(remark.getText().toString());
 
@@ -107,9 +107,16 @@ public class CybFeastTypeEditActivity extends BaseActivity {
 			showToast("宴会类型不能为空");
 			return;
 		}
+		CybFeastType newInfo;
+		try {
+			newInfo = getNewInfo();
+		} catch (NumberFormatException e) {
+			showToast("消费标准格式不正确");
+			return;
+		}
 		this.showProgressBarDialog();
 		// Fields are sent with the PERFIX prefix.
-		List<NameValuePair> param = ParamUtil.getParamList(getNewInfo(), PERFIX);
+		List<NameValuePair> param = ParamUtil.getParamList(newInfo, PERFIX);
 		// The reply comes back later through doRefresh, matched by the UPDATA request code.
 		service.doMyExcute(UPDATA, param, CybFeastType.class);
 	}
