@@ -88,7 +88,10 @@ public class CybFeastTypeListActivity extends BaseActivity {
 				if (resultCode == 100) {
 					info = (CybFeastType) data.getSerializableExtra(VOINFO);// 取出设置的Extra
 					// objList stays null until the first query succeeds. An add before then
-					// throws, and the catch below only logs it.
+					// starts a new list.
+					if (objList == null) {
+						objList = new ArrayList<CybFeastType>();
+					}
 					objList.add(info);
 					refreshListView();
 				}
