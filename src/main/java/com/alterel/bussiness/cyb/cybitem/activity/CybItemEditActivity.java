@@ -61,6 +61,7 @@ public class CybItemEditActivity extends BaseActivity{
 	protected static final String[] PROPERTY = new String[] {									
 									"itemcode", "itemname", "quickCode", "itemKindId", "proId", 
 									"deliverId", "stdPrice", "costPrice", "membPrice", "makeMin",
+									"ifPrintDeliver", "ifPrintPro",
 									"packagesFlg", "unitName", "unitAdd", "qtyCheckFlg", 
 									"discountFlg", "kcFlg", "stopFlg", "priceNowFlg",
 									"soldOutFlg", "soldOut", "classicFlg", 
@@ -72,6 +73,7 @@ public class CybItemEditActivity extends BaseActivity{
 	protected static final String[] COMPROPERTY = new String[] {									
 									"itemcode", "itemname", "quickCode", "cybItemKindName", "proName", 
 									"deliverName", "stdPrice", "costPrice", "membPrice", "makeMin",
+									"ifPrintDeliver", "ifPrintPro",
 									"packagesFlg", "unitName", "unitAdd", "qtyCheckFlg", 
 									"discountFlg", "kcFlg", "stopFlg", "priceNowFlg",
 									"soldOutFlg", "soldOut", "classicFlg", 
@@ -83,6 +85,7 @@ public class CybItemEditActivity extends BaseActivity{
 	protected static final String[] LABEL = new String[] {									
 									"编号", "名称", "助记符", "品项类别", "出品部", 
 									"传菜部", "标准价", "成本价", "会员价", "标准制作时长", 
+									"打印送菜单", "打印厨打单",
 									"是否套餐", "单位", "计数规格", "数量确认", 
 									"允许打折", "库存标志", "是否停用", "时价品项", 
 									"允许沽清", "沽清", "招牌菜", "新菜", 
@@ -194,6 +197,10 @@ public class CybItemEditActivity extends BaseActivity{
 		ruleMap.put("minFeeFlg", "0=否,1=是");
 		//结账收取服务费
 		ruleMap.put("serviceFeeFlg", "0=否,1=是");
+		//打印送菜单
+		ruleMap.put("ifPrintDeliver", "0=否,1=是");
+		//打印厨打单
+		ruleMap.put("ifPrintPro", "0=否,1=是");
 	}
 	
 	public void onMyViewClick(){
@@ -387,7 +394,7 @@ public class CybItemEditActivity extends BaseActivity{
 		vo.setItemKindId(itemKindId.getText().toString());
 		vo.setCybItemKindName(itemKindName.getText().toString());
 		// Integer.parseInt throws on empty or non-numeric text, so save checks proId and deliverId
-		// before this runs, and isUpdate treats the exception as "no changes".
+		// before this runs, and isUpdate treats the exception as a possible change.
 		vo.setProId(Integer.parseInt(proId.getText().toString()));
 		vo.setProName(proName.getText().toString());
 		vo.setDeliverId(Integer.parseInt(deliverId.getText().toString()));
@@ -594,13 +601,12 @@ public class CybItemEditActivity extends BaseActivity{
 	@Override
 	public boolean isUpdate() {
 		try {
-			// Compares by ids and raw values in PROPERTY. ifPrintDeliver and ifPrintPro are not in
-			// that list, so changing only those two reports no update. Any exception while reading
-			// the screen, such as an empty department id, returns false.
+			// Compares by ids and raw values in PROPERTY. Any exception while reading the screen,
+			// such as an empty department id, returns true so edits are not dropped silently.
 			return !ObjectUtil.isObjEqual(voInfo, getNewInfo(),
 					PROPERTY);
 		} catch (Exception e) {
-			return false;
+			return true;
 		}
 	}
 	
