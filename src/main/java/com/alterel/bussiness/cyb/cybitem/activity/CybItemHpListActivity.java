@@ -77,7 +77,10 @@ public class CybItemHpListActivity extends BaseActivity {
                 if (resultCode == 100) {
                     CybItemHp voInfo = (CybItemHp) data.getSerializableExtra(VOINFO);
                     // Request 0 is an add: the saved row is appended. If the query has not
-                    // returned yet, objList is null and the catch below logs it.
+                    // returned yet, a new list is started for it.
+                    if (objList == null) {
+                        objList = new ArrayList<CybItemHp>();
+                    }
                     objList.add(voInfo);
                     refreshListView();
                 }
