@@ -60,6 +60,7 @@ public class CybItemNutritionListActivity extends BaseActivity {
 	private EditText effect;
 	private boolean finish = false;
 	private boolean change = false;
+	private String savedEffect = "";
 	private List<CybItemNutrition> tempRemoveList=new ArrayList<CybItemNutrition>();
 	
 	@Override
@@ -95,6 +96,7 @@ public class CybItemNutritionListActivity extends BaseActivity {
 	public void getList() {
 		voInfo = (CybItem) getIntent().getSerializableExtra(VOINFO);
 		effect.setText(voInfo.getEffect());
+		savedEffect = effect.getText().toString();
 		// fromHtml turns the trailing <br> into a line break, so the label shows under the item
 		// name.
 		title.setText(Html.fromHtml(voInfo.getItemname() + "<br>") + "营养成分");
@@ -176,7 +178,7 @@ public class CybItemNutritionListActivity extends BaseActivity {
 	 */
 	public void backMain(View view) {
 		finish = false;
-		if (change) {
+		if (change || !effect.getText().toString().equals(savedEffect)) {
 			new AlertDialog.Builder(this).setMessage("您修改一些数据，是否先保存？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
@@ -264,6 +266,7 @@ public class CybItemNutritionListActivity extends BaseActivity {
 			// Once saved, the removals are final and must not be restored by a later failure.
 			tempRemoveList.clear();
 			change = false;
+			savedEffect = effect.getText().toString();
 			Intent data = new Intent();
 			data.putExtra(EFFECT, effect.getText().toString());
 			// RETURNEFFECT plus the effect text let the caller update its copy of the item.
