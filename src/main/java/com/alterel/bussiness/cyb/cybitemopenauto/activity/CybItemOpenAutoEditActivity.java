@@ -99,8 +99,7 @@ public class CybItemOpenAutoEditActivity extends BaseActivity {
 		obj.setItemid(itemid.getText().toString());
 		obj.setItemcode(itemcode.getText().toString());
 		obj.setItemname(itemname.getText().toString());
-		// Before this, save checks only that the text is not empty, so text that is not a number
-		// makes parseDouble throw.
+		// Before this, save checks that the text is not empty and parses as a number.
 		obj.setQuantity(Double.parseDouble(quantity.getText().toString()));
 		obj.setQuaOpenFlg(quaOpenFlg.getCheckedRadioButtonId()==R.id.quaOpenFlg1?1:0);
 		obj.setOrgid(Integer.valueOf(getOrgId()));
@@ -122,6 +121,12 @@ public class CybItemOpenAutoEditActivity extends BaseActivity {
 		}
 		if (quantity.getText().length() < 1) {
 			Toast.makeText(getApplicationContext(), "数量不能为空", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try {
+			Double.parseDouble(quantity.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(getApplicationContext(), "数量格式不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		showProgressBarDialog();
