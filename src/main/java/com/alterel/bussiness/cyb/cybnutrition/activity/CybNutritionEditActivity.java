@@ -108,8 +108,7 @@ public class CybNutritionEditActivity extends BaseActivity {
 		CybNutrition info = (CybNutrition) ParamUtil.cloneObject(cybNutrition);
 		info.setNucode(nucode.getText().toString());
 		info.setNuname(nuname.getText().toString());
-		// save checks only code and name, so an empty or non-numeric intake makes parseDouble
-		// throw out of save.
+		// save checks that the intake parses as a number before building this copy.
 		info.setNuEatNum(Double.parseDouble(nuEatNum.getText().toString()));
 		info.setUnitName(unitName.getText().toString());
 		info.setRemark(remark.getText().toString());
@@ -123,7 +122,7 @@ public class CybNutritionEditActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void save(View view) throws Exception {
-		// Code and name are required; an empty field stops the save before any request.
+		// Code, name and a numeric intake are required; a missing one stops the save before any request.
 		if(nucode.getText().length()<1){
 			Toast.makeText(getApplicationContext(), "编号不能为空", Toast.LENGTH_SHORT)
 			.show();
@@ -131,6 +130,13 @@ public class CybNutritionEditActivity extends BaseActivity {
 		}
 		if(nuname.getText().length()<1){
 			Toast.makeText(getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+		try {
+			Double.parseDouble(nuEatNum.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(getApplicationContext(), "摄入量必须为数字", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
