@@ -96,8 +96,9 @@ public class CybNutritionSelectAdapter extends BaseAdapter {
     // 赋值
     final CybNutrition ckInfo = (CybNutrition) getItem(position);
     holder.unitName.setText(ckInfo.getUnitName());
-    // nuEatNum is unboxed here, so a null value throws.
-    holder.nuEatNum.setText(NumUtil.numToStr(ckInfo.getNuEatNum().doubleValue()));
+    // A null nuEatNum is shown as blank.
+    holder.nuEatNum.setText(ckInfo.getNuEatNum() == null ? ""
+            : NumUtil.numToStr(ckInfo.getNuEatNum().doubleValue()));
     holder.nuname.setText(ckInfo.getNuname());
     holder.nucode.setText(ckInfo.getNucode());
 
