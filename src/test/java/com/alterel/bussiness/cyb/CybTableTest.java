@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import cn.icyt.android.R;
 
@@ -67,6 +68,10 @@ public class CybTableTest {
 		set(b, R.id.endCode, "006");
 		set(b, R.id.removeCode, "004");
 		areaTypeAndFees(b);
+		set(b, R.id.capacity, "");
+		click(b, "保存"); // an empty capacity is refused with its error, before any request
+		assertEquals("容纳人数不能为空", ((TextView) b.findViewById(R.id.capacity)).getError().toString());
+		set(b, R.id.capacity, "4");
 		click(b, "保存");
 		back(a, b);
 		waitRows(a, LV, 5);

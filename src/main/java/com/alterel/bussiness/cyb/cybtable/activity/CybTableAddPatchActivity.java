@@ -223,7 +223,7 @@ public class CybTableAddPatchActivity extends BaseActivity {
 			cybTable.setRemoveCode(removeCode.getText().toString());
 		}
 		// Integer.parseInt throws on empty or non-integer text, and that exception leaves save().
-		// The capacity field is not checked for emptiness in save().
+		// save() checks each of these fields for emptiness before calling this.
 		cybTable.setServiceFeeRate(Integer.parseInt(serviceFeeRate.getText().toString()));
 		cybTable.setCapacity(Integer.parseInt(capacity.getText().toString()));
 		cybTable.setRoomFee(Integer.parseInt(roomFee.getText().toString()));
@@ -254,6 +254,10 @@ public class CybTableAddPatchActivity extends BaseActivity {
 		} 
 		if (Validation.isEmpty(serviceFeeRate.getText().toString())) {
 			serviceFeeRate.setError("服务费率不能为空");
+			isSave = false;
+		}
+		if (Validation.isEmpty(capacity.getText().toString())) {
+			capacity.setError("容纳人数不能为空");
 			isSave = false;
 		}
 		if (Validation.isEmpty(roomFee.getText().toString())) {
