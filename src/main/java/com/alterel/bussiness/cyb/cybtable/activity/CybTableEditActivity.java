@@ -300,6 +300,10 @@ public class CybTableEditActivity extends BaseActivity {
 			serviceFeeRate.setError("服务费率不能为空");
 			isSave = false;
 		}
+		if (Validation.isEmpty(capacity.getText().toString())) {
+			capacity.setError("容纳人数不能为空");
+			isSave = false;
+		}
 		if (Validation.isEmpty(roomFee.getText().toString())) {
 			roomFee.setError("房间费不能为空");
 			isSave = false;
