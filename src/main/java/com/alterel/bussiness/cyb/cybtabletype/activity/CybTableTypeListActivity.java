@@ -71,7 +71,10 @@ public class CybTableTypeListActivity extends BaseActivity {
 					CybTableType voInfo = (CybTableType) data
 							.getSerializableExtra(VOINFO);
 					// objList stays null until the query response arrives. An add made before that
-					// throws, and the error is only logged.
+					// starts a new list.
+					if (objList == null) {
+						objList = new ArrayList<CybTableType>();
+					}
 					objList.add(voInfo);
 					refreshListView();
 				} catch (Exception e) {
