@@ -164,6 +164,7 @@ public class CybookBillEditActivity extends BaseActivity {
 			});
 		}else{
 			et.setOnClickListener(null);
+			et.setFocusable(false);
 		}
 	}
 	
@@ -350,7 +351,14 @@ public class CybookBillEditActivity extends BaseActivity {
 	public void saveMainForm( String theStatus ) throws Exception{
 		showProgressBarDialog();
 		
-		CybookBill newInfo = getNewInfo();
+		CybookBill newInfo;
+		try {
+			newInfo = getNewInfo();
+		} catch (Exception e) {
+			dismissProgressBarDialog();
+			showToast("请输入正确的数字");
+			return;
+		}
 		List<NameValuePair> params = ParamUtil.getParamList( newInfo,PERFIX );
 		// "type" selects the server action: save, sure, finish or undo. The msid is also sent
 		// under the nested cybMealShift name.
@@ -715,7 +723,7 @@ public class CybookBillEditActivity extends BaseActivity {
 							!old_msid.equals( "" + mealShift.getMsid() ) 
 						)
 						|| 
-						!old_bookDate.equals( changeBegin_bookDate )
+						( bookDate != null && !old_bookDate.equals( bookDate ) )
 				)
 		){
 			// On OK the server deletes only the detail rows ("mx") under the new date and shift.
@@ -821,7 +829,7 @@ public class CybookBillEditActivity extends BaseActivity {
 	//状态非新建的时候，文本框不可用(无焦点)
 	public void setTextEnable( boolean enable ){
 		// Only disables. Passing true changes nothing, and the numeric fields are locked
-		// separately by dropping their click listeners.
+		// separately in OnMyFocusChangeListener.
 		if( !enable ){
 			remark.setFocusable(enable);
 			require.setFocusable(enable);
