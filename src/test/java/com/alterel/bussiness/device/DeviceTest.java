@@ -63,6 +63,9 @@ public class DeviceTest {
 		Map<String, Object> dev = server.records("device").get(0);
 		assertEquals("00:11:22:33:44:55", dev.get("mac"));
 		assertEquals("2", dev.get("deviceType"));
+		row(a, R.id.lv_device, 0).findViewById(R.id.btn_edit).performClick();
+		Activity e2 = child(a, SysDeviceInfoEditActivity.class); // the saved device reopens with its address
+		assertEquals("00:11:22:33:44:55", text(e2.getWindow().getDecorView(), R.id.et_codes));
 		set(a, R.id.et_code, "66:77"); // the search code: another device's
 		click(a, "查询");
 		waitRows(a, R.id.lv_device, 0);

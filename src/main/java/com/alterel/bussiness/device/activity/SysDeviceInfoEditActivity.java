@@ -209,6 +209,16 @@ public class SysDeviceInfoEditActivity extends BaseActivity {
 		// Status must not be null here, or the equals calls below throw. Child 0 stands for "1"
 		// and child 1 for "0", the same mapping save reads back.
 		remarkEt.setText(deviceInfo.getRemark());
+		String savedType = deviceInfo.getDeviceType();
+		if (!TextUtils.isEmpty(savedType)) {
+			deviceTypeEt.setText(savedType);
+			for (int p = 0; p < deviceType.getCount(); p++) {
+				if (savedType.equals(((Map) deviceType.getItemAtPosition(p)).get("value"))) {
+					deviceType.setSelection(p, true);
+				}
+			}
+		}
+		labelCodesEt.setText(deviceInfo.getMac());
 		// The org id is always taken from getOrgId(), never from deviceInfo.
 		orgIdEt.setText(getOrgId());
 		((RadioButton) labelstateRg.getChildAt(0)).setChecked(deviceInfo
