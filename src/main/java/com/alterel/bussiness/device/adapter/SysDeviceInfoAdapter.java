@@ -47,14 +47,20 @@ public class SysDeviceInfoAdapter extends ListAdapter {
 		if (!Validation.isEmpty(d.getSn())) {
 			itemHolder.snTv.setText("SN:" + d.getSn());
 			itemHolder.snTv.setVisibility(View.VISIBLE);
+		} else {
+			itemHolder.snTv.setVisibility(View.GONE);
 		}
 		if (!Validation.isEmpty(d.getImei())) {
 			itemHolder.imeiTv.setText("IMEI:" + d.getImei());
 			itemHolder.imeiTv.setVisibility(View.VISIBLE);
+		} else {
+			itemHolder.imeiTv.setVisibility(View.GONE);
 		}
 		if (!Validation.isEmpty(d.getMac())) {
 			itemHolder.macTv.setText("MAC:" + d.getMac());
 			itemHolder.macTv.setVisibility(View.VISIBLE);
+		} else {
+			itemHolder.macTv.setVisibility(View.GONE);
 		}
 		itemHolder.deviceTypeNameTv.setText(d.getDeviceTypeName());
 		itemHolder.statusNameTv.setText("是否有效：" + d.getStatusName());
