@@ -273,7 +273,7 @@ public class HyMemberSearchActivity extends BaseActivity {
      * @return
      */
     private String getMtidVal(){
-    	if (this.mMtidCB.isChecked()){
+    	if (this.mMtidCB.isChecked() && this.mMtidSP.getSelectedItem() != null){
     		// Spinner items are the maps built above, so the selected item is cast back and its
     		// "value" is returned.
     		return ((Map<String, String>)this.mMtidSP.getSelectedItem()).get("value");
