@@ -79,6 +79,10 @@ public class HyTest {
 		set(e, R.id.et_mobile, "13900000000");
 		set(e, R.id.et_cardcode, "C9001"); // the card page's field
 		pick(e, e.findViewById(R.id.tv_saleusername), TSysUserSelectActivity.class, R.id.lv_tsysuser, 0); // the sign page's 客户经理, shown by full name
+		set(e, R.id.et_balance, "");
+		click(e, "新增");
+		assertEquals("请填写正确的数字！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // an emptied number is refused
+		set(e, R.id.et_balance, "0");
 		click(e, "新增");
 		waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("保存成功"), "saved");
 		Map<String, Object> m = server.records("hymember").get(0);

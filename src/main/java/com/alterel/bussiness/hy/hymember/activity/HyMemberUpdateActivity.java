@@ -123,7 +123,9 @@ public class HyMemberUpdateActivity extends BaseActivity{
             return false;
         }
         
-        setHyMember();
+        if(!setHyMember()){
+            return true;
+        }
         return !(ObjectUtil.isObjEqual(
                                         hyMember, 
                                         oldHyMember, 
@@ -308,18 +310,30 @@ public class HyMemberUpdateActivity extends BaseActivity{
         String startdate = startdateTV.getText().toString();
         String enddate = enddateTV.getText().toString();
         String cardCode = cardCodeET.getText().toString();
-        Double balance = Double.valueOf(balanceET.getText().toString());
         String password = passwordET.getText().toString();
         int ifIntegral = isIntegralRB.isChecked() ? 1 : 0;
-        int integral = Integer.valueOf(integralET.getText().toString());
-        long comsumption = Long.valueOf(consumptionET.getText().toString());
-        Double totalAccount = Double.valueOf(totalAccountET.getText().toString());
         int ifSign = isSignRB.isChecked() ? 1 : 0;
         String companyName = companyNameET.getText().toString();
         String companyAddress = companyAddressET.getText().toString();
-        Double creditAccount = Double.valueOf(creditAccountET.getText().toString());
-        Double signAccount = Double.valueOf(signAccountET.getText().toString());
-        Double closeAccount = Double.valueOf(closeAccountET.getText().toString());
+        Double balance;
+        int integral;
+        long comsumption;
+        Double totalAccount;
+        Double creditAccount;
+        Double signAccount;
+        Double closeAccount;
+        try{
+            balance = Double.valueOf(balanceET.getText().toString());
+            integral = Integer.valueOf(integralET.getText().toString());
+            comsumption = Long.valueOf(consumptionET.getText().toString());
+            totalAccount = Double.valueOf(totalAccountET.getText().toString());
+            creditAccount = Double.valueOf(creditAccountET.getText().toString());
+            signAccount = Double.valueOf(signAccountET.getText().toString());
+            closeAccount = Double.valueOf(closeAccountET.getText().toString());
+        }catch(NumberFormatException e){
+            showToast("请填写正确的数字！");
+            return false;
+        }
         String remark = remarkET.getText().toString();
         String saleUserName = saleUserNameTV.getText().toString();
 
