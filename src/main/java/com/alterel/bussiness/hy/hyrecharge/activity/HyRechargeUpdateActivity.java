@@ -132,7 +132,11 @@ public class HyRechargeUpdateActivity extends BaseActivity {
 		// Replies are routed by request code; an unknown code is ignored.
 		if (requestCode.equals("hymember_list")) {
 			List<HyMember> hyMs = (List<HyMember>)baseMessage.getData();
-			// An empty result list would throw here, because only the first entry is read.
+			// An empty result list means no member matches the code; otherwise only the first entry is read.
+			if (hyMs.isEmpty()) {
+				showToast("未找到对应会员！");
+				return;
+			}
 			hyMember = hyMs.get(0);
 			HyRechargePageFragment
 			.refreshHyMemberInfo(hyMember);
