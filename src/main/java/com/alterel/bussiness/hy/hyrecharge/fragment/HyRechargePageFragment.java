@@ -64,6 +64,11 @@ public class HyRechargePageFragment extends Fragment {
 		fragment.layoutId = layoutId;
 		fragment.hyRecharge = hyRecharge;
 		fragment.isUpdate = isUpdate;
+		Bundle args = new Bundle();
+		args.putInt("layoutId", layoutId);
+		args.putBoolean("isUpdate", isUpdate);
+		args.putSerializable("hyRecharge", hyRecharge);
+		fragment.setArguments(args);
 				
 		return fragment;
 	}
@@ -71,6 +76,15 @@ public class HyRechargePageFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			layoutId = args.getInt("layoutId");
+			isUpdate = args.getBoolean("isUpdate");
+			hyRecharge = (HyRecharge) args.getSerializable("hyRecharge");
+		}
+		if (activity == null) {
+			activity = getActivity();
+		}
 	}
 
 	@Override
@@ -136,8 +150,11 @@ public class HyRechargePageFragment extends Fragment {
 			// Same formula as the text watcher: amount 200 at rate 5 gives 200 * 5 * 0.01 = 10.0.
 			// Because this also recalculates, setting the rate after typing the amount gives the
 			// same gift as the reverse order.
-			Double jeGift = Double.valueOf(je) * hyMemberType.getCardrate() * 0.01;
-			jeGiftTV.setText(""+jeGift);
+			try {
+				Double jeGift = Double.valueOf(je) * hyMemberType.getCardrate() * 0.01;
+				jeGiftTV.setText(""+jeGift);
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 	
@@ -274,11 +291,13 @@ public class HyRechargePageFragment extends Fragment {
 			// The rate is read from the view on every keystroke, so the latest rate from
 			// refreshCardRate is used.
 			String rate = cardRateTV.getText().toString();
-			// Both values must be non-blank; otherwise the gift text is left unchanged.
-			// Non-numeric text makes Double.valueOf throw NumberFormatException.
+			// Both values must be numeric; otherwise the gift text is left unchanged.
 			if(StringUtil.isNotBlank(je) && StringUtil.isNotBlank(rate)){
-				Double jeGift = Double.valueOf(je) * Double.valueOf(rate) * 0.01;
-				jeGiftTV.setText(""+jeGift);
+				try {
+					Double jeGift = Double.valueOf(je) * Double.valueOf(rate) * 0.01;
+					jeGiftTV.setText(""+jeGift);
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	}
