@@ -65,6 +65,11 @@ public class AssembleUpdatelListAdapter extends ListAdapter {
 
         // The quantity column shows slFix, and edits made through the number keyboard are written
         // back to slFix.
+        Object oldWatcher = holder.slQua.getTag(R.id.tv_slqua);
+        if (oldWatcher != null) {
+            holder.slQua.removeTextChangedListener((TextWatcher) oldWatcher);
+            holder.slQua.setTag(R.id.tv_slqua, null);
+        }
         holder.slQua.setText(NumUtil.numToSimplStr(kkud.getSlFix()));
         holder.ckName.setText(kkud.getCkName());
 
@@ -133,7 +138,11 @@ public class AssembleUpdatelListAdapter extends ListAdapter {
                     if ( statusCan ) {
                         BottomPop.Builder builder = new BottomPop.Builder((AssembleUpdateActivity)getActivity());
                         builder.createNumberKeyoard().show(v);
-                        v.addTextChangedListener(new TextWatcher() {
+                        Object prevWatcher = v.getTag(R.id.tv_slqua);
+                        if (prevWatcher != null) {
+                            v.removeTextChangedListener((TextWatcher) prevWatcher);
+                        }
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -146,14 +155,13 @@ public class AssembleUpdatelListAdapter extends ListAdapter {
 
                             @Override
                             public void afterTextChanged(Editable editable) {
-                                // The row may have been removed since the keyboard opened, so the
-                                // position is checked against the current list size before
-                                // writing.
-                                if (position < getList().size()){
-                                    ((KcAssemD)getList().get(position)).setSlFix(StringUtil.txtToNum(editable.toString()));
-                                }
+                                // The value is written to the item bound when the keyboard opened,
+                                // so later position shifts do not redirect it to another row.
+                                kkud.setSlFix(StringUtil.txtToNum(editable.toString()));
                             }
-                        });
+                        };
+                        v.setTag(R.id.tv_slqua, watcher);
+                        v.addTextChangedListener(watcher);
                     }
 
 
