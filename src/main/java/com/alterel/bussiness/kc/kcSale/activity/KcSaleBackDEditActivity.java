@@ -205,8 +205,8 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 		kcSaleOrderDInfo.setUnit(kcBaseHp.getUnit());
 		
 		kcSaleOrderDInfo.setBarcode(barcode.getText().toString());
-		// new Double throws NumberFormatException on empty or non-numeric text. The exception
-		// reaches the caller of saveForm.
+		// new Double throws NumberFormatException on empty or non-numeric text. saveForm catches
+		// it before sending.
 		kcSaleOrderDInfo.setDjPrice(new Double(hpDJ.getText().toString()));
 		kcSaleOrderDInfo.setJeMoney(new Double(hpJeStr.getText().toString()));
 		kcSaleOrderDInfo.setSlQua( new Double(hpSl.getText().toString()));
@@ -219,6 +219,10 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 	
 	/*继续添加*/	
 	public void continueAdd(View v) throws Exception {
+		if(Validation.isEmpty(hpName.getText().toString())){
+			showToast("货品不能为空");
+			return;
+		}
 		continueAdd = "true";
 		saveForm();
 	}
@@ -239,6 +243,12 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 	 * 保存数据 
 	 */
 	public void saveForm() throws Exception {
+		try {
+			getNewInfo();
+		} catch (NumberFormatException e) {
+			showToast("单价和数量不能为空");
+			return;
+		}
 		showProgressBarDialog();
 		// Each getNewInfo call rebuilds the line from the current screen values.
 		List<NameValuePair> params = ParamUtil.getParamList(getNewInfo(),PERFIX);
@@ -387,8 +397,10 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 	public boolean isUpdate() {
 		boolean b = false;
 		try {
-			// Any failure while building the new line is reported as "not changed".
+			// An unparsable number is reported as "changed"; any other failure as "not changed".
 			b = ObjectUtil.isObjEqual(voInfo, getNewInfo(), PROPERTY);
+		} catch (NumberFormatException e) {
+			return true;
 		} catch (Exception e) {
 			return false;
 		}
