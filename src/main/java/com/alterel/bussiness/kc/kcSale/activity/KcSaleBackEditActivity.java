@@ -593,13 +593,19 @@ public class KcSaleBackEditActivity extends BaseActivity {
 	
 	
 	public void saveMainForm(String type) throws Exception {
-        showProgressBarDialog();
 		// type tells the server which action to run: save, submit, return, check_yes or check_no.
 		// The progress dialog opened here is closed by doRefresh.
-		List<NameValuePair> params = ParamUtil.getParamList(getNewInfo(), PERFIX);
+		List<NameValuePair> params;
+		try {
+			params = ParamUtil.getParamList(getNewInfo(), PERFIX);
+		} catch (NumberFormatException e) {
+			showToast("金额格式不正确");
+			return;
+		}
 		params.add(new BasicNameValuePair("type", type)); //区分保存和提交
 		// The customer id is also sent under the nested name kcSaleBack.kcBaseKh.wldwId.
 		params.add(new BasicNameValuePair("kcSaleBack.kcBaseKh.wldwId", getNewInfo().getWldwId()));
+        showProgressBarDialog();
 		service.doMyExcute(UPDATA, params, KcSaleBack.class);
 	}
 	
@@ -645,10 +651,14 @@ public class KcSaleBackEditActivity extends BaseActivity {
             reloadObj();
     	} else if ("kcsaleback_save".equals(msg.getRequestCode())) {
             voInfo=(KcSaleBack) msg.getData();
+            if(Validation.isEmpty(pkId)){
+                pkId = ""+voInfo.getSbid();
+            }
+            refreshStatus();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("ssid", ""+selectOrder.getSsid()));
             params.add(new BasicNameValuePair("pkId", ""+voInfo.getSbid()));
-            params.add(new BasicNameValuePair("ckId", getUserInfo().getCkId()));
+            params.add(new BasicNameValuePair("ckId", ckId.getText().toString()));
             service.doMyExcute("kcsaleback_saveSale", params, null);
         } else if ("kcsaleback_saveSale".equals(msg.getRequestCode())) {
             // The kcsaleback_saveSale reply carries the new total in its message text, not in its
@@ -1083,7 +1093,8 @@ public class KcSaleBackEditActivity extends BaseActivity {
         try{
             // Compares only the PROPERTY fields of voInfo and the form copy; if the copy cannot be
             // built, the form counts as unchanged.
-            equal= ObjectUtil.isObjEqual(voInfo,getNewInfo(), PROPERTY);
+            equal= ObjectUtil.isObjEqual(voInfo,getNewInfo(), PROPERTY)
+                    && NumUtil.numToStr(voInfo.getJePay()).equals(jePay.getText().toString());
         }catch (Exception e){
             return false;
         }
