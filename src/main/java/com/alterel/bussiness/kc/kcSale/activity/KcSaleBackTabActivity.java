@@ -360,9 +360,9 @@ public class KcSaleBackTabActivity extends BaseActivity {
 			if (requestCode == 0) {
 				if (resultCode == 100) {
 					KcBaseHp hp = (KcBaseHp) data.getSerializableExtra(VOINFO);
-					// selectObj is null on the add path, so chanVo creates a new detail. It is
+					// The add path always has chanVo create a new detail. It is
 					// cleared afterwards so the next add does not reuse it.
-					selectObj = chanVo(hp, selectObj);
+					selectObj = chanVo(hp, null);
 					selectedList.add(selectObj);
 					selectObj = null;
 					// 跳转到已选列表
