@@ -212,8 +212,19 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 	 * @throws Exception
 	 */
 	public void continueAdd(View v) throws Exception {
-		// Unlike save, this skips the empty-product check and the change comparison, so changeVal
-		// keeps its previous value.
+		// Like save, this checks the product and records the change comparison before saving.
+		if (Validation.isEmpty(hpName.getText().toString())) {
+			this.showToast("货品不能为空");
+			return;
+		}
+		KcSaleOrderDInfo newInfo;
+		try {
+			newInfo = getNewInfo();
+		} catch (NumberFormatException e) {
+			this.showToast("单价或数量格式不正确");
+			return;
+		}
+		changeVal = ObjectUtil.ComPareObj(voInfo, newInfo, COMPROPERTY, LABEL, null);
 		continueAdd = "true";
 		saveForm();
 	}
@@ -225,13 +236,21 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 	 * @throws Exception
 	 */
 	public void save(View v) throws Exception {
+		continueAdd = "false";
 		if (Validation.isEmpty(hpName.getText().toString())) {
 			this.showToast("货品不能为空");
 			return;
 		}
 		// The comparison is done before saving; changeVal is only written to the log after the
 		// server reports success.
-		changeVal = ObjectUtil.ComPareObj(voInfo, getNewInfo(), COMPROPERTY, LABEL, null);
+		KcSaleOrderDInfo newInfo;
+		try {
+			newInfo = getNewInfo();
+		} catch (NumberFormatException e) {
+			this.showToast("单价或数量格式不正确");
+			return;
+		}
+		changeVal = ObjectUtil.ComPareObj(voInfo, newInfo, COMPROPERTY, LABEL, null);
 		saveForm();
 	}
 
