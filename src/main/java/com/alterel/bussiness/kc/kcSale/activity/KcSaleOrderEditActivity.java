@@ -890,7 +890,9 @@ public class KcSaleOrderEditActivity extends BaseActivity{
 		btnUncheck.setVisibility(View.GONE);
 		if(status==0||status==-1){
 			//显示保存按钮
-			btnSave.setVisibility(View.VISIBLE);
+			if(Rights.isGranted("/kc/kcSaleOrder!update.action*")){
+				btnSave.setVisibility(View.VISIBLE);
+			}
 			//有提交按钮
 			if(!Validation.isEmpty(voInfo.getSoid())){
 				if(Rights.isGranted("/kc/kcSaleOrder!submit.action*")){
