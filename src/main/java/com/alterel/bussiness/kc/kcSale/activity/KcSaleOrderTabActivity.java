@@ -458,7 +458,7 @@ public class KcSaleOrderTabActivity extends BaseActivity{
 			// the list unchanged.
 			if(requestCode==0 && resultCode==100){
 				//1.加入列表
-				KcSaleOrderDInfo kcOrderD = chanVo((KcBaseHp)data.getSerializableExtra(VOINFO),selectObj);
+				KcSaleOrderDInfo kcOrderD = chanVo((KcBaseHp)data.getSerializableExtra(VOINFO),null);
 				selectedList.add(kcOrderD);
 
 				//切换到已选货品
