@@ -64,6 +64,8 @@ public class KcSaleSaleTest {
 		clickRow(edit, R.id.btn_newmx);
 		KcSaleSaleDEditActivity d = child(edit, KcSaleSaleDEditActivity.class);
 		assertEquals("总仓", text(d, R.id.txt_ckName));
+		click(d, "继续添加");
+		assertEquals("货品不能为空", toast()); // no goods picked yet
 		click(d, "扫描");
 		answer(d, CaptureActivity.class, Activity.RESULT_OK, new Intent().putExtra("result", "690001"));
 		waitText(d, R.id.ed_hpName, "大米");

@@ -196,9 +196,13 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Unlike save, this path does not check for empty goods or warehouse.
+	 * Unlike save, this path does not check for an empty warehouse.
 	 */
 	public void continueAdd(View v) throws Exception {
+		if (Validation.isEmpty(hpName.getText().toString())) {
+			showToast("货品不能为空");
+			return;
+		}
 		continueAdd = "true";
 		saveForm();
 	}
@@ -212,6 +216,7 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 			showToast("仓库不能为空");
 			return;
 		}
+		continueAdd = "false";
 		saveForm();
 	}
 
@@ -219,7 +224,14 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 		showProgressBarDialog();
 		// Each getNewInfo call rebuilds from the current screen. The extra pairs send the
 		// document, goods and warehouse ids under their nested property paths.
-		List<NameValuePair> list = ParamUtil.getParamList(getNewInfo(), PERFIX);
+		List<NameValuePair> list;
+		try {
+			list = ParamUtil.getParamList(getNewInfo(), PERFIX);
+		} catch (NumberFormatException e) {
+			dismissProgressBarDialog();
+			showToast("单价或数量格式不正确");
+			return;
+		}
 		list.add(new BasicNameValuePair(PERFIX + ".kcSaleSale.ssid", getNewInfo().getSsid()));
 		list.add(new BasicNameValuePair(PERFIX + ".kcBaseHp.hpId", getNewInfo().getHpId()));
 		list.add(new BasicNameValuePair(PERFIX + ".kcBaseCk.ckId", getNewInfo().getCkId()));
@@ -254,7 +266,9 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 				
 				
 				barcode.setText(kcBaseHp.getBarcode());
-				hpSl.setText(StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				if(!"0".equals(getUserInfo().getKcUsePackage())){
+					hpSl.setText(StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				}
 
 				setAccunt();
 
@@ -479,7 +493,9 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 				unit.setText(kcBaseHp.getUnit());
 				ggType.setText(kcBaseHp.getGgType());
 				barcode.setText(kcBaseHp.getBarcode());
-				hpSl.setText(StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				if(!"0".equals(getUserInfo().getKcUsePackage())){
+					hpSl.setText(StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				}
 				
 			}
 			// -1 is Activity.RESULT_OK from the scanner. The scanned code is looked up for the
