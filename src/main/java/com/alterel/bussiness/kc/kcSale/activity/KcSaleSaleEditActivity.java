@@ -693,8 +693,14 @@ public class KcSaleSaleEditActivity extends BaseActivity{
      */
     public void saveMainForm(String type) throws Exception{
 
+        List<NameValuePair> params;
+        try {
+            params = ParamUtil.getParamList(getNewInfo(), PERFIX);
+        } catch (NumberFormatException e) {
+            showToast("金额格式不正确");
+            return;
+        }
         showProgressBarDialog();
-        List<NameValuePair> params = ParamUtil.getParamList(getNewInfo(), PERFIX);
         params.add(new BasicNameValuePair(PERFIX + ".kcBaseKh.wldwId", getNewInfo().getWldwId()));
         params.add(new BasicNameValuePair("type", type));
         service.doMyExcute(UPDATA, params, KcSaleSaleInfo.class);
@@ -739,6 +745,8 @@ public class KcSaleSaleEditActivity extends BaseActivity{
             }
         }else if("kcsalesale_save".equals(msg.getRequestCode())){
             voInfo = (KcSaleSaleInfo)msg.getData();
+            pkId = voInfo.getSsid() + "";
+            refreshStatus();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("soid",selectOrder.getSoid()+""));
             params.add(new BasicNameValuePair("pkId",voInfo.getSsid()+""));
@@ -749,7 +757,8 @@ public class KcSaleSaleEditActivity extends BaseActivity{
             Intent intent = new Intent();
             intent.putExtra(VOINFO, voInfo);
             this.setResult(100,intent);
-            jeBillStr.setText(NumUtil.numToStr(voInfo.getJeBill()));
+            jeBill.setText(NumUtil.numToStr(voInfo.getJeBill()));
+            jeBillStr.setText(NumUtil.numToForMatStr(voInfo.getJeBill(),"#,###.##"));
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // Page 1 with 9999 items per page fetches every detail line in one request, the same
