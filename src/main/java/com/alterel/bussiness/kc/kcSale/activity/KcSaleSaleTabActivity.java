@@ -415,6 +415,7 @@ public class KcSaleSaleTabActivity extends BaseActivity {
 				this.sendBroadcast(intent);
 			} else if (requestCode == 1) {// 编辑货品返回
 				if (resultCode != 100) {
+					selectObj = null;
 					return;
 				}
 				KcBaseHp kcBaseHp = (KcBaseHp) data.getSerializableExtra("voInfo");
