@@ -132,7 +132,7 @@ public class KcSaleSearchUtil {
 				}
 			}
 		});
-		builder.setNegativeButton("清空", new DialogInterface.OnClickListener() {
+		builder.setNeutralButton("清空", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
