@@ -56,8 +56,10 @@ public class KcBaseGysTest {
 			click(list, "新增");
 			KcBaseGysAddActivity add = child(list, KcBaseGysAddActivity.class);
 			set(add, R.id.kcBaseGys_name, name);
-			dialogPick(add, R.id.kcBaseGys_areaName);
-			dialogPick(add, R.id.kcBaseGys_ywyUserName);
+			if ("绿源蔬菜".equals(name)) { // the second one has no area and no salesman
+				dialogPick(add, R.id.kcBaseGys_areaName);
+				dialogPick(add, R.id.kcBaseGys_ywyUserName);
+			}
 			click(add, "保存");
 			assertEquals("请选择供应商分类", ShadowToast.getTextOfLatestToast());
 			add.findViewById(R.id.ed_flName).performClick();

@@ -247,10 +247,12 @@ public class KcBaseGysAddActivity extends BaseActivity{
 		newBaseGys.setWldwFrdb(wldwFrdb.getText().toString());
 		newBaseGys.setWldwName(wldwName.getText().toString());
 		newBaseGys.setWldwMobile(wldwMobile.getText().toString());
-		// areaId and ywyUserId must hold integer text here. Empty or other text makes
-		// Integer.valueOf throw, and the exception leaves save unhandled.
-		newBaseGys.setAreaId(Integer.valueOf(areaId.getText().toString()));
-		newBaseGys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
+		// areaId and ywyUserId are set only when they hold text. Empty fields keep the copied
+		// values; other non-integer text makes Integer.valueOf throw.
+		if(!Validation.isEmpty(areaId.getText().toString()))
+			newBaseGys.setAreaId(Integer.valueOf(areaId.getText().toString()));
+		if(!Validation.isEmpty(ywyUserId.getText().toString()))
+			newBaseGys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
 		newBaseGys.setUserName(ywyUserName.getText().toString());
 		newBaseGys.setAreaName(areaName.getText().toString());
 		newBaseGys.setWldwFax(wldwFax.getText().toString());
