@@ -121,7 +121,7 @@ public class KcBaseGysflAddActivity extends BaseActivity {
 				if(gysfl.getFlParentId()==0){
 					gysfl.setSortcode(Integer.parseInt(getOrgId())+"/"+gysfl.getFlId());
 				}else{
-					gysfl.setSortcode(gysfl.getSortcode()+gysfl.getFlId()+"/");
+					gysfl.setSortcode(gysfl.getSortcode()+(gysfl.getSortcode().endsWith("/")?"":"/")+gysfl.getFlId()+"/");
 				}
 				List<NameValuePair> params = ParamUtil.getParamList(
 						gysfl, "kcBaseGysfl");
