@@ -1,5 +1,7 @@
 package com.alterel.bussiness.kc.kcbasegysfl;
 
+import static org.junit.Assert.assertEquals;
+
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcbasegysfl.activity.KcBaseGysflActivity;
@@ -22,5 +24,6 @@ public class KcBaseGysflTest {
 	public void addEditDeleteCategories() {
 		FlTrees.addEditDelete(server, KcBaseGysflActivity.class, KcBaseGysflAddActivity.class, KcBaseGysflEditActivity.class,
 				R.id.kcBaseGysfl_lv_info, R.id.kcBaseGysfl_code, R.id.kcBaseGysfl_name, R.id.fl_name, "kcbasegysfl");
+		assertEquals("丙类", server.records("kcbasegysfl").get(0).get("gysflAllName")); // the full name carries the new name
 	}
 }

@@ -80,15 +80,14 @@ public class KcBaseGysflEditActivity extends BaseActivity {
 		//名称路径更新处理 -- start
 		String[] propertys = gysfl.getGysflAllName().split("/");
 		if(propertys.length == 0){
-			gysfl2.setGysflAllName(gysfl.getFlName());
+			gysfl2.setGysflAllName(gysfl2.getFlName());
 		}else{
 			String reStr = "";
 			for(int i=0;i<propertys.length;i++){
-				if(i == gysfl.getLevelid()){
-					propertys[i] = gysfl.getFlName();
+				if(i == gysfl.getLevelid() - 1){
+					propertys[i] = gysfl2.getFlName();
 				}
-				reStr += propertys[i];
-				reStr += "/";	
+				reStr += (i > 0 ? "/" : "") + propertys[i];
 			}
 			gysfl2.setGysflAllName(reStr);
 		}
