@@ -123,7 +123,7 @@ public class KcBaseGysflSelectActivity extends BaseActivity {
 				for (int i = 0; i < setDataList.size(); i++) {
 					KcBaseGysfl flnew = setDataList.get(i);
 					int levelnew = flnew.getLevelid();
-					if (levelnew == L - 1) {
+					if (levelnew == L - 1 && flnew.getFlId() == pId) {
 						listnew.add(flnew);
 					}
 				}
