@@ -52,6 +52,7 @@ public class GysflAdapter extends BaseAdapter {
 		//将参数传递全局变量
 		mContext = context;
 		mList = list;
+		this.selectId = SelectId;
 	}
 
 
