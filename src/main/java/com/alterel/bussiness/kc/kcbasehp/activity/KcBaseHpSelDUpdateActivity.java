@@ -146,7 +146,7 @@ public class KcBaseHpSelDUpdateActivity extends BaseActivity implements OnClickL
 			//按条码查询货品返回
 			if(msg.getRequestCode().equals("kcBaseHp_list")){
 				// A barcode lookup replaces kcBaseHp with whatever it returns. The null checks in
-				// the copy step and the watchers cover a null result.
+				// the copy step, the refresh step and the watchers cover a null result.
 				kcBaseHp = (KcBaseHp) msg.getData();
 				setBaseHpToObjectHp();
 				refreshWidgetVals();
@@ -281,7 +281,7 @@ public class KcBaseHpSelDUpdateActivity extends BaseActivity implements OnClickL
 			packageUnit=kcUseD.getPackageUnit();
 			// The stored pack size is copied into kcBaseHp so package conversion works on an
 			// existing line before any product is picked.
-			kcBaseHp.setPackageNum(kcUseD.getPackageNum());
+			if(kcBaseHp != null) kcBaseHp.setPackageNum(kcUseD.getPackageNum());
 		}
 		else if(kcObjectHp instanceof KcKcUsebackD){
 			KcKcUsebackD kcUsebackD = (KcKcUsebackD) kcObjectHp;
@@ -294,7 +294,7 @@ public class KcBaseHpSelDUpdateActivity extends BaseActivity implements OnClickL
 			slqua = kcUsebackD.getSlQua() + "";
 			slPackageStr=kcUsebackD.getSlPackage()+"";
 			packageUnit=kcUsebackD.getPackageUnit();
-			kcBaseHp.setPackageNum(kcUsebackD.getPackageNum());
+			if(kcBaseHp != null) kcBaseHp.setPackageNum(kcUsebackD.getPackageNum());
 			
 		}
 		else if(kcObjectHp instanceof KcKcLossD){
@@ -308,7 +308,7 @@ public class KcBaseHpSelDUpdateActivity extends BaseActivity implements OnClickL
 			slqua = kcLossD.getSlQua() + "";
 			slPackageStr=kcLossD.getSlPackage()+"";
 			packageUnit=kcLossD.getPackageUnit();
-			kcBaseHp.setPackageNum(kcLossD.getPackageNum());
+			if(kcBaseHp != null) kcBaseHp.setPackageNum(kcLossD.getPackageNum());
 		}
 		else if(kcObjectHp instanceof KcAssemD){
 			KcAssemD kcAssemD = (KcAssemD) kcObjectHp;
