@@ -94,8 +94,8 @@ public class KcBaseHpSelectActivity extends PageActivity {
 
     /**
      * Receives the offline query result from FetchDataRunnable on the thread that created the
-     * activity. The progress dialog is always dismissed. An empty result leaves the previously
-     * shown list in place.
+     * activity. The progress dialog is always dismissed. An empty result clears the previously
+     * shown list.
      */
     Handler mHandler = new Handler() {
 
@@ -103,7 +103,7 @@ public class KcBaseHpSelectActivity extends PageActivity {
 
             dismissProgressBarDialog();
             List<KcBaseHp> listHps = (List<KcBaseHp>) msg.obj;
-            if (listHps.size() != 0) {
+            if (listHps != null) {
                 setPageList(listHps);
                 refreshListView();
                 // Offline results are not paged, so everything is reported as one page holding all
