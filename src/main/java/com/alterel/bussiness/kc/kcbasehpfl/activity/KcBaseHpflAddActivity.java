@@ -136,10 +136,10 @@ public class KcBaseHpflAddActivity extends BaseActivity{
 			hpfl = (KcBaseHpfl) message.getData();
 			
 			// The sortcode needs the id the server assigns, so it is set only now and saved with a
-			// second request. A root gets "<orgId>/<flId>"; for example, org 5 and id 12 give
-			// "5/12". The parent id must not be null here.
+			// second request. A root gets "<orgId>/<flId>/"; for example, org 5 and id 12 give
+			// "5/12/". The parent id must not be null here.
 			if(hpfl.getFlParentId()==0){
-				String num = Integer.parseInt(this.getOrgId())+"/"+hpfl.getFlId();
+				String num = Integer.parseInt(this.getOrgId())+"/"+hpfl.getFlId()+"/";
 				hpfl.setSortcode(num);
 			}else{
 				String num = hpfl.getSortcode()+hpfl.getFlId()+"/";
