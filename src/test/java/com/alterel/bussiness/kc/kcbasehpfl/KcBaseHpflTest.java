@@ -1,5 +1,7 @@
 package com.alterel.bussiness.kc.kcbasehpfl;
 
+import static org.junit.Assert.assertEquals;
+
 import cn.icyt.android.R;
 
 import com.alterel.bussiness.kc.kcbasehpfl.activity.KcBaseHpflActivity;
@@ -22,5 +24,6 @@ public class KcBaseHpflTest {
 	public void addEditDeleteCategories() {
 		FlTrees.addEditDelete(server, KcBaseHpflActivity.class, KcBaseHpflAddActivity.class, KcBaseHpflEditActivity.class,
 				R.id.kcBaseHpfl_lv_info, R.id.kcBaseHpfl_code, R.id.kcBaseHpfl_name, R.id.fl_name, "kcbasehpfl");
+		assertEquals("丙类", server.records("kcbasehpfl").get(0).get("hpflAllName")); // the full name carries the new name
 	}
 }

@@ -100,21 +100,21 @@ public class KcBaseHpflEditActivity extends BaseActivity{
 		_hpfl.setSortcode(this.hpfl.getSortcode());
 		_hpfl.setIfCybItemKind(isCybItemKindRB.isChecked()?1:0);  
 		
-		// Rebuilds the full name with a "/" after every part, replacing the part at index levelid
-		// with the stored name. For example, "A/B" at level 1 with the name "C" gives "A/C/". The
+		// Rebuilds the full name with a "/" between parts, replacing the part at index levelid - 1
+		// with the entered name. For example, "A/B" at level 2 with the name "C" gives "A/C". The
 		// stored full name must not be null.
 		String hpflallname = this.hpfl.getHpflAllName();
 		String[] nums = hpflallname.split("/");
 		String result = ""; 
 		// split gives no parts only when the full name consists of slashes alone, such as "/".
 		if(nums.length == 0){
-			_hpfl.setHpflAllName(this.hpfl.getFlName());
+			_hpfl.setHpflAllName(_hpfl.getFlName());
 		}else{
 			for (int i = 0; i < nums.length; i++) {
-				if(i == this.hpfl.getLevelid()){
-					nums[i] = this.hpfl.getFlName();
+				if(i == this.hpfl.getLevelid() - 1){
+					nums[i] = _hpfl.getFlName();
 				}
-				result += nums[i]+"/";
+				result += (i > 0 ? "/" : "") + nums[i];
 			}
 			_hpfl.setHpflAllName(result);
 		}
