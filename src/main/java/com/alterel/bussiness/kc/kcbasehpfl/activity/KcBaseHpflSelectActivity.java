@@ -113,8 +113,8 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 					list1.add(hpfl);
 				}
 			}
-			// Level 1 goes back to the root. Deeper levels take the first category found one level
-			// up as the open category.
+			// Level 1 goes back to the root. Deeper levels take the parent of the open category,
+			// one level up, as the open category.
 			if(level==1){
 				Hpfl = null;
 			}else if(level>1){
@@ -122,7 +122,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 				for (int i = 0; i < setDataList.size(); i++) {
 					KcBaseHpfl hpfl = (KcBaseHpfl) setDataList.get(i);
 					int levelid = hpfl.getLevelid(); 
-					if(levelid==(level-1)){
+					if(levelid==(level-1) && hpfl.getFlId()==FlParentId){
 						list.add(hpfl);
 					}
 				}
