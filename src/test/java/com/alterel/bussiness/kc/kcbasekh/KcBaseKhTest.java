@@ -29,9 +29,11 @@ import com.alterel.bussiness.cx.cxpsship.activity.CxBaseHpSelectActivity;
 import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
 import com.alterel.bussiness.kc.kcbasekhhp.activity.KcBaseKhHpListActivity;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -44,6 +46,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Customers from the menu: add in the three-tab editor, list, search, edit, delete. */
@@ -278,6 +281,10 @@ public class KcBaseKhTest {
 			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(CxBaseHpSelectActivity.class.getName())) pickHp = r.intent;
 		shadowOf(main).receiveResult(pickHp, 1, new Intent().putExtra("KcBaseHpList", new ArrayList<>(List.of(cola))));
 		waitFor(() -> hps.getAdapter().getCount() - hps.getFooterViewsCount() == 1, "a goods price");
+		main.findViewById(R.id.btn_delete).performClick(); // 删除 with the price not saved yet: it asks first
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
+		ask.dismiss();
 		((android.widget.RadioButton) hps.getAdapter().getView(0, null, hps).findViewById(R.id.ifDefault1)).setChecked(true);
 		prices.findViewById(R.id.l_hj_02).performClick();
 		answered("price saved"); // the save's answer (only then may the tab be left) and the reload it starts

@@ -145,9 +145,9 @@ public class KcBaseKhEditMainActivity2 extends BaseActivity{
 	 * 删除
 	 */
 	public void delete(View v){
-		// Page 0 is selected first so the tag lookup below finds the CT fragment.
+		// Page 0 is selected first; the CT fragment is always page 0, so it is looked up by that position.
 		indicator.setCurrentItem(0);
-		KcBaseKhEditFragment cFragment = (KcBaseKhEditFragment) getCurrentFragment();
+		KcBaseKhEditFragment cFragment = (KcBaseKhEditFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		cFragment.delete();
 	}
 	/**
