@@ -57,6 +57,7 @@ public class KcBaseKhNewOldSearchMainActivity extends TabActivity {
 			tabHost.addTab(spec);
 		}
 		tabHost.setCurrentTab(0);
+		tabId = tabHost.getCurrentTabTag();
 
 		// 选项卡变化事件
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -81,6 +82,14 @@ public class KcBaseKhNewOldSearchMainActivity extends TabActivity {
 			((KcBaseKhStopListActivity) tabHost.getCurrentView().getContext())
 					.tosearch(v);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 返回主页面 */
