@@ -126,6 +126,16 @@ public class KcBaseKhTest {
 		waitRows(list, LV, 0);
 		assertEquals(1, server.records("kcbasekh").size());
 		assertEquals("老王饭店", server.records("kcbasekh").get(0).get("wldwName"));
+
+		searched(list, KcBaseKhSearchActivity.class, s -> {
+			set(s, R.id.et_search_khName, "");
+			choose(s, R.id.sptv_search_cthp, 2); // 已设置: with goods prices, which 老王饭店 has not
+		});
+		answered("the search");
+		assertEquals(0, count(list, LV));
+		searched(list, KcBaseKhSearchActivity.class, s -> {}); // opened again with that filter and searched as it is
+		answered("the search");
+		assertEquals(0, count(list, LV));
 	}
 
 	@Test

@@ -95,6 +95,8 @@ public class KcBaseKhSearchActivity extends BaseActivity {
     //客户信息员
     private String ywyUser3Name;
     private String ywyUser3Id;
+    //离线模式下打开用户选择的请求码
+    private int offlineUserPicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +212,9 @@ public class KcBaseKhSearchActivity extends BaseActivity {
         this.ywyUser3Name = ywyUser3Name;
         tv_ywyUser3Id.setText(ywyUser3Name);
         this.stopIf = stopIf;
+        this.payType = payType;
+        this.ctline = ctline;
+        this.cthp = cthp;
         // A null code is stored as an empty tag. The ValToName helpers also return "" for null,
         // since no table entry equals null.
         payTypeSPTV.setTag( payType==null?"":payType);
@@ -239,9 +244,10 @@ public class KcBaseKhSearchActivity extends BaseActivity {
     //查询客户业务员
     public void selectJBR(View v){
         // In offline mode ("1") all three user pickers open the same CommonSelectionActivity under
-        // request code 7. The code-7 handler writes only the 业务员 fields (ywyUserId/ywyUserName),
-        // whichever picker opened it.
+        // request code 7. The code-7 handler writes the fields of the picker recorded in
+        // offlineUserPicker.
         if("1".equals(getUserInfo().getIfOffLinePs())){
+            offlineUserPicker = REQUEST_CODE_SELECTJBR;
             gotoSelectionActivity(CommonSelectionParams.ParamType.User);
         }else{
             Intent intent0 = new Intent(Acitivity_This, TSysUserInfoSelectActivity.class);
@@ -256,6 +262,7 @@ public class KcBaseKhSearchActivity extends BaseActivity {
     //查询客户跟单员
     public void selectYWY2(View v){
         if("1".equals(getUserInfo().getIfOffLinePs())){
+            offlineUserPicker = YWYUSER2;
             gotoSelectionActivity(CommonSelectionParams.ParamType.User);
         }else{
             Intent intent0 = new Intent(Acitivity_This, TSysUserInfoSelectActivity.class);
@@ -268,6 +275,7 @@ public class KcBaseKhSearchActivity extends BaseActivity {
     //查询客户信息员
     public void selectYWY3(View v){
         if("1".equals(getUserInfo().getIfOffLinePs())){
+            offlineUserPicker = YWYUSER3;
             gotoSelectionActivity(CommonSelectionParams.ParamType.User);
         }else{
             Intent intent0 = new Intent(Acitivity_This, TSysUserInfoSelectActivity.class);
@@ -366,9 +374,19 @@ public class KcBaseKhSearchActivity extends BaseActivity {
                             CxBaseLine kcBaseLine = (CxBaseLine) res;
                         }else if (res instanceof TSysUserInfo){
                             TSysUserInfo tSysUserInfo1 = (TSysUserInfo) res;
-                            tv_ywyUserId.setText(tSysUserInfo1.getUserFullName());
-                            this.ywyUserId = tSysUserInfo1.getUserId() + "";
-                            this.ywyUserName = tSysUserInfo1.getUserFullName();
+                            if (offlineUserPicker == YWYUSER2){
+                                tv_ywyUser2Id.setText(tSysUserInfo1.getUserFullName());
+                                this.ywyUser2Id = tSysUserInfo1.getUserId() + "";
+                                this.ywyUser2Name = tSysUserInfo1.getUserFullName();
+                            }else if (offlineUserPicker == YWYUSER3){
+                                tv_ywyUser3Id.setText(tSysUserInfo1.getUserFullName());
+                                this.ywyUser3Id = tSysUserInfo1.getUserId() + "";
+                                this.ywyUser3Name = tSysUserInfo1.getUserFullName();
+                            }else{
+                                tv_ywyUserId.setText(tSysUserInfo1.getUserFullName());
+                                this.ywyUserId = tSysUserInfo1.getUserId() + "";
+                                this.ywyUserName = tSysUserInfo1.getUserFullName();
+                            }
 
                         }else if (res instanceof KcBaseKhfl){
                             KcBaseKhfl khfl = (KcBaseKhfl) res;
