@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Deposits from the finance menu through kc's deposit forms: received, approved, printed, unapproved; returned. */
 @RunWith(AppTestRunner.class)
@@ -91,6 +92,18 @@ public class CwYjFormsTest {
 		Map<String, Object> o = server.records("yjout").get(0);
 		assertEquals("9", o.get("status"));
 		assertEquals("西店", o.get("wldwName"));
+
+		// with the add right alone, 保存 saves once and stops there
+		ClientApplication.setCurUserRights(ClientApplication.getCurUserRights().replace("/cw/yjOut!check.action", "").replace("/cw/yjOut!submit.action", ""));
+		click(m, "新增");
+		YjOutEditActivity added = child(m, YjOutEditActivity.class);
+		waitFor(() -> "押金账户".equals(text(added, R.id.tv_zf)), "the deposit account chosen");
+		pick(added, parent(added, R.id.tv_kh), KcBaseKhSelectActivity.class, R.id.kcBaseKh_lv_info, 0);
+		set(added, R.id.tv_je, "30");
+		ShadowToast.reset();
+		click(added, "保存");
+		waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), "saved");
+		assertEquals("0", String.valueOf(server.records("yjout").get(1).get("status")));
 	}
 
 	/** Without the check right: an empty form is refused; the card payment submits only when paid. */

@@ -132,14 +132,18 @@ public class YjOutEditActivity extends BaseActivity {
             this.showToast("操作失败:\n"+message.getMsg());
             dismissProgressBarDialog();
         }else{
-            // A successful save goes straight on through ok(), so one tap can save and then submit
+            // A successful save goes on through ok() for users with the check or submit right, so one tap can save and then submit
             // or approve, depending on rights. The chain stops if the saved record has no mid.
             if("yjout_save".equals(message.getRequestCode())){
                 Log.e("=================", "===================");
                 cwYjOut=(CwYjOut) message.getData();
-                Log.e("=================", "==================="+cwYjOut.getWldwId());
+                Log.e("=================", "==================="+(cwYjOut!=null?cwYjOut.getWldwId():null));
                 if(cwYjOut!=null&&cwYjOut.getMid()!=null){
-                    ok(null);
+                    if(Rights.isGranted("/cw/yjOut!check.action*")||Rights.isGranted("/cw/yjOut!submit.action*")){
+                        ok(null);
+                    }else{
+                        this.showToast("操作成功");
+                    }
                     hideShowBtn(cwYjOut.getStatus());
                     Intent intent = new Intent();
                     setResult(100, intent);
@@ -226,7 +230,7 @@ public class YjOutEditActivity extends BaseActivity {
 
     /**界面事件处理*/
     public void onMyViewClick(){
-        if(statusCan(""+cwYjOut.getStatus())){
+        if(!statusCan(""+cwYjOut.getStatus())){
             ((View)tv_date.getParent()).setOnClickListener(null);
         }else{
             this.setDateView(tv_date);
@@ -393,6 +397,7 @@ public class YjOutEditActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 if (checkId == R.id.check_No){
                     reason_Layout_Layout.setVisibility(View.VISIBLE);
+                    returnReason.setVisibility(View.VISIBLE);
                 }else if(checkId == R.id.check_Yes){
                     reason_Layout_Layout.setVisibility(View.INVISIBLE);
                 }
