@@ -42,6 +42,8 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
      * Stays 1 when the given string is null or not numeric.
      */
     private Integer emType = 1;
+    private TextView djView;
+    private TextWatcher djWatcher;
 
     public KcBaseKhHpListFragmentAdapter(BaseFragment activity,
                                          List infolist, String emType) {
@@ -66,10 +68,15 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
         final KcBaseKhHp voInfo = (KcBaseKhHp) getItem(position);
         holder.getHpName().setText(Html.fromHtml("<font color=blue>" + voInfo.getHpName() + "</font>"));
         holder.getGgType().setText(voInfo.getGgType() + "");
+        if (holder.getHpDj() == djView) {
+            djView.removeTextChangedListener(djWatcher);
+            djView = null;
+        }
         holder.getHpDj().setText(voInfo.getDjDefault() + "");
         holder.getHpCode().setText(voInfo.getHpCode() + "");
         // The value is compared as text, so anything other than 0, including null, checks
         // ifDefault1.
+        holder.getIfDefault().setOnCheckedChangeListener(null);
         holder.getIfDefault().check(("0".equals(voInfo.getIfDefault()+"") ? R.id.ifDefault0 : R.id.ifDefault1));
 
         // LinkedHashMap keeps key "1" (unit) before "2" (package unit), so spinner positions 0 and
@@ -195,7 +202,10 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
                     (new BottomPop.Builder(((KcBaseKhHpListFragment) getFragment()).getParentActivity()))
                             .createNumberKeyoard().show(tv_djcost);
 
-                    tv_djcost.addTextChangedListener(new TextWatcher() {
+                    if (djView != null) {
+                        djView.removeTextChangedListener(djWatcher);
+                    }
+                    djWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         }
@@ -208,7 +218,9 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
                             ((KcBaseKhHpListFragment) getFragment()).setChange(true);
                             KcBaseKhEditMainActivity2.isHpEdit = true;
                         }
-                    });
+                    };
+                    djView = tv_djcost;
+                    tv_djcost.addTextChangedListener(djWatcher);
                     break;
                 default:
                     break;
