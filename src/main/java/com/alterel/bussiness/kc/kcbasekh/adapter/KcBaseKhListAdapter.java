@@ -1,5 +1,6 @@
 package com.alterel.bussiness.kc.kcbasekh.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
@@ -21,6 +22,8 @@ import java.util.List;
  */
 public class KcBaseKhListAdapter extends ListAdapter {
 
+    private ColorStateList defaultNameColors;
+
     public KcBaseKhListAdapter(BaseActivity activity, List infolist) {
         super(activity, infolist);
     }
@@ -33,6 +36,9 @@ public class KcBaseKhListAdapter extends ListAdapter {
             v = getInflater().inflate(R.layout.kc_kcbasekh_kcbasekh_list_item, null);
             holder = new KcBaseKhHolder(v);
             v.setTag(holder);
+            if (defaultNameColors == null) {
+                defaultNameColors = holder.getKcBaseKhName().getTextColors();
+            }
         } else {
             holder = (KcBaseKhHolder) v.getTag();
         }
@@ -45,6 +51,9 @@ public class KcBaseKhListAdapter extends ListAdapter {
             // The strike-through flag is OR'd into the existing paint flags so other flags are
             // kept.
             holder.getKcBaseKhName().setPaintFlags(holder.getKcBaseKhName().getPaintFlags() | paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.getKcBaseKhName().setTextColor(defaultNameColors);
+            holder.getKcBaseKhName().setPaintFlags(holder.getKcBaseKhName().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         holder.getKcBaseKhLxr().setText(voInfo.getWldwLxr());
