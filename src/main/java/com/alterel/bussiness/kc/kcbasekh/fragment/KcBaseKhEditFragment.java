@@ -380,6 +380,7 @@ public class KcBaseKhEditFragment extends BaseFragment {
 					save(v);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("保存失败，请检查数字输入项是否填写正确");
 				}
 
 			}
@@ -1330,8 +1331,7 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			return;
 		}
 		if (priceType.getCheckedRadioButtonId() == R.id.priceType1) {
-			// parseDouble throws on an empty price. The click handler catches it and prints it
-			// without a toast.
+			// parseDouble throws on an empty price. The click handler catches it and shows a toast.
 			if (Double.parseDouble(unifyPrice.getText().toString()) == 0) {
 				showToast("统一金额不能为0");
 				return;
@@ -1352,7 +1352,6 @@ public class KcBaseKhEditFragment extends BaseFragment {
 			showToast("每月最大赠送箱数不能为空");
 			return;
 		}
-		showProgressBarDialog();
 		// The change summary is built before the request because doRefresh replaces voInfo with
 		// the saved record and the old values would be gone. PROPERTY, LABEL and ruleMap supply
 		// field names, labels and code texts.
@@ -1362,6 +1361,7 @@ public class KcBaseKhEditFragment extends BaseFragment {
 		// Sends the category id again under the nested key kcBaseKh.kcBaseKhfl.flId, besides the
 		// flat fields from getParamList.
 		params.add(new BasicNameValuePair("kcBaseKh.kcBaseKhfl.flId", getNewInfo().getFlId()));
+		showProgressBarDialog();
 		service.doMyExcute(UPDATA, params, KcBaseKh.class);
 	}
 	
