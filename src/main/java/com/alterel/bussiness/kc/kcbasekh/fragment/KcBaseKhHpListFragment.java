@@ -371,6 +371,8 @@ public class KcBaseKhHpListFragment extends PageFragment{
 			// Any failed request, including a load, puts the rows removed since the last
 			// successful save back at the end of the list.
 			rebackDelMX();
+			updateLogList.clear();
+			finish=false;
 			return;
 		}
 		String requestCode = message.getRequestCode();
