@@ -127,9 +127,6 @@ public class KcBaseKhXlEditFragment extends BaseFragment  {
 			try {
 				CxBaseLine cxBaseLine = (CxBaseLine) data.getSerializableExtra("cxBaseLine");
 				boolean canAdd = true;
-				// This is set before the duplicate check, so it becomes true even when the picked
-				// line is rejected.
-				KcBaseKhEditMainActivity2.isXlEdit=true;
 				for(CxBaseLine line :list){
 					// Ids are compared as text, so 12 and 12 both give "12" and match. The loop
 					// does not stop at a match, so a toast shows for every equal entry.
@@ -140,6 +137,8 @@ public class KcBaseKhXlEditFragment extends BaseFragment  {
 				}
 				if(canAdd){
 					list.add(cxBaseLine);
+					// Set only when the picked line is actually added.
+					KcBaseKhEditMainActivity2.isXlEdit=true;
 				}
 				refreshListView();
 			} catch (Exception e) {
@@ -186,6 +185,7 @@ public class KcBaseKhXlEditFragment extends BaseFragment  {
 			} else if (SAVE.equals(url)) {
 					showToast("保存成功");
 					KcBaseKhEditMainActivity2.isXlEdit=false;
+					tempRemoveList.clear();
 			}
 		}
 	}
