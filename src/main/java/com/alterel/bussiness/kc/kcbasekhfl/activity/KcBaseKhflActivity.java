@@ -155,7 +155,7 @@ public class KcBaseKhflActivity extends BaseActivity {
 				List<KcBaseKhfl> list3 = new ArrayList<KcBaseKhfl>();
 				for (int i = 0; i < setDataList.size(); i++) {
 					KcBaseKhfl khfl = setDataList.get(i);
-					if (khfl.getLevelid() == (DJ - 1)) {
+					if (khfl.getLevelid() == (DJ - 1) && khfl.getFlId() == id) {
 						list3.add(khfl);
 					}
 				}
