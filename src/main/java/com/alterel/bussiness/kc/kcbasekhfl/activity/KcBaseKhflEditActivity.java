@@ -76,12 +76,12 @@ public class KcBaseKhflEditActivity extends BaseActivity {
 		// when the name is made of "/" characters alone, e.g. "/".
 		String[] str = khfl.getKhflAllName().split("/");
 		if(str.length==0){
-			kcBaseKhflAdd.setKhflAllName(khfl.getFlName());
+			kcBaseKhflAdd.setKhflAllName(kcBaseKhflAdd.getFlName());
 		}else{
 			String str1="";
 			for (int i = 0; i < str.length; i++) {
-				if(i==khfl.getLevelid()){
-					str[i]=khfl.getFlName();
+				if(i==khfl.getLevelid()-1){
+					str[i]=kcBaseKhflAdd.getFlName();
 				}
 				// Each segment is followed by "/", so the result always ends with "/": ["A","B"]
 				// becomes "A/B/".
