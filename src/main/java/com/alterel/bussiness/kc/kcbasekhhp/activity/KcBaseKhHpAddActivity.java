@@ -97,7 +97,7 @@ public class KcBaseKhHpAddActivity extends BaseActivity {
         nowInfo.setGgType(hpGgType.getText().toString());
         nowInfo.setUnit(hpUnit.getText().toString());
         // An empty or non-numeric price makes new Double throw NumberFormatException, which
-        // propagates out of save.
+        // save catches.
         nowInfo.setDjDefault(new Double(hpDJ.getText().toString()));
         return nowInfo;
     }
@@ -109,10 +109,17 @@ public class KcBaseKhHpAddActivity extends BaseActivity {
             return;
         }
         // This dialog is shown before getNewInfo runs, so a NumberFormatException from the price
-        // field leaves it open.
+        // field hides it again.
         Acitivity_This.showProgressDialog(null, "数据处理中,请稍候...");
         // 获取数据并进行处理
-        KcBaseKhHp voInfo = getNewInfo();
+        KcBaseKhHp voInfo;
+        try {
+            voInfo = getNewInfo();
+        } catch (NumberFormatException e) {
+            Acitivity_This.hideProgressDialog();
+            showToast("单价格式不正确");
+            return;
+        }
         // 转化到map中
         List<NameValuePair> params = ParamUtil.getParamList(voInfo, PERFIX);
         // 个别字段单独设置
