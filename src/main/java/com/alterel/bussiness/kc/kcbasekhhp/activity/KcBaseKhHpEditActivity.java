@@ -94,28 +94,35 @@ public class KcBaseKhHpEditActivity extends BaseActivity {
      */
     private KcBaseKhHp getNewInfo() throws Exception {
         KcBaseKhHp nowInfo = (KcBaseKhHp) ParamUtil.cloneObject(voInfo);
-        // wldwId comes from the pkId field set in setInitValue, so setInitValue must run before
-        // any save.
-        nowInfo.setWldwId(pkId);
+        // wldwId comes from the pkId field set in setInitValue when one was passed, so
+        // setInitValue must run before any save.
+        if (pkId != null) {
+            nowInfo.setWldwId(pkId);
+        }
         nowInfo.setHpCode(hpCode.getText().toString());
         nowInfo.setHpId(hpId.getText().toString());
         nowInfo.setHpName(hpName.getText().toString());
         nowInfo.setGgType(hpGgType.getText().toString());
         nowInfo.setUnit(hpUnit.getText().toString());
-        // An empty or non-numeric price throws NumberFormatException here, and it propagates out
-        // of save.
+        // An empty or non-numeric price throws NumberFormatException here; save checks the price
+        // before calling this.
         nowInfo.setDjDefault(new Double(hpDJ.getText().toString()));
         return nowInfo;
     }
 
     public void save(View v) throws Exception {
-        // Only the name field is checked before the request is built.
+        // The name and price fields are checked before the request is built.
         if (Validation.isEmpty(hpName.getText().toString())) {
             showToast("客户名称不能为空");
             return;
         }
-        // This progress bar is shown before getNewInfo runs, so a price parse failure leaves it
-        // showing.
+        try {
+            Double.parseDouble(hpDJ.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("默认单价格式不正确");
+            return;
+        }
+        // This progress bar is shown after the price has been checked and before getNewInfo runs.
         showProgressBarDialog();
         // 获取数据并进行处理
         KcBaseKhHp voInfo = getNewInfo();
