@@ -166,6 +166,17 @@ public class KcBaseKhTest {
 		waitFor(() -> server.records("kcbasekhhp").size() == 2, "prices saved");
 		assertEquals("KL", server.records("kcbasekhhp").get(0).get("hpCode"));
 		assertEquals("81", String.valueOf(server.records("kcbasekhhp").get(1).get("wldwId")));
+		answered("the prices reloaded");
+		set(prices, R.id.txt_earch, "可乐"); // searched, then saved: the other price stays
+		click(prices, "查询");
+		answered("the search");
+		assertEquals(1, count(prices, lv));
+		prices.findViewById(R.id.l_hj_02).performClick();
+		answered("saved while searched");
+		assertEquals(2, server.records("kcbasekhhp").size());
+		set(prices, R.id.txt_earch, "");
+		click(prices, "查询");
+		waitRows(prices, lv, 2);
 
 		row(prices, lv, 1).findViewById(R.id.iv_delete).performClick();
 		confirm();

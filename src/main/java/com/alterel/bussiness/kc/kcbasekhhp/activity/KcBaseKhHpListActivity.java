@@ -116,8 +116,8 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// Code 0 comes from both addItemObj and add; only the selection screen's result code 1
-			// with "KcBaseHpList" is handled.
+			// Code 0 comes from both addItemObj and add; the selection screen returns result code 1
+			// with "KcBaseHpList", the add form returns 100 with the new row under "voInfo".
 			if(requestCode==0){//新增
 				if(requestCode==0&&resultCode==1){
 					ArrayList<KcBaseHp> kcBaseHpList = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
@@ -151,6 +151,10 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 					}
 					refreshListView();
 					
+				}else if(resultCode==100){//新增表单
+					mxList.add((KcBaseKhHp) data.getSerializableExtra("voInfo"));
+					change = true;
+					refreshListView();
 				}
 			}else if(requestCode==1){//编辑
 				// The edit screen returns 100 with the changed row under "voInfo".
@@ -209,7 +213,7 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 	 * @param v
 	 */
 	public void search(View v){
-		getList();
+		refreshListView();
 	}
 	
 	/**
@@ -324,14 +328,25 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 		// A page size of 9999 fetches the whole list in one page.
 		param.add(new BasicNameValuePair("items_per_page", "9999"));
 		param.add(new BasicNameValuePair("kcBaseKhHp.wldwId", voInfo.getWldwId()+""));
-		// Filters by the search box text; an empty box sends an empty filter.
-		param.add(new BasicNameValuePair("hpCode", searchTxt.getText().toString()));
+		// The whole list is always loaded; the search box filters it locally in refreshListView.
+		param.add(new BasicNameValuePair("hpCode", ""));
 		service.doMyExcute(QUERY, param, KcBaseKhHp.class);
 	}
 	
 	public void refreshListView(){
 		// A new adapter is built on each refresh; the customer's eaType picks the adapter's type.
-		KcBaseKhHpListAdapter adapter = new KcBaseKhHpListAdapter(this,mxList, voInfo.getEaType());
+		// The search text is found in the code or the name, ignoring case.
+		String key = searchTxt.getText().toString().toLowerCase();
+		List<KcBaseKhHp> shown = mxList;
+		if(key.length()>0){
+			shown = new ArrayList<KcBaseKhHp>();
+			for (KcBaseKhHp mx : mxList) {
+				if((mx.getHpCode()+"").toLowerCase().contains(key)||(mx.getHpName()+"").toLowerCase().contains(key)){
+					shown.add(mx);
+				}
+			}
+		}
+		KcBaseKhHpListAdapter adapter = new KcBaseKhHpListAdapter(this,shown, voInfo.getEaType());
 		listView.setAdapter(adapter);
 	}
 	
