@@ -38,7 +38,7 @@ public class KcBaseKhLxrListAdapter extends ListAdapter {
         holder.getWldwLxr().setText(vo.getWldwLxr());
         holder.getPosition().setText(vo.getPosition());
         // Only 0 shows 男; any other value shows 女.
-        holder.getSex().setText(vo.getSex() == 0 ? "男" : "女");
+        holder.getSex().setText(Integer.valueOf(0).equals(vo.getSex()) ? "男" : "女");
         holder.getWldwTel().setText(vo.getWldwTel());
         holder.getWldwMobile().setText(vo.getWldwMobile());
         holder.getWldwFax().setText(vo.getWldwFax());
