@@ -282,10 +282,12 @@ public class KcBaseWlAddActivity extends BaseActivity {
 		gys.setWldwFrdb(wldwFrdb.getText().toString());		//法人
 		gys.setWldwName(wldwName.getText().toString()); 	//供应商名称
 		gys.setWldwMobile(wldwMobile.getText().toString());	//电话
-		// Both ids must hold digits. An empty field, as before any area or user is picked on a new
-		// record, throws NumberFormatException out of save.
-		gys.setAreaId(Integer.valueOf(areaId.getText().toString()));		//地区
-		gys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));	//业务员
+		// Both ids are set only when they hold text; an empty field, as before any area or user is
+		// picked on a new record, keeps the copied value.
+		if(!Validation.isEmpty(areaId.getText().toString()))
+			gys.setAreaId(Integer.valueOf(areaId.getText().toString()));		//地区
+		if(!Validation.isEmpty(ywyUserId.getText().toString()))
+			gys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));	//业务员
 		gys.setUserName(ywyUserName.getText().toString());	//业务员名称
 		gys.setAreaName(areaName.getText().toString());		//地区名称
 		gys.setWldwFax(wldwFax.getText().toString());		//传真
