@@ -151,12 +151,12 @@ public class KcBaseWlflActivity extends BaseActivity {
 				List<KcBaseWlfl> set=new ArrayList<KcBaseWlfl>();
 				for(i=0;i<setDataList.size();i++){
 					KcBaseWlfl gys =setDataList.get(i);
-					if(gys.getLevelid().intValue() == Levle-1){
+					if(gys.getLevelid().intValue() == Levle-1 && gys.getFlId() == flId){
 						set.add(gys);
 					}
 				}
 				if(set.size()!=0){
-					// Gysfl becomes the first category found on the level above.
+					// Gysfl becomes the parent category on the level above.
 					Gysfl=set.get(0);
 				}
 			}
