@@ -112,10 +112,10 @@ public class KcBaseWlflAddActivity extends BaseActivity {
 		if ("kcBaseWlfl_add".equals(message.getRequestCode())) {
 			gysfl = (KcBaseWlfl) message.getData();
 			// The sortcode needs the server-assigned id, so it is set only now. A root item gets
-			// "orgId/flId", e.g. org 5 and id 12 give "5/12". A child item gets the parent
+			// "orgId/flId/", e.g. org 5 and id 12 give "5/12/". A child item gets the parent
 			// sortcode followed by flId and "/".
 			if(gysfl.getFlParentId()==0){
-			gysfl.setSortcode(Integer.parseInt(getOrgId())+ "/"+ gysfl.getFlId());
+			gysfl.setSortcode(Integer.parseInt(getOrgId())+ "/"+ gysfl.getFlId()+"/");
 			}else{
 			gysfl.setSortcode(gysfl.getSortcode()+gysfl.getFlId()+"/");
 			}
