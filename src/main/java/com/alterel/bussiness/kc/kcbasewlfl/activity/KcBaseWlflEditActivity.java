@@ -69,16 +69,16 @@ public class KcBaseWlflEditActivity extends BaseActivity {
 		kcBaseWlfl.setFlParentId(gysfl.getFlParentId());//上级id
 		kcBaseWlfl.setLevelid(gysfl.getLevelid());//等级
 		kcBaseWlfl.setSortcode(gysfl.getSortcode());
-		// The full name is rebuilt by replacing the segment at index levelid and ending each
-		// segment with "/". For example, "A/B" with levelid 1 and name "B" gives "A/B/".
+		// The full name is rebuilt by replacing the segment at index levelid - 1 and ending each
+		// segment with "/". For example, "A/B" with levelid 2 and name "C" gives "A/C/".
 		String[] asd=gysfl.getGysflAllName().split("/");//全名
 		if(asd.length==0){
-			kcBaseWlfl.setGysflAllName(gysfl.getFlName());
+			kcBaseWlfl.setGysflAllName(kcBaseWlfl.getFlName());
 		}else{
 			String qihao="";
 		for(int i=0;i<asd.length;i++){
-			if(i == (gysfl.getLevelid().intValue())){
-				asd[i]=gysfl.getFlName();
+			if(i == (gysfl.getLevelid().intValue()-1)){
+				asd[i]=kcBaseWlfl.getFlName();
 			}
 			qihao=qihao+asd[i]+"/";
 		}
