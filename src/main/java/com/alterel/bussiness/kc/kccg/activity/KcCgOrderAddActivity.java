@@ -473,6 +473,7 @@ public class KcCgOrderAddActivity extends BaseActivity {
        } else {
            showToast("操作失败:" + "\n" + msg.getMsg()); 
            this.dismissProgressBarDialog();
+           ifSelectHp = false;
        }
 	}
 
