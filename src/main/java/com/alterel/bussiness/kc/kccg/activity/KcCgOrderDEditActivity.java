@@ -61,6 +61,8 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 	private boolean slPoAtchange = false;
 	/** slPackage是否改变 */
 	private boolean slPackagetchange = false;
+	/** 输入监听是否已添加 */
+	private boolean slPoWatched = false, djPoWatched = false, slPackageWatched = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +105,10 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				// does not make the slPackage watcher write slPo back.
 				slPoAtchange = true; //是否改变赋值
 				slPackagetchange = false;
+				boolean firstTouch = !slPoWatched;
+				slPoWatched = true;
 				
-				mTextView.addTextChangedListener(new TextWatcher() {
+				if (firstTouch) mTextView.addTextChangedListener(new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -153,8 +157,10 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				
 				if (event.getAction() == MotionEvent.ACTION_UP)
 					pop.show(mTextView);
+				boolean firstTouch = !djPoWatched;
+				djPoWatched = true;
 				
-				mTextView.addTextChangedListener(new TextWatcher() {
+				if (firstTouch) mTextView.addTextChangedListener(new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -198,8 +204,10 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 						pop.show(mTextView);
 					slPoAtchange = false; //是否改变赋值
 					slPackagetchange = true;
+					boolean firstTouch = !slPackageWatched;
+					slPackageWatched = true;
 					
-					mTextView.addTextChangedListener(new TextWatcher() {
+					if (firstTouch) mTextView.addTextChangedListener(new TextWatcher() {
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -248,9 +256,9 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 	
 	/** 整除 **/
 	private boolean isZhengchu(double a,double b){
-		// A zero package size is treated as dividing evenly.
+		// A zero package size is treated as not dividing evenly.
 		if (b==0) {
-			return true;
+			return false;
 		}
 		if (a%b==0) {
 			return true;
@@ -282,7 +290,7 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				hpName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow, 0);
 				// 更新采购价格
 				List<NameValuePair> params = ParamUtil.getParamList(new KcBaseGysHp(), "kcBaseGysHp");
-				params.add(new BasicNameValuePair("wldwId", kcCgOrder.getWldwId() +""));
+				params.add(new BasicNameValuePair("wldwId", (kcCgOrder != null ? kcCgOrder.getWldwId() : kcBaseGys.getWldwId()) +""));
 				params.add(new BasicNameValuePair("hpId", kcBaseHp.getHpId() +""));
 				// The reply is handled in doRefresh under "kcBaseGysHp_money", which resets djPo
 				// and recomputes jePo.
@@ -311,7 +319,7 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				List<NameValuePair> params8 = new ArrayList<NameValuePair>();
 				params8.add(new BasicNameValuePair("type", "searchBarcode"));
 				params8.add(new BasicNameValuePair("barcode", content));
-				params8.add(new BasicNameValuePair("wldwId", kcCgOrder.getWldwId() +""));
+				params8.add(new BasicNameValuePair("wldwId", (kcCgOrder != null ? kcCgOrder.getWldwId() : kcBaseGys.getWldwId()) +""));
 				service.doMyExcute("kcBasehp_list", params8, KcBaseHp.class);
 			}
 		} catch (Exception e) {
