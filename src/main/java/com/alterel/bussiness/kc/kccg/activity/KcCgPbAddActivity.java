@@ -254,9 +254,11 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 				cwBaseBank.setBankId(new Integer(getUserInfo().getBankId()));
 			}
 			ck = new CkInfo();
-			// On a new record the user's CkId must be numeric, or new Integer throws
-			// NumberFormatException.
-			ck.setCkId(new Integer(getUserInfo().getCkId()));
+			// On a new record an empty CkId leaves the store id unset; otherwise it must be
+			// numeric, or new Integer throws NumberFormatException.
+			if(!Validation.isEmpty(getUserInfo().getCkId())){
+				ck.setCkId(new Integer(getUserInfo().getCkId()));
+			}
 			ck.setCkName(getUserInfo().getCkName());
 		}
 		bankName.setText(cwBaseBank.getBankName());
@@ -359,6 +361,8 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 							}
 							catch(Exception e){
 								e.printStackTrace();
+								dismissProgressBarDialog();
+								showToast("操作失败:\n" + e.getMessage());
 							}
 						}
 				});
@@ -391,6 +395,8 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 					}
 					catch(Exception e){
 						e.printStackTrace();
+						dismissProgressBarDialog();
+						showToast("操作失败:\n" + e.getMessage());
 					}
 				}
 			});
@@ -472,6 +478,8 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissProgressBarDialog();
+					showToast("操作失败:\n" + e.getMessage());
 				}
 			}
 		});
