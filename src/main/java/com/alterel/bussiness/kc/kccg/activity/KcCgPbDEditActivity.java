@@ -603,7 +603,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 						R.drawable.right_arrow, 0);
 				
 				List<NameValuePair> param = ParamUtil.getParamList(new KcBaseGysHp(), "kcBaseGysHp");
-				  param.add(new BasicNameValuePair("wldwId",kcCgPb.getWldwId()+""));
+				  param.add(new BasicNameValuePair("wldwId",(kcCgPb != null ? kcCgPb.getWldwId() : kcBaseGys.getWldwId())+""));
 				  param.add(new BasicNameValuePair("hpId", kcBaseHp.getHpId()+""));
 				  service.doMyExcute("kcBaseGysHp_money", param, KcBaseGysHp.class);
 				
@@ -629,8 +629,8 @@ public class KcCgPbDEditActivity extends BaseActivity
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("type", "searchBarcode"));// 扫码
 				param.add(new BasicNameValuePair("barcode", result));
-				// The barcode search is limited to the header's supplier.
-				param.add(new BasicNameValuePair("wldwId",kcCgPb.getWldwId()+""));
+				// The barcode search is limited to the header's supplier, or the passed supplier without a header.
+				param.add(new BasicNameValuePair("wldwId",(kcCgPb != null ? kcCgPb.getWldwId() : kcBaseGys.getWldwId())+""));
 				service.doMyExcute("kcBasehp_list", param, KcBaseHp.class);
 			}
 			
@@ -713,7 +713,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 	private boolean isZhengchu(double sl,double packNum){
 		if(packNum == 0)
 		{
-			return true;
+			return false;
 		}
 		return sl % packNum == 0;
 	}
