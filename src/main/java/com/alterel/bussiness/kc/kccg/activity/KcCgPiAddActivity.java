@@ -410,6 +410,8 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 									saveMainForm("submit");
 								} catch (Exception e) {
 									e.printStackTrace();
+									dismissProgressBarDialog();
+									showToast("操作失败:\n" + e.getMessage());
 								}
 							}
 						});
@@ -439,6 +441,8 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 								saveMainForm("return");
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissProgressBarDialog();
+								showToast("操作失败:\n" + e.getMessage());
 							}
 						}
 					});
@@ -528,6 +532,8 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissProgressBarDialog();
+					showToast("操作失败:\n" + e.getMessage());
 				}
 			}
 		});
@@ -612,8 +618,8 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 						.getPoid() + ""));
 				listParams.add(new BasicNameValuePair("pkId", kcCgPi.getPiid()
 						+ ""));
-				listParams.add(new BasicNameValuePair("ckId", getUserInfo()
-						.getCkId()));
+				listParams.add(new BasicNameValuePair("ckId", null == ck
+						.getCkId() ? getUserInfo().getCkId() : ck.getCkId() + ""));
 				service.doMyExcute("kcCgPi_saveOrder", listParams, KcCgPi.class);
 			} else if (("kcCgPi_saveOrder").equals(msg.getRequestCode())) {
 				dismissProgressBarDialog();
@@ -778,10 +784,11 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 								"kcCgPi.kcBaseGys.wldwId", selectKcBaseGys
 										.getWldwId() + ""));
 					}
-					// The bank id here comes from the user profile, not from the account picked on
-					// this screen.
+					// The bank id here is the account picked on this screen, or the user profile's
+					// when none is set.
 					list.add(new BasicNameValuePair("kcCgPi.cwBaseBank.bankId",
-							getUserInfo().getBankId()));
+							null == cwBaseBank.getBankId() ? getUserInfo().getBankId()
+									: cwBaseBank.getBankId() + ""));
 					service.doMyExcute("kcCgPi_save", list, KcCgPi.class);
 				}
 			} else if (requestCode == REQUEST_CODE_SELECTJBR) {
@@ -819,8 +826,9 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-			// Any exception in result handling is only logged. The result is then dropped.
+			// Any exception in result handling is logged and shown. The result is then dropped.
 			Log.e("e", "", e);
+			showToast("操作失败:\n" + e.getMessage());
 		}
 
 	}
