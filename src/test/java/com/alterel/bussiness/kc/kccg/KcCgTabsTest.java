@@ -1,6 +1,7 @@
 package com.alterel.bussiness.kc.kccg;
 
 import static com.alterel.bussiness.kc.kccg.KcCgScreens.login;
+import static com.alterel.bussiness.kc.kccg.KcCgScreens.scan;
 import static com.alterel.bussiness.kc.kccg.KcCgScreens.type;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,8 @@ public class KcCgTabsTest {
 		login(server);
 		KcCgPiTabsActivity pi = fromSupplier(server, R.id.piBtn, KcCgPiTabsActivity.class);
 		KcCgPiDEditActivity line = pick(pi, KcCgPiDEditActivity.class);
+		scan(line, "690003"); // the line has no receipt yet: the tabs' supplier is asked
+		waitFor(() -> "食用油".equals(text(line, R.id.hpName)), "the scanned goods");
 		type(line, R.id.slPo, "5");
 		click(line, "保存");
 		back(pi, line);

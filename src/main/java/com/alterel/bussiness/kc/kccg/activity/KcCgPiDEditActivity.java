@@ -73,6 +73,9 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 	 * back, and the reverse.
 	 */
 	private boolean slPackagetchange = false;//防止两个事件互相触发
+	private boolean slPoWatched = false;
+	private boolean djPoWatched = false;
+	private boolean slPackageWatched = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,6 +119,8 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				slPoAtchange = true;
 				slPackagetchange = false;
 				//如果用户手输入(赋值监控)
+				if (!slPoWatched) {
+				slPoWatched = true;
 				new_name.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -143,6 +148,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 						}
 					}
 				});
+				}
 				// Returning false leaves the touch unconsumed, so the EditText still handles it
 				// normally after the keypad is shown.
 				return false;
@@ -157,6 +163,8 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 					new BottomPop.Builder(KcCgPiDEditActivity.this)
 							.createNumberKeyoard().show(new_name);
 				//如果用户手输入(赋值监控)
+				if (!djPoWatched) {
+				djPoWatched = true;
 				djPo.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -173,6 +181,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 						edited = true;
 					}
 				});
+				}
 				return false;
 			}
 		});
@@ -196,6 +205,8 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 					slPoAtchange = false;
 					slPackagetchange = true;
 					//如果用户手输入(赋值监控)
+					if (!slPackageWatched) {
+					slPackageWatched = true;
 					new_name.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -223,6 +234,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 							}
 						}
 					});
+					}
 					return false;
 				}
 			});
@@ -552,7 +564,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				
 				//供应商联系货品-查价，根据供应商和货品。
 				List<NameValuePair> urlParams = ParamUtil.getParamList(new KcBaseGysHp(),"kcBaseGysHp");
-				urlParams.add(new BasicNameValuePair("wldwId", "" + kcCgPi.getWldwId())); //供应商
+				urlParams.add(new BasicNameValuePair("wldwId", "" + (kcCgPi != null ? kcCgPi.getWldwId() : kcBaseGys.getWldwId()))); //供应商
 				urlParams.add(new BasicNameValuePair("hpId", "" + kcBaseHp.getHpId()));  //货品
 				service.doMyExcute("kcBaseGysHp_money", urlParams, KcBaseGysHp.class);
 				
@@ -576,7 +588,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				urlParams.add(new BasicNameValuePair("barcode",
 						barcodeDate2));
 				urlParams.add(new BasicNameValuePair("wldwId",
-						"" + kcCgPi.getWldwId()));
+						"" + (kcCgPi != null ? kcCgPi.getWldwId() : kcBaseGys.getWldwId())));
 				service.doMyExcute("kcBasehp_list", urlParams,
 						KcBaseHp.class);
 			}
@@ -593,9 +605,9 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 
 	//判断整除 防止报错
 	private boolean isZhengchu(double x,double y){
-		//防止除0异常，y=0就直接返回true
+		//防止除0异常，y=0就直接返回false
 		if(y==0){
-			return true;
+			return false;
 		}else{
 			//可以整除为true，0除以任何数都是可以整除的
 			if(x%y==0){
