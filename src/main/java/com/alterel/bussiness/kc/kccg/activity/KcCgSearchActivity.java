@@ -45,6 +45,7 @@ public class KcCgSearchActivity extends BaseActivity{
 	
 	private TSysUserInfo  driverUser;
 	private CxBaseLine  cxBaseLine;
+	private boolean keepRestoredDates;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,15 +162,18 @@ public class KcCgSearchActivity extends BaseActivity{
 				arg0.setVisibility(View.VISIBLE);
 				
 				// Position 0 (日期) clears both fields so the user can pick the dates by hand
-				// through setDateView.
+				// through setDateView, except at the initial selection after init restored them.
 				if(position ==0){//选择日期
-					KcCgSearchActivity.this.startDate.setText("");
-					KcCgSearchActivity.this.endDate.setText("");
+					if(!keepRestoredDates){
+						KcCgSearchActivity.this.startDate.setText("");
+						KcCgSearchActivity.this.endDate.setText("");
+					}
 				}else{
 					// Each call returns a two-element array of start date and end date.
 					KcCgSearchActivity.this.startDate.setText(DateSelectUtil.selected(position)[0]);
 					KcCgSearchActivity.this.endDate.setText(DateSelectUtil.selected(position)[1]);
 				}
+				keepRestoredDates = false;
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -182,9 +186,8 @@ public class KcCgSearchActivity extends BaseActivity{
 	
 	
 	/**
-	 * Line and driver ids are sent only when they were picked in this screen through
-	 * onActivityResult. Values restored in init are kept only as view tags and text, so they are
-	 * not returned unless picked again.
+	 * Line and driver ids picked in this screen through onActivityResult are sent. Otherwise the
+	 * values restored in init, kept as view tags, are returned.
 	 */
 	public void search(View view){
 		Intent in = new Intent();
@@ -194,9 +197,13 @@ public class KcCgSearchActivity extends BaseActivity{
 		in.putExtra("endDate", endDate.getText().toString());
 		if(cxBaseLine!=null){
 			in.putExtra("lineid", cxBaseLine.getLineid()+"");
+		}else if(lineid.getTag()!=null){
+			in.putExtra("lineid", (String) lineid.getTag());
 		}
 		if(driverUser!=null){
 			in.putExtra("driverUserId", driverUser.getUserId()+"");
+		}else if(driverUserId.getTag()!=null){
+			in.putExtra("driverUserId", (String) driverUserId.getTag());
 		}
 		// The caller must check for result code 100 to receive these filters.
 		setResult(100, in);
@@ -280,6 +287,7 @@ public class KcCgSearchActivity extends BaseActivity{
 				 String status = (String) getIntent().getSerializableExtra("status");
 				 startDate.setText((String) getIntent().getSerializableExtra("startDate"));
 				 endDate.setText((String) getIntent().getSerializableExtra("endDate"));
+				 keepRestoredDates = true;
 				 //供方
 				 wldwName.setText((String) getIntent().getSerializableExtra("wldwName"));
 				 //线路
