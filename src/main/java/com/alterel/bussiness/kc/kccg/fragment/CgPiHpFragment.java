@@ -75,6 +75,7 @@ public final class CgPiHpFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.kc_kccg_kccghp_list, null);
 		listView = (ListView) view.findViewById(R.id.hp_lv_info);
+		listView.setAdapter(new KcCgPiHpZlListAdapter((BaseActivity) getActivity(), mList));
 		return view;
 	}
 
