@@ -27,6 +27,8 @@ import org.json.JSONObject;
  */
 public class KcCkKcfbListActivity extends BasePageActivity<KcCkKcfb> {
 	private KcCkKcfbSeriviceImpl service = new KcCkKcfbSeriviceImpl(this);
+	private String filterCkId = "";
+	private String filterHpName = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +42,8 @@ public class KcCkKcfbListActivity extends BasePageActivity<KcCkKcfb> {
 	@Override
 	public void getList() {
 		this.showProgressBarDialog();
-		// All three filters go out as empty strings, and the page number is sent as text.
-		service.getKcCkkcfbList("kcCkKcfb_list", "", "", "",
+		// The warehouse and goods name filters from the last search go out, and the page number is sent as text.
+		service.getKcCkkcfbList("kcCkKcfb_list", filterCkId, "", filterHpName,
 				getCurrentPage() + "");
 	}
 
@@ -109,6 +111,8 @@ public class KcCkKcfbListActivity extends BasePageActivity<KcCkKcfb> {
 				// A null data intent throws here, and the catch below only logs it.
 				String hpName = (String) data.getSerializableExtra("hpName");
 				String ckId = (String) data.getSerializableExtra("ckId");
+				filterHpName = hpName;
+				filterCkId = ckId;
 				List<KcCkKcfb> items = new ArrayList<KcCkKcfb>();
 				service.getKcCkkcfbList("kcCkKcfb_list", ckId, "", hpName,
 						getCurrentPage() + "");
