@@ -170,6 +170,12 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 ckNameSpinner.setAdapter(adapter1);
                 ckNameSpinner.setTag(list);
+                for (int i = 0; i < ckInfos.size(); i++) {
+                    if (("" + ckInfos.get(i).getCkId()).equals(ckId)) {
+                        ckNameSpinner.setSelection(i + 1);
+                        break;
+                    }
+                }
 
                 ckNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
