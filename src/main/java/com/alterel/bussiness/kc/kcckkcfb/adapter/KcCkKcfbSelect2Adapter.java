@@ -72,8 +72,15 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 		double slZm = vo.getSlZm();
 		if(vo.getPackageNum()!=null){
 			 // Unlike the list adapter, the fraction is kept: 30 with "12" per box gives 2.5. A
-			 // non-numeric value throws, and "0" gives an infinite or NaN count.
-			 slZm = vo.getSlZm()/Double.parseDouble(vo.getPackageNum());
+			 // non-numeric or zero value leaves the count unconverted, as when it is unset.
+			 try {
+				 double packageNum = Double.parseDouble(vo.getPackageNum());
+				 if (packageNum != 0) {
+					 slZm = vo.getSlZm()/packageNum;
+				 }
+			 } catch (NumberFormatException e) {
+				 // keep the unconverted count
+			 }
 		}
 		holder.tv_money.setText("箱数"+NumUtil.numToStr(slZm));
 		
