@@ -341,6 +341,7 @@ public class KcCrmClockEditActivity extends BaseActivity {
 
 				} catch (IOException e) {
 					Log.e("TAG-->Error", e.toString());
+					showToast("图片无效，请重试");
 				}
 			}
 			break;
