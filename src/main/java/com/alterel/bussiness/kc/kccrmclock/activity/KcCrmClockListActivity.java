@@ -37,6 +37,7 @@ public class KcCrmClockListActivity extends PageActivity{
 	
 	private String wldwName;
 	private String userId;
+	private String userName;
 	private String startDateBase;
 	private String endDateBase;
 	
@@ -71,6 +72,7 @@ public class KcCrmClockListActivity extends PageActivity{
 		Intent intent = new Intent(this, KcCrmClockSeachActivity.class);
 		intent.putExtra("wldwName",wldwName);
 		intent.putExtra("userId", userId);
+		intent.putExtra("userName", userName);
 		intent.putExtra("startDate", startDateBase);
 		intent.putExtra("endDate", endDateBase);
 		startActivityForResult(intent,4);
@@ -178,6 +180,7 @@ public class KcCrmClockListActivity extends PageActivity{
 			if(resultCode == 4){
 				wldwName = data.getStringExtra("wldwName");
 				userId = data.getStringExtra("userId");
+				userName = data.getStringExtra("userName");
 				startDateBase = data.getStringExtra("startDate");
 				endDateBase = data.getStringExtra("endDate");
 	    		this.getPageList(true);

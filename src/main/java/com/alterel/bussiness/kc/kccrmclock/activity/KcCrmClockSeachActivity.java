@@ -40,8 +40,13 @@ public class KcCrmClockSeachActivity extends BaseActivity{
 		setDateView(startDate);
 		setDateView(endDate);
 		Intent intent = this.getIntent();
-    	// Only the dates are restored from the caller. The name and user start empty, so returning
-    	// without choosing them again sends an empty name and a null userId.
+    	// The dates, the name and the user (id and name) are restored from the caller, so returning
+    	// without choosing them again keeps the active filters.
+    	if(intent.getStringExtra("wldwName")!=null){
+    		wldwName.setText(intent.getStringExtra("wldwName"));
+    	}
+    	userId = intent.getStringExtra("userId");
+    	TvUserId.setText(intent.getStringExtra("userName"));
     	if(intent.getStringExtra("startDate")!=null){
     		startDate.setText(intent.getStringExtra("startDate"));
     	}
@@ -76,6 +81,7 @@ public class KcCrmClockSeachActivity extends BaseActivity{
         // rather than null.
         intent.putExtra("wldwName", ""+wldwName.getText());
 		intent.putExtra("userId", userId);
+		intent.putExtra("userName", TvUserId.getText().toString());
 		intent.putExtra("startDate", startDateBase);
 		intent.putExtra("endDate", endDateBase);
         // Result code 4 must match the check in KcCrmClockListActivity.onActivityResult.
