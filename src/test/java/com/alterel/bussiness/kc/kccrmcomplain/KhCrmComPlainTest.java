@@ -45,6 +45,8 @@ public class KhCrmComPlainTest {
 		set(edit, R.id.et_remark, "司机说话难听");
 		click(edit, "保存");
 		waitFor(() -> "保存成功".equals(toast()), "saved");
+		click(edit, "保存"); // saved again: the same complaint, not a second one
+		answered("the second save");
 		leave(list, edit);
 		waitRows(list, R.id.lv_crmcomplain, 2);
 		Map<String, Object> c = server.records("crmcomplain").get(1);

@@ -235,6 +235,8 @@ public class KhCrmComPlainEditActivity extends BaseActivity {
 			this.showToast("\u4fdd\u5b58\u6210\u529f");
 			// The screen stays open after saving; the list reloads when it returns.
 			setResult(100);
+			// A new complaint takes the saved id, so a further save updates it.
+			kcCrmComplain.setCrmcomplainid(((KcCrmComplain) messge.getData()).getCrmcomplainid());
 		}
 
 	}
