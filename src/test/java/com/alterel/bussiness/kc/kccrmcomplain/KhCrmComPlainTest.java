@@ -61,6 +61,12 @@ public class KhCrmComPlainTest {
 		waitRows(list, R.id.lv_crmcomplain, 1);
 		assertEquals("态度恶劣", text(row(list, R.id.lv_crmcomplain, 0), R.id.complain));
 		assertEquals("待核实", text(row(list, R.id.lv_crmcomplain, 0), R.id.complainCheck));
+		click(list, "查询"); // reopened: the type filter is shown and kept
+		KhCrmComPlanSeachActivity again = child(list, KhCrmComPlanSeachActivity.class);
+		assertEquals("态度恶劣", text(again, R.id.sptv_search_complain));
+		click(again, "查询");
+		back(list, again);
+		waitRows(list, R.id.lv_crmcomplain, 1);
 
 		row(list, R.id.lv_crmcomplain, 0).findViewById(R.id.expandable_toggle_button).performClick();
 		KhCrmComPlainEditActivity edit2 = child(list, KhCrmComPlainEditActivity.class);

@@ -94,14 +94,14 @@ public class KhCrmComPlanSeachActivity extends BaseActivity {
 		// Restore the previous search conditions
 		Intent intent = getIntent();
 		String complain = intent.getStringExtra("complain");
-		// A null extra becomes "", and an unknown value makes complainValToName return "", leaving
-		// the name empty.
-		sptv_search_complain.setTag(complain == null ? "" : complain);
-		sptv_search_complain.setText(complainValToName(complain));
+		// The list passes back the type name that search returned; a null extra becomes "".
+		sptv_search_complain.setTag(complainNameToVal(complain));
+		sptv_search_complain.setText(complain == null ? "" : complain);
 
 		String status = intent.getStringExtra("status");
 		// search calls toString() on this tag, so it is set to "" when no status was passed.
 		sptv_search_status.setTag(status == null ? "" : status);
+		sptv_search_status.setText(statusValToName(status));
 		startDate.setText(intent.getStringExtra("startDate"));
 		endDate.setText(intent.getStringExtra("endDate"));
 	}
@@ -139,16 +139,16 @@ public class KhCrmComPlanSeachActivity extends BaseActivity {
 	}
 
 	/**
-	 * Maps a complaint type value to its display name.
-	 * @param key  complaint type value
-	 * @return the display name, or an empty string if unknown
+	 * Maps a complaint type display name to its value.
+	 * @param name  complaint type display name
+	 * @return the value, or an empty string if unknown
 	 */
-	private String complainValToName(String key) {
+	private String complainNameToVal(String name) {
 
-		// A null or unknown key never matches and gives "".
-		for (int i = 0; i < ARR_COMPLIAIN_VALUE.length; i++) {
-			if (ARR_COMPLIAIN_VALUE[i].equals(key)) {
-				return ARR_COMPLIAIN[i];
+		// A null or unknown name never matches and gives "".
+		for (int i = 0; i < ARR_COMPLIAIN.length; i++) {
+			if (ARR_COMPLIAIN[i].equals(name)) {
+				return ARR_COMPLIAIN_VALUE[i];
 			}
 		}
 		return "";
