@@ -62,6 +62,7 @@ public class KcLineEditActivity extends BaseActivity implements View.OnClickList
      */
     private String addIds = ",";
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,8 +76,27 @@ public class KcLineEditActivity extends BaseActivity implements View.OnClickList
         // loadLineKh reads its id.
         findViews();
         initIntentVal(savedInstanceState);
-        loadLineKh();
+        if (savedInstanceState != null && savedInstanceState.getSerializable("selectedList") != null) {
+            selectableList = (ArrayList<CxBaseLineKh>) savedInstanceState.getSerializable("selectableList");
+            selectedList = (ArrayList<CxBaseLineKh>) savedInstanceState.getSerializable("selectedList");
+            addIds = savedInstanceState.getString("addIds", ",");
+            delIds = savedInstanceState.getString("delIds", ",");
+            refreshListView(selectableLv, selectableList, false);
+            refreshListView(selectedLv, selectedList, true);
+        } else {
+            loadLineKh();
+        }
         showTab(0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CxBaseLine", mLine);
+        outState.putSerializable("selectableList", selectableList);
+        outState.putSerializable("selectedList", selectedList);
+        outState.putString("addIds", addIds);
+        outState.putString("delIds", delIds);
     }
 
     //0-主体，1-客户
@@ -268,6 +288,7 @@ public class KcLineEditActivity extends BaseActivity implements View.OnClickList
             CxBaseCar cxBaseCar = (CxBaseCar) obj;
             carnumberTv.setText(cxBaseCar.getCarnumber());
             mLine.setCarId(cxBaseCar.getCarId());
+            mLine.setCarnumber(cxBaseCar.getCarnumber());
 
             userNameTv.setText(cxBaseCar.getUserFullName());
             mLine.setUserId(cxBaseCar.getUserId().toString());
