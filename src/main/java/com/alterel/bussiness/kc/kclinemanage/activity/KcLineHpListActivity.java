@@ -247,6 +247,7 @@ public class KcLineHpListActivity extends PageActivity {
 			showToast("加载异常!\n" + msg.getMsg());//显示错误
 			// Every failed request, of any kind, returns the locally removed rows to mxList.
 			rebackDelMX();
+			finish = false;
 		} else {
 			String requestCode = msg.getRequestCode();
 			if (QUERY.equals(requestCode)) {//初始化
@@ -292,6 +293,7 @@ public class KcLineHpListActivity extends PageActivity {
 		if(!Validation.isEmptyList(tempRemoveList)){//有删除的数据
 			for (CxBaseLineHp mx : tempRemoveList) {
 				mxList.add(mx);
+				addItem(mx);
 			}
 			tempRemoveList.clear();
 			refreshListView();
