@@ -539,17 +539,20 @@ public class KcKcLossUpdateActivity extends BaseActivity implements View.OnClick
 		this.kcKcLoss.setOrgid(orgid);
 
 		this.kcKcLoss.setLossDate(lossDateTV.getText().toString());
-		// Create date and creator are overwritten with the current values on every call, including
-		// calls from isUpdate.
-		this.kcKcLoss.setCreateDate(StringUtil.getCurrentDate()); // 录单日期：当前时间
-		this.kcKcLoss.setCreateDateStr(StringUtil.getCurrentDate()); // 录单日期：当前时间
+		// Create date and creator are set only for a new order that has no lossId yet.
+		if (this.kcKcLoss.getLossId() == null) {
+			this.kcKcLoss.setCreateDate(StringUtil.getCurrentDate()); // 录单日期：当前时间
+			this.kcKcLoss.setCreateDateStr(StringUtil.getCurrentDate()); // 录单日期：当前时间
+		}
 		Integer jbruserid = this.kcKcLoss.getJbrUserId();
 		jbruserid = jbruserid == null ? Integer.valueOf(getUserInfo().getUserId()) : jbruserid;
 
 		this.kcKcLoss.setJbrUserId(jbruserid);
 		this.kcKcLoss.setJbrUserName(jbrUserNameTV.getText().toString());
-		this.kcKcLoss.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
-		this.kcKcLoss.setCreateUserName(getUserInfo().getUserName());
+		if (this.kcKcLoss.getLossId() == null) {
+			this.kcKcLoss.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+			this.kcKcLoss.setCreateUserName(getUserInfo().getUserName());
+		}
 		this.kcKcLoss.setStatus(kcKcLoss.getStatus() == null ? 0 : kcKcLoss.getStatus().intValue());// 有修改可能
 		// The warehouse is copied before validation runs, so kcKcLoss is changed even when this
 		// method returns false.
