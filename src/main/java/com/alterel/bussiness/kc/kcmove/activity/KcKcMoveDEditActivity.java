@@ -353,6 +353,11 @@ public class KcKcMoveDEditActivity extends BaseActivity implements View.OnClickL
 	public boolean ifEmpty()
 	{
 		boolean flag = true;
+		if (kcBaseHp == null)
+		{
+			showToast("货品不能为空");
+			flag = false;
+		}
 		if (Validation.isEmpty(slPo.getText().toString()))
 		{
 			slPo.setError("数量不能为空");
@@ -396,6 +401,8 @@ public class KcKcMoveDEditActivity extends BaseActivity implements View.OnClickL
 			kcMoveService.doMyExcute("kcmoveD_save",parameters,KcKcMoveD.class);
 			}catch (Exception e){
 				e.printStackTrace();
+				addContinue = "";
+				showToast("保存失败");
 			}
 		}
 	}
@@ -407,6 +414,7 @@ public class KcKcMoveDEditActivity extends BaseActivity implements View.OnClickL
 		if (!message.isSuccess())
 		{
 			showToast("操作失败:\n" + message.getMsg());
+			addContinue = "";
 			dismissProgressBarDialog();
 			return;
 		}
