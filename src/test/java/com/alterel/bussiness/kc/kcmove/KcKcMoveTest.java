@@ -89,9 +89,11 @@ public class KcKcMoveTest {
 		Map<String, Object> bill = server.records("kcmove").get(0);
 		assertEquals("-1", String.valueOf(bill.get("status")));
 		assertEquals("数量不对", bill.get("returnReason"));
+		set(edit, R.id.tv_movedate, "2026-12-01"); // changed on the returned bill and submitted unsaved
 		click(edit, "提交");
 		confirm();
 		waitFor(() -> "审核".equals(text(edit, R.id.btn_status)), "submitted again");
+		assertEquals("2026-12-01", server.records("kcmove").get(0).get("moveDate"));
 		click(edit, "审核");
 		approve(true, null);
 		waitFor(() -> "反审核".equals(text(edit, R.id.btn_status)), "approved");

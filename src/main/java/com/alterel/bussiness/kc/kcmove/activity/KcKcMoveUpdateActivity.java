@@ -175,6 +175,7 @@ public class KcKcMoveUpdateActivity extends BaseActivity implements View.OnClick
 	public void doRefresh(BaseMessage baseMessage) {
 		dismissProgressBarDialog();
 		if (!baseMessage.isSuccess()) {
+			if (KcMoveService.URL_NAME_SAVEORUPDATEDATA.equals(baseMessage.getRequestCode())) kcKcMove.setStatus(status);
 			showToast("加载异常！" + baseMessage.getMsg());
 			return;
 		}
@@ -469,6 +470,7 @@ public class KcKcMoveUpdateActivity extends BaseActivity implements View.OnClick
 
 	private void submitStatus(String returnReason) {
 		if (nextStatus == status) return;
+		if (isEditableStatus() && !setKcKcMoveVal()) return;
 		kcKcMove.setStatus(nextStatus);
 		kcKcMove.setReturnReason(returnReason);
 		saveType = SAVETYPE_REFRESH;
