@@ -315,6 +315,8 @@ public class KcKcPdDEditActivity extends BaseActivity implements View.OnClickLis
 				kcPdSerivice.doMyExcute("kcpd_d_save",paramList,KcPdD.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				addContinue = "";
+				showToast("操作失败:\n" + e.getMessage());
 			} 
 		}
 	}
@@ -325,6 +327,7 @@ public class KcKcPdDEditActivity extends BaseActivity implements View.OnClickLis
 		Acitivity_This.hideProgressDialog();
 		if(!message.isSuccess()){
 			showToast("操作失败:\n" + message.getMsg());
+			addContinue = "";
 			dismissProgressBarDialog();
 			return;
 		}
