@@ -69,6 +69,8 @@ public class KcPdHpSelectActivity extends PageActivity {
 	private TextView ckView;
 	private ListView kcBaseHpLV;
 	private KcPdHpSelectAdapter adapter;
+	/** 当前列表显示的商品，用于刷新时保留勾选 */
+	private List<KcPdHp> shownItems;
 	private LinearLayout layout;
 
 	@Override
@@ -226,7 +228,18 @@ public class KcPdHpSelectActivity extends PageActivity {
 	}
 
 	private void updateListView(List<KcPdHp> list) {
+		boolean[] oldSelected = adapter == null ? null : adapter.getArrSelected();
 		adapter = new KcPdHpSelectAdapter(this,list,adapterModel);
+		boolean[] newSelected = adapter.getArrSelected();
+		if (oldSelected != null && newSelected != null && shownItems != null) {
+			for (int i = 0; i < list.size() && i < newSelected.length; i++) {
+				int j = shownItems.indexOf(list.get(i));
+				if (j >= 0 && j < oldSelected.length) {
+					newSelected[i] = oldSelected[j];
+				}
+			}
+		}
+		shownItems = new ArrayList<KcPdHp>(list);
 		kcBaseHpLV.setAdapter(adapter);
 		
 	}
