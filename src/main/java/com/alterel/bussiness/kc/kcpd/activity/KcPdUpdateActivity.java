@@ -667,7 +667,12 @@ public class KcPdUpdateActivity extends BaseActivity implements
 							List<NameValuePair> params = ParamUtil.getParamList(
 									KcPdD.class, null);
 							// Only rows that have been saved can be deleted on the server;
-							// getDid() must be non-null here.
+							// rows without a did are removed from this screen only.
+							if (kcPdD.getDid() == null) {
+								mKcPdDList.remove(kcPdD);
+								updateListView();
+								return;
+							}
 							params.add(new BasicNameValuePair("pkId", kcPdD
 									.getDid().toString()));
 							mKcPdSeriviceImpl.doMyExcute("kcpd_d_delete",
