@@ -335,6 +335,10 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
                 @Override
                 public void clickOk(ConfirmDialog dialog) {
                     dialog.dismiss();
+                    if (Validation.isEmpty(kcKcProduct.getMId())) {    //未保存的单据无需请求服务器
+                        finish();
+                        return;
+                    }
                     showProgressBarDialog();
                     List<NameValuePair> params = ParamUtil.getParamList(kcKcProduct, null);
                     params.add(new BasicNameValuePair("mId", kcKcProduct.getMId().toString()));
@@ -580,6 +584,10 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
         Acitivity_This.hideProgressDialog();
         if (!baseMessage.isSuccess()) {
             this.showToast("操作失败:\n" + baseMessage.getMsg());
+            if ("kcKcProduct_add".equals(baseMessage.getRequestCode())) {
+                saveType = SAVETYPE_FINISH;
+                ifSelectHp = false;
+            }
             this.dismissProgressBarDialog();
         } else if ("kcKcProduct_add".equals(baseMessage.getRequestCode())) {
             // Only a plain save shows "success". The save done before picking goods does not.
