@@ -211,7 +211,7 @@ public class KcKcProductDEditActivity extends BaseActivity{
 				ck.setCkName(kcKcProductD.getCkName());
 			}else{
 				ck = new CkInfo();
-				ck.setCkId(new Integer(kcKcProduct.getCkId()));
+				ck.setCkId(!Validation.isEmpty(kcKcProduct.getCkId()) ? new Integer(kcKcProduct.getCkId()) : null);
 				ck.setCkName(kcKcProduct.getCkName());
 			}
 			// Rebuilds kcBaseHp from the detail, so packageNum and packageUnit are there for
@@ -388,6 +388,9 @@ public class KcKcProductDEditActivity extends BaseActivity{
 			// A barcode match replaces the chosen goods and reprices the row as quantity × djBuy.
 			kcBaseHp =(KcBaseHp) obj.getData();
 			 hpName.setText(kcBaseHp.getHpName());
+			 kcKcProductD.setHpId(""+kcBaseHp.getHpId());
+			 hpId.setText(""+kcBaseHp.getHpId());
+			 kcKcProductD.setPackageNum(kcBaseHp.getPackageNum());
 			 unit.setText(kcBaseHp.getUnit());
 			 kcKcProductD.setDjCost(kcBaseHp.getDjBuy());
 			 kcKcProductD.setJeCost(StringUtil.txtToNum(slPo.getText().toString())*kcBaseHp.getDjBuy());
