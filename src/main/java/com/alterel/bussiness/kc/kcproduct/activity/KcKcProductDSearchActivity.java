@@ -58,6 +58,7 @@ public class KcKcProductDSearchActivity extends BaseActivity {
 			public void OnSingleChoiceClick(View view, int position) {
 				//更新标签Tag, 用于今后选择项过程中的显示
 				statusSpinner.setTag(ARR_STATUS_VALUE[position]);
+				status = ARR_STATUS_VALUE[position];
 			}
 		});
 
