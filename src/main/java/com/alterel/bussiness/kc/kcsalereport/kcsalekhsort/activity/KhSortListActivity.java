@@ -100,7 +100,7 @@ public class KhSortListActivity extends PageActivity {
 
         saleBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Both buttons show the profit row and reload the list for their own type.
+                // Only the sale button shows the profit row; both reload the list for their own type.
                 lrLL.setVisibility(View.VISIBLE);
                 djType = "sale";
                 getPageList(true);
@@ -108,7 +108,7 @@ public class KhSortListActivity extends PageActivity {
         });
         soBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                lrLL.setVisibility(View.VISIBLE);
+                lrLL.setVisibility(View.GONE);
                 djType = "so";
                 getPageList(true);
             }
