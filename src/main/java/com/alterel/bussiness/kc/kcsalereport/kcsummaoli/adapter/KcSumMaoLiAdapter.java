@@ -45,6 +45,8 @@ public class KcSumMaoLiAdapter extends ListAdapter {
             holder.getHpName().setText(sp.getWLDW_NAME());
 		}else if(sp!=null&& !Validation.isEmpty(sp.getSSDATE())){
 			holder.getHpName().setText(sp.getSSDATE());
+		}else{
+			holder.getHpName().setText("");
 		}
 		// Amounts are shown as a yen sign followed by NumUtil's formatting.
 		holder.getJeMoney().setText("￥"+NumUtil.numToStr(sp.getJE_MONEY()));
