@@ -55,10 +55,13 @@ public class KcKcUseListAdapter extends ListAdapter {
 		}else{
 			viewHolder.getStatusname().setVisibility(View.GONE);
 		}
-		// Rows are always bound collapsed. The whole row gets a listener that carries this
-		// position and form.
+		// Rows are always bound collapsed. The whole row and its edit and delete buttons get a
+		// listener that carries this position and form.
 		viewHolder.getExpandLayout().setVisibility(View.GONE);
-		viewHolder.getItemLayout().setOnClickListener(new KcKcUseListItemOnClickListener(position, kcKcUse));
+		KcKcUseListItemOnClickListener listener = new KcKcUseListItemOnClickListener(position, kcKcUse);
+		viewHolder.getItemLayout().setOnClickListener(listener);
+		viewHolder.getEditBtn().setOnClickListener(listener);
+		viewHolder.getDeleteBtn().setOnClickListener(listener);
 
 		return convertView;
 	}
