@@ -106,6 +106,11 @@ public class KcVehicleTest {
 		set(edit, R.id.et_carnumber, "京B22222");
 		click(edit, "保存");
 		assertEquals("请填写完整车辆信息后再进行操作！", toast());
+		click(edit, R.id.tv_userfullname);
+		answer(edit, TSysUserSelectActivity.class, 7, driver(3001, "小李"));
+		set(edit, R.id.et_deadweight, ""); // with a driver now, but the dead weight cleared
+		click(edit, "保存");
+		assertEquals("请填写完整车辆信息后再进行操作！", toast());
 		assertEquals(0, server.records("kcvehicle").size());
 	}
 }

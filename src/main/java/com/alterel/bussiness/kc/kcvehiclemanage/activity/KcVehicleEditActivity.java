@@ -167,7 +167,8 @@ public class KcVehicleEditActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(cartype) || TextUtils.isEmpty(carnumber)
 				|| TextUtils.isEmpty(buydate)
 				|| TextUtils.isEmpty(userFullName)
-				|| TextUtils.isEmpty(priceStr) || TextUtils.isEmpty(depYear)) {
+				|| TextUtils.isEmpty(priceStr) || TextUtils.isEmpty(depYear)
+				|| TextUtils.isEmpty(deadweightStr)) {
 			showToast("请填写完整车辆信息后再进行操作！");
 			return;
 		}
