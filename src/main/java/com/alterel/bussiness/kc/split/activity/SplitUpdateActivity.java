@@ -90,6 +90,7 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
 
     private SplitServiceImpl splitService;
     private String returnreason;
+    private TextWatcher slQuaWatcher;
 
     String deleteIds = "";//删除的数据ids
 
@@ -100,11 +101,6 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
         // isUpdate is a static flag on the adapter, so it survives from any earlier screen.
         // Clearing it here stops isUpdate() from reporting changes this screen never made.
         SplitUpdateListAdapter.isUpdate = false;
-        if (savedInstanceState != null) {
-            Serializable split = savedInstanceState.getSerializable(SplitListActivity.SPLIT);
-            // The saved header replaces the default one only when the bundle holds it.
-            kcSplit = split == null ? kcSplit : (KcSplit) split;
-        }
 
         btnSave = (Button) findViewById(R.id.btn_save);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
@@ -117,6 +113,11 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
         btnUncheck.setOnClickListener(this);
 
         initIntentData();
+        if (savedInstanceState != null) {
+            Serializable split = savedInstanceState.getSerializable(SplitListActivity.SPLIT);
+            // The saved header replaces the intent's or the new one only when the bundle holds it.
+            kcSplit = split == null ? kcSplit : (KcSplit) split;
+        }
         initWidgets();
         onMyViewClick();
         hideShowBtn(kcSplit.getStatus());
@@ -239,7 +240,8 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
                         BottomPop pop = builder.createNumberKeyoard();
                         pop.show(editText);
                     }
-                    editText.addTextChangedListener(new TextWatcher() {
+                    if (slQuaWatcher != null) editText.removeTextChangedListener(slQuaWatcher);
+                    slQuaWatcher = new TextWatcher() {
                         public void onTextChanged(CharSequence s, int start,
                                                   int before, int count) {
                         }
@@ -254,7 +256,8 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
                             slQuaTV.setError(null);
                             slQuaTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pencil, 0);
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(slQuaWatcher);
                     // Returning false lets the touch go on to the view's normal handling after the
                     // number keypad opens.
                     return false;
