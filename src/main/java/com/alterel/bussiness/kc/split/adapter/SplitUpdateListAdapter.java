@@ -18,7 +18,9 @@ import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.adapter.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 拆分单更新适配器类
@@ -43,6 +45,11 @@ public class SplitUpdateListAdapter extends ListAdapter {
 	 */
 	private boolean statusCan = true;
 
+	/**
+	 * Quantity watcher currently attached to each quantity view.
+	 */
+	private Map<TextView, TextWatcher> slWatchers = new HashMap<TextView, TextWatcher>();
+
 	public SplitUpdateListAdapter(BaseActivity activity, List list) {
 		super(activity, list);
 	}
@@ -66,6 +73,10 @@ public class SplitUpdateListAdapter extends ListAdapter {
 		holder.hpName.setText(kkud.getHpName());
 		holder.unit.setText(kkud.getUnit());
 		holder.ggType.setText(kkud.getGgType());
+		TextWatcher oldWatcher = slWatchers.remove(holder.slQua);
+		if (oldWatcher != null) {
+			holder.slQua.removeTextChangedListener(oldWatcher);
+		}
 		holder.slQua.setText(kkud.getSlFix() + "");
 		holder.ckName.setText(kkud.getCkName());
 		if(statusCan) {
@@ -138,9 +149,13 @@ public class SplitUpdateListAdapter extends ListAdapter {
 						(SplitUpdateActivity) getActivity()).createNumberKeyoard();
 				
 				builder.show(slView);
+				TextWatcher prevWatcher = slWatchers.remove(slView);
+				if (prevWatcher != null) {
+					slView.removeTextChangedListener(prevWatcher);
+				}
 				// On every change, the typed value is parsed and stored in the row's slFix, so the
 				// list entry follows the keypad input.
-				slView.addTextChangedListener(new TextWatcher() {
+				TextWatcher slWatcher = new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence text, int arg1, int arg2,
@@ -156,9 +171,11 @@ public class SplitUpdateListAdapter extends ListAdapter {
 					
 					@Override
 					public void afterTextChanged(Editable text) {
-						((KcSplitD) getList().get(position)).setSlFix(StringUtil.txtToNum(text.toString()));
+						kkud.setSlFix(StringUtil.txtToNum(text.toString()));
 					}
-				});
+				};
+				slView.addTextChangedListener(slWatcher);
+				slWatchers.put(slView, slWatcher);
 				break;
 			}
 		}
