@@ -152,8 +152,8 @@ public class CustomerComplaintsEditActivity extends BaseActivity implements View
 				mKcCrmComplain.setResults(resultEt.getText().toString());
 			} else if (requestCode.equals("khts_audit")) {
 				mKcCrmComplain.setCaudit(1);
-				// Returns before setResult, so the list reloads only if an earlier step on this
-				// screen already set RESULT_OK.
+				// Sets RESULT_OK before finishing, so the list reloads the audit status.
+				setResult(RESULT_OK);
 				finish();
 				return;
 			}	
