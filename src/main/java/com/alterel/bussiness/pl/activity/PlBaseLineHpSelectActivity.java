@@ -408,9 +408,9 @@ public class PlBaseLineHpSelectActivity extends PageActivity {
 		public void handleMessage(android.os.Message msg) {
 			dismissProgressBarDialog();
 			List<KcBaseHp> kcBaseList = (List<KcBaseHp>) msg.obj;
-			// An empty result leaves the earlier list and page info unchanged. Offline results
+			// An empty result replaces the earlier list and page info as well. Offline results
 			// always show as a single page holding every matching row.
-			if (kcBaseList.size() != 0) {
+			if (kcBaseList != null) {
 				setPageList(kcBaseList);
 				refreshListView();
 				refreshPageInfo(1, kcBaseList.size());
