@@ -11,6 +11,7 @@ import com.alterel.framework.activity.BaseActivity;
  */
 public class CashAbsBaseActivity extends BaseActivity {
 	private PermissonDialog mPermissonDialog;
+	private int mPermissonFlag;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,14 +20,15 @@ public class CashAbsBaseActivity extends BaseActivity {
 	}
 	
 	public void showPermissonDialog(final int flag){
+		mPermissonFlag = flag;
 		if(mPermissonDialog==null){
-			// The dialog is built once and reused, and its listener keeps the flag from that first
+			// The dialog is built once and reused, and its listener reads the flag from the latest
 			// call.
 			mPermissonDialog = new PermissonDialog(this,new PermissonDialog.PermissonDialogClickListener() {
 				
 				@Override
 				public void getInputInfo(Dialog dialog, String numStr, String passwordStr) {
-					getPermissonInfo(flag,dialog, numStr, passwordStr);
+					getPermissonInfo(mPermissonFlag,dialog, numStr, passwordStr);
 				}
 			});
 		}
