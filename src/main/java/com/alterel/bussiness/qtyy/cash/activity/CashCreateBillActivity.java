@@ -77,6 +77,8 @@ public class CashCreateBillActivity extends BaseActivity {
 			FragmentTransaction transaction = fm.beginTransaction();
 			transaction.replace(holderViewId, (Fragment)mCurrentFragment, name);
 			transaction.commit();
+		}else{
+			mCurrentFragment = (CashCreateBillFragmentAble)fragment;
 		}
 	}
 	
