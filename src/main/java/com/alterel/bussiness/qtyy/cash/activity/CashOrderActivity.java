@@ -539,7 +539,7 @@ public class CashOrderActivity extends CashAbsBaseActivity {
                          cyfoodBillItem.setIfFinish(item2.getIfFinish());
                          cyfoodBillItem.setQuantityCheck(item2.getQuantityCheck());
 
-                         if(item2.getQuantity() <= item2.getQuantityBack()){
+                         if(item2.getQuantity() != null && item2.getQuantityBack() != null && item2.getQuantity() <= item2.getQuantityBack()){
                              cyfoodBillItem.setQuantityBack(cyfoodBillItem.getQuantity());
                          }
 
