@@ -93,7 +93,7 @@ public class CashOrderGiftActivity extends CashAbsBaseActivity {
             }
             // Existing reason text is kept in front. For example, "X" plus "A,B" becomes "X,A,B".
             if (!StringUtil.isEmpty(mReasonEditText.getText().toString())) {
-                reasonname = mReasonEditText.getText().toString() + "," + reasonname;
+                reasonname = mReasonEditText.getText().toString() + (StringUtil.isEmpty(reasonname) ? "" : "," + reasonname);
             }
             mReasonEditText.setText(reasonname);
         }
