@@ -175,7 +175,7 @@ public class CashOrderTasteActivity extends BaseActivity {
 				}
 			}else if("cyb_cyb3request_list".equals(message.getRequestCode())){
 				List<Cyb3Request> cyb3RequestList = (List<Cyb3Request>) message.getData();
-				mCyb3RequestList = cyb3RequestList;
+				mCyb3RequestList = cyb3RequestList != null ? cyb3RequestList : new ArrayList<Cyb3Request>();
 				// The full list is kept for later kind switches, and only the current kind's
 				// subset goes to the adapter.
 				if(mCyb3RequestList != null && mCyb3RequestList.size() > 0){
