@@ -214,6 +214,12 @@ public class CashTest {
 		waitFor(() -> cells(b, R.id.gridview) == 3, "3 tables");
 		openBill(b, at(b, "001"), "2");
 		waitFor(() -> table(b, at(b, "001")).getFbtId() != null, "the table's bill");
+		click(b, "操作"); // 001 still chosen: 点菜 goes to its new bill
+		Screens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "点菜");
+		Activity o1 = child(b, CashOrderActivity.class);
+		assertEquals(table(b, at(b, "001")).getFbtId(), ((CashTableState) o1.getIntent().getSerializableExtra("CashTableState")).getFbtId());
+		o1.finish();
+		back(b, o1);
 		CashOrderActivity o = order(b, at(b, "001"), 2);
 		tap(o, R.id.item_listview, 0);
 		Activity e = child(o, CashOrderEditActivity.class);

@@ -282,6 +282,14 @@ public class CashTableSelectActivity extends BaseActivity {
                 getCashListData();
             } else if ("reception_cash".equals(msg.getRequestCode())) {//返回的台位
                 mCybTableList = (List<CashTableState>) msg.getData();
+                if (currentCashTableState != null && mCybTableList != null) {
+                    for (CashTableState tableState : mCybTableList) {
+                        if (tableState.getTableid().intValue() == currentCashTableState.getTableid().intValue()) {
+                            currentCashTableState = tableState;
+                            break;
+                        }
+                    }
+                }
                 mCashMealShift = parserCashMealShift(msg);
                 refreshListView();
                 if (!isStartRun) {
