@@ -86,7 +86,7 @@ public class CashBillItemAdapter extends MyExpandableListAdapter{
 			if(item.getQuantityCheck()==0){//未审核
 				String redStr = "#FF0000";
 				setTextColor(redStr, holderView,false);
-			} else if (item.getQuantity()<=item.getQuantityBack() && item.getQuantityBack()!=0) {//全部退回
+			} else if (item.getQuantityBack()!=null && item.getQuantity()<=item.getQuantityBack() && item.getQuantityBack()!=0) {//全部退回
 				String blackStr = "#000000";
 				setTextColor(blackStr, holderView,true);
 			} else if (!StringUtil.isEmpty(item.getHastenDate())) {//催菜
