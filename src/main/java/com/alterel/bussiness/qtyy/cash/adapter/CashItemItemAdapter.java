@@ -1,5 +1,7 @@
 package com.alterel.bussiness.qtyy.cash.adapter;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ public class CashItemItemAdapter extends MyExpandableListAdapter{
 			holderView.name = (TextView) view.findViewById(R.id.tv_name);
 			holderView.price=(TextView) view.findViewById(R.id.tv_price);
 			holderView.unit=(TextView) view.findViewById(R.id.tv_unit);
+			holderView.background = view.getBackground();
 			view.setTag(holderView);
 		} else {
 			holderView = (HolderView) view.getTag();
@@ -45,7 +48,9 @@ public class CashItemItemAdapter extends MyExpandableListAdapter{
 		holderView.unit.setText(item.getUnitName());	//菜品单位	
 		// Only a soldOut of exactly 1 greys the row; null counts as not sold out.
 		if(item.getSoldOut()!=null && (item.getSoldOut()== 1)&&(view!=null)){//菜品售完变色
-			view.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
+			view.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.gray)));
+		} else {
+			view.setBackgroundDrawable(holderView.background);
 		}
 		return view;
 	}
@@ -54,5 +59,6 @@ public class CashItemItemAdapter extends MyExpandableListAdapter{
 		public TextView name;
 		public TextView price;
 		public TextView unit;
+		public Drawable background;
 	}
 }
