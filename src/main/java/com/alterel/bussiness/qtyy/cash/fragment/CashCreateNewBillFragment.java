@@ -178,7 +178,7 @@ public class CashCreateNewBillFragment extends Fragment implements
                     }
                 });
         // Returning true consumes the touch, so the number pad popup shows instead of the soft
-        // keyboard. This runs for every MotionEvent, press and release alike.
+        // keyboard. Every MotionEvent is consumed, but the popup is shown only on release.
         mCountEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
