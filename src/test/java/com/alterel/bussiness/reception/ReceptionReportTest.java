@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -148,6 +149,10 @@ public class ReceptionReportTest {
 		assertEquals(3, cells.getChildCount()); // 午市, 晚市, total
 		assertEquals(60.0, Double.parseDouble(((TextView) cells.getChildAt(0)).getText().toString().replace(",", "")), 0);
 		assertEquals(114.0, Double.parseDouble(((TextView) cells.getChildAt(2)).getText().toString().replace(",", "")), 0);
+		ListView l = (ListView) y.findViewById(R.id.vo_lv_info1); // 热菜's row scrolled off and reused for 凉菜
+		View c = l.getAdapter().getView(rowOf(y, R.id.vo_lv_info1, R.id.IK_NAME, "凉菜"), r, l);
+		assertEquals("凉菜", text(c, R.id.IK_NAME));
+		assertEquals(3, ((LinearLayout) c.findViewById(R.id.contLineLayout)).getChildCount());
 		// the other tables per meal shift: 拍黄瓜 given at lunch (40), 10% off 宫保鸡丁 at dinner (6); today's two bills
 		waitFor(() -> count(y, R.id.vo_lv_info3) == 2 && count(y, R.id.vo_lv_info6) == 3, "discounts and gifts, business");
 		assertEquals(40.0, cell(y, R.id.vo_lv_info3, "赠送", 0), 0);

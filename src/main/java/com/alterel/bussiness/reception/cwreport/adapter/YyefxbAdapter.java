@@ -42,21 +42,22 @@ public class YyefxbAdapter extends ListAdapter{
         View view = convertView ;
         // Weight 1.0 on every cell splits the row width equally among the cells.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,1.0f);
-        // Cells are added only when a row view is first inflated. A passed-in convertView is
-        // returned unchanged.
+        // A row view is inflated only when none is passed in. A passed-in convertView has its
+        // earlier cells removed and is filled again for this position.
         if(view == null) {
             view = getInflater().inflate(R.layout.reception_cwreport_yyefxb_list_item, null);
-            LinearLayout layout = view.findViewById(R.id.contLineLayout);
-            TextView ik_name = view.findViewById(R.id.IK_NAME);
-            ik_name.setText(list.get(position).get("IK_NAME").toString());
-            // The columns run from C0 to C(maxIndex) inclusive, so maxIndex 2 gives C0, C1 and C2
-            // plus TOTAL, which makes four cells. Each key must be present and non-null, or
-            // toString throws.
-            for(int i =0;i<=maxIndex;i++){
-                layout.addView(getTextView(list.get(position).get("C"+i).toString()),param);
-            }
-            layout.addView(getTextView(list.get(position).get("TOTAL").toString()),param);
         }
+        LinearLayout layout = view.findViewById(R.id.contLineLayout);
+        layout.removeAllViews();
+        TextView ik_name = view.findViewById(R.id.IK_NAME);
+        ik_name.setText(list.get(position).get("IK_NAME").toString());
+        // The columns run from C0 to C(maxIndex) inclusive, so maxIndex 2 gives C0, C1 and C2
+        // plus TOTAL, which makes four cells. Each key must be present and non-null, or
+        // toString throws.
+        for(int i =0;i<=maxIndex;i++){
+            layout.addView(getTextView(list.get(position).get("C"+i).toString()),param);
+        }
+        layout.addView(getTextView(list.get(position).get("TOTAL").toString()),param);
         return view;
     }
     /**
