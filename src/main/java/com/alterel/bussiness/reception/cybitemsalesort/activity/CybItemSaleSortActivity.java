@@ -137,7 +137,7 @@ public class CybItemSaleSortActivity extends BaseActivity {
 			this.sumJE_LLUN.setText(NumUtil.numToStr(sumJE_LLUN));
 			this.sumJE_COST.setText(NumUtil.numToStr(sumJE_COST));
 			// 毛利率
-			String lv = String.format("%.2f", ((sumJE_LLUN - 0) / (sumJE_SHIJI - 0)) * 100);
+			String lv = String.format("%.2f", sumJE_SHIJI == 0 ? 0d : ((sumJE_LLUN - 0) / (sumJE_SHIJI - 0)) * 100);
 			this.sumLv.setText(lv + "%");
 		}
 
