@@ -161,7 +161,7 @@ public class CybItemTypeSumActivity extends BaseActivity{
 			sumJE_COST.setText(NumUtil.numToStr(totalJE_COST));
 			// The margin rate is total gross profit over total received amount, times 100. For
 			// example, 25 / 200 * 100 shows as "12.50%".
-			lv=(totalJE_LLUN-0)/(totalJE_SHIJI-0)*100;
+			lv=totalJE_SHIJI!=0?(totalJE_LLUN-0)/(totalJE_SHIJI-0)*100:0.0;
 			// Only the rate is formatted to two decimals here. The other totals go through
 			// NumUtil.numToStr.
 			String vStr=String.format("%.2f", lv);
