@@ -122,6 +122,7 @@ public class ReceptionBaseDataTest {
 		waitFor(() -> "80.0".equals(one("cycwpledge", "pledgeCode", "YJ000").get("jePledge")), "edited");
 		assertEquals("92", one("cycwpledge", "pledgeCode", "YJ000").get("bankId"));
 		assertEquals("工商银行", one("cycwpledge", "pledgeCode", "YJ000").get("bankName")); // its account's name
+		assertEquals("", one("cycwpledge", "pledgeCode", "YJ000").get("customerTel")); // it had no phone
 	}
 
 	@Test

@@ -137,7 +137,7 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 			tablecode.setText(vo.getTablecode());
 			jePledge.setText(NumUtil.numToForMatStr(vo.getJePledge(), "#,###.##"));
 			customerName.setText(vo.getCustomerName());
-			customerTel.setText(vo.getCustomerTel() + "");
+			customerTel.setText(vo.getCustomerTel());
 			pledgeDate.setText(vo.getPledgeDate());
 			bankName.setText(vo.getBankName());
 			if (Validation.isInteger(vo.getBankId())) bankId = Integer.valueOf(vo.getBankId());
@@ -231,11 +231,13 @@ public class CwCyPledgeUpdateActivity extends BaseActivity {
 				List<NameValuePair> params = ParamUtil.getParamList(
 						getNewCyCwPledgeInfo(),
 						"cyCwPledge");
-				params.add(new BasicNameValuePair("cyCwPledge.cwBaseBank.bankId", this
+				params.add(new BasicNameValuePair("cyCwPledge.cwBaseBank.bankId", bankId != null ? bankId + "" : this
 						.getUserInfo().getBankId()));
 				service.edit("cyCwPledge_update", params, CyCwPledge.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.dismissProgressBarDialog();
+				this.showToast("操作失败");
 			}
 		}
 	}
