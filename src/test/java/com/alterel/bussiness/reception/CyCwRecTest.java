@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.icyt.android.R;
 
 import com.alterel.Login;
+import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.bussiness.reception.cycwrec.activity.*;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.Screens;
@@ -140,6 +141,8 @@ public class CyCwRecTest {
 		assertEquals("会员不能为空", ((TextView) e.findViewById(R.id.hyName)).getError().toString());
 		pick(e, parent(e, R.id.hyName), HyMemberSelectActivity.class, R.id.hyMember_lv_info, 1);
 		waitRows(e, R.id.cyCwRecd_lv_info, 1);
+		pick(e, parent(e, R.id.hyName), HyMemberSelectActivity.class, R.id.hyMember_lv_info, 0);
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 替换会员…？ no: 孙七 stays
 		set(e, R.id.jeAccount, "40");
 		click(e, "提交");
 		confirm();
@@ -147,6 +150,7 @@ public class CyCwRecTest {
 		check(e, false, "金额不对");
 		waitFor(() -> "-1".equals(String.valueOf(receipt().get("status"))) && shown(e, R.id.btn_submit), "rejected, to be submitted again");
 		assertEquals("金额不对", receipt().get("returnReason"));
+		assertEquals("702", receipt().get("mid"));
 		assertEquals(0.0, paid("804"), 0);
 	}
 

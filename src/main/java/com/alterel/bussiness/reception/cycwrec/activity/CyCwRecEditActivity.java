@@ -277,7 +277,9 @@ public class CyCwRecEditActivity extends BaseActivity {
         List<Integer> deleteCyCwRecdIds = adapter.getDeleteCyCwRecdIds();
         if (this.removes != null && this.removes.size() > 0) {
             for (Integer i : this.removes) {
-                deleteCyCwRecdIds.add(i);
+                if (!deleteCyCwRecdIds.contains(i)) {
+                    deleteCyCwRecdIds.add(i);
+                }
             }
         }
         deleteIds = "";
@@ -514,6 +516,7 @@ public class CyCwRecEditActivity extends BaseActivity {
         }
         if ("cyCwRec_save".equals(message.getRequestCode())) {
             edited = false;
+            removes.clear();
             // The adapter's static edit flag is shared, so it is cleared together with edited
             // after each successful request.
             CyCwRecMXListAdapter.isUpdate = false;
@@ -531,6 +534,7 @@ public class CyCwRecEditActivity extends BaseActivity {
             refreshStatus();
         } else if ("cyCwRec_submit".equals(message.getRequestCode())) {
             edited = false;
+            removes.clear();
             CyCwRecMXListAdapter.isUpdate = false;
             showToast("操作成功");
             cyCwRec = (CyCwRec) message.getData();
@@ -640,6 +644,7 @@ public class CyCwRecEditActivity extends BaseActivity {
                 if (resultCode != 100) {
                     return;
                 }
+                final HyMember oldHyMember = selectHyMember;
                 selectHyMember = (HyMember) data.getSerializableExtra("hyMember");
                 String hy = hyName.getText().toString();
                 //选择会员时，如果为空不用提示,说明是第一次选择
@@ -659,10 +664,13 @@ public class CyCwRecEditActivity extends BaseActivity {
                 // Reselecting the same member name changes nothing; a different member needs
                 // confirmation because its rows replace the current ones.
                 if (!hy.equals(selectHyMember.getMNAME())) {
+                    final HyMember newHyMember = selectHyMember;
+                    selectHyMember = oldHyMember;
                     showMyConfirmDialog("提示", "替换会员会把相应的明细资料删除，是否继续？", new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void clickOk(ConfirmDialog dialog) {
                             dialog.dismiss();
+                            selectHyMember = newHyMember;
                             hyName.setError(null);
                             hyName.setText(selectHyMember.getMNAME());
                             jePre.setText(NumUtil.numToForMatStr(selectHyMember.getBALANCE(), "##0.00"));
