@@ -142,6 +142,7 @@ public class CyCxTimePriceItemListAdapter extends ListAdapter{
 		
 		if (ifUse == 0) {
 			textView.setTextColor(color1);
+			textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		} else {
 			textView.setTextColor(color);
 			textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -157,6 +158,8 @@ public class CyCxTimePriceItemListAdapter extends ListAdapter{
 
 		if (flag == 0) {
 			textView.setTextColor(color1);
+			textView.setBackgroundColor(0);
+			textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		} else {
 			textView.setBackgroundColor(color);
 			textView.setTextSize(14.0F);
