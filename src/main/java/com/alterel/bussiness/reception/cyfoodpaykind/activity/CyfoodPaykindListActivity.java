@@ -74,6 +74,7 @@ public class CyfoodPaykindListActivity extends BaseActivity{
 						CyfoodPaykind cyfoodPaykind = (CyfoodPaykind) data.getSerializableExtra("cyfoodPaykind");
 						// A new record is appended to the local list from the returned entity, and
 						// the adapter is rebuilt to show it.
+						if (cyfoodPaykinds == null) cyfoodPaykinds = new ArrayList<CyfoodPaykind>();
 						cyfoodPaykinds.add(cyfoodPaykind);
 						//更新ListView  的adapter，显示最新的数据信息
 						CyfoodPaykindAdapter CyfoodPaykindAdapter = new CyfoodPaykindAdapter(this, cyfoodPaykinds);
