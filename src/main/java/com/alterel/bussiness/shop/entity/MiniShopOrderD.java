@@ -3,6 +3,8 @@ package com.alterel.bussiness.shop.entity;
 import com.alterel.framework.entity.DataItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * One goods line of a mini shop order. Money and quantities are held as doubles.
@@ -32,7 +34,7 @@ public class MiniShopOrderD implements DataItem {
 	public double getDisAmount() {
 		// dis is a percentage, rounded to two decimals. For example, price 12.50 with dis 80 gives
 		// 12.5 × 0.8 = 10.00.
-		String v = new DecimalFormat("#0.00").format((price * (dis / 100)));
+		String v = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format((price * (dis / 100)));
 		if (v != null)
 			disAmount = Double.parseDouble(v);
 		return disAmount;
