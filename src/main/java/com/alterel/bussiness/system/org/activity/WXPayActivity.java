@@ -46,7 +46,7 @@ public class WXPayActivity extends BaseActivity{
 	private IWXAPI api;
 	private Button btnPay;
 	private TSysOrg voInfo;
-	private static Spinner sp_longt;
+	private Spinner sp_longt;
 	private static final int NUMBER_12 = 12;
 	private static final int DEFAULT_SELECT_YEAR = 2;//默认选中下标2(三年)
 	private String payDate;
@@ -275,6 +275,10 @@ public class WXPayActivity extends BaseActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				if(voInfo==null){
+					showToast("单位信息未加载,请稍候重试!");
+					return;
+				}
 				Acitivity_This.showProgressDialog(null, "获取订单中...");
 				List<NameValuePair> values = new ArrayList<NameValuePair>();
 				values.add(new BasicNameValuePair("funcType", "submitOrder"));
