@@ -170,6 +170,7 @@ public class WXPayActivity2 extends BaseActivity{
 					sendReq(wxVo);
 				}else{
 					showToast("调起支付失败:\n"+wxVo.getReturn_msg());
+					btnPay.setEnabled(true);
 				}
 			}	
 		} catch (Exception e) {
@@ -291,6 +292,10 @@ public class WXPayActivity2 extends BaseActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				if(voInfo==null){
+					showToast("单位信息未加载,请稍候重试");
+					return;
+				}
 				Acitivity_This.showProgressDialog(null, "获取订单中...");
 				List<NameValuePair> values = new ArrayList<NameValuePair>();
 				values.add(new BasicNameValuePair("funcType", "submitOrder"));
