@@ -304,8 +304,8 @@ public class TSysRoleInfoListActivity extends BasePageActivity {
 				return;
 			}
 			//长度规定
-			temp_rights = temp_rights.length() > 101 ? temp_rights.substring(0, 100) : temp_rights;
-			temp_noRights = temp_noRights.length() > 101 ? temp_noRights.substring(0, 100) : temp_noRights;
+			temp_rights = temp_rights.length() > 100 ? temp_rights.substring(0, 100) : temp_rights;
+			temp_noRights = temp_noRights.length() > 100 ? temp_noRights.substring(0, 100) : temp_noRights;
 			// Example result: "Name(u1)安卓端为角色【Admin】(ID:5)授权", followed by the added and removed
 			// id lists.
 			String txt = ClientApplication.getUserInfo().getFullName()+"("+ClientApplication.getUserInfo().getUserId()+")"+"安卓端为角色【"+purRoleObj.getRoleName()+"】(ID:"+purRoleObj.getRoleId()+")授权";
