@@ -53,6 +53,7 @@ public class TSysRoleToUserViewActivity extends BaseActivity {
 	
 	/** 用户已选择列表 **/
 	private List<TSysUserInfo> selectList;
+	private boolean selectLoaded;//已选择用户列表是否已加载
 	
 	/** 用户未选择列表 **/
 	private List<TSysUserInfo> chooseList;
@@ -70,6 +71,7 @@ public class TSysRoleToUserViewActivity extends BaseActivity {
 		// selectList starts empty because the assigned-users query only runs when a role was
 		// passed in, and save() reads it either way.
 		selectList = new ArrayList<TSysUserInfo>();
+		chooseList = new ArrayList<TSysUserInfo>();
 		// With no role passed in, pkId stays "" and the queries and the save send an empty roleId.
 		pkId = "";
 		roleFlg = "";
@@ -88,6 +90,7 @@ public class TSysRoleToUserViewActivity extends BaseActivity {
 		voInfo = (Role) getIntent().getSerializableExtra("voInfo");//获取要操作的VO对象
 		if (voInfo == null) {
 			voInfo = new Role();
+			selectLoaded = true;
 		} else {
 			pkId = voInfo.getRoleId() + "";
 			roleFlg = voInfo.getRoleFlg();
@@ -105,6 +108,10 @@ public class TSysRoleToUserViewActivity extends BaseActivity {
 	 * @throws Exception
 	 */
 	public void save(View view) throws Exception {
+		if (!selectLoaded) {
+			showToast("已选择用户列表未加载!");
+			return;
+		}
 		// A role whose flag is "0" cannot be saved with an empty selection.
 		if ("0".equals(roleFlg) && selectList.size() <= 0) {
 			showToast("该角色必须至少对应一位用户!");
@@ -148,6 +155,7 @@ public class TSysRoleToUserViewActivity extends BaseActivity {
 			} else if (SELECTROLE_QUERY.equals(msg.getRequestCode())) {//已选择用户列表
 				// No dismiss here because refreshMXListView() dismisses the dialog itself.
 				selectList = (List<TSysUserInfo>) msg.getData();
+				selectLoaded = true;
 				refreshMXListView();
 			}
 		}
