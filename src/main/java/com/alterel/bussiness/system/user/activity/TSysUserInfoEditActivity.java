@@ -261,12 +261,13 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 		new AlertDialog.Builder(this).setTitle("选择角色").setAdapter(adapter, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The picked role moves from the available list to the selected one. Only the
-				// selected view is redrawn here.
+				// The picked role moves from the available list to the selected one. Both views
+				// are redrawn here.
 				Role role = chooseList.get(which);
 				chooseList.remove(role);// 从可选列表中移除
 				selectList.add(role);
 				refreshMXListView();
+				refreshChooseListView();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
