@@ -60,10 +60,10 @@ public class TSysUserInfoSelectActivity extends BaseActivity {
 		setContentView(TABLAYOUT);
 		searchTxt = (TextView) findViewById(R.id.txt_earch);
 		title = (TextView) findViewById(R.id.title);
-		String titleStr = getIntent().getSerializableExtra("title") + "";
-		if (titleStr != null)
-			this.title.setText(titleStr);
 		this.title.setText("选择用户");
+		String titleStr = getIntent().getSerializableExtra("title") + "";
+		if (!"null".equals(titleStr))
+			this.title.setText(titleStr);
 		listView = (ListView) findViewById(TABLISTVIEW);
 		// Concatenating with "" turns an absent extra into the text "null" rather than null.
 		position = getIntent().getSerializableExtra("position") + "";
