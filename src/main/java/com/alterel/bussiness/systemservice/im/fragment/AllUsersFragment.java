@@ -64,7 +64,7 @@ public class AllUsersFragment extends Fragment{
 			// onPostExecute runs on the UI thread, so the list view can be touched here. The cast
 			// assumes getGroups returns MRosterGroup items.
 			mRosterGroups = (List<MRosterGroup>)result;
-			if(usersAdapter == null) {
+			if(usersAdapter == null || allUsersLV.getAdapter() != usersAdapter) {
 				usersAdapter = new UsersAdapter(activity, mRosterGroups);
 				allUsersLV.setAdapter(usersAdapter);
 			} else usersAdapter.notifyDataSetChanged();
