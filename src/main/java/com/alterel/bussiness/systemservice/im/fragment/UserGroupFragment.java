@@ -38,7 +38,7 @@ public class UserGroupFragment extends Fragment {
 		userGroupsBtn.setOnClickListener(new BtnOnClickListener());
 		// create fragment
 		AllUsersFragment allUsersFragment = new AllUsersFragment();
-		getUserGroups();
+		userGroups = getUserGroups();
 		GroupUsersFragment groupUsersFragment = GroupUsersFragment.getInstance(userGroups);
 		viewPager = (ViewPager)view.findViewById(R.id.vp_page);
 		fragments = new Fragment[2];
