@@ -27,7 +27,7 @@ public class XmppConnectionManager {
 		ConnectionConfiguration config = new ConnectionConfiguration(
 				loginConfig.getXmppServiceName(), PORT, loginConfig.getXmppServiceName());
 		config.setReconnectionAllowed(false);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		connection = new XMPPConnection(config);
 		return connection;
 	}
