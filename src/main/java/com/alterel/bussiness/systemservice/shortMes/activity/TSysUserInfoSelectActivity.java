@@ -103,7 +103,7 @@ public class TSysUserInfoSelectActivity extends PageActivity {
 	public void sure(View v) {
 		// arrSelected is indexed like getItems(), so index i is the same user in both. No ticks
 		// return an empty list.
-		boolean arrSelected[] = adapter.getArrSelected();
+		boolean arrSelected[] = adapter == null ? new boolean[0] : adapter.getArrSelected();
 
 		ArrayList<TSysUserInfo> al = new ArrayList<TSysUserInfo>();
 		for (int i = 0; i < arrSelected.length; i++) {
