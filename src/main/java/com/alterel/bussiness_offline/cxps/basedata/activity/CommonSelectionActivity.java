@@ -167,11 +167,13 @@ public class CommonSelectionActivity extends BaseActivity implements AdapterView
 		}
 		cursor.close();
 		
-		// When no rows are found the adapter is not replaced, so any earlier list stays on screen.
+		// When no rows are found the adapter is removed, so no earlier list stays on screen.
 		if (resultList.size() != 0) {
 			CommonSelectionAdapter adapter = new CommonSelectionAdapter(Acitivity_This, resultList);
 			
 			listView.setAdapter(adapter);
+		} else {
+			listView.setAdapter(null);
 		}
 		
 		// This closes the dialog opened by onResume or search.
