@@ -662,6 +662,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 							saveMainForm(SUBMIT);
 						} catch (Exception e) {
 							e.printStackTrace();
+							CxPsDeliveryAddOfflineActivity.this.showToast("\u64cd\u4f5c\u5931\u8d25");
 						}
 					}
 				});
@@ -745,6 +746,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 			// Reject sets status -1, which makes the record editable again, and records who
 			// checked it.
 			newObj.setStatus(-1);
+			newObj.setReturnReason(this.returnreason);
 			newObj.setSubmitUserId(null);
 			newObj.setSubmitDate(null);
 			newObj.setCheckUserId(new Integer(this.getUserInfo().getUserId()));
@@ -919,8 +921,8 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 					this.getPayTypeChange(this.selectKcBaseKh.getPayType());
 					this.cxPsDelivery.setPayType(selectKcBaseKh.getPayType());
 					this.cxPsDelivery.setSlPackageBegin(selectKcBaseKh.getSlPackage());
-					// Runs before the type 6 load replaces the detail list, so the end quantity is
-					// computed from the current details plus the new customer's package begin.
+					// Shows the new customer's package begin at once; the type 6 reply computes it
+					// again from the customer's detail list.
 					this.setSlPackageEnd();
 					this.edited = true;
 					this.showProgressBarDialog();
@@ -1294,6 +1296,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 			} else if (msg.what == 6) {
 				// 根据餐厅填写项目
 				dismissProgressBarDialog();
+				setSlPackageEnd();
 				
 				refreshMXListView();
 			} else if (msg.what == 7) {
