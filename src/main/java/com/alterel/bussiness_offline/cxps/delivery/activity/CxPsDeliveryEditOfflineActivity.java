@@ -649,6 +649,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 					saveMainForm(SUBMIT);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("提交失败，请检查输入");
 				}
 			}
 		});
@@ -716,6 +717,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 			newObject.setCheckDate(DateFunc.getNowString());
 		} else if (CHECK_NO.equalsIgnoreCase(status)) {
 			newObject = cxPsDelivery;
+			newObject.setReturnReason(this.returnreason);
 			// A rejected record goes back to -1, which makes it editable again, and its submit
 			// data is cleared.
 			newObject.setStatus(-1);
@@ -952,7 +954,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				try {
 					for(String subMsg: divideMessages){
-						smsManager.sendTextMessage(phoneNum, null, subMsg, mSI, mDI);
+						smsManager.sendTextMessage(phoneNum, null, subMsg, subMsg == divideMessages.get(divideMessages.size() - 1) ? mSI : null, mDI);
 		                ContentValues values = new ContentValues();
 		                values.put("address", phoneNum);
 		                values.put("person", "");
@@ -1128,6 +1130,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 			}
 		} catch (Exception e) {
 			Log.e("e", "", e);
+			showToast("保存失败");
 		}
 	}
 
