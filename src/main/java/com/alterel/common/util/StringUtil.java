@@ -204,7 +204,7 @@ public class StringUtil implements Serializable {
 	}
 
 	public static boolean isMobileNum(String pMobileNum) {
-		Pattern p = Pattern.compile("1[3,4,5,8]{1}\\d{9}");
+		Pattern p = Pattern.compile("1[3458]{1}\\d{9}");
 		if (pMobileNum != null)
 			return p.matcher(pMobileNum).matches();
 		else
@@ -227,7 +227,7 @@ public class StringUtil implements Serializable {
 		try {
 			double a = Double.parseDouble(str);
 			if (down) {
-				a = Double.parseDouble(formatv("#0.#######", a));
+				a = new DecimalFormat("#0.#######").parse(formatv("#0.#######", a)).doubleValue();
 			}
 			return a;
 		} catch (Exception e) {
