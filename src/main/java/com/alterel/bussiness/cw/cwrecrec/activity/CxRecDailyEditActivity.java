@@ -45,6 +45,7 @@ import com.alterel.iBoxPay.entity.IBoxPayOrder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -672,7 +673,7 @@ public class CxRecDailyEditActivity extends BaseActivity
 					double jePreUse = StringUtil.txtToNum(this.jePreUse.getText().toString());
 					double jeDis = StringUtil.txtToNum(this.jeDisJob.getText().toString());
 					// 页面的应收款金额
-					double jeAccountTemp = Double.parseDouble(String.format("%.2f", jeMust - je - jePreUse - jeDis));
+					double jeAccountTemp = Double.parseDouble(String.format(Locale.ROOT, "%.2f", jeMust - je - jePreUse - jeDis));
 					if (jeAccountTemp > 0)
 					{
 						// 剩余未收款，将剩余归为优惠金额
