@@ -28,11 +28,12 @@ public class KhflAdapter extends BaseAdapter {
         this.mList = mList;
     }
     /**
-     * Stores only the context and the list; selectId stays null until setSelectId is called.
+     * Stores the context, the list and the selected id.
      */
     public KhflAdapter(Context mContext, List<KcBaseKhfl> mList,String selectId) {
         this.mContext = mContext;
         this.mList = mList;
+        this.selectId = selectId;
     }
 
     public String getSelectId() {
