@@ -128,7 +128,7 @@ public class CybItemNutritionListActivity extends BaseActivity {
 						mx.setNucode(nut.getNucode());
 						mx.setNuname(nut.getNuname());
 						mx.setUnitName(nut.getUnitName());
-						mx.setNuContent(nut.getNuEatNum());
+						mx.setNuContent(nut.getNuEatNum() == null ? 0 : nut.getNuEatNum());
 						mx.setOrgid(Integer.parseInt(getUserInfo().getOrgId()));
 						mxList.add(mx);
 						// Marks unsaved edits so backMain asks before leaving.
