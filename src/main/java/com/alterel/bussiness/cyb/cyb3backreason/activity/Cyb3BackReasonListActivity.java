@@ -66,6 +66,9 @@ public class Cyb3BackReasonListActivity extends BaseActivity {
                     case 100:
                         Cyb3BackReason cyb3BackReason = (Cyb3BackReason) data
                                 .getSerializableExtra("cyb3BackReason");
+                        if (cyb3BackReasons == null) {
+                            cyb3BackReasons = new ArrayList<Cyb3BackReason>();
+                        }
                         cyb3BackReasons.add(cyb3BackReason);
                         // A new adapter is built after each change instead of notifying the
                         // existing one.
