@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -67,6 +68,9 @@ public class Cyb3BillMemoListActivity extends BaseActivity {
 				// Any other result code, such as backing out, leaves the list unchanged.
 				if(resultCode == 100) {
 					Cyb3BillMemo cwInfo =  (Cyb3BillMemo) data.getSerializableExtra("cyb3BillMemo");
+					if (Cyb3BillMemoInfos == null) {
+						Cyb3BillMemoInfos = new ArrayList<Cyb3BillMemo>();
+					}
 					Cyb3BillMemoInfos.add(cwInfo);
 					refreshListView();
 				}
