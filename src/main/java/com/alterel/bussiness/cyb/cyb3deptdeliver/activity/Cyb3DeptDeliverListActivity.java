@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -74,8 +75,10 @@ public class Cyb3DeptDeliverListActivity extends BaseActivity {
 				case 100:
 					Cyb3DeptDeliver cwInfo = (Cyb3DeptDeliver) data
 							.getSerializableExtra("cyb3DeptDeliver");
-					// Before the first list reply the list is null. The exception is caught and
-					// only logged.
+					// Before the first list reply a new list is started.
+					if (this.Cyb3DeptDeliverInfos == null) {
+						this.Cyb3DeptDeliverInfos = new ArrayList<Cyb3DeptDeliver>();
+					}
 					this.Cyb3DeptDeliverInfos.add(cwInfo);
 					refreshListView();
 				}
