@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -66,7 +67,10 @@ public class Cyb3DeptProListActivity extends BaseActivity {
 				if (resultCode == 100) {
 					Cyb3DeptPro vo = (Cyb3DeptPro) data.getSerializableExtra(Cyb3DeptProAddActivity.PERFIX);
 					// The new record is appended locally without a reload. If the list was never
-					// loaded, the exception is only logged.
+					// loaded, a new one is started.
+					if (Cyb3DeptProInfos == null) {
+						Cyb3DeptProInfos = new ArrayList<Cyb3DeptPro>();
+					}
 					Cyb3DeptProInfos.add(vo);
 					refreshListView();
 				}
