@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -65,6 +66,9 @@ public class Cyb3RequestListActivity extends BaseActivity{
 				switch (resultCode) {
 				case 100:
 					Cyb3Request aCw = (Cyb3Request) data.getSerializableExtra("cyb3Request");
+					if (Cyb3RequestInfos == null) {
+						Cyb3RequestInfos = new ArrayList<Cyb3Request>();
+					}
 					Cyb3RequestInfos.add(aCw);
 					refreshListView();
 					break;
