@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -67,6 +68,9 @@ public class Cyb3RequestKindListActivity extends BaseActivity {
 				Cyb3RequestKind info = (Cyb3RequestKind) data
 						.getSerializableExtra("cyb3RequestKind");
 				// The new record is appended locally; the server is not queried again.
+				if (cyb3RequestKindInfos == null) {
+					cyb3RequestKindInfos = new ArrayList<Cyb3RequestKind>();
+				}
 				cyb3RequestKindInfos.add(info);
 				refreshListView();
 			} else if (requestCode == 1 && resultCode == 100) {
