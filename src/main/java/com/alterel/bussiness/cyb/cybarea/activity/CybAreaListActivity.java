@@ -71,6 +71,9 @@ public class CybAreaListActivity extends BaseActivity {
 					return;
 				}
 				CybArea newObj = (CybArea) data.getSerializableExtra(VOINFO);
+				if (objList == null) {
+					objList = new ArrayList<CybArea>();
+				}
 				objList.add(newObj);
 				refreshListView();
 			} else if (requestCode == 1) {
