@@ -90,8 +90,11 @@ public class CybItemMakeMethodListActivity extends BaseActivity{
 					return;
 				}
 				CybItemMakeMethod voinfo= (CybItemMakeMethod)data.getSerializableExtra(VOINFO);
-				// objList is only filled by the QUERY reply. Before that, adding fails and the
-				// exception is logged below.
+				// objList is only filled by the QUERY reply. Before that, an add starts a new
+				// list.
+				if (objList == null) {
+					objList = new ArrayList<CybItemMakeMethod>();
+				}
 				objList.add(voinfo);
 				refreshListView() ;
 			} else if (requestCode == 1) {
