@@ -92,6 +92,9 @@ public class CybItemPackagesListActivity extends BaseActivity {
 			if (requestCode == 0) {
 				if (resultCode == 100) {
 					cip = (CybItemPackages) data.getSerializableExtra(VOINFO);
+					if (objList == null) {
+						objList = new ArrayList<CybItemPackages>();
+					}
 					objList.add(cip);
 					refreshListView();
 				}
