@@ -72,8 +72,10 @@ public class CybItemGQListActivity extends BaseActivity {
                 }
                 CybItem tf = (CybItem) data
                         .getSerializableExtra("cyb3RequestKind");
-                // This needs CybItemInfos to have been loaded by cybItemGQ_list first. An
-                // exception here is only logged.
+                // Before cybItemGQ_list has loaded CybItemInfos, an add starts a new list.
+                if (CybItemInfos == null) {
+                    CybItemInfos = new ArrayList<CybItem>();
+                }
                 CybItemInfos.add(tf);
                 refreshListView();
 
