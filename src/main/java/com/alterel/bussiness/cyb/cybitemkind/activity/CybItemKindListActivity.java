@@ -74,8 +74,10 @@ public class CybItemKindListActivity extends BaseActivity {
                 }
                 CybItemKind vo = (CybItemKind) data
                         .getSerializableExtra("cybItemKind");
-                // This needs cybItemKinds to have been loaded. Exceptions in this method are only
-                // logged.
+                // Before cybItemKinds is loaded, an add starts a new list.
+                if (cybItemKinds == null) {
+                    cybItemKinds = new ArrayList<CybItemKind>();
+                }
                 cybItemKinds.add(vo);
                 CybItemKindAdapter mSchedule = new CybItemKindAdapter(this,
                         cybItemKinds);
