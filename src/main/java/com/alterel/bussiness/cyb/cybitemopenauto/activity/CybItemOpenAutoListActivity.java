@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -68,6 +69,9 @@ public class CybItemOpenAutoListActivity extends BaseActivity {
 			case 0:
 				if (resultCode == 100) {
 					CybItemOpenAuto newCybItemKind = (CybItemOpenAuto) data.getSerializableExtra("cybItemOpenAuto");
+					if (CybItemOpenAutoInfos == null) {
+						CybItemOpenAutoInfos = new ArrayList<CybItemOpenAuto>();
+					}
 					CybItemOpenAutoInfos.add(newCybItemKind);
 					refreshListView();
 				}
