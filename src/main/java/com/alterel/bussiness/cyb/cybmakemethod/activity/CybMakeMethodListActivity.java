@@ -69,7 +69,10 @@ public class CybMakeMethodListActivity extends BaseActivity {
 			case 100:
 			    try{
 			    	CybMakeMethod voInfo = (CybMakeMethod) data.getSerializableExtra(VOINFO);
-			    	// Appends the new item. objList must already hold the query result.
+			    	// Appends the new item, to a new list if the query result has not arrived.
+			    	if (this.objList == null) {
+			    		this.objList = new ArrayList<CybMakeMethod>();
+			    	}
 			    	this.objList.add(voInfo);
 					this.refreshListView();
 			    }catch(Exception e){
