@@ -18,6 +18,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -67,6 +68,9 @@ public class CybMealShiftListActivity extends BaseActivity {
 				
 				CybMealShift cb = (CybMealShift) data
 						.getSerializableExtra("cybMealShift");
+				if (CybMealShiftInfos == null) {
+					CybMealShiftInfos = new ArrayList<CybMealShift>();
+				}
 				CybMealShiftInfos.add(cb);
 				refreshListView();
 			} else if(requestCode == 1&& resultCode == 100) {
