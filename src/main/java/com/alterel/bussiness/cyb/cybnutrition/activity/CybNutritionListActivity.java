@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -77,6 +78,9 @@ public class CybNutritionListActivity extends BaseActivity {
 					&& resultCode == 100) {
 				CybNutrition CybNutrition = (CybNutrition) data
 					.getSerializableExtra("cybNutrition");
+				if (CybNutritionInfos == null) {
+					CybNutritionInfos = new ArrayList<CybNutrition>();
+				}
 				CybNutritionInfos.add(CybNutrition);
 				this.refreshListView();
 			} else if (requestCode == 1
