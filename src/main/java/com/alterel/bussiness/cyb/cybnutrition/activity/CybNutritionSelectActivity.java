@@ -111,6 +111,9 @@ public class CybNutritionSelectActivity extends BaseActivity {
 				
 				// In multi-select the new record is appended to the shown list. Any failure is
 				// only logged.
+				if (objList == null) {
+					objList = new ArrayList<CybNutrition>();
+				}
 				objList.add(hp);
 				this.refreshListView();
 			}
