@@ -74,6 +74,9 @@ public class CwBaseBankListActivity extends BaseActivity{
 				CwBaseBank cwBaseBank=(CwBaseBank)data.getSerializableExtra("cwBaseBank");
 				// A new record is appended to the local list. The edit path below reloads the
 				// whole list instead.
+				if (cwBaseBankInfos == null) {
+					cwBaseBankInfos = new ArrayList<CwBaseBank>();
+				}
 				cwBaseBankInfos.add(cwBaseBank);
 				refreshListView();
 			}else if(requestCode==1){
