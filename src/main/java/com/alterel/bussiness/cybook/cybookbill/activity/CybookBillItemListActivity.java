@@ -94,7 +94,10 @@ public class CybookBillItemListActivity extends BaseActivity {
 				CybookBillItem obj = (CybookBillItem) data
 						.getSerializableExtra(VOINFO);
 				// objList is only set by the first QUERY reply. A result arriving before that
-				// fails here, and the catch below logs it.
+				// starts a new list.
+				if (objList == null) {
+					objList = new ArrayList<CybookBillItem>();
+				}
 				objList.add(obj);
 				refreshListView();
 				// Only add and delete change the item count, so only they report it back; edits
