@@ -84,6 +84,9 @@ public class KcBaseGysflActivity extends BaseActivity {
                         KcBaseGysfl gysfl1 = (KcBaseGysfl) data.getSerializableExtra("kcBaseGysfladd");
                         // The new item is appended to the flat list, then the siblings under its
                         // parent are shown.
+                        if (setDataList == null) {
+                            setDataList = new ArrayList<KcBaseGysfl>();
+                        }
                         setDataList.add(gysfl1);
                         showToast("保存成功");
                         refreshListView(setData(gysfl1.getFlParentId()));
