@@ -81,6 +81,9 @@ public class KcBaseHpGroupListActivity extends BaseActivity {
 						KcBaseHpGroup k = (KcBaseHpGroup)data.getSerializableExtra("kcBaseHpGroup");
 						// The new record is appended locally instead of reloading the list from
 						// the server.
+						if (kcBaseHpGroups == null) {
+							kcBaseHpGroups = new ArrayList<KcBaseHpGroup>();
+						}
 						kcBaseHpGroups.add(k);
 						KcBaseHpGroupListAdapter adapter = new KcBaseHpGroupListAdapter(KcBaseHpGroupListActivity.this, kcBaseHpGroups);
 						listView.setAdapter(adapter);
