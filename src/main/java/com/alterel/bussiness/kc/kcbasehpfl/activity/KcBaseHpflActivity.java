@@ -62,6 +62,9 @@ public class KcBaseHpflActivity extends BaseActivity {
 					KcBaseHpfl kcBaseHpfl = (KcBaseHpfl)data.getSerializableExtra("kcBaseHpfladd");
 					// Adds the new category to the local list instead of reloading, then shows its
 					// siblings under the same parent.
+					if (setDataList == null) {
+						setDataList = new ArrayList<KcBaseHpfl>();
+					}
 					setDataList.add(kcBaseHpfl);
 					showToast("保存成功");
 					refreshListView(setData(kcBaseHpfl.getFlParentId()));
