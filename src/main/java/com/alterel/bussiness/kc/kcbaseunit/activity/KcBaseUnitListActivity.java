@@ -20,6 +20,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -84,6 +85,9 @@ public class KcBaseUnitListActivity extends BaseActivity {
                             .getSerializableExtra("kcBaseUnit");
 
                     // The new unit is appended locally, without reloading from the server.
+                    if (this.KcBaseUnitInfos == null) {
+                        this.KcBaseUnitInfos = new ArrayList<KcBaseUnit>();
+                    }
                     this.KcBaseUnitInfos.add(ti);
                     refreshListView();
                 }
