@@ -148,6 +148,9 @@ public class TSysParamListActivity extends BaseActivity {
 				if (resultCode != 100)
 					return;
 				TSysParam voInfo = (TSysParam) data.getSerializableExtra(VOINFO);
+				if (objList == null) {
+					objList = new ArrayList<TSysParam>();
+				}
 				objList.add(voInfo);
 				refreshListView();
 			} else if (requestCode == 1) {
