@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -65,6 +66,9 @@ public class TServiceMesListActivity extends BaseActivity {
 				case 0:
 					if(resultCode==100){
 						TServiceMes tmInfo = (TServiceMes) data.getSerializableExtra("tserviceMes");
+						if (tserviceMesInfos == null) {
+							tserviceMesInfos = new ArrayList<TServiceMes>();
+						}
 						tserviceMesInfos.add(tmInfo);
 						refreshListView();							
 					}
