@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -58,6 +59,9 @@ public class TServiceMesUnSendListActivity extends BaseActivity {
             if(requestCode == 0){
                 if(resultCode==100){
                     TServiceMes tm = (TServiceMes) data.getSerializableExtra("tserviceMes");
+                    if (tserviceMesInfos == null) {
+                        tserviceMesInfos = new ArrayList<TServiceMes>();
+                    }
                     tserviceMesInfos.add(tm);
                     refreshListView();
                 }
