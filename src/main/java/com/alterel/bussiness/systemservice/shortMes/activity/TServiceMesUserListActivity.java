@@ -19,6 +19,7 @@ import com.alterel.customerview.dialog.ConfirmDialog;
 import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -60,6 +61,9 @@ public class TServiceMesUserListActivity extends BaseActivity {
             if(requestCode == 0){
                 if(resultCode==100){
                     TServiceMesUser tm = (TServiceMesUser) data.getSerializableExtra("tServiceMesUser");
+                    if (tServiceMesUserInfos == null) {
+                        tServiceMesUserInfos = new ArrayList<TServiceMesUser>();
+                    }
                     tServiceMesUserInfos.add(tm);
                     refreshListView();
                 }
