@@ -326,6 +326,7 @@ public class KcBaseKhEditActivity extends BaseActivity {
 		takeTypeMap.put("3", "密码签收");
 		takeTypeMap.put("4", "蓝牙打印");
 		takeTypeMap.put("5", "手签");
+		takeTypeMap.put("9", "其它");
 		List<Map<String, String>> takeTypeList = bulidSimpleSPData(takeTypeMap);
 		takeType.setAdapter(createSPAdapter(this, takeTypeList));
 		takeType.setSelection(calcuSelectPosition(
@@ -575,8 +576,6 @@ public class KcBaseKhEditActivity extends BaseActivity {
 			showToast("每月最大赠送箱数不能为空");
 			return;
 		}
-		// The progress dialog is closed in doRefresh. It is not closed if getNewInfo throws below.
-		showProgressBarDialog();
 		//2提交服务器储存
 		changeVal=ObjectUtil.ComPareObj(voInfo, getNewInfo(), PROPERTY, LABEL, ruleMap);
 
@@ -584,6 +583,8 @@ public class KcBaseKhEditActivity extends BaseActivity {
 		// The category id is also sent as the nested kcBaseKhfl.flId parameter, next to the flat
 		// fields from getParamList.
 		params.add(new BasicNameValuePair(PERFIX+".kcBaseKhfl.flId", getNewInfo().getFlId()));
+		// The progress dialog is closed in doRefresh.
+		showProgressBarDialog();
 		service.doMyExcute(UPDATA, params, KcBaseKh.class);
 	}
 	
