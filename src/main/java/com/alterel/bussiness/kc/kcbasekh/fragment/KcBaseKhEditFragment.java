@@ -744,10 +744,9 @@ public class KcBaseKhEditFragment extends BaseFragment {
 		takeTypeMap.put("3", "密码签收");
 		takeTypeMap.put("4", "蓝牙打印");
 		takeTypeMap.put("5", "手签");
+		takeTypeMap.put("9", "其它");
 		List<Map<String, String>> dlist3 = bulidSimpleSPData(takeTypeMap);
 		takeType.setAdapter(createSPAdapter(getActivity(), dlist3));
-		// The spinner has no code 9, although ruleMap lists it; a stored 9 shows as the first
-		// entry.
 		takeType.setSelection(calcuSelectPosition(
 				Validation.isInteger(voInfo.getTakeType()) ? Integer.parseInt(voInfo.getTakeType()) : 0, dlist3), true);
 		takeType.setOnItemSelectedListener(new SpOnItemSelectListener());
