@@ -548,6 +548,7 @@ public class YjInEditActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.check_No) {
                     reasonLayout.setVisibility(View.VISIBLE);
+                    returnReason.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.check_Yes) {
                     reasonLayout.setVisibility(View.INVISIBLE);
                 }
