@@ -265,7 +265,11 @@ public class YjInEditActivity extends BaseActivity {
             } else if ("yjin_save".equals(msg.getRequestCode())) {
                 cwYjIn = (CwYjIn) msg.getData();
                 if (cwYjIn != null && cwYjIn.getMid() != null) {
-                    ok(null);
+                    if (Rights.isGranted("/cw/yjIn!check.action*") || Rights.isGranted("/cw/yjIn!submit.action*")) {
+                        ok(null);
+                    } else {
+                        showToast("操作成功");
+                    }
                     hideShowBtn(cwYjIn.getStatus());
                     this.setResult(100, new Intent());
                 }
