@@ -342,11 +342,11 @@ public class KcBaseKhHpListFragment extends PageFragment{
 		// pkId is only set here, so save sends the id of the last load.
 		pkId=voInfo.getWldwId()+"";
         List valueNameList = new ArrayList();
-        // 9999 per page loads all rows of this customer at once; the search text filters by
-        // hpCode.
+        // 9999 per page loads all rows of this customer at once; the search text filters them
+        // locally in refreshListView.
         valueNameList.add(new BasicNameValuePair("items_per_page", "9999"));
         valueNameList.add(new BasicNameValuePair("kcBaseKhHp.wldwId", voInfo.getWldwId()+""));
-        valueNameList.add(new BasicNameValuePair("hpCode", searchTxt.getText().toString()));
+        valueNameList.add(new BasicNameValuePair("hpCode", ""));
 
         service.doMyExcute(QUERY, valueNameList,KcBaseKhHp.class);		
 
@@ -358,7 +358,18 @@ public class KcBaseKhHpListFragment extends PageFragment{
 		if(voInfo!=null){
 			eaType=voInfo.getEaType();
 		}
-		KcBaseKhHpListFragmentAdapter adapter = new KcBaseKhHpListFragmentAdapter(this,mxList,eaType);
+		// The search text is found in the code or the name, ignoring case.
+		String key = searchTxt.getText().toString().toLowerCase();
+		List<KcBaseKhHp> shown = mxList;
+		if(key.length()>0){
+			shown = new ArrayList<KcBaseKhHp>();
+			for (KcBaseKhHp mx : mxList) {
+				if((mx.getHpCode()+"").toLowerCase().contains(key)||(mx.getHpName()+"").toLowerCase().contains(key)){
+					shown.add(mx);
+				}
+			}
+		}
+		KcBaseKhHpListFragmentAdapter adapter = new KcBaseKhHpListFragmentAdapter(this,shown,eaType);
 		listView.setAdapter(adapter);
 		refreshPageInfo();
 	}
