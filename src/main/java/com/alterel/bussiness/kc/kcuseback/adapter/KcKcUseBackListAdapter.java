@@ -62,7 +62,10 @@ public class KcKcUseBackListAdapter extends ListAdapter {
 		// Rows in this list never expand. Row taps and edit both open the edit screen instead.
 		holder.getExpandLayout().setVisibility(View.GONE);
 		
-		holder.getItemLayout().setOnClickListener(new KcKcUseBackItemOnClickListener(position,item));  
+		KcKcUseBackItemOnClickListener listener = new KcKcUseBackItemOnClickListener(position,item);
+		holder.getItemLayout().setOnClickListener(listener);
+		holder.editBtn.setOnClickListener(listener);
+		holder.deleteBtn.setOnClickListener(listener);
 		
 		return convertView;
 	}
