@@ -70,7 +70,10 @@ public class KcKcLossListAdapter extends ListAdapter {
 		holder.getExpandLayout().setVisibility(View.GONE);
 
 		// 点击列表项目时 进入编辑
-		holder.getItemLayout().setOnClickListener(new KcKcLossListItemOnClickListener(position, master));
+		KcKcLossListItemOnClickListener listener = new KcKcLossListItemOnClickListener(position, master);
+		holder.getItemLayout().setOnClickListener(listener);
+		holder.getEditBtn().setOnClickListener(listener);
+		holder.getDeleteBtn().setOnClickListener(listener);
 		return convertView;
 	}
 
