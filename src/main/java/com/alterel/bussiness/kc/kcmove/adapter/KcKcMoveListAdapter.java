@@ -62,7 +62,10 @@ public class KcKcMoveListAdapter extends ListAdapter {
         // Rows never expand in this list.
         holder.getExpandLayout().setVisibility(View.GONE);
         // A fresh listener on each bind, so a recycled row acts on the item now shown in it.
-        holder.getItemLayout().setOnClickListener(new KcKcMoveListItemOnClickListener(position, kcKcMove));
+        KcKcMoveListItemOnClickListener listener = new KcKcMoveListItemOnClickListener(position, kcKcMove);
+        holder.getItemLayout().setOnClickListener(listener);
+        holder.getEditBtn().setOnClickListener(listener);
+        holder.getDeleteBtn().setOnClickListener(listener);
 
         return convertView;
     }
