@@ -432,7 +432,7 @@ public class KcKcUseUpdateActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Copies the screen values into kcKcUse before validating, so the object is changed even
-	 * when false is returned. createDate is reset to today on every call, and a blank date or a
+	 * when false is returned. createDate and creator are set on a new bill only, and a blank date or a
 	 * missing selectable warehouse fails with a field error.
 	 */
 	private boolean setKcKcUseVal(){
@@ -440,13 +440,15 @@ public class KcKcUseUpdateActivity extends BaseActivity implements View.OnClickL
 		orgid = orgid == null ? Integer.valueOf(getOrgId()) : orgid;
 		kcKcUse.setOrgid(orgid);
 		kcKcUse.setUseDate(useDateTV.getText().toString());
-		kcKcUse.setCreateDate(StringUtil.getCurrentDate());
 		kcKcUse.setJbrUserName(jbrUserNameTV.getText().toString());
 		Integer jbrUserId = kcKcUse.getJbrUserId();
 		// Keeps an executor chosen through request 4 and falls back to the current user.
 		kcKcUse.setJbrUserId(jbrUserId == null ? Integer.valueOf(getUserInfo().getUserId()) : jbrUserId);
-		kcKcUse.setCreateUserName(getUserInfo().getUserName());
-		kcKcUse.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		if (kcKcUse.getUseId() == null) {
+			kcKcUse.setCreateDate(StringUtil.getCurrentDate());
+			kcKcUse.setCreateUserName(getUserInfo().getUserName());
+			kcKcUse.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		}
 		kcKcUse.setStatus(kcKcUse.getStatus() == null ? 0 : kcKcUse.getStatus());
         if(ck!=null){
             kcKcUse.setCkId(ck.getCkId()+"");
