@@ -428,7 +428,7 @@ public class KcKcUseBackUpdateActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * Copies the screen values into kcKcUseback before validating, so the object is changed even
-	 * when false is returned. createDate is reset to today on every call, and a blank date or a
+	 * when false is returned. createDate and creator are set on a new bill only, and a blank date or a
 	 * missing selectable warehouse fails with a field error.
 	 */
 	private boolean setKcKcUsebackVal(){
@@ -436,13 +436,15 @@ public class KcKcUseBackUpdateActivity extends BaseActivity implements View.OnCl
 		orgid = orgid == null ? Integer.valueOf(getOrgId()) : orgid;
 		kcKcUseback.setOrgid(orgid);
 		kcKcUseback.setUsebackDate(useBackDateTV.getText().toString());
-		kcKcUseback.setCreateDate(StringUtil.getCurrentDate());
 		kcKcUseback.setJbrUserName(jbrUserNameTV.getText().toString());
 		Integer jbrUserId = kcKcUseback.getJbrUserId();
 		// Keeps an executor chosen through request 4 and falls back to the current user.
 		kcKcUseback.setJbrUserId(jbrUserId == null ? Integer.valueOf(getUserInfo().getUserId()) : jbrUserId);
-		kcKcUseback.setCreateUserName(getUserInfo().getUserName());
-		kcKcUseback.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		if (kcKcUseback.getUsebackId() == null) {
+			kcKcUseback.setCreateDate(StringUtil.getCurrentDate());
+			kcKcUseback.setCreateUserName(getUserInfo().getUserName());
+			kcKcUseback.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		}
 		kcKcUseback.setStatus(kcKcUseback.getStatus() == null ? 0 : kcKcUseback.getStatus());
         if(ck!=null){
             kcKcUseback.setCkId(ck.getCkId()+"");
