@@ -375,11 +375,13 @@ public class KcKcMoveUpdateActivity extends BaseActivity implements View.OnClick
 	private boolean setKcKcMoveVal() {
 		kcKcMove.setOrgid(kcKcMove.getOrgid() == null ? Integer.valueOf(getOrgId()) : kcKcMove.getOrgid());
 		kcKcMove.setMoveDate(moveDateTV.getText().toString());
-		kcKcMove.setCreateDate(StringUtil.getCurrentDate());
 		kcKcMove.setJbrUserName(jbrUserNameTV.getText().toString());
 		kcKcMove.setJbrUserId(kcKcMove.getJbrUserId() == null ? Integer.valueOf(getUserInfo().getUserId()) : kcKcMove.getJbrUserId());
-		kcKcMove.setCreateUserName(getUserInfo().getUserName());
-		kcKcMove.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		if (kcKcMove.getMoveId() == null) {
+			kcKcMove.setCreateDate(StringUtil.getCurrentDate());
+			kcKcMove.setCreateUserName(getUserInfo().getUserName());
+			kcKcMove.setCreateUserId(Integer.valueOf(getUserInfo().getUserId()));
+		}
 		kcKcMove.setStatus(kcKcMove.getStatus() == null ? 0 : kcKcMove.getStatus());
 		if (StringUtil.isBlank(kcKcMove.getMoveDate())) {
 			moveDateTV.setError("请选择调拨日期后再进行操作");
