@@ -255,8 +255,9 @@ public class KcKcLossUpdateActivity extends BaseActivity implements View.OnClick
 	 */
 	public void doRefresh(BaseMessage baseMessage) {
 		dismissProgressBarDialog();
-		// Any failure gets the same toast. No request-specific state is rolled back.
+		// Any failure gets the same toast. A failed order save puts back the status it had.
 		if (!baseMessage.isSuccess()) {
+			if ("kcloss_save".equals(baseMessage.getRequestCode())) kcKcLoss.setStatus(status);
 			showToast("加载异常！");
 			return;
 		}
@@ -704,6 +705,9 @@ public class KcKcLossUpdateActivity extends BaseActivity implements View.OnClick
 	 */
 	private void submitStatus(String reason) {
 		if (nextStatus == status) {
+			return;
+		}
+		if (isEditableStatus() && !setKcKcUseLossVal()) {
 			return;
 		}
 
