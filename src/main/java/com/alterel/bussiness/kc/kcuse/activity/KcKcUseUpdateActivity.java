@@ -195,6 +195,7 @@ public class KcKcUseUpdateActivity extends BaseActivity implements View.OnClickL
 	public void doRefresh(BaseMessage baseMessage) {
 		dismissProgressBarDialog();
 		if(!baseMessage.isSuccess()){
+			if("kckcuse_save".equals(baseMessage.getRequestCode())) kcKcUse.setStatus(status);
 			showToast("加载异常！");
 			return;
 		}
@@ -577,6 +578,7 @@ public class KcKcUseUpdateActivity extends BaseActivity implements View.OnClickL
 	private void submitStatus(String returnReason) {
 		// Sends nothing when the status would not change.
 		if(nextStatus == status) return;
+		if(isEditableStatus() && !setKcKcUseVal()) return;
 		kcKcUse.setStatus(nextStatus);
 		kcKcUse.setReturnReason(returnReason);
 		saveType = SAVETYPE_REFRESH;
