@@ -191,6 +191,7 @@ public class KcKcUseBackUpdateActivity extends BaseActivity implements View.OnCl
 	public void doRefresh(BaseMessage baseMessage) {
 		dismissProgressBarDialog();
 		if(!baseMessage.isSuccess()){
+			if("kckcuseback_save".equals(baseMessage.getRequestCode())) kcKcUseback.setStatus(status);
 			showToast("加载异常！");
 			return;
 		}
@@ -573,6 +574,7 @@ public class KcKcUseBackUpdateActivity extends BaseActivity implements View.OnCl
 	private void submitStatus(String returnReason) {
 		// Sends nothing when the status would not change.
 		if(nextStatus == status) return;
+		if(isEditableStatus() && !setKcKcUsebackVal()) return;
 		kcKcUseback.setStatus(nextStatus);
 		kcKcUseback.setReturnReason(returnReason);
 		saveType = SAVETYPE_REFRESH;
