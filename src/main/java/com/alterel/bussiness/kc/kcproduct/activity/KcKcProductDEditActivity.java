@@ -368,6 +368,7 @@ public class KcKcProductDEditActivity extends BaseActivity{
 		// On failure the message is shown and the screen stays open for another try.
 		if (!obj.isSuccess()) {
 			showToast("\u64cd\u4f5c\u5931\u8d25:\n" + obj.getMsg());
+			addContinue = "";
 			dismissProgressBarDialog();
 			return;
 		}
