@@ -70,6 +70,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 	private AssembleUpdatelListAdapter adapter;
 	private int position;
 	private String date="",sl="";
+	private TextWatcher slQuaWatcher;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +79,6 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 		// The adapter's static flag is cleared on entry so edits from an earlier screen do not
 		// mark this one as changed.
 		AssembleUpdatelListAdapter.isUpdate = false;
-		if (savedInstanceState != null) {
-			kcAssem = (KcAssem) savedInstanceState
-					.getSerializable(AssembleListActivity.KCASSEM) == null ? kcAssem
-					: (KcAssem) savedInstanceState
-							.getSerializable(AssembleListActivity.KCASSEM);
-		}
 		
 		btnSave = (Button) findViewById(R.id.btn_save);
 		btnSubmit = (Button) findViewById(R.id.btn_submit);
@@ -95,6 +90,12 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 		btnUncheck.setOnClickListener(this);
 		
 		initIntentData();
+		if (savedInstanceState != null) {
+			kcAssem = (KcAssem) savedInstanceState
+					.getSerializable(AssembleListActivity.KCASSEM) == null ? kcAssem
+					: (KcAssem) savedInstanceState
+							.getSerializable(AssembleListActivity.KCASSEM);
+		}
 		initWidgets();
 		onMyViewClick();
 		hideShowBtn(kcAssem.getStatus());
@@ -182,7 +183,8 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 						BottomPop mBottomNumberKeyPopuWindow = builder.createNumberKeyoard();
 						mBottomNumberKeyPopuWindow.show(view);
 					}
-					view.addTextChangedListener(new TextWatcher() {
+					view.removeTextChangedListener(slQuaWatcher);
+					slQuaWatcher = new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,int before, int count) {
@@ -200,7 +202,8 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 							slQuaTV.setError(null);
 							slQuaTV.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.pencil, 0);
 						}
-					});
+					};
+					view.addTextChangedListener(slQuaWatcher);
 					// Returning false lets the EditText still handle the touch itself.
 					return false;
 				}
