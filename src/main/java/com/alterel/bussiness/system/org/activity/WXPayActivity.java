@@ -155,6 +155,7 @@ public class WXPayActivity extends BaseActivity{
 					sendReq(wxVo);
 				}else{
 					showToast("调起支付失败:\n"+wxVo.getReturn_msg());
+					btnPay.setEnabled(true);
 				}
 			}	
 		} catch (Exception e) {
