@@ -1813,7 +1813,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 											deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT);  
 									try{
 										for(String text : divideContents){
-									smsManager.sendTextMessage(phoneNo, null, text, sendPI, deliverPI);
+									smsManager.sendTextMessage(phoneNo, null, text, text == divideContents.get(divideContents.size() - 1) ? sendPI : null, deliverPI);
 								            //添加到内部短信数据
 											ContentValues values=new ContentValues();
 											values.put("address", phoneNo);
@@ -2805,8 +2805,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 				String msgText = dfs.getMsgContent();
 				smsManager = SmsManager.getDefault();
 				// divideMessage splits long text into parts. Each part is sent and then written to
-				// the sent box. All parts share one sent and one delivered PendingIntent, so their
-				// callbacks cannot be told apart.
+				// the sent box. All parts share one delivered PendingIntent; only the last part
+				// carries the sent one, so the delivery is signed once.
 				ArrayList<String> texts = smsManager.divideMessage(msgText);
 				Intent sendIntent = new Intent(SENT_SMS_ATION);
 				sendIntent.putExtra(SENT_SMS_ATION, tel);
@@ -2820,7 +2820,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 				try {
 					for (String accpetTel : texts) {
 						smsManager.sendTextMessage(tel, null, accpetTel,
-								sentPI, deliverPI);
+								accpetTel == texts.get(texts.size() - 1) ? sentPI : null, deliverPI);
 						// 短信写进数据库
 						ContentValues values = new ContentValues();
 						values.put("address", tel);
