@@ -2139,12 +2139,13 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 														deliveryIntent,
 														PendingIntent.FLAG_UPDATE_CURRENT);// deliver
 										try {
-											// Each part is sent with the same sent and delivered
-											// PendingIntents and copied into the sent box. An
+											// Each part is sent with the same delivered PendingIntent,
+											// the last one also with the sent one (which signs), and
+											// copied into the sent box. An
 											// exception stops the remaining parts, but parts
 											// already sent stay sent and stored.
 											for (String cont : contents) {
-												smsManager.sendTextMessage(destinationAddress, null, cont, sentPI, deliverPI);
+												smsManager.sendTextMessage(destinationAddress, null, cont, cont == contents.get(contents.size() - 1) ? sentPI : null, deliverPI);
 												// 存入到短信已发送,短信库里
 												ContentValues values = new ContentValues();
 												values.put("address", destinationAddress);
@@ -2974,7 +2975,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
                     try {
                         for (String text : texts) {
                             // 发送短信，传递sentPI参数。
-                            smsManager.sendTextMessage(mobile, null, text, sentPI, deliverPI);
+                            smsManager.sendTextMessage(mobile, null, text, text == texts.get(texts.size() - 1) ? sentPI : null, deliverPI);
                             /* 写入已发送短信 */
                             ContentValues values = new ContentValues();
                             values.put("address", mobile);
