@@ -65,11 +65,11 @@ public class TSysPsyUserInfoSelectActivity extends BaseActivity {
 		
 		searchTxt = (TextView) findViewById(R.id.txt_earch);
 		title = (TextView)findViewById(R.id.title);
+		title.setText("选择用户");
 		String sTitle = getIntent().getSerializableExtra("title")+"";
-		if(sTitle!=null){
+		if(!"null".equals(sTitle)){
 			title.setText(sTitle);
 		}
-		title.setText("选择用户");
 		
 		listView = (ListView) findViewById(TABLISTVIEW);
 		this.psyList = (List<TSysUserInfo>) getIntent().getSerializableExtra("psyList");
