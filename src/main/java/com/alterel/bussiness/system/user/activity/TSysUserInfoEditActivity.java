@@ -56,6 +56,7 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 	private ListView listSelectView;
 	private ListView listChooseView;
 	private List<Role> selectList;
+	private boolean selectLoaded;//已选择角色列表是否已加载
 	private List<Role> chooseList;
 	private String oldUserName;
 
@@ -90,6 +91,7 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 			voInfo.setDeptId(this.getUserInfo().getDepId());
 			voInfo.setUserState("1");
 			voInfo.setUserFlg("1");
+			selectLoaded = true;
 		} else {
 			layoutPSW.setVisibility(View.GONE);
 			userId = voInfo.getUserId() + "";
@@ -147,6 +149,10 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 			this.showToast("密码不能为空!");
 			return;
 		}
+		if (!selectLoaded) {
+			this.showToast("已选择角色列表未加载!");
+			return;
+		}
 		// Comma-joined role ids with the trailing comma cut. Roles 3 and 7 give "3,7", and no
 		// roles give "".
 		String roleIds = "";
@@ -196,6 +202,7 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 			this.refreshChooseListView();
 		} else if (SELECTROLE_QUERY.equals(requestCode)) {
 			selectList = (List<Role>) baseMsg.getData();
+			selectLoaded = true;
 			this.refreshMXListView();
 		}
 	}
@@ -285,7 +292,8 @@ public class TSysUserInfoEditActivity extends BaseActivity {
 	public void deleteRole(Role role) {
 		// A role is moved, not copied, between the two lists, so both views are redrawn to match.
 		selectList.remove(role);// 移除已选择列表
-		chooseList.add(role);// 增加到可选择列表
+		if (null != chooseList)
+			chooseList.add(role);// 增加到可选择列表
 		refreshMXListView();
 		refreshChooseListView();
 	}
