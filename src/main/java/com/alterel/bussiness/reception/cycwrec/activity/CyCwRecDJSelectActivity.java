@@ -91,9 +91,9 @@ public class CyCwRecDJSelectActivity extends BasePageActivity {
 	 * 确定
 	 */
 	public void sure(View arg0) {
-		// Requires that a page has loaded, since adapter is only created in updateListView. Flag i
-		// matches item i of getItems(), the list the adapter was built from.
-		boolean[] arr = adapter.getArrSelected();
+		// Before a page has loaded there is no adapter and nothing is picked. Flag i matches item i
+		// of getItems(), the list the adapter was built from.
+		boolean[] arr = adapter == null ? new boolean[0] : adapter.getArrSelected();
 		List<CyCwRecMX> list = new ArrayList<CyCwRecMX>();
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i]) {
