@@ -60,7 +60,7 @@ public class KcCkKcfbSelectActivity extends BasePageActivity<KcCkKcfb> {
     public void sure(View view) {
         // Flags match positions in getItems(), because the adapter is rebuilt from that list on
         // every refresh.
-        boolean[] arrSelected = adapter.getArrSelected();
+        boolean[] arrSelected = adapter == null ? new boolean[0] : adapter.getArrSelected();
         ArrayList<KcCkKcfb> kclist = new ArrayList<>();
         for (int i = 0; i < arrSelected.length; i++) {
             if (arrSelected[i]) {
