@@ -142,7 +142,7 @@ public class CybNutritionSelectActivity extends BaseActivity {
 	public void sure(View view){
 		// Flag i maps to objList.get(i), so the adapter must be built from objList. Picks keep
 		// list order, and none picked returns an empty list.
-		boolean[] arrSelected = adapter.getArrSelected();
+		boolean[] arrSelected = adapter == null ? new boolean[0] : adapter.getArrSelected();
 		List<CybNutrition> list = new ArrayList<CybNutrition>();
 		for (int i = 0; i < arrSelected.length; i++) {
 			if(arrSelected[i]){
