@@ -455,6 +455,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 		showProgressBarDialog("正在保存......");
 		// Example: starting from "" with ids 5 and 8, the loop builds "5,8," and the substring
 		// drops the trailing comma to give "5,8".
+		deleteIds = "";
 		if (deleteKcUsedIds != null && deleteKcUsedIds.size() > 0) {
 			// 拼装要删除的ID为字符串"id1,id2,id3"
 			for (Integer id : deleteKcUsedIds) {
