@@ -311,7 +311,9 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 				this.voInfo.setPackageNum(kcBaseHp.getPackageNum());
 				this.barcode.setText(kcBaseHp.getBarcode());
 				// Quantity is the package count times units per package, e.g. 3 × 12 gives "36.0".
-				hpSl.setText(StringUtil.txtToNum(this.slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");//分箱包装
+				if(!"0".equals(getUserInfo().getKcUsePackage())){
+					hpSl.setText(StringUtil.txtToNum(this.slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");//分箱包装
+				}
 				setAccunt();
 			}else if ("kcbasekhhp_money".equals(msg.getRequestCode())) {
 				KcBaseKhHp khhp = new KcBaseKhHp();
@@ -467,7 +469,9 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 				this.barcode.setText(kcBaseHp.getBarcode());
 				// Quantity is recomputed from the current package count with the new product's
 				// package size.
-				hpSl.setText(StringUtil.txtToNum(this.slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				if(!"0".equals(getUserInfo().getKcUsePackage())){
+					hpSl.setText(StringUtil.txtToNum(this.slPackage.getText().toString())*kcBaseHp.getPackageNum()+"");
+				}
 			}
 			/**扫描条形码返回*/
 			if (requestCode == 0 && resultCode == RESULT_OK) {
