@@ -284,7 +284,9 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 			hpDJ.setText(NumUtil.numToSimplStr(kcBaseHp.getDjSale()));
 			voInfo.setPackageNum(kcBaseHp.getPackageNum());
 			barcode.setText(kcBaseHp.getBarcode());
-			hpSl.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+			if(!"0".equals(getUserInfo().getKcUsePackage())){
+				hpSl.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+			}
 			setAccunt();
 		}else if("kcbasekhhp_money".equals(message.getRequestCode())){
 			KcBaseKhHp kcBaseKhHp = new KcBaseKhHp();
@@ -488,7 +490,9 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 				unit.setText(kcBaseHp.getUnit());
 				ggType.setText(kcBaseHp.getGgType());
 				barcode.setText(kcBaseHp.getBarcode());
-				hpSl.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+				if(!"0".equals(getUserInfo().getKcUsePackage())){
+					hpSl.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+				}
 			}
 			// Request code 0 is the barcode scanner. The scanned text is looked up as goods.
 			if(requestCode==0 && resultCode==RESULT_OK){
