@@ -66,8 +66,8 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 	protected static final String FOREKEY = "sbid";
 	public static final String CONTINUE="continue";
 	/**
-	 * Sent back to the caller as a string, not a boolean. Only continueAdd() sets it, and nothing
-	 * resets it to "false".
+	 * Sent back to the caller as a string, not a boolean. continueAdd() sets it to "true" and
+	 * save() back to "false".
 	 */
 	private String continueAdd = "false";
 	
@@ -236,6 +236,7 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 			showToast("仓库不能为空");
 			return;
 		}
+		continueAdd = "false";
 		saveForm();
 	}
 	
