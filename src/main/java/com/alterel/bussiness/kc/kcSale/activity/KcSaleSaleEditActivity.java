@@ -1139,7 +1139,9 @@ public class KcSaleSaleEditActivity extends BaseActivity{
         // Buttons by status: 0 or -1 offers save and submit, 1 offers check, 9 offers uncheck.
         // Every other status shows none.
         if(status == 0 || status == -1){
-            btnSave.setVisibility(View.VISIBLE);
+            if(Rights.isGranted("/kc/kcSaleSale!update.action*")){
+                btnSave.setVisibility(View.VISIBLE);
+            }
             // Submit appears only after the record has an ssid, so a never-saved record cannot be
             // submitted.
             if(!Validation.isEmpty(voInfo.getSsid()) && Rights.isGranted("/kc/kcSaleSale!submit.action*")){
