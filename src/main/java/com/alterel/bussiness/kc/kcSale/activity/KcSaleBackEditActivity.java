@@ -1013,7 +1013,9 @@ public class KcSaleBackEditActivity extends BaseActivity {
 		 btnCheck.setVisibility(View.GONE);
 		 btnUncheck.setVisibility(View.GONE);
 		 if ((0==status)||(-1==status)) {
-	            btnSave.setVisibility(View.VISIBLE);
+	            if(Rights.isGranted("/kc/kcSaleBack!update.action*")){
+	                btnSave.setVisibility(View.VISIBLE);
+	            }
 	            if(!Validation.isEmpty(voInfo.getSbid()) && Rights.isGranted("/kc/kcSaleBack!submit.action*")){
 	                btnSubmit.setVisibility(View.VISIBLE);
 	            }
