@@ -212,10 +212,10 @@ public class KcBaseGysEditActivity extends BaseActivity {
 		kcBaseGysFlName.setText(kcBaseGys.getFlName());
 		wldwLxr.setText(kcBaseGys.getWldwLxr());
 		addressTx.setText(kcBaseGys.getAddressTx());
-		// These id fields are parsed with Integer.valueOf when saving, so their text must be a
-		// plain integer.
-		ywyUserId.setText(""+kcBaseGys.getYwyUserId());
-		areaId.setText(""+kcBaseGys.getAreaId());
+		// These id fields are parsed with Integer.valueOf when saving. An id that is not set shows
+		// as empty text.
+		ywyUserId.setText(kcBaseGys.getYwyUserId()==null?"":""+kcBaseGys.getYwyUserId());
+		areaId.setText(kcBaseGys.getAreaId()==null?"":""+kcBaseGys.getAreaId());
 		wldwFax.setText(kcBaseGys.getWldwFax());
 		areaName.setText(kcBaseGys.getAreaName());
 		ywyUserName.setText(kcBaseGys.getUserName());
@@ -230,10 +230,11 @@ public class KcBaseGysEditActivity extends BaseActivity {
 		kcBaseGys.setWldwFrdb(wldwFrdb.getText().toString());
 		kcBaseGys.setWldwName(wldwName.getText().toString());
 		kcBaseGys.setWldwMobile(wldwMobile.getText().toString());
-		// Empty or non-numeric text throws NumberFormatException, which leaves save without
-		// sending anything.
-		kcBaseGys.setAreaId(Integer.valueOf(areaId.getText().toString()));
-		kcBaseGys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
+		// Empty fields keep the copied values; other non-integer text makes Integer.valueOf throw.
+		if(!Validation.isEmpty(areaId.getText().toString()))
+			kcBaseGys.setAreaId(Integer.valueOf(areaId.getText().toString()));
+		if(!Validation.isEmpty(ywyUserId.getText().toString()))
+			kcBaseGys.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
 		kcBaseGys.setUserName(ywyUserName.getText().toString());
 		kcBaseGys.setAreaName(areaName.getText().toString());
 		kcBaseGys.setWldwFax(wldwFax.getText().toString());
