@@ -20,6 +20,7 @@ import com.alterel.testutil.ServerRule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.List;
@@ -68,6 +69,12 @@ public class KcBaseHpTest {
 		assertEquals(2, hp.size());
 		assertEquals("51", String.valueOf(hp.get(1).get("flId")));
 		assertEquals("24.0", String.valueOf(hp.get(1).get("packageNum")));
+		row(list, LV, rowOf(list, LV, R.id.hpName, "可乐")).findViewById(R.id.edit).performClick();
+		KcBaseHpEditActivity stop = child(list, KcBaseHpEditActivity.class);
+		((RadioButton) stop.findViewById(R.id.stopIf1)).setChecked(true);
+		click(stop, "保存");
+		back(list, stop);
+		assertEquals("1", String.valueOf(hp.get(0).get("stopIf"))); // the chosen stop flag is kept
 
 		set(list, R.id.et_searchusecode, "雪");
 		click(list, "查询");

@@ -471,8 +471,6 @@ public class KcBaseHpEditActivity extends BaseActivity {
 		obj.setSlMax(StringUtil.txtToNum(slMax.getText().toString()));
 		obj.setSlMin(StringUtil.txtToNum(slMin.getText().toString()));
 		
-		obj.setFlName(kcBaseHpfl.getFlName());
-		obj.setStopIf(0);
 		obj.setFlName(flName.getText().toString());
 		
 		return obj;
@@ -528,8 +526,7 @@ public class KcBaseHpEditActivity extends BaseActivity {
 	@Override
 	public boolean isUpdate() {
 		try {
-			// Any exception while building the new object, for instance a new item with no
-			// category picked yet, counts as "not changed".
+			// Any exception while building the new object counts as "not changed".
 			return !ObjectUtil.isObjEqual(kcBaseHp, getNewKcBaseHp(), PROPERTY);
 		} catch (Exception e) {
 			return false;
