@@ -212,8 +212,8 @@ public class KcBaseWlEditActivity extends BaseActivity {
         kcBaseWlFlName.setText(kcBaseWl.getFlName());
         wldwLxr.setText(kcBaseWl.getWldwLxr());
         addressTx.setText(kcBaseWl.getAddressTx());
-        ywyUserId.setText(""+kcBaseWl.getYwyUserId());
-        areaId.setText(""+kcBaseWl.getAreaId());
+        ywyUserId.setText(kcBaseWl.getYwyUserId()==null?"":""+kcBaseWl.getYwyUserId());
+        areaId.setText(kcBaseWl.getAreaId()==null?"":""+kcBaseWl.getAreaId());
         wldwFax.setText(kcBaseWl.getWldwFax());
         areaName.setText(kcBaseWl.getAreaName());
         ywyUserName.setText(kcBaseWl.getUserName());
@@ -227,10 +227,11 @@ public class KcBaseWlEditActivity extends BaseActivity {
         kcBaseWl.setWldwFrdb(wldwFrdb.getText().toString());
 		kcBaseWl.setWldwName(wldwName.getText().toString());
         kcBaseWl.setWldwMobile(wldwMobile.getText().toString());
-        // areaId and ywyUserId must hold integer text. Empty or non-numeric text makes
-        // Integer.valueOf throw NumberFormatException, and save stops before sending.
-        kcBaseWl.setAreaId(Integer.valueOf(areaId.getText().toString()));
-        kcBaseWl.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
+        // Empty fields keep the copied values; other non-integer text makes Integer.valueOf throw.
+        if(!Validation.isEmpty(areaId.getText().toString()))
+            kcBaseWl.setAreaId(Integer.valueOf(areaId.getText().toString()));
+        if(!Validation.isEmpty(ywyUserId.getText().toString()))
+            kcBaseWl.setYwyUserId(Integer.valueOf(ywyUserId.getText().toString()));
         kcBaseWl.setUserName(ywyUserName.getText().toString());
         kcBaseWl.setAreaName(areaName.getText().toString());
         kcBaseWl.setWldwFax(wldwFax.getText().toString());
