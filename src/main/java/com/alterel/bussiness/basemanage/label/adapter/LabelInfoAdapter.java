@@ -90,9 +90,10 @@ public class LabelInfoAdapter extends ListAdapter {
 							@Override
 							public void clickOk(ConfirmDialog dialog) {
 								((LabelListAcitvity) getActivity()).delete(labelInfo);
-								// The index is reset without notifyDataSetChanged, so the adapter
-								// is not redrawn here.
+								// The index is reset and the list redrawn, so no row stays
+								// expanded.
 								setCurrentIndex(-1);
+								notifyDataSetChanged();
 							}
 						}).show();
 				break;
