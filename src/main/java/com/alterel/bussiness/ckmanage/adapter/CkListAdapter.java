@@ -93,6 +93,7 @@ public class CkListAdapter extends ListAdapter {
                 ((CkListActivity) getActivity()).delete(cktche);
                 //处理对应的展开选项
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -102,6 +103,7 @@ public class CkListAdapter extends ListAdapter {
                 ((CkListActivity) getActivity()).edit(cktche);
                 //处理对应的展开选项
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
