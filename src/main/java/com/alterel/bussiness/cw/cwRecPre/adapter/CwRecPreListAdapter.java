@@ -83,6 +83,7 @@ public class CwRecPreListAdapter extends ListAdapter {
 				((CwRecPreListActivity) getActivity()).delete(cwRecPre);
 				// Collapses the expanded row after the action.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -93,6 +94,7 @@ public class CwRecPreListAdapter extends ListAdapter {
 
 				((CwRecPreListActivity) getActivity()).edit(cwRecPre);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
