@@ -75,6 +75,7 @@ public class CwBaseBankListAdapter extends ListAdapter {
 				((CwBaseBankListActivity)getActivity()).delete(ckInfo);
 				// -1 matches no position, so no row stays expanded after the action.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -83,6 +84,7 @@ public class CwBaseBankListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CwBaseBankListActivity)getActivity()).edit(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
