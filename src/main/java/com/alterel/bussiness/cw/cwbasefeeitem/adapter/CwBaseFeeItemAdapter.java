@@ -60,6 +60,7 @@ public class CwBaseFeeItemAdapter extends ListAdapter {
 					((CwBaseFeeItemActivity)getActivity()).delete(cwBaseFeeItem);
 					// -1 matches no position, so after delete no row stays expanded.
 					setCurrentIndex(-1);
+					notifyDataSetChanged();
 			}
 		});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -67,6 +68,7 @@ public class CwBaseFeeItemAdapter extends ListAdapter {
 				((CwBaseFeeItemActivity)getActivity()).edit(cwBaseFeeItem);
 				// Collapses the expanded row once edit is opened.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
