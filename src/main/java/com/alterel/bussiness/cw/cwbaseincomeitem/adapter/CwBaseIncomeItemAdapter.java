@@ -61,6 +61,7 @@ public class CwBaseIncomeItemAdapter extends ListAdapter {
                 ((CwBaseIncomeItemActivity) getActivity()).delete(cwBaseIncomeItem);
                 // An index of -1 collapses every row after the action.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
 
             }
 
@@ -72,6 +73,7 @@ public class CwBaseIncomeItemAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CwBaseIncomeItemActivity) getActivity()).edit(cwBaseIncomeItem);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
 
         });
