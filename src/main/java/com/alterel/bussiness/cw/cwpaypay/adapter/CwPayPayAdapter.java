@@ -70,6 +70,7 @@ public class CwPayPayAdapter extends ListAdapter {
 				((CwPayPayActivity) getActivity()).delete(cwPayPay);
 				// Resetting the index to -1 leaves no row expanded after the action.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -78,6 +79,7 @@ public class CwPayPayAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CwPayPayActivity) getActivity()).edit(cwPayPay);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
