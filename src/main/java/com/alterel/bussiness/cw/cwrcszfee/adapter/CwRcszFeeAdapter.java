@@ -70,9 +70,9 @@ public class CwRcszFeeAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				((CwRcszFeeActivity) getActivity()).delete(cwRcszFee);
-				// This clears the expanded row without calling notifyDataSetChanged. The collapse
-				// appears on the next redraw.
+				// This clears the expanded row and redraws the list.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 
 		});
@@ -82,6 +82,7 @@ public class CwRcszFeeAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CwRcszFeeActivity) getActivity()).edit(cwRcszFee);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
