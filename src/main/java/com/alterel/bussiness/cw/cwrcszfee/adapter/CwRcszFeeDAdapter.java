@@ -87,9 +87,9 @@ public class CwRcszFeeDAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				((CwRcszFeeAddActivity) getActivity()).delete(cwRcszFeeD);
-				// Edit and delete collapse the row without a redraw here. The activity's refresh
-				// shows the change.
+				// Edit and delete collapse the row and redraw the list.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 
 		});
@@ -99,6 +99,7 @@ public class CwRcszFeeDAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CwRcszFeeAddActivity) getActivity()).edit(cwRcszFeeD);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
