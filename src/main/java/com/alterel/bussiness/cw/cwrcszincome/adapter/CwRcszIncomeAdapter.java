@@ -67,6 +67,7 @@ public class CwRcszIncomeAdapter extends ListAdapter {
                 ((CwRcszIncomeActivity) getActivity()).delete(cwRcszIncome);
                 // Collapses the expanded row after a delete.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         myHolder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -74,6 +75,7 @@ public class CwRcszIncomeAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((CwRcszIncomeActivity) getActivity()).edit(cwRcszIncome);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
