@@ -80,6 +80,7 @@ public class CwRcszIncomeDAdapter extends ListAdapter {
                 ((CwRcszIncomeAddActivity) getActivity()).delete(incomeD);
                 // Collapses the row after delete or edit.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         myHolder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -87,6 +88,7 @@ public class CwRcszIncomeDAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((CwRcszIncomeAddActivity) getActivity()).edit(incomeD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
