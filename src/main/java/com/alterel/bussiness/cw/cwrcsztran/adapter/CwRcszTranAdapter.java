@@ -64,6 +64,7 @@ public class CwRcszTranAdapter extends ListAdapter {
 						((CwRcszTranActivity) getActivity()).delete(cwRcszTran);
 						// Collapses the expanded row after the action.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() { // 编辑
@@ -71,6 +72,7 @@ public class CwRcszTranAdapter extends ListAdapter {
 					public void onClick(View arg0) {
 						((CwRcszTranActivity) getActivity()).edit(cwRcszTran);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		return view;
