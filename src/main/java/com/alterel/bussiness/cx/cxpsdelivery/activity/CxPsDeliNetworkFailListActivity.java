@@ -198,9 +198,9 @@ public class CxPsDeliNetworkFailListActivity extends BaseActivity {
 					break;
 				case R.id.btn_edit:
 					((CxPsDeliNetworkFailListActivity) getActivity()).edit(cxPsDelivery);
-					// Only the index is cleared here with no notify, so the collapsed state shows
-					// after the next refresh or rebind.
+					// The index is cleared and the list redrawn, so the row shows collapsed.
 					setCurrentIndex(-1);
+					notifyDataSetChanged();
 					break;
 				case R.id.btn_delete:
 					ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "是否删除该项", null,
@@ -209,6 +209,7 @@ public class CxPsDeliNetworkFailListActivity extends BaseActivity {
 								public void clickOk(ConfirmDialog dialog) {
 									((CxPsDeliNetworkFailListActivity) getActivity()).delete(cxPsDelivery);
 									setCurrentIndex(-1);
+									notifyDataSetChanged();
 								}
 							});
 					confirmDialog.show();
