@@ -116,6 +116,7 @@ public class CxPsDeliRetrunAdapter extends ListAdapter {
 				((CxPsDeliRetrunListActivity) getActivity()).edit(cxPsReturn);
 				// Resetting the index to -1 collapses the expanded row once editing starts.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete: // 【已提交】、【已审核】状态不允许删除
 				// The activity decides from the status whether deletion is allowed. Any disallowed
@@ -128,6 +129,7 @@ public class CxPsDeliRetrunAdapter extends ListAdapter {
 							// The index is cleared after a delete so that no row position stays
 							// marked as expanded.
 							setCurrentIndex(-1);
+							notifyDataSetChanged();
 						}
 					}).show();
 				} else {
