@@ -87,6 +87,7 @@ public class CxPsDeliveryListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListActivity) getActivity()).delete(cxPsDelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -96,6 +97,7 @@ public class CxPsDeliveryListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListActivity) getActivity()).edit(cxPsDelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
