@@ -128,9 +128,9 @@ public class CxPsPdRestBoxAdapter extends ListAdapter {
 					break;
 				case R.id.btn_edit: //编辑
 					((CxPsPdRestBoxListActivity) getActivity()).edit(cxCtcxsPd);
-					// This resets the index without a refresh, so the change shows on the next
-					// redraw.
+					// This resets the index and redraws the list.
 					setCurrentIndex(-1); // 重置当前position
+					notifyDataSetChanged();
 					break;
 				case R.id.btn_delete: // 删除
 					// Only status -1 or 0 may be deleted. Any other status gets a toast and
@@ -146,6 +146,7 @@ public class CxPsPdRestBoxAdapter extends ListAdapter {
 							((CxPsPdRestBoxListActivity) getActivity()).delete(cxCtcxsPd);
 							
 							setCurrentIndex(-1); // 重置当前position
+							notifyDataSetChanged();
 						}
 					}).show();
 					break;
