@@ -79,6 +79,7 @@ public class CxPsByShiIdDeliveryListAdapter extends ListAdapter {
                 // After an action the current index is reset to -1, so no row counts as expanded
                 // on the next bind. The edit and print buttons below do the same.
                 CxPsByShiIdDeliveryListAdapter.this.setCurrentIndex(-1);
+                CxPsByShiIdDeliveryListAdapter.this.notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -86,6 +87,7 @@ public class CxPsByShiIdDeliveryListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsByShiIdDeliveryListActivity) getActivity()).edit(cxPsDelivery);
                 CxPsByShiIdDeliveryListAdapter.this.setCurrentIndex(-1);
+                CxPsByShiIdDeliveryListAdapter.this.notifyDataSetChanged();
             }
         });
         holder.getPrintBtn().setOnClickListener(new View.OnClickListener() {
