@@ -112,6 +112,7 @@ public class CxPsDeliRetrunNewAdapter extends ListAdapter {
 						// An index of -1 matches no position, so after the delete no row stays
 						// expanded.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();
 			} else if (id == R.id.btn_edit) {
