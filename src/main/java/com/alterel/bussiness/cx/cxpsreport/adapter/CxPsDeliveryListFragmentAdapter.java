@@ -107,6 +107,7 @@ public class CxPsDeliveryListFragmentAdapter extends ListAdapter {
                 ((CxPsDeliveryListFragment)getFragment()).delete(cxPsDelivery);
                 // Setting the index to -1 collapses every row after the action.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -116,6 +117,7 @@ public class CxPsDeliveryListFragmentAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListFragment)getFragment()).edit(cxPsDelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
