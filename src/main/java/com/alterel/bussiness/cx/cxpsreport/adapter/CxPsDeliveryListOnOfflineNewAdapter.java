@@ -82,6 +82,7 @@ public class CxPsDeliveryListOnOfflineNewAdapter extends ListAdapter {
                 ((CxPsDeliveryListOnOfflineActivityNew)getActivity()).delete(cxPsDelivery);
                 // -1 matches no position, so all rows are collapsed after the action.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -91,6 +92,7 @@ public class CxPsDeliveryListOnOfflineNewAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListOnOfflineActivityNew)getActivity()).edit(cxPsDelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
