@@ -114,6 +114,7 @@ public class CxPsReturnListFragmentAdapter extends ListAdapter {
 									// Collapses the expanded row once the delete has been handed
 									// to the fragment.
 									CxPsReturnListFragmentAdapter.this.setCurrentIndex(-1);
+									CxPsReturnListFragmentAdapter.this.notifyDataSetChanged();
 								}
 							});
 					dialog.show();
