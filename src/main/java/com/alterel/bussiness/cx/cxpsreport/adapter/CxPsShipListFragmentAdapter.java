@@ -223,6 +223,7 @@ public class CxPsShipListFragmentAdapter extends ListAdapter {
                                         // Collapses the expanded row after the delete is handed
                                         // on.
                                         CxPsShipListFragmentAdapter.this.setCurrentIndex(-1);
+                                        CxPsShipListFragmentAdapter.this.notifyDataSetChanged();
                                     }
                                 });
                         dialog.show();
@@ -231,12 +232,14 @@ public class CxPsShipListFragmentAdapter extends ListAdapter {
                 case R.id.btn_edit:
                     ((CxPsShipListFragment) CxPsShipListFragmentAdapter.this.getFragment()).edit(cxPsShip);
                     CxPsShipListFragmentAdapter.this.setCurrentIndex(-1);
+                    CxPsShipListFragmentAdapter.this.notifyDataSetChanged();
                     break;
                 // The toggle button opens the editor just like the edit button and also collapses
                 // the row.
                 case R.id.expandable_toggle_button:
                     ((CxPsShipListFragment) CxPsShipListFragmentAdapter.this.getFragment()).edit(cxPsShip);
                     CxPsShipListFragmentAdapter.this.setCurrentIndex(-1);
+                    CxPsShipListFragmentAdapter.this.notifyDataSetChanged();
                     break;
             }
         }
