@@ -222,6 +222,7 @@ public class CxPsShipListNewAdapter extends ListAdapter {
                                         // Collapses the expanded row once the delete is passed to
                                         // the activity.
                                         CxPsShipListNewAdapter.this.setCurrentIndex(-1);
+                                        CxPsShipListNewAdapter.this.notifyDataSetChanged();
                                     }
                                 });
                         dialog.show();
@@ -230,12 +231,14 @@ public class CxPsShipListNewAdapter extends ListAdapter {
                 case R.id.btn_edit:
                     ((CxPsShipListActivityNew) CxPsShipListNewAdapter.this.getActivity()).edit(cxPsShip);
                     CxPsShipListNewAdapter.this.setCurrentIndex(-1);
+                    CxPsShipListNewAdapter.this.notifyDataSetChanged();
                     break;
                 // The toggle button opens the editor like the edit button and then collapses the
                 // row.
                 case R.id.expandable_toggle_button:
                     ((CxPsShipListActivityNew) CxPsShipListNewAdapter.this.getActivity()).edit(cxPsShip);
                     CxPsShipListNewAdapter.this.setCurrentIndex(-1);
+                    CxPsShipListNewAdapter.this.notifyDataSetChanged();
                     break;
             }
         }
