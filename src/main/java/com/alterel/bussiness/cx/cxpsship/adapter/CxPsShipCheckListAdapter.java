@@ -90,9 +90,11 @@ public class CxPsShipCheckListAdapter extends ListAdapter{
 			if(id == R.id.btn_edit){
 				((CxPsShipCheckListActivity)CxPsShipCheckListAdapter.this.getActivity()).edit(this.cxPsShip);
 				CxPsShipCheckListAdapter.this.setCurrentIndex(-1);
+				CxPsShipCheckListAdapter.this.notifyDataSetChanged();
 			}else if(id == R.id.expandable_toggle_button){
 				((CxPsShipCheckListActivity)CxPsShipCheckListAdapter.this.getActivity()).edit(this.cxPsShip);
 				CxPsShipCheckListAdapter.this.setCurrentIndex(-1);
+				CxPsShipCheckListAdapter.this.notifyDataSetChanged();
 			}
 		}
 	}
