@@ -102,9 +102,11 @@ public class CxPsShipListAdapter extends ListAdapter{
 			if(id == R.id.btn_edit){
 				((CxPsShipListActivity)CxPsShipListAdapter.this.getActivity()).edit(this.cxPsShip);
 				CxPsShipListAdapter.this.setCurrentIndex(-1);
+				CxPsShipListAdapter.this.notifyDataSetChanged();
 			}else if(id == R.id.expandable_toggle_button){
 				((CxPsShipListActivity)CxPsShipListAdapter.this.getActivity()).edit(this.cxPsShip);
 				CxPsShipListAdapter.this.setCurrentIndex(-1);
+				CxPsShipListAdapter.this.notifyDataSetChanged();
 			}else if(id == R.id.btn_delete){
 			        
 			        // In check mode only status -1 or 0 may be deleted. Any other status shows a
@@ -123,6 +125,7 @@ public class CxPsShipListAdapter extends ListAdapter{
 					public void clickOk(ConfirmDialog confirmDialog) {
 						((CxPsShipListActivity)CxPsShipListAdapter.this.getActivity()).delete(CxPsShiListItemOnClickListener.this.cxPsShip);
 						CxPsShipListAdapter.this.setCurrentIndex(-1);
+						CxPsShipListAdapter.this.notifyDataSetChanged();
 					}
 				}).show();
 			}
