@@ -67,6 +67,7 @@ public class Cyb3BackReasonAdapter extends ListAdapter{
 				activity.delete(cyb3BackReason);
 				// Collapses the row, so the next redraw shows no expanded row.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -76,6 +77,7 @@ public class Cyb3BackReasonAdapter extends ListAdapter{
 				Cyb3BackReasonListActivity activity = (Cyb3BackReasonListActivity)getActivity();
 				activity.edit(cyb3BackReason);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
