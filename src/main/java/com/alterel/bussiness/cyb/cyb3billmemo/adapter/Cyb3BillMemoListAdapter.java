@@ -66,12 +66,14 @@ public class Cyb3BillMemoListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3BillMemoListActivity) getActivity()).delete(ckInfo); 
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		}); 
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				((Cyb3BillMemoListActivity) getActivity()).edit(ckInfo); 
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		}); 
 	 
