@@ -91,6 +91,7 @@ public class Cyb3DeptDeliverListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3DeptDeliverListActivity)getActivity()).delete(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				
 			}
 		});
@@ -101,6 +102,7 @@ public class Cyb3DeptDeliverListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3DeptDeliverListActivity)getActivity()).edit(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
