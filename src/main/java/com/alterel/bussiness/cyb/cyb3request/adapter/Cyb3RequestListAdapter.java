@@ -74,6 +74,7 @@ public class Cyb3RequestListAdapter extends ListAdapter {
 						Cyb3RequestListActivity activity = (Cyb3RequestListActivity) getActivity();
 						activity.delete(ckInfo);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		
@@ -84,6 +85,7 @@ public class Cyb3RequestListAdapter extends ListAdapter {
 						Cyb3RequestListActivity activity = (Cyb3RequestListActivity) getActivity();
 						activity.edit(ckInfo);							
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 
