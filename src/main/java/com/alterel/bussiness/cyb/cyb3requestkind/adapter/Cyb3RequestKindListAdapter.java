@@ -68,6 +68,7 @@ public class Cyb3RequestKindListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3RequestKindListActivity) getActivity()).delete(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -76,6 +77,7 @@ public class Cyb3RequestKindListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((Cyb3RequestKindListActivity) getActivity()).edit(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
