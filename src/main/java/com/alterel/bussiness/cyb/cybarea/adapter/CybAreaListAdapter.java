@@ -66,9 +66,9 @@ public class CybAreaListAdapter extends ListAdapter {
 		holder.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((CybAreaListActivity) getActivity()).delete(voInfo);
-				// This only clears the index and does not redraw, so the row stays open until the
-				// list is next drawn.
+				// This clears the index and redraws, so the row closes.
 				CybAreaListAdapter.this.setCurrentIndex(-1);
+				CybAreaListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
@@ -76,6 +76,7 @@ public class CybAreaListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybAreaListActivity) getActivity()).edit(voInfo);
 				CybAreaListAdapter.this.setCurrentIndex(-1);
+				CybAreaListAdapter.this.notifyDataSetChanged();
 			}
 		});
 		return view;
