@@ -85,6 +85,7 @@ public class CybFeastTypeListAdapter extends ListAdapter{
 				((CybFeastTypeListActivity)CybFeastTypeListAdapter.this.getActivity()).delete(voInfo);
 				// Clears the open row so the next redraw shows every row collapsed.
 				CybFeastTypeListAdapter.this.setCurrentIndex(-1);
+				CybFeastTypeListAdapter.this.notifyDataSetChanged();
 			}
 		});
 		holder.getBtnEdit().setOnClickListener(new OnClickListener(){
@@ -93,6 +94,7 @@ public class CybFeastTypeListAdapter extends ListAdapter{
 			public void onClick(View v) {
 				((CybFeastTypeListActivity)CybFeastTypeListAdapter.this.getActivity()).edit(voInfo);
 				CybFeastTypeListAdapter.this.setCurrentIndex(-1);
+				CybFeastTypeListAdapter.this.notifyDataSetChanged();
 			}
 		});
 		return convertView;
