@@ -70,8 +70,9 @@ public class CybItemHpListAdapter extends ListAdapter{
             public void onClick(View view) {
                 ((CybItemHpListActivity)getActivity()).delete(voInfo);
                 // Clears the expanded position so the panel does not reopen on whatever item lands
-                // at this position next. No redraw is requested here.
+                // at this position next.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener(){
@@ -79,6 +80,7 @@ public class CybItemHpListAdapter extends ListAdapter{
             public void onClick(View view) {
                 ((CybItemHpListActivity)getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
