@@ -93,8 +93,8 @@ public class CybItemListAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((CybItemListActivity)getActivity()).delete(voInfo);
                 // Each action clears the expanded position after handing the item to the activity.
-                // No redraw is requested here.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener(){
@@ -102,6 +102,7 @@ public class CybItemListAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((CybItemListActivity)getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
