@@ -63,6 +63,7 @@ public class CybItemMakeMethodListAdapter extends ListAdapter{
                 ((CybItemMakeMethodListActivity)getActivity()).delete(voInfo);
                 // Reset so the panel does not reopen on the item that next occupies this position.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener(){
@@ -70,6 +71,7 @@ public class CybItemMakeMethodListAdapter extends ListAdapter{
             public void onClick(View view) {
                 ((CybItemMakeMethodListActivity)getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
