@@ -68,6 +68,7 @@ public class CybItemNutritionListAdapter extends ListAdapter{
             public void onClick(View view) {
                 ((CybItemNutritionListActivity)getActivity()).delete(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
