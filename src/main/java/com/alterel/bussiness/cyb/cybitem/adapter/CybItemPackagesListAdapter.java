@@ -61,9 +61,9 @@ public class CybItemPackagesListAdapter extends ListAdapter{
             @Override
             public void onClick(View view) {
                 ((CybItemPackagesListActivity)getActivity()).delete(voInfo);
-                // Clears the open position so it does not carry over to another item. The list is
-                // not redrawn here.
+                // Clears the open position so it does not carry over to another item.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener(){
@@ -71,6 +71,7 @@ public class CybItemPackagesListAdapter extends ListAdapter{
             public void onClick(View view) {
                 ((CybItemPackagesListActivity)getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
