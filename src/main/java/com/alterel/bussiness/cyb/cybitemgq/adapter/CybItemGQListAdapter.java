@@ -57,6 +57,7 @@ public class CybItemGQListAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((CybItemGQListActivity)getActivity()).update(ckInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
