@@ -71,6 +71,7 @@ public class CybItemKindAdapter extends ListAdapter {
 				((CybItemKindListActivity) getActivity()).delete(cybItemKind);
 				// After delete or edit, no row stays marked as expanded.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -80,6 +81,7 @@ public class CybItemKindAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybItemKindListActivity) getActivity()).edit(cybItemKind);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
