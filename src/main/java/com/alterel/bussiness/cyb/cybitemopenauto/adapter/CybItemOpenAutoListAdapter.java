@@ -107,6 +107,7 @@ public class CybItemOpenAutoListAdapter extends ListAdapter {
                 ((CybItemOpenAutoListActivity)getActivity()).delete(ckInfo);
                 // After handing the item to the activity, the expansion is cleared.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -115,6 +116,7 @@ public class CybItemOpenAutoListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CybItemOpenAutoListActivity)getActivity()).edit(ckInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
