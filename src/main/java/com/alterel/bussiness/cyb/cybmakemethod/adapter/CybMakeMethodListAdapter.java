@@ -94,6 +94,7 @@ public class CybMakeMethodListAdapter extends ListAdapter {
 								.delete(voInfo);
 						// Clears the expanded row so it does not stay open after the delete.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 
 					}
 				});
@@ -106,6 +107,7 @@ public class CybMakeMethodListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybMakeMethodListActivity) getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 
 			}
 		});
