@@ -93,6 +93,7 @@ public class CybMealShiftListAdapter extends ListAdapter {
 								.delete(ckInfo);
 						// Clears the open row once the delete has been handed to the activity.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		holder.getEditBtn().setOnClickListener(
@@ -101,6 +102,7 @@ public class CybMealShiftListAdapter extends ListAdapter {
 					public void onClick(View v) {
 						((CybMealShiftListActivity) getActivity()).edit(ckInfo);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		return convertView;
