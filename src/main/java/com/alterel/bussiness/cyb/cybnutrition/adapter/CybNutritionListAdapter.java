@@ -94,8 +94,9 @@ public class CybNutritionListAdapter extends ListAdapter {
       public void onClick(View v) {
         ((CybNutritionListActivity) CybNutritionListAdapter.this.getActivity())
             .delete(ckInfo);
-        // The open row is cleared without a refresh; the layout changes at the next redraw.
+        // The open row is cleared and the list redrawn.
         setCurrentIndex(-1);
+        notifyDataSetChanged();
       }
     });
 
@@ -106,6 +107,7 @@ public class CybNutritionListAdapter extends ListAdapter {
         ((CybNutritionListActivity) CybNutritionListAdapter.this.getActivity())
             .edit(ckInfo);
         setCurrentIndex(-1);
+        notifyDataSetChanged();
       }
     });
 
