@@ -47,6 +47,7 @@ holder.getCostPrice().setText("￥"+NumUtil.numToStr(ckInfo.getCostPrice()));
 			public void onClick(View v) {
 				((CybPnowflagListActivity)getActivity()).edit(ckInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
