@@ -64,9 +64,9 @@ public class CybTableListAdapter extends ListAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((CybTableListActivity) getActivity()).delete(voInfo);
-				// The index is reset without a redraw here, so the row collapses on the next
-				// redraw of the list.
+				// The index is reset and the list redrawn, so the row collapses.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
@@ -74,6 +74,7 @@ public class CybTableListAdapter extends ListAdapter {
 			public void onClick(View arg0) {
 				((CybTableListActivity) getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
