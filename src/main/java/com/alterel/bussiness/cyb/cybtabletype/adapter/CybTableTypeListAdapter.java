@@ -61,9 +61,9 @@ public class CybTableTypeListAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				((CybTableTypeListActivity)getActivity()).delete(voInfo);
-				// The row is marked collapsed after the activity is told to delete, but the list
-				// is not redrawn here.
+				// The row is collapsed after the activity is told to delete.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		dataItemHolder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -71,6 +71,7 @@ public class CybTableTypeListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybTableTypeListActivity)getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return view;
