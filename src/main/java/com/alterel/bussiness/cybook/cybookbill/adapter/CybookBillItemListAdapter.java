@@ -79,6 +79,7 @@ public class CybookBillItemListAdapter extends ListAdapter {
 						// The expansion is cleared after the activity has taken the item. Both
 						// buttons do this the same way.
 						CybookBillItemListAdapter.this.setCurrentIndex(-1);
+						CybookBillItemListAdapter.this.notifyDataSetChanged();
 					}
 				});
 		
@@ -87,6 +88,7 @@ public class CybookBillItemListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybookBillItemListActivity)CybookBillItemListAdapter.this.getActivity()).edit(voInfo);
 				CybookBillItemListAdapter.this.setCurrentIndex(-1);
+				CybookBillItemListAdapter.this.notifyDataSetChanged();
 			}
 		});
 		
