@@ -89,6 +89,7 @@ public class CybookBillListAdapter extends ListAdapter {
 						((CybookBillListActivity) CybookBillListAdapter.this.getActivity())
 								.delete(voInfo);
 						CybookBillListAdapter.this.setCurrentIndex(-1);
+						CybookBillListAdapter.this.notifyDataSetChanged();
 					}
 				});
 		
@@ -97,6 +98,7 @@ public class CybookBillListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CybookBillListActivity)CybookBillListAdapter.this.getActivity()).edit(voInfo);
 				CybookBillListAdapter.this.setCurrentIndex(-1);
+				CybookBillListAdapter.this.notifyDataSetChanged();
 			}
 		});
 		
