@@ -104,6 +104,7 @@ public class SysDeviceInfoAdapter extends ListAdapter {
 				SysDeviceInfoListAcitvity grandFatherActivity = (SysDeviceInfoListAcitvity) getActivity();
 				grandFatherActivity.edit(labelInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:
 				// The delete and the collapse run only after the user confirms in the dialog.
@@ -114,6 +115,7 @@ public class SysDeviceInfoAdapter extends ListAdapter {
 						SysDeviceInfoListAcitvity grandFatherActivity = (SysDeviceInfoListAcitvity) getActivity();
 						grandFatherActivity.delete(labelInfo);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}}).show();
 				break;
 			default:
