@@ -96,6 +96,7 @@ public class HyMemberListAdapter extends ListAdapter{
                 case R.id.btn_edit:
                     ((HyMemberListActivity)HyMemberListAdapter.this.getActivity()).edit(hyMember);
                     HyMemberListAdapter.this.setCurrentIndex(-1);
+                    HyMemberListAdapter.this.notifyDataSetChanged();
                     break;
                 case R.id.btn_delete:
                     // The member is deleted only after the dialog is confirmed; the expansion is
@@ -106,6 +107,7 @@ public class HyMemberListAdapter extends ListAdapter{
                         public void clickOk(ConfirmDialog dialog) {
                             ((HyMemberListActivity)HyMemberListAdapter.this.getActivity()).delete(hyMember);
                             HyMemberListAdapter.this.setCurrentIndex(-1);
+                            HyMemberListAdapter.this.notifyDataSetChanged();
                         }
                         
                     });
