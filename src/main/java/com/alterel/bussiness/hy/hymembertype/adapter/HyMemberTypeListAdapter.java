@@ -102,8 +102,9 @@ public class HyMemberTypeListAdapter extends ListAdapter {
 				new ConfirmDialog(getActivity(), "是否删除该项", null, new ConfirmDialog.DialogClickListener() {
 					public void clickOk(ConfirmDialog dialog) {
 						((HyMemberTypeListActivity) getActivity()).delete(hyMemberType);
-						// Delete only collapses the index and does not redraw the list here.
+						// Delete collapses the row and redraws the list.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();
 				break;
@@ -117,6 +118,7 @@ public class HyMemberTypeListAdapter extends ListAdapter {
 			case R.id.btn_edit:
 				((HyMemberTypeListActivity) getActivity()).edit(hyMemberType);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			}
 
