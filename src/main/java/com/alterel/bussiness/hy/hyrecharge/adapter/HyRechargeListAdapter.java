@@ -119,6 +119,7 @@ public class HyRechargeListAdapter extends ListAdapter {
 										.delete(hyRecharge);
 								// After a confirmed delete, no row is left expanded.
 								setCurrentIndex(-1);
+								notifyDataSetChanged();
 							}
 						});
 				dialog.show();
