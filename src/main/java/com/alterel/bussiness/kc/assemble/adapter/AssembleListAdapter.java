@@ -96,6 +96,7 @@ public class AssembleListAdapter extends ListAdapter{
                 case R.id.btn_edit:
                     ((AssembleListActivity)getActivity()).edit(kcAssem);
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 case R.id.btn_delete:
                     // Deletion happens only after the user confirms. The index is reset after the
@@ -105,12 +106,14 @@ public class AssembleListAdapter extends ListAdapter{
                         public void clickOk(ConfirmDialog dialog) {
                             ((AssembleListActivity)getActivity()).delete(kcAssem);
                             setCurrentIndex(-1);
+                            notifyDataSetChanged();
                         }
                     }).show();
                     break;
                 case R.id.expandable_toggle_button://编辑
                     ((AssembleListActivity)getActivity()).edit(kcAssem);
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
             }
         }
