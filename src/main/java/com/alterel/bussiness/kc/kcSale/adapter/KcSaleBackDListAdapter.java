@@ -116,6 +116,7 @@ public class KcSaleBackDListAdapter extends ListAdapter {
 				else
 					((KcSaleBackEditActivity)getActivity()).delete(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 			
 		});
@@ -127,6 +128,7 @@ public class KcSaleBackDListAdapter extends ListAdapter {
 				else
 					((KcSaleBackEditActivity)getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
