@@ -70,6 +70,7 @@ public class KcSaleBackListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcSaleBackListActivity) getActivity()).delete(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
@@ -77,6 +78,7 @@ public class KcSaleBackListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcSaleBackListActivity) getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
