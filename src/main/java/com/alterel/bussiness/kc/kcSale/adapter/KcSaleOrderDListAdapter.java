@@ -120,6 +120,7 @@ public class KcSaleOrderDListAdapter extends ListAdapter {
 					((KcSaleOrderEditActivity)(KcSaleOrderDListAdapter.this.getActivity())).edit(voInfo);
 				}
 				KcSaleOrderDListAdapter.this.setCurrentIndex(-1);
+				KcSaleOrderDListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
