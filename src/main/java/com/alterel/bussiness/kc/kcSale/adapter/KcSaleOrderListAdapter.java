@@ -81,8 +81,9 @@ public class KcSaleOrderListAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				((KcSaleOrderListActivity)(KcSaleOrderListAdapter.this.getActivity())).delete(voInfo);
-				// Collapses the row after delete. No redraw is triggered here.
+				// Collapses the row after delete.
 				KcSaleOrderListAdapter.this.setCurrentIndex(-1);
+				KcSaleOrderListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
@@ -93,6 +94,7 @@ public class KcSaleOrderListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcSaleOrderListActivity)(KcSaleOrderListAdapter.this.getActivity())).edit(voInfo);
 				KcSaleOrderListAdapter.this.setCurrentIndex(-1);
+				KcSaleOrderListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
