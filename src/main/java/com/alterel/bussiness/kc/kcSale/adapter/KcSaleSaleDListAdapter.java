@@ -141,6 +141,7 @@ public class KcSaleSaleDListAdapter extends ListAdapter {
                 else
                     ((KcSaleSaleEditActivity) getActivity()).edit(voInfo );
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
