@@ -72,9 +72,9 @@ public class KcSaleSaleListAdapter extends ListAdapter {
             @Override
             public void onClick(View v) {
                 ((KcSaleSaleListActivity) getActivity()).delete(voInfo );
-                // Selection is cleared without a redraw, so the host's refresh decides when the
-                // panel closes.
+                // Selection is cleared and the list redrawn, so the panel closes.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnEdit().setOnClickListener(   new View.OnClickListener() {
@@ -82,6 +82,7 @@ public class KcSaleSaleListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((KcSaleSaleListActivity) getActivity()).edit(voInfo );
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
