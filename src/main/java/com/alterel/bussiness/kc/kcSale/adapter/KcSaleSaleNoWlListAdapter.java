@@ -71,6 +71,7 @@ public class KcSaleSaleNoWlListAdapter extends ListAdapter  {
             public void onClick(View v) {
                 ((KcSaleSaleNoWlListActivity) getActivity()).edit(voInfo );
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
