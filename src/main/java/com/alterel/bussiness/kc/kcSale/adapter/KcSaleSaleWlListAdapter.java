@@ -87,12 +87,13 @@ public class KcSaleSaleWlListAdapter extends ListAdapter {
         });
         //点击“编辑”时的动作
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
-            // The cast means the adapter works only inside a KcSaleSaleWlListActivity. The index
-            // is cleared without a redraw, so the collapse appears the next time the list rebinds.
+            // The cast means the adapter works only inside a KcSaleSaleWlListActivity. The index is
+            // cleared and the list redrawn.
             @Override
             public void onClick(View v) {
                 ((KcSaleSaleWlListActivity)getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
