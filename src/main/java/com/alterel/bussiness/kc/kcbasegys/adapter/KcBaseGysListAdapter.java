@@ -116,6 +116,7 @@ public class KcBaseGysListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseGysActivity) getActivity()).delete(kcBaseGys);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 
 			}
 
@@ -128,6 +129,7 @@ public class KcBaseGysListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseGysActivity) getActivity()).edit(kcBaseGys);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 
 			}
 
