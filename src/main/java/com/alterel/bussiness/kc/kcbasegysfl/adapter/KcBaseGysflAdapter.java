@@ -76,6 +76,7 @@ public class KcBaseGysflAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseGysflActivity) getActivity()).delete(kcBasegysfl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -85,6 +86,7 @@ public class KcBaseGysflAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseGysflActivity) getActivity()).edit(kcBasegysfl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
