@@ -72,6 +72,7 @@ public class KcBaseGysHpListAdapter extends ListAdapter{
                 gysActivity.delete(kcBaseGysHp);
                 // Clears the open row, so the next redraw shows every row collapsed.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -81,6 +82,7 @@ public class KcBaseGysHpListAdapter extends ListAdapter{
                 KcBaseGysHpActivity gysActivity = (KcBaseGysHpActivity)KcBaseGysHpListAdapter.this.getActivity();
                 gysActivity.edit(kcBaseGysHp);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 		return convertView;
