@@ -70,12 +70,14 @@ public class KcBaseGysLxrListAdapter extends ListAdapter {
 				// This clears the expanded index so no row is expanded when the list is next
 				// drawn.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((KcBaseGysLxrListActivity) getActivity()).edit(vo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
