@@ -74,6 +74,7 @@ public class KcBaseHpGroupListAdapter extends ListAdapter {
                         .getActivity())).delete(kcBaseHpGroup);
                 // 隐藏扩展
                 KcBaseHpGroupListAdapter.this.setCurrentIndex(-1);
+                KcBaseHpGroupListAdapter.this.notifyDataSetChanged();
             }
         });
 
@@ -85,6 +86,7 @@ public class KcBaseHpGroupListAdapter extends ListAdapter {
                         .getActivity())).edit(kcBaseHpGroup);
                 // 隐藏扩展
                 KcBaseHpGroupListAdapter.this.setCurrentIndex(-1);
+                KcBaseHpGroupListAdapter.this.notifyDataSetChanged();
             }
         });
 
