@@ -73,6 +73,7 @@ public class KcBaseHpListAdapter extends ListAdapter {
 						.delete(kcBaseHp);
 				// 隐藏扩展
 				KcBaseHpListAdapter.this.setCurrentIndex(-1);
+				KcBaseHpListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
@@ -84,6 +85,7 @@ public class KcBaseHpListAdapter extends ListAdapter {
 						.edit(kcBaseHp);
 				// 隐藏扩展
 				KcBaseHpListAdapter.this.setCurrentIndex(-1);
+				KcBaseHpListAdapter.this.notifyDataSetChanged();
 			}
 		});
 
