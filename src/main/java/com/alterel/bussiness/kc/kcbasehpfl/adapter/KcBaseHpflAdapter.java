@@ -63,6 +63,7 @@ public class KcBaseHpflAdapter extends ListAdapter {
 				// Each action also resets the index so that no row is expanded after the next
 				// redraw.
 				KcBaseHpflAdapter.this.setCurrentIndex(-1);
+				KcBaseHpflAdapter.this.notifyDataSetChanged();
 			}
 		});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() {			
@@ -70,6 +71,7 @@ public class KcBaseHpflAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseHpflActivity)getActivity()).edit(hpfl);
 				KcBaseHpflAdapter.this.setCurrentIndex(-1);
+				KcBaseHpflAdapter.this.notifyDataSetChanged();
 			}
 		});
 		// The button names the level below this one, e.g. levelid 1 shows "2级分类".
