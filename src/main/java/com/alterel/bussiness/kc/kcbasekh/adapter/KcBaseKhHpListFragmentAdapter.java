@@ -116,6 +116,7 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((KcBaseKhHpListFragment) getFragment()).delete(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return itemView;
