@@ -88,6 +88,7 @@ public class KcBaseKhListAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((KcBaseKhListActivity) getActivity()).delete(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -96,6 +97,7 @@ public class KcBaseKhListAdapter extends ListAdapter {
             public void onClick(View view) {
                 ((KcBaseKhListActivity) getActivity()).edit(voInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getBtnKHHPJG().setOnClickListener(new View.OnClickListener() {
