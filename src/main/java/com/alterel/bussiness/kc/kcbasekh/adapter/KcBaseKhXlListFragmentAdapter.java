@@ -54,6 +54,7 @@ public class KcBaseKhXlListFragmentAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseKhXlEditFragment)getFragment()).delete(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
