@@ -62,6 +62,7 @@ public class KcBaseKhflAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseKhflActivity)getActivity()).delete(khfl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -70,6 +71,7 @@ public class KcBaseKhflAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseKhflActivity)getActivity()).edit(khfl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		/*显示下一级分类按钮显示*/
