@@ -87,6 +87,7 @@ public class KcBaseKhHpListAdapter extends ListAdapter {
 				((KcBaseKhHpListActivity)getActivity()).delete(voInfo);
 				// The activity checks rights and asks for confirmation before removing the row.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
