@@ -59,6 +59,7 @@ public class KcBaseKhXlListAdapter extends ListAdapter {
 				((KcBaseKhXlEditActivity)getActivity()).delete(voInfo);
 				// Clears the selected row after a delete.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return convertView;
