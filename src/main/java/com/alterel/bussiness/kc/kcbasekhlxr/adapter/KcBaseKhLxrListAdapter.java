@@ -69,13 +69,14 @@ public class KcBaseKhLxrListAdapter extends ListAdapter {
             }
         });
 
-        // The cast means this adapter must be created by KcBaseKhLxrListActivity. The expansion
-        // reset shows only at the next redraw.
+        // The cast means this adapter must be created by KcBaseKhLxrListActivity. The expansion is
+        // reset and the list redrawn.
         holder.getBtnDelete().setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 ((KcBaseKhLxrListActivity) KcBaseKhLxrListAdapter.this.getActivity()).delete(vo);
                 KcBaseKhLxrListAdapter.this.setCurrentIndex(-1);
+                KcBaseKhLxrListAdapter.this.notifyDataSetChanged();
             }
         });
 
@@ -83,6 +84,7 @@ public class KcBaseKhLxrListAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((KcBaseKhLxrListActivity) KcBaseKhLxrListAdapter.this.getActivity()).edit(vo);
                 KcBaseKhLxrListAdapter.this.setCurrentIndex(-1);
+                KcBaseKhLxrListAdapter.this.notifyDataSetChanged();
             }
         });
 
