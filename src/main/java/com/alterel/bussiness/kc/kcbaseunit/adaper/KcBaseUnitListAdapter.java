@@ -82,6 +82,7 @@ public class KcBaseUnitListAdapter extends ListAdapter {
                 //获取Activity ，调用删除事件   可以查看 KcBaseUnitListActivity
                 ((KcBaseUnitListActivity) getActivity()).delete(ckInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -91,6 +92,7 @@ public class KcBaseUnitListAdapter extends ListAdapter {
                 //获取Activity ，调用编辑页面   可以查看 KcBaseUnitListActivity
                 ((KcBaseUnitListActivity) getActivity()).edit(ckInfo);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return view;
