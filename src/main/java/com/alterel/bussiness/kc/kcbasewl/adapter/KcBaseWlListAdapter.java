@@ -65,9 +65,9 @@ public class KcBaseWlListAdapter extends ListAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((KcBaseWlActivity) getActivity()).delete( kcBaseWl);
-				// Only the index is cleared here, so the row collapses on the next redraw of the
-				// list.
+				// The index is cleared and the list redrawn, so the row collapses.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -77,6 +77,7 @@ public class KcBaseWlListAdapter extends ListAdapter {
 			public void onClick(View arg0) {
 				((KcBaseWlActivity) getActivity()).edit( kcBaseWl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
