@@ -71,6 +71,7 @@ public class KcBaseWlflAdapter extends ListAdapter {
 				((KcBaseWlflActivity)getActivity()).delete(gysfl);
 				// The expanded index is reset after delete, edit or opening sub-categories.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 			
 		});
@@ -81,6 +82,7 @@ public class KcBaseWlflAdapter extends ListAdapter {
 				
 				((KcBaseWlflActivity)getActivity()).edit(gysfl);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 			
 		});
