@@ -83,12 +83,14 @@ public class KcBaseWlLxrListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcBaseWlLxrListActivity)getActivity()).delete(vo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((KcBaseWlLxrListActivity)getActivity()).edit(vo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return view;
