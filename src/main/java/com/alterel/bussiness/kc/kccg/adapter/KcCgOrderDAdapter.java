@@ -95,6 +95,7 @@ public class KcCgOrderDAdapter extends ListAdapter {
 				// The expanded index is positional, so it is cleared after delete or edit to avoid
 				// expanding a different row once the list changes.
 				setCurrentIndex(-1);//修改当前要展开的行状态
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -104,6 +105,7 @@ public class KcCgOrderDAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcCgOrderAddActivity) getActivity()).edit(kcCgOrderD);
 				setCurrentIndex(-1);//修改当前要展开的行状态
+				notifyDataSetChanged();
 			}
 		});
 
