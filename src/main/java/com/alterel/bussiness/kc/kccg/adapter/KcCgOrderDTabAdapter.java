@@ -81,6 +81,7 @@ public class KcCgOrderDTabAdapter extends ListAdapter {
 				// The positional index is cleared so a stale position does not expand a different
 				// row after the list changes.
 				setCurrentIndex(-1);//修改当前要展开的行状态
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -91,6 +92,7 @@ public class KcCgOrderDTabAdapter extends ListAdapter {
 				
 				((KcCgOrderTabsActivity)getActivity()).edit(kcCgOrderD);
 				setCurrentIndex(-1);//修改当前要展开的行状态
+				notifyDataSetChanged();
 			}
 		});
 
