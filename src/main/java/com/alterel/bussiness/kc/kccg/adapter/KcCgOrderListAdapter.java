@@ -54,6 +54,7 @@ public class KcCgOrderListAdapter extends ListAdapter {
                 ((KcCgOrderListActivity)getActivity()).edit(kcCgOrder);
                 // Clears the current index once the order has been handed to the activity.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         must.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
@@ -61,6 +62,7 @@ public class KcCgOrderListAdapter extends ListAdapter {
             public void onClick(View arg0) {
                 ((KcCgOrderListActivity)getActivity()).delete(kcCgOrder);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         must.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -68,6 +70,7 @@ public class KcCgOrderListAdapter extends ListAdapter {
             public void onClick(View arg0) {
                 ((KcCgOrderListActivity)getActivity()).edit(kcCgOrder);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
