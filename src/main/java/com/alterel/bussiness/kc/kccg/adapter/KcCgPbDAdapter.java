@@ -79,6 +79,7 @@ public class KcCgPbDAdapter extends ListAdapter {
                 ((KcCgPbAddActivity) getActivity()).delete(kcCgPbD);
                 // Collapses any open panel once the line has been passed to the activity.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -86,6 +87,7 @@ public class KcCgPbDAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((KcCgPbAddActivity) getActivity()).edit(kcCgPbD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
