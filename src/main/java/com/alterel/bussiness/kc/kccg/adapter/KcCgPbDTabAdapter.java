@@ -64,6 +64,7 @@ public class KcCgPbDTabAdapter extends ListAdapter {
                 ((KcCgPbTabsActivity) getActivity()).delete(kcCgPbD);
                 // Collapses the panel once the line has been handed to the activity.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -71,6 +72,7 @@ public class KcCgPbDTabAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((KcCgPbTabsActivity) getActivity()).edit(kcCgPbD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
