@@ -66,6 +66,7 @@ public class KcCgPbListAdapter extends ListAdapter{
                 KcCgPbListActivity activity = (KcCgPbListActivity) getActivity();
                 activity.edit(kcCgPb);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
@@ -74,6 +75,7 @@ public class KcCgPbListAdapter extends ListAdapter{
                 KcCgPbListActivity activity = (KcCgPbListActivity) getActivity();
                 activity.delete(kcCgPb);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -82,6 +84,7 @@ public class KcCgPbListAdapter extends ListAdapter{
                 KcCgPbListActivity activity = (KcCgPbListActivity) getActivity();
                 activity.edit(kcCgPb);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
