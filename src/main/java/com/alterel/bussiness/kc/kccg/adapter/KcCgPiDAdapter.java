@@ -97,6 +97,7 @@ public class KcCgPiDAdapter extends ListAdapter{
             	KcCgPiAddActivity activity = (KcCgPiAddActivity) getActivity();
                 activity.delete(kcCgPiD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -106,6 +107,7 @@ public class KcCgPiDAdapter extends ListAdapter{
             	KcCgPiAddActivity activity = (KcCgPiAddActivity) getActivity();
                 activity.edit(kcCgPiD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
