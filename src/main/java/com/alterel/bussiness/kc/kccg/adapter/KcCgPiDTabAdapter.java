@@ -77,6 +77,7 @@ public class KcCgPiDTabAdapter extends ListAdapter{
             	KcCgPiTabsActivity activity = (KcCgPiTabsActivity) getActivity();
                 activity.delete(kcCgPiD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -86,6 +87,7 @@ public class KcCgPiDTabAdapter extends ListAdapter{
             	KcCgPiTabsActivity activity = (KcCgPiTabsActivity) getActivity();
                 activity.edit(kcCgPiD);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
