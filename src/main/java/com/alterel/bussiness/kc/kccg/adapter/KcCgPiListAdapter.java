@@ -58,6 +58,7 @@ public class KcCgPiListAdapter extends ListAdapter{
                 KcCgPiListActivity activity = (KcCgPiListActivity) getActivity();
                 activity.edit(lelcOrderItem);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
@@ -66,6 +67,7 @@ public class KcCgPiListAdapter extends ListAdapter{
                 KcCgPiListActivity activity = (KcCgPiListActivity) getActivity();
                 activity.delete(lelcOrderItem);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -74,6 +76,7 @@ public class KcCgPiListAdapter extends ListAdapter{
                 KcCgPiListActivity activity = (KcCgPiListActivity) getActivity();
                 activity.edit(lelcOrderItem);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
         return convertView;
