@@ -125,9 +125,9 @@ public class KcLineAdapter extends ListAdapter {
                 case R.id.btn_edit:
                     ((KcLineListActivity) getActivity())
                             .edit(cxBaseLine);
-                    // Collapses without notifyDataSetChanged, so the row closes on the next
-                    // rebind.
+                    // Collapses and redraws, so the row closes.
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 case R.id.btn_defaultHp:
                     ((KcLineListActivity) getActivity())
