@@ -170,10 +170,12 @@ public class KcKcLossListAdapter extends ListAdapter {
 				((KcKcLossListActivity) getActivity()).edit(kcKcLoss);
 				// Clears the expanded row after leaving for the editor.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.expandable_toggle_button:
 				((KcKcLossListActivity) getActivity()).edit(kcKcLoss);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 
 			// When review is off, any order can be deleted. When review is on, only status "-1" or
@@ -193,6 +195,7 @@ public class KcKcLossListAdapter extends ListAdapter {
 						public void clickOk(ConfirmDialog dialog) {
 							((KcKcLossListActivity) getActivity()).delete(kcKcLoss);
 							setCurrentIndex(-1);
+							notifyDataSetChanged();
 						}
 					}).show();
 				} else {
