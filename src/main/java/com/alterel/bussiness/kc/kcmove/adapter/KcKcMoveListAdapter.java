@@ -159,6 +159,7 @@ public class KcKcMoveListAdapter extends ListAdapter {
                     ((KcKcMoveListActivity) getActivity()).edit(kcKcMove);
                     // -1 clears the current index, since positions start at 0.
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
                 case R.id.btn_delete:
                 	// With review on, only status -1 or 0 may be deleted, and any other status is
@@ -175,12 +176,14 @@ public class KcKcMoveListAdapter extends ListAdapter {
                         public void clickOk(ConfirmDialog dialog) {
                             ((KcKcMoveListActivity) getActivity()).delete(kcKcMove);
                             setCurrentIndex(-1);
+                            notifyDataSetChanged();
                         }
                     }).show();
                     break;
                 case R.id.btn_edit:
                     ((KcKcMoveListActivity) getActivity()).edit(kcKcMove);
                     setCurrentIndex(-1);
+                    notifyDataSetChanged();
                     break;
             }
         }
