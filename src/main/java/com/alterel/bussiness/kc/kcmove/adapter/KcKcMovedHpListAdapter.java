@@ -86,6 +86,7 @@ public class KcKcMovedHpListAdapter extends ListAdapter {
 				((KcKcMoveUpdateActivity) getActivity())
 						.delete(kcKcMoveD);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -95,6 +96,7 @@ public class KcKcMovedHpListAdapter extends ListAdapter {
 				((KcKcMoveUpdateActivity) getActivity())
 						.edit(kcKcMoveD);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
