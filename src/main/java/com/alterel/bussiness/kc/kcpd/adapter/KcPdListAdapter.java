@@ -98,14 +98,17 @@ public class KcPdListAdapter extends ListAdapter {
 			case R.id.btn_edit:
 				((KcPdListActivity) getActivity()).edit(v);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:
 				((KcPdListActivity) getActivity()).delete(v);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.expandable_toggle_button:
 				((KcPdListActivity) getActivity()).edit(kcPd);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			default:
 				break;
