@@ -91,6 +91,7 @@ public class KcPdListAdapter2 extends MyExpandableListAdapter {
 				((KcPdListActivity) getActivity()).edit(v);
 				// Edit clears the expanded row index.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 		    }
 		});
 		
@@ -100,6 +101,7 @@ public class KcPdListAdapter2 extends MyExpandableListAdapter {
 		    public void onClick(View v) {
 				((KcPdListActivity) getActivity()).edit(v);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 		    }
 		});
 		
