@@ -86,6 +86,7 @@ public class KcKcProductDAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcKcProductAddActivity)getActivity()).delete(kcKcProductD);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			} 
 		});
 		viewHolder.getEditBtn().setOnClickListener(new View.OnClickListener(){
@@ -93,6 +94,7 @@ public class KcKcProductDAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((KcKcProductAddActivity)getActivity()).edit(kcKcProductD);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			} 
 		});
         return view;
