@@ -99,14 +99,17 @@ public class KcKcProductListAdapter extends ListAdapter {
 			case R.id.expandable_toggle_button:
 				((KcKcProductListActivity)getActivity()).edit(kcKcProduct);
 				setCurrentIndex(-1);  
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_edit:
 				((KcKcProductListActivity)getActivity()).edit(kcKcProduct);
 				setCurrentIndex(-1);  
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:
 				((KcKcProductListActivity)getActivity()).delete(kcKcProduct);
 				setCurrentIndex(-1);  
+				notifyDataSetChanged();
 				break;
 			}
 
