@@ -87,10 +87,12 @@ public class KcKcUseListAdapter extends ListAdapter {
 					// -1 matches no row position, so no row stays marked as current after leaving
 					// for the edit screen.
 					setCurrentIndex(-1);
+					notifyDataSetChanged();
 					break;
 				case R.id.btn_edit:
 					((KcKcUseListActivity)getActivity()).edit(kcKcUse);
 					setCurrentIndex(-1);
+					notifyDataSetChanged();
 					break;
 				case R.id.btn_delete:
 					// 弹出确认框
@@ -112,6 +114,7 @@ public class KcKcUseListAdapter extends ListAdapter {
 									// The current index is cleared after delete so no position
 									// still points at the removed form.
 									setCurrentIndex(-1);
+									notifyDataSetChanged();
 								}
 							}).show();
 					break;
