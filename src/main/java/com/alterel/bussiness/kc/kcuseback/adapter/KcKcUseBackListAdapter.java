@@ -88,10 +88,12 @@ public class KcKcUseBackListAdapter extends ListAdapter {
 			case R.id.expandable_toggle_button:
 				((KcKcUseBackListActivity)getActivity()).edit(kcKcUseback);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_edit:
 				((KcKcUseBackListActivity)getActivity()).edit(kcKcUseback);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:
 				// Without review, any document can be deleted after confirmation.
@@ -110,6 +112,7 @@ public class KcKcUseBackListAdapter extends ListAdapter {
 						// The index is cleared only after a confirmed delete. Cancelling leaves it
 						// as it was.
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();
 				break;
