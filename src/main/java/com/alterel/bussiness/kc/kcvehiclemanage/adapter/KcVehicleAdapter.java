@@ -100,9 +100,9 @@ public class KcVehicleAdapter extends ListAdapter {
 					break;
 				case R.id.btn_edit:
 					((KcVehicleListAcitvity)getActivity()).edit(cxBaseCar);
-					// Collapses the row after editing. There is no refresh here, so the change
-					// shows on the next redraw.
+					// Collapses the row after editing.
 					setCurrentIndex(-1);
+					notifyDataSetChanged();
 					break;
 				case R.id.btn_delete:
 					// Deletion only happens after the user confirms. Cancelling leaves the row and
@@ -111,9 +111,9 @@ public class KcVehicleAdapter extends ListAdapter {
 						@Override
 						public void clickOk(ConfirmDialog dialog) {
 							((KcVehicleListAcitvity)getActivity()).delete(cxBaseCar);
-							// The deleted row's expanded state is cleared. There is no refresh
-							// here.
+							// The deleted row's expanded state is cleared.
 							setCurrentIndex(-1);
+							notifyDataSetChanged();
 						}
 					});
 					dialog.show();
