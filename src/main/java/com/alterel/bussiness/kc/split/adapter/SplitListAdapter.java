@@ -104,6 +104,7 @@ public class SplitListAdapter extends ListAdapter {
 				// 设置到修改页面
 				((SplitListActivity) getActivity()).edit(kcSplit);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:
 				// 显示是否删除框
@@ -113,6 +114,7 @@ public class SplitListAdapter extends ListAdapter {
 							public void clickOk(ConfirmDialog dialog) {
 								((SplitListActivity)getActivity()).delete(kcSplit);
 								setCurrentIndex(-1);
+								notifyDataSetChanged();
 							}
 						});
 				dilog.show();
