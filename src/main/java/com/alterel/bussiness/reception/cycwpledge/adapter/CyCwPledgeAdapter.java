@@ -76,6 +76,7 @@ public class CyCwPledgeAdapter extends ListAdapter {
 			public void onClick(View arg0) {
 				((CyCwPledgeActivity)getActivity()).delete(cyCwPledge);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
@@ -83,6 +84,7 @@ public class CyCwPledgeAdapter extends ListAdapter {
 			public void onClick(View arg0) {
 				((CyCwPledgeActivity)getActivity()).edit(cyCwPledge);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return view;
