@@ -77,6 +77,7 @@ public class CyCwRecListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CyCwRecListActivity)getActivity()).delete(cyCwrec);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
@@ -85,6 +86,7 @@ public class CyCwRecListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((CyCwRecListActivity)getActivity()).edit(cyCwrec);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		
