@@ -123,6 +123,7 @@ public class CyCxTimePriceItemListAdapter extends ListAdapter{
 						public void clickOk(ConfirmDialog dialog) {
 							((CyCxTimePriceItemListActivity)getActivity()).delete(timePriceItem);
 							setCurrentIndex(-1);
+							notifyDataSetChanged();
 						}
 					}).show();
 					break;
