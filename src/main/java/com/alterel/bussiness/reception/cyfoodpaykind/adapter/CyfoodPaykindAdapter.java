@@ -72,8 +72,9 @@ public class CyfoodPaykindAdapter extends ListAdapter {
                 ((CyfoodPaykindListActivity) getActivity())
                         .delete(cyfoodPaykind);
                 // The adapter must be created with a CyfoodPaykindListActivity, or these casts
-                // throw ClassCastException. The expansion is cleared without a redraw here.
+                // throw ClassCastException. The expansion is cleared and the list redrawn.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -82,6 +83,7 @@ public class CyfoodPaykindAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CyfoodPaykindListActivity) getActivity()).edit(cyfoodPaykind);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
