@@ -64,6 +64,7 @@ public class MiniShopOrderAdapter extends ListAdapter {
 			public void onClick(View paramView) {
 				((MiniShopOrderAction) getActivity()).edit(order);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
