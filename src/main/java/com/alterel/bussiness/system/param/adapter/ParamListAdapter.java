@@ -73,6 +73,7 @@ public class ParamListAdapter extends ListAdapter {
 					public void onClick(View v) {
 						((TSysParamListActivity) getActivity()).delete(voInfo);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		// 修改
@@ -83,6 +84,7 @@ public class ParamListAdapter extends ListAdapter {
 					public void onClick(View v) {
 						((TSysParamListActivity) getActivity()).edit(voInfo);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				});
 		return convertView;
