@@ -75,6 +75,7 @@ public class SelectRoleListAdapter extends ListAdapter {
 					((TSysUserInfoEditActivity) getActivity()).deleteRole(voInfo);
 				}
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return view;
