@@ -84,6 +84,7 @@ public class TSysRoleInfoListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TSysRoleInfoListActivity) getActivity()).delete(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 
 		});
@@ -93,6 +94,7 @@ public class TSysRoleInfoListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TSysRoleInfoListActivity) getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 
 		});
