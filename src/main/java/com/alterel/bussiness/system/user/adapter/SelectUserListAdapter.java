@@ -65,6 +65,7 @@ public class SelectUserListAdapter extends ListAdapter {
 				}
 				// No row stays current after a delete.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 		return v;
