@@ -89,6 +89,7 @@ public class TSysUserInfoListAdapter extends ListAdapter {
 				((TSysUserInfoListActivity) getActivity()).delete(voInfo);
 				// Once the action is handed to the activity, no row is current any more.
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -97,6 +98,7 @@ public class TSysUserInfoListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TSysUserInfoListActivity) getActivity()).edit(voInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
