@@ -68,6 +68,7 @@ public class TServiceMesListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesListActivity) getActivity()).delete(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -76,6 +77,7 @@ public class TServiceMesListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesListActivity) getActivity()).edit(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
