@@ -63,6 +63,7 @@ public class TServiceMesUnSendListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesUnSendListActivity) getActivity()).delete(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -71,6 +72,7 @@ public class TServiceMesUnSendListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesUnSendListActivity) getActivity()).edit(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
