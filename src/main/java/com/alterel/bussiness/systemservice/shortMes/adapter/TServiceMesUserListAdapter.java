@@ -64,6 +64,7 @@ public class TServiceMesUserListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesUserListActivity) getActivity()).delete(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
@@ -72,6 +73,7 @@ public class TServiceMesUserListAdapter extends ListAdapter {
 			public void onClick(View v) {
 				((TServiceMesUserListActivity) getActivity()).edit(tmInfo);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 			}
 		});
 
