@@ -94,6 +94,7 @@ public class CxPsDeliveryListOfflineAdapter extends ListAdapter {
                 }
                 // Each action button resets the expansion index once it has been handled.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -102,6 +103,7 @@ public class CxPsDeliveryListOfflineAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListOfflineActivity) getActivity()).edit(cxPsDelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
