@@ -248,6 +248,7 @@ public class CxPsShipOfflineListAdapter extends ListAdapter {
 						((CxPsShipOfflineListActivity)getActivity()).delete(cxPsShip);
 						// 删除后收缩按钮
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();
 				break;
