@@ -88,6 +88,7 @@ public class CxPsDeliveryListOnOfflineAdapter extends ListAdapter {
                 ((CxPsDeliveryListOnOfflineActivity) getActivity()).delete(cxpsdelivery);
                 // Resetting the index to -1 collapses the expanded row after the action.
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
@@ -96,6 +97,7 @@ public class CxPsDeliveryListOnOfflineAdapter extends ListAdapter {
             public void onClick(View v) {
                 ((CxPsDeliveryListOnOfflineActivity) getActivity()).edit(cxpsdelivery);
                 setCurrentIndex(-1);
+                notifyDataSetChanged();
             }
         });
 
