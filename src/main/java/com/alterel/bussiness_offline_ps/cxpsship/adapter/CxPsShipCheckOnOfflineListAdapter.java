@@ -211,10 +211,12 @@ public class CxPsShipCheckOnOfflineListAdapter extends ListAdapter{
 			case R.id.expandable_toggle_button:
 				((CxPsShipCheckOnOfflineListActivity) getActivity()).edit(cxPsShip);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_edit:
 				((CxPsShipCheckOnOfflineListActivity) getActivity()).edit(cxPsShip);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:	
 				// With stock checking on, only status "-1" or "0" may be deleted; any other status
@@ -235,6 +237,7 @@ public class CxPsShipCheckOnOfflineListAdapter extends ListAdapter{
 					public void clickOk(ConfirmDialog dialog) {
 						((CxPsShipCheckOnOfflineListActivity) getActivity()).delete(cxPsShip);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();				
 				break;
