@@ -216,6 +216,7 @@ public class CxPsShipOnOfflineListAdapter extends ListAdapter{
 			case R.id.btn_edit:
 				((CxPsShipOnOfflineListActivity) getActivity()).edit(cxPsShip);
 				setCurrentIndex(-1);
+				notifyDataSetChanged();
 				break;
 			case R.id.btn_delete:	
 				// With stock checking on, only status "-1" or "0" may be deleted; otherwise a
@@ -235,6 +236,7 @@ public class CxPsShipOnOfflineListAdapter extends ListAdapter{
 					public void clickOk(ConfirmDialog dialog) {
 						((CxPsShipOnOfflineListActivity) getActivity()).delete(cxPsShip);
 						setCurrentIndex(-1);
+						notifyDataSetChanged();
 					}
 				}).show();				
 				break;
