@@ -61,6 +61,9 @@ public class KcBaseKhflActivity extends BaseActivity {
 			if (requestCode == 0) {
 				if (resultCode == 100) {
 					KcBaseKhfl kcBaseKhfladd = (KcBaseKhfl) data.getSerializableExtra("kcBaseKhfladd");
+					if (setDataList == null) {
+						setDataList = new ArrayList<KcBaseKhfl>();
+					}
 					setDataList.add(kcBaseKhfladd);
 
 					showToast("保存成功");
