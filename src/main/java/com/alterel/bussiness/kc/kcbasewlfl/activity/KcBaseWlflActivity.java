@@ -60,6 +60,9 @@ public class KcBaseWlflActivity extends BaseActivity {
 					return;
 				}
 				KcBaseWlfl added = (KcBaseWlfl) data.getSerializableExtra("kcBaseWlfladd");
+				if (setDataList == null) {
+					setDataList = new ArrayList<KcBaseWlfl>();
+				}
 				setDataList.add(added);
 				showToast("保存成功");
 				// After a save, the list shows the siblings of the saved item, i.e. the children
