@@ -339,9 +339,11 @@ public class KcKcProductDEditActivity extends BaseActivity{
 				barcode.setText(kcBaseHp.getBarcode());
 				packageUnitID.setText(kcBaseHp.getPackageUnit());
 				kcKcProductD.setPackageNum(kcBaseHp.getPackageNum());
-				// The quantity is recomputed for the new package size, e.g. 2 packages × 6 =
-				// "12.0". The cost follows from it.
-				slPo.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+				// With packages on, the quantity is recomputed for the new package size, e.g. 2
+				// packages × 6 = "12.0". The cost follows from it.
+				if (!"0".equals(getUserInfo().getKcUsePackage())) {
+					slPo.setText(""+StringUtil.txtToNum(slPackage.getText().toString())*kcBaseHp.getPackageNum());
+				}
 				kcKcProductD.setJeCost
 						(kcKcProductD.getDjCost()*StringUtil.txtToNum(slPo.getText().toString()));
 				List<NameValuePair> paramsByHp=ParamUtil.getParamList(new KcBaseGysHp(), "kcBaseGysHp");
