@@ -154,7 +154,7 @@ public class CashOrderBillItemBackActivity extends CashAbsBaseActivity {
             // Text already typed is kept in front. For example, "X" plus picked "A,B" becomes
             // "X,A,B".
             if (!StringUtil.isEmpty(mBackReasonsEditText.getText().toString())) {
-                reasonname = mBackReasonsEditText.getText().toString() + "," + reasonname;
+                reasonname = mBackReasonsEditText.getText().toString() + (StringUtil.isEmpty(reasonname) ? "" : "," + reasonname);
             }
             mBackReasonsEditText.setText(reasonname);
         }
