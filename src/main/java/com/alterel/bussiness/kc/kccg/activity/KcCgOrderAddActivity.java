@@ -256,6 +256,8 @@ public class KcCgOrderAddActivity extends BaseActivity {
 						saveMainForm("submit");
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissProgressBarDialog();
+						showToast("操作失败:\n" + e.getMessage());
 					}
 				}
 			});
@@ -290,6 +292,8 @@ public class KcCgOrderAddActivity extends BaseActivity {
 						  saveMainForm("return");  
 						 } catch (Exception e) {
 						  e.printStackTrace();
+						  dismissProgressBarDialog();
+						  showToast("操作失败:\n" + e.getMessage());
 						 }
 					}
 	        });
@@ -385,6 +389,8 @@ public class KcCgOrderAddActivity extends BaseActivity {
 									}
 								} catch(Exception e) {
 									e.printStackTrace();
+									dismissProgressBarDialog();
+									showToast("操作失败:\n" + e.getMessage());
 								}
 							}
 						});
