@@ -531,6 +531,7 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 		if (!msg.isSuccess()) {
 			showToast("操作失败:\n" + msg.getMsg());
 			dismissProgressBarDialog();
+			ifSelectHp = false;
 			return;
 		}
 		/**
