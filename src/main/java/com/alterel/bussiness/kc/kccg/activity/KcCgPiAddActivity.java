@@ -671,6 +671,7 @@ public class KcCgPiAddActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			showToast("操作失败:\n" + msg.getMsg());
 			dismissProgressBarDialog();
+			ifSelectHp = false;
 		}
 	}
 
