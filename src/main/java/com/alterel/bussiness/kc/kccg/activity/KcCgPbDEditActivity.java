@@ -61,6 +61,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 	private boolean edited = false;
 	private boolean slPoAtchange = false; //关联标志
 	private boolean slPackagetchange = false; //关联标志
+	private boolean slPoWatched = false, djPoWatched = false, slPackageWatched = false; //输入监听是否已添加
 
 
 	@Override
@@ -113,9 +114,10 @@ public class KcCgPbDEditActivity extends BaseActivity
 				//设置之间的关联----是为了避免无限的改变
 				slPoAtchange = true;
 				slPackagetchange = false;
-			
+				boolean firstTouch = !slPoWatched;
+				slPoWatched = true;
 				
-				ed.addTextChangedListener(new TextWatcher()
+				if (firstTouch) ed.addTextChangedListener(new TextWatcher()
 				{
 
 					@Override
@@ -169,7 +171,9 @@ public class KcCgPbDEditActivity extends BaseActivity
 					BottomPop pop = new BottomPop.Builder(KcCgPbDEditActivity.this).createNumberKeyoard();
 					pop.show(ed);
 				}
-				ed.addTextChangedListener(new TextWatcher()
+				boolean firstTouch = !djPoWatched;
+				djPoWatched = true;
+				if (firstTouch) ed.addTextChangedListener(new TextWatcher()
 				{
 
 					@Override
@@ -224,9 +228,10 @@ public class KcCgPbDEditActivity extends BaseActivity
 					// skips the slPo write below because slPoAtchange is now false.
 					slPoAtchange = false;
 					slPackagetchange = true;
+					boolean firstTouch = !slPackageWatched;
+					slPackageWatched = true;
 					
-					
-					ed.addTextChangedListener(new TextWatcher()
+					if (firstTouch) ed.addTextChangedListener(new TextWatcher()
 					{
 
 						@Override
