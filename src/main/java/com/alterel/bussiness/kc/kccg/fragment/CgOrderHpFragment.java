@@ -76,6 +76,9 @@ public final class CgOrderHpFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.kc_kccg_kccghp_list, null);
 		listView = (ListView) view.findViewById(R.id.hp_lv_info);
+		if (mList != null) {
+			listView.setAdapter(new KcCgHpZlListAdapter((BaseActivity) getActivity(), mList));
+		}
 		return view;
 	}
 
