@@ -77,6 +77,9 @@ public final class CgOrderSelectHpFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.kc_kccg_kccggys_selecthp_list, null);
 		listView = (ListView) view.findViewById(R.id.hp_lv_info);
+		if (mList != null) {
+			listView.setAdapter(new KcCgOrderDTabAdapter((BaseActivity) getActivity(), mList));
+		}
 		return view;
 	}
 
