@@ -359,7 +359,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 		  if("0".equals(getUserInfo().getKcSelectCK()))
 			{
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId()));
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId())?null:new Integer(getUserInfo().getCkId()));
 				ck.setCkName(getUserInfo().getCkName());
 			} 
 			else
@@ -389,7 +389,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 			else
 			{
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId()));
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId())?null:new Integer(getUserInfo().getCkId()));
 				ck.setCkName(getUserInfo().getCkName());
 			}
 		  
@@ -406,7 +406,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 			else
 			{
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId()));
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId())?null:new Integer(getUserInfo().getCkId()));
 				ck.setCkName(getUserInfo().getCkName());
 			}
 		  
@@ -447,7 +447,7 @@ public class KcCgPbDEditActivity extends BaseActivity
 		  else
 		  {
 			  ck = new CkInfo();
-			  ck.setCkId(new Integer(getUserInfo().getCkId()));
+			  ck.setCkId(Validation.isEmpty(getUserInfo().getCkId())?null:new Integer(getUserInfo().getCkId()));
 			  ck.setCkName(getUserInfo().getCkName());
 		  }
 		  
