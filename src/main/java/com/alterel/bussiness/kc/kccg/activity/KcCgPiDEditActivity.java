@@ -319,7 +319,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 			String ckplace = getUserInfo().getKcSelectCK();
 			if ("0".equals(ckplace)) {
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId())); //仓库
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId()) ? null : new Integer(getUserInfo().getCkId())); //仓库
 				ck.setCkName(getUserInfo().getCkName());
 			} else {
 				ck = new CkInfo();
@@ -341,7 +341,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				ck.setCkName(kcCgPi.getCkName());
 			} else {
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId())); //仓库
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId()) ? null : new Integer(getUserInfo().getCkId())); //仓库
 				ck.setCkName(getUserInfo().getCkName());
 			}
 			
@@ -356,7 +356,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				ck.setCkName(kcCgPi.getCkName());
 			} else {
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId())); //仓库
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId()) ? null : new Integer(getUserInfo().getCkId())); //仓库
 				ck.setCkName(getUserInfo().getCkName());
 			}
 			
@@ -389,7 +389,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				ck.setCkName(kcCgPiD.getCkName());
 			} else {
 				ck = new CkInfo();
-				ck.setCkId(new Integer(getUserInfo().getCkId())); //仓库
+				ck.setCkId(Validation.isEmpty(getUserInfo().getCkId()) ? null : new Integer(getUserInfo().getCkId())); //仓库
 				ck.setCkName(getUserInfo().getCkName());
 			}
 			
