@@ -337,11 +337,13 @@ public class KcBaseKhTest {
 		waitFor(() -> lines.getAdapter().getCount() == 0, "line removed");
 		tab.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> server.records("kcbasekhxl").isEmpty(), "removal saved");
+		waitFor(() -> !KcBaseKhEditMainActivity2.isXlEdit, "the save's answer"); // it clears the sent removals
 		((View) tab.findViewById(R.id.btn_newmx).getParent()).performClick(); // the same line again: kept, not removed once more
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 100, new Intent().putExtra("cxBaseLine", line));
 		waitFor(() -> lines.getAdapter().getCount() == 1, "line added again");
 		tab.findViewById(R.id.l_hj_02).performClick();
 		waitFor(() -> server.records("kcbasekhxl").size() == 1, "line saved again");
+		waitFor(() -> !KcBaseKhEditMainActivity2.isXlEdit, "the save's answer"); // it clears the sent removals
 		lines.getAdapter().getView(0, null, lines).findViewById(R.id.iv_delete).performClick();
 		confirm();
 		tab.findViewById(R.id.l_hj_02).performClick();
