@@ -605,7 +605,7 @@ public class KcSaleBackEditActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("type", type)); //区分保存和提交
 		// The customer id is also sent under the nested name kcSaleBack.kcBaseKh.wldwId.
 		params.add(new BasicNameValuePair("kcSaleBack.kcBaseKh.wldwId", getNewInfo().getWldwId()));
-        showProgressBarDialog();
+		showProgressBarDialog();
 		service.doMyExcute(UPDATA, params, KcSaleBack.class);
 	}
 	

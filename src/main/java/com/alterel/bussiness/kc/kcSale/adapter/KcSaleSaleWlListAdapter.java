@@ -87,8 +87,8 @@ public class KcSaleSaleWlListAdapter extends ListAdapter {
         });
         //点击“编辑”时的动作
         holder.getBtnEdit().setOnClickListener(new View.OnClickListener() {
-            // The cast means the adapter works only inside a KcSaleSaleWlListActivity. The index is
-            // cleared and the list redrawn.
+            // The cast means the adapter works only inside a KcSaleSaleWlListActivity. The index
+            // is cleared and the list redrawn.
             @Override
             public void onClick(View v) {
                 ((KcSaleSaleWlListActivity)getActivity()).edit(voInfo);

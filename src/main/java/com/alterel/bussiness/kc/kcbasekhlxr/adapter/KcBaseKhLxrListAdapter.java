@@ -69,8 +69,8 @@ public class KcBaseKhLxrListAdapter extends ListAdapter {
             }
         });
 
-        // The cast means this adapter must be created by KcBaseKhLxrListActivity. The expansion is
-        // reset and the list redrawn.
+        // The cast means this adapter must be created by KcBaseKhLxrListActivity. The expansion
+        // is reset and the list redrawn.
         holder.getBtnDelete().setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
