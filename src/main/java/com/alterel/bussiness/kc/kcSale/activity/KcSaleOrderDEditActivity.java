@@ -213,20 +213,8 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 	 */
 	public void continueAdd(View v) throws Exception {
 		// Like save, this checks the product and records the change comparison before saving.
-		if (Validation.isEmpty(hpName.getText().toString())) {
-			this.showToast("货品不能为空");
-			return;
-		}
-		KcSaleOrderDInfo newInfo;
-		try {
-			newInfo = getNewInfo();
-		} catch (NumberFormatException e) {
-			this.showToast("单价或数量格式不正确");
-			return;
-		}
-		changeVal = ObjectUtil.ComPareObj(voInfo, newInfo, COMPROPERTY, LABEL, null);
 		continueAdd = "true";
-		saveForm();
+		checkAndSave();
 	}
 
 	/**
@@ -237,6 +225,11 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 	 */
 	public void save(View v) throws Exception {
 		continueAdd = "false";
+		checkAndSave();
+	}
+
+	/** Checks the product and the numbers, records the change comparison, then saves. */
+	private void checkAndSave() throws Exception {
 		if (Validation.isEmpty(hpName.getText().toString())) {
 			this.showToast("货品不能为空");
 			return;

@@ -24,6 +24,7 @@ import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhEditMainActivity2;
 import com.alterel.bussiness.kc.kcbasekh.adapter.KcBaseKhHpListFragmentAdapter;
 import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.bussiness.kc.kcbasekhhp.activity.KcBaseKhHpEditActivity;
+import com.alterel.bussiness.kc.kcbasekhhp.activity.KcBaseKhHpListActivity;
 import com.alterel.bussiness.kc.kcbasekhhp.entity.KcBaseKhHp;
 import com.alterel.bussiness.system.log.entity.UpdateLog;
 import com.alterel.bussiness.system.log.service.UpLogServiceImpl;
@@ -359,16 +360,7 @@ public class KcBaseKhHpListFragment extends PageFragment{
 			eaType=voInfo.getEaType();
 		}
 		// The search text is found in the code or the name, ignoring case.
-		String key = searchTxt.getText().toString().toLowerCase();
-		List<KcBaseKhHp> shown = mxList;
-		if(key.length()>0){
-			shown = new ArrayList<KcBaseKhHp>();
-			for (KcBaseKhHp mx : mxList) {
-				if((mx.getHpCode()+"").toLowerCase().contains(key)||(mx.getHpName()+"").toLowerCase().contains(key)){
-					shown.add(mx);
-				}
-			}
-		}
+		List<KcBaseKhHp> shown = KcBaseKhHpListActivity.matching(mxList, searchTxt.getText().toString());
 		KcBaseKhHpListFragmentAdapter adapter = new KcBaseKhHpListFragmentAdapter(this,shown,eaType);
 		listView.setAdapter(adapter);
 		refreshPageInfo();

@@ -335,8 +335,13 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 	
 	public void refreshListView(){
 		// A new adapter is built on each refresh; the customer's eaType picks the adapter's type.
-		// The search text is found in the code or the name, ignoring case.
-		String key = searchTxt.getText().toString().toLowerCase();
+		KcBaseKhHpListAdapter adapter = new KcBaseKhHpListAdapter(this,matching(mxList, searchTxt.getText().toString()), voInfo.getEaType());
+		listView.setAdapter(adapter);
+	}
+
+	/** The rows whose code or name holds the search text, ignoring case; all rows for no text. */
+	public static List<KcBaseKhHp> matching(List<KcBaseKhHp> mxList, String text){
+		String key = text.toLowerCase();
 		List<KcBaseKhHp> shown = mxList;
 		if(key.length()>0){
 			shown = new ArrayList<KcBaseKhHp>();
@@ -346,8 +351,7 @@ public class KcBaseKhHpListActivity extends BaseActivity {
 				}
 			}
 		}
-		KcBaseKhHpListAdapter adapter = new KcBaseKhHpListAdapter(this,shown, voInfo.getEaType());
-		listView.setAdapter(adapter);
+		return shown;
 	}
 	
 	@SuppressWarnings("unchecked")
