@@ -204,6 +204,7 @@ public class CxPsDeliveryMyTaskCTListOfflineActivity extends BaseActivity {
 				}catch (Exception e) {
 					Log.e( "NewPs" ,""+ e.getMessage() );
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}else if(funcType == 3){
 				CxPsDelivery  ps  = server.input(cxPsDelivery.getPsId());
