@@ -217,6 +217,7 @@ public class CxPsDeliveryMyTaskListOfflineActivity extends BaseActivity {
 				OfflineDBHelper offlineDBHelper  = new OfflineDBHelper(Acitivity_This);
 				CxPsShipServer cxPsShipServer = new CxPsShipServer(offlineDBHelper );
 				cxPsShipServer.updateShipDateSyncSuccess(selectCxPsDelivery.getShipId());
+				offlineDBHelper.close();
 				dismissProgressBarDialog();
 				int count = server.getCxPsDeliveriesCount(selectCxPsDelivery.getShipId());
 				showUploadDataDialog(count);
