@@ -201,9 +201,10 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slPackagePsView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slPackagePsView);
-					// A watcher is added on each tap. Its afterTextChanged runs on every text
-					// change, and the current text is parsed with StringUtil.txtToNum each time.
-					slPackagePsView.addTextChangedListener(new TextWatcher() {
+					// The watcher added on a tap replaces the one from an earlier tap. Its
+					// afterTextChanged runs on every text change, and the current text is
+					// parsed with StringUtil.txtToNum each time.
+					replaceWatcher(slPackagePsView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -267,7 +268,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slPackageReturnView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slPackageReturnView);
-					slPackageReturnView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slPackageReturnView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -316,7 +317,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slPackageGiftView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slPackageGiftView);
-					slPackageGiftView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slPackageGiftView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -364,7 +365,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slPackageLossView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slPackageLossView);
-					slPackageLossView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slPackageLossView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -409,7 +410,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slHpPackageRealView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slHpPackageRealView);
-					slHpPackageRealView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slHpPackageRealView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -444,7 +445,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slHpRealView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slHpRealView);
-					slHpRealView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slHpRealView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -473,7 +474,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView djPriceView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(djPriceView);
-					djPriceView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(djPriceView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -498,6 +499,10 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 										* ((CxPsDeliveryD) getList().get(position)).getPackageNum()
 										* StringUtil.txtToNum(s.toString());
 								((CxPsDeliveryD) getList().get(position)).setJeMoney(jeMoney);
+								double jeBack = ((CxPsDeliveryD) getList().get(position)).getSlPackageBack()
+										* ((CxPsDeliveryD) getList().get(position)).getPackageNum()
+										* StringUtil.txtToNum(s.toString());
+								((CxPsDeliveryD) getList().get(position)).setJeBack(jeBack);
 								((CxPsDeliveryAddOfflineActivity) getActivity()).setJeAccount(true);
 
 							}
@@ -509,7 +514,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slPackageBackView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slPackageBackView);
-					slPackageBackView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slPackageBackView, new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -566,7 +571,7 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 				final TextView slQuaBackView = (TextView) v;
 				if (statusCan) {
 					showKeyboard(slQuaBackView);
-					slQuaBackView.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(slQuaBackView, new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -604,5 +609,14 @@ public class CxPsDeliveryDOfflineAdapter extends ListAdapter {
 	 */
 	private void showKeyboard(TextView editView) {
 		getActivity().showNumericalKeyboard(editView);
+	}
+
+	private void replaceWatcher(TextView view, TextWatcher watcher) {
+		Object old = view.getTag(view.getId());
+		if (old instanceof TextWatcher) {
+			view.removeTextChangedListener((TextWatcher) old);
+		}
+		view.setTag(view.getId(), watcher);
+		view.addTextChangedListener(watcher);
 	}
 }
