@@ -143,6 +143,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
     class AssemebleHpListItemOnClickListenr implements View.OnClickListener {
         private int position;
         private CxPsDeliveryD kkud;
+        private TextWatcher watcher;
 
         public AssemebleHpListItemOnClickListenr(int position,CxPsDeliveryD kkud) {
             this.position = position;
@@ -154,6 +155,9 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
             // Each case registers a TextWatcher on the clicked cell. afterTextChanged runs on
             // every keystroke, so partial input such as "1" then "12" is parsed and stored each
             // time.
+            if (watcher != null) {
+                ((TextView) view).removeTextChangedListener(watcher);
+            }
             switch (view.getId()) {
                 case R.id.iv_delete:    //删除
                     // After the user confirms, the activity removes the line first. Then
@@ -172,7 +176,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slPackagePsTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slPackagePsTV);
-                        slPackagePsTV.addTextChangedListener(new TextWatcher() {
+                        slPackagePsTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -229,7 +233,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slPackageReturnTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slPackageReturnTV);
-                        slPackageReturnTV.addTextChangedListener(new TextWatcher() {
+                        slPackageReturnTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -273,7 +277,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slPackageGiftTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slPackageGiftTV);
-                        slPackageGiftTV.addTextChangedListener(new TextWatcher() {
+                        slPackageGiftTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -315,7 +319,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slPackageLossTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slPackageLossTV);
-                        slPackageLossTV.addTextChangedListener(new TextWatcher() {
+                        slPackageLossTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -357,7 +361,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView djPriceTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(djPriceTV);
-                        djPriceTV.addTextChangedListener(new TextWatcher() {
+                        djPriceTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -389,7 +393,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slPackageBackTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slPackageBackTV);
-                        slPackageBackTV.addTextChangedListener(new TextWatcher() {
+                        slPackageBackTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -443,7 +447,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slQuaBackTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slQuaBackTV);
-                        slQuaBackTV.addTextChangedListener(new TextWatcher() {
+                        slQuaBackTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -472,7 +476,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slHpPackageRealTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slHpPackageRealTV);
-                        slHpPackageRealTV.addTextChangedListener(new TextWatcher() {
+                        slHpPackageRealTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -505,7 +509,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                     final TextView slHpRealTV = (TextView) view;
                     if(statusCan) {
                         showKeyboard(slHpRealTV);
-                        slHpRealTV.addTextChangedListener(new TextWatcher() {
+                        slHpRealTV.addTextChangedListener(watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
