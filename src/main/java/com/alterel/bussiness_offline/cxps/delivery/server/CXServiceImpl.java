@@ -77,7 +77,7 @@ public class CXServiceImpl extends BaseService {
 			list.add(new BasicNameValuePair("slInPackage2", String.valueOf(cxPsReturnD.getSlInPackage2())));
 			list.add(new BasicNameValuePair("slQua", String.valueOf(cxPsReturnD.getSlQua())));
 			list.add(new BasicNameValuePair("slRemain", String.valueOf(cxPsReturnD.getSlRemain())));
-			list.add(new BasicNameValuePair("slReturn", String.valueOf(cxPsReturnD.getSlRemain())));
+			list.add(new BasicNameValuePair("slReturn", String.valueOf(cxPsReturnD.getSlReturn())));
 			list.add(new BasicNameValuePair("slYk", String.valueOf(cxPsReturnD.getSlYk())));
 		}
 		list.add(new BasicNameValuePair("deleteIds", deleteIds));
