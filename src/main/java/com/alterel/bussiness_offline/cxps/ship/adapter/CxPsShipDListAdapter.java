@@ -67,6 +67,7 @@ public class CxPsShipDListAdapter extends ListAdapter {
 		tv_packageUnit.setText(cxPsShipD.getPackageUnit());
 		tv_ggType.setText(cxPsShipD.getGgType());
 		//包装数量
+		removeSlPackageWatcher(tv_slPackage);
 		tv_slPackage.setText(""+cxPsShipD.getSlPackage());
 		tv_slPackageText.setText(""+cxPsShipD.getSlPackage());
 		//发外数量
@@ -121,7 +122,8 @@ public class CxPsShipDListAdapter extends ListAdapter {
 			    	TextView textView = (TextView) v;
 			    	if(statusCan){
 			    		showKeyboard(textView);//显示数字键盘
-			    		textView.addTextChangedListener(new TextWatcher() {
+			    		removeSlPackageWatcher(textView);
+			    		TextWatcher watcher = new TextWatcher() {
 							@Override
 							public void onTextChanged(CharSequence s, int start,
 									int before, int count) {
@@ -137,7 +139,9 @@ public class CxPsShipDListAdapter extends ListAdapter {
 								Double slPackage = StringUtil.txtToNum(s.toString());
 		                		cxPsShipD.setSlPackage(slPackage);
 							}
-						});
+						};
+			    		textView.addTextChangedListener(watcher);
+			    		textView.setTag(R.id.tv_slqua, watcher);
 			    	}else{
 			    		break;
 			    	}
@@ -169,6 +173,14 @@ public class CxPsShipDListAdapter extends ListAdapter {
 	 */
 	private void showKeyboard(TextView editText) {
 		getActivity().showNumericalKeyboard(editText);
+	}
+
+	private void removeSlPackageWatcher(TextView textView) {
+		Object watcher = textView.getTag(R.id.tv_slqua);
+		if (watcher instanceof TextWatcher) {
+			textView.removeTextChangedListener((TextWatcher) watcher);
+		}
+		textView.setTag(R.id.tv_slqua, null);
 	}
 	
 }
