@@ -14,6 +14,7 @@ import com.alterel.bussiness_offline.db.OfflineDBUtil;
 import com.alterel.common.util.DateFunc;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,8 +103,9 @@ public class CxPsShipServer {
 
             // 再删除删除了的列表
             if (!TextUtils.isEmpty(deleteIds)) {
-                dbHelper.delete("CX_PS_SHIP_D", "shipd_id in (?)",
-                        new String[]{deleteIds});
+                String[] ids = deleteIds.split(",");
+                dbHelper.delete("CX_PS_SHIP_D", "shipd_id in ("
+                        + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")", ids);
             }
             dbHelper.setTransactionSuccessful();
         } catch (Exception e) {
@@ -275,6 +277,7 @@ public class CxPsShipServer {
                     cxPsShipD.setPackges(kcBaseHp.getPackageNum());
                     cxPsShipD.setPackageNum(kcBaseHp.getPackageNum());
                 }
+                cursor.close();
             }
         }
     }
