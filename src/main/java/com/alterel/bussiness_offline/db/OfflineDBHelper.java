@@ -166,6 +166,7 @@ public class OfflineDBHelper {
             test.setVersion(VERSION);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            newDBFile.delete();
         } finally {
             try {
                 if (fos != null) {
@@ -301,9 +302,10 @@ public class OfflineDBHelper {
         if (tableName == null) {
             return false;
         }
-        // Uses the cached connection as it is. If none is open or the query fails, the result is
-        // false.
+        // Takes the shared connection from getReadableDatabase. If it cannot be opened or the
+        // query fails, the result is false.
         try {
+            mDatabase = getReadableDatabase();
             String sql = "select count(*) as c from sqlite_master where type ='table' and name = ? ";
             Cursor cursor = mDatabase.rawQuery(sql, new String[]{tableName.trim()});
             if (cursor.moveToNext()) {
@@ -312,6 +314,7 @@ public class OfflineDBHelper {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;
@@ -328,13 +331,14 @@ public class OfflineDBHelper {
         Cursor cursor = null;
         boolean exists = false;
         try {
-            // Matches the name as a substring of the table's CREATE statement. Any occurrence in
-            // that text counts, including one inside another column's name.
-            String penetraSQL = "select * from sqlite_master where name = ? and sql like ?";
-            cursor = mDatabase.rawQuery(penetraSQL, new String[]{
-                    tableName, "%" + columnName + "%"});
-            if (null != cursor && cursor.moveToFirst()) {
-                exists = true;
+            // Reads the table's column list and compares each column name in full, ignoring case.
+            String penetraSQL = "PRAGMA table_info(\"" + tableName + "\")";
+            cursor = mDatabase.rawQuery(penetraSQL, null);
+            while (null != cursor && cursor.moveToNext()) {
+                if (columnName.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                    exists = true;
+                    break;
+                }
             }
         } catch (Exception e) {
             Log.e("", "checkColumnExists2..." + e.getMessage());
@@ -426,6 +430,7 @@ public class OfflineDBHelper {
             cxBaseLine.setUserName(tSysUserInfo.getUserFullName());
             cxBaseLine.setUserState(tSysUserInfo.getUserState());
         }
+        cursor.close();
         // A null car id becomes the text "null" and matches no row.
         String params = cxBaseLine.getCarId() + "";
         Cursor cursor2 = mDatabase.query("CX_BASE_CAR", null, "CAR_ID = ?", new String[]{params}, null, null, null);
@@ -434,6 +439,7 @@ public class OfflineDBHelper {
             OfflineDBUtil.setCursorToObject(cxBaseCar, cursor2);
             cxBaseLine.setCarnumber(cxBaseCar.getCarnumber());
         }
+        cursor2.close();
     }
 
     /**
@@ -452,6 +458,7 @@ public class OfflineDBHelper {
             OfflineDBUtil.setCursorToObject(tSysUserInfo, cursor);
             cxBaseCar.setUserFullName(tSysUserInfo.getUserFullName());
         }
+        cursor.close();
     }
 
     /**
