@@ -24,6 +24,7 @@ public class CxSyncData implements DataItem {
 
 	public CxSyncData(Integer keyId) {
 		super();
+		this.keyId = keyId;
 	}
 	
 	public Integer getKeyId() {
