@@ -56,6 +56,7 @@ public class OfflineUpdateActivity extends BaseActivity {
 	private static boolean ifContinue;
 	
 	private Messenger mService = null;
+	private boolean mBound = false;
 
 	ProgressBar loadingPb;
 	TextView countTv, totalCountTv, failCountTv;
@@ -142,7 +143,7 @@ public class OfflineUpdateActivity extends BaseActivity {
 			mLoginServer = new LoginServiceImpl(this);
 			
             mServiceIntent = new Intent(Acitivity_This, OfflineUpdateServer.class);
-			bindService(mServiceIntent, mConnection, BIND_AUTO_CREATE);
+			mBound = bindService(mServiceIntent, mConnection, BIND_AUTO_CREATE);
 
 			if(HttpUtil.checkConnection(Acitivity_This)){
 				showProgressBarDialog();
@@ -216,7 +217,11 @@ public class OfflineUpdateActivity extends BaseActivity {
 	            } finally {
 	                // Detach our existing connection.
 	                unbindService(mConnection);
+	                mBound = false;
 	            }
+	        } else if (mBound) {
+	            unbindService(mConnection);
+	            mBound = false;
 	        }
 	        super.onDestroy();
 	    }
@@ -298,6 +303,8 @@ public class OfflineUpdateActivity extends BaseActivity {
 	            } catch (RemoteException e) {
 	                Log.e(TAG, "Lost connection to service", e);
 	                unbindService(mConnection);
+	                mBound = false;
+	                mService = null;
 	            }
 	        }
 	        mCxSyncDatas.remove(0);
