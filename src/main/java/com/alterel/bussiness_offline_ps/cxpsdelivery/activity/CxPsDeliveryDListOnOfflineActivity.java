@@ -72,6 +72,9 @@ public class CxPsDeliveryDListOnOfflineActivity extends PageActivity {
 				showToast("加载异常!"+msg.getMsg());
 			}else{
 				ifShowFailMsg = true;
+				this.setPageList(offList);
+				this.refreshPageInfo(1,localDataSize);
+				refreshListView();
 			}
 			this.dismissProgressBarDialog();
 		}else if("cxPsDeliveryDetail_list".equals(msg.getRequestCode())){
@@ -80,6 +83,7 @@ public class CxPsDeliveryDListOnOfflineActivity extends PageActivity {
 			// On page one, local details whose psdId matches a server row's appPsdId are dropped.
 			// removeNum counts them so the total stays correct.
 			if(this.getCurrentPage()==1){
+				removeNum = 0;
 				list.clear();
 				for(CxPsDeliveryD cd1:orgList){
 					for(int i=0;i<offList.size();i++){
