@@ -272,8 +272,8 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 		dismissProgressBarDialog();
 
 		if (!message.isSuccess()) {
-			// When the flag is off, this failure is silenced and the flag is set back to true for
-			// later requests.
+			// When the flag is off, this failure is silenced, the local records are shown, and the
+			// flag is set back to true for later requests.
 			if (ifShowFailMsg) {
 				if (!"404".equals(message.getStatusCode())) {
 					showToast("加载异常！" + message.getMsg());
@@ -281,6 +281,9 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 
 			} else {
 				ifShowFailMsg = true;
+				setPageList(offList);
+				refreshPageInfo(1, localDataSize);
+				refreshListView();
 			}
 
 			dismissProgressBarDialog();
