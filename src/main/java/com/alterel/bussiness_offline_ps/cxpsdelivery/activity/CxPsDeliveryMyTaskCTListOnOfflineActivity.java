@@ -632,7 +632,7 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 			showProgressBarDialog();
 			// Offline, the new delivery is created locally with a generated primary key and the
 			// current user and org ids. Those ids must parse as integers; a NumberFormatException
-			// or a store error is only logged.
+			// or a store error is logged and reported to the user.
 			if ("1".equals(getUserInfo().getIfOffLinePs()) && !cxPsDeliveryTmp.isIfOnline()) {
 				try {
 					cxPsDeliveryTmp.setPsId(OfflineDBUtil.createPrimaryKey());
@@ -653,6 +653,8 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 				} catch (Exception e) {
 					Log.e("NewPs", "" + e.getMessage());
 					e.printStackTrace();
+					dismissProgressBarDialog();
+					showToast("加载异常!" + e.getMessage());
 				}
 			} else {
 
@@ -826,6 +828,8 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 						} catch (Exception e) {
 							Log.e("NewPs", "" + e.getMessage());
 							e.printStackTrace();
+							dismissProgressBarDialog();
+							showToast("加载异常!" + e.getMessage());
 						}
 					} else {
 						List postValuePairs = new ArrayList();
@@ -1341,6 +1345,9 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 						noPsCxPsDeliverys.add(cxPsDelivery);
 					}
 				}
+			}
+			if (getUserInfo().getIfGpsOpen() == 2 || (getUserInfo().getIfGpsOpen() == 1 && (ClientApplication.isIbox() || ClientApplication.isSunmi()) && getLat() > 0 && getLng() > 0)) {
+				noPsCxPsDeliverys = sort(noPsCxPsDeliverys);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
