@@ -703,6 +703,7 @@ public class CxPsDeliveryMyTaskListOnOfflineActivity extends BaseActivity {
 
 					OfflineDBHelper dbHelper = new OfflineDBHelper(this);
 					dbHelper.beginTransaction();
+					boolean syncFailed = false;
 					for (CxSyncData syncData : mCxSyncDatas) {
 						//进行数据库操作
 						String sql = "";
@@ -726,13 +727,21 @@ public class CxPsDeliveryMyTaskListOnOfflineActivity extends BaseActivity {
 								dbHelper.execSQL(syncData.getDaSql());
 							}
 						} catch (Exception e) {
+							syncFailed = true;
 							Log.e("updateOfflineData", e.getMessage());
 							log.error("URL_NAME_UPDATE_OFFLINE_DATA:"+ "sql===" + sql + "=========", e);
 						}
 					}
-					dbHelper.setTransactionSuccessful();
+					if (!syncFailed) {
+						dbHelper.setTransactionSuccessful();
+					}
 					dbHelper.endTransaction();
 					dbHelper.close();
+					if (syncFailed) {
+						dismissProgressBarDialog();
+						showToast("基础数据同步失败，请重试!");
+						return;
+					}
 					//重新授权
 					if(mCxSyncDatas.size() >0)
 					{
@@ -801,6 +810,7 @@ public class CxPsDeliveryMyTaskListOnOfflineActivity extends BaseActivity {
 					dbHelper.endTransaction();
 
 					Cursor cursor = dbHelper.query("CX_PS_SHIP", null, "ship_id = ?", new String[]{selectCxPsDelivery.getShipId()});
+					try {
 
 					if(cursor.moveToFirst()) {
 						selectCxPsDelivery = localService.startPs(selectCxPsDelivery);
@@ -816,8 +826,10 @@ public class CxPsDeliveryMyTaskListOnOfflineActivity extends BaseActivity {
 						params.add(new BasicNameValuePair("shipId", selectCxPsDelivery.getShipId().toString()));
 						service.doMyExcute("cxPsDelivery_startPs", params,CxPsDelivery.class);
 					}
-					cursor.close();
-					dbHelper.close();
+					} finally {
+						cursor.close();
+						dbHelper.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					log.error("updateOfflineShipData", e);
@@ -908,6 +920,14 @@ public class CxPsDeliveryMyTaskListOnOfflineActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			log.error("uploadOffLineSignImage", e);
+			try {
+				field.set(dialoPro, true);
+				dialoPro.dismiss();
+			} catch (Exception ex) {
+				log.error("uploadOffLineSignImage", ex);
+			}
+			dismissProgressBarDialog();
+			showToast("提交失败!请重试!");
 		}
 	}
 
