@@ -75,6 +75,7 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
     private KcBaseKhfl khfl;
     private String payType;
     private String moveIf = "0";
+    private boolean selectingLine2;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,6 +189,7 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
         String flId = (String) getIntent().getSerializableExtra("flId");
 
         String payType = (String) getIntent().getSerializableExtra("payType");
+        this.payType = payType;
          // This overwrites the "0" default with the caller's extra. It becomes null if the extra
          // is absent, and the spinner then shows an empty name.
          moveIf = (String) getIntent().getSerializableExtra("moveIf");
@@ -259,6 +261,7 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
 
     public void selectLine(View view) {
         if("1".equals(getUserInfo().getIfOffLinePs())){
+            selectingLine2 = false;
             gotoSelectionActivity(CommonSelectionParams.ParamType.Line);
             return;
         }
@@ -268,6 +271,7 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
 
     public void selectLine2(View view) {
         if("1".equals(getUserInfo().getIfOffLinePs())){
+            selectingLine2 = true;
             gotoSelectionActivity(CommonSelectionParams.ParamType.Line);
             return;
         }
@@ -336,14 +340,20 @@ public class CxPsDeliverySearchListOnOfflineActivity extends BaseActivity {
             }else if(requestCode == 7) {
                 if(resultCode != Activity.RESULT_OK) return;
                 Serializable serializable = data.getSerializableExtra("result");
-                // In this branch a line result is always written to the first line field (lineid /
-                // lineId / lineName).
+                // In this branch a line result is written to the line field whose picker was
+                // opened last.
                 if(serializable instanceof CxBaseLine){
                     CxBaseLine cxBaseLine = (CxBaseLine) serializable;
 
-                    lineid.setText(cxBaseLine.getLinename());
-                    lineId = cxBaseLine.getLineid() + "";
-                    lineName = cxBaseLine.getLinename();
+                    if (selectingLine2) {
+                        lineid2.setText(cxBaseLine.getLinename());
+                        lineId2 = cxBaseLine.getLineid() + "";
+                        lineName2 = cxBaseLine.getLinename();
+                    } else {
+                        lineid.setText(cxBaseLine.getLinename());
+                        lineId = cxBaseLine.getLineid() + "";
+                        lineName = cxBaseLine.getLinename();
+                    }
                 }else if(serializable instanceof TSysUserInfo){
                     TSysUserInfo tSysUserInfo = (TSysUserInfo) serializable;
 
