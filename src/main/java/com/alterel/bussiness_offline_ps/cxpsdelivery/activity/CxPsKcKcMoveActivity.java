@@ -54,8 +54,9 @@ public class CxPsKcKcMoveActivity extends BaseActivity {
 	private CxPsShipOnOfflineServiceImpl cxPsShipServiceImpl = new CxPsShipOnOfflineServiceImpl(this);
 	private KcMoveService kcMoveService = new KcMoveService(Acitivity_This);
 	/**
-	 * Guards against double submit. It is cleared on entry to submit and set back on every
-	 * validation failure, on an error reply, and after a successful save.
+	 * Guards against double submit. It is cleared while submit validates and when the save is
+	 * confirmed, and set back on every validation failure, before the confirm dialog, on an error
+	 * reply, and after a successful save.
 	 */
 	boolean flan = true;
 	/************************父类方法************************************/
@@ -252,12 +253,17 @@ public class CxPsKcKcMoveActivity extends BaseActivity {
 			return;
 		}
 		// 提示用户是否要调拨
+		flan = true;
 		showMyConfirmDialog("提示", "确定要调拨吗？",
 				new ConfirmDialog.DialogClickListener() {
 					@Override
 					public void clickOk(ConfirmDialog dialog) {
 						// 保存调拨
 						dialog.dismiss();
+						if (!flan) {
+							return;
+						}
+						flan = false;
 						kcMoveService.doMyExcute(
 								"kcmove_save", params, KcKcMove.class);
 					}
