@@ -61,7 +61,7 @@ public class CxPsKcKcMoveInActivity extends BaseActivity {
 	private KcMoveService kcMoveService = new KcMoveService(Acitivity_This);
 	/**
 	 * Guards against double submit. It is cleared on entry to submit and set back on every
-	 * validation failure, on an error reply, and after a successful save.
+	 * validation failure, while the confirm dialog waits, on an error reply, and after a successful save.
 	 */
 	boolean flan=true;
 	/************************父类方法************************************/
@@ -222,6 +222,9 @@ public class CxPsKcKcMoveInActivity extends BaseActivity {
 			List<KcBaseHp> itemList = (List<KcBaseHp>) intent.getSerializableExtra("KcBaseHpList");
 			// This is the same object as this.list, so goods appended earlier in this loop are
 			// also found by the duplicate scan.
+			if (this.list == null) {
+				this.list = new ArrayList<KcKcMoveD>();
+			}
 			List<KcKcMoveD> saleList = (List<KcKcMoveD>) this.list;
 			// 将新选择的货品添加到调拨明细list
 			for (int j = 0; j < itemList.size(); j++) {
@@ -238,7 +241,7 @@ public class CxPsKcKcMoveInActivity extends BaseActivity {
 				}
 				
 				if(isFlag){
-					return;
+					continue;
 				}
 				KcKcMoveD kcKcMoveD = new KcKcMoveD();
 				kcKcMoveD.setHpId(""+kcBaseHp.getHpId());
@@ -309,12 +312,17 @@ public class CxPsKcKcMoveInActivity extends BaseActivity {
 			return;
 		}
 		// 提示用户是否要调拨
+		flan = true;
 		showMyConfirmDialog("提示", "确定要调拨吗？",
 				new ConfirmDialog.DialogClickListener() {
 					@Override
 					public void clickOk(ConfirmDialog dialog) {
 						// 保存调拨
 						dialog.dismiss();
+						if(!flan){
+							return;
+						}
+						flan = false;
 						kcMoveService.doMyExcute(
 								"kcmove_save", params, KcKcMove.class);
 					}
