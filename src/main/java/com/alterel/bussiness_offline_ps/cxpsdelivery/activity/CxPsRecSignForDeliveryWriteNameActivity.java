@@ -328,10 +328,11 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
             } else {
                 showProgressBarDialog();
 
+                boolean signSaved = false;
                 try {
                     // The signature is stored as PNG in "<psId>.cx" under signImage, replacing any
-                    // earlier file. Exceptions are only printed, and signing goes on even if the
-                    // save failed.
+                    // earlier file. Exceptions are only printed; the local path below stops if the
+                    // save failed, while the server path goes on.
                     File dir = new File(ClientApplication.getExternalFilesDir() + "/cxClient/" + "signImage");
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -341,8 +342,13 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
                         file.createNewFile();
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    boolean written;
+                    try {
+                        written = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
+                    signSaved = written;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,6 +357,11 @@ public class CxPsRecSignForDeliveryWriteNameActivity extends BaseActivity {
                 // online. It writes the signed and delivered columns locally and prints at once,
                 // with no server round trip.
                 if ("1".equals(getUserInfo().getIfOffLinePs()) && !cxPsDelivery.isIfOnline()) {
+                    if (!signSaved) {
+                        dismissProgressBarDialog();
+                        showToast("签名失败");
+                        return;
+                    }
                     ContentValues values = new ContentValues();
                     values.put("AFFIRM_IF", "1");//是否签批
                     values.put("STATUS", "9");//已送达
