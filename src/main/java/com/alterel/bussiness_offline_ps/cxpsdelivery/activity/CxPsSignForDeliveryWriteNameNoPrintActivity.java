@@ -324,8 +324,11 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 						file.createNewFile();
 					}
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
+					try {
+						bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
