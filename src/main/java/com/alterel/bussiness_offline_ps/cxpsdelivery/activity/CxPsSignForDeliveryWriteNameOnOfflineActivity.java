@@ -404,8 +404,11 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
                     signFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(signFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
