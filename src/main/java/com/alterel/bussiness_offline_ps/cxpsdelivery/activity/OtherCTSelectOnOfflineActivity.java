@@ -271,10 +271,10 @@ private void getLineList(){
         // and the online branch reads the field; both come from the same field through
         // getSearchParamMap.
         String lineid = (String) param.get("lineid");
-        // Offline mode applies when the user flag is "1" and the delivery is not online, so
-        // selectCxPsDelivery must be non-null here. The local result is shown as a single page
+        // Offline mode applies when the user flag is "1" and there is no delivery or the delivery
+        // is not online. The local result is shown as a single page
         // whose record count is the list size, and the letter filter is not applied.
-        if ("1".equals(getUserInfo().getIfOffLinePs()) && !selectCxPsDelivery.isIfOnline()) {
+        if ("1".equals(getUserInfo().getIfOffLinePs()) && (selectCxPsDelivery == null || !selectCxPsDelivery.isIfOnline())) {
             List<KcBaseKh> list = server.getOtherCTList(otherCTName, lineid, shipId, getUserInfo().getOrgId());
             setPageList(list);
             refreshPageInfo(1, list.size());
