@@ -195,9 +195,9 @@ public class SuperDistancePsListActivity extends PageActivity {
 						psDelivery.setSlPackageReal(jso.getDouble("SL_PACKAGE_REAL"));
 						psDelivery.setAddrStr(jso.getString("ADDRESS"));
 						psDelivery.setCtAddress(jso.getString("ADDRESS_SH"));
-						// DISTANCE is read as a string first so an empty value skips getDouble,
-						// which would throw on a non-numeric string. Such rows keep no distance.
-						if(!StringUtil.isEmpty (jso.getString("DISTANCE"))){
+						// DISTANCE is checked for null and read as a string first so a null or empty value
+						// skips getDouble, which would throw on a non-numeric string. Such rows keep no distance.
+						if(!jso.isNull("DISTANCE") && !StringUtil.isEmpty (jso.getString("DISTANCE"))){
 							psDelivery.setDistance(jso.getDouble("DISTANCE"));
 						}
 						list.add(psDelivery);
