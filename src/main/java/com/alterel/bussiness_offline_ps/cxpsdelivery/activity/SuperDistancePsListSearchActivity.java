@@ -228,8 +228,11 @@ public class SuperDistancePsListSearchActivity extends BaseActivity {
         // is reselected.
         lineId = lineid;
         userId = driverUserId;
+        this.lineName = lineNmae;
+        this.userName = driverUserName;
         this.status = status;
         this.psType = psType;
+        this.payType = payType;
         // A null extra becomes an empty tag, so getTag() on these spinners is never null after
         // onCreate.
         this.psTypeSPTV.setTag(psType==null?"":psType);
