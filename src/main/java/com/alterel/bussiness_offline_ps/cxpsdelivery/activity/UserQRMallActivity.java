@@ -103,16 +103,21 @@ public class UserQRMallActivity extends BaseActivity {
             ivTwoCodeText.setVisibility(View.GONE);
             ivWxCode.setVisibility(View.VISIBLE);
             ivWxCodeText.setVisibility(View.VISIBLE);
-            this.showProgressBarDialog("获取小程序二维码中...");//显示等待
-            // Both fetches go out together, and each reply comes back separately to doRefresh
-            // under its own request code.
-            serviceImpl.getWxAppletCode("getWxAppletCode",this.cxPsDelivery.getWldwId());
-            serviceImpl.getZfbAppletCode("getZfbAppletCode",this.cxPsDelivery.getWldwId());
+            if(cxPsDelivery!=null){
+                this.showProgressBarDialog("获取小程序二维码中...");//显示等待
+                // Both fetches go out together, and each reply comes back separately to doRefresh
+                // under its own request code.
+                serviceImpl.getWxAppletCode("getWxAppletCode",this.cxPsDelivery.getWldwId());
+                serviceImpl.getZfbAppletCode("getZfbAppletCode",this.cxPsDelivery.getWldwId());
+            }
         }
     }
 
     //刷新二维码
     public void refresh(View v){
+        if (cxPsDelivery==null){
+            return;
+        }
         if (isRefreshBtn){
             isRefreshBtn=false;
             this.showProgressBarDialog("刷新二维码中...");//显示等待
@@ -215,9 +220,12 @@ public class UserQRMallActivity extends BaseActivity {
                 Bitmap data = (Bitmap) msg.getData();
                 this.bm1=data;
                 if(data==null){
-                    List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-                    params2.add(new BasicNameValuePair("wldwId", cxPsDelivery.getWldwId()));
-                    serviceImpl.request("createZfbAppletCode", params2, null);
+                    if(zfbFlag){
+                        zfbFlag=false;
+                        List<NameValuePair> params2 = new ArrayList<NameValuePair>();
+                        params2.add(new BasicNameValuePair("wldwId", cxPsDelivery.getWldwId()));
+                        serviceImpl.request("createZfbAppletCode", params2, null);
+                    }
                 }else{
                     ivZfbCode.setImageBitmap(data);
                 }
@@ -303,9 +311,12 @@ public class UserQRMallActivity extends BaseActivity {
             FileOutputStream fos=new FileOutputStream(temp);
             // bm0 holds the last WeChat code received and stays null until a fetch or create
             // succeeds. A null bm0 throws here, and the catch below ends the share.
-            bm0.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            fos.flush();
-            fos.close();
+            try{
+                bm0.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                fos.flush();
+            }finally{
+                fos.close();
+            }
 
             String filename = image.getPath()+"/CxClient/wxCode/"+cxPsDelivery.getWldwId()+".png";
 
@@ -351,9 +362,12 @@ public class UserQRMallActivity extends BaseActivity {
             }
             File temp = new File(file.getPath()+"/"+cxPsDelivery.getWldwId()+".png");
             FileOutputStream fos=new FileOutputStream(temp);
-            bm1.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            fos.flush();
-            fos.close();
+            try{
+                bm1.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                fos.flush();
+            }finally{
+                fos.close();
+            }
 
             String filename = image.getPath()+"/CxClient/zfbCode/"+cxPsDelivery.getWldwId()+".png";
 
