@@ -548,10 +548,9 @@ public class CxPsDeliveryDOnOfflineAdapter extends ListAdapter {
 											position)).getSlQuaPs(), ((CxPsDeliveryD) getList()
 											.get(position)).getDjPrice());
 								}
-								// Unlike the package field, this write needs chargingType to be
-								// non-null and 0. A null chargingType leaves jeMoney unchanged
-								// here, although the totals below are still refreshed.
-								if ((chargingType != null)&&(chargingType==0)) {
+								// As in the package field, this write happens when chargingType
+								// is null or 0, matching the totals refresh below.
+								if ((chargingType == null)||(chargingType==0)) {
 									((CxPsDeliveryD) getList().get(position)).setJeMoney(
 											jeAccount);
 								}
@@ -713,13 +712,13 @@ public class CxPsDeliveryDOnOfflineAdapter extends ListAdapter {
 										((CxPsDeliveryAddOnOfflineActivity) getActivity())
 										.setIsEdit();
 									}
-									// For eaType 2 this multiplies the typed base-unit figure by
-									// the price directly. The amount is written only when charging
-									// on returns.
+									// For eaType 2 the typed base-unit figure is converted to
+									// packages before pricing. The amount is written only when
+									// charging on returns.
 									double jeAccount = 0;
 									if (((CxPsDeliveryD) getList().get(position)).getEaType() == 2) {
 										jeAccount = StringUtil.mul(
-												StringUtil.txtToNum(s.toString()),
+												StringUtil.div(StringUtil.txtToNum(s.toString()), unit),
 												((CxPsDeliveryD) getList().get(position))
 														.getDjPrice());
 									} else {
