@@ -850,9 +850,10 @@ public class CxPsDeliveryEditListOnOfflineAdapter extends ListAdapter{
                                 if (position < getList().size()) {
                                     double packageNum = getList().get(position).getPackageNum();
                                     getList().get(position).setSlQuaPs(StringUtil.txtToNum(s.toString()));
-                                    // Only the base-unit path prices this quantity, and the result
-                                    // is stored only under chargingType 0.
-                                    double jeMoney = getList().get(position).getEaType() == 2 ? 0 :
+                                    // eaType 2 prices this quantity in packages; other items
+                                    // price it directly. The result is stored only under
+                                    // chargingType 0.
+                                    double jeMoney = getList().get(position).getEaType() == 2 ? StringUtil.mul(StringUtil.div(getList().get(position).getSlQuaPs(), packageNum), getList().get(position).getDjPrice()) :
                                             StringUtil.mul(getList().get(position).getSlQuaPs(), getList().get(position).getDjPrice());
 
                                     if (chargingType != null && chargingType == 0) {
@@ -935,7 +936,7 @@ public class CxPsDeliveryEditListOnOfflineAdapter extends ListAdapter{
                                     // The amount is computed after the stock update and stored
                                     // only for pay-first deliveries, which then refresh the
                                     // totals.
-                                    double jeMoney = getList().get(position).getEaType() == 2 ? StringUtil.mul(StringUtil.txtToNum(s.toString()), getList().get(position).getDjPrice()) :
+                                    double jeMoney = getList().get(position).getEaType() == 2 ? StringUtil.mul(StringUtil.div(getList().get(position).getSlQuaReturn(), packageNum), getList().get(position).getDjPrice()) :
                                             StringUtil.mul(getList().get(position).getSlQuaReturn(), getList().get(position).getDjPrice());
 
                                     if (chargingType != null && chargingType == 1) {
