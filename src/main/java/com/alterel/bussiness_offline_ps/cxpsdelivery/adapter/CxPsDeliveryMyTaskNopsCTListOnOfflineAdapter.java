@@ -58,6 +58,7 @@ public class CxPsDeliveryMyTaskNopsCTListOnOfflineAdapter extends ListAdapter {
             holder.getWldwName().setText("");
             holder.getDistance().setText("");
             holder.getAddress().setText("");
+            holder.getAddress().setOnClickListener(null);
             holder.getDaohang().setVisibility(View.GONE);
             holder.getL_address().setVisibility(View.GONE);
         }
