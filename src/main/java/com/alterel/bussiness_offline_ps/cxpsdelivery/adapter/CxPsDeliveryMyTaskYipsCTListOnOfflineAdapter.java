@@ -90,7 +90,7 @@ public class CxPsDeliveryMyTaskYipsCTListOnOfflineAdapter extends ListAdapter {
 
                         // Recorded after filtering so later redraws keep the tapped category
                         // highlighted.
-                        selectedFlId = cxPsDelivery.getFlId();
+                        selectedFlId = getCurrentIndex() == -1 ? null : cxPsDelivery.getFlId();
                     }else {
                         ((CxPsDeliveryMyTaskCTListOnOfflineActivity) getActivity()).selectYiPsCt(cxPsDelivery);
                     }
@@ -103,7 +103,7 @@ public class CxPsDeliveryMyTaskYipsCTListOnOfflineAdapter extends ListAdapter {
             holder.getSlPackagePsThis().setVisibility(View.VISIBLE);
             holder.getSlPackageReturnThis().setVisibility(View.VISIBLE);
             holder.getSlPackageReal().setVisibility(View.VISIBLE);
-            holder.getSlPackagePsThis().setText(NumUtil.numToStr(cxPsDelivery.getSlSum()));
+            holder.getSlPackagePsThis().setText(NumUtil.numToStr(cxPsDelivery.getSlPackagePsThis()));
             holder.getSlPackageReturnThis().setText(NumUtil.numToStr(cxPsDelivery.getSlPackageReturnThis()));
             holder.getSlPackageReal().setText(NumUtil.numToStr(cxPsDelivery.getSlPackageReal()));
 
