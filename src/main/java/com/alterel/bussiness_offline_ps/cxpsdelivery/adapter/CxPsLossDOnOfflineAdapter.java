@@ -274,7 +274,9 @@ public class CxPsLossDOnOfflineAdapter extends ListAdapter {
 								((CxPsLossD) getList().get(position)).setDjPrice(StringUtil.txtToNum(s.toString()));
 								double allPackageNum = ((CxPsLossD) getList().get(position)).getPackageNum();
 								eaType.intValue();
-								((CxPsLossD) getList().get(position)).setJeMoney(0);
+								((CxPsLossD) getList().get(position)).setJeMoney(StringUtil.mul(
+										((CxPsLossD) getList().get(position)).getSlQuaLoss(),
+										StringUtil.txtToNum(s.toString())));
 								notifyDataSetChanged();
 								((CxPsDeliveryAddOnOfflineActivity)getActivity()).setJeAccount(true);
 	    	        		}
