@@ -195,7 +195,7 @@ public class CxPsLossEditListOnOfflineAdapter extends ListAdapter {
 				
 				if(statusCan){
 					showKeyboard(quaLossET);
-					quaLossET.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(quaLossET, new TextWatcher() {
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -249,7 +249,7 @@ public class CxPsLossEditListOnOfflineAdapter extends ListAdapter {
 				final TextView hpSum = (TextView) v;
 				if(statusCan){
 					showKeyboard(hpSum);
-					hpSum.addTextChangedListener(new TextWatcher() {
+					replaceWatcher(hpSum, new TextWatcher() {
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -333,6 +333,18 @@ public class CxPsLossEditListOnOfflineAdapter extends ListAdapter {
 	 */
 	private void showKeyboard(TextView tv){
 		this.getActivity().showNumericalKeyboard(tv);
+	}
+	
+	/**
+	 * 替换输入监听，保证每个输入框只保留一个监听
+	 */
+	private void replaceWatcher(TextView tv, TextWatcher watcher){
+		Object old = tv.getTag(R.id.slQuaLoss);
+		if(old instanceof TextWatcher){
+			tv.removeTextChangedListener((TextWatcher) old);
+		}
+		tv.addTextChangedListener(watcher);
+		tv.setTag(R.id.slQuaLoss, watcher);
 	}
 	
 	/**
