@@ -52,6 +52,8 @@ public class CxPsSignYesListFragmentAdapter extends ListAdapter{
             String imgPathTempString = FileUtil.getSignImagePath("signNameImg", cxPsDelivery.getPsId());
             //显示签名
             Glide.with(getFragment().getActivity()).load(imgPathTempString).into(holder.getSignImg());
+        } else {
+            holder.getSignImg().setImageDrawable(null);
         }
         holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
             @Override
