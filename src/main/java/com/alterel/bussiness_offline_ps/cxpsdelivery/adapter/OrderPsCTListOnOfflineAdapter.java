@@ -52,6 +52,8 @@ public class OrderPsCTListOnOfflineAdapter extends ListAdapter {
 	        	Holder.getNum().setText("0");
 	        	Holder.getDistance().setText("");
 	        	Holder.getAddress().setText("");
+	        	Holder.getAddress().setOnClickListener(null);
+	        	Holder.getAddress().setClickable(false);
 	        	Holder.getDate().setText("");
 	        	Holder.getDaohang().setVisibility(View.GONE);
 	        	Holder.getL_address().setVisibility(View.GONE);
