@@ -116,6 +116,9 @@ public final class CxPsSignNoFragment extends PageFragment{
 		// Dismissed before any branch, so the dialog also closes on failure.
 		getParentActivity().dismissProgressBarDialog();
 		if(!baseMessage.isSuccess()){
+			if("cxPsDelivery_input".equals(baseMessage.getRequestCode())){
+				parentActivity.hideLoadingDialog();
+			}
 			showToast("加载异常！" + baseMessage.getMsg());
 		}else if(baseMessage.getRequestCode().equals("ps_sign_list")){
 			setPageList((List)baseMessage.getData());
