@@ -122,6 +122,9 @@ public final class CxPsSignYesFragment extends PageFragment{
 		dismissProgressBarDialog();
 		String requestCode = baseMessage.getRequestCode();
 		if(!baseMessage.isSuccess()){
+			if("cxPsDelivery_input".equals(requestCode)){
+				parentActivity.hideLoadingDialog();
+			}
 			showToast("加载异常！" + baseMessage.getMsg());
 		}else if(requestCode.equals("ps_sign_list_yes")){
 			// Holds only the current page's rows, replaced on every successful load.
