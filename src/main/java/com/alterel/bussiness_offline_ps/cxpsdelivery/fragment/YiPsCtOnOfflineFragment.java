@@ -79,7 +79,7 @@ public final class YiPsCtOnOfflineFragment extends BaseFragment {
 				// A setting of "0" adds no categories, leaving only the "all" entry. Any other
 				// value, null included, shows them.
 				boolean ifShowCtfl = !"0".equals(ClientApplication.getUserInfo().getIfShowCtfl());
-				if(ifShowCtfl) {
+				if(ifShowCtfl && f.getFlId() != null) {
 					foo.put(f.getFlId(), new CxPsDelivery(f.getFlId(), f.getFlName()));
 				}
 			}
