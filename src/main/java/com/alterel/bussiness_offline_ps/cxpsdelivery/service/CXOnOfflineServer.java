@@ -80,9 +80,9 @@ public class CXOnOfflineServer extends BaseService {
 			args.add(status);
 		}
 		if ("0".equals(flag)) {
-			sql += " and a.ship_Id <> null ";
+			sql += " and a.ship_Id is not null ";
 		} else if ("1".equals(flag)) {
-			sql += " and a.ship_Id = null ";
+			sql += " and a.ship_Id is null ";
 		}
 		if (!Validation.isEmpty(startDate)) {
 			sql += " AND A.PS_DATE>= ? ";
@@ -807,6 +807,7 @@ public class CXOnOfflineServer extends BaseService {
 					newEntity.setRstsendcount(cursorCountPs.getInt(cursorCountPs
 							.getColumnIndex("RSTSENDCOUNT")));
 				}
+				cursorCountPs.close();
                 newEntity.setIfOnline(false);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("0", "空闲");
@@ -1115,6 +1116,7 @@ public class CXOnOfflineServer extends BaseService {
                 }
 
 				dbHelper.beginTransaction();
+				try {
 				dbHelper.execSQL(insert_psd);
 
 				// 如果明细存则开始迭代生成单据详情
@@ -1161,7 +1163,9 @@ public class CXOnOfflineServer extends BaseService {
 				}
 				qSHpCursor.close();
 				dbHelper.setTransactionSuccessful();
-				dbHelper.endTransaction();
+				} finally {
+					dbHelper.endTransaction();
+				}
 			} else {
 				nowDeliveryShip.setPsId(psId);
 			}
@@ -1632,6 +1636,8 @@ public class CXOnOfflineServer extends BaseService {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        mOfflineDBHelper.close();
         return appPsIds;
     }
 
@@ -1655,7 +1661,7 @@ public class CXOnOfflineServer extends BaseService {
         sql += "SELECT A.HP_ID,B.HP_NAME,B.PACKAGE_UNIT,B.IF_COM_PACKAGE,0 SL_PACKAGE_PS,0 SL_PACKAGE_RETURN,0 SL_PACKAGE_BACK,A.SL_PACKAGE FROM CX_PS_SHIP_D A, KC_BASE_HP B ";
         sql += "WHERE A.HP_ID=B.HP_ID AND A.SHIP_ID= ? ";
         sql += "AND A.HP_ID NOT IN  (SELECT D.HP_ID FROM CX_PS_DELIVERY_D D,CX_PS_DELIVERY E ";
-        sql += "WHERE  E.IF_SAVE=1 AND D.SHIP_ID= ?)";
+        sql += "WHERE  D.PS_ID=E.PS_ID AND E.IF_SAVE=1 AND D.SHIP_ID= ?)";
         String shipId = uploadCxPsDelivery.getShipId();
         try {
             Cursor cursor4 = dbHelper.query(sql,
