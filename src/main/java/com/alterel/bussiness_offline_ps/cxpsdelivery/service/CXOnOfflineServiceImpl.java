@@ -267,7 +267,7 @@ public class CXOnOfflineServiceImpl extends BaseService {
             params.add(new BasicNameValuePair("slInPackage2", String.valueOf(d.getSlInPackage2())));
             params.add(new BasicNameValuePair("slQua", String.valueOf(d.getSlQua())));
             params.add(new BasicNameValuePair("slRemain", String.valueOf(d.getSlRemain())));
-            params.add(new BasicNameValuePair("slReturn", String.valueOf(d.getSlRemain())));
+            params.add(new BasicNameValuePair("slReturn", String.valueOf(d.getSlReturn())));
             params.add(new BasicNameValuePair("slYk", String.valueOf(d.getSlYk())));
         }
 
@@ -511,6 +511,7 @@ public class CXOnOfflineServiceImpl extends BaseService {
         } catch (Exception e) {
             Log.e("saveOrUpdateAllInDB", "" + e.getMessage());
         } finally {
+            cursor.close();
             dbHelper.endTransaction();
             dbHelper.closeDatabase();
         }
@@ -531,6 +532,7 @@ public class CXOnOfflineServiceImpl extends BaseService {
                 datas.add(psm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbHelper.closeDatabase();
         return datas;
     }
@@ -575,6 +577,7 @@ public class CXOnOfflineServiceImpl extends BaseService {
                 datas.add(psmd);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbHelper.closeDatabase();
         return datas;
     }
