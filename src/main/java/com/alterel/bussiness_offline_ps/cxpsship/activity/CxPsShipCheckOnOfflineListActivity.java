@@ -175,15 +175,19 @@ public class CxPsShipCheckOnOfflineListActivity extends PageActivity<CxPsShip> i
         dismissProgressBarDialog();
         if (!baseMessage.isSuccess()) {
             // ifShowFailMsg is cleared just before the server call that follows a local load, so
-            // that call's failure shows no toast. The flag is set back to true after one
-            // suppressed failure.
+            // that call's failure shows no toast and only the local rows are listed. The flag is
+            // set back to true once that call replies.
             if(ifShowFailMsg){
                 showToast("加载异常！" + baseMessage.getMsg());
             }
             else{
                 ifShowFailMsg=true;
+                setPageList(cxPsShipsOff);
+                refreshPageInfo(1,localDataSize);
+                refreshListView();
             }
         } else {
+            ifShowFailMsg=true;
             String requestCode = baseMessage.getRequestCode();
             // 判断对应处理
             if (requestCode.equals("cxpsship_list")) {
