@@ -117,11 +117,13 @@ public class CxPsShipOnOfflineListActivity extends PageActivity<CxPsShip> implem
 		selectCxPsShip = cxPsShip;
 		if (Rights.isGranted("/cx/cxPsShip!delete.action*")) {
 			showProgressBarDialog("正在删除......");
-			// Offline shipments are removed from the local database only, and the next failure
-			// toast is suppressed.
+			// Offline shipments are removed from the local database only, and the list is
+			// reloaded.
 			if(!cxPsShip.isIfOnline()){
 				mServer.deleteShip(cxPsShip.getShipId());
-				ifShowFailMsg = false;
+				dismissProgressBarDialog();
+				removeNum=0;
+				getPageList(true);
 			}else{
 				cxPsShipServiceImpl.deleteCxPsShip(cxPsShip);
 			}
@@ -152,9 +154,7 @@ public class CxPsShipOnOfflineListActivity extends PageActivity<CxPsShip> implem
             dismissProgressBarDialog();
             if(HttpUtil.checkConnection(Acitivity_This)){
                 showProgressBarDialog();
-                // A failed server request here leaves the offline list without a toast, because
-                // the flag suppresses one failure message.
-                ifShowFailMsg = false;
+                // A failed server request here still shows the offline list.
                 cxPsShipServiceImpl.getCxPsShipAll(driverName,status,startDateBase,endDateBase);
             }else{ //若没有网络，只显示离线单据
                 setPageList(cxPsShipsOff);
@@ -215,6 +215,12 @@ public class CxPsShipOnOfflineListActivity extends PageActivity<CxPsShip> implem
 			if(ifShowFailMsg)
                 showToast("加载异常！" + msg.getMsg());
             else ifShowFailMsg = true;
+			if (msg.getRequestCode().equals("cxpsship_list") && getUserInfo().getIfOffLinePs().equals("1")
+					&& getCurrentPage() == 1) {
+				setPageList(cxPsShipsOff);
+				refreshPageInfo(1, localDataSize);
+				refreshListView();
+			}
 			if (msg.getRequestCode().equals("cxpsship_delete")) {
                 removeNum=0;
                 getPageList(true);
