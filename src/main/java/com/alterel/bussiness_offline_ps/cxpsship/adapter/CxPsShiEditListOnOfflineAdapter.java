@@ -68,6 +68,11 @@ public class CxPsShiEditListOnOfflineAdapter extends ListAdapter {
         holder.hpName.setText(cxPsShipD.getHpName());
         holder.unit.setText(cxPsShipD.getPackageUnit());
         holder.ggType.setText(cxPsShipD.getGgType());
+        Object oldWatcher = holder.slQua.getTag(R.id.tv_slqua);
+        if (oldWatcher != null) {
+            holder.slQua.removeTextChangedListener((TextWatcher) oldWatcher);
+            holder.slQua.setTag(R.id.tv_slqua, null);
+        }
         holder.slQua.setText( cxPsShipD.getSlPackage()+"");
         holder.tv_slqua_text.setText(cxPsShipD.getSlPackage()+"");
         // Piece quantities are converted to packages. For example, slDelivery 24 with packageNum
@@ -90,14 +95,15 @@ public class CxPsShiEditListOnOfflineAdapter extends ListAdapter {
             if(cxPsShipD.getStatus()==1 || cxPsShipD.getStatus()==9){
                 if(Rights.isGranted("/cx/cxPsShip!ckPs.action*")){
                     holder.layout_shipd.setVisibility(View.VISIBLE);
+                }else{
+                    holder.layout_shipd.setVisibility(View.GONE);
                 }
-                holder.layout_shipd.setVisibility(View.VISIBLE);
                 holder.deleteIV.setVisibility(View.GONE);
                 holder.slQua.setVisibility(View.GONE);
                 holder.tv_slqua_text.setVisibility(View.VISIBLE);
             }else{
-                // This branch does not reset deleteIV or layout_shipd, so a recycled row keeps
-                // whatever visibility it had before.
+                // This branch resets deleteIV, which a recycled row may have hidden before.
+                holder.deleteIV.setVisibility(View.VISIBLE);
                 holder.slQua.setVisibility(View.VISIBLE);
                 holder.tv_slqua_text.setVisibility(View.GONE);
             }
@@ -205,7 +211,12 @@ public class CxPsShiEditListOnOfflineAdapter extends ListAdapter {
 
                         // The watcher is attached when the field is tapped. Each edit stores the
                         // parsed number as slPackage and recalculates the item count.
+                        Object oldWatcher = textView.getTag(R.id.tv_slqua);
+                        if (oldWatcher != null) {
+                            textView.removeTextChangedListener((TextWatcher) oldWatcher);
+                        }
                         textView.addTextChangedListener(textWatcher);
+                        textView.setTag(R.id.tv_slqua, textWatcher);
                     }
                     break;
             }
