@@ -84,7 +84,12 @@ public class CxPsShipOnOfflineServer {
 			}
 			
 			if(!TextUtils.isEmpty(deleteIds)){
-				dbHelper.delete("CX_PS_SHIP_D", "shipd_id in (?)", new String[]{deleteIds});
+				String[] ids = deleteIds.split(",");
+				StringBuilder marks = new StringBuilder();
+				for(int i = 0; i < ids.length; i++){
+					marks.append(i == 0 ? "?" : ",?");
+				}
+				dbHelper.delete("CX_PS_SHIP_D", "shipd_id in (" + marks + ")", ids);
 			}
 			
 			dbHelper.setTransactionSuccessful();
