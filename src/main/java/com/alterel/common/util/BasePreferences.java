@@ -54,11 +54,12 @@ public class BasePreferences {
 	 */
 	public static Object getBaseObject(Context ctx, String key) {
 		ObjectInputStream objectInputStream = null;
+		FileInputStream fis = null;
 		Object object = null;
 		try {
 			// A missing file returns null silently; read or class errors also return null, after
 			// printing the stack trace.
-			FileInputStream fis = ctx.getApplicationContext().openFileInput(key);
+			fis = ctx.getApplicationContext().openFileInput(key);
 			objectInputStream = new ObjectInputStream(fis);
 			object = objectInputStream.readObject();
 		} catch (FileNotFoundException e) {
@@ -70,6 +71,11 @@ public class BasePreferences {
 			if (objectInputStream != null) {
 				try {
 					objectInputStream.close();
+				} catch (IOException e) {
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 				}
 			}
