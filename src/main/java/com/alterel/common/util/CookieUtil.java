@@ -39,7 +39,7 @@ public class CookieUtil {
 
 
 
-    public static CookieUtil getInstance() {
+    public static synchronized CookieUtil getInstance() {
         if (m_instance == null) {
             m_instance = new CookieUtil();
         }
@@ -105,10 +105,12 @@ public class CookieUtil {
                 SharedPreferences mSetting = PreferenceManager
                         .getDefaultSharedPreferences(ClientApplication.mContext);
                 SharedPreferences.Editor editor = mSetting.edit();
-                // The single stored preference receives every cookie's value regardless of its
-                // name, while the in-memory map is keyed by name.
-                PreferencesD.storeCookie(editor, cookieValue);
-                editor.commit();
+                // The single stored preference receives only the JSESSIONID value, while the
+                // in-memory map is keyed by name.
+                if ("JSESSIONID".equals(cookieName)) {
+                    PreferencesD.storeCookie(editor, cookieValue);
+                    editor.commit();
+                }
                 CookieContiner.put(cookieName, cookieValue);
             }
         }
@@ -144,7 +146,7 @@ public class CookieUtil {
         if (PreferencesD.getCookie(mSetting) != null) {
             LogUtil.i(TAG, "请求url:" + httpRequest.getURI().toString());
             LogUtil.e(TAG, "添加jsessionid");
-            // The stored value is always sent under the name JSESSIONID, whatever cookie name it
+            // The stored value is always sent under the name JSESSIONID, the cookie name it
             // was saved from.
             httpRequest.addHeader("cookie", "JSESSIONID="
                     + PreferencesD.getCookie(mSetting));
