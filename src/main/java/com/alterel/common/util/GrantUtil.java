@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class GrantUtil {
 	public static boolean isGrant(String url) {
-		if (url != null && !url.trim().equals("")) {
+		if (url == null || url.trim().equals("")) {
 			url = "";
 		} else {
 			url = ServerUrlUtil.getInstance().getServerUrl(url);
