@@ -78,7 +78,8 @@ public class JsonUtil {
 					|| classType.getSimpleName().equals("Byte")) {
 				setMethod.invoke(obj, Byte.parseByte(jsonObj
 						.getString(fillName)));
-			} else if (classType.getSimpleName().equals("long")) {
+			} else if (classType.getSimpleName().equals("long")
+					|| classType.getSimpleName().equals("Long")) {
 				setMethod.invoke(obj, jsonObj.getLong(fillName));
 			} else if (classType.getSimpleName().equals("BigDecimal")) {
 				// Goes through a double. BigDecimal.valueOf uses the shortest decimal text, so 0.1
