@@ -30,8 +30,8 @@ public class MainMenuRestUtil {
 	 */
 	private MainMenuRestUtil(Resources resources) {
 		this.tabs = new ArrayList<MenuTab>();
+		XmlResourceParser xrp = resources.getXml(R.xml.main_rest_menus);
 		try {
-			XmlResourceParser xrp = resources.getXml(R.xml.main_rest_menus);
 			// Moves past START_DOCUMENT before the loop.
 			xrp.next();
 			int eventType = xrp.getEventType();
@@ -79,6 +79,8 @@ public class MainMenuRestUtil {
 		} catch (IOException e) {
 			Log.e(this.getClass().getSimpleName(), e.getMessage() + "");
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 	}
 	
