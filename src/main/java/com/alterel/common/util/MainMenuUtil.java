@@ -39,8 +39,8 @@ public class MainMenuUtil {
 	 * @param resources
 	 */
 	private MainMenuUtil(Resources resources) {
+		XmlResourceParser parser = resources.getXml(R.xml.main_menu);
 		try {
-			XmlResourceParser parser = resources.getXml(R.xml.main_menu);
 			// Steps past the first parser event before the loop starts reading event types.
 			parser.next();
 			int type = parser.getEventType();
@@ -139,6 +139,8 @@ public class MainMenuUtil {
 		} catch (XmlPullParserException | IOException e) {
 			Log.e(this.getClass().getSimpleName(), e.getMessage() + "");
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 
