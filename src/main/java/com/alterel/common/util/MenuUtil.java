@@ -113,10 +113,11 @@ public class MenuUtil {
 	 * @param resources
 	 */
 	private MenuUtil(Resources resources) {
+		XmlResourceParser parser = null;
 		try {
 			// The XML is read in two passes. Parsing fills the maps keyed by title, and the loop
 			// after parsing copies groups and items into their parents.
-			XmlResourceParser parser = resources.getXml(R.xml.menus);
+			parser = resources.getXml(R.xml.menus);
 			parser.next();
 			int type = parser.getEventType();
 
@@ -285,7 +286,11 @@ public class MenuUtil {
 		} catch (Exception e) {
 			Log.e("Load XML error", e.getMessage() + "");
 			e.printStackTrace();
-		} 
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
+		}
 	}
 
 	/** 会重置的获取实例 */
@@ -446,7 +451,7 @@ public class MenuUtil {
 			}
 			
 			if(subList.size() == 0) {
-				map.remove(tabs.get(pos));
+				map.remove(tabTitle);
 				tabs.remove(pos);
 				pos--;
 			}
