@@ -117,6 +117,7 @@ public class ObjectUtil {
 		}catch(Exception e){
 			Log.e("ObjectUtil.isObjEqual",e.getMessage());
 		    e.printStackTrace();
+		    return false;
 		}
 		
 		return true;
@@ -148,6 +149,8 @@ public class ObjectUtil {
 					}
 							
 				//非空的情况
+				}else if (!o1.getClass().equals(o2.getClass())){
+					isChanged=false;
 				}else{
 					if (Boolean.class.equals(o1.getClass())){
 						//Boolean 类型，不相等
@@ -211,8 +214,8 @@ public class ObjectUtil {
 			if (!Validation.isEmpty(rule_str)) {
 				// The trailing comma makes the last pair end with a comma too, so the substring up
 				// to the next comma always finds one.
-				String ls_rule = rule_str + ","; // 规则字符串
-				String ls_left = str_def + "=";
+				String ls_rule = "," + rule_str + ","; // 规则字符串
+				String ls_left = "," + str_def + "=";
 				if (ls_rule.indexOf(ls_left) != -1) {
 					String ls_right = ls_rule.substring(ls_rule.indexOf(ls_left)
 							+ ls_left.length(), ls_rule.length());
