@@ -103,7 +103,7 @@ public class ParamUtil {
 	            } else if (type.getSimpleName().equals("byte") || type.getSimpleName().equals("Byte")) {
 	            	String s = String.valueOf(value);
 	            	param.add(new BasicNameValuePair(name, s));
-	            } else if (type.getSimpleName().equals("long")) {
+	            } else if (type.getSimpleName().equals("long") || type.getSimpleName().equals("Long")) {
 	            	String s = String.valueOf(value);
 	            	param.add(new BasicNameValuePair(name, s));
 	            } else if (type.getSimpleName().equals("BigDecimal")) {
@@ -171,7 +171,7 @@ public class ParamUtil {
 	            	param.put(name, String.valueOf(value));
 	            } else if (type.getSimpleName().equals("byte") || type.getSimpleName().equals("Byte")) {
 	            	param.put(name, String.valueOf(value));
-	            } else if (type.getSimpleName().equals("long")) {
+	            } else if (type.getSimpleName().equals("long") || type.getSimpleName().equals("Long")) {
 	            	param.put(name, String.valueOf(value));
 	            } else if (type.getSimpleName().equals("BigDecimal")) {
 	            	param.put(name, String.valueOf(value));
@@ -266,7 +266,7 @@ public class ParamUtil {
             	    s = String.valueOf(value);
             	}
             	param.add(new BasicNameValuePair(name, s));
-            } else if (type.getSimpleName().equals("long")) {
+            } else if (type.getSimpleName().equals("long") || type.getSimpleName().equals("Long")) {
             	String s = "";
             	if (value != null) {
             	    s = String.valueOf(value);
