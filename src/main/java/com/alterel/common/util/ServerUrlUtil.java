@@ -51,6 +51,7 @@ public class ServerUrlUtil {
 	 */
 	private void readLocalServersXML(Resources resources) throws Exception {
 		XmlResourceParser xml = resources.getXml(R.xml.icyt);
+		try {
 
 		xml.next();
 		int eventType = xml.getEventType();
@@ -133,6 +134,7 @@ public class ServerUrlUtil {
 					domain = "";
 					app = "";
 					descript = "";
+					register = "";
 					tag = false;
 				}
 			}
@@ -140,10 +142,14 @@ public class ServerUrlUtil {
 			xml.next();
 			eventType = xml.getEventType();
 		}
+		} finally {
+			xml.close();
+		}
 	}
 
 	private void readLocalUrls(Resources resources) throws Exception {
 		XmlResourceParser xml = resources.getXml(R.xml.urls);
+		try {
 
 		xml.next();
 		int eventType = xml.getEventType();
@@ -182,6 +188,9 @@ public class ServerUrlUtil {
 			}
 			xml.next();
 			eventType = xml.getEventType();
+		}
+		} finally {
+			xml.close();
 		}
 	}
 
