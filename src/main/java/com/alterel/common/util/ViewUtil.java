@@ -26,7 +26,7 @@ public class ViewUtil {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
