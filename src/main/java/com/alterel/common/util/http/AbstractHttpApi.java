@@ -111,7 +111,7 @@ public abstract class AbstractHttpApi implements HttpApi {
     	long time = now.getTime();
     	String newURI;
     	if ( uriT.indexOf("?") > -1) {
-    		String[] arr = uriT.split("[?]");
+    		String[] arr = uriT.split("[?]", -1);
     		String parmters = arr[1];	//得到请求的参数部分
     		if (parmters.indexOf("&") > -1) {
     			String[] parstr = parmters.split("[&]");
@@ -160,6 +160,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 				LogUtil.e("SocketTimeoutException:", "服务请求超时，重新请求");
 				return executeHttpRequest(requestBase, parser);
 			}
+			throw new icytException("请求超时");
 		} catch (HttpHostConnectException e) {
 			// Connection failures are mapped to user messages by substring of the exception
 			// message, checked in this order.
@@ -206,6 +207,7 @@ public abstract class AbstractHttpApi implements HttpApi {
                 LogUtil.e(TAG, "HTTP Code: 404");
                 throw new icytException(status + "", "服务器找不到您的请求");
             } else if (status == HttpStatus.SC_MOVED_TEMPORARILY || status == HttpStatus.SC_MOVED_PERMANENTLY) {
+                response.getEntity().consumeContent();
             	/**
             	 * 302状态定向URL，否则认为连接是超时
             	 */
@@ -353,6 +355,7 @@ public abstract class AbstractHttpApi implements HttpApi {
                 throw new icytException("远程服务器访问失败，请稍后再试。");
             } else if (status == HttpStatus.SC_MOVED_TEMPORARILY
 					|| status == HttpStatus.SC_MOVED_PERMANENTLY) {
+                response.getEntity().consumeContent();
             	/**
             	 * 302状态定向URL，否则认为连接是超时
             	 */
@@ -440,6 +443,9 @@ public abstract class AbstractHttpApi implements HttpApi {
                 bsdata.setSuccess("false");
             } else {
                 bsdata.setSuccess("true");
+            }
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
         } catch (ClientProtocolException e) {
             bsdata.setSuccess("false");
