@@ -78,6 +78,11 @@ public abstract class AbstractParser<T extends icytType> implements Parser<T> {
             return new String(b);
         } catch (final IOException e) {
             throw new IllegalArgumentException();
+        } finally {
+            try {
+                stream.close();
+            } catch (final IOException ignored) {
+            }
         }
     }
 
