@@ -114,12 +114,11 @@ public class RequestThread implements Runnable {
 
 	public void run() {
 
-		if (post == null) {
-			return;
-		}
 		BaseMessage bm = new BaseMessage(cls);
 
-		if (ac != null
+		if (post == null) {
+			bm.setResult("fail");
+		} else if (ac != null
 				&& !HttpUtil.checkConnection(ac.getRefreshContext())) {
 			bm.setMsg("请先连接网络后再进行操作！");
 			bm.setResult("fail");
