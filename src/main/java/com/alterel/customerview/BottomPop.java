@@ -41,6 +41,9 @@ public class BottomPop extends PopupWindow implements View.OnClickListener {
 
 	private View mScrollerView;
 
+	private TextView mTopTextView;
+	private TextWatcher mTopTextWatcher;
+
 	private boolean isNumFlag=true;
 
 	
@@ -302,13 +305,13 @@ public class BottomPop extends PopupWindow implements View.OnClickListener {
 	 */
 	public static class Builder {
 		/**
-		 * One pop is shared by every Builder, so a new Builder rebinds it to the current activity
-		 * and closes it if it is open.
+		 * One pop is shared by every Builder of the same activity, so a new Builder for that
+		 * activity closes it if it is open; another activity gets its own pop.
 		 */
 		private static BottomPop pop;
 
 		public Builder(BaseActivity context) {
-			if (pop == null) {
+			if (pop == null || pop.getContext() != context) {
 				pop = new BottomPop(context);
 			} else {
 				pop.setContext(context);
@@ -394,7 +397,11 @@ public void onClick(View v) {
 public void addTopTextView(TextView topTextView) {
 	// Keeps the title in step with the edit box, both now and after each later change.
 	mTitleTextView.setText(topTextView.getText().toString());
-	topTextView.addTextChangedListener(new TextWatcher() {
+	if (mTopTextView != null && mTopTextWatcher != null) {
+		mTopTextView.removeTextChangedListener(mTopTextWatcher);
+	}
+	mTopTextView = topTextView;
+	mTopTextWatcher = new TextWatcher() {
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -410,7 +417,8 @@ public void addTopTextView(TextView topTextView) {
 		public void afterTextChanged(Editable s) {
 			mTitleTextView.setText(s.toString());
 		}
-	});
+	};
+	topTextView.addTextChangedListener(mTopTextWatcher);
 }
 
 public TextView getmTitleTextView() {
