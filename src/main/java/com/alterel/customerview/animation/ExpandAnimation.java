@@ -39,11 +39,13 @@ public class ExpandAnimation extends Animation {
         if (0 == layoutParams.height) {
             startHeight = collapseHeight;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            this.searchLayout.measure(layoutParams.width, layoutParams.height);
+            this.searchLayout.measure(View.MeasureSpec.makeMeasureSpec(originalWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             endHeight = this.searchLayout.getMeasuredHeight();
             distance = endHeight - startHeight;    // 表示高度增大
             // 还原
-            this.searchLayout.measure(originalWidth, originalHeight);
+            this.searchLayout.measure(View.MeasureSpec.makeMeasureSpec(originalWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(originalHeight, View.MeasureSpec.EXACTLY));
             expanded = true;
         } else {
             // Collapsing starts from the measured height, because layoutParams.height may hold a
