@@ -16,6 +16,7 @@ import android.view.View;
 
 import cn.icyt.android.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,7 +37,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     private Thread th;
 
-    private boolean flag;
+    private volatile boolean flag;
 
     /**
      * 动画开始播放的时间
@@ -140,6 +141,11 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         int gifW1 = gifW, gifH1 = gifH;
         //通过输入流解码GIF
         mMovie = Movie.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // In the editor preview the size is not read, so the view keeps its default size.
         if (isInEditMode()) {
