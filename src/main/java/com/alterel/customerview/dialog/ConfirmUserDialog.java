@@ -96,8 +96,11 @@ public class ConfirmUserDialog extends Dialog {
     //确定
     public void fireClickOk() {
         befroeClickOk();
-        // This needs a tag to be set, which happens only when there is at least one user id.
-        String userId = sptv_userName.getTag().toString();
+        // A tag is set only when there is at least one user id; without one there is nothing to confirm.
+        Object tag = sptv_userName.getTag();
+        if (tag == null)
+            return;
+        String userId = tag.toString();
         String userPwd = et_userPwd.getText().toString();
         // OK does not dismiss, so the listener decides whether to close. The listener must not be
         // null.
