@@ -14,6 +14,7 @@ import com.alterel.customerview.adapter.MySimpleAdapter;
 import com.alterel.customerview.adapter.UpdateConvertViewable;
 import com.alterel.framework.entity.TreeItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,7 +146,9 @@ public class LevelSelectDialog extends ConfirmDialog {
 		cate1Data = createData(-1);
 		// The right list starts with the first top-level item's children. The click handler clears
 		// and refills this same list object rather than replacing it.
-		cate2Data = createData(0);
+		List<TreeItem> firstChildren = createData(0);
+		cate2Data = firstChildren != null ? new ArrayList<TreeItem>(firstChildren)
+				: new ArrayList<TreeItem>();
 
 		cate1Adapter = createAdapter1(cate1Data);
 		cate2Adapter = createAdapter2(cate2Data);
@@ -204,7 +207,9 @@ public class LevelSelectDialog extends ConfirmDialog {
 				selectedIndex = position;
 				TreeItem ti = (TreeItem) cate1Adapter.getItem(position);
 				cate2Data.clear();
-				cate2Data.addAll(createData(position));
+				List<TreeItem> children = createData(position);
+				if (children != null)
+					cate2Data.addAll(children);
 				// A top-level item without children becomes the result at once. Otherwise the
 				// result waits for a child tap.
 				if (cate2Data == null || cate2Data.size() == 0) {
