@@ -12,6 +12,7 @@ import cn.icyt.android.R;
 
 import com.alterel.common.util.ListUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class MultipleSelectDialog extends ConfirmDialog {
 			String fieldName, List selectedObjs, DialogClickListener listener) {
 		super(context, title, null, listener);
 		this.list = values;
-		this.selectedObj = selectedObjs;
+		this.selectedObj = selectedObjs != null ? selectedObjs : new ArrayList();
 		flag = 1;
 		// Object mode: row labels are read from fieldName of each item, and preselected rows are
 		// found by matching objects in list.
@@ -109,7 +110,7 @@ public class MultipleSelectDialog extends ConfirmDialog {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				CheckedTextView cv = (CheckedTextView) view;
-				cv.setChecked(!cv.isChecked());
+				cv.setChecked(listView.isItemChecked(position));
 				Object obj = null;
 				// Object mode passes the source item; string mode passes the row label.
 				if (flag > 0) {
