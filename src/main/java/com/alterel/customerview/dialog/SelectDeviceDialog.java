@@ -122,6 +122,7 @@ public class SelectDeviceDialog extends ConfirmDialog {
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                 if (isSelectDevices) {
                     checkBox.setVisibility(View.VISIBLE);
+                    checkBox.setChecked(position < checked.length && checked[position]);
                     checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -207,7 +208,8 @@ public class SelectDeviceDialog extends ConfirmDialog {
                         LogUtil.e(TAG, "完成配对");
                         msgText = "配对" + device.getName() + "成功";
                         msg.setText(msgText);
-                        EventBus.getDefault().post(new PairedEvent());
+                        if (isSelectedDevice(device))
+                            EventBus.getDefault().post(new PairedEvent());
                         break;
                 }
             }
@@ -482,6 +484,14 @@ public class SelectDeviceDialog extends ConfirmDialog {
         }
 
         return false;
+    }
+
+    private boolean isSelectedDevice(BluetoothDevice device) {
+        if (device == null || !(selectedObj instanceof Map))
+            return false;
+        Object selected = ((Map<?, ?>) selectedObj).get("device");
+        return selected instanceof BluetoothDevice
+                && ((BluetoothDevice) selected).getAddress().equals(device.getAddress());
     }
 
     private boolean hasDeviceConnected(BluetoothDevice device) {
