@@ -101,6 +101,7 @@ public class SelectDeviceDialog_1 extends ConfirmDialog {
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                 if (isSelectDevices) {
                     checkBox.setVisibility(View.VISIBLE);
+                    checkBox.setChecked(position < checked.length && checked[position]);
                     checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -397,9 +398,11 @@ public class SelectDeviceDialog_1 extends ConfirmDialog {
         if (bluetoothDeviceSet.size() > 0) {
             for (BluetoothDevice bondDevice : bluetoothDeviceSet) {
                 LogUtil.e(TAG, "已连接过的蓝牙设备:" + bondDevice.getAddress());
-                // Each bonded device has its bond removed, so after a rescan every device comes in
-                // as unpaired and a click bonds it again.
-                unpairDevice(bondDevice);
+                // Each bonded device matching the name filters has its bond removed, so after a
+                // rescan it comes in as unpaired and a click bonds it again.
+                if (isValidFilter(bondDevice.getName())) {
+                    unpairDevice(bondDevice);
+                }
             }
         } else {
             LogUtil.e(TAG, "还没有已配对的远程蓝牙设备！");
