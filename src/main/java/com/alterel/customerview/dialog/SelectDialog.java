@@ -64,7 +64,7 @@ public class SelectDialog extends ConfirmDialog {
 			list.add(item);
 			values[i] = key;
 			if (key.equals(selectedKey)) {
-				this.selectedObj = value;
+				this.selectedObj = item;
 				this.selectedIndex = i;
 			}
 			i++;
