@@ -142,6 +142,8 @@ public class SelectLabelListAdapter extends BaseAdapter {
             }
         });
         holderView.radioButton.setTag(position + "");
+        if (position < arrSelected.length)
+            holderView.radioButton.setChecked(arrSelected[position]);
         // In any mode other than CHECKBOX, checkbox visibility is left as the layout defines it.
         if (MODEL == CHECKBOX)
             holderView.checkbox.setVisibility(View.VISIBLE);
