@@ -29,6 +29,7 @@ public class NetworkTimeTask extends AsyncTask<Void, Void, Date> {
             uc.connect();
             // Milliseconds from the response Date header, 0 when the header is absent.
             long date = uc.getDate();
+            if (uc instanceof java.net.HttpURLConnection) ((java.net.HttpURLConnection) uc).disconnect();
             Date netTime = new Date(date);
             return netTime;
         } catch (Exception e) {
