@@ -178,7 +178,7 @@ public class NumberKeyoard  implements View.OnClickListener {
                     }
                 }else {
                     isCleanTxt = true;
-                    old_txt = curr_tv.getText().toString();
+                    old_txt = "-".equals(temp_result) ? "0" : temp_result;
                     this.curr_operation = tag;
                     btn_ok.setBackgroundResource(R.drawable.number_keyboard_btn_equal);
                 }
@@ -198,7 +198,7 @@ public class NumberKeyoard  implements View.OnClickListener {
             isCleanTxt=false;
             curr_value="";
         }else if(!isNumber(curr_value)){
-             if(!("-".equals(curr_value) || ".".equals(curr_value) || "0.".equals(curr_value) || "-0".equals(curr_value) || "-0.".equals(curr_value)|| "0.0".equals(curr_value)|| "0.00".equals(curr_value)|| "0.000".equals(curr_value))){
+             if(!curr_value.matches("-0|-?(0?\\.0*)?")){
                  curr_value="";
              }
         }
@@ -221,7 +221,7 @@ public class NumberKeyoard  implements View.OnClickListener {
         }
         // Clearing the operator here makes the next OK call the listener instead of recomputing.
         old_txt="";
-        isCleanTxt=false;
+        isCleanTxt=true;
         curr_operation="";
         btn_ok.setBackgroundResource(R.drawable.number_keyboard_btn_ok);
         changeTextView(temp_result);
