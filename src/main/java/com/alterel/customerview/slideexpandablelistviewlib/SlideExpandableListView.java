@@ -81,6 +81,8 @@ class SlideExpandableListView extends ListView {
 
 		AbstractSlideExpandableListAdapter.SavedState ss = (AbstractSlideExpandableListAdapter.SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
-		adapter.onRestoreInstanceState(ss);
+		if (adapter != null) {
+			adapter.onRestoreInstanceState(ss);
+		}
 	}
 }
