@@ -23,6 +23,7 @@ import com.alterel.customerview.dialog.datedialog.DateWidgetDialog.onSelectDatea
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -212,6 +213,14 @@ public class DateSpinnerLayout extends LinearLayout implements
         } else if (situation.equals("6")) { // 本年
             startDate = sdf.format(DateFunc.getFirstDateOfYear());
             endDate = sdf.format(DateFunc.getLastDateOfYear());
+        } else if (situation.equals("7")) { // 上月
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(currentDate);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.MONTH, -1);
+            startDate = sdf.format(cal.getTime());
+            cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+            endDate = sdf.format(cal.getTime());
         }
 
         searchStartDateBaseTV.setText(startDate);
