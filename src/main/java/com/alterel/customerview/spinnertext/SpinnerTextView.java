@@ -46,7 +46,7 @@ public class SpinnerTextView extends TextView {
         if(LhintString ==null)
         	LhintString="";
         LhintPosXTextSize=a.getInt(2, 22);
-        LhintColor=a.getResourceId(1, Color.parseColor("#aa88dddd"));
+        LhintColor=a.getColor(1, Color.parseColor("#aa88dddd"));
         a.recycle();
 		init();
 	}
