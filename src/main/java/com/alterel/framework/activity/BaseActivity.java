@@ -250,7 +250,7 @@ public class BaseActivity extends FragmentActivity implements RefreshUI {
 	 * 单据状态是否允许编辑、删除、提交：不控制审核或状态为0、-1时返回 TRUE
 	 */
 	public boolean isStatusAllowed(int status) {
-		return "0".equals(getUserInfo().getKcIfCheck()) || status == 0 || status == -1;
+		return !getKcIfCheck() || status == 0 || status == -1;
 	}
 
 	// /////////////////////////////////////////////////////////////////////
