@@ -352,8 +352,11 @@ public abstract class BasePageActivity<T> extends BaseActivity{
 		// Checks whether the touch lies inside the part of the list visible on screen.
 		listView.getGlobalVisibleRect((Rect) rect);
 		
+		// Every event before the up event goes to the detector, so it sees the whole gesture.
+        if (ev.getAction() != MotionEvent.ACTION_UP)
+            mDetector.onTouchEvent(ev);
 		//判断是否在列表的有效范围内
-        if (rect.contains((int) ev.getX(), (int) ev.getY()))  
+        else if (rect.contains((int) ev.getX(), (int) ev.getY()))  
         {  
         	//已经获取滑动方向  
             if (Math.abs(startX - endX) > 100)  
