@@ -364,6 +364,7 @@ public abstract class PageActivity<T> extends BaseActivity implements Page{
 		//判断是否在列表的有效范围内
         if (rect.contains((int) ev.getX(), (int) ev.getY()))  
         {  
+        	boolean consumed = mDetector.onTouchEvent(ev);
         	//已经获取滑动方向  
             if (Math.abs(startX - endX) > 100)  
             {  
@@ -373,7 +374,7 @@ public abstract class PageActivity<T> extends BaseActivity implements Page{
             	{
             		// When the detector consumes the event, returning false keeps it from reaching
             		// the list.
-            		if (mDetector.onTouchEvent(ev))  
+            		if (consumed)  
             			return false;  
             	}
             }  
@@ -392,7 +393,7 @@ public abstract class PageActivity<T> extends BaseActivity implements Page{
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
 			
-			if (e1 == null || e2 == null)
+			if (e1 == null || e2 == null || Math.abs(e1.getY() - e2.getY()) >= 150)
                 return false;
 			float startX = e1.getX();
 			float endX = e2.getX();
