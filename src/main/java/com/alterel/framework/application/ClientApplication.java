@@ -550,8 +550,15 @@ public class ClientApplication extends MultiDexApplication {
         //打印签购单：1 打开
         preference.setDisplayIBoxPaySaleSlip(1);
         //设置打印参数：
-        preference.setMerchantName(getUserInfo().getOrgName());
-        preference.setOperatorNo(getUserInfo().getUserId());
+        UserInfo loginUser = getUserInfo();
+        if (loginUser == null) {
+            if (iBoxPayAuthCallBack != null) {
+                iBoxPayAuthCallBack.onFail(new Exception("no login user"));
+            }
+            return;
+        }
+        preference.setMerchantName(loginUser.getOrgName());
+        preference.setOperatorNo(loginUser.getUserId());
         preference.setOrderTitle("配送货品");
         //appCode为应用编号
         Config.config = new Config(ClientApplication.mAppCode, preference);
