@@ -101,7 +101,8 @@ public class ExceptionUtil {
 		}
 		// 查询返回了多行的错误
 		else if (msg.indexOf(ORA_ERROR_01422) != -1) {
-			msg = msg.substring(msg.indexOf(ORA_ERROR_01422), msg.indexOf(ORA_ERROR_06512));
+			int end01422 = msg.indexOf(ORA_ERROR_06512, msg.indexOf(ORA_ERROR_01422));
+			msg = msg.substring(msg.indexOf(ORA_ERROR_01422), end01422 == -1 ? msg.length() : end01422);
 			msg = msg.replace(ORA_ERROR_01422 + ":", "");
 		}
 
