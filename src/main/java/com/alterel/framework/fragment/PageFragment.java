@@ -150,6 +150,7 @@ public abstract class PageFragment<T> extends BaseFragment implements Page {
 	 */
 	public void refreshPageInfo(int cur_page, int total_page, int records) {
 		setCurrentPage(cur_page);
+		this.current_page = cur_page;
 		setTotalPage(total_page);
 		setRecords(records);
 		this.totalPageNum = total_page;
