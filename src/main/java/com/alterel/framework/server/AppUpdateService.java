@@ -61,12 +61,16 @@ public class AppUpdateService extends Service{
     
     @Override  
     public int onStartCommand(final Intent intent, int flags, int startId) {  
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);  
         views = new RemoteViews(this.getPackageName(), R.layout.app_download_layout);  
         Intent i = new Intent();//点击跳往的页面  
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);  
         notification = new Notification.Builder(this).setTicker(this.getString(R.string.app_name)+"更新")
-				.setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setContent(views)
+				.setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setOnlyAlertOnce(true).setContent(views)
 				.setContentIntent(contentIntent).build();  
 				notification.icon = android.R.drawable.stat_sys_download;  
         
@@ -219,12 +223,20 @@ public class AppUpdateService extends Service{
 					e.printStackTrace();
 				} finally {
 					try{
-						bos.flush();
-						bos.close();
-						os.flush();
-						os.close();
-						inputStream.close();
-						bis.close();
+						if (bos != null) {
+							bos.flush();
+							bos.close();
+						}
+						if (os != null) {
+							os.flush();
+							os.close();
+						}
+						if (inputStream != null) {
+							inputStream.close();
+						}
+						if (bis != null) {
+							bis.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -266,7 +278,7 @@ public class AppUpdateService extends Service{
 			Uri uri = Uri.fromFile(file);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		}else{
-			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri apkUri = FileProvider.getUriForFile(ClientApplication.mContext, "cn.icyt.android.provider", file);
 			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		}		
