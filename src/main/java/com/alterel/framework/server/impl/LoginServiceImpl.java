@@ -128,12 +128,15 @@ public class LoginServiceImpl extends BaseService {
 
     public UserInfo offlineLogin(String userName, String userPwd) {
         UserInfo userInfo = new UserInfo();
+        OfflineDBHelper helper = null;
+        Cursor cursor = null;
         try {
-            OfflineDBHelper helper = new OfflineDBHelper(getActivity());
-            Cursor cursorUser = helper.query("T_SYS_USER_INFO", null, "(user_name = ? or USER_MOBILE= ? )and user_password = ?", new String[]{userName, userName, OfflineDBUtil.getMD5Str(userPwd)});
+            helper = new OfflineDBHelper(getActivity());
+            Cursor cursorUser = cursor = helper.query("T_SYS_USER_INFO", null, "(user_name = ? or USER_MOBILE= ? )and user_password = ?", new String[]{userName, userName, OfflineDBUtil.getMD5Str(userPwd)});
             if (cursorUser.getCount() == 0 || cursorUser.getCount() > 1) {
                 cursorUser.close();
                 helper.close();
+                helper = null;
                 return null;
             }
             if (cursorUser.moveToFirst()) {
@@ -153,7 +156,7 @@ public class LoginServiceImpl extends BaseService {
             }
             cursorUser.close();
 
-            Cursor cursorArg = helper.query("T_SYS_ORG_ARG", null, "orgid = ?", new String[]{userInfo.getOrgId()});
+            Cursor cursorArg = cursor = helper.query("T_SYS_ORG_ARG", null, "orgid = ?", new String[]{userInfo.getOrgId()});
             if (cursorArg.moveToFirst()) {
                 userInfo.setCkId(cursorArg.getString(cursorArg.getColumnIndex("CK_ID")));
                 userInfo.setIfPsUser(cursorArg.getString(cursorArg.getColumnIndex("IF_PS_USER")));
@@ -181,7 +184,7 @@ public class LoginServiceImpl extends BaseService {
 
             }
             cursorArg.close();
-            Cursor cursorOrg = helper.query("T_SYS_ORG", null, "orgid = ?", new String[]{userInfo.getOrgId()});
+            Cursor cursorOrg = cursor = helper.query("T_SYS_ORG", null, "orgid = ?", new String[]{userInfo.getOrgId()});
             if (cursorOrg.moveToFirst()) {
                 userInfo.setOrgName(cursorOrg.getString(cursorOrg.getColumnIndex("ORGNAME")));
                 userInfo.setOrgNameSim(cursorOrg.getString(cursorOrg.getColumnIndex("ORGNAME_SIM")));
@@ -190,7 +193,7 @@ public class LoginServiceImpl extends BaseService {
             cursorOrg.close();
 
             if (!Validation.isEmpty(userInfo.getCkId())) {
-                Cursor cursorCK = helper.query("KC_BASE_CK", null, "CK_ID=?", new String[]{userInfo.getCkId()});
+                Cursor cursorCK = cursor = helper.query("KC_BASE_CK", null, "CK_ID=?", new String[]{userInfo.getCkId()});
                 if (cursorCK.moveToFirst()) {
                     userInfo.setCkName(cursorCK.getString(cursorCK.getColumnIndex("CK_NAME")));
                 }
@@ -198,7 +201,7 @@ public class LoginServiceImpl extends BaseService {
             }
             //退货库
             if (!Validation.isEmpty(userInfo.getCkIdReturn())) {
-                Cursor cursorCK = helper.query("KC_BASE_CK", null, "CK_ID=?", new String[]{userInfo.getCkIdReturn()});
+                Cursor cursorCK = cursor = helper.query("KC_BASE_CK", null, "CK_ID=?", new String[]{userInfo.getCkIdReturn()});
                 if (cursorCK.moveToFirst()) {
                     userInfo.setCkNameReturn(cursorCK.getString(cursorCK.getColumnIndex("CK_NAME")));
                 }
@@ -206,7 +209,7 @@ public class LoginServiceImpl extends BaseService {
             }
             //银行
             if (!Validation.isEmpty(userInfo.getBankId())) {
-                Cursor cursorCK = helper.query("CW_BASE_BANK", null, "BANK_ID=?", new String[]{userInfo.getBankId()});
+                Cursor cursorCK = cursor = helper.query("CW_BASE_BANK", null, "BANK_ID=?", new String[]{userInfo.getBankId()});
                 if (cursorCK.moveToFirst()) {
                     userInfo.setBankName(cursorCK.getString(cursorCK.getColumnIndex("BANK_NAME")));
                 }
@@ -214,7 +217,7 @@ public class LoginServiceImpl extends BaseService {
             }
 
             if ("1".equals(userInfo.getIfOffLinePs())) {
-                Cursor cursorRole = helper.query("select menu_id from T_SYS_MENU_ROLE where role_id in(select role_id from T_SYS_USER_ROLE where user_id=?)  order by id", new String[]{userInfo.getUserId()});
+                Cursor cursorRole = cursor = helper.query("select menu_id from T_SYS_MENU_ROLE where role_id in(select role_id from T_SYS_USER_ROLE where user_id=?)  order by id", new String[]{userInfo.getUserId()});
                 StringBuilder roleMenuIds = new StringBuilder();
                 if (cursorRole.moveToFirst()) {
                     do {
@@ -228,7 +231,7 @@ public class LoginServiceImpl extends BaseService {
                 cursorRole.close();
                 userInfo.setRoleMenuIds(roleMenuIds + "");
                 MainMenuUtil.getInstance().checkRights(userInfo.getRoleMenuIds(), false);
-                Cursor cursorRights = helper.query("select MENU_URL from T_SYS_MENU_PURVIEW where menu_id in (select menu_id from T_SYS_MENU_ROLE where role_id in(select role_id from T_SYS_USER_ROLE where user_id=?))  order by menu_id", new String[]{userInfo.getUserId()});
+                Cursor cursorRights = cursor = helper.query("select MENU_URL from T_SYS_MENU_PURVIEW where menu_id in (select menu_id from T_SYS_MENU_ROLE where role_id in(select role_id from T_SYS_USER_ROLE where user_id=?))  order by menu_id", new String[]{userInfo.getUserId()});
                 StringBuilder rightsMenu = new StringBuilder();
                 if (cursorRights.moveToFirst()) {
                     do {
@@ -241,6 +244,7 @@ public class LoginServiceImpl extends BaseService {
 
 
             helper.close();
+            helper = null;
             userInfo.setOffline(true);
             if ("1".equals(userInfo.getIfOffLinePs())) {
                 StringBuffer loginUserJson = new StringBuffer();
@@ -333,6 +337,14 @@ public class LoginServiceImpl extends BaseService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (helper != null) {
+                helper.close();
+            }
         }
         return userInfo;
 
