@@ -354,9 +354,11 @@ public class IBoxPayActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onTradeSuccessWithSign(ParcelableMap resultData, ParcelableBitmap signBitmap) {
-                            // Unlike card payment, a signed success here is only logged, and the
-                            // activity neither sets a result nor finishes.
+                            // As with card payment, a signed success is handled the same way as a
+                            // plain success.
                             Log.e( "consume——pay", "-----------------onTradeSuccessWithSign");
+                            setResult(100, new Intent());
+                            finish();
                         }
 
                         @Override
