@@ -63,8 +63,8 @@ public class MainContentFragment extends Fragment implements AdapterView.OnItemC
     }
 
     /**
-     * With the no-arg constructor, which both menu activities use, userInfo stays null.
-     * onItemClick then skips both the background re-login and the right-code check.
+     * With the no-arg constructor, which both menu activities use, userInfo starts null.
+     * Clicks then take it from ClientApplication.
      */
     public MainContentFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
@@ -237,6 +237,9 @@ public class MainContentFragment extends Fragment implements AdapterView.OnItemC
         int type = getArguments().getInt(TYPE, GRIDVIEW);
 
         if (type == GRIDVIEW) {
+            if (userInfo == null) {
+                userInfo = ClientApplication.getUserInfo();
+            }
             // 离线状态时在后台重新登录
             if (userInfo != null && userInfo.isOffline()) {
                 // The re-login runs on its own thread and is not awaited, so the activity below
@@ -347,8 +350,8 @@ public class MainContentFragment extends Fragment implements AdapterView.OnItemC
     class MenuPageItemOnClickListener implements View.OnClickListener {
 
         /**
-         * Used by the list layout. It starts the item's activity directly, with no re-login or
-         * right-code check.
+         * Used by the list layout. It starts the item's activity directly, with no re-login.
+         * Restricted right codes are refused as in grid mode.
          */
         private MenuItem menuItem;
         private Activity activity;
@@ -360,6 +363,16 @@ public class MainContentFragment extends Fragment implements AdapterView.OnItemC
 
         @Override
         public void onClick(View v) {
+            if (userInfo == null) {
+                userInfo = ClientApplication.getUserInfo();
+            }
+            String activityIdString = menuItem.getRightCode();
+            if (!(ClientApplication.isIbox() || ClientApplication.isSunmi())
+                    && userInfo != null && "1".equals(userInfo.getIfMobileNoPs())
+                    && ("524".equals(activityIdString) || "522".equals(activityIdString))) {
+                ((BaseActivity) activity).showToast("此功能只对盒子机开放！");
+                return;
+            }
             Class<?> activityClass = menuItem.getActivityClass();
             Intent intent = new Intent(activity, activityClass);
             startActivity(intent);
