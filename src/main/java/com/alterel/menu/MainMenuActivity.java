@@ -34,7 +34,7 @@ public class MainMenuActivity extends BaseActivity {
 
     private List<MenuTab> tabs;
     private LinearLayout navigation;
-    private boolean isWaitingExit = false;
+    private volatile boolean isWaitingExit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,10 +127,12 @@ public class MainMenuActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 isWaitingExit = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer exitTimer = new Timer();
+                exitTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isWaitingExit = false;
+                        exitTimer.cancel();
                     }
                 }, 3000);
             }
