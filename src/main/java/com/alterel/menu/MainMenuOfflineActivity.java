@@ -110,7 +110,7 @@ public class MainMenuOfflineActivity extends BaseActivity {
     /**
      * A second back press within 3000 ms exits. The Timer resets the flag on its own thread.
      */
-    private boolean isWaitingExit = false;
+    private volatile boolean isWaitingExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
