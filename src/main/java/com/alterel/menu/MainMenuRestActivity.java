@@ -107,10 +107,12 @@ public class MainMenuRestActivity extends BaseActivity {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 isWaitingExit = true;
                 // Second back press within 3000 ms exits; the Timer clears the flag otherwise.
-                new Timer().schedule(new TimerTask() {
+                final Timer exitTimer = new Timer();
+                exitTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isWaitingExit = false;
+                        exitTimer.cancel();
                     }
                 }, 3000);
             }
