@@ -92,9 +92,13 @@ public class MenuActivity extends MenuSlidingFragmentActivity{
 		initLeftRightTabs(MenuUtil.getInstance().getTabs());
 		
 		// Start with home selected on both sides, so no row is highlighted and the home buttons
-		// only close the menu.
+		// only close the menu, unless a saved selection is restored.
 		switchPosition = -1;
 		switchRightPosition = -1;
+		if (savedInstanceState != null) {
+			switchPosition = savedInstanceState.getInt("switchPosition", -1);
+			switchRightPosition = savedInstanceState.getInt("switchRightPosition", -1);
+		}
 		
 		// 中间内容
 		if (mContent == null)
@@ -137,6 +141,8 @@ public class MenuActivity extends MenuSlidingFragmentActivity{
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+		outState.putInt("switchPosition", switchPosition);
+		outState.putInt("switchRightPosition", switchRightPosition);
 	}
 	
 	@Override
@@ -160,11 +166,12 @@ public class MenuActivity extends MenuSlidingFragmentActivity{
 				isWaitingExit = true;
 				// The timer runs on its own thread and closes the window after 3000 ms, so a press
 				// more than 3 seconds after the first only shows the hint again.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isWaitingExit = false;
+						timer.cancel();
 					}
 				}, 3 * 1000);
 			}
