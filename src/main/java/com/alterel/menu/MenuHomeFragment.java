@@ -16,19 +16,26 @@ public class MenuHomeFragment extends Fragment {
 	private String tabName;
 	
 	/**
-	 * The activity and title are set only here, so the fragment must be created through
+	 * The title is passed in the arguments here, so the fragment must be created through
 	 * newInstance. The activity must be a MenuActivity because both menu buttons cast it.
 	 */
 	public static MenuHomeFragment newInstance(Activity activity, String tabName) {
 		MenuHomeFragment mContent = new MenuHomeFragment();
 		mContent.activity = activity;
 		mContent.tabName = tabName;
+		Bundle args = new Bundle();
+		args.putString("tabName", tabName);
+		mContent.setArguments(args);
 		return mContent;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = getActivity();
+		if (getArguments() != null) {
+			tabName = getArguments().getString("tabName");
+		}
 	}
 	
 	@Override
