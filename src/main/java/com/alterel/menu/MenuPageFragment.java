@@ -42,6 +42,10 @@ public class MenuPageFragment extends Fragment {
 		mContent.activity = activity;
 		mContent.tabName = tabName;
 		mContent.isSubTab = isSubTab;
+		Bundle args = new Bundle();
+		args.putString("tabName", tabName);
+		args.putBoolean("isSubTab", isSubTab);
+		mContent.setArguments(args);
 		
 		return mContent;
 	}
@@ -49,6 +53,14 @@ public class MenuPageFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (activity == null) {
+			activity = getActivity();
+		}
+		Bundle args = getArguments();
+		if (args != null) {
+			tabName = args.getString("tabName");
+			isSubTab = args.getBoolean("isSubTab");
+		}
 	}
 	
 	@Override
