@@ -41,6 +41,9 @@ public class MenuTabPageFragment extends Fragment {
         MenuTabPageFragment fragment = new MenuTabPageFragment();
         fragment.activity = activity;
         fragment.tabName = tabName;
+        Bundle args = new Bundle();
+        args.putString("tabName", tabName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +52,12 @@ public class MenuTabPageFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_content_tabpage_frame,
                 container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (tabName == null && getArguments() != null) {
+            tabName = getArguments().getString("tabName");
+        }
         // These titles set both the page count and the page titles of the adapter.
         subDatas = MenuUtil.getInstance().getSubTabs(tabName);
 
@@ -71,7 +80,7 @@ public class MenuTabPageFragment extends Fragment {
         menuPager.removeAllViews();
         // The adapter constructor fills tabPageFragments, so this must run before the listener
         // below reads its size.
-        menuPager.setAdapter(new MenuFragmePageAdapter(getFragmentManager()));
+        menuPager.setAdapter(new MenuFragmePageAdapter(getChildFragmentManager()));
         menuPager.setCurrentItem(0);
         // The pager takes horizontal swipes, so only edge swipes should open the menu.
         setMerginMode();
@@ -88,6 +97,7 @@ public class MenuTabPageFragment extends Fragment {
      * subDatas.get(i). A null or empty list adds nothing.
      */
     private void buildMenuPageFragments() {
+        tabPageFragments.clear();
         if (subDatas == null || subDatas.size() == 0) {
             return;
         }
