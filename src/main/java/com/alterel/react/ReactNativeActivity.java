@@ -32,6 +32,7 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
 
     private ReactInstanceManager reactInstanceManager;
     private View loadingView;
+    private boolean resumed;
 
     /**
      * This is the only place routeName is put on the intent; starting the activity without it
@@ -130,7 +131,7 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
         public void onReceive(Context context, Intent intent) {
             // JS messages carry a "name" extra; unknown names are ignored.
             String name = intent.getStringExtra("name");
-            if ("FINISH_REACT_NATIVE".equals(name)) {
+            if ("FINISH_REACT_NATIVE".equals(name) && resumed) {
                 invokeDefaultOnBackPressed();
             }
             else if ("REMOVE_LOADING_VIEW".equals(name)) {
@@ -150,6 +151,7 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostPause(this);
         }
@@ -158,6 +160,7 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostResume(this, this);
         }
