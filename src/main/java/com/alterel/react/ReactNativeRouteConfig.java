@@ -22,8 +22,9 @@ class ReactNativeRouteConfig {
      */
     public ReactNativeRouteConfig(Context context) {
         hashMap = new HashMap<>();
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.react_native_route_config);
+            parser = context.getResources().getXml(R.xml.react_native_route_config);
             while (parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlResourceParser.START_TAG
                         && "route".equals(parser.getName())) {
@@ -46,6 +47,10 @@ class ReactNativeRouteConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
