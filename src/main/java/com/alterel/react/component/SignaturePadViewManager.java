@@ -21,6 +21,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,19 +153,27 @@ public class SignaturePadViewManager extends SimpleViewManager<SignaturePad> {
     private boolean compressAndSaveToStorage(Bitmap bitmap, File target, float scaled, int quality) throws FileNotFoundException {
         FileOutputStream out = new FileOutputStream(target);
 
-        Matrix matrix = new Matrix();
-        // The same factor on both axes keeps the aspect ratio. For example, a 600x800 bitmap with
-        // imageWidth 300 scales by 0.5 to 300x400.
-        matrix.setScale(scaled / bitmap.getWidth(), scaled / bitmap.getWidth());// 按照长宽比，宽缩放的比例，计算长缩放的比例
-        Bitmap compressedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        // The source bitmap is recycled here and can't be drawn or saved again.
-        bitmap.recycle();
+        try {
+            Matrix matrix = new Matrix();
+            // The same factor on both axes keeps the aspect ratio. For example, a 600x800 bitmap with
+            // imageWidth 300 scales by 0.5 to 300x400.
+            matrix.setScale(scaled / bitmap.getWidth(), scaled / bitmap.getWidth());// 按照长宽比，宽缩放的比例，计算长缩放的比例
+            Bitmap compressedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            // The source bitmap is recycled here and can't be drawn or saved again.
+            bitmap.recycle();
 
-        // PNG is lossless, so Android ignores the quality value for this format.
-        boolean isSuccess = compressedBitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-        compressedBitmap.recycle();
+            // PNG is lossless, so Android ignores the quality value for this format.
+            boolean isSuccess = compressedBitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+            compressedBitmap.recycle();
 
-        return isSuccess;
+            return isSuccess;
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void dispatchEvent(ThemedReactContext context, int id, WritableMap params) {
