@@ -101,15 +101,19 @@ public class JsBundleManager {
                 }
                 File file = new File(context.getApplicationInfo().sourceDir);
                 ZipFile zipFile = new ZipFile(file);
-                Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                ZipEntry entry;
-                while (entries.hasMoreElements()) {
-                    entry = entries.nextElement();
-                    int index = matchDirNamesIndex(entry.getName());
-                    if (index != -1) {
-                        File f = new File(getJSBundleDir(), assetsDirNames[index] + File.separator + fileNameWithPath(entry.getName()));
-                        FileUtils.copy(zipFile.getInputStream(entry), f);
+                try {
+                    Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                    ZipEntry entry;
+                    while (entries.hasMoreElements()) {
+                        entry = entries.nextElement();
+                        int index = matchDirNamesIndex(entry.getName());
+                        if (index != -1) {
+                            File f = new File(getJSBundleDir(), assetsDirNames[index] + File.separator + fileNameWithPath(entry.getName()));
+                            FileUtils.copy(zipFile.getInputStream(entry), f);
+                        }
                     }
+                } finally {
+                    zipFile.close();
                 }
                 sp.edit().putBoolean(key, true).commit();
                 return true;
@@ -181,18 +185,25 @@ public class JsBundleManager {
         Request request = new Request.Builder().url(url).build();
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
-        if (response.isSuccessful()) {
-            InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(to);
-            int len;
-            byte[] buf = new byte[10 * 1024];
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+        try {
+            if (response.isSuccessful()) {
+                InputStream in = response.body().byteStream();
+                FileOutputStream out = new FileOutputStream(to);
+                try {
+                    int len;
+                    byte[] buf = new byte[10 * 1024];
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            } else {
+                throw new FileNotFoundException("下载失败," + url);
             }
-            out.close();
-            in.close();
-        } else {
-            throw new FileNotFoundException("下载失败," + url);
+        } finally {
+            response.body().close();
         }
     }
 
