@@ -21,8 +21,12 @@ public class UpdateInfo {
             Field[] declaredFields = clazz.getDeclaredFields();
             for (Field declares : declaredFields) {
                 if (update.has(declares.getName())) {
-                    declares.setAccessible(true);
-                    declares.set(this, update.get(declares.getName()));
+                    try {
+                        declares.setAccessible(true);
+                        declares.set(this, update.get(declares.getName()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
