@@ -17,10 +17,12 @@ import java.util.zip.ZipOutputStream;
 public final class ZipUtil {
 
     public static boolean zip(File from, File to) {
+        ZipOutputStream outZip = null;
+        FileInputStream in = null;
         try {
             if (!to.getParentFile().exists())
                 to.getParentFile().mkdirs();
-            ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(to));
+            outZip = new ZipOutputStream(new FileOutputStream(to));
             LinkedBlockingQueue<File> queue = new LinkedBlockingQueue<>();
             queue.put(from);
             while (!queue.isEmpty()) {
@@ -34,7 +36,7 @@ public final class ZipUtil {
                 } else {
                     ZipEntry entry = new ZipEntry(child.getAbsolutePath().replace(from.getAbsolutePath(), ""));
                     outZip.putNextEntry(entry);
-                    FileInputStream in = new FileInputStream(child);
+                    in = new FileInputStream(child);
                     int length;
                     byte[] bytes = new byte[10 * 1024];
                     while ((length = in.read(bytes)) != -1) {
@@ -47,6 +49,8 @@ public final class ZipUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(in, outZip);
         }
         return true;
     }
@@ -83,6 +87,7 @@ public final class ZipUtil {
                             out.write(bytes, 0, length);
                         }
                         out.flush();
+                        out.close();
                     }
                 } else {
                     zin.closeEntry();
@@ -99,6 +104,8 @@ public final class ZipUtil {
             return;
         ZipFile file = new ZipFile(from);
         ZipEntry zipEntry = file.getEntry(entry);
+        if (zipEntry == null)
+            file.close();
         if (zipEntry != null) {
             InputStream in = null;
             FileOutputStream out = null;
@@ -112,6 +119,7 @@ public final class ZipUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 file.close();
                 close(in, out);
