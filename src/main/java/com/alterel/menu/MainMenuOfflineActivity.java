@@ -125,10 +125,12 @@ public class MainMenuOfflineActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 isWaitingExit = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer exitTimer = new Timer();
+                exitTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isWaitingExit = false;
+                        exitTimer.cancel();
                     }
                 }, 3000);
             }
