@@ -38,7 +38,7 @@ public class MainMenuRestActivity extends BaseActivity {
 
     private ClientVersion version;
     private AppVersionServiceImpl service = new AppVersionServiceImpl(Acitivity_This);
-    private boolean isWaitingExit = false;
+    private volatile boolean isWaitingExit = false;
     private boolean isCheckUpdate = false;
 
     @Override
