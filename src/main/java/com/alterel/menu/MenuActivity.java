@@ -75,7 +75,7 @@ public class MenuActivity extends MenuSlidingFragmentActivity{
 	private AppVersionServiceImpl service = new AppVersionServiceImpl(Acitivity_This);
 	private ClientVersion version;
 	
-	private boolean isWaitingExit = false;
+	private volatile boolean isWaitingExit = false;
 	private boolean isCheckUpdate = false;
 	
 	@Override
