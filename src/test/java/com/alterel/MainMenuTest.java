@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The main menus after login: tabs and items by the user's rights, the screen by the user's flags, logout. */
@@ -122,6 +123,24 @@ public class MainMenuTest {
 		assertEquals("收款详情(" + admin.get("fullName") + ")", ((TextView) form.findViewById(R.id.title)).getText().toString());
 		ListView lv = form.findViewById(R.id.kcbaseorder_lv_info);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, "the admin's receipt");
+	}
+
+	@Test
+	public void allFunctionsKeepsItsPageAndSelectionAcrossARotation() {
+		server.addOrg("测试公司", "admin", "pw123");
+		MainMenuActivity menu = adminMenu(server, "系统");
+		clickItem(menu, "全部功能");
+		ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, started(menu, MenuActivity.class)).setup();
+		((ListView) c.get().findViewById(R.id.lv_right_titles)).performItemClick(null, 1, 1); // 系统
+		waitFor(() -> text(c.get(), "用户管理") != null, "系统's entries");
+		c.recreate(); // a rotation
+		MenuActivity all = c.get();
+		waitFor(() -> text(all, "用户管理") != null, "系统's entries again");
+		click(all, R.id.ll_right_home); // 系统 is still the selection, so home goes to the home page
+		waitFor(() -> text(all, "用户管理") == null, "the home page");
+		assertEquals("首页", ((TextView) all.findViewById(R.id.tv_menu_page_title)).getText().toString());
+		c.recreate();
+		assertEquals("首页", ((TextView) c.get().findViewById(R.id.tv_menu_page_title)).getText().toString());
 	}
 
 	/** The shown TextView with this text (menu entries: their parent takes the click), or null. */
