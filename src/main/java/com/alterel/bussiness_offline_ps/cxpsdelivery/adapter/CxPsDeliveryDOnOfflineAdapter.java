@@ -541,11 +541,15 @@ public class CxPsDeliveryDOnOfflineAdapter extends ListAdapter {
 														.toString()));
 
 								double jeAccount = 0;
-								// Only items not priced per package get a base-unit amount here.
-								// For eaType 2 the amount stays 0.
+								// For eaType 2 the base-unit figure is converted to packages
+								// before pricing.
 								if (((CxPsDeliveryD) getList().get(position)).getEaType() != 2) {
 									jeAccount = StringUtil.mul(((CxPsDeliveryD) getList().get(
 											position)).getSlQuaPs(), ((CxPsDeliveryD) getList()
+											.get(position)).getDjPrice());
+								} else {
+									jeAccount = StringUtil.mul(StringUtil.div(((CxPsDeliveryD) getList()
+											.get(position)).getSlQuaPs(), unit), ((CxPsDeliveryD) getList()
 											.get(position)).getDjPrice());
 								}
 								// As in the package field, this write happens when chargingType
