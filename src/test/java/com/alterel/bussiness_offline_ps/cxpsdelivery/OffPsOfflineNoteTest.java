@@ -178,6 +178,19 @@ public class OffPsOfflineNoteTest {
 		assertEquals("火锅", text(fl.getAdapter().getView(1, null, fl), R.id.wldwName));
 	}
 
+	/** A delivered customer without a category (the org shows categories): listed, the categories only 所有. */
+	@Test
+	public void deliveredCustomerWithoutCategory() {
+		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
+		click(edit, "保存");
+		back(cts, edit);
+		View tab = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
+		ListView yiPs = tab.findViewById(R.id.hp_lv_info), fl = tab.findViewById(R.id.lv_ctfl);
+		waitFor(() -> yiPs.getAdapter() != null && yiPs.getAdapter().getCount() == 1, "the delivered customer");
+		assertEquals(1, fl.getAdapter().getCount());
+	}
+
 	/** 配送单(离线版): the server's note of the load run offline (its ifOfflineIng 1) is not touched; the note kept on the phone opens in the note form. */
 	@Test
 	public void notesListRowButtons() {
