@@ -183,7 +183,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                         // The numeric keyboard belongs to BaseActivity and is pointed at this
                         // field. Its input reaches the watcher added next.
                         showKeyboard(slPackagePs);
-                        slPackagePs.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slPackagePs, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -255,7 +255,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slPackageReturn = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slPackageReturn);
-                        slPackageReturn.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slPackageReturn, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -316,7 +316,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slPackageGift = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slPackageGift);
-                        slPackageGift.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slPackageGift, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -375,7 +375,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slPackageLoss = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slPackageLoss);
-                        slPackageLoss.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slPackageLoss, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -434,7 +434,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView djPrice = (TextView) v;
                     if (statusCan) {
                         showKeyboard(djPrice);
-                        djPrice.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(djPrice, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -467,7 +467,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slPackageBack = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slPackageBack);
-                        slPackageBack.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slPackageBack, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -531,7 +531,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slQuaBack = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slQuaBack);
-                        slQuaBack.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slQuaBack, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -560,7 +560,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slHpPackageReal = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slHpPackageReal);
-                        slHpPackageReal.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slHpPackageReal, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -594,7 +594,7 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
                     TextView slHpReal = (TextView) v;
                     if (statusCan) {
                         showKeyboard(slHpReal);
-                        slHpReal.addTextChangedListener(new TextWatcher() {
+                        replaceWatcher(slHpReal, new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -631,6 +631,15 @@ public class CxPsDeliveryDAdapter extends ListAdapter {
     private void showKeyboard(TextView bt) {
         ((BaseActivity) getActivity()).showNumericalKeyboard(bt);
 
+    }
+
+    private void replaceWatcher(TextView view, TextWatcher watcher) {
+        Object old = view.getTag(view.getId());
+        if (old instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) old);
+        }
+        view.setTag(view.getId(), watcher);
+        view.addTextChangedListener(watcher);
     }
 
     /**
