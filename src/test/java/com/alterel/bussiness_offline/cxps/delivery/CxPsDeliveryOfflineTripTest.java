@@ -148,7 +148,8 @@ public class CxPsDeliveryOfflineTripTest {
 
 	@Test
 	public void deliverOfflineThenUploadTheTrip() {
-		seed(server);
+		Map<String, Object> u = seed(server);
+		server.addRecord("ck", map("ckId", "21", "ckName", "总仓", "ckKind", 1, "orgid", u.get("orgid"))); // the load's warehouse, named on the count
 		CxPsDeliveryMyTaskListOfflineActivity tasks = menu(loginAndDownload(server, "driver", "pw123"), "配送", "离线配送任务", CxPsDeliveryMyTaskListOfflineActivity.class);
 		waitRows(tasks, R.id.lv_kcusehp, 1);
 		View task = row(tasks, R.id.lv_kcusehp, 0);
@@ -187,5 +188,9 @@ public class CxPsDeliveryOfflineTripTest {
 		assertEquals("5.0", server.records("cxpsdelivery-d").get(0).get("slPackagePs"));
 		assertEquals(4, server.records("cxpsship").get(0).get("curstate"));
 		assertEquals(Collections.emptyList(), rows("SELECT SHIP_ID FROM CX_PS_SHIP")); // the trip's local data goes once it is in
+		waitRows(back, R.id.lv_return, 1);
+		click(back, "保存");
+		waitFor(() -> "0.0".equals(server.records("delireturn-d").get(0).get("slReturn")), "the count saved: none taken back, 15 boxes remaining");
+		assertEquals("360.0", server.records("delireturn-d").get(0).get("slRemain"));
 	}
 }
