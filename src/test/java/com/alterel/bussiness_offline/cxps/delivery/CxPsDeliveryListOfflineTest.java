@@ -89,6 +89,16 @@ public class CxPsDeliveryListOfflineTest {
 		click(form, "保存");
 		waitFor(() -> rows("SELECT SL_PACKAGE_PS FROM CX_PS_DELIVERY_D").equals(Arrays.asList("8")), "the note saved again");
 		assertEquals(Arrays.asList("8|0|5760"), rows("SELECT SL_PACKAGE_PS_THIS, SL_PACKAGE_RETURN_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
+		// 2 boxes brought back at 30, then the price changed to 40: the back amount follows the price
+		TextView back = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackageBack);
+		back.performClick();
+		back.setText("2");
+		TextView price = (TextView) row(form, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.djPrice);
+		price.performClick();
+		price.setText("40");
+		click(form, "保存");
+		waitFor(() -> rows("SELECT DJ_PRICE FROM CX_PS_DELIVERY_D").equals(Arrays.asList("40")), "the new price saved");
+		assertEquals(Arrays.asList("1920"), rows("SELECT JE_BACK FROM CX_PS_DELIVERY_D"));
 	}
 
 	/** The driver's trip started, 二号店's note (5 boxes) saved on the phone: the main menu. */
