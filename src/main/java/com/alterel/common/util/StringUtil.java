@@ -163,7 +163,7 @@ public class StringUtil implements Serializable {
 		FileWriter writer = null;
 		try {
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			String dateString = sdf.format(cal.getTime());
 
 			writer = new FileWriter("/sdcard/icyt_log.txt", true);
