@@ -132,15 +132,14 @@ public class StringUtil implements Serializable {
 	
 	
 	/**
-	 * Appends a timestamped line to a fixed file; "hh" is 12-hour with no AM/PM marker, and every
-	 * error is swallowed.
+	 * Appends a timestamped line to a fixed file; every error is swallowed.
 	 */
 	public static void writeLog(String message){
 		
 		FileWriter fw=null;
 		try{
 		    Calendar cal = Calendar.getInstance();
-		    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+		    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		    String currentTime = sdf.format(cal.getTime());
 		    message=currentTime+": "+message+"\n";		    
 		    fw  =new FileWriter("/sdcard/icyt_log.txt",true);
