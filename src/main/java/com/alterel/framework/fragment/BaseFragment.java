@@ -408,7 +408,7 @@ public abstract class BaseFragment extends Fragment implements RefreshUI {
 			// The list view must already have layout params.
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ ((listView.getDividerHeight() * (listView.getCount() - 1)));
+					+ ((listView.getDividerHeight() * Math.max(0, listView.getCount() - 1)));
 			listView.setLayoutParams(params);
 		}
 	}
