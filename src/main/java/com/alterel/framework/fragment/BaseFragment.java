@@ -167,9 +167,9 @@ public abstract class BaseFragment extends Fragment implements RefreshUI {
 	 */
 	public boolean isStatusAllowed(int status)
 	{
-		// Flag "0" allows any status. With flag "1", status 0 or -1 gives true and status 1 gives
-		// false.
-		if("0".equals(getUserInfo().getKcIfCheck()) || status==0 || status==-1)
+		// Any flag but "1" allows any status. With flag "1", status 0 or -1 gives true and status 1
+		// gives false.
+		if(!"1".equals(getUserInfo().getKcIfCheck()) || status==0 || status==-1)
 		{
 			return true;
 		}
