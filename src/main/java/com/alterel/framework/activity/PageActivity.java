@@ -248,6 +248,7 @@ public abstract class PageActivity<T> extends BaseActivity implements Page{
 	
 	public void refreshPageInfo(int current_Page,int pageNums, int records_Count){
 		setCurrentPage(current_Page);
+		current_page = current_Page;
 		setTotalPage(pageNums);
 		setRecords(records_Count);
 		totalPageNum = pageNums;
