@@ -253,6 +253,7 @@ public abstract class BasePageActivity<T> extends BaseActivity{
 	
 	public void refreshPageInfo(int current_Page,int pageNums, int records_Count){
 		setCurrentPage(current_Page);
+		current_page = current_Page;
 		setTotalPage(pageNums);
 		setRecords(records_Count);
 		totalPageNum = pageNums;
