@@ -88,6 +88,20 @@ public class CxPsDeliReturnListTest {
 	}
 
 	@Test
+	public void approvalNotControlledLetsASubmittedBillBeDeleted() {
+		bills();
+		server.user("cybadmin").put("kcIfCheck", ""); // the approval setting left empty: approval not controlled
+		login(server); // again: the setting is read at login
+		server.records("delireturn").get(0).put("status", "1"); // TH601 submitted
+		CxPsDeliRetrunListActivity list = open(CxPsDeliRetrunListActivity.class);
+		waitRows(list, R.id.lv_return, 1);
+		row(list, R.id.lv_return, 0).findViewById(R.id.btn_delete).performClick();
+		confirm();
+		waitRows(list, R.id.lv_return, 0);
+		assertEquals(2, server.records("delireturn").size());
+	}
+
+	@Test
 	public void signTheCountByHand() {
 		bills();
 		server.user("cybadmin").put("ifSignReturn", 1);
