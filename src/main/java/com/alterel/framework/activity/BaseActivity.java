@@ -461,7 +461,7 @@ public class BaseActivity extends FragmentActivity implements RefreshUI {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + listView.getDividerHeight() * (listView.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listView.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
