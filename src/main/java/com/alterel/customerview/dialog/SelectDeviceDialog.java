@@ -367,8 +367,8 @@ public class SelectDeviceDialog extends ConfirmDialog {
     public void doDiscovery() {
         setTitle(R.string.scanning);
         // Starting a scan wipes every list and the selection, then removes the bond of every
-        // paired device, so after a scan all rows carry isPaired "0" and choosing any of them
-        // starts pairing again.
+        // paired device matching the name filters, so after a scan such rows carry isPaired "0"
+        // and choosing any of them starts pairing again.
         pairedMap.clear();
         deviceMaps.clear();
         foundDevices.clear();
@@ -379,12 +379,14 @@ public class SelectDeviceDialog extends ConfirmDialog {
             initBluetooth();
         }
 
-        // 解除所有已配对设备的配对
+        // 解除符合名称过滤的已配对设备的配对
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 LogUtil.e(TAG, "已连接过的蓝牙设备:" + device.getAddress());
-                unpairDevice(device);
+                if (isValidFilter(device.getName())) {
+                    unpairDevice(device);
+                }
             }
         } else {
             LogUtil.e(TAG, "还没有已配对的远程蓝牙设备！");
