@@ -164,6 +164,22 @@ public class CxPsShipTest {
 		assertEquals("一号线", text(row(list, R.id.lv_kcuse, 0), R.id.tv_line));
 	}
 
+	/** A line's boxes typed on its keypad: C, minus, plus, 5 and OK give 5; a digit after that sum starts a new number. */
+	@Test
+	public void typeBoxesOnTheKeypad() {
+		loginAndSeed(server, u -> u.put("kcIfCheck", "0"));
+		CxPsShipActivity e = open(CxPsShipActivity.class);
+		waitRows(e, R.id.cxpsshid_lv_info, 2);
+		TextView sl = (TextView) line(e, 0).findViewById(R.id.tv_slqua);
+		sl.performClick();
+		View pad = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int key : new int[] { R.id.number_pannel_clean, R.id.number_pannel_sub, R.id.number_pannel_plus, R.id.number_pannel_5, R.id.number_pannel_sure })
+			pad.findViewById(key).performClick();
+		assertEquals("5.0", sl.getText().toString());
+		pad.findViewById(R.id.number_pannel_2).performClick();
+		assertEquals("2", sl.getText().toString());
+	}
+
 	/** A user without a warehouse of his own, whose line names none: the line, its car and driver still come, and saving asks for the warehouse. */
 	@Test
 	public void aLineWithoutAWarehouseForAUserWithoutOne() {
