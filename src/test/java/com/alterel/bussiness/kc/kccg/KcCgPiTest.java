@@ -102,4 +102,16 @@ public class KcCgPiTest {
 		assertEquals("CG1901", server.records("kccgpi").get(0).get("pocode"));
 		assertEquals(zc, String.valueOf(server.records("kccgpi-d").get(1).get("ckId")));
 	}
+
+	/** In the order picker, 上月 fills the dates with last month's first and last day. */
+	@Test
+	public void theOrderPickersLastMonth() {
+		login(server);
+		KcCgOrderSelectActivity orders = open(KcCgOrderSelectActivity.class);
+		((android.widget.Spinner) orders.findViewById(R.id.sp_spinner)).setSelection(5); // 上月
+		java.time.YearMonth last = java.time.YearMonth.now().minusMonths(1);
+		waitFor(() -> !text(orders, R.id.et_searchenddatebase).isEmpty(), "the dates of 上月");
+		assertEquals(last.atDay(1).toString(), text(orders, R.id.et_searchstartdatebase));
+		assertEquals(last.atEndOfMonth().toString(), text(orders, R.id.et_searchenddatebase));
+	}
 }
