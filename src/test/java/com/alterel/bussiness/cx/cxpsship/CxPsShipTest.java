@@ -242,6 +242,22 @@ public class CxPsShipTest {
 		waitFor(() -> server.records("cxpsship").isEmpty(), "the refused load deleted");
 	}
 
+	/** No other user may approve: the dialog lists nobody, and its OK approves nothing. */
+	@Test
+	public void approveWhenNoUserMay() {
+		Object org = loginAndSeed(server, u -> u.put("rights", u.get("rights").toString().replace("/cx/cxPsShip!check.action", "")));
+		ship(server, org, "901", "司机甲", 1);
+		CxPsShipCheckListActivity list = open(CxPsShipCheckListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		CxPsShipActivity e = editFromList(list, 0);
+		click(e, "审核");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmUserDialog, "the users who may approve");
+		ConfirmUserDialog who = (ConfirmUserDialog) ShadowDialog.getLatestDialog();
+		who.btn_ok.performClick();
+		assertTrue(who.isShowing());
+		assertEquals("1", String.valueOf(server.records("cxpsship").get(0).get("status")));
+	}
+
 	@Test
 	public void approveWithTheRightUsersPassword() {
 		Object org = loginAndSeed(server, u -> u.put("rights", u.get("rights").toString().replace("/cx/cxPsShip!check.action", "")));
