@@ -365,7 +365,11 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 			public void onClick(View v) {
 				TextView view = (TextView) findViewById(R.id.tv_info);
 				String message = view.getText().toString();
+				boolean connected = mService.getState() == 3;
 				sendMessage(message);
+				if (!connected) {
+					return;
+				}
 				// A signature just drawn (bm1) takes priority over the stored one (bm0).
 				if (bm1 != null) {
 					mService.printImage(bm1);
@@ -455,7 +459,8 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 			if (this.cxPsDelivery.isIfOnline()) {
 				// 点一次打印键打印次数+1
 				service.updatePrintNum(cxPsDelivery.getPsId());
-				if (cxPsDelivery.getStatus().intValue() != 9) {
+				if (cxPsDelivery.getStatus() == null
+						|| cxPsDelivery.getStatus().intValue() != 9) {
 					try {
 						// Printing a delivery whose status is not 9 also saves the whole form as
 						// "check_yes".
@@ -543,21 +548,33 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 					String message = view.getText().toString();
 					if (message.length() > 0) {
 						mService.write(message);
-						// 点一次打印键打印次数+1
-						service.updatePrintNum(cxPsDelivery.getPsId());
-						// 如果单据状态为9则不调用收货通过
-						if (cxPsDelivery.getStatus().intValue() != 9) {
-							try {
-								saveMainForm("check_yes");
-							} catch (Exception e) {
-								e.printStackTrace();
+						if (cxPsDelivery.isIfOnline()) {
+							// 点一次打印键打印次数+1
+							service.updatePrintNum(cxPsDelivery.getPsId());
+							// 如果单据状态为9则不调用收货通过
+							if (cxPsDelivery.getStatus() == null
+									|| cxPsDelivery.getStatus().intValue() != 9) {
+								try {
+									saveMainForm("check_yes");
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
+						} else {
+							// 如果是单据离线,打印次数+1也算离线操作
+							offlineServer.updatePrintNum(cxPsDelivery);
 						}
 
 						cxPsDelivery.setPrintNum(cxPsDelivery.getPrintNum() + 1);
 
 						refresh();
 					}
+					if (bm1 != null) {
+						mService.printImage(bm1);
+					} else if (bm0 != null) {
+						mService.printImage(bm0);
+					}
+					mService.writeln(3);
 				}
 				break;
 			case MESSAGE_TOAST:
