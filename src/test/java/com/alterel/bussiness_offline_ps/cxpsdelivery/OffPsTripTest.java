@@ -220,6 +220,8 @@ public class OffPsTripTest {
 		assertEquals("【可乐】调拨数量不能大于剩余数量", ShadowToast.getTextOfLatestToast());
 		sl.setText("3");
 		click(move, "提交");
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 取消: 提交 again asks again
+		click(move, "提交");
 		confirm();
 		waitFor(() -> move.isFinishing(), "the move saved");
 		Map<String, Object> m = server.records("kcmove").get(0);
@@ -243,11 +245,23 @@ public class OffPsTripTest {
 		click(move, "提交");
 		assertEquals("调出仓库不能为空！", ShadowToast.getTextOfLatestToast());
 		warehouse(move, R.id.ckName);
+		move.findViewById(R.id.text).performClick(); // goods picked: 可乐 (listed already) and 雪碧, both listed once
+		java.util.ArrayList<com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp> hps = new java.util.ArrayList<>();
+		for (String[] h : new String[][] { { "501", "可乐" }, { "502", "雪碧" } }) {
+			com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp hp = new com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp();
+			hp.setHpId(Integer.valueOf(h[0]));
+			hp.setHpName(h[1]);
+			hps.add(hp);
+		}
+		shadowOf(move).receiveResult(started(move, com.alterel.bussiness.cx.cxpsship.activity.CxBaseHpSelectActivity.class), 1, new Intent().putExtra("KcBaseHpList", hps));
+		assertEquals(2, ((ListView) move.findViewById(R.id.lv_kcmoved)).getAdapter().getCount());
 		click(move, "提交");
 		assertEquals("调拨总数量不能为0", ShadowToast.getTextOfLatestToast());
 		TextView sl = (TextView) row(move, R.id.lv_kcmoved, 0).findViewById(R.id.tv_sldb);
 		sl.performClick();
 		sl.setText("4");
+		click(move, "提交");
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).btn_cancel.performClick(); // 取消: 提交 again asks again
 		click(move, "提交");
 		confirm();
 		waitFor(() -> move.isFinishing(), "the move saved");
