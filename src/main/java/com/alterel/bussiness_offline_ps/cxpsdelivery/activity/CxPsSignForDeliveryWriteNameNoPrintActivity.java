@@ -311,10 +311,11 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 			}
 			if(bitmap2!=null){
 				showProgressBarDialog();
+				boolean signSaved = false;
 				try {
 					// The signature is stored as PNG bytes in <psId>.cx, replacing any earlier
-					// file for the same delivery. A write failure is only printed, and signing
-					// continues.
+					// file for the same delivery. A write failure is only printed; the offline
+					// path below stops on it, while the server path goes on.
 					File dir = new File(ClientApplication.getExternalFilesDir() + "/cxClient/signImage");
 					if (!dir.exists()){//签名图片目录不存在时创建
 						dir.mkdirs();
@@ -325,7 +326,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 					}
 					FileOutputStream fos = new FileOutputStream(file);
 					try {
-						bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						signSaved = bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					} finally {
 						fos.close();
 					}
@@ -337,7 +338,11 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 				// finish() only schedules the close, so afterSign still runs afterwards and starts
 				// printing.
 				if("1".equals(getUserInfo().getIfOffLinePs()) && cxPsDelivery.isIfOnline()==false){
-
+					if(!signSaved){
+						dismissProgressBarDialog();
+						showToast("签名失败");
+						return;
+					}
 					ContentValues values = new ContentValues();
 					values.put("AFFIRM_IF", "1");
 					values.put("STATUS", "9");
