@@ -392,9 +392,10 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
                 this.showProgressBarDialog();
             }
             //保存图片
+            boolean signSaved = false;
             try {
                 // The signature is kept as <psId>.cx under cxClient/signImage. A failed write is
-                // only printed, and signing goes on.
+                // only printed; the local path below stops on it, while the upload goes on.
                 File file = new File(ClientApplication.getExternalFilesDir() + "/cxClient/signImage");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -405,7 +406,7 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
                 }
                 FileOutputStream fos = new FileOutputStream(signFile);
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    signSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 } finally {
                     fos.close();
                 }
@@ -436,6 +437,11 @@ public class CxPsSignForDeliveryWriteNameOnOfflineActivity extends BaseActivity 
                     }
                 }
             } else {
+                if (!signSaved) {
+                    this.dismissProgressBarDialog();
+                    this.showToast("签名失败");
+                    return;
+                }
                 // Marks the local row as affirmed, checked and signed (STATUS 9), using the
                 // current user and time.
                 ContentValues cv = new ContentValues();
