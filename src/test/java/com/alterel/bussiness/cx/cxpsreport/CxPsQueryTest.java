@@ -101,6 +101,21 @@ public class CxPsQueryTest {
 		waitRows(list, R.id.kcbaseorder_lv_info, 0);
 	}
 
+	/** An offline user's second line picker fills the second line, not the first. */
+	@Test
+	public void offlineSecondLinePicked() {
+		notes();
+		ClientApplication.getUserInfo().setIfOffLinePs("1");
+		CxPsDeliverySearchListOnOfflineActivity search = open(CxPsDeliverySearchListOnOfflineActivity.class);
+		parent(search, R.id.lineid2).performClick();
+		com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine line = new com.alterel.bussiness.kc.kclinemanage.entity.CxBaseLine();
+		line.setLineid(7);
+		line.setLinename("二号线");
+		shadowOf(search).receiveResult(Screens.started(search, com.alterel.bussiness_offline.cxps.basedata.activity.CommonSelectionActivity.class),
+				Activity.RESULT_OK, new Intent().putExtra("result", line));
+		assertEquals("二号线|", tv(search, R.id.lineid2) + "|" + tv(search, R.id.lineid));
+	}
+
 	/** An approved note is neither deleted nor asked for; it prints with its lines, counted by the server. */
 	@Test
 	public void approvedNoteKeptAndPrinted() throws Exception {
