@@ -2239,6 +2239,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 								if(healthD.moveToFirst()){
 									slPackagePs+=healthD.getDouble(healthD.getColumnIndex("sl_package_ps"));
 								}
+								healthD.close();
 								if(slPackagePs > shipD.getDouble(shipD.getColumnIndex("SL_PACKAGE"))){
 									isExeceed = true;
 									// This leaves only the cursor loop; the check at the end of
@@ -2257,6 +2258,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 						break;
 					}
 				}
+				shipD.close();
 				if(isExeceed){
 					dismissProgressBarDialog();
 					showToast("配送数量不能大于装车数量");
@@ -2349,6 +2351,8 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 				uploadOffPsDatas();
 				
 				dismissProgressBarDialog();
+			} else if (cxPsDelivery.getStatus() != 9) {
+				dismissProgressBarDialog();
 			} else if (cxPsDelivery.getStatus() == 9) {
 				CxPsDelivery devCxPsDelivery = new CxPsDelivery();
 				Cursor cursor = server.fetchDelivery(cxPsDelivery.getPsId(), "0");
@@ -2365,8 +2369,11 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 							devCxPsDeliveryDs.add(cxPsShipD);
 						} while (shipDCursoe.moveToNext());
 					}
+					shipDCursoe.close();
 					ifShowFailMsg = false;
 					service.uploadOfflineCxPsDeliveryData(devCxPsDelivery, devCxPsDeliveryDs);
+				} else {
+					cursor.close();
 				}
 				
 			}
@@ -3951,10 +3958,11 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Both broadcast receivers are unregistered without checks, so they must have been
+		// All three broadcast receivers are unregistered without checks, so they must have been
 		// registered; resultReceiver may be null.
 		unregisterReceiver(sendReceiver);
 		unregisterReceiver(receiveReceiver);
+		unregisterReceiver(payReceiver);
 		if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);
 		}
@@ -4069,7 +4077,7 @@ public class CxPsDeliveryAddOnOfflineActivity extends BaseActivity {
 				, cxPsDelivery.getJeHave());
 
 		double je = StringUtil.txtToNum(jeAccount.getText().toString());
-		if("9".equals(cxPsDelivery.getStatus())){
+		if("9".equals(cxPsDelivery.getStatus() + "")){
 			je = StringUtil.sub(Double.valueOf(jeAccountV), Double.valueOf(StringUtil.txtToNum(jeThisPay.getText().toString()))).doubleValue();
 		}
 
