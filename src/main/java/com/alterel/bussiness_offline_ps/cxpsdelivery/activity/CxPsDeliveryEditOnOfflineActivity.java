@@ -1501,7 +1501,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
    		// out.
    		double jeMust = StringUtil.sub(cxPsDelivery.getJeMust(),cxPsDelivery.getJeHave());
 			double je11 = StringUtil.txtToNum(jeAccount.getText().toString());
-            if("9".equals(cxPsDelivery.getStatus())){
+            if("9".equals(cxPsDelivery.getStatus() + "")){
                 je11=StringUtil.sub(Double.valueOf(je),Double.valueOf(StringUtil.txtToNum(jeThisPay.getText().toString()))).doubleValue();
             }
 
@@ -2039,9 +2039,14 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 							// explicit dismiss() calls here, do nothing, so the dialog stays open
 							// for correction. Setting it to true lets the dismiss close the
 							// dialog.
-							Field field = dialog.getClass().getSuperclass()
-									.getDeclaredField("mShowing");
-							field.setAccessible(true);
+							Field field = null;
+							try {
+								field = dialog.getClass().getSuperclass()
+										.getDeclaredField("mShowing");
+								field.setAccessible(true);
+							} catch (Exception e) {
+								field = null;
+							}
 							// For take type "3" the reason field holds the sign password. Take
 							// type "1" sends the SMS. For any other take type the button does
 							// nothing further.
@@ -2054,12 +2059,12 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										&& cxPsDelivery.getSlPackageReturnThis() == 0) {
 									Toast.makeText(getApplicationContext(),
 											"未填写配送数据，不能签收", Toast.LENGTH_SHORT).show();
-									field.set(dialog, false);
+									if (field != null) field.set(dialog, false);
 									dialog.dismiss();
 								} else if (Validation.isEmpty(retuenR)) {
 									Toast.makeText(getApplicationContext(),
 											"请输入签收密码", Toast.LENGTH_SHORT).show();
-									field.set(dialog, false);
+									if (field != null) field.set(dialog, false);
 									dialog.dismiss();
 								} else {
 									// Cleared so submitStatus no longer reads "save" once a sign
@@ -2095,7 +2100,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										service.doMyExcute("cxPsDelivery_list", lists, null);
 									}
 
-									field.set(dialog, true);
+									if (field != null) field.set(dialog, true);
 									dialog.dismiss();
 								}
 							} else if (("1").equals(cxPsDelivery.getTakeType())) {
@@ -2104,7 +2109,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										&& cxPsDelivery.getSlPackageReturnThis() == 0) {
 									Toast.makeText(getApplicationContext(),
 											"未填写配送数据，不能签收", Toast.LENGTH_SHORT).show();
-									field.set(dialog, false);
+									if (field != null) field.set(dialog, false);
 									dialog.dismiss();
 								} else {
 									submitStatus = "";
@@ -2171,7 +2176,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 										// The reply is parsed as CxSmsDfs.
 										service.doMyExcute("cxPsDelivery_list", lists, CxSmsDfs.class);
 									}
-									field.set(dialog, true);
+									if (field != null) field.set(dialog, true);
 									dialog.dismiss();
 								}
 							}
@@ -2567,6 +2572,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
                     startActivityForResult(intent, 1);
                 }
             });
+            isGoRec = false;
             return;
         }
         String status = null;
@@ -2586,6 +2592,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
             showProgressBarDialog();
             //离线配送
             if ("1".equals(getUserInfo().getIfOffLinePs()) && !cxPsDelivery.isIfOnline()) {
+                isGoRec = false;
                 //检查装车数量----------start------------------------
                 if ("1".equals(getUserInfo().getPs1())) {
                     boolean flag = false;
@@ -2602,6 +2609,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
                                     if (cursorPs.moveToFirst()) {
                                         d1 += cursorPs.getDouble(cursorPs.getColumnIndex("sl_package_ps"));
                                     }
+                                    cursorPs.close();
                                     isDeliveryed = true;
                                     if (d1 > cursor.getDouble(cursor.getColumnIndex("SL_PACKAGE"))) {
                                         flag = true;
@@ -2619,6 +2627,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
                         if (flag)
                             break;
                     }
+                    cursor.close();
                     if (flag) {
                         dismissProgressBarDialog();
                         showToast("配送数量不能大于装车数量");
@@ -2732,6 +2741,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
                service.saveOrUpdateAll(saveStatus, getNewInfo(), cxPsDeliveryDs, deleteIds);
         } catch (Exception e) {
             // Save errors are only logged. The caller is not told that the save failed.
+            isGoRec = false;
             e.printStackTrace();
             log.error("saveMainForm", e);
         }
@@ -3014,6 +3024,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
             }
         } else {
             dismissProgressBarDialog();
+            if ("cxPsDelivery_add".equals(msg.getRequestCode())) isGoRec = false;
             if (ifShowFailMsg) {
                 // Failures of these optional lookups are silent, as is any 404. A failed
                 // applet-code lookup still triggers the one-time create request.
@@ -3616,6 +3627,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
         //广播接收注销
         unregisterReceiver(sendReceiver);
         unregisterReceiver(receiveReceiver);
+        unregisterReceiver(payReceiver);
         // resultReceiver is unregistered only when it was created.
         if (resultReceiver != null) unregisterReceiver(resultReceiver);
         //关闭数据库资源
@@ -3847,6 +3859,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 						field.setAccessible(true);
 					}
 
+					if (cxPsFeedBack == null) cxPsFeedBack = new CxPsFeedBack();
 					cxPsFeedBack.setIfAccuracy(ifAccuracy.getCheckedRadioButtonId() == R.id.ifAccuracy1 ? 1 : 0);
 					cxPsFeedBack.setIfWaste(ifWaste.getCheckedRadioButtonId() == R.id.ifWaste1 ? 1 : 0);
 					cxPsFeedBack.setIfOccupy(ifOccupy.getCheckedRadioButtonId() == R.id.ifOccupy1 ? 1 : 0);
