@@ -433,6 +433,9 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
                     showToast("加载异常！" + message.getMsg());
             }else{
                 ifShowFailMsg = true;
+                setPageList(offList);
+                refreshPageInfo(1, localDataSize);
+                refreshListView();
             }
             dismissProgressBarDialog();
         }
