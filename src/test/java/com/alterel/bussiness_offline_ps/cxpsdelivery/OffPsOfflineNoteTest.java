@@ -236,6 +236,18 @@ public class OffPsOfflineNoteTest {
 		assertEquals(Arrays.asList("7|5040"), rows("SELECT SL_PACKAGE_PS_THIS, JE_ACCOUNT FROM CX_PS_DELIVERY"));
 	}
 
+	/** 配送单(离线版) and 配送明细 with network while the server does not answer: the note kept on the phone is listed. */
+	@Test
+	public void notesListsShowThePhonesNoteWhenTheServerFails() {
+		keptOnThePhone(trip());
+		com.alterel.common.util.ServerUrlUtil.getInstance().setTrueUrl("http://127.0.0.1:1/"); // nothing answers there
+		CxPsDeliveryListOnOfflineActivity list = open(CxPsDeliveryListOnOfflineActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		assertEquals("二号店's", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName));
+		CxPsDeliveryDListOnOfflineActivity d = open(CxPsDeliveryDListOnOfflineActivity.class);
+		waitRows(d, R.id.lv_kcusehp, 1);
+	}
+
 	/** 二号店's note (7 boxes) saved while there is no network: kept on the phone, not sent. */
 	static void keptOnThePhone(CxPsDeliveryMyTaskCTListOnOfflineActivity cts) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
