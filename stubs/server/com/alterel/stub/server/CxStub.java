@@ -204,7 +204,7 @@ class CxStub {
 			if (q.get("appPsId") != null) { // the delivery app's notes deleted on the phone ('id','id'): deleted here too, not a filter
 				List<String> gone = Arrays.asList(q.get("appPsId").replace("'", "").split(","));
 				for (Map<String, Object> n : mine(store, "cxpsdelivery", user))
-					if (gone.contains(StubServer.str(n.get("appPsId"), ""))) {
+					if (!StubServer.isEmpty(n.get("appPsId")) && gone.contains(n.get("appPsId").toString())) { // none when the phone deleted none ("")
 						store.table("cxpsdelivery").remove(n);
 						store.table("cxpsdelivery-d").removeIf(l -> StubServer.eq(l.get("psId"), n.get("psId")));
 					}
