@@ -164,13 +164,8 @@ public class OffPsOfflineNoteTest {
 	/** The delivered customers (the org shows customer categories, as a new org does): by category, with the packages of the note kept on the phone. */
 	@Test
 	public void deliveredCustomersByCategory() {
-		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip("flId", "61");
-		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
-		click(edit, "保存");
-		back(cts, edit);
-		View tab = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
-		ListView yiPs = tab.findViewById(R.id.hp_lv_info), fl = tab.findViewById(R.id.lv_ctfl);
-		waitFor(() -> yiPs.getAdapter() != null && yiPs.getAdapter().getCount() == 1, "the delivered customer");
+		View tab = delivered(trip("flId", "61"));
+		ListView fl = tab.findViewById(R.id.lv_ctfl);
 		assertEquals("7", text(tab, R.id.tv_ps_sum)); // the note's packages, from its lines
 		assertEquals(2, fl.getAdapter().getCount()); // 所有, and the customer's category
 		assertEquals("61", ((CxPsDelivery) fl.getAdapter().getItem(1)).getFlId());
@@ -181,14 +176,18 @@ public class OffPsOfflineNoteTest {
 	/** A delivered customer without a category (the org shows categories): listed, the categories only 所有. */
 	@Test
 	public void deliveredCustomerWithoutCategory() {
-		CxPsDeliveryMyTaskCTListOnOfflineActivity cts = trip();
+		assertEquals(1, ((ListView) delivered(trip()).findViewById(R.id.lv_ctfl)).getAdapter().getCount());
+	}
+
+	/** A note of 7 boxes saved on the phone: the delivered customers' tab, once it lists the customer. */
+	private View delivered(CxPsDeliveryMyTaskCTListOnOfflineActivity cts) {
 		CxPsDeliveryEditOnOfflineActivity edit = note(cts, "7");
 		click(edit, "保存");
 		back(cts, edit);
 		View tab = cts.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YiPsCtOnOfflineFragment).findFirst().get().getView();
-		ListView yiPs = tab.findViewById(R.id.hp_lv_info), fl = tab.findViewById(R.id.lv_ctfl);
+		ListView yiPs = tab.findViewById(R.id.hp_lv_info);
 		waitFor(() -> yiPs.getAdapter() != null && yiPs.getAdapter().getCount() == 1, "the delivered customer");
-		assertEquals(1, fl.getAdapter().getCount());
+		return tab;
 	}
 
 	/** 配送单(离线版): the server's note of the load run offline (its ifOfflineIng 1) is not touched; the note kept on the phone opens in the note form. */
