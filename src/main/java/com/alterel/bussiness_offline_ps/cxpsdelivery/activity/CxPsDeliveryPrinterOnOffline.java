@@ -370,13 +370,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 				if (!connected) {
 					return;
 				}
-				// A signature just drawn (bm1) takes priority over the stored one (bm0).
-				if (bm1 != null) {
-					mService.printImage(bm1);
-				} else if (bm0 != null) {
-					mService.printImage(bm0);
-				}
-				mService.writeln(3);
+				printSignature();
 			}
 		});
 		// 初始化BluetoothService以执行蓝牙链接
@@ -427,6 +421,36 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 		flag = false;
 	}
 
+	/** A signature just drawn (bm1) takes priority over the stored one (bm0). */
+	private void printSignature() {
+		if (bm1 != null) {
+			mService.printImage(bm1);
+		} else if (bm0 != null) {
+			mService.printImage(bm0);
+		}
+		mService.writeln(3);
+	}
+
+	/** Counts one print: online on the server (and, below status 9, saves the form as "check_yes"), else offline. */
+	private void updatePrintNum() {
+		if (this.cxPsDelivery.isIfOnline()) {
+			// 点一次打印键打印次数+1
+			service.updatePrintNum(cxPsDelivery.getPsId());
+			// 如果单据状态为9则不调用收货通过
+			if (cxPsDelivery.getStatus() == null
+					|| cxPsDelivery.getStatus().intValue() != 9) {
+				try {
+					saveMainForm("check_yes");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} else {
+			// 如果是单据离线,打印次数+1也算离线操作
+			offlineServer.updatePrintNum(cxPsDelivery);
+		}
+	}
+
 	/**
 	 * 发送字符串的消息打印
 	 * 
@@ -456,23 +480,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 		// Check that there's actually something to send
 		if (message.length() > 0) {
 			mService.write(message);
-			if (this.cxPsDelivery.isIfOnline()) {
-				// 点一次打印键打印次数+1
-				service.updatePrintNum(cxPsDelivery.getPsId());
-				if (cxPsDelivery.getStatus() == null
-						|| cxPsDelivery.getStatus().intValue() != 9) {
-					try {
-						// Printing a delivery whose status is not 9 also saves the whole form as
-						// "check_yes".
-						saveMainForm("check_yes");
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			} else {
-				// 如果是单据离线,打印次数+1也算离线操作
-				offlineServer.updatePrintNum(cxPsDelivery);
-			}
+			updatePrintNum();
 
 			// The local count is raised after the remote or offline update, so the refreshed text
 			// shows the new print count.
@@ -548,33 +556,13 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 					String message = view.getText().toString();
 					if (message.length() > 0) {
 						mService.write(message);
-						if (cxPsDelivery.isIfOnline()) {
-							// 点一次打印键打印次数+1
-							service.updatePrintNum(cxPsDelivery.getPsId());
-							// 如果单据状态为9则不调用收货通过
-							if (cxPsDelivery.getStatus() == null
-									|| cxPsDelivery.getStatus().intValue() != 9) {
-								try {
-									saveMainForm("check_yes");
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-							}
-						} else {
-							// 如果是单据离线,打印次数+1也算离线操作
-							offlineServer.updatePrintNum(cxPsDelivery);
-						}
+						updatePrintNum();
 
 						cxPsDelivery.setPrintNum(cxPsDelivery.getPrintNum() + 1);
 
 						refresh();
 					}
-					if (bm1 != null) {
-						mService.printImage(bm1);
-					} else if (bm0 != null) {
-						mService.printImage(bm0);
-					}
-					mService.writeln(3);
+					printSignature();
 				}
 				break;
 			case MESSAGE_TOAST:
