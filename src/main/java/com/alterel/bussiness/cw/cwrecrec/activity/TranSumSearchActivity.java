@@ -127,7 +127,7 @@ public class TranSumSearchActivity extends BaseActivity {
 		payTypeSPTV.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
 
 			@Override
-			public void OnSingleChoiceClick(View paramView, int i) {
+			public void OnSingleChoiceClick(View view, int i) {
 				payTypeSPTV.setTag(PAY_TYPE_VALUE[i]);
 				payType = PAY_TYPE_VALUE[i];
 			}
@@ -351,7 +351,7 @@ public class TranSumSearchActivity extends BaseActivity {
 				merchantIdSPTV.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
 
 					@Override
-					public void OnSingleChoiceClick(View paramView, int i) {
+					public void OnSingleChoiceClick(View view, int i) {
 						merchantIdSPTV.setTag(MERCHANT_VALUE[i]);
 						merchantId = MERCHANT_VALUE[i];
 					}
