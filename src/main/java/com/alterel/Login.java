@@ -909,7 +909,7 @@ public class Login extends BaseActivity implements InputMethodRelativeLayout.OnS
     }
 
     @Override
-    public void onSizeChange(boolean paramBoolean, final int w, final int h) {
+    public void onSizeChange(boolean keyboardShown, final int w, final int h) {
     }
 
     public void alertDiaLogYs(){
