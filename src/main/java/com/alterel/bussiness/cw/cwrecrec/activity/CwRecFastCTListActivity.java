@@ -572,12 +572,12 @@ public class CwRecFastCTListActivity extends BaseActivity implements INaviInfoCa
 		Collections.sort(coors, new Comparator<CwRecRec>() {
 			@Override
 			public int compare(CwRecRec arg0, CwRecRec arg1) {
-				Double hits0 = arg0.getDistance();//distance
-				Double hits1 = arg1.getDistance();
+				Double distance0 = arg0.getDistance();//distance
+				Double distance1 = arg1.getDistance();
 
-				if(hits0 == null){hits0 = 999999999.9;}
-				if(hits1 == null){hits1 = 999999999.9;}
-				return hits0.compareTo(hits1);
+				if(distance0 == null){distance0 = 999999999.9;}
+				if(distance1 == null){distance1 = 999999999.9;}
+				return distance0.compareTo(distance1);
 			}
 		});
 		return coors;
