@@ -124,7 +124,7 @@ public class CwRecCharSKFinishEditActivity extends BaseActivity implements Compo
         // Otherwise their listeners are removed, so refreshStatus can lock them after a status
         // change.
         if ((cwRecRec.getDjKind() == 0 || cwRecRec.getDjKind() == 2) && statusCan(cwRecRec.getStatus() + "")) {
-            setDateView((TextView) mdate);// 日期控件点击
+            setDateView(mdate);// 日期控件点击
             jePreUse.setOnClickListener(new View.OnClickListener() {// 输入框的点击，不弹输入法
                 @Override
                 public void onClick(View v) {
