@@ -168,7 +168,7 @@ public class CwRecCzskMainActivity extends BaseActivity{
 	 */
 	public Fragment getCurrentFragment() { // 根据tab的下标+ViewPager的id来找到对应的Fragment
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		return (Fragment) fm.findFragmentByTag("android:switcher:"
+		return fm.findFragmentByTag("android:switcher:"
 				+ R.id.pager + ":" + pager.getCurrentItem());
 	}
 }
