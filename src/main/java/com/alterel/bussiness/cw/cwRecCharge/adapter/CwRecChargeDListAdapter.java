@@ -29,7 +29,7 @@ public class CwRecChargeDListAdapter extends ListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CwRecChargeDHolder holder;
         if (convertView == null) {
-            convertView = (View) getInflater().inflate(
+            convertView = getInflater().inflate(
                     R.layout.cw_rec_czsk_charged_list_item, null);
             holder = new CwRecChargeDHolder(convertView);
             convertView.setTag(holder);
