@@ -86,7 +86,7 @@ public class CwBaseFeeItemActivity extends BaseActivity {
 			@Override
 			public void clickOk(ConfirmDialog dialog) {
 				dialog.dismiss();
-				List<NameValuePair> params = (List<NameValuePair>) ParamUtil
+				List<NameValuePair> params = ParamUtil
 						.getParamList(cwBaseFeeItem, null);
 				cwServiceImpl.delete("cwBaseFeeItem_delete", params);
 				
