@@ -80,7 +80,7 @@ public class CwBaseFeeItemAddActivity extends BaseActivity {
 		}else{
 			showProgressBarDialog();
 			
-			List<NameValuePair> params = (List<NameValuePair>) ParamUtil.getParamList(getNewCwBaseFeeItem(), "feeItem");
+			List<NameValuePair> params = ParamUtil.getParamList(getNewCwBaseFeeItem(), "feeItem");
 	
 			cwServiceImpl.doMyExcute("cwBaseFeeItem_add", params, CwBaseFeeItem.class);
 		}
