@@ -79,7 +79,7 @@ public class CwBaseFeeItemEditActivity extends BaseActivity {
 		}else{
 			showProgressBarDialog();
 			
-			List<NameValuePair> params = (List<NameValuePair>) ParamUtil.getParamList(getNewCwBaseFeeItem(), "feeItem");
+			List<NameValuePair> params = ParamUtil.getParamList(getNewCwBaseFeeItem(), "feeItem");
 	
 			cwServiceImpl.doMyExcute("cwBaseFeeItem_edit", params, CwBaseFeeItem.class);
 		}
@@ -117,7 +117,7 @@ public class CwBaseFeeItemEditActivity extends BaseActivity {
 						public void clickOk(ConfirmDialog dialog) {
 							dialog.dismiss();
 							CwBaseFeeItemEditActivity.this.showProgressBarDialog("正在删除......");
-							List<NameValuePair> params = (List<NameValuePair>) ParamUtil
+							List<NameValuePair> params = ParamUtil
 									.getParamList(cwBaseFeeItem, null);
 							cwServiceImpl
 									.delete("cwBaseFeeItem_delete", params);
