@@ -202,6 +202,6 @@ public class CwPayPayDjListAdapter extends ListAdapter {
 	 * @param txtView
 	 */
 	private void showKeyboard(TextView txtView) {
-		((BaseActivity) getActivity()).showNumericalKeyboard(txtView);
+		getActivity().showNumericalKeyboard(txtView);
 	}
 }
