@@ -95,7 +95,7 @@ extends BasePageActivity<KcBaseGys>
 			showToast("加载异常!"+msg.getMsg());
 		}else {
 			if(msg.getRequestCode().equals("cwPayPreYuE_list")){
-				JSONObject data = (JSONObject)msg.getJsonObject();
+				JSONObject data = msg.getJsonObject();
 				List<KcBaseGys> list = new ArrayList<KcBaseGys>();
 				try {
 					// Expects a "data" array whose elements carry WLDW_NAME and JE_PRE. A bad
