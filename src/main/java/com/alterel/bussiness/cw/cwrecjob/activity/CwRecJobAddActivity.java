@@ -178,7 +178,7 @@ public class CwRecJobAddActivity extends BaseActivity {
         deleteIds = "";
         if (adapter != null) {
             // 设置删除的明细数据
-            List<Integer> deleteCwRecJobdIds = ((CwRecJobAddListAdapter) adapter).getDeleteCwRecJobdIds();
+            List<Integer> deleteCwRecJobdIds = adapter.getDeleteCwRecJobdIds();
             // Ids collected in removes are merged into the adapter's own delete list, so both
             // sources end up in one string.
             if (removes != null && removes.size() > 0) {
