@@ -130,7 +130,7 @@ public class CwRecJobKhSelectActivity extends PageActivity {
 	class KcKhLVOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			CwRecJobD entity = (CwRecJobD) list.get(position);
+			CwRecJobD entity = list.get(position);
 			// Flip the stored flag first, then copy it to the row's checkbox so the flag and the
 			// screen agree.
 			adapter.getArrSelected()[position] = !adapter.getArrSelected()[position];
