@@ -469,7 +469,7 @@ public class CwRecRecDoRetEditActivity extends BaseActivity {
 				try {
 					// Detail printing goes ahead only when exactly one receipt matches.
 					if (list.length() == 1) {
-						JSONObject js = (JSONObject) list.getJSONObject(0);
+						JSONObject js = list.getJSONObject(0);
 						CxReceipt receipt = new CxReceipt(js.getInt("DJ_ID"), js.getString("PAY_STATUSNAME"), js.getInt("DJ_KIND"), js.getString("DJ_NAME"),
 								js.getString("DJ_CODE"), js.getString("DJ_DATE"), js.getString("WLDW_NAME"), js.getString("PS_DATE"),
 								js.getDouble("JE_ACCOUNT"), js.getDouble("JE_PAY"), js.getDouble("JE_NOPAY"), js.getDouble("JEDIS"));
