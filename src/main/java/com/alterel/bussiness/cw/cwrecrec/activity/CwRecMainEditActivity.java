@@ -594,7 +594,7 @@ public class CwRecMainEditActivity extends BaseActivity {
                 edited = false;
                 cwRecRec = (CwRecRec) baseMessage.getData();
                 Intent intent = new Intent();
-                intent.putExtra("cwRecRec", (CwRecRec) cwRecRec);
+                intent.putExtra("cwRecRec", cwRecRec);
                 setResult(100, intent);
                 if (isAfirm) {
                     Intent intentAffirm = new Intent(CwRecMainEditActivity.this, CwRecSignForRecWriteNameOnOfflineActivity.class); //签名
@@ -611,7 +611,7 @@ public class CwRecMainEditActivity extends BaseActivity {
                 jeMust.setText(NumUtil.numToStr(cwRecRec.getJeMust() - cwRecRec.getJeHave()));
                 jePreKh.setText(NumUtil.numToStr(cwRecRec.getJePreKh()));
                 Intent intent = new Intent();
-                intent.putExtra("cwRecRec", (CwRecRec) cwRecRec);
+                intent.putExtra("cwRecRec", cwRecRec);
                 setResult(100, intent);
                 refreshStatus();
             } else if ("cwRecRecD_list".equals(baseMessage.getRequestCode())) {
@@ -656,7 +656,7 @@ public class CwRecMainEditActivity extends BaseActivity {
                                 jo.getString("DJ_CODE"), jo.getString("DJ_DATE"), jo.getString("WLDW_NAME"), jo.getString("PS_DATE"), jo.getDouble("JE_ACCOUNT"), jo.getDouble("JE_PAY"),
                                 jo.getDouble("JE_NOPAY"), jo.getDouble("JEDIS"));
                         Intent intent = new Intent(Acitivity_This, CxPsDeliveryMxListPrintActivity.class);
-                        intent.putExtra("cxReceipt", (CxReceipt) cxReceipt);
+                        intent.putExtra("cxReceipt", cxReceipt);
                         startActivityForResult(intent, 1);
                     } else {
                         showToast("无明细打印");
