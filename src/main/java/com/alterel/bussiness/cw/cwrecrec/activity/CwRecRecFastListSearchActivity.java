@@ -192,7 +192,7 @@ public class CwRecRecFastListSearchActivity extends BaseActivity {
 		Set<String> cKeySet = maps.keySet();
 		for (String string : cKeySet) {
 			Map<String, String> cdt = new HashMap<String, String>();
-			cdt.put("text1", (String) maps.get(string));
+			cdt.put("text1", maps.get(string));
 			cdt.put("value", (string));
 			datas.add(cdt);
 		}
