@@ -99,9 +99,9 @@ public class LabelUtil {
 	}
 	
 	//判断标签信息列表中是否存在指定标签编号
-	public static boolean isExistLabel(List<LabelBussinessInfo> labelBussinesss,String string2) {
+	public static boolean isExistLabel(List<LabelBussinessInfo> labelBussinesss,String labelCode) {
 		for (int i = 0; i < labelBussinesss.size(); i++) {
-			if(labelBussinesss.get(i).getLabelCode().equals(string2)){
+			if(labelBussinesss.get(i).getLabelCode().equals(labelCode)){
 				return true;
 			}
 		}
