@@ -99,11 +99,11 @@ public class CwPayPreListAdapter
 	 * Status code to label: -1 returned, 0 not submitted, 1 submitted, 9 approved. Any other value
 	 * gives an empty string.
 	 */
-	public String nameForTex(String arg) {
-		if("-1".equals(arg)) return "退回";
-		if("0".equals(arg)) return "未提交";
-		if("1".equals(arg)) return "已提交";
-		if("9".equals(arg)) return "已审核";
+	public String nameForTex(String status) {
+		if("-1".equals(status)) return "退回";
+		if("0".equals(status)) return "未提交";
+		if("1".equals(status)) return "已提交";
+		if("9".equals(status)) return "已审核";
 		return "";
 	}
 }
