@@ -705,11 +705,11 @@ public class CwRecRecMainRecListActivity extends BaseActivity {
                     // Records without a distance get this large value so they sort last. Equal
                     // distances compare as 0.
                     Double noDistance = 9.999999999E08;
-                    Double map1value = cwRecRec1.getDistance()==null?noDistance:cwRecRec1.getDistance();
-                    Double map2value = cwRecRec2.getDistance()==null?noDistance:cwRecRec2.getDistance();
-                    if(map1value>map2value){
+                    Double distance1 = cwRecRec1.getDistance()==null?noDistance:cwRecRec1.getDistance();
+                    Double distance2 = cwRecRec2.getDistance()==null?noDistance:cwRecRec2.getDistance();
+                    if(distance1>distance2){
                         return 1;
-                    }else if(map1value.doubleValue()==map2value.doubleValue()){
+                    }else if(distance1.doubleValue()==distance2.doubleValue()){
                         return 0;
                     }else{
                         return -1;
