@@ -84,16 +84,16 @@ public class CxPsDeliRetrunSearchActivity extends BaseActivity implements View.O
 		sptvSearchCy.setText("有差异");
 		sptvSearchCy.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
 			@Override
-			public void OnSingleChoiceClick(View view, int paramInt){
-				sptvSearchCy.setTag(cy_val[paramInt]);
+			public void OnSingleChoiceClick(View view, int position){
+				sptvSearchCy.setTag(cy_val[position]);
 			}
 		});
 		displaySelectionViews();
 		statusSptv.setArrayContent(CxPsReturn.RETURN_STATUES_STR);
 		statusSptv.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
             @Override
-            public void OnSingleChoiceClick(View paramView, int paramInt) {
-            	statusSptv.setTag(CxPsReturn.RETURN_STATUES[paramInt]);
+            public void OnSingleChoiceClick(View view, int position) {
+            	statusSptv.setTag(CxPsReturn.RETURN_STATUES[position]);
             }
         });
 		// A missing status extra becomes "", so search can call toString on the tag.
@@ -110,8 +110,8 @@ public class CxPsDeliRetrunSearchActivity extends BaseActivity implements View.O
 		
 		ifMoveConSpinner.setArrayContent(ARR_MOVECON);
 		ifMoveConSpinner.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
-            public void OnSingleChoiceClick(View paramView, int paramInt) {
-                ifMoveConSpinner.setTag(ARR_MOVECON_VALUE[paramInt]);
+            public void OnSingleChoiceClick(View view, int position) {
+                ifMoveConSpinner.setTag(ARR_MOVECON_VALUE[position]);
             }
         });
 		ifMoveConSpinner.setTag(moveIf==null?"":moveIf);
