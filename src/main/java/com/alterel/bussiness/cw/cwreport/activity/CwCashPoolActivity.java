@@ -99,12 +99,12 @@ public class CwCashPoolActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 4 with result 100 carries a new deliveryDate extra.
-		if (arg0 == 4) {
-			if (arg1 == 100) {
+		if (requestCode == 4) {
+			if (resultCode == 100) {
 				try {
-					deliveryDate = (String) arg2
+					deliveryDate = (String) data
 							.getSerializableExtra("deliveryDate");
 					ddate.setText(deliveryDate);
 					getList();
