@@ -127,9 +127,9 @@ public class CwInAndOutActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg0 == 4) {
-			if (arg1 == 100) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 4) {
+			if (resultCode == 100) {
 				try {
 					// No extra is read here; the requery uses whatever dates the two fields now
 					// hold.
