@@ -155,18 +155,18 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 			// keypad pops up.
 			jeThisPay.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					TextView mTextView = (TextView) v;
-					if (arg1.getAction() == MotionEvent.ACTION_UP)
+					if (event.getAction() == MotionEvent.ACTION_UP)
 						new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
 			});
 			jeDis.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					TextView mTextView = (TextView) v;
-					if (arg1.getAction() == MotionEvent.ACTION_UP)
+					if (event.getAction() == MotionEvent.ACTION_UP)
 						new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 					return false;
 				}
@@ -197,9 +197,9 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 					slPackageReal.setOnTouchListener(new View.OnTouchListener() {
 
 						@Override
-						public boolean onTouch(View v, MotionEvent arg1) {
+						public boolean onTouch(View v, MotionEvent event) {
 							TextView mTextView = (TextView) v;
-							if (arg1.getAction() == MotionEvent.ACTION_UP)
+							if (event.getAction() == MotionEvent.ACTION_UP)
 								new BottomPop.Builder(CxPsDeliveryEditActivity.this).createNumberKeyoard().show(mTextView);
 							return false;
 						}
@@ -1159,18 +1159,18 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 	BroadcastReceiver sendReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (!isOwnSmsIntent(arg1)) {
+		public void onReceive(Context context, Intent intent) {
+			if (!isOwnSmsIntent(intent)) {
 				return;
 			}
 			if (DEBUG)
 				Log.i(SENT_SMS_ATION, getResultCode() + "");
 			String to = "";
-			if (arg1 != null) {
+			if (intent != null) {
 				if (DEBUG) {
-					Log.i(SENT_SMS_ATION, "" + arg1.getStringExtra(SENT_SMS_ATION));
+					Log.i(SENT_SMS_ATION, "" + intent.getStringExtra(SENT_SMS_ATION));
 				}
-				to = arg1.getStringExtra(SENT_SMS_ATION);
+				to = intent.getStringExtra(SENT_SMS_ATION);
 				if (to == null) {
 					to = "";
 				}
@@ -1179,7 +1179,7 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 			// Only a successful send is reported to the server ("dxsuc"). Its reply,
 			// cxPsDelivery_dxsuc, hides the sign button and closes the page.
 			if (Activity.RESULT_OK == getResultCode()) {
-				Toast.makeText(arg0, "客户号码：" + to + ", 送货短信发送成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "客户号码：" + to + ", 送货短信发送成功", Toast.LENGTH_SHORT).show();
 				showProgressBarDialog();
 				submitStatus="";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1193,20 +1193,20 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 	BroadcastReceiver receiveReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (!isOwnSmsIntent(arg1)) {
+		public void onReceive(Context context, Intent intent) {
+			if (!isOwnSmsIntent(intent)) {
 				return;
 			}
 			String to = "";
-			if (arg1 != null) {
+			if (intent != null) {
 				if (DEBUG)
-					Log.i(DELIVERED_SMS_ACTION, "" + arg1.getStringExtra(DELIVERED_SMS_ACTION));
-				to = arg1.getStringExtra(DELIVERED_SMS_ACTION);
+					Log.i(DELIVERED_SMS_ACTION, "" + intent.getStringExtra(DELIVERED_SMS_ACTION));
+				to = intent.getStringExtra(DELIVERED_SMS_ACTION);
 				if (to == null) {
 					to = "";
 				}
 			}
-			Toast.makeText(arg0, "客户号码：" + to + ", 送货短信已经成功接收", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "客户号码：" + to + ", 送货短信已经成功接收", Toast.LENGTH_SHORT).show();
 		}
 	};
 
