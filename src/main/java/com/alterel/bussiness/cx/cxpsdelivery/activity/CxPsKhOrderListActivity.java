@@ -85,10 +85,10 @@ public class CxPsKhOrderListActivity extends PageActivity implements AdapterView
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(Acitivity_This, CxPsKhOrderEditActivity.class);
-		CxKhOrder cxKhOrder = (CxKhOrder) arg0.getItemAtPosition(position);//获取选中行的数据
+		CxKhOrder cxKhOrder = (CxKhOrder) parent.getItemAtPosition(position);//获取选中行的数据
 		intent.putExtra("CxKhOrder", cxKhOrder);
 		startActivityForResult(intent, 1);
 	}
