@@ -332,21 +332,21 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
-						if (arg2 == 0) {// 默认日期
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						parent.setVisibility(View.VISIBLE);
+						if (position == 0) {// 默认日期
 							startDate.setText("");
 							endDate.setText("");
 						} else {
-							startDate.setText(DateSelectUtil.selected(arg2)[0]);
-							endDate.setText(DateSelectUtil.selected(arg2)[1]);
+							startDate.setText(DateSelectUtil.selected(position)[0]);
+							endDate.setText(DateSelectUtil.selected(position)[1]);
 						}
 
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -355,21 +355,21 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
-						if (arg2 == 0) {// 默认日期
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						parent.setVisibility(View.VISIBLE);
+						if (position == 0) {// 默认日期
 							startDate.setText("");
 							endDate.setText("");
 						} else {
-							startDate.setText(DateSelectUtil.selected(arg2)[0]);
-							endDate.setText(DateSelectUtil.selected(arg2)[1]);
+							startDate.setText(DateSelectUtil.selected(position)[0]);
+							endDate.setText(DateSelectUtil.selected(position)[1]);
 						}
 
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -384,9 +384,9 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						parent.setVisibility(View.VISIBLE);
 						// status, moveIf, baddebt, djName and takePeriod are set only by these
 						// listeners, so search sends whatever each spinner last reported.
 						status = (String) statusMaps.get(position)
@@ -394,7 +394,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -410,14 +410,14 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						parent.setVisibility(View.VISIBLE);
 						moveIf = (String) moveConList.get(position).get("value");
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -432,14 +432,14 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						parent.setVisibility(View.VISIBLE);
 						baddebt = (String) baddebtMaps.get(position).get("value");
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -453,14 +453,14 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-											   int position, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
+					public void onItemSelected(AdapterView<?> parent, View view,
+											   int position, long id) {
+						parent.setVisibility(View.VISIBLE);
 						djName = (String) djNameMap.get(position).get("value");
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -475,14 +475,14 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 				.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-											   int position, long arg3) {
-						arg0.setVisibility(View.VISIBLE);
+					public void onItemSelected(AdapterView<?> parent, View view,
+											   int position, long id) {
+						parent.setVisibility(View.VISIBLE);
 						takePeriod = (String) takePeriodMap.get(position).get("value");
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
