@@ -389,7 +389,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 						parent.setVisibility(View.VISIBLE);
 						// status, moveIf, baddebt, djName and takePeriod are set only by these
 						// listeners, so search sends whatever each spinner last reported.
-						status = (String) statusMaps.get(position)
+						status = statusMaps.get(position)
 								.get("value");
 					}
 
@@ -413,7 +413,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						parent.setVisibility(View.VISIBLE);
-						moveIf = (String) moveConList.get(position).get("value");
+						moveIf = moveConList.get(position).get("value");
 					}
 
 					@Override
@@ -435,7 +435,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						parent.setVisibility(View.VISIBLE);
-						baddebt = (String) baddebtMaps.get(position).get("value");
+						baddebt = baddebtMaps.get(position).get("value");
 					}
 
 					@Override
@@ -456,7 +456,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 					public void onItemSelected(AdapterView<?> parent, View view,
 											   int position, long id) {
 						parent.setVisibility(View.VISIBLE);
-						djName = (String) djNameMap.get(position).get("value");
+						djName = djNameMap.get(position).get("value");
 					}
 
 					@Override
@@ -478,7 +478,7 @@ public class CxYingFuSearchActivity extends BaseActivity implements View.OnClick
 					public void onItemSelected(AdapterView<?> parent, View view,
 											   int position, long id) {
 						parent.setVisibility(View.VISIBLE);
-						takePeriod = (String) takePeriodMap.get(position).get("value");
+						takePeriod = takePeriodMap.get(position).get("value");
 					}
 
 					@Override
