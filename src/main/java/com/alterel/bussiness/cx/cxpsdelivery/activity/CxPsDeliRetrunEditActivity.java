@@ -385,7 +385,7 @@ public class CxPsDeliRetrunEditActivity extends BaseActivity implements View.OnC
 		userId = expandArray(userId, userList.size());
 		userName = expandArray(userName, userList.size());
 		for (int j = 0; j < userList.size(); j++) {
-			TSysUserInfo usertem = (TSysUserInfo) userList.get(j);
+			TSysUserInfo usertem = userList.get(j);
 			userId[j] = usertem.getUserId() + "";
 			userName[j] = usertem.getUserFullName();
 		}
