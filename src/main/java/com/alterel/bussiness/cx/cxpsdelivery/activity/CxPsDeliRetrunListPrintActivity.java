@@ -166,7 +166,7 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
 	//获取电子签名图片
 	private void getSignImages(){
 		if(cxPsDeliverys.size() > 0){
-			CxPsDelivery cpd = (CxPsDelivery) cxPsDeliverys.get(currentPsIndex);
+			CxPsDelivery cpd = cxPsDeliverys.get(currentPsIndex);
 			String psId = cpd.getPsId();
 			if(cpd.getSignNameIf()!= null && cpd.getSignNameIf() == 1){
 				service.getSignNameImg("signName", psId);
@@ -195,7 +195,7 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
            
             }
 		}else{
-			CxPsDelivery cpd = (CxPsDelivery) cxPsDeliverys.get(currentPsIndex);
+			CxPsDelivery cpd = cxPsDeliverys.get(currentPsIndex);
 			if(cpd.getSignNameIf()!= null && cpd.getSignNameIf() == 1){
 				String psId = cpd.getPsId();
 				service.getSignNameImg("signName", psId);
