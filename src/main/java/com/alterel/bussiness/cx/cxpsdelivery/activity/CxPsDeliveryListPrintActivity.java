@@ -186,7 +186,7 @@ public 	class CxPsDeliveryListPrintActivity extends BaseActivity {
         if (cxPsDeliverys.size() > 0) {
             // Each delivery checks getSignNameIf before its image is requested; afterGetImage
             // calls back here for the later ones.
-            CxPsDelivery cxrc = (CxPsDelivery) cxPsDeliverys.get(currentPsIndex);
+            CxPsDelivery cxrc = cxPsDeliverys.get(currentPsIndex);
             String psId = cxrc.getPsId();
             if (cxrc.getSignNameIf() != null && cxrc.getSignNameIf() == 1) {
                 service.getSignNameImg("signName", psId);//得到签名图片做判断
