@@ -28,13 +28,13 @@ public class CxPsPdRestBoxAdapter extends ListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View ContentView, ViewGroup arg2) {
+	public View getView(int position, View ContentView, ViewGroup parent) {
 		ItemHolder itemHolder;
 		// Rows are recycled. The holder is made, and its labels set, only when a row is inflated;
 		// reused rows keep those labels.
 		if (ContentView == null) {
 			ContentView = getInflater().inflate(
-					R.layout.cx_cxpspdrestbox_cxpspdrestbox_list_item, arg2,
+					R.layout.cx_cxpspdrestbox_cxpspdrestbox_list_item, parent,
 					false);
 			itemHolder = new ItemHolder(ContentView);
 			ContentView.setTag(itemHolder);
