@@ -90,18 +90,18 @@ public class CxPsTjSearchMainActivity2 extends BaseActivity{
 		//注册监听，切换标签时记录当前标签并控制明细按钮的显示
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The titles are Chinese, so toUpperCase leaves them unchanged and they still
 				// equal the constants. The modulo keeps the index inside the list.
-				currentTitle=titles.get(arg0%titles.size()).toUpperCase();
+				currentTitle=titles.get(position%titles.size()).toUpperCase();
 				// The detail button is hidden for the line, goods and salesperson tabs. searchMx
 				// has no action for these three titles.
 				if(XL.equals(currentTitle)||HP.equals(currentTitle)||YWY.equals(currentTitle)){
