@@ -75,7 +75,7 @@ public class CwRecRecMyTaskRecCTListAdapter extends ListAdapter {
 		holder.getItemLayout().setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((CwRecRecMyTaskCTListActivity)getActivity()).selectYiRecCt(cwRecRec);
 			}
 		});
