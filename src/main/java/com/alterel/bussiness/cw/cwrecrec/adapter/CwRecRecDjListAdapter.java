@@ -137,15 +137,15 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 	 */
 	class CwRecRecdListItemOnClickListenr implements View.OnClickListener {
 		private int position;
-		private CwRecRecD kkud;
+		private CwRecRecD item;
 
 		/**
 		 * Position and item are fixed when the row is bound, and the handlers below use them
 		 * later.
 		 */
-		public CwRecRecdListItemOnClickListenr(int position, CwRecRecD kkd) {
+		public CwRecRecdListItemOnClickListenr(int position, CwRecRecD item) {
 			this.position = position;
-			this.kkud = kkd;
+			this.item = item;
 		}
 
 		public void onClick(View v) {
@@ -159,7 +159,7 @@ public class CwRecRecDjListAdapter extends ListAdapter {
 									// Rows that were never saved have no did. They are only
 									// removed from the list; only saved rows are queued for
 									// deletion.
-									Integer did = kkud.getDid();
+									Integer did = item.getDid();
 									if (did != null) {
 										deleteCwRecRecdIds.add(did);
 									}
