@@ -353,16 +353,16 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 	 * */
 	public void setSlPackageEnd() {
 		Double packageEnd = 0d;
-		for (CxPsDeliveryD ddd : cxPsDeliveryDs) {
+		for (CxPsDeliveryD detail : cxPsDeliveryDs) {
 			// Per line: delivered + gift + loss − returned − taken back. For example, begin 10 and
 			// a line of 5 + 1 + 0 − 2 − 1 = 3 gives an end of 13. The real count is overwritten
 			// with this same value.
 			Double endee =StringUtil.sub(
 										StringUtil.sub(
 												StringUtil.add(
-														StringUtil.add(ddd.getSlPackagePs(),ddd.getSlPackageGift()), ddd.getSlPackageLoss())
-												, ddd.getSlPackageReturn())
-									, ddd.getSlPackageBack());
+														StringUtil.add(detail.getSlPackagePs(),detail.getSlPackageGift()), detail.getSlPackageLoss())
+												, detail.getSlPackageReturn())
+									, detail.getSlPackageBack());
 			packageEnd = StringUtil.add(packageEnd, endee);
 		}
 		packageEnd =StringUtil.add(packageEnd, cxPsDelivery.getSlPackageBegin());
@@ -379,8 +379,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 		// count minus its opening count. For example, begin 10 with lines (8−5) and (2−4) gives 10
 		// + 3 − 2 = 11.
 		Double packageReal = 0d;
-		for (CxPsDeliveryD ddd : cxPsDeliveryDs) {
-			Double endee = StringUtil.sub(ddd.getSlHpPackageReal(),ddd.getSlHpPackageBegin());
+		for (CxPsDeliveryD detail : cxPsDeliveryDs) {
+			Double endee = StringUtil.sub(detail.getSlHpPackageReal(),detail.getSlHpPackageBegin());
 			packageReal = StringUtil.add(packageReal, endee);
 		}
 		packageReal =StringUtil.add(packageReal, cxPsDelivery.getSlPackageBegin());
@@ -396,9 +396,9 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 		// of 12 with 4 back at 3.5 gives 20 × 3.5 = 70. The discount is then subtracted, so a
 		// discount of 5 gives 65.
 		Double je=0d;
-		for (CxPsDeliveryD ddd : cxPsDeliveryDs) {
-			Double psNum = StringUtil.sub(StringUtil.mul(ddd.getSlPackagePs(), ddd.getPackageNum()),ddd.getSlQuaBack());
-			Double summoney = StringUtil.mul(psNum, ddd.getDjPrice());
+		for (CxPsDeliveryD detail : cxPsDeliveryDs) {
+			Double psNum = StringUtil.sub(StringUtil.mul(detail.getSlPackagePs(), detail.getPackageNum()),detail.getSlQuaBack());
+			Double summoney = StringUtil.mul(psNum, detail.getDjPrice());
 			je = StringUtil.add(je, summoney);
 		}
 		if (isAffirm) {
@@ -425,16 +425,16 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 	/**
 	 * 设置删除Ids
 	 */
-	public void setDeleteIds(CxPsDeliveryD ddd){
+	public void setDeleteIds(CxPsDeliveryD detail){
 		// Detail lines without a psdId were never saved, so there is nothing to delete on the
 		// server. The others are collected as a comma-separated id list, e.g. "12,15".
-		if(ddd.getPsdId()==null){
+		if(detail.getPsdId()==null){
 			return ;
 		}
 		if("".equals(deleteIds)){
-			deleteIds+=ddd.getPsdId();
+			deleteIds+=detail.getPsdId();
 		}else{
-			deleteIds+=","+ddd.getPsdId();
+			deleteIds+=","+detail.getPsdId();
 		}
 	}
 	private String deleteIds="";
@@ -999,8 +999,8 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 				// set.
 				for(KcBaseHp kcBaseHp:hpList){
 					boolean ifHas = false;
-					for (CxPsDeliveryD ddd:cxPsDeliveryDs) {
-						if (ddd.getHpName().equals(kcBaseHp.getHpName())) {
+					for (CxPsDeliveryD detail:cxPsDeliveryDs) {
+						if (detail.getHpName().equals(kcBaseHp.getHpName())) {
 							exitHpNames += "【" + kcBaseHp.getHpName() + "】";
 							ifHas = true;
 							break;
@@ -1009,15 +1009,15 @@ public class CxPsDeliveryEditActivity extends BaseActivity {
 					if(ifHas){
 						continue;
 					}
-					CxPsDeliveryD ddd = new CxPsDeliveryD();
-					ddd.setHpId(kcBaseHp.getHpId());
-					ddd.setPackageUnit(kcBaseHp.getPackageUnit());
-					ddd.setPackageNum(kcBaseHp.getPackageNum());
-					ddd.setHpName(kcBaseHp.getHpName());
-					ddd.setUnit(kcBaseHp.getUnit());
-					ddd.setDjPrice(kcBaseHp.getDjSale());
-					ddd.setBarcode(kcBaseHp.getBarcode());
-					cxPsDeliveryDs.add(ddd);
+					CxPsDeliveryD detail = new CxPsDeliveryD();
+					detail.setHpId(kcBaseHp.getHpId());
+					detail.setPackageUnit(kcBaseHp.getPackageUnit());
+					detail.setPackageNum(kcBaseHp.getPackageNum());
+					detail.setHpName(kcBaseHp.getHpName());
+					detail.setUnit(kcBaseHp.getUnit());
+					detail.setDjPrice(kcBaseHp.getDjSale());
+					detail.setBarcode(kcBaseHp.getBarcode());
+					cxPsDeliveryDs.add(detail);
 					if (cxPsDelivery != null && !Validation.isEmpty(cxPsDelivery.getWldwId())) {
 						showProgressBarDialog();
 						List<NameValuePair> params  = new ArrayList<NameValuePair>();
