@@ -68,18 +68,18 @@ public class CwCashPoolActivity extends BaseActivity {
 					// Only the first row of the totals is read; an empty array throws
 					// JSONException, which is logged and leaves the old totals showing.
 					jo = js.getJSONObject(0);
-					String str = jo.getString("JE_IN");// 充值
+					String jeIn = jo.getString("JE_IN");// 充值
 					// A JSON null comes back from getString as the text "null", so an empty total
 					// shows as 0.
-					str = (str == null || str.equals("null")) ? "0" : str;
-					je_in_count.setText(str);
-					String str1 = jo.getString("JE_OUT");// 支出
-					str1 = (str1 == null || str1.equals("null")) ? "0" : str1;
-					je_out_count.setText(str1);
+					jeIn = (jeIn == null || jeIn.equals("null")) ? "0" : jeIn;
+					je_in_count.setText(jeIn);
+					String jeOut = jo.getString("JE_OUT");// 支出
+					jeOut = (jeOut == null || jeOut.equals("null")) ? "0" : jeOut;
+					je_out_count.setText(jeOut);
 
-					String str2 = jo.getString("JE_END");// 余额
-					str2 = (str2 == null || str2.equals("null")) ? "0" : str2;
-					je_end_count.setText(str2);
+					String jeEnd = jo.getString("JE_END");// 余额
+					jeEnd = (jeEnd == null || jeEnd.equals("null")) ? "0" : jeEnd;
+					je_end_count.setText(jeEnd);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
