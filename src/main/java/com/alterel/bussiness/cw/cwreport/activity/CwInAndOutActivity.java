@@ -98,17 +98,17 @@ public class CwInAndOutActivity extends BaseActivity {
 				JSONObject jo;
 				try {
 					jo = js.getJSONObject(0);
-					String str = jo.getString("JE_IN");// 充值
+					String jeIn = jo.getString("JE_IN");// 充值
 					// A JSON null comes back from getString as the text "null", so an empty amount
 					// shows as 0.
-					str = (str == null || str.equals("null")) ? "0" : str;
-					je_in_count.setText(str);
-					String str1 = jo.getString("JE_OUT");// 支出
-					str1 = (str1 == null || str1.equals("null")) ? "0" : str1;
-					je_out_count.setText(str1);
-					String str2 = jo.getString("JE_MARGIN");// 余额，返回的是保证金
-					str2 = (str2 == null || str2.equals("null")) ? "0" : str2;
-					je_end_count.setText(str2);
+					jeIn = (jeIn == null || jeIn.equals("null")) ? "0" : jeIn;
+					je_in_count.setText(jeIn);
+					String jeOut = jo.getString("JE_OUT");// 支出
+					jeOut = (jeOut == null || jeOut.equals("null")) ? "0" : jeOut;
+					je_out_count.setText(jeOut);
+					String jeMargin = jo.getString("JE_MARGIN");// 余额，返回的是保证金
+					jeMargin = (jeMargin == null || jeMargin.equals("null")) ? "0" : jeMargin;
+					je_end_count.setText(jeMargin);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
