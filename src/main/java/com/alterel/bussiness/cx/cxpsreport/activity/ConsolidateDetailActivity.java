@@ -327,7 +327,7 @@ public class ConsolidateDetailActivity extends BaseActivity {
 	 * the first '.'. A NumberFormatException while parsing the fraction leaves the result empty.
 	 */
 	public static String checkPoint(String x) {
-		StringBuilder sb2 = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		try {
 			if (x.contains("E")) {
 				x = new BigDecimal(x).toPlainString();
@@ -335,20 +335,20 @@ public class ConsolidateDetailActivity extends BaseActivity {
 					return x;
 				}
 			}
-			String s1 = x.substring(0, x.indexOf("."));
-			String s2 = x.substring(x.indexOf("."), x.length());
-			Float ff = Float.valueOf(s2);
-			if (ff > 0) {
-				sb2.append(s1);
-				sb2.append(s2);
+			String integerPart = x.substring(0, x.indexOf("."));
+			String fractionPart = x.substring(x.indexOf("."), x.length());
+			Float fraction = Float.valueOf(fractionPart);
+			if (fraction > 0) {
+				sb.append(integerPart);
+				sb.append(fractionPart);
 			} else {
-				sb2.append(s1);
+				sb.append(integerPart);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
-		return String.valueOf(sb2);
+		return String.valueOf(sb);
 	}
 
 	/**
