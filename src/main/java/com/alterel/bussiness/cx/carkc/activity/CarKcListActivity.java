@@ -134,8 +134,8 @@ public class CarKcListActivity extends PageActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK, which the search screen sets when the user confirms a search.
-        if (requestCode==4&& resultCode == -1) {
+        // RESULT_OK is what the search screen sets when the user confirms a search.
+        if (requestCode==4&& resultCode == RESULT_OK) {
             carId = intent.getStringExtra("carId");
             carName = intent.getStringExtra("carName");
             hpName = intent.getStringExtra("hpName");
