@@ -268,7 +268,7 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 		if (mService != null) {
 			// Only if the state is 0 (none), do we know that we haven't
 			// started already
-			if (mService.getState() == 0) {
+			if (mService.getState() == BluetoothService.STATE_NONE) {
 				// Start the Bluetooth chat services
 				mService.start();
 			}
@@ -303,7 +303,7 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 				// The text goes first, then a signature image. One drawn in this session wins over
 				// the stored one. Then writeln(3).
 				String source = tv_info.getText().toString();
-				boolean connected = mService.getState() == 3;
+				boolean connected = mService.getState() == BluetoothService.STATE_CONNECTED;
 				sendMessage(source);
 				if (!connected) {
 					return;
@@ -332,7 +332,7 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 		}
 
 		// Update BT title; state 3 means connected
-		if ((mService != null) && (mService.getState() == 3)) {
+		if ((mService != null) && (mService.getState() == BluetoothService.STATE_CONNECTED)) {
 			deviceName.setText("已连接:");
 			deviceName.append(ClientApplication.getConnectedPrinterName());
 			Toast.makeText(this, "已连接:" + ClientApplication.getConnectedPrinterName(), Toast.LENGTH_SHORT).show();
@@ -355,18 +355,18 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 					Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 				}
 				switch (msg.arg1) {
-				case 3: // connected
+				case BluetoothService.STATE_CONNECTED: // connected
 					deviceName.setText("已连接:");
 					deviceName.append(mConnectedDeviceName);
 					getClientApplication();
 					ClientApplication.setConnectedPrinterName(mConnectedDeviceName);
 					ClientApplication.setBluetoothService(mService);
 					break;
-				case 2: // connecting
+				case BluetoothService.STATE_CONNECTING: // connecting
 					deviceName.setText("正在连接...");
 					break;
-				case 1: // listening
-				case 0: // none
+				case BluetoothService.STATE_LISTEN: // listening
+				case BluetoothService.STATE_NONE: // none
 					deviceName.setText("没有连接");
 					break;
 				}
@@ -448,7 +448,7 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 	 */
 	private void sendMessage(String message) {
 		// Check that we're actually connected (state 3) before trying anything
-		if (mService.getState() != 3) {
+		if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 			// 打印模块
 			getClientApplication();
 			if (ClientApplication.getConnectedPrinterAddress() != null) {
