@@ -125,12 +125,12 @@ public class CxPsDeliveryCjHzActivity extends PageActivity{
 				&& resultCode == 4){
 			// All six fields are replaced, with null where an extra is absent, and then the list
 			// is reloaded.
-			driverName = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_DRIVERNAME);
-			driverId = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_DRIVERID);
-			lineName = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_LINENAME);
-			lineId = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_LINEID);
-			startDate = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_STARTDATEBASE);			
-			endDate = (String) data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_EDNDATEBASE);
+			driverName = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_DRIVERNAME);
+			driverId = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_DRIVERID);
+			lineName = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_LINENAME);
+			lineId = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_LINEID);
+			startDate = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_STARTDATEBASE);			
+			endDate = data.getStringExtra(CxPsDeliveryCjHzSearchActivity.SEARCH_EDNDATEBASE);
 			getPageList(true);	
 		}   
 	}
