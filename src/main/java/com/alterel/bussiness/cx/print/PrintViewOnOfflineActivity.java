@@ -52,8 +52,8 @@ public class PrintViewOnOfflineActivity extends BaseActivity{
     private CXServiceImpl service=new CXServiceImpl(Acitivity_This);
     private CXOnOfflineServer offlineServer=new CXOnOfflineServer(Acitivity_This);
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cx_print_view_activity);
 
         initViews();
