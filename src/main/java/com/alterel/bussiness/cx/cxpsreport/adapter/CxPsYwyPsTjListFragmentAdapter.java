@@ -46,12 +46,11 @@ public class CxPsYwyPsTjListFragmentAdapter extends ListAdapter {
 			holder.tv_sjName.setText((item.getDRIVER_USER_ID()!=null && !item.getDRIVER_USER_ID().equals("null")) ? item.getDRIVER_USER_ID() : "");
 			// Type 1 labels counts 套 and 散, and the (int) cast truncates, e.g. 3.9 shows "套3".
 			holder.tv_sl_package_ps.setText("套"+(int)item.getSL_PACKAGE_PS());
-			// 0 is View.VISIBLE.
-			holder.tv_sl_package_ps2.setVisibility(0);
+			holder.tv_sl_package_ps2.setVisibility(View.VISIBLE);
 			holder.tv_sl_package_ps2.setText("散"+(int)item.getSL_BULK_PS_THIS());
 			
 			holder.tv_sl_package_hs.setText("套"+(int)item.getSL_PACKAGE_RETURN());
-			holder.tv_sl_package_hs2.setVisibility(0);
+			holder.tv_sl_package_hs2.setVisibility(View.VISIBLE);
 			holder.tv_sl_package_hs2.setText("散"+(int)item.getSL_BULK_RETURN_THIS());
 			
 			holder.slPackBackThisTv.setText("套"+(int)item.getSL_PACKAGE_BACK_THIS());
