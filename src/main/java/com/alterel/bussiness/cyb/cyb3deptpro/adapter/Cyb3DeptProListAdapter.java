@@ -47,12 +47,11 @@ public class Cyb3DeptProListAdapter extends ListAdapter {
 		holder.getProName().setText(ckInfo.getProName());
 		if (getCurrentIndex() == position) {
 			if (!this.selected) {
-				// 0 is View.VISIBLE and 8 below is View.GONE. In selection mode the bar is never
-				// shown.
-				holder.getExpandLayout().setVisibility(0);
+				// In selection mode the bar is never shown.
+				holder.getExpandLayout().setVisibility(View.VISIBLE);
 			}
 		} else {
-			holder.getExpandLayout().setVisibility(8);
+			holder.getExpandLayout().setVisibility(View.GONE);
 		}
 		
 		holder.getItemLayout().setOnClickListener(new OnClickListener() {
