@@ -137,15 +137,15 @@ public class Cyb3RequestEditActivity extends BaseActivity{
 		// All three fields must be non-empty before anything is sent. Each failure shows a short
 		// toast and stops the save.
 		if(Validation.isEmpty(rqCode.getText().toString())){
-			Toast.makeText(getApplicationContext(), "编号不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "编号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(Validation.isEmpty(rqName.getText().toString())){
-			Toast.makeText(getApplicationContext(), "名称不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(Validation.isEmpty(rkName.getText().toString())){
-			Toast.makeText(getApplicationContext(), "口味类别不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "口味类别不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		this.showProgressBarDialog();
@@ -165,10 +165,10 @@ public class Cyb3RequestEditActivity extends BaseActivity{
 		// On success the saved record goes back with result code 100. For request code 1, the list
 		// screen then replaces the matching entry with it.
 		if (!baseMessage.isSuccess()) {
-			Toast.makeText(this, "操作失败:\n" + baseMessage.getMsg(), 0).show();
+			Toast.makeText(this, "操作失败:\n" + baseMessage.getMsg(), Toast.LENGTH_SHORT).show();
 		} else {
 			if("cyb3Request_update".equals(baseMessage.getRequestCode())){
-				Toast.makeText(this, "保存成功！", 0).show();
+				Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
 				this.cyb3Request = (Cyb3Request) baseMessage.getData();
 				Intent data = new Intent();
 				data.putExtra("cyb3Request", cyb3Request);
