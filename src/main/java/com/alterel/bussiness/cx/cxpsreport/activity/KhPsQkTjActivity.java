@@ -88,15 +88,15 @@ public class KhPsQkTjActivity extends BaseActivity {
     }
 
     public void toSubDetaiActivity(KhPsQkTj psqkTj) {
-        final Intent intent23 = new Intent(this, KhPsQkTjDActivity.class);
-        intent23.putExtra("num", psqkTj.getNum());
-        intent23.putExtra("khName", khName);
-        intent23.putExtra("lineId", lineId);
-        intent23.putExtra("lineName", lineName);
-        intent23.putExtra("ifStop", ifStop);
+        final Intent intent = new Intent(this, KhPsQkTjDActivity.class);
+        intent.putExtra("num", psqkTj.getNum());
+        intent.putExtra("khName", khName);
+        intent.putExtra("lineId", lineId);
+        intent.putExtra("lineName", lineName);
+        intent.putExtra("ifStop", ifStop);
         // This uses request code 1, which onActivityResult ignores, so returning from the detail
         // screen does not reload this list.
-        startActivityForResult(intent23, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
