@@ -1273,7 +1273,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
     }
 
     //删除配送单
-    public void delete(View the) {
+    public void delete(View view) {
         showMyConfirmDialog("提示", "确定要删除吗?",
                 new ConfirmDialog.DialogClickListener() {
                     @Override
@@ -1289,7 +1289,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
     }
 
     //结束离线配送
-    public void updateOffPs(View the) {
+    public void updateOffPs(View view) {
         showMyConfirmDialog("提示", "您确定要结束离线配送?",
                 new ConfirmDialog.DialogClickListener() {
                     @Override
