@@ -658,7 +658,7 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                 cxPsShip.setPsUserId1(null);
                 cxPsShip.setPsUserId2(null);
                 for (int i = 0; i < psyList.size(); i++) {
-                    tSysUserInfo = (TSysUserInfo) psyList.get(i);
+                    tSysUserInfo = psyList.get(i);
                     if (names != null && names.length() > 0) {
                         names += "," + tSysUserInfo.getUserFullName();
                     } else {
