@@ -255,7 +255,7 @@ public class StringUtil implements Serializable {
 		   StringTokenizer st = new StringTokenizer(source, divítem); 
 		   while (st.hasMoreTokens()) result.addElement(st.nextToken()); 
 		   sour = new String[result.size()]; 
-		   for (int i = 0; i < sour.length; i++) sour[i] = (String)result.elementAt(i); 
+		   for (int i = 0; i < sour.length; i++) sour[i] = result.elementAt(i); 
 		   return sour; 
   } 
 	
@@ -388,7 +388,7 @@ public class StringUtil implements Serializable {
 	 * */
 	public static Integer createRandomNum(){
 		// Loops until a value not yet in mSet is added; results lie in 1..99999999, never 0.
-		int orgLen=(int)mSet.size();
+		int orgLen=mSet.size();
 		Integer tempRandom=0;
 		Log.e("createRandomNum()",tempRandom+"");
 		while(mSet.size()==orgLen){
