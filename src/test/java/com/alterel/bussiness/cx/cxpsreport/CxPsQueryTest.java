@@ -47,7 +47,7 @@ public class CxPsQueryTest {
 		server.addOrg("测试餐厅", "cybadmin", "123456");
 		Activity login = Screens.login(server, "cybadmin", "123456");
 		waitFor(() -> login.isFinishing(), "login");
-		CxPsStatsTest.notes0(server);
+		CxPsStatsTest.addNotes(server);
 		server.records("cxpsdelivery").get(1).put("status", "0");
 	}
 

@@ -49,11 +49,11 @@ public class CxPsStatsTest {
 	 */
 	static void notes(ServerRule server) {
 		login(server);
-		notes0(server);
+		addNotes(server);
 	}
 
 	/** The same notes, for the user logged in. */
-	static void notes0(ServerRule server) {
+	static void addNotes(ServerRule server) {
 		Object org = server.user("cybadmin").get("orgid");
 		note(server, org, "801", today, "301", "一号店", "11", "一号线", "71", "司机甲", "业务员甲");
 		note(server, org, "802", today, "302", "二号店", "12", "二号线", "72", "司机乙", "业务员乙");
