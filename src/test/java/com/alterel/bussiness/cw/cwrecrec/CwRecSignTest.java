@@ -42,7 +42,7 @@ public class CwRecSignTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 85, 50, 0));
 	}
 
-	private CwRecSignForRecWriteNameOnOfflineActivity open11(String signImagePath) {
+	private CwRecSignForRecWriteNameOnOfflineActivity openSignScreen(String signImagePath) {
 		CwRecRec r = new CwRecRec();
 		r.setSignImagePath(signImagePath); // as the receipt's record tells whether it was signed
 		r.setMid(11);
@@ -54,7 +54,7 @@ public class CwRecSignTest {
 	@Test
 	public void signReceipt() {
 		login(server);
-		CwRecSignForRecWriteNameOnOfflineActivity a = open11(null);
+		CwRecSignForRecWriteNameOnOfflineActivity a = openSignScreen(null);
 		waitFor(() -> shown(a, R.id.signature_pad) && !shown(a, R.id.iv_signNameImg), "not signed yet");
 		View pad = a.findViewById(R.id.signature_pad);
 		pad.layout(0, 0, 400, 200);
@@ -62,7 +62,7 @@ public class CwRecSignTest {
 		click(a, "签收");
 		waitFor(() -> shadowOf(a).getResultCode() == Activity.RESULT_OK, "uploaded");
 		// opened again, the screen shows the uploaded signature instead of the pad
-		CwRecSignForRecWriteNameOnOfflineActivity b = open11("recSignNameImg/11.png");
+		CwRecSignForRecWriteNameOnOfflineActivity b = openSignScreen("recSignNameImg/11.png");
 		waitFor(() -> shown(b, R.id.iv_signNameImg) && !shown(b, R.id.signature_pad), "signature shown");
 	}
 
@@ -73,7 +73,7 @@ public class CwRecSignTest {
 		ClientApplication.setSunmi(true);
 		try {
 			Printer.printer();
-			CwRecSignForRecWriteNameOnOfflineActivity a = open11(null);
+			CwRecSignForRecWriteNameOnOfflineActivity a = openSignScreen(null);
 			waitFor(() -> shown(a, R.id.signature_pad), "not signed yet");
 			click(a, "签收");
 			confirm(); // 确定不签名打印吗？
