@@ -246,13 +246,13 @@ public class StringUtil implements Serializable {
 	}
 	
   	/**
-  	 * Every character of divítem is a delimiter and empty tokens are dropped: split("a,,b", ",")
+  	 * Every character of delimiters is a delimiter and empty tokens are dropped: split("a,,b", ",")
   	 * gives {"a","b"}.
   	 */
-  	public  static String[] split(String source, String divítem) { 
+  	public  static String[] split(String source, String delimiters) { 
 		   String[] sour = null; 
 		   Vector<String> result = new Vector<String>(); 
-		   StringTokenizer st = new StringTokenizer(source, divítem); 
+		   StringTokenizer st = new StringTokenizer(source, delimiters); 
 		   while (st.hasMoreTokens()) result.addElement(st.nextToken()); 
 		   sour = new String[result.size()]; 
 		   for (int i = 0; i < sour.length; i++) sour[i] = result.elementAt(i); 
