@@ -68,10 +68,10 @@ public class PrintViewOnOfflineActivity extends BaseActivity{
         mCodeCB.setChecked(true);
         mCodeCB.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // printCode is a static flag on BluetoothPrint, so this choice applies to every
                 // later print, not just this screen.
-                BluetoothPrint.printCode=arg1;
+                BluetoothPrint.printCode=isChecked;
             }});
     }
     private void initData() {
