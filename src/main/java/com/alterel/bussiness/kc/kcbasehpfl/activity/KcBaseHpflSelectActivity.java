@@ -99,7 +99,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 			// Collects the siblings of the open category, with the same level and parent, which is
 			// the list it was picked from.
 			for (int i = 0; i < setDataList.size(); i++) {
-				KcBaseHpfl hpfl = (KcBaseHpfl) setDataList.get(i);
+				KcBaseHpfl hpfl = setDataList.get(i);
 				int levelid = hpfl.getLevelid(); 
 				if(levelid==level){
 					list.add(hpfl);
@@ -107,7 +107,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 			}
 			int FlParentId = Hpfl.getFlParentId();
 			for (int i = 0; i < list.size(); i++) {
-				KcBaseHpfl hpfl = (KcBaseHpfl) list.get(i);
+				KcBaseHpfl hpfl = list.get(i);
 				int flparent = hpfl.getFlParentId();
 				if(flparent == FlParentId){
 					list1.add(hpfl);
@@ -120,7 +120,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 			}else if(level>1){
 				list = new ArrayList<KcBaseHpfl>();
 				for (int i = 0; i < setDataList.size(); i++) {
-					KcBaseHpfl hpfl = (KcBaseHpfl) setDataList.get(i);
+					KcBaseHpfl hpfl = setDataList.get(i);
 					int levelid = hpfl.getLevelid(); 
 					if(levelid==(level-1) && hpfl.getFlId()==FlParentId){
 						list.add(hpfl);
@@ -173,7 +173,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 		
 		List<KcBaseHpfl> list = new ArrayList<KcBaseHpfl>();
 		for (int i = 0; i < setDataList.size(); i++) {
-			KcBaseHpfl model = (KcBaseHpfl) setDataList.get(i);
+			KcBaseHpfl model = setDataList.get(i);
 			if (model.getFlParentId() == flId) {
 				list.add(model);
 			}
@@ -211,7 +211,7 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 	public List<KcBaseHpfl> setData(int FlParentId){
 		List<KcBaseHpfl> listHpfl = new ArrayList<KcBaseHpfl>();
 		for (int i = 0; i < setDataList.size(); i++) {
-			KcBaseHpfl hpfl = (KcBaseHpfl) setDataList.get(i);
+			KcBaseHpfl hpfl = setDataList.get(i);
 			
 			if(hpfl.getFlParentId()==FlParentId){
 				listHpfl.add(hpfl);
@@ -229,10 +229,10 @@ public class KcBaseHpflSelectActivity extends BaseActivity{
 		// same objects in the same order.
 		List<KcBaseHpfl> list = new ArrayList<KcBaseHpfl>();
 		for (int i = 0; i < setDataList.size(); i++) {
-			KcBaseHpfl hpfl = (KcBaseHpfl)setDataList.get(i);
+			KcBaseHpfl hpfl = setDataList.get(i);
 			int flid = hpfl.getFlId();
 			for(int j = 0; j < setDataList.size(); j++){
-				KcBaseHpfl _hpfl = (KcBaseHpfl)setDataList.get(j);
+				KcBaseHpfl _hpfl = setDataList.get(j);
 				int flparentid = _hpfl.getFlParentId();
 				if(flparentid==flid){
 					hpfl.setType("yes");
