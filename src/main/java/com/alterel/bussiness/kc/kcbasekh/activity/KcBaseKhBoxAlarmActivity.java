@@ -91,7 +91,7 @@ public class KcBaseKhBoxAlarmActivity extends PageActivity {
 		String lineId1 = (String)searchParamMap.get("lineId");
 		String stopIf1=(String)searchParamMap.get("stopIf");
 		// The service takes lineId before the bulk alarm type, which differs from the map's order.
-		kcBaseKhServiceImpl.getKhBoxAlarm((String)khName1,(String)alarmType1,(String)lineId1,(String)alarmType1Bulk,(String)stopIf1);
+		kcBaseKhServiceImpl.getKhBoxAlarm(khName1,alarmType1,lineId1,alarmType1Bulk,stopIf1);
 	}
 
 	
