@@ -311,7 +311,7 @@ public class YjInEditActivity extends BaseActivity {
                 List<CwBaseBank> list = (List<CwBaseBank>) msg.getData();
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        CwBaseBank cb = (CwBaseBank) list.get(i);
+                        CwBaseBank cb = list.get(i);
                         int k = cb.getBankName().indexOf("押金");
                         if (k > -1) {
                             tv_zf.setText(cb.getBankName());
