@@ -235,7 +235,7 @@ public class KcBaseKhHpListFragmentAdapter extends ListAdapter {
     private static  BaseAdapter createSPAdapter(Activity context, List<Map<String, String>> data){
         SimpleAdapter simpleAdapter = new SimpleAdapter(context, data,android.R.layout.simple_spinner_item,
                 new String[] { "text1" }, new int[] { android.R.id.text1 });
-        ((SimpleAdapter)simpleAdapter).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        simpleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return simpleAdapter;
     }
 
