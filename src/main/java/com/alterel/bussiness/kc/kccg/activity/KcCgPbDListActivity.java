@@ -87,7 +87,7 @@ public class KcCgPbDListActivity extends PageActivity {
 	@Override
 	public void refreshListView() {
 		KcCgPbDListAdapter adapter = new KcCgPbDListAdapter(this,
-				(List) getItems());
+				getItems());
 		getListView().setAdapter(adapter);
 		refreshPageInfo();
 	}
