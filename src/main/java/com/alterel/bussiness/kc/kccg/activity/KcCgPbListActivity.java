@@ -152,7 +152,7 @@ public class KcCgPbListActivity extends PageActivity {
 	@Override
 	public void refreshListView() {
 		KcCgPbListAdapter adapter = new KcCgPbListAdapter(this,
-				(List) getItems());
+				getItems());
 		getListView().setAdapter(adapter);
 		refreshPageInfo();
 	}
