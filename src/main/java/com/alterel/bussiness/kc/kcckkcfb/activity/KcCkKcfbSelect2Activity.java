@@ -94,7 +94,7 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
         ArrayList<KcCkKcfb> kclist = new ArrayList<>();
         for (int i = 0; i < arrSelected.length; i++) {
             if (arrSelected[i]) {
-                kclist.add((KcCkKcfb) getItems().get(i));
+                kclist.add(getItems().get(i));
             }
         }
         Intent data = new Intent();
