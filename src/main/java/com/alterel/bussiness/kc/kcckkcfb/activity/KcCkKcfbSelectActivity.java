@@ -64,7 +64,7 @@ public class KcCkKcfbSelectActivity extends BasePageActivity<KcCkKcfb> {
         ArrayList<KcCkKcfb> kclist = new ArrayList<>();
         for (int i = 0; i < arrSelected.length; i++) {
             if (arrSelected[i]) {
-                kclist.add((KcCkKcfb) getItems().get(i));
+                kclist.add(getItems().get(i));
             }
         }
         Intent data = new Intent();
