@@ -33,13 +33,13 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 	public int getCount() {
 		return list==null?0:list.size();
 	}
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 	/**
 	 * Every row reports id 0, so rows have no stable ids.
 	 */
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	/**
@@ -47,22 +47,22 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 	 * activity.
 	 */
 	private Context context;//用于回调所属的Activity
-	public View getView(final int arg0, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final HolderView holder;
-		final KcCkKcfb vo = (KcCkKcfb)getItem(arg0);
-		if(arg1==null){
+		final KcCkKcfb vo = (KcCkKcfb)getItem(position);
+		if(convertView==null){
 			holder=new HolderView();
-			arg1=inflater.inflate(R.layout.kc_kcckkcfb_kcckkcfbselect_list_item2, null);
-			holder.tv_count=(TextView)arg1.findViewById(R.id.tv_count);
-			holder.tv_name=(TextView)arg1.findViewById(R.id.tv_name);
-			holder.tv_unit=(TextView)arg1.findViewById(R.id.tv_unit);
-			holder.tv_ck=(TextView)arg1.findViewById(R.id.tv_ck);
-			holder.tv_money=(TextView)arg1.findViewById(R.id.tv_money);
-			holder.checkbox=(CheckBox)arg1.findViewById(R.id.checkbox);
-			holder.itemLayout=(LinearLayout)arg1.findViewById(R.id.expandable_toggle_button);
-			arg1.setTag(holder);
+			convertView=inflater.inflate(R.layout.kc_kcckkcfb_kcckkcfbselect_list_item2, null);
+			holder.tv_count=(TextView)convertView.findViewById(R.id.tv_count);
+			holder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
+			holder.tv_unit=(TextView)convertView.findViewById(R.id.tv_unit);
+			holder.tv_ck=(TextView)convertView.findViewById(R.id.tv_ck);
+			holder.tv_money=(TextView)convertView.findViewById(R.id.tv_money);
+			holder.checkbox=(CheckBox)convertView.findViewById(R.id.checkbox);
+			holder.itemLayout=(LinearLayout)convertView.findViewById(R.id.expandable_toggle_button);
+			convertView.setTag(holder);
 		}else{
-			holder=(HolderView) arg1.getTag();
+			holder=(HolderView) convertView.getTag();
 		}
 		
 		holder.tv_count.setText("数量"+ NumUtil.numToStr(vo.getSlZm())+vo.getUnit());
@@ -85,7 +85,7 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 		holder.tv_money.setText("箱数"+NumUtil.numToStr(slZm));
 		
 			// checkbox初始化及点击事件处理
-			holder.checkbox.setChecked(arrSelected[arg0]);
+			holder.checkbox.setChecked(arrSelected[position]);
 			// Position comes from the tag, which is reset on every bind, so a recycled checkbox
 			// flips the flag of the row it now shows.
 			holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 				}
 			});
 			
-			holder.checkbox.setTag("" + arg0);
+			holder.checkbox.setTag("" + position);
 		
 		if (MODEL == 0) {
 			holder.checkbox.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class KcCkKcfbSelect2Adapter extends BaseAdapter{
 				}
 			});
 		}
-		return arg1;
+		return convertView;
 	}
 	/**
 	 * 视图集合
