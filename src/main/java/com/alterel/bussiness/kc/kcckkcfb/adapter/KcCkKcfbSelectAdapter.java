@@ -32,13 +32,13 @@ public class KcCkKcfbSelectAdapter extends BaseAdapter{
 	public int getCount() {
 		return list==null?0:list.size();
 	}
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 	/**
 	 * Every row reports id 0, so rows have no stable ids.
 	 */
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	/**
@@ -46,21 +46,21 @@ public class KcCkKcfbSelectAdapter extends BaseAdapter{
 	 * activity.
 	 */
 	private Context context;//用于回调所属的Activity
-	public View getView(final int arg0, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final HolderView holder;
-		final KcCkKcfb vo = (KcCkKcfb)getItem(arg0);
-		if(arg1==null){
+		final KcCkKcfb vo = (KcCkKcfb)getItem(position);
+		if(convertView==null){
 			holder=new HolderView();
-			arg1=inflater.inflate(R.layout.kc_kcckkcfb_kcckkcfbselect_list_item, null);
-			holder.tv_count=(TextView)arg1.findViewById(R.id.tv_count);
-			holder.tv_name=(TextView)arg1.findViewById(R.id.tv_name);
-			holder.tv_unit=(TextView)arg1.findViewById(R.id.tv_unit);
-			holder.tv_money=(TextView)arg1.findViewById(R.id.tv_money);
-			holder.checkbox=(CheckBox)arg1.findViewById(R.id.checkbox);
-			holder.itemLayout=(LinearLayout)arg1.findViewById(R.id.expandable_toggle_button);
-			arg1.setTag(holder);
+			convertView=inflater.inflate(R.layout.kc_kcckkcfb_kcckkcfbselect_list_item, null);
+			holder.tv_count=(TextView)convertView.findViewById(R.id.tv_count);
+			holder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
+			holder.tv_unit=(TextView)convertView.findViewById(R.id.tv_unit);
+			holder.tv_money=(TextView)convertView.findViewById(R.id.tv_money);
+			holder.checkbox=(CheckBox)convertView.findViewById(R.id.checkbox);
+			holder.itemLayout=(LinearLayout)convertView.findViewById(R.id.expandable_toggle_button);
+			convertView.setTag(holder);
 		}else{
-			holder=(HolderView) arg1.getTag();
+			holder=(HolderView) convertView.getTag();
 		}
 		
 		// Shows the raw quantity and the amount, with no per-box conversion.
@@ -70,7 +70,7 @@ public class KcCkKcfbSelectAdapter extends BaseAdapter{
 		holder.tv_money.setText("金额￥"+vo.getJeZm());
 		
 			// checkbox初始化及点击事件处理
-			holder.checkbox.setChecked(arrSelected[arg0]);
+			holder.checkbox.setChecked(arrSelected[position]);
 			// Position is read from the tag set on each bind, so a reused checkbox flips the row
 			// it now shows.
 			holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class KcCkKcfbSelectAdapter extends BaseAdapter{
 				}
 			});
 			
-			holder.checkbox.setTag("" + arg0);
+			holder.checkbox.setTag("" + position);
 		
 		if (MODEL == 0) {
 			holder.checkbox.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class KcCkKcfbSelectAdapter extends BaseAdapter{
 				}
 			});
 		}
-		return arg1;
+		return convertView;
 	}
 	/**
 	 * 视图集合
