@@ -131,16 +131,16 @@ public class KcCgSearchActivity extends BaseActivity{
 		statusSpinner.setAdapter(adapter);
 		statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				
-				arg0.setVisibility(View.VISIBLE);
+				parent.setVisibility(View.VISIBLE);
 				// Until this callback runs, status keeps whatever init put there, and may be null.
 				status = statusMaps.get(position).get("value")+"";
 				
 				
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -157,9 +157,9 @@ public class KcCgSearchActivity extends BaseActivity{
 		timeSpinner.setAdapter(adapter1);
 		timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				
-				arg0.setVisibility(View.VISIBLE);
+				parent.setVisibility(View.VISIBLE);
 				
 				// Position 0 (日期) clears both fields so the user can pick the dates by hand
 				// through setDateView, except at the initial selection after init restored them.
@@ -176,7 +176,7 @@ public class KcCgSearchActivity extends BaseActivity{
 				keepRestoredDates = false;
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
