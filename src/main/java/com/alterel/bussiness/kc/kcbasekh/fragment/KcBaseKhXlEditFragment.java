@@ -69,9 +69,9 @@ public class KcBaseKhXlEditFragment extends BaseFragment  {
 		View btnNewMx = (View)v.findViewById(R.id.btn_newmx).getParent();
 		btnNewMx.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
-					addItemObj(arg0);
+					addItemObj(view);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -80,9 +80,9 @@ public class KcBaseKhXlEditFragment extends BaseFragment  {
 		saveBtn = (LinearLayout) v.findViewById(R.id.l_hj_02);
 		saveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
-					save(arg0);
+					save(view);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
