@@ -78,16 +78,16 @@ public class KcBaseKhflEditActivity extends BaseActivity {
 		if(str.length==0){
 			kcBaseKhflAdd.setKhflAllName(kcBaseKhflAdd.getFlName());
 		}else{
-			String str1="";
+			String allName="";
 			for (int i = 0; i < str.length; i++) {
 				if(i==khfl.getLevelid()-1){
 					str[i]=kcBaseKhflAdd.getFlName();
 				}
 				// Each segment is followed by "/", so the result always ends with "/": ["A","B"]
 				// becomes "A/B/".
-				str1+=str[i]+"/";
+				allName+=str[i]+"/";
 			}
-			kcBaseKhflAdd.setKhflAllName(str1);
+			kcBaseKhflAdd.setKhflAllName(allName);
 		}
 		// 初始化5个属性参数 end
 		kcBaseKhflAdd.setOrgid(Integer.valueOf(getOrgId()));
