@@ -71,16 +71,16 @@ public class KcBaseWlflEditActivity extends BaseActivity {
 		kcBaseWlfl.setSortcode(gysfl.getSortcode());
 		// The full name is rebuilt by replacing the segment at index levelid - 1 and ending each
 		// segment with "/". For example, "A/B" with levelid 2 and name "C" gives "A/C/".
-		String[] asd=gysfl.getGysflAllName().split("/");//全名
-		if(asd.length==0){
+		String[] parts=gysfl.getGysflAllName().split("/");//全名
+		if(parts.length==0){
 			kcBaseWlfl.setGysflAllName(kcBaseWlfl.getFlName());
 		}else{
 			String qihao="";
-		for(int i=0;i<asd.length;i++){
+		for(int i=0;i<parts.length;i++){
 			if(i == (gysfl.getLevelid().intValue()-1)){
-				asd[i]=kcBaseWlfl.getFlName();
+				parts[i]=kcBaseWlfl.getFlName();
 			}
-			qihao=qihao+asd[i]+"/";
+			qihao=qihao+parts[i]+"/";
 		}
 		kcBaseWlfl.setGysflAllName(qihao);
 		}
