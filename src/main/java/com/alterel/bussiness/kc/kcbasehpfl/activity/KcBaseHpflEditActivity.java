@@ -104,17 +104,17 @@ public class KcBaseHpflEditActivity extends BaseActivity{
 		// with the entered name. For example, "A/B" at level 2 with the name "C" gives "A/C". The
 		// stored full name must not be null.
 		String hpflallname = this.hpfl.getHpflAllName();
-		String[] nums = hpflallname.split("/");
+		String[] parts = hpflallname.split("/");
 		String result = ""; 
 		// split gives no parts only when the full name consists of slashes alone, such as "/".
-		if(nums.length == 0){
+		if(parts.length == 0){
 			_hpfl.setHpflAllName(_hpfl.getFlName());
 		}else{
-			for (int i = 0; i < nums.length; i++) {
+			for (int i = 0; i < parts.length; i++) {
 				if(i == this.hpfl.getLevelid() - 1){
-					nums[i] = _hpfl.getFlName();
+					parts[i] = _hpfl.getFlName();
 				}
-				result += (i > 0 ? "/" : "") + nums[i];
+				result += (i > 0 ? "/" : "") + parts[i];
 			}
 			_hpfl.setHpflAllName(result);
 		}
