@@ -42,8 +42,8 @@ public class KcBaseKhflSelectActivity extends BaseActivity {
 		LayoutInflater.from(this);
 		textId = (TextView) findViewById(R.id.text_id);
 		/*判断是否显示清空按钮*/
-		boolean p = "true".equals(""+getIntent().getSerializableExtra("allowClear"));
-		if (p) {
+		boolean allowClear = "true".equals(""+getIntent().getSerializableExtra("allowClear"));
+		if (allowClear) {
 			findViewById(R.id.btn_edit).setVisibility(View.GONE);
 			findViewById(R.id.btn_Clear).setVisibility(View.VISIBLE);
 		}
