@@ -113,8 +113,8 @@ public class KcBaseKhBoxAlarmSearchActivity extends BaseActivity {
 			alarmTypeBulk.setText(alarmValToName(alarmtypeBulk));
 			// The bulk alarm row and the "报警(套)" label appear only when KcCkSumShowType is 1.
 			if (this.getUserInfo().getKcCkSumShowType() == 1){				
-				TextView tr3 = (TextView) findViewById(R.id.label_for_bj);
-				tr3.setText("报警(套)");
+				TextView alarmLabel = (TextView) findViewById(R.id.label_for_bj);
+				alarmLabel.setText("报警(套)");
 				View tr2 = findViewById(R.id.tr_alarm_bulk);
 				tr2.setVisibility(View.VISIBLE);
 				View line = findViewById(R.id.line_bulk);
