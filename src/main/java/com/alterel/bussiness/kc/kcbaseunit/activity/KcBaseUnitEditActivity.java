@@ -75,13 +75,13 @@ public class KcBaseUnitEditActivity extends BaseActivity {
         if (kcBaseUnit == null) {
             kcBaseUnit = new KcBaseUnit();
         }
-        KcBaseUnit FinAccountTypeInfo_new = (KcBaseUnit) ParamUtil
+        KcBaseUnit newKcBaseUnit = (KcBaseUnit) ParamUtil
                 .cloneObject(kcBaseUnit);
-        FinAccountTypeInfo_new.setUnitName(this.unitName.getText().toString());
-        FinAccountTypeInfo_new.setRemark(this.remark.getText().toString());
+        newKcBaseUnit.setUnitName(this.unitName.getText().toString());
+        newKcBaseUnit.setRemark(this.remark.getText().toString());
         // orgid always comes from getOrgId(), replacing whatever the incoming unit held.
-        FinAccountTypeInfo_new.setOrgid(Integer.valueOf(getOrgId()));
-        return FinAccountTypeInfo_new;
+        newKcBaseUnit.setOrgid(Integer.valueOf(getOrgId()));
+        return newKcBaseUnit;
     }
 
     /**
