@@ -316,11 +316,11 @@ public class KcCgOrderDEditActivity extends BaseActivity {
 				String content = data.getStringExtra("result");
 				// 发送请求获取kcBaseHp
 				barcode.setText(content);
-				List<NameValuePair> params8 = new ArrayList<NameValuePair>();
-				params8.add(new BasicNameValuePair("type", "searchBarcode"));
-				params8.add(new BasicNameValuePair("barcode", content));
-				params8.add(new BasicNameValuePair("wldwId", (kcCgOrder != null ? kcCgOrder.getWldwId() : kcBaseGys.getWldwId()) +""));
-				service.doMyExcute("kcBasehp_list", params8, KcBaseHp.class);
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("type", "searchBarcode"));
+				params.add(new BasicNameValuePair("barcode", content));
+				params.add(new BasicNameValuePair("wldwId", (kcCgOrder != null ? kcCgOrder.getWldwId() : kcBaseGys.getWldwId()) +""));
+				service.doMyExcute("kcBasehp_list", params, KcBaseHp.class);
 			}
 		} catch (Exception e) {
 			// Any failure while handling a result, such as null data, is only logged.
