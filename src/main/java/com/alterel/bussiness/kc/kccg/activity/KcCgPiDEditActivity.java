@@ -110,10 +110,10 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 		slPo.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				TextView new_name = (TextView) v;
+				TextView textView = (TextView) v;
 				if (event.getAction() == MotionEvent.ACTION_UP)
 					new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
-							new_name);
+							textView);
 				// Touching slPo hands control to the quantity watcher and mutes the package
 				// watcher, so the slPackage text set below does not recompute slPo.
 				slPoAtchange = true;
@@ -121,7 +121,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 				//如果用户手输入(赋值监控)
 				if (!slPoWatched) {
 				slPoWatched = true;
-				new_name.addTextChangedListener(new TextWatcher() {
+				textView.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -158,10 +158,10 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 		djPo.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				TextView new_name = (TextView) v;
+				TextView textView = (TextView) v;
 				if (event.getAction() == MotionEvent.ACTION_UP)
 					new BottomPop.Builder(KcCgPiDEditActivity.this)
-							.createNumberKeyoard().show(new_name);
+							.createNumberKeyoard().show(textView);
 				//如果用户手输入(赋值监控)
 				if (!djPoWatched) {
 				djPoWatched = true;
@@ -196,10 +196,10 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 			slPackage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					TextView new_name = (TextView) v;
+					TextView textView = (TextView) v;
 					if (event.getAction() == MotionEvent.ACTION_UP)
 						new BottomPop.Builder(KcCgPiDEditActivity.this).createNumberKeyoard().show(
-								new_name);
+								textView);
 					// This mirrors the slPo touch. Package input now drives quantity, and the
 					// quantity watcher ignores the slPo text written here.
 					slPoAtchange = false;
@@ -207,7 +207,7 @@ public class KcCgPiDEditActivity  extends BaseActivity{
 					//如果用户手输入(赋值监控)
 					if (!slPackageWatched) {
 					slPackageWatched = true;
-					new_name.addTextChangedListener(new TextWatcher() {
+					textView.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence s, int start,
 								int before, int count) {
