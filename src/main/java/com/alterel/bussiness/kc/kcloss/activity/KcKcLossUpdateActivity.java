@@ -391,7 +391,7 @@ public class KcKcLossUpdateActivity extends BaseActivity implements View.OnClick
 			d.setCkName(ck.getCkName());
 		}
 		intent.putExtra("KcObjectHp", d);
-		intent.putExtra("KcType", 3);
+		intent.putExtra("KcType", KcBaseHpSelDUpdateActivity.KC_TYPE_KCLOSS);
 		startActivityForResult(intent, 1);
 	}
 
