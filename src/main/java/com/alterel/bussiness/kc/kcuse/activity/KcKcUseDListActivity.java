@@ -146,10 +146,10 @@ public class KcKcUseDListActivity extends PageActivity<KcKcUseD> implements View
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
-			KcKcUseD kcuseHp = (KcKcUseD) paramAdapterView
-					.getItemAtPosition(paramInt);
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			KcKcUseD kcuseHp = (KcKcUseD) parent
+					.getItemAtPosition(position);
 			showProgressBarDialog("正在查询该单信息！请稍候···");
 			// Looks up the parent document by its use code alone, with no status or dates, page 0.
 			// The reply arrives in doRefresh as "kcuse_list".
