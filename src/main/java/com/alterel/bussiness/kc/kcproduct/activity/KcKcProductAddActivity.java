@@ -376,7 +376,7 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dia, int paramAnonymousInt) {
+            public void onClick(DialogInterface dia, int which) {
                 // No selected radio button also counts as "not approved", so a reason is then
                 // required.
                 int if_check = 0;
@@ -760,7 +760,7 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(R.drawable.ic_dialog_alert).setTitle("提示").setMessage("数据尚未保存，是否放弃并退出?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dia, int paramAnonymousInt) {
+                public void onClick(DialogInterface dia, int which) {
                     finish();
                 }
             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
