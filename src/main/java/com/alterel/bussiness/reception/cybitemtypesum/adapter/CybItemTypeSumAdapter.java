@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class CybItemTypeSumAdapter extends ListAdapter {
 
-	public CybItemTypeSumAdapter(BaseActivity paramActivity,
-			List<?> paramList) {
-		super(paramActivity, paramList);
+	public CybItemTypeSumAdapter(BaseActivity activity,
+			List<?> list) {
+		super(activity, list);
 	}
 
 	@Override
