@@ -757,16 +757,16 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
         // warehouse ck, else from the login warehouse.
         if (requestCode == 0 && resultCode == 1) {
             @SuppressWarnings("unchecked")
-            ArrayList<KcBaseHp> ccfds = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
-            for (int i = 0; i < ccfds.size(); i++) {
+            ArrayList<KcBaseHp> hpList = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
+            for (int i = 0; i < hpList.size(); i++) {
                 KcSplitD mx = new KcSplitD();
-                mx.setHpCode(ccfds.get(i).getHpCode());
-                mx.setHpId(ccfds.get(i).getHpId() + "");
-                mx.setHpName(ccfds.get(i).getHpName());
-                mx.setGgType(ccfds.get(i).getGgType());
-                mx.setUnit(ccfds.get(i).getUnit());
+                mx.setHpCode(hpList.get(i).getHpCode());
+                mx.setHpId(hpList.get(i).getHpId() + "");
+                mx.setHpName(hpList.get(i).getHpName());
+                mx.setGgType(hpList.get(i).getGgType());
+                mx.setUnit(hpList.get(i).getUnit());
 
-                KcBaseHp hp = ccfds.get(i);
+                KcBaseHp hp = hpList.get(i);
                 if (!Validation.isEmpty(hp.getCkId())) {
                     mx.setCkId(hp.getCkId());
                     mx.setCkName(hp.getCkName());
@@ -779,7 +779,7 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
                     mx.setCkName(getUserInfo().getCkName());
                 }
 
-                mx.setBarcode(ccfds.get(i).getBarcode());//分录商品条码
+                mx.setBarcode(hpList.get(i).getBarcode());//分录商品条码
 
                 kcSplitDs.add(mx);
             }
