@@ -449,7 +449,7 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
                     ArrayList<KcBaseHp> list = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
 
                     if (isNotEmpty()) {                                                //验证
-                        KcBaseHp kcBaseHp = (KcBaseHp) list.get(0);                    //取得选择的商品通过resultCode传回来的
+                        KcBaseHp kcBaseHp = list.get(0);                    //取得选择的商品通过resultCode传回来的
 
                         KcKcProductD kcKcProductD = new KcKcProductD();            //创建明细对象
 
