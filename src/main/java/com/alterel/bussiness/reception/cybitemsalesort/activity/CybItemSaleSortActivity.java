@@ -117,7 +117,7 @@ public class CybItemSaleSortActivity extends BaseActivity {
 				sumJE_LLUN = 0; // 毛利
 		if (cybItemSaleSortList != null && cybItemSaleSortList.size() > 0) {
 			for (int i = 0; i < cybItemSaleSortList.size(); i++) {
-				CybItemSaleSort vo = (CybItemSaleSort) cybItemSaleSortList.get(i);
+				CybItemSaleSort vo = cybItemSaleSortList.get(i);
 				sumSL_SALE += vo.getSL_SALE();
 				sumJE_SALE += vo.getJE_SALE();
 				sumSL_GIFT += vo.getSL_GIFT();
