@@ -162,7 +162,7 @@ public class KcSumMaoLiFilterActivity extends BaseActivity {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						parent.setVisibility(View.VISIBLE);
-						arbType = (String) arbTypeMaps.get(position).get("value");
+						arbType = arbTypeMaps.get(position).get("value");
 					}
 
 					@Override
