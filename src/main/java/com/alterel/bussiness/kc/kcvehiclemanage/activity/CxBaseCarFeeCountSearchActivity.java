@@ -33,8 +33,8 @@ public class CxBaseCarFeeCountSearchActivity  extends BaseActivity {
 	 	Intent intent = getIntent();
 	 	// This is set after the spinner helper is built, so the caller's range is what the fields
 	 	// show on opening.
-	 	searchStartDateBaseTV.setText((String) intent.getStringExtra(SEARCH_STARTDATE));
-	 	searchEndDateBaseTV.setText((String) intent.getStringExtra(SEARCH_ENDDATE));
+	 	searchStartDateBaseTV.setText(intent.getStringExtra(SEARCH_STARTDATE));
+	 	searchEndDateBaseTV.setText(intent.getStringExtra(SEARCH_ENDDATE));
 	}
 	
 	public void search(View view){
