@@ -314,7 +314,7 @@ public class KcPdHpSelectActivity extends PageActivity {
 				cb.setChecked(adapter.getArrSelected()[position]);
 			}else if(adapterModel == 0){
 				Intent intent = new Intent();
-				intent.putExtra("KcPdHp", (KcPdHp)kcBaseHp);
+				intent.putExtra("KcPdHp", kcBaseHp);
 				KcPdHpSelectActivity.this.setResult(100, intent);
 				finish();
 			}
