@@ -43,7 +43,7 @@ public class CybItemTypeSumActivity extends BaseActivity{
 	private String banci;
 
 	private CybItemTypeSumService service=new CybItemTypeSumService(this);
-	private List<CybItemTypeSum> cybItemSaleSortList;
+	private List<CybItemTypeSum> cybItemTypeSumList;
 
 
 
@@ -136,9 +136,9 @@ public class CybItemTypeSumActivity extends BaseActivity{
 		double lv=0.0;
 
 		//计算合计
-		if(this.cybItemSaleSortList!=null&&this.cybItemSaleSortList.size()>0) {
-			for (int i = 0; i < this.cybItemSaleSortList.size(); i++) {
-				CybItemTypeSum cybItemTypeSum = this.cybItemSaleSortList.get(i);
+		if(this.cybItemTypeSumList!=null&&this.cybItemTypeSumList.size()>0) {
+			for (int i = 0; i < this.cybItemTypeSumList.size(); i++) {
+				CybItemTypeSum cybItemTypeSum = this.cybItemTypeSumList.get(i);
 					totalSL_SALE =totalSL_SALE + cybItemTypeSum.getSL_SALE();
 					totalJE_SALE =totalJE_SALE + cybItemTypeSum.getJE_SALE();
 					totalSL_GIFT =totalSL_GIFT + cybItemTypeSum.getSL_GIFT();
@@ -168,11 +168,11 @@ public class CybItemTypeSumActivity extends BaseActivity{
 			sumLv.setText(vStr+"%");
 		}
 		// A new adapter is built on every refresh instead of updating the old one.
-		CybItemTypeSumAdapter adapter=new CybItemTypeSumAdapter(this, this.cybItemSaleSortList);
+		CybItemTypeSumAdapter adapter=new CybItemTypeSumAdapter(this, this.cybItemTypeSumList);
 		lv_kcusehp.setAdapter(adapter);
 
 		//合计
-		if(this.cybItemSaleSortList.size()==0){
+		if(this.cybItemTypeSumList.size()==0){
 			sumSL_SALE.setText(totalSL_SALE+"");
 			sumJE_SALE.setText(totalJE_SALE+"");
 			sumSL_GIFT.setText(totalSL_GIFT+"");
@@ -202,7 +202,7 @@ public class CybItemTypeSumActivity extends BaseActivity{
             // whole list.
             if(message.getRequestCode().equals("cyb_itemTypeSum_list")){
                 //更新列表
-            	cybItemSaleSortList=(List)message.getData();
+            	cybItemTypeSumList=(List)message.getData();
                 this.refreshListView();
             }
         }
