@@ -35,22 +35,22 @@ public class CybItemTypeSumAdapter extends ListAdapter {
 			holder = (CybItemTypeSumHolder)convertView.getTag();
 		}
 		
-		CybItemTypeSum cybItemSaleSortVo = (CybItemTypeSum)getItem(position);
+		CybItemTypeSum cybItemTypeSum = (CybItemTypeSum)getItem(position);
 		
-		holder.getIkName().setText(cybItemSaleSortVo.getIK_NAME());
+		holder.getIkName().setText(cybItemTypeSum.getIK_NAME());
 		// Amounts are shown by string concatenation, so a double prints in Java's default form: 12
 		// shows as "12.0".
-		holder.getSlSale().setText(cybItemSaleSortVo.getSL_SALE() + "");
-		holder.getJeSale().setText(cybItemSaleSortVo.getJE_SALE() + "");
-		holder.getJeCost().setText(cybItemSaleSortVo.getJE_COST() + "");
-		holder.getJeDis().setText(cybItemSaleSortVo.getJE_DIS() + "");
-		holder.getJeGifi().setText(cybItemSaleSortVo.getJE_GIFT() + "");
-		holder.getJeLlun().setText(cybItemSaleSortVo.getJE_LLUN() + "");
+		holder.getSlSale().setText(cybItemTypeSum.getSL_SALE() + "");
+		holder.getJeSale().setText(cybItemTypeSum.getJE_SALE() + "");
+		holder.getJeCost().setText(cybItemTypeSum.getJE_COST() + "");
+		holder.getJeDis().setText(cybItemTypeSum.getJE_DIS() + "");
+		holder.getJeGifi().setText(cybItemTypeSum.getJE_GIFT() + "");
+		holder.getJeLlun().setText(cybItemTypeSum.getJE_LLUN() + "");
 		// The ratio is printed as stored with "%" appended: 35.5 shows as "35.5%".
-		holder.getLv().setText(cybItemSaleSortVo.getLL_LLV() + "%");
-		holder.getSlGifi().setText(cybItemSaleSortVo.getSL_GIFT() + "");
-		holder.getJeGifi().setText(cybItemSaleSortVo.getJE_GIFT() + "");
-		holder.getJeShiji().setText(cybItemSaleSortVo.getJE_SHIJI() + "");
+		holder.getLv().setText(cybItemTypeSum.getLL_LLV() + "%");
+		holder.getSlGifi().setText(cybItemTypeSum.getSL_GIFT() + "");
+		holder.getJeGifi().setText(cybItemTypeSum.getJE_GIFT() + "");
+		holder.getJeShiji().setText(cybItemTypeSum.getJE_SHIJI() + "");
 		
 		return convertView;
 	}
