@@ -656,12 +656,12 @@ public class KcKcProductAddActivity extends BaseActivity implements OnClickListe
 
     private KcKcProductD getNewOrderInfo() throws Exception {
         if (kcKcProductD == null) kcKcProductD = new KcKcProductD();
-        KcKcProductD newKcSubscribeOrderD = (KcKcProductD) ParamUtil.cloneObject(kcKcProductD);//复制相应对象
+        KcKcProductD newKcKcProductD = (KcKcProductD) ParamUtil.cloneObject(kcKcProductD);//复制相应对象
 
-        newKcSubscribeOrderD.setSlQua(Double.parseDouble(slPo.getText().toString()));
-        newKcSubscribeOrderD.setDjCost(Double.parseDouble(djPo.getText().toString()));
-        newKcSubscribeOrderD.setJeCost(Double.parseDouble(jePo.getText().toString()));
-        return newKcSubscribeOrderD;
+        newKcKcProductD.setSlQua(Double.parseDouble(slPo.getText().toString()));
+        newKcKcProductD.setDjCost(Double.parseDouble(djPo.getText().toString()));
+        newKcKcProductD.setJeCost(Double.parseDouble(jePo.getText().toString()));
+        return newKcKcProductD;
     }
 
     //明细的删除方法
