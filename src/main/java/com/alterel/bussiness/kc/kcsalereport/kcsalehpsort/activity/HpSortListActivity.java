@@ -185,9 +185,9 @@ public class HpSortListActivity extends PageActivity {
 			} else if (requestCode == 1) {
 				if (resultCode != 100)
 					return;
-				HpSort cwBaseBank = (HpSort) data.getSerializableExtra("cwBaseBank");
+				HpSort hpSort = (HpSort) data.getSerializableExtra("cwBaseBank");
 				showToast("保存成功");
-				ListUtil.updateItem(this.getItems(), cwBaseBank);
+				ListUtil.updateItem(this.getItems(), hpSort);
 				refreshListView();
 			}
 		} catch (Exception e) {
