@@ -148,9 +148,9 @@ public class SplitUpdateActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initIntentData() {
-        KcSplit intent = (KcSplit) getIntent().getSerializableExtra(SplitListActivity.SPLIT);
-        if (intent != null) {
-            kcSplit = intent;
+        KcSplit split = (KcSplit) getIntent().getSerializableExtra(SplitListActivity.SPLIT);
+        if (split != null) {
+            kcSplit = split;
             ck = new CkInfo();
             //如果可以选仓库且仓库位置为0，则显示单据中的仓库
             if ("1".equals(getUserInfo().getKcSelectCK()) && "0".equals(getUserInfo().getKcCkPlace())) {
