@@ -46,30 +46,30 @@ public class SplitDListAdapter extends ListAdapter {
 		}
 		// Every field is set on every bind, because a recycled view still shows the previous row's
 		// values.
-		final KcSplitD kcKcUseD = (KcSplitD) getItem(position);
-		holder.getMcode().setText(kcKcUseD.getMcode());
-		holder.getMdate().setText(formatDate(kcKcUseD.getMdate()));
+		final KcSplitD kcSplitD = (KcSplitD) getItem(position);
+		holder.getMcode().setText(kcSplitD.getMcode());
+		holder.getMdate().setText(formatDate(kcSplitD.getMdate()));
 		// In this list the wldwname view carries the main item's name.
-		holder.getWldwname().setText(kcKcUseD.getMainHpName());
-		holder.getMainggType().setText(kcKcUseD.getMainggType());
-		holder.getMainUnit().setText(kcKcUseD.getMainUnit());
+		holder.getWldwname().setText(kcSplitD.getMainHpName());
+		holder.getMainggType().setText(kcSplitD.getMainggType());
+		holder.getMainUnit().setText(kcSplitD.getMainUnit());
 
-		holder.getHpname().setText(kcKcUseD.getHpName());
-		holder.getGgType().setText(kcKcUseD.getGgType());
+		holder.getHpname().setText(kcSplitD.getHpName());
+		holder.getGgType().setText(kcSplitD.getGgType());
 		holder.getJeMoney().setText(
-				NumUtil.numToSimplStr(kcKcUseD.getJeCost()));
-		holder.getUnit().setText(kcKcUseD.getUnit());
+				NumUtil.numToSimplStr(kcSplitD.getJeCost()));
+		holder.getUnit().setText(kcSplitD.getUnit());
 		holder.getDjPrice()
-				.setText(NumUtil.numToSimplStr(kcKcUseD.getDjCost()));
+				.setText(NumUtil.numToSimplStr(kcSplitD.getDjCost()));
 		holder.getSlqua()
-				.setText(NumUtil.numToSimplStr(kcKcUseD.getSlQua()));
+				.setText(NumUtil.numToSimplStr(kcSplitD.getSlQua()));
 
 		// The listener is replaced on each bind, so a click targets the row now shown, not the row
 		// the view was first built for.
 		holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((SplitDListActivity) getActivity()).input(kcKcUseD);
+				((SplitDListActivity) getActivity()).input(kcSplitD);
 			}
 		});
 		return view;
