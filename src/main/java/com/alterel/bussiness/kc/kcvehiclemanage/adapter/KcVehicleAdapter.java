@@ -32,16 +32,16 @@ public class KcVehicleAdapter extends ListAdapter {
 		}else {
 			holder = (ItemHolder)convertView.getTag();
 		}
-		CxBaseCar job = (CxBaseCar)getItem(position);
-		holder.carCodeTv.setText(job.getCarnumber());
+		CxBaseCar car = (CxBaseCar)getItem(position);
+		holder.carCodeTv.setText(car.getCarnumber());
 		// carstate is an int, so this is a numeric test for 1. Those cars show their number in
 		// red. The plain setText above resets recycled rows.
-		if("1".equals(job.getCarstate()+"")){
-			holder.carCodeTv.setText(Html.fromHtml("<font color=red>" + job.getCarnumber() + "</font>"));
+		if("1".equals(car.getCarstate()+"")){
+			holder.carCodeTv.setText(Html.fromHtml("<font color=red>" + car.getCarnumber() + "</font>"));
 		}
-		holder.userFullNameTv.setText(job.getUserFullName());
-		holder.carTypeTv.setText(job.getCartype());
-		holder.curStateNameTv.setText(job.getCurStateName());
+		holder.userFullNameTv.setText(car.getUserFullName());
+		holder.carTypeTv.setText(car.getCartype());
+		holder.curStateNameTv.setText(car.getCurStateName());
 		
 		//restore the expand listitem state
 		holder.getExpandLayout().setVisibility(getCurrentIndex()==position? View.VISIBLE:View.GONE);
@@ -49,8 +49,8 @@ public class KcVehicleAdapter extends ListAdapter {
 		// recycled row's. The item layout gets no car because only the toggle case acts without
 		// one.
 		holder.getItemLayout().setOnClickListener(new OnListItemClickListener(position,null));
-		holder.editBtn.setOnClickListener(new OnListItemClickListener(position,job));
-		holder.deleteBtn.setOnClickListener(new OnListItemClickListener(position,job));
+		holder.editBtn.setOnClickListener(new OnListItemClickListener(position,car));
+		holder.deleteBtn.setOnClickListener(new OnListItemClickListener(position,car));
 		
 		return convertView;
 	}
