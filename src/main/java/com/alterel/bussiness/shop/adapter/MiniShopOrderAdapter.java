@@ -61,7 +61,7 @@ public class MiniShopOrderAdapter extends ListAdapter {
 		// The listener is replaced on every bind so a recycled row opens the order it now shows.
 		holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				((MiniShopOrderAction) getActivity()).edit(order);
 				setCurrentIndex(-1);
 				notifyDataSetChanged();
