@@ -42,8 +42,8 @@ public class CXOfflineServer extends BaseService {
 
     public static final String URL_NAME_SLPACKAGE_PS_OFFLINE = "slpackage_ps_offline";//离线模式：查询客户的配送记录
 
-    public CXOfflineServer(BaseActivity paramActivity) {
-        super(paramActivity);
+    public CXOfflineServer(BaseActivity activity) {
+        super(activity);
     }
 
     /**
