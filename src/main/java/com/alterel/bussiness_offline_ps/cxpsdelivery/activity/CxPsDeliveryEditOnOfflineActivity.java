@@ -398,14 +398,14 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
     BroadcastReceiver sendReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent sentIntent) {
             if (DEBUG)
                 Log.i(SENT_SMS_ATION, "" + getResultCode());
             String ACTION = "";
-            if (arg1 != null) {
+            if (sentIntent != null) {
                 if (DEBUG)
-                    Log.i(SENT_SMS_ATION, "" + arg1.getStringExtra(SENT_SMS_ATION));
-                ACTION = arg1.getStringExtra(SENT_SMS_ATION);
+                    Log.i(SENT_SMS_ATION, "" + sentIntent.getStringExtra(SENT_SMS_ATION));
+                ACTION = sentIntent.getStringExtra(SENT_SMS_ATION);
                 if (ACTION == null)
                     ACTION = "";
             }
@@ -413,7 +413,7 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     // 短信发送成功
-                    Toast.makeText(arg0, "客户号码：" + ACTION + ", 送货短信发送成功",
+                    Toast.makeText(context, "客户号码：" + ACTION + ", 送货短信发送成功",
                             Toast.LENGTH_SHORT).show();
                     if (cxPsDelivery.isIfOnline()) {
                         showProgressBarDialog();
@@ -442,16 +442,16 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
     BroadcastReceiver receiveReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent deliveryIntent) {
             String ACTION = "";
-            if (arg1 != null) {
+            if (deliveryIntent != null) {
                 if (DEBUG)
-                    Log.i(DELIVERED_SMS_ACTION, "" + arg1.getStringExtra(DELIVERED_SMS_ACTION));
-                ACTION = arg1.getStringExtra(DELIVERED_SMS_ACTION);
+                    Log.i(DELIVERED_SMS_ACTION, "" + deliveryIntent.getStringExtra(DELIVERED_SMS_ACTION));
+                ACTION = deliveryIntent.getStringExtra(DELIVERED_SMS_ACTION);
                 if (ACTION == null)
                     ACTION = "";
             }
-            Toast.makeText(arg0, "客户号码：" + ACTION + ", 送货短信已经成功接收",
+            Toast.makeText(context, "客户号码：" + ACTION + ", 送货短信已经成功接收",
                     Toast.LENGTH_SHORT).show();
         }
     };
@@ -903,11 +903,11 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 				if("0".equals(getUserInfo().getKhKcLevel())){
 					slPackageReal.setOnTouchListener(new View.OnTouchListener() {				
 						@Override
-						public boolean onTouch(View arg0, MotionEvent arg1) {							
-							if (arg1.getAction() != MotionEvent.ACTION_UP) {
+						public boolean onTouch(View v, MotionEvent event) {							
+							if (event.getAction() != MotionEvent.ACTION_UP) {
 								return false;
 							}
-							TextView point = (TextView) arg0;
+							TextView point = (TextView) v;
 							BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 							pop.show(point);
 							return false;
@@ -916,11 +916,11 @@ public class CxPsDeliveryEditOnOfflineActivity extends BaseActivity {
 
 					slBulkReal.setOnTouchListener(new View.OnTouchListener() {				
 						@Override
-						public boolean onTouch(View arg0, MotionEvent arg1) {							
-							if (arg1.getAction() != MotionEvent.ACTION_UP) {
+						public boolean onTouch(View v, MotionEvent event) {							
+							if (event.getAction() != MotionEvent.ACTION_UP) {
 								return false;
 							}
-							TextView point = (TextView) arg0;
+							TextView point = (TextView) v;
 							BottomPop pop = new BottomPop.Builder(CxPsDeliveryEditOnOfflineActivity.this).createNumberKeyoard();
 							pop.show(point);
 							return false;
