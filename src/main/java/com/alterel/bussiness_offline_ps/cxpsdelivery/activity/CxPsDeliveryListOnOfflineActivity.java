@@ -104,9 +104,9 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 	private String ifOfflineIngMsg = "该配送任务正在进行离线配送，您无权进行此操作";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cx_cxpsdelivery_cxpsdelivery_list);
 		// The status column is hidden when document audit is off.
 		if ("0".equals(getUserInfo().getKcIfCheck())) {
