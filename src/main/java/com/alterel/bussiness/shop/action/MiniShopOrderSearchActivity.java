@@ -71,10 +71,10 @@ public class MiniShopOrderSearchActivity extends BaseActivity {
 		searchStatusSPTV.setArrayContent(ARR_STATUS);
 		searchStatusSPTV.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
 			@Override
-			public void OnSingleChoiceClick(View arg0, int arg1) {
+			public void OnSingleChoiceClick(View view, int position) {
 				// The chosen value is kept in the view's tag, and search() reads it back from
 				// there.
-				searchStatusSPTV.setTag(ARR_STATUS_VALUE[arg1]);
+				searchStatusSPTV.setTag(ARR_STATUS_VALUE[position]);
 			}
 		});
 
