@@ -796,7 +796,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 		builder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				int ifYes = 0;
 				if (ifCheck.getCheckedRadioButtonId() == R.id.check_Yes) {
 					ifYes = 1;
@@ -813,7 +813,7 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 				Field field = null;
 				try{
 					if (ANDROID_VERSION < 10.0) {
-						field = arg0.getClass().getSuperclass().getDeclaredField("mShowing");
+						field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 						field.setAccessible(true);
 					}
 					// A rejection needs a reason. Without one a toast shows and, before Android
@@ -822,9 +822,9 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 						Toast.makeText(getApplicationContext(), "\u8bf7\u8f93\u5165\u4e0d\u901a\u8fc7\u539f\u56e0", Toast.LENGTH_SHORT).show();
 
 						if (ANDROID_VERSION < 10.0) {
-							field.set(arg0, false);
+							field.set(dialog, false);
 						}
-						arg0.dismiss();
+						dialog.dismiss();
 					} else {
 						if (ifYes != 0) {
 							// A pass clears any reason typed earlier.
@@ -832,9 +832,9 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 						}
 						saveMainForm(ifYes != 0 ? CHECK_YES : CHECK_NO);
 						if (ANDROID_VERSION < 10.0){
-							field.set(arg0, true);
+							field.set(dialog, true);
 						}
-						arg0.dismiss();//只有执行了这里才会销毁掉，否则退出不了
+						dialog.dismiss();//只有执行了这里才会销毁掉，否则退出不了
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -845,16 +845,16 @@ public class CxPsDeliveryAddOfflineActivity extends BaseActivity{
 		builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				try {
 					// Puts mShowing back to true before dismiss, so Cancel still closes the dialog
 					// after an earlier rejected confirm left the flag false.
 					if (ANDROID_VERSION < 10.0) {
-						Field field = arg0.getClass().getSuperclass().getDeclaredField("mShowing");
+						Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 						field.setAccessible(true);
-						field.set(arg0, true);
+						field.set(dialog, true);
 					}
-					arg0.dismiss();
+					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
