@@ -173,7 +173,7 @@ public class TServiceMesForwardActivity extends BaseActivity {
 				// "5,8,". Both fields are overwritten on each pass, so they end up holding the
 				// whole selection. An empty list leaves them unchanged.
 				for (int i = 0; i < tSysUserList.size(); i++) {
-					 TSysUserInfo info = (TSysUserInfo) tSysUserList.get(i);
+					 TSysUserInfo info = tSysUserList.get(i);
 					 u = u+info.getUserId()+",";
 					 uId= uId+info.getUserFullName()+",";
 					 receiveUserId.setText(u);
