@@ -158,7 +158,7 @@ public class TServiceMesReplyActivity extends BaseActivity {
 				// Every user adds a trailing comma. For example, ids 5 and 8 give receiveUserId
 				// "5,8,". Each pass overwrites both fields. An empty list keeps the previous text.
 				for (int i = 0; i < tSysUserList.size(); i++) {
-					 TSysUserInfo info = (TSysUserInfo) tSysUserList.get(i);
+					 TSysUserInfo info = tSysUserList.get(i);
 					 u = u+info.getUserId()+",";
 					 uId= uId+info.getUserFullName()+",";
 					 receiveUserId.setText(u);
