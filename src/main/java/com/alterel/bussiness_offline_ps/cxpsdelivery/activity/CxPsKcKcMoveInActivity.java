@@ -225,10 +225,10 @@ public class CxPsKcKcMoveInActivity extends BaseActivity {
 			if (this.list == null) {
 				this.list = new ArrayList<KcKcMoveD>();
 			}
-			List<KcKcMoveD> saleList = (List<KcKcMoveD>) this.list;
+			List<KcKcMoveD> saleList = this.list;
 			// 将新选择的货品添加到调拨明细list
 			for (int j = 0; j < itemList.size(); j++) {
-				KcBaseHp kcBaseHp = (KcBaseHp) itemList.get(j);
+				KcBaseHp kcBaseHp = itemList.get(j);
 				boolean isFlag = false;// 是否已存在该明细
 				for (int i = 0; i < saleList.size(); i++) {
 					KcKcMoveD saleDInfo = saleList.get(i);
