@@ -54,36 +54,36 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
 
         // The item is cast straight to CxPsDeliveryD, so the list given to the constructor must
         // hold only that type.
-        CxPsDeliveryD kkud = (CxPsDeliveryD) getItem(position);
+        CxPsDeliveryD item = (CxPsDeliveryD) getItem(position);
 
-        holder.hpName.setText(kkud.getHpName());
-        holder.packageUnit.setText(kkud.getPackageUnit());
-        holder.slPackagePs.setText(NumUtil.numToStr(kkud.getSlPackagePs()));
-        holder.slPackageReturn.setText(NumUtil.numToStr(kkud.getSlPackageReturn()));
-        holder.slPackageGift.setText(NumUtil.numToStr(kkud.getSlPackageGift()));
-        holder.slPackageLoss.setText(NumUtil.numToStr(kkud.getSlPackageLoss()));
-        holder.djPrice.setText(NumUtil.numToStr(kkud.getDjPrice()));
-        holder.unit.setText("元/"+kkud.getUnit());
-        holder.slPackageBack.setText(NumUtil.numToStr(kkud.getSlPackageBack()));
-        holder.slQuaBack.setText(NumUtil.numToStr(kkud.getSlQuaBack()));
-        holder.slHpPackageReal.setText(NumUtil.numToStr(kkud.getSlHpPackageReal()));
-        holder.slHpReal.setText(NumUtil.numToStr(kkud.getSlHpReal()));
+        holder.hpName.setText(item.getHpName());
+        holder.packageUnit.setText(item.getPackageUnit());
+        holder.slPackagePs.setText(NumUtil.numToStr(item.getSlPackagePs()));
+        holder.slPackageReturn.setText(NumUtil.numToStr(item.getSlPackageReturn()));
+        holder.slPackageGift.setText(NumUtil.numToStr(item.getSlPackageGift()));
+        holder.slPackageLoss.setText(NumUtil.numToStr(item.getSlPackageLoss()));
+        holder.djPrice.setText(NumUtil.numToStr(item.getDjPrice()));
+        holder.unit.setText("元/"+item.getUnit());
+        holder.slPackageBack.setText(NumUtil.numToStr(item.getSlPackageBack()));
+        holder.slQuaBack.setText(NumUtil.numToStr(item.getSlQuaBack()));
+        holder.slHpPackageReal.setText(NumUtil.numToStr(item.getSlHpPackageReal()));
+        holder.slHpReal.setText(NumUtil.numToStr(item.getSlHpReal()));
 
         // Each cell gets its own listener carrying this position. The listener switches on the
         // clicked view's id, so one class serves every field.
-        holder.slPackagePs.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slPackageReturn.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slPackageGift.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slPackageLoss.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.djPrice.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slPackageBack.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slQuaBack.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slHpPackageReal.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
-        holder.slHpReal.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
+        holder.slPackagePs.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slPackageReturn.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slPackageGift.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slPackageLoss.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.djPrice.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slPackageBack.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slQuaBack.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slHpPackageReal.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
+        holder.slHpReal.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
 
 
         // Deleting goes through the same listener, branching on R.id.iv_delete.
-        holder.deleteIV.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,kkud));
+        holder.deleteIV.setOnClickListener(new AssemebleHpListItemOnClickListenr(position,item));
 
 
         //折叠面板
@@ -142,12 +142,12 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
      */
     class AssemebleHpListItemOnClickListenr implements View.OnClickListener {
         private int position;
-        private CxPsDeliveryD kkud;
+        private CxPsDeliveryD item;
         private TextWatcher watcher;
 
-        public AssemebleHpListItemOnClickListenr(int position,CxPsDeliveryD kkud) {
+        public AssemebleHpListItemOnClickListenr(int position,CxPsDeliveryD item) {
             this.position = position;
-            this.kkud = kkud;
+            this.item = item;
         }
 
         @Override
@@ -166,7 +166,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                         new ConfirmDialog(getActivity(), "是否删除该项", null, new ConfirmDialog.DialogClickListener() {
                             @Override
                             public void clickOk(ConfirmDialog d) {
-                                ((CxPsDeliveryEditOfflineActivity)getActivity()).delete(kkud);
+                                ((CxPsDeliveryEditOfflineActivity)getActivity()).delete(item);
                                 ((CxPsDeliveryEditOfflineActivity)getActivity()).setSlPackageEnd();
                             }
                         }).show();
@@ -191,7 +191,7 @@ public class CxPsDeliveryEditListOfflineAdapter extends ListAdapter {
                             public void afterTextChanged(Editable editable) {
                                 // The watcher can fire after lines were deleted, so positions past
                                 // the end are ignored. The item is re-read by position instead of
-                                // using the captured kkud.
+                                // using the captured item.
                                 if (position < getList().size()) {
                                     ((CxPsDeliveryD) getList().get(position)).setSlPackagePs(StringUtil.txtToNum(editable.toString()));
                                     //增加小户时处理
