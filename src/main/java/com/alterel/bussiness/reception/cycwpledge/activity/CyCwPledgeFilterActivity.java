@@ -216,9 +216,9 @@ public class CyCwPledgeFilterActivity extends BaseActivity {
                 .append(mMonth1 + 1).append("-").append(mDay1).append(" ");
         startDate.setText(s);
         // A start date passed in by the caller, when present, replaces the freshly formatted one.
-        String s1 = getIntent().getStringExtra("startDate");
-        if (!Validation.isEmpty(s1)) {
-            startDate.setText(s1);
+        String startDateExtra = getIntent().getStringExtra("startDate");
+        if (!Validation.isEmpty(startDateExtra)) {
+            startDate.setText(startDateExtra);
         }
     }
 
@@ -226,9 +226,9 @@ public class CyCwPledgeFilterActivity extends BaseActivity {
         StringBuilder s = new StringBuilder().append(mYear2).append("-")
                 .append(mMonth2 + 1).append("-").append(mDay2).append(" ");
         endDate.setText(s);
-        String e1 = getIntent().getStringExtra("endDate");
-        if (!Validation.isEmpty(e1)) {
-            endDate.setText(e1);
+        String endDateExtra = getIntent().getStringExtra("endDate");
+        if (!Validation.isEmpty(endDateExtra)) {
+            endDate.setText(endDateExtra);
         }
     }
 
