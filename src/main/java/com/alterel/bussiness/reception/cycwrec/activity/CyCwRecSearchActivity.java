@@ -67,14 +67,14 @@ public class CyCwRecSearchActivity extends BaseActivity {
 		// code.
 		final List<Map<String,String>> timeSpinnerMaps = new ArrayList<Map<String, String>>();
 		final List<Map<String,String>> statusMaps = new ArrayList<Map<String, String>>();
-		Map map0000 = new HashMap<String,String>();
-		map0000.put("text1","日期");
-		map0000.put("value","0");
-		timeSpinnerMaps.add(map0000);
-		Map map1111 = new HashMap<String,String>();
-		map1111.put("text1","今日");
-		map1111.put("value","1");
-		timeSpinnerMaps.add(map1111);
+		Map map0 = new HashMap<String,String>();
+		map0.put("text1","日期");
+		map0.put("value","0");
+		timeSpinnerMaps.add(map0);
+		Map map1 = new HashMap<String,String>();
+		map1.put("text1","今日");
+		map1.put("value","1");
+		timeSpinnerMaps.add(map1);
 		Map map2 = new HashMap<String,String>();
 		map2.put("text1","昨日");
 		map2.put("value","2");
