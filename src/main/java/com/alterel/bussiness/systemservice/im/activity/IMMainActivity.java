@@ -102,7 +102,7 @@ public class IMMainActivity extends BaseActivity {
          @Override
          protected Object doInBackground(String... params) {
             // Runs off the main thread, so the vCard lookup does not block the UI.
-            String jid = (String)params[0];
+            String jid = params[0];
             Object obj = userManager.getUserVCard(jid);
             return obj;
          }
@@ -126,7 +126,7 @@ public class IMMainActivity extends BaseActivity {
 
          @Override
          protected Object doInBackground(String... params) {
-            String jid = (String)params[0];
+            String jid = params[0];
             Object obj = userManager.getUserImage(jid);
             return obj;
          }
