@@ -103,8 +103,7 @@ public class IMMainActivity extends BaseActivity {
          protected Object doInBackground(String... params) {
             // Runs off the main thread, so the vCard lookup does not block the UI.
             String jid = params[0];
-            Object obj = userManager.getUserVCard(jid);
-            return obj;
+            return userManager.getUserVCard(jid);
          }
          
          // Back on the main thread. Uses the same naming rule as what 1 in the handler.
@@ -127,8 +126,7 @@ public class IMMainActivity extends BaseActivity {
          @Override
          protected Object doInBackground(String... params) {
             String jid = params[0];
-            Object obj = userManager.getUserImage(jid);
-            return obj;
+            return userManager.getUserImage(jid);
          }
          
          protected void onPostExecute(Object result) {
