@@ -1166,7 +1166,7 @@ public class CxPsDeliveryEditOfflineActivity extends BaseActivity{
 		String[] ids = {getUserInfo().getOrgId()};
 		Intent intent = new Intent(Acitivity_This,CommonSelectionActivity.class);
 		CommonSelectionParams params = new CommonSelectionParams(
-				CommonSelectionParams.ParamType.values()[10], ids);
+				CommonSelectionParams.ParamType.Bank, ids);
 		intent.putExtra(CommonSelectionParams.TAG, params);
 		startActivityForResult(intent,REQUEST_CODE_SELECTBANK);
 	}
