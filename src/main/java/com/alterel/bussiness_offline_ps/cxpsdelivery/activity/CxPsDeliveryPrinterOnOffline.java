@@ -336,7 +336,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 			Log.e(TAG, "+ ON RESUME +");
 
 		// 服务处于空闲状态(0)时重新启动监听
-		if (mService != null && mService.getState() == 0) {
+		if (mService != null && mService.getState() == BluetoothService.STATE_NONE) {
 			mService.start();
 		}
 
@@ -365,7 +365,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 			public void onClick(View v) {
 				TextView view = (TextView) findViewById(R.id.tv_info);
 				String message = view.getText().toString();
-				boolean connected = mService.getState() == 3;
+				boolean connected = mService.getState() == BluetoothService.STATE_CONNECTED;
 				sendMessage(message);
 				if (!connected) {
 					return;
@@ -389,7 +389,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 
 		// 状态3为已连接
 		if (mService != null
-				&& mService.getState() == 3) {
+				&& mService.getState() == BluetoothService.STATE_CONNECTED) {
 			deviceName.setText("已连接:");
 			deviceName.append(ClientApplication.getConnectedPrinterName());
 			Toast.makeText(this, "已连接:" + ClientApplication.getConnectedPrinterName(),
@@ -459,7 +459,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 	 */
 	private void sendMessage(String message) {
 		// 如果已经连接上(状态3)，则发送
-		if (mService.getState() != 3) {
+		if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 			// 如果没有连接上,先看下是否存储有connectedPrinterAddress,如果有就直接连上
 			// 如果没有，则弹出选择框
 			getClientApplication();
@@ -518,7 +518,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 				// Connection states: 3 is connected, 2 is connecting, and 1 or 0 means not
 				// connected.
 				switch (msg.arg1) {
-				case 3: // 已连接
+				case BluetoothService.STATE_CONNECTED: // 已连接
 					deviceName.setText("已连接:");
 					deviceName.append(mConnectedDeviceName);
 					getClientApplication();
@@ -527,11 +527,11 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 					ClientApplication.setConnectedPrinterName(mConnectedDeviceName);
 					ClientApplication.setBluetoothService(mService);
 					break;
-				case 2: // 正在连接
+				case BluetoothService.STATE_CONNECTING: // 正在连接
 					deviceName.setText("正在连接...");
 					break;
-				case 1:
-				case 0:
+				case BluetoothService.STATE_LISTEN:
+				case BluetoothService.STATE_NONE:
 					deviceName.setText("没有连接");
 					break;
 				}
