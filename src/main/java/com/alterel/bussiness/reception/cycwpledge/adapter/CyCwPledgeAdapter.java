@@ -73,7 +73,7 @@ public class CyCwPledgeAdapter extends ListAdapter {
 		// The host activity must be a CyCwPledgeActivity; both button handlers cast to it.
 		holder.getDeleteBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((CyCwPledgeActivity)getActivity()).delete(cyCwPledge);
 				setCurrentIndex(-1);
 				notifyDataSetChanged();
@@ -81,7 +81,7 @@ public class CyCwPledgeAdapter extends ListAdapter {
 		});
 		holder.getEditBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((CyCwPledgeActivity)getActivity()).edit(cyCwPledge);
 				setCurrentIndex(-1);
 				notifyDataSetChanged();
