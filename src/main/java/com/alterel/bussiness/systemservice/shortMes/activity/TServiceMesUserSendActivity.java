@@ -64,7 +64,7 @@ public class TServiceMesUserSendActivity extends BaseActivity {
 		((View) receiveUser.getParent()).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				selectreceiveUser(receiveUser);
 			}
