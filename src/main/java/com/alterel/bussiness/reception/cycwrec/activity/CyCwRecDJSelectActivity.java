@@ -90,7 +90,7 @@ public class CyCwRecDJSelectActivity extends BasePageActivity {
 	/**
 	 * 确定
 	 */
-	public void sure(View arg0) {
+	public void sure(View view) {
 		// Before a page has loaded there is no adapter and nothing is picked. Flag i matches item i
 		// of getItems(), the list the adapter was built from.
 		boolean[] arr = adapter == null ? new boolean[0] : adapter.getArrSelected();
