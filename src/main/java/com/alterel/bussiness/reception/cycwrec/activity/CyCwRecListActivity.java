@@ -135,7 +135,7 @@ public class CyCwRecListActivity extends PageActivity {
 	/**
 	 * 点击查询
 	 */
-	public void search(View arg0) {
+	public void search(View view) {
 		Intent intent = new Intent(this, CyCwRecSearchActivity.class);
 		// Request codes are 0 add, 1 edit and 4 search. onActivityResult acts on 0, 1 and 4,
 		// each with result 100.
@@ -154,7 +154,7 @@ public class CyCwRecListActivity extends PageActivity {
 	/**
 	 * 点击新增
 	 */
-	public void add(View arg0) {
+	public void add(View view) {
 		Intent intent = new Intent(this, CyCwRecEditActivity.class);
 		startActivityForResult(intent,0);
 	}
