@@ -48,7 +48,7 @@ public class MiniShopOrderAction extends PageActivity {
 	}
 
 	@Override
-	public void getList(Map arg0) {
+	public void getList(Map paramMap) {
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("wldwName", wldwName));
 		list.add(new BasicNameValuePair("status", status));
