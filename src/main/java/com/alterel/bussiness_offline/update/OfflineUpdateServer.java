@@ -119,7 +119,7 @@ public class OfflineUpdateServer extends Service{
 	
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return mMessenger.getBinder();
 	}
 	
