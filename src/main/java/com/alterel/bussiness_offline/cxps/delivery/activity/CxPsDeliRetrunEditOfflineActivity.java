@@ -428,7 +428,7 @@ public class CxPsDeliRetrunEditOfflineActivity extends BaseActivity implements V
             checkDialog = new AlertDialog.Builder(this).setTitle("审核").setSingleChoiceItems(
                     items, 0, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int position) {
+                        public void onClick(DialogInterface dialog, int position) {
                             linearLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                             linearLayout.setTag(position);
                         }
@@ -436,7 +436,7 @@ public class CxPsDeliRetrunEditOfflineActivity extends BaseActivity implements V
                     }).setView(linearLayout)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // A null tag means the choice was never changed, so it counts as the
                             // default "pass" (0).
                             Integer position = linearLayout.getTag() == null ? 0 : (Integer) linearLayout.getTag();
