@@ -24,7 +24,7 @@ public class TServiceMesListAdapter extends ListAdapter {
 		super(activity, list);
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
 		TServiceMesHolder holder = null;
 		// A recycled row brings its holder back through the view tag.
