@@ -20,7 +20,7 @@ public class TServiceMesUnSendListAdapter extends ListAdapter {
 		super(activity, list);
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
 		// Row views are reused. A new view gets its holder stored as the tag.
 		TServiceMesUnSendHolder holder = null;
