@@ -19,7 +19,7 @@ public class TServiceMesUserListAdapter extends ListAdapter {
 		super(activity, list);
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
 		// New rows store their holder in the tag, and recycled rows read it back.
 		TServiceMesUserHolder holder = null;
