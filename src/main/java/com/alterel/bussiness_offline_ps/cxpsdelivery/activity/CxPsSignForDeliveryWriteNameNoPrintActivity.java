@@ -547,7 +547,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
         int w = options.outWidth;  
         int h = options.outHeight;  
         //计算缩放比
-         int be = (int) (1);  
+         int be = 1;  
          if (w > h && w > ww) {  
                  be = (int) (options.outWidth / ww);  
          } else if (w < h && h > hh) {  
