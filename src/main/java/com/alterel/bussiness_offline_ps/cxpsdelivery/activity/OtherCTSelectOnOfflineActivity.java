@@ -158,7 +158,7 @@ private void getLineList(){
             showToast("加载异常!" + baseMessage.getMsg());
         } else {
 
-            String code = ((BaseMessage) baseMessage).getRequestCode();
+            String code = baseMessage.getRequestCode();
             if (code.equals("cxPsDelivery_otherPs")) {
                 dismissProgressBarDialog();
                 JSONArray phArray = (JSONArray) baseMessage.getData();
