@@ -112,7 +112,7 @@ public class SelectDialog extends ConfirmDialog {
 		this.values = values;
 		this.selectedObj = selectedObj;
 		this.flag = -1;
-		String value = (String) selectedObj;
+		String value = selectedObj;
 		this.selectedIndex = ListUtil.getIndexInArray(values, value);
 		init();
 		putContentView(listView);
