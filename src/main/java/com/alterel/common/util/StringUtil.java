@@ -296,7 +296,7 @@ public class StringUtil implements Serializable {
 		int size = vect.size();
 		String[] strToReturn = new String[size];
 		for (int i = 0; i < size; i++) {
-			strToReturn[i] = (String) vect.elementAt(i);
+			strToReturn[i] = vect.elementAt(i);
 		}
 
 		return strToReturn;
