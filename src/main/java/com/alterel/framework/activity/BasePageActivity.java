@@ -351,7 +351,7 @@ public abstract class BasePageActivity<T> extends BaseActivity{
 		
 		Rect rect = new Rect();  
 		// Checks whether the touch lies inside the part of the list visible on screen.
-		listView.getGlobalVisibleRect((Rect) rect);
+		listView.getGlobalVisibleRect(rect);
 		
 		// Every event before the up event goes to the detector, so it sees the whole gesture.
         if (ev.getAction() != MotionEvent.ACTION_UP)
