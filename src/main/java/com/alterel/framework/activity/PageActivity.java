@@ -360,7 +360,7 @@ public abstract class PageActivity<T> extends BaseActivity implements Page{
 		listView.getLocationOnScreen(location);
 		
 		Rect rect = new Rect();  
-		listView.getGlobalVisibleRect((Rect) rect);
+		listView.getGlobalVisibleRect(rect);
 		
 		//判断是否在列表的有效范围内
         if (rect.contains((int) ev.getX(), (int) ev.getY()))  
