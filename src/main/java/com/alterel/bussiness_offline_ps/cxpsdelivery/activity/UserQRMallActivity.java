@@ -45,8 +45,8 @@ public class UserQRMallActivity extends BaseActivity {
     private String userId;	//用户ID
     private CxPsDelivery cxPsDelivery;//客户实例
     private Bitmap bitmap;
-    private Bitmap bm0;
-    private Bitmap bm1;
+    private Bitmap wxCodeBitmap;
+    private Bitmap zfbCodeBitmap;
     private TextView tv_title = null;
     /**
      * Static, so one refresh throttle is shared by every instance of this screen. refresh sets it
@@ -154,8 +154,8 @@ public class UserQRMallActivity extends BaseActivity {
         // Only value 2 prints the applet code, and any other value prints the app QR. print still
         // runs when no image was added.
         if(this.getUserInfo().getIfMallOpen()==2){
-            if(this.bm0!=null){
-                this.addPrintContent(bm0);
+            if(this.wxCodeBitmap!=null){
+                this.addPrintContent(wxCodeBitmap);
                 this.addPrintLine(1);
                 this.addPrintContent("    小程序二维码");
                 this.addPrintLine(1);
@@ -205,7 +205,7 @@ public class UserQRMallActivity extends BaseActivity {
                 Bitmap data = (Bitmap) msg.getData();
                 // Stored even when null, so printing and sharing never use a code from an earlier
                 // fetch.
-                this.bm0=data;
+                this.wxCodeBitmap=data;
                 if(data==null){
                     if(wxFlag){//第一次获取二维码 为空时进行创建二维码
                         wxFlag=false;
@@ -218,7 +218,7 @@ public class UserQRMallActivity extends BaseActivity {
                 }
             }else if("getZfbAppletCode".equals(msg.getRequestCode())){
                 Bitmap data = (Bitmap) msg.getData();
-                this.bm1=data;
+                this.zfbCodeBitmap=data;
                 if(data==null){
                     if(zfbFlag){
                         zfbFlag=false;
@@ -239,7 +239,7 @@ public class UserQRMallActivity extends BaseActivity {
                         // image give a null bitmap.
                         byte[] bytes = android.util.Base64.decode(data.getString("img"), android.util.Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        this.bm0=bitmap;
+                        this.wxCodeBitmap=bitmap;
                         ivWxCode.setImageBitmap(bitmap);
                     }
                 }catch (Exception e){
@@ -253,7 +253,7 @@ public class UserQRMallActivity extends BaseActivity {
                         Log.e("BASE64",img);
                         byte[] bytes = android.util.Base64.decode(img, android.util.Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        this.bm1=bitmap;
+                        this.zfbCodeBitmap=bitmap;
                         ivZfbCode.setImageBitmap(bitmap);
                     }
                 }catch (Exception e){
@@ -309,10 +309,10 @@ public class UserQRMallActivity extends BaseActivity {
             }
             File temp = new File(file.getPath()+"/"+cxPsDelivery.getWldwId()+".png");
             FileOutputStream fos=new FileOutputStream(temp);
-            // bm0 holds the last WeChat code received and stays null until a fetch or create
-            // succeeds. A null bm0 throws here, and the catch below ends the share.
+            // wxCodeBitmap holds the last WeChat code received and stays null until a fetch or create
+            // succeeds. A null wxCodeBitmap throws here, and the catch below ends the share.
             try{
-                bm0.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                wxCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                 fos.flush();
             }finally{
                 fos.close();
@@ -363,7 +363,7 @@ public class UserQRMallActivity extends BaseActivity {
             File temp = new File(file.getPath()+"/"+cxPsDelivery.getWldwId()+".png");
             FileOutputStream fos=new FileOutputStream(temp);
             try{
-                bm1.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                zfbCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                 fos.flush();
             }finally{
                 fos.close();
