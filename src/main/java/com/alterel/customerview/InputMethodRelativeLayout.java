@@ -11,9 +11,9 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
 	public interface OnSizeChangedListenner {
 		/**
-		 * @param paramBoolean 软键盘是否显示
+		 * @param keyboardShown 软键盘是否显示
 		 */
-		void onSizeChange(boolean paramBoolean, int w, int h);
+		void onSizeChange(boolean keyboardShown, int w, int h);
 	}
 
 	private OnSizeChangedListenner onSizeChangedListenner;
