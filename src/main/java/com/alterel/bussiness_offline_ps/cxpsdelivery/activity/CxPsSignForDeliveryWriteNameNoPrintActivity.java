@@ -164,7 +164,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 		// The local copy's count goes up for both online and offline deliveries.
 		cxPsDelivery.setPrintNum(cxPsDelivery.getPrintNum()+1);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, new Intent());
+		setResult(RESULT_OK, new Intent());
 		if(ifShowComfirmDialog){
 			//Sunmi 设备上为当前线程准备 Looper 后再显示对话框
 			if(ClientApplication.isSunmi()){
@@ -354,7 +354,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 					values.put("SIGNNAME_IF","1");
 					mServer.updateCxPsDelivery(values,cxPsDelivery.getPsId().toString());
 					signNameBitmap = bitmap2;
-					setResult(-1, new Intent());
+					setResult(RESULT_OK, new Intent());
 					dismissProgressBarDialog();
 					showToast("签收成功");
 					finish();
@@ -384,7 +384,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 			}
 		}else {
 			if (signImageBitmap!=null) {
-				setResult(-1, new Intent());
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}else {
 				showMyConfirmDialog("提示", "确定不签名吗？", new ConfirmDialog.DialogClickListener() {
@@ -392,7 +392,7 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 					public void clickOk(ConfirmDialog dialog) {
 						dialog.dismiss();
 						Intent intent = new Intent();
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				});
