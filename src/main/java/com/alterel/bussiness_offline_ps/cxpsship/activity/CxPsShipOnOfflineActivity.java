@@ -801,7 +801,7 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                     refreshMXListView();
                     edited = true;
                 }
-            } else if (requestCode == 0 && resultCode == -1) {//选中hp，添加数据
+            } else if (requestCode == 0 && resultCode == RESULT_OK) {//选中hp，添加数据
                 KcBaseHp hp = (KcBaseHp) data.getSerializableExtra("result");
                 CxPsShipD tempPsShipD = new CxPsShipD();
 
@@ -816,7 +816,7 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
 
                 cxPsShipDs.add(tempPsShipD);
                 refreshMXListView();
-            } else if (requestCode == 7 && resultCode == -1) {
+            } else if (requestCode == 7 && resultCode == RESULT_OK) {
                 Serializable result = data.getSerializableExtra("result");
                 if (result instanceof CxBaseLine) {
                     cxBaseLine = (CxBaseLine) result;
