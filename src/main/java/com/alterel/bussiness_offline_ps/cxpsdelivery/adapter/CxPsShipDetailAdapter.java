@@ -27,10 +27,10 @@ public class CxPsShipDetailAdapter extends ListAdapter{
 	}
 
 	@Override
-	public View getView(int currentIndex, View view, ViewGroup arg2) {
+	public View getView(int currentIndex, View view, ViewGroup parent) {
 		final ShipHpListItemHolder holder;
 		if (view == null) {
-			view = this.getInflater().inflate(R.layout.cx_cxpsship_detail_list_item, arg2,
+			view = this.getInflater().inflate(R.layout.cx_cxpsship_detail_list_item, parent,
 					false);
 			holder = new ShipHpListItemHolder(view);
 
