@@ -47,10 +47,10 @@ public class CxPsRecEditAdapter extends ListAdapter{
 	}
 	
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final HolderView holder;
 		if (view == null) {
-			view = this.getInflater().inflate(R.layout.cx_ps_rec_edit_item, arg2,
+			view = this.getInflater().inflate(R.layout.cx_ps_rec_edit_item, parent,
 					false);
 			holder = new HolderView(view);
 
@@ -85,10 +85,10 @@ public class CxPsRecEditAdapter extends ListAdapter{
 				// Tapping the row area reads the row index from the checkbox tag inside it.
 				// setChecked then fires the change listener, which also recomputes the activity's
 				// amount.
-				int psisid = Integer.valueOf(v.findViewById(R.id.checkbox).getTag().toString());
-				arrSelected[psisid] = !arrSelected[psisid];
+				int position = Integer.valueOf(v.findViewById(R.id.checkbox).getTag().toString());
+				arrSelected[position] = !arrSelected[position];
 				CheckBox check = (CheckBox)v.findViewById(R.id.checkbox);
-				check.setChecked(arrSelected[psisid] );
+				check.setChecked(arrSelected[position] );
 			}
 		});
 		holder.getCheckbox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
