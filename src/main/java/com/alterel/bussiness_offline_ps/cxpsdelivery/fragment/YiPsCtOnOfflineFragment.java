@@ -72,7 +72,7 @@ public final class YiPsCtOnOfflineFragment extends BaseFragment {
 		// winning. For example, flIds 2, 1, 2 give -1, 1, 2.
 		CxPsDelivery cx = new CxPsDelivery("-1", "所有");
 		flList.add(cx);
-		Map<String , CxPsDelivery> foo = new TreeMap<String, CxPsDelivery>();
+		Map<String , CxPsDelivery> flById = new TreeMap<String, CxPsDelivery>();
 		if(mList.size() > 0){
 			for(int i=0;i<mList.size();i++) {
 				CxPsDelivery f = mList.get(i) ;
@@ -80,11 +80,11 @@ public final class YiPsCtOnOfflineFragment extends BaseFragment {
 				// value, null included, shows them.
 				boolean ifShowCtfl = !"0".equals(ClientApplication.getUserInfo().getIfShowCtfl());
 				if(ifShowCtfl && f.getFlId() != null) {
-					foo.put(f.getFlId(), new CxPsDelivery(f.getFlId(), f.getFlName()));
+					flById.put(f.getFlId(), new CxPsDelivery(f.getFlId(), f.getFlName()));
 				}
 			}
 		}
-		flList.addAll(foo.values());
+		flList.addAll(flById.values());
 	}
 	
 	private List getListByFlId(String flid){
