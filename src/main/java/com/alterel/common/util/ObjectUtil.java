@@ -137,7 +137,7 @@ public class ObjectUtil {
 				Object o2=getValue(obj, name);
 				
 				// false 表示该属性有变化
-				boolean isChanged=true;
+				boolean isUnchanged=true;
 				
 				if (Validation.isEmpty(o1)||Validation.isEmpty(o2)){
 					
@@ -145,43 +145,43 @@ public class ObjectUtil {
 					//有为空的情况
 					//有对象，无对象，不相等；无对象，无对象，相等
 					if (!(Validation.isEmpty(o1)&&Validation.isEmpty(o2))){
-						isChanged=false;
+						isUnchanged=false;
 					}
 							
 				//非空的情况
 				}else if (!o1.getClass().equals(o2.getClass())){
-					isChanged=false;
+					isUnchanged=false;
 				}else{
 					if (Boolean.class.equals(o1.getClass())){
 						//Boolean 类型，不相等
 						if (o1!=o2)
-							{isChanged=false;}
+							{isUnchanged=false;}
 					}else
 					if (Double.class.equals(o1.getClass())){
 						//Double 类型，不相等
 						if (((Double)o1)*1.0 != ((Double)o2)*1.0)
-							{isChanged=false;}
+							{isUnchanged=false;}
 					}else
 					if (Integer.class.equals(o1.getClass())){
 						//Integer 类型，不相等
 						if (((Integer)o1)*1 != ((Integer)o2)*1)
-							{isChanged=false;}
+							{isUnchanged=false;}
 					}else
 					if (Long.class.equals(o1.getClass())){
 						//Long 类型，不相等
 						if (((Long)o1)*1.0 != ((Long)o2)*1.0)
-							{isChanged=false;}
+							{isUnchanged=false;}
 					}
 					// This check is not chained with else. A value has only one class, so at most
 					// one branch applies.
 					if (String.class.equals(o1.getClass())){
 						//String 类型，不相等
 						if (!o1.toString().equals(o2.toString()))
-							{isChanged=false;}
+							{isUnchanged=false;}
 					}
 				}
 				
-				if (!isChanged){
+				if (!isUnchanged){
 					 // toRules maps a property name to a rule string. Both values are translated
 					 // before being recorded. A null value becomes the text "null" here.
 					 if (toRules!=null && !Validation.isEmpty(toRules.get(name))){
