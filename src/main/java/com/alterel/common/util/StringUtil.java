@@ -89,14 +89,14 @@ public class StringUtil implements Serializable {
 		if (str1 != null && str2 != null) {
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < str1.length; i++) {
-				boolean sit = false;
+				boolean found = false;
 				for (int j = 0; j < str2.length; j++) {
 					if (str1[i].equals(str2[j])) {
-						sit = true;
+						found = true;
 						break;
 					}
 				}
-				if (!sit) {
+				if (!found) {
 					list.add(str1[i]);
 				}
 			}
