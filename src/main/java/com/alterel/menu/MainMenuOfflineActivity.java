@@ -27,7 +27,6 @@ import com.alterel.framework.application.ClientApplication;
 import com.alterel.framework.entity.BaseMessage;
 import com.alterel.framework.entity.ClientVersion;
 import com.alterel.framework.entity.MenuGroup;
-import com.alterel.framework.entity.MenuTab;
 import com.alterel.framework.server.AppUpdateService;
 import com.alterel.framework.server.impl.AppVersionServiceImpl;
 
@@ -87,7 +86,7 @@ public class MainMenuOfflineActivity extends BaseActivity {
         Bundle bundle = new Bundle();
 
         // 获取菜单数据
-        List<Object> menuDatas = ((MenuTab) MainMenuOfflineUtil.getInstance().getTabs().get(0)).getSubList();
+        List<Object> menuDatas = MainMenuOfflineUtil.getInstance().getTabs().get(0).getSubList();
 
         int type = MainContentFragment.GRIDVIEW;
 
