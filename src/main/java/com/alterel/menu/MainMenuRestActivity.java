@@ -20,7 +20,6 @@ import com.alterel.framework.application.ClientApplication;
 import com.alterel.framework.entity.BaseMessage;
 import com.alterel.framework.entity.ClientVersion;
 import com.alterel.framework.entity.MenuGroup;
-import com.alterel.framework.entity.MenuTab;
 import com.alterel.framework.server.AppUpdateService;
 import com.alterel.framework.server.impl.AppVersionServiceImpl;
 import com.alterel.react.ReactNativeActivity;
@@ -73,7 +72,7 @@ public class MainMenuRestActivity extends BaseActivity {
         Bundle bundle = new Bundle();
 
         // 获取菜单数据
-        List<Object> menuDatas = ((MenuTab) MainMenuRestUtil.getInstance().getTabs().get(0)).getSubList();
+        List<Object> menuDatas = MainMenuRestUtil.getInstance().getTabs().get(0).getSubList();
 
         int type = MainContentFragment.GRIDVIEW;
 
