@@ -116,23 +116,23 @@ public class CxPsShipCheckOnOfflineListActivity extends PageActivity<CxPsShip> i
             // Turns the driver-name search into a comma-separated list of user ids whose full name
             // contains it. The list stays empty when no name is given or nothing matches.
             if (!TextUtils.isEmpty(driverName)) {
-                Cursor userId = dbHelper.query("T_SYS_USER_INFO", null,
+                Cursor userCursor = dbHelper.query("T_SYS_USER_INFO", null,
                         "user_full_name like ?", new String[]{"%"+driverName+"%"});
-                if (userId.moveToFirst()) {
-                    userIdList = "" + userId.getInt(userId
+                if (userCursor.moveToFirst()) {
+                    userIdList = "" + userCursor.getInt(userCursor
                             .getColumnIndex("user_id"));
                     do {
                         if (Validation.isEmpty(userIdList)) {
                             userIdList = ""
-                                    + userId.getInt(userId
+                                    + userCursor.getInt(userCursor
                                     .getColumnIndex("user_id"));
                         } else {
                             userIdList += ","
-                                    + userId.getInt(userId.getColumnIndex("user_id"));
+                                    + userCursor.getInt(userCursor.getColumnIndex("user_id"));
                         }
-                    } while (userId.moveToNext());
+                    } while (userCursor.moveToNext());
                 }
-                userId.close();
+                userCursor.close();
 
             }
             showProgressBarDialog();
