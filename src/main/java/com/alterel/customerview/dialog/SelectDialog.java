@@ -112,8 +112,7 @@ public class SelectDialog extends ConfirmDialog {
 		this.values = values;
 		this.selectedObj = selectedObj;
 		this.flag = -1;
-		String value = selectedObj;
-		this.selectedIndex = ListUtil.getIndexInArray(values, value);
+		this.selectedIndex = ListUtil.getIndexInArray(values, selectedObj);
 		init();
 		putContentView(listView);
 	}
