@@ -91,8 +91,8 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 		dm = new DisplayMetrics();  
         getWindowManager().getDefaultDisplay().getMetrics(dm);  
         mView=new PaintView(this);  
-        FrameLayout mLinearLayout=(FrameLayout)findViewById(R.id.writename_view);  
-        mLinearLayout.addView(mView);
+        FrameLayout frameLayout=(FrameLayout)findViewById(R.id.writename_view);  
+        frameLayout.addView(mView);
         mView.requestFocus();
         iv = (ImageView)findViewById(R.id.iv_signNameImg);
         qianShouButton = (Button)findViewById(R.id.btn_qianShou2);
