@@ -77,7 +77,7 @@ public class CyBookBillSearchActivity extends BaseActivity {
         this.status.setArrayContent(ARR_STATUS);
         this.status.setSingleChoiceable(new ListChoicePanelUtil.SingleChoiceable() {
             @Override
-            public void OnSingleChoiceClick(View paramView, int index) {
+            public void OnSingleChoiceClick(View view, int index) {
                 // The chosen status code is kept in the tag, and getInfo reads the code from there
                 // rather than from the label text.
                 status.setTag(ARR_STATUS_VALUE[index]);
