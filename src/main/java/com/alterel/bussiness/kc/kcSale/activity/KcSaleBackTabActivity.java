@@ -104,7 +104,7 @@ public class KcSaleBackTabActivity extends BaseActivity {
 		hideProgressDialog();
 		dismissProgressBarDialog();
 		if (!msg.isSuccess()) {
-			Toast tampPopUp = Toast.makeText(getApplicationContext(), "加载异常!" + msg.getMsg(), 1);
+			Toast tampPopUp = Toast.makeText(getApplicationContext(), "加载异常!" + msg.getMsg(), Toast.LENGTH_LONG);
 			tampPopUp.setGravity(Gravity.CENTER, 0, 0);
 			tampPopUp.show();
 		} else if (CHOOSE_QUERY.equals(msg.getRequestCode())) {
