@@ -636,8 +636,7 @@ public class KcSaleSaleEditActivity extends BaseActivity{
                     }
 
                     if(yesOrNo==0 && Validation.isEmpty(returnreason)){
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), "请输入不通过原因", 0).show();
+                        Toast.makeText(getApplicationContext(), "请输入不通过原因", Toast.LENGTH_SHORT).show();
                         if(ANDROID_VERSION<10){
                             //mShowing设为false，dismiss时不关闭对话框
                             field.set(dialog, false);
