@@ -472,7 +472,7 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 				// unchanged.
 				Iterator<KcBaseHp> itr = kcBasehpList.iterator();
 				while (itr.hasNext()) {
-					kcBaseHp = (KcBaseHp) itr.next();
+					kcBaseHp = itr.next();
 				}
 				hpName.setError(null);
 				hpName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
