@@ -137,7 +137,6 @@ public class SysDeviceInfoEditActivity extends BaseActivity {
 				android.R.layout.simple_spinner_item,
 				new String[] { "text1", },
 				new int[] { android.R.id.text1 });
-		adapter = (SimpleAdapter) adapter;
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		return adapter;
 	}
