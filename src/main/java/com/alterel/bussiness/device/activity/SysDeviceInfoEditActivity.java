@@ -286,11 +286,11 @@ public class SysDeviceInfoEditActivity extends BaseActivity {
 	class SpOnItemSelectListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Assumes the adapter items are the maps built by bulidSimpleSPData.
-			String deviceTypeValue = (String) (((Map) ((Spinner) arg0)
-					.getAdapter().getItem(arg2)).get("value"));
+			String deviceTypeValue = (String) (((Map) ((Spinner) parent)
+					.getAdapter().getItem(position)).get("value"));
 			// Addresses were picked under the old type's filter, so a type change discards them.
 			// When the values already match, the codes are kept.
 			if (!deviceTypeValue
@@ -302,7 +302,7 @@ public class SysDeviceInfoEditActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
