@@ -28,14 +28,14 @@ public class SysDeviceInfoAdapter extends ListAdapter {
 	}
 
 	@Override
-	public View getView(int currentIndex, View contentView, ViewGroup arg2) {
+	public View getView(int currentIndex, View contentView, ViewGroup parent) {
 		
 		// 实例化控件
 		ItemHolder itemHolder = null;
 		// Rows are recycled. A new row is inflated and its holder stored as the view tag; a reused
 		// row reads the holder back from that tag.
 		if (contentView == null) {
-			contentView = getInflater().inflate(R.layout.sys_device_list_item, arg2, false);
+			contentView = getInflater().inflate(R.layout.sys_device_list_item, parent, false);
 			itemHolder = new ItemHolder(contentView);
 			contentView.setTag(itemHolder);
 		} else {
