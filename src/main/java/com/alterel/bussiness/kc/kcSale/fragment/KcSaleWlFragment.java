@@ -203,9 +203,9 @@ public final class KcSaleWlFragment extends Fragment {
 		//点击金额弹出数字键盘
 		this.wlJeFreight.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				TextView wlJeFreightTextView = (TextView)arg0;
-					if (arg1.getAction() == MotionEvent.ACTION_UP)
+			public boolean onTouch(View v, MotionEvent event) {
+				TextView wlJeFreightTextView = (TextView)v;
+					if (event.getAction() == MotionEvent.ACTION_UP)
 						new BottomPop.Builder((KcSaleSaleWlTabsActivity)getActivity())
 			            	.createNumberKeyoard()
 			            	.show(wlJeFreightTextView );
