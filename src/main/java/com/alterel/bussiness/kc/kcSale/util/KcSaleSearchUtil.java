@@ -115,7 +115,7 @@ public class KcSaleSearchUtil {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				//关联属性值
 				searchVo.setName(itemHolder.getName().getText().toString());
 				searchVo.setStatus(itemHolder.getStatus().getTag().toString());
@@ -135,7 +135,7 @@ public class KcSaleSearchUtil {
 		builder.setNeutralButton("清空", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				//关联属性值
 				searchVo.setName("");
 				searchVo.setStatus("");
@@ -151,8 +151,8 @@ public class KcSaleSearchUtil {
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 		//显示
