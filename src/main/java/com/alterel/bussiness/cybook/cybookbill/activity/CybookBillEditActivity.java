@@ -605,18 +605,18 @@ public class CybookBillEditActivity extends BaseActivity {
 			// the cast in each case shows.
 			if(requestCode == 7){
 				switch (resultCode) {
-				case 1103:
+				case CybMealShiftListActivity.SELECT_MEALSHIFT_SUCCESS:
 					CybMealShift mealShift = (CybMealShift) data.getSerializableExtra("voInfo");
 					// A new meal shift can invalidate booked tables, so it goes through the check
 					// instead of being set directly.
 					checkTableOnChange( mealShift, null );
 					break;
-				case 1243:
+				case CybFeastTypeListActivity.SELECT_FEAST_SUCCESS:
 					CybFeastType feastType = (CybFeastType) data.getSerializableExtra("voInfo");
 					feastTypeId.setText( StringUtil.IdForStr( feastType.getFeastTypeId() ) );
 					feastTypeName.setText( feastType.getFeastTypeName() );
 					break;
-				case 3644:
+				case HyMemberListActivity.SELECT_HYMEMBER_SUCCESS:
 					HyMember hyMem = (HyMember) data.getSerializableExtra("voInfo");
 					// A member without an id clears the link but keeps the customer name and phone
 					// already typed.
@@ -630,7 +630,7 @@ public class CybookBillEditActivity extends BaseActivity {
 						mcode.setText("");
 					}
 					break;
-				case 2513:
+				case TSysUserInfoListActivity.SELECT_USER_SUCCESS:
 					TSysUserInfo userInfo = (TSysUserInfo)  data.getSerializableExtra("voInfo");
 					saleUserId.setText( StringUtil.IdForStr( userInfo.getUserId() ) );
 					saleUserName.setText(userInfo.getUserFullName());
