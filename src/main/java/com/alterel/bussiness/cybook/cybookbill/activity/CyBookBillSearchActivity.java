@@ -181,7 +181,7 @@ public class CyBookBillSearchActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result 1103 for request 7 carries a meal shift in "voInfo". Any other result leaves
         // the shift fields as they were.
-        if (requestCode == 7 && resultCode == 1103) {
+        if (requestCode == 7 && resultCode == CybMealShiftListActivity.SELECT_MEALSHIFT_SUCCESS) {
             try {
                 CybMealShift pbp = (CybMealShift) data.getSerializableExtra("voInfo");
                 // Appending "" makes a null id show as "null" rather than empty.
