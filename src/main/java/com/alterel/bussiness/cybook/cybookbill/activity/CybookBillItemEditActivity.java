@@ -290,7 +290,7 @@ public class CybookBillItemEditActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picking an item resets quantity to 1 and discount to 100. Each setText fires the
         // watchers, so the account is recomputed several times along the way.
-        if (requestCode == 4 && resultCode == 1098) {
+        if (requestCode == 4 && resultCode == CybItemListActivity.SELECTITEMSUSESS) {
             try {
                 CybItem pbp = (CybItem) data.getSerializableExtra("voInfo");
                 this.itemid.setText(pbp.getItemid() + "");
