@@ -627,7 +627,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// The item picker answers with result 1, the user picker with 100 and the store list with
 		// 1929.
-		if (requestCode == 0 && resultCode == 1) {
+		if (requestCode == 0 && resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT) {
 			List<KcBaseHp> kcBaseHps = (ArrayList<KcBaseHp>) data
 					.getSerializableExtra("KcBaseHpList");
 			for (KcBaseHp kcBaseHp : kcBaseHps) {
@@ -657,7 +657,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 			edited=true;
 			refreshMXListView();
 		}
-		if (requestCode == 3 && resultCode == 1) {
+		if (requestCode == 3 && resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT) {
 			if(null == data)return;
 			List<KcBaseHp> kcBaseHp = (ArrayList<KcBaseHp>) data
 					.getSerializableExtra("KcBaseHpList");
@@ -683,7 +683,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 			edited=true;
 		}
 		
-		if (requestCode==REQUEST_CODE_SELECTCK&&resultCode == 1929){
+		if (requestCode==REQUEST_CODE_SELECTCK&&resultCode == CkListActivity.REQUEST_CODE_SELECTCK){
 			CkInfo voInfo = (CkInfo) data.getSerializableExtra("voInfo");
 			ckDName.setText(voInfo.getCkName());
 			// position and ckDName were stored by selectCK(int, TextView) before launching, so the
@@ -692,7 +692,7 @@ public class AssembleUpdateActivity extends BaseActivity implements View.OnClick
 			kcAssemDs.get(position).setCkName(voInfo.getCkName());
 			edited=true;
 		}
-		if(requestCode==REQUEST_CODE_SELECTCKMAIN&&resultCode == 1929){
+		if(requestCode==REQUEST_CODE_SELECTCKMAIN&&resultCode == CkListActivity.REQUEST_CODE_SELECTCK){
 			ck = (CkInfo) data.getSerializableExtra("voInfo");
 			ckName.setText(ck.getCkName());
 			ckName.setError(null);
