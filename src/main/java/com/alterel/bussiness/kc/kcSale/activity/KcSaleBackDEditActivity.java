@@ -463,11 +463,11 @@ public class KcSaleBackDEditActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try{
-			if(requestCode==7 && resultCode==1929){//仓库选择后回调
+			if(requestCode==7 && resultCode==CkListActivity.REQUEST_CODE_SELECTCK){//仓库选择后回调
 				ck = (CkInfo) data.getSerializableExtra("voInfo");
 				ckName.setText(ck.getCkName());
 			}
-			if(requestCode==7 && resultCode==1){//hp选择后回调
+			if(requestCode==7 && resultCode==KcBaseHpSelectActivity.RESULT_CODE_SELECT){//hp选择后回调
 				ArrayList<KcBaseHp> listKcBaseHp = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
 				// Keeps the last item of the list. An empty list leaves the previous kcBaseHp.
 				for (Iterator it = listKcBaseHp.iterator(); it.hasNext();) {
