@@ -461,11 +461,11 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if (requestCode == 7 && resultCode == 1929) {
+			if (requestCode == 7 && resultCode == CkListActivity.REQUEST_CODE_SELECTCK) {
 				ck = (CkInfo) data.getSerializableExtra("voInfo");
 				ckName.setText(ck.getCkName());
 			}
-			if (requestCode == 7 && resultCode == 1) {
+			if (requestCode == 7 && resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT) {
 				ArrayList<KcBaseHp> kcBasehpList = null;
 				kcBasehpList = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
 				// Only the last item of the returned list is kept. An empty list leaves kcBaseHp
