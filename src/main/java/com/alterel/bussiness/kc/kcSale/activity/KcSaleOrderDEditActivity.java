@@ -433,7 +433,7 @@ public class KcSaleOrderDEditActivity extends BaseActivity {
 
 		try {
 			// Request 7 comes from selectHP; the picker answers with result code 1.
-			if (requestCode == 7 && resultCode == 1) {
+			if (requestCode == 7 && resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT) {
 				// 取选中的最后一个货品
 				ArrayList<KcBaseHp> hpList = (ArrayList<KcBaseHp>) i.getSerializableExtra("KcBaseHpList");
 				// Only the last product in the returned list is kept.
