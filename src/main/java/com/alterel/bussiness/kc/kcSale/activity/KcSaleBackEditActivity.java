@@ -831,11 +831,11 @@ public class KcSaleBackEditActivity extends BaseActivity {
 					KcBaseKh kcBaseKh = (KcBaseKh) data.getSerializableExtra("kcBaseKh");
 					khName.setText(kcBaseKh.getWldwName());
 					khId.setText("" + kcBaseKh.getWldwId());
-				}else if (resultCode == 1929) {//选择仓库
+				}else if (resultCode == CkListActivity.REQUEST_CODE_SELECTCK) {//选择仓库
 				    CkInfo voInfo = (CkInfo) data.getSerializableExtra("voInfo");
 	                ckId.setText("" + voInfo.getCkId());
 	                ckName.setText(voInfo.getCkName());
-	            }else if (resultCode == 2329) {//银行
+	            }else if (resultCode == CwBaseBankListActivity.REQUEST_CODE_SELECTCK) {//银行
 	                CwBaseBank voInfo = (CwBaseBank) data.getSerializableExtra("voInfo");
 	                bankId.setText("" + voInfo.getBankId());
 	                bankName.setText(voInfo.getBankName());
