@@ -967,11 +967,11 @@ public class KcSaleSaleEditActivity extends BaseActivity{
                 KcBaseKh kcBaseKh = (KcBaseKh)data.getSerializableExtra("kcBaseKh");
                 khName.setText(kcBaseKh.getWldwName());
                 khId.setText(kcBaseKh.getWldwId()+"");
-            }  else if(requestCode == 7 && resultCode == 1929){//选择仓库
+            }  else if(requestCode == 7 && resultCode == CkListActivity.REQUEST_CODE_SELECTCK){//选择仓库
                 CkInfo ckInfo= (CkInfo)data.getSerializableExtra("voInfo");
                 ckId.setText(ckInfo.getCkId()+"");
                 ckName.setText(ckInfo.getCkName());
-            }  else if(requestCode == 7 && resultCode == 2329){//选择银行账号
+            }  else if(requestCode == 7 && resultCode == CwBaseBankListActivity.REQUEST_CODE_SELECTCK){//选择银行账号
                 CwBaseBank bank= (CwBaseBank)data.getSerializableExtra("voInfo");
                 bankId.setText(bank.getBankId()+"");
                 bankName.setText(bank.getBankName());
