@@ -126,7 +126,7 @@ public class KcBaseGysHpAddActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((requestCode == 4)
-				&& (resultCode == 1)) {
+				&& (resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT)) {
 	          try {
 	                // Only the last item in the returned list is kept; with three items selected,
 	                // the third fills the form. A null list throws, is logged, and leaves the form
