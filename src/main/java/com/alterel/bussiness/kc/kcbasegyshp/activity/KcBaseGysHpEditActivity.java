@@ -170,7 +170,7 @@ public class KcBaseGysHpEditActivity extends BaseActivity {
 		// Same contract as the add screen: request 4, result 1, and only the last item in the list
 		// is used.
 		if ((requestCode == 4)
-				&& (resultCode == 1)) {
+				&& (resultCode == KcBaseHpSelectActivity.RESULT_CODE_SELECT)) {
 			try {
                 ArrayList<KcBaseHp> list = (ArrayList<KcBaseHp>) data.getSerializableExtra("KcBaseHpList");
                 Iterator<KcBaseHp> kcBaseHp = list.iterator();
