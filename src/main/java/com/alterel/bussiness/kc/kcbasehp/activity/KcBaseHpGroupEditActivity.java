@@ -171,7 +171,7 @@ public class KcBaseHpGroupEditActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if(requestCode==7 && resultCode==1){
+			if(requestCode==7 && resultCode==KcBaseHpSelectActivity.RESULT_CODE_SELECT){
 				ArrayList<KcBaseHp> list = (ArrayList<KcBaseHp>)data.getSerializableExtra("KcBaseHpList");
 				// Only the last item returned is kept. With an empty list, the earlier pick stays.
 				for(KcBaseHp item : list){
