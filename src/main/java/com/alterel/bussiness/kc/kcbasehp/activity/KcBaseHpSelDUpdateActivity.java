@@ -114,7 +114,7 @@ public class KcBaseHpSelDUpdateActivity extends BaseActivity implements OnClickL
 					setBaseHpToObjectHp();
 					refreshWidgetVals();
 				}
-				else if(resultCode == 1929){//选择仓库
+				else if(resultCode == CkListActivity.REQUEST_CODE_SELECTCK){//选择仓库
 					CkInfo op = (CkInfo) data.getSerializableExtra("voInfo");
 					ck = op;
 					setCkToObjectHp();
