@@ -223,7 +223,7 @@ public class KcBaseHpSelectActivity extends PageActivity {
                     KcBaseHp kcbasehp = (KcBaseHp) data
                             .getSerializableExtra("kcBaseHp");
                     // In mode 2 a newly added product is returned immediately as a one-item list.
-                    if (adapterModel == 2) {
+                    if (adapterModel == KcBaseHpSelectAdapter.RADIOBUTTON) {
                         List<KcBaseHp> lhp = new ArrayList<KcBaseHp>();
                         lhp.add(kcbasehp);
                         Intent intent = new Intent();
@@ -427,7 +427,7 @@ public class KcBaseHpSelectActivity extends PageActivity {
                 adapterModel);
         // The confirm panel and barcode button exist only for multi-select (mode 1). The other
         // modes return on a single tap.
-        if (adapterModel != 1) {
+        if (adapterModel != KcBaseHpSelectAdapter.CHECKBOX) {
             layout.setVisibility(View.GONE);
             ImageButton ibBarCode = (ImageButton) this
                     .findViewById(R.id.btn_barcode);
