@@ -76,7 +76,7 @@ public class CybNutritionSelectActivity extends BaseActivity {
 		Intent intent = getIntent();
 		adapterModel = intent.getIntExtra(ADAPTER_MODEL, adapterModel);
 		//若为单选则无确定选择框
-		if(adapterModel == 2)
+		if(adapterModel == CybNutritionSelectAdapter.RADIOBUTTON)
 			layout.setVisibility(View.GONE);
 	}
 	
@@ -99,7 +99,7 @@ public class CybNutritionSelectActivity extends BaseActivity {
 						.getSerializableExtra("cybNutrition");
 				// In single select a newly added record is returned at once as a one-item list,
 				// the same shape as selectObj.
-				if(adapterModel == 2){
+				if(adapterModel == CybNutritionSelectAdapter.RADIOBUTTON){
 					List<CybNutrition> list = new ArrayList<CybNutrition>();
 					list.add(hp);
 					Intent intent = new Intent();
