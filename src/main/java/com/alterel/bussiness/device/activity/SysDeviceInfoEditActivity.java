@@ -114,13 +114,13 @@ public class SysDeviceInfoEditActivity extends BaseActivity {
 	/**
 	 * 将键值对转换为下拉框数据
 	 */
-	private List<Map<String, String>> bulidSimpleSPData(Map<String, String> list) {
+	private List<Map<String, String>> bulidSimpleSPData(Map<String, String> map) {
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		// Spinner order follows the map's iteration order. findViews passes a LinkedHashMap, so
 		// the entries keep insertion order.
-		for (String key : list.keySet()) {
+		for (String key : map.keySet()) {
 			Map<String, String> data = new HashMap<String, String>();
-			data.put("text1", list.get(key));// 显示的内容
+			data.put("text1", map.get(key));// 显示的内容
 			data.put("value", key);// 实际值
 			result.add(data);
 		}
