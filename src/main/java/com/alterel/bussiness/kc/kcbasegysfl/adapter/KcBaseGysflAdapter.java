@@ -20,9 +20,9 @@ import java.util.List;
 public class KcBaseGysflAdapter extends ListAdapter {
 
 
-	public KcBaseGysflAdapter(BaseActivity cuteTowerActivity,
+	public KcBaseGysflAdapter(BaseActivity activity,
 			List listEntity) {
-		super(cuteTowerActivity, listEntity);
+		super(activity, listEntity);
 	}
 
 	@Override
