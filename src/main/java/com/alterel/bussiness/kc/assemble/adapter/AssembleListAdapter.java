@@ -81,9 +81,9 @@ public class AssembleListAdapter extends ListAdapter{
 
         private int position;
 
-        public KcAssembleListItemOnClickListener(int position ,KcAssem curn){
+        public KcAssembleListItemOnClickListener(int position ,KcAssem kcAssem){
             this.position = position;
-            this.kcAssem = curn;
+            this.kcAssem = kcAssem;
         }
 
         @Override
