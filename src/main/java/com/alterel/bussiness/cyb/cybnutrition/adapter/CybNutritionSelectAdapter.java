@@ -31,7 +31,7 @@ public class CybNutritionSelectAdapter extends BaseAdapter {
   /**
    * MODEL holds NONE, CHECKBOX or RADIOBUTTON; the default 0 means NONE.
    */
-  private int MODEL = 0;
+  private int MODEL = NONE;
   public static final int NONE = 0; // 无选择
   public static final int CHECKBOX = 1; // 多选值
   public static final int RADIOBUTTON = 2; // 单选值
