@@ -84,7 +84,7 @@ public class KcBaseHpSelectActivity extends PageActivity {
      * Falls back to 0 when the caller passes no ADAPTER_MODEL. The values match
      * KcBaseHpSelectAdapter: 0 NONE, 1 CHECKBOX, 2 RADIOBUTTON.
      */
-    private int adapterModel = 0;
+    private int adapterModel = KcBaseHpSelectAdapter.NONE;
     private LinearLayout layout;
     /** Intent传值KEY,用于查询条件: 是否销售 0否，1是，2可销售也可不销售。 */
     public static final String SEARCH_IFSALE = "ifSale";
