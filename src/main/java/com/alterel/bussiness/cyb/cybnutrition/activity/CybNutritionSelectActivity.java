@@ -50,7 +50,7 @@ public class CybNutritionSelectActivity extends BaseActivity {
 	private CybNutritionSelectAdapter adapter;
 
 	// 1:多选 2:单选
-	private int adapterModel = 1;
+	private int adapterModel = CybNutritionSelectAdapter.CHECKBOX;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
