@@ -702,9 +702,8 @@ public class CwRecRecDoRecListActivity extends BaseActivity implements INaviInfo
 			}
 			break;
 		case 20:
-			// -1 is Activity.RESULT_OK. Only then is the check dialog closed and the paid tab
-			// shown.
-			if (resultCode == -1) {// 签名页确定返回
+			// Only then is the check dialog closed and the paid tab shown.
+			if (resultCode == RESULT_OK) {// 签名页确定返回
 				dialog.dismiss();
 				position = 2;//第三个页面，已缴款
 				CwRecRecDoRecListActivity.this.setResult(100, new Intent());
