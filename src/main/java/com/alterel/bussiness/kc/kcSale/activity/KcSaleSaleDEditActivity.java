@@ -498,9 +498,8 @@ public class KcSaleSaleDEditActivity extends BaseActivity {
 				}
 				
 			}
-			// -1 is Activity.RESULT_OK from the scanner. The scanned code is looked up for the
-			// current customer.
-			if (requestCode == 0 && resultCode == -1) {
+			// RESULT_OK from the scanner. The scanned code is looked up for the current customer.
+			if (requestCode == 0 && resultCode == RESULT_OK) {
 				String barcodestr = data.getStringExtra("result");
 				barcode.setText(barcodestr);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
