@@ -116,9 +116,8 @@ public class CustomerVisitActivity extends PageActivity implements AdapterView.O
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Only results for request code 1 reload the list from the first
-		// page.
-		if (requestCode == 1 && resultCode == -1) { // 返回标志
+		// Only results for request code 1 reload the list from the first page.
+		if (requestCode == 1 && resultCode == RESULT_OK) { // 返回标志
 			getPageList(true);
 		}
 	}
