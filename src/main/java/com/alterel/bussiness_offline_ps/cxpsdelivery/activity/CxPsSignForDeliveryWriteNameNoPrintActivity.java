@@ -163,7 +163,6 @@ public   class CxPsSignForDeliveryWriteNameNoPrintActivity extends BaseActivity{
 		}
 		// The local copy's count goes up for both online and offline deliveries.
 		cxPsDelivery.setPrintNum(cxPsDelivery.getPrintNum()+1);
-		// -1 is Activity.RESULT_OK.
 		setResult(RESULT_OK, new Intent());
 		if(ifShowComfirmDialog){
 			//Sunmi 设备上为当前线程准备 Looper 后再显示对话框
