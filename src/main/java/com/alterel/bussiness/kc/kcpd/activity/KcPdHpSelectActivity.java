@@ -56,7 +56,7 @@ public class KcPdHpSelectActivity extends PageActivity {
 	 */
 	private KcPdHpServiceImpl kcBaseHpServiceImpl = new KcPdHpServiceImpl(this);
 	/** 适配器模式。多选，还是单选 */
-	private int adapterModel = 0;
+	private int adapterModel = KcPdHpSelectAdapter.NONE;
 	/** 盘点仓库 */
 	private CkInfo ckIn;
 	public static Bundle setAdapterModelBundle(int type) {
@@ -105,7 +105,7 @@ public class KcPdHpSelectActivity extends PageActivity {
 					KcPdHp kcBaseHp  = (KcPdHp)intent.getSerializableExtra("kcBaseHp");
 					// In single-select mode (2) the new item is returned straight away; in other
 					// modes it joins the list.
-					if(adapterModel == 2){					
+					if(adapterModel == KcPdHpSelectAdapter.RADIOBUTTON){					
 						List<KcPdHp> list = new ArrayList<KcPdHp>();
 						list.add(kcBaseHp);
 						Intent intent2 = new Intent();
@@ -291,9 +291,8 @@ public class KcPdHpSelectActivity extends PageActivity {
 	private void getAdapterModel() {
 		// With no extra, the mode stays 0, which returns the clicked item with result 100.
 		adapterModel = getIntent().getIntExtra(ADAPTER_MODEL, adapterModel);
-		// The confirm panel and scan button show only in multi-select mode (1, the same value as
-		// RESULT_CODE_SELECT).
-		if(adapterModel != RESULT_CODE_SELECT){
+		// The confirm panel and scan button show only in multi-select mode.
+		if(adapterModel != KcPdHpSelectAdapter.CHECKBOX){
 			layout.setVisibility(View.GONE);
 			((ImageButton)findViewById(R.id.btn_barcode)).setVisibility(View.GONE);
 		}
@@ -304,15 +303,15 @@ public class KcPdHpSelectActivity extends PageActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view,final int position, long id) {
 			KcPdHp kcBaseHp  = (KcPdHp)getItems().get(position);
-			if(adapterModel == 2){// 单选
+			if(adapterModel == KcPdHpSelectAdapter.RADIOBUTTON){// 单选
 				selectObj(kcBaseHp);
-			}else if(adapterModel == 1){// 多选
+			}else if(adapterModel == KcPdHpSelectAdapter.CHECKBOX){// 多选
 				
 				// Flips the flag and the row's checkbox in place, without rebuilding the list.
 				adapter.getArrSelected()[position] = !adapter.getArrSelected()[position];
 				CheckBox cb = (CheckBox)view.findViewById(R.id.checkbox);
 				cb.setChecked(adapter.getArrSelected()[position]);
-			}else if(adapterModel == 0){
+			}else if(adapterModel == KcPdHpSelectAdapter.NONE){
 				Intent intent = new Intent();
 				intent.putExtra("KcPdHp", kcBaseHp);
 				KcPdHpSelectActivity.this.setResult(100, intent);
