@@ -747,11 +747,10 @@ public class CxPsDeliveryMyTaskCTListOnOfflineActivity extends BaseActivity impl
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent i) {
-		// Request 0 is the edit screen for a new delivery or one of the add screens, and
-		// resultCode 0 equals RESULT_CANCELED. In order delivery mode a cancelled return sends
-		// deleteByShipIdOrderPs for the current ship. This runs before the switch, so case 0 below
-		// still sees the same result.
-		if (requestCode == 0 && resultCode == 0) {
+		// Request 0 is the edit screen for a new delivery or one of the add screens. In order
+		// delivery mode a cancelled return sends deleteByShipIdOrderPs for the current ship. This
+		// runs before the switch, so case 0 below still sees the same result.
+		if (requestCode == 0 && resultCode == RESULT_CANCELED) {
 			if (getUserInfo().getIfOrderPs() == 1) {
 				deleteByShipIdOrderPs();
 			}
