@@ -153,8 +153,7 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 			finish();
 		} else {
 			// 如果没有则直接加载时的值
-			setResult(-1);
-			// The result code -1 above has the same value as Activity.RESULT_OK.
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
