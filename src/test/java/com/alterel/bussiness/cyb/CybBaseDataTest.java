@@ -154,6 +154,22 @@ public class CybBaseDataTest {
 				"cybarea", R.id.ed_name, R.id.cybarea_name, "areaname", R.id.ed_code, "A", R.id.ed_count, "");
 	}
 
+	/** A cleared table count is refused with a message, before anything is sent. */
+	@Test
+	public void diningAreaWithoutTableCount() {
+		login(server);
+		Activity a = open(CybAreaListActivity.class);
+		waitRows(a, R.id.cybarea_lv_info, 0);
+		click(a, "新增");
+		Activity c = child(a, CybAreaEditActivity.class);
+		set(c, R.id.ed_code, "A1");
+		set(c, R.id.ed_name, "大厅");
+		set(c, R.id.ed_count, "");
+		click(c, "保存");
+		assertEquals("桌台数必须为整数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(server.records("cybarea").isEmpty());
+	}
+
 	@Test
 	public void tableTypes() {
 		crud(CybTableTypeListActivity.class, R.id.cybtabletype_lv_info, CybTableTypeEditActivity.class,

@@ -78,7 +78,7 @@ public class CybAreaEditActivity extends BaseActivity {
 		newObj.setAreacode(cybAreaCode.getText().toString());
 		newObj.setAreaname(cybAreaName.getText().toString());
 		// The table count must parse as a whole number. An empty or non-numeric entry throws
-		// NumberFormatException out of save and isUpdate.
+		// NumberFormatException, which isUpdate catches; save checks the count first.
 		newObj.setTablecount(new Long(cybTablecount.getText().toString()));
 		newObj.setRemark(cybRemark.getText().toString());
 		return newObj;
@@ -93,6 +93,10 @@ public class CybAreaEditActivity extends BaseActivity {
 		}
 		if (Validation.isEmpty(cybAreaName.getText().toString())) {
 			showToast("名称不能为空");
+			return;
+		}
+		if (!Validation.isInteger(cybTablecount.getText().toString())) {
+			showToast("桌台数必须为整数");
 			return;
 		}
 
