@@ -800,9 +800,14 @@ public class CxPsTrailActivity extends BaseActivity {
 				}
 				// Counts come from the two lists. For example, 12 undelivered and 8 delivered give
 				// 全部(20), 已配送(8), 未配送(12).
-				allView.setText("全部("+(items1.size()+items2.size())+")");
-				yiPsView.setText("已配送("+(items2.size())+")");
-				noPsView.setText("未配送("+(items1.size())+")");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						allView.setText("全部("+(items1.size()+items2.size())+")");
+						yiPsView.setText("已配送("+(items2.size())+")");
+						noPsView.setText("未配送("+(items1.size())+")");
+					}
+				});
 
 			}
 		}).start();
@@ -898,7 +903,13 @@ public class CxPsTrailActivity extends BaseActivity {
 				});
 				// ps_num is looked up in the activity layout, not in the dialog.
 				TextView psNum = (TextView) findViewById(R.id.ps_num);
-				psNum.setText("配送单 "+pslist.size());
+				int psCount = pslist.size();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						psNum.setText("配送单 "+psCount);
+					}
+				});
 
 				// Pans the camera to each delivery stop in turn. The 600 ms sleep equals the
 				// changeCamera animation length, so five stops take about 3 s. The loop quits at
