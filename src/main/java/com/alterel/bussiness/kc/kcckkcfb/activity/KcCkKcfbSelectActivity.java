@@ -130,10 +130,8 @@ public class KcCkKcfbSelectActivity extends BasePageActivity<KcCkKcfb> {
                 count = array.length();
                 for (int index = 0; index < count; index++) {
                     JSONObject obj = array.getJSONObject(index);
-                    // slZm is read with getInt here, which truncates a fractional quantity. jeZm
-                    // is still read as a double.
                     KcCkKcfb item = new KcCkKcfb(obj.getInt("orgid"),
-                            obj.getInt("slZm"),
+                            obj.getDouble("slZm"),
                             obj.getDouble("jeZm"),
                             obj.getString("ckId"),
                             obj.getString("ckName"),
