@@ -216,9 +216,9 @@ public class KcPdHpSelectActivity extends PageActivity {
 	public void getList(Map params) {
 		showProgressBarDialog();
 		String keyword = (String) params.get("code");
-		// Searches use the user's own warehouse id, with the keyword typed in "code" and 10 rows
-		// per page.
-		kcBaseHpServiceImpl.requestSearchKcBaseHpSelectList(getUserInfo().getCkId(),"", keyword, getCurrentPage(),ITEMS_PER_PAGE);
+		// Searches use the chosen warehouse's id, else the user's own, with the keyword typed in
+		// "code" and 10 rows per page.
+		kcBaseHpServiceImpl.requestSearchKcBaseHpSelectList(ckIn != null ? ckIn.getCkId() + "" : getUserInfo().getCkId(),"", keyword, getCurrentPage(),ITEMS_PER_PAGE);
 	}
 
 	@Override
