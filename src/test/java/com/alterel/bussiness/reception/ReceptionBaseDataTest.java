@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.icyt.android.R;
 
@@ -243,6 +245,24 @@ public class ReceptionBaseDataTest {
 		assertTrue(p.isFinishing());
 		assertEquals(100, shadowOf(p).getResultCode());
 		assertEquals("鱼香肉丝", ((CyCxTimePriceItem) shadowOf(p).getResultIntent().getSerializableExtra(CyCxTimePriceItemListActivity.SELECT_CYCXTIMEPRICEITEM)).getItemname());
+	}
+
+	@Test
+	public void timedSpecialPriceRowReusedForAnotherItemShowsItsDays() {
+		server.addRecord("cycxtimepriceitem", map("itemid", "61", "itemname", "宫保鸡丁", "specialPrice", "18", "ifUse", "1", "timeBegin", "11:00",
+				"timeEnd", "13:00", "week1", "1", "week2", "1", "week3", "1", "week4", "1", "week5", "1", "week6", "1", "week7", "1"));
+		server.addRecord("cycxtimepriceitem", map("itemid", "62", "itemname", "鱼香肉丝", "specialPrice", "15", "ifUse", "1", "timeBegin", "11:00",
+				"timeEnd", "14:00", "week1", "0", "week2", "0", "week3", "0", "week4", "0", "week5", "0", "week6", "1", "week7", "0"));
+		login(server);
+		int lv = R.id.lv_timepriceitem;
+		Activity a = open(CyCxTimePriceItemListActivity.class);
+		waitRows(a, lv, 2);
+		ListView list = (ListView) a.findViewById(lv);
+		int all = rowOf(a, lv, R.id.tv_itemname, "宫保鸡丁"), sat = rowOf(a, lv, R.id.tv_itemname, "鱼香肉丝");
+		TextView monday = (TextView) row(a, lv, all).findViewById(R.id.tv_week1);
+		// 鱼香肉丝's row scrolled out of sight is handed back for 宫保鸡丁, as a ListView does
+		TextView reused = (TextView) list.getAdapter().getView(all, row(a, lv, sat), list).findViewById(R.id.tv_week1);
+		assertEquals(monday.getCurrentTextColor(), reused.getCurrentTextColor()); // not 鱼香肉丝's grey
 	}
 
 	@Test

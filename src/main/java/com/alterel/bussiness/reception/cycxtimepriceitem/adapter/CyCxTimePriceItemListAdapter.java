@@ -64,8 +64,8 @@ public class CyCxTimePriceItemListAdapter extends ListAdapter{
 		holder.timeBeginTV.setText(timePriceItem.getTimeBegin());
 		holder.timeEndTV.setText(timePriceItem.getTimeEnd());
 		
-		// Each week flag styles one day label: 0 makes its text grey, any other value gives it a
-		// blue background, size 14 and bold.
+		// Each week flag styles one day label: 0 makes its text grey, any other value gives it
+		// black text on a blue background, size 14 and bold.
 		setTextStyle(holder.week1TV, timePriceItem.getWeek1());
 		setTextStyle(holder.week2TV, timePriceItem.getWeek2());
 		setTextStyle(holder.week3TV, timePriceItem.getWeek3());
@@ -162,6 +162,7 @@ public class CyCxTimePriceItemListAdapter extends ListAdapter{
 			textView.setBackgroundColor(0);
 			textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		} else {
+			textView.setTextColor(getActivity().getResources().getColor(android.R.color.black));
 			textView.setBackgroundColor(color);
 			textView.setTextSize(14.0F);
 			textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
