@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhNewListSearchActivity;
 import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignListMainActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.SuperDistancePsListActivity;
@@ -66,6 +67,25 @@ public class OffPsListsTest {
 		assertEquals("一号店", text(yes.getAdapter().getView(0, null, yes), R.id.wldwName));
 		assertEquals("6", text(yes.getAdapter().getView(0, null, yes), R.id.slPackagePsThis));
 		assertEquals("二号店", text(no.getAdapter().getView(0, null, no), R.id.wldwName));
+	}
+
+	/** On the signed list's second page, a search shows its results from their first page. */
+	@Test
+	public void signedSearchFromSecondPage() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (int i = 1; i <= 11; i++)
+			server.addRecord("cxpsdelivery", map("psId", "80" + i, "wldwId", "30" + i, "wldwName", i == 11 ? "乙店" : "甲店" + i, "psDate", today, "status", "0", "affirmIf", 1, "orgid", org));
+		CxPsSignListMainActivity a = open(CxPsSignListMainActivity.class);
+		waitFor(() -> list(a, CxPsSignYesFragment.class) != null && rows(list(a, CxPsSignYesFragment.class)) == 10, "the first page");
+		ListView yes = list(a, CxPsSignYesFragment.class);
+		yes.findViewById(R.id.nextpage).performClick();
+		waitFor(() -> rows(yes) == 1, "the second page");
+		((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+		searched(a, KcBaseKhNewListSearchActivity.class, s -> set(s, R.id.et_search_khName, "甲店1"));
+		waitFor(() -> rows(yes) == 2, "甲店1 and 甲店10");
+		assertEquals("甲店1", text(yes.getAdapter().getView(0, null, yes), R.id.wldwName));
 	}
 
 	@Test

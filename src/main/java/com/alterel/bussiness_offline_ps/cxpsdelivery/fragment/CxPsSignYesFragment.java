@@ -154,9 +154,8 @@ public final class CxPsSignYesFragment extends PageFragment{
 			ywyUserId=data.getStringExtra("ywyUserId");
 			lineName=data.getStringExtra("lineName");
 			lineId= data.getStringExtra("lineId");
- 			// Calls getList directly, so the request uses whatever getCurrentPage() returns now.
- 			// getList never reads its map, so null is accepted.
- 			getList(null);
+ 			// Reloads through PageFragment with the new filters.
+ 			getPageList(true);
  			}
 		}
 	
