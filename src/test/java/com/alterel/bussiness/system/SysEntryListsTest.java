@@ -65,4 +65,10 @@ public class SysEntryListsTest {
 	@Test public void lines() { lists(new Intent(), com.alterel.bussiness.pl.activity.PlBaseLineActivity.class, R.id.list_item_btn, "plbaseline", 2, "lineId", "7", "lineName", "线"); }
 	@Test public void shopOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.shop.action.MiniShopOrderAction.class, R.id.lv_order, "minishoporder", 2, "orderId", "7", "orderCode", "D"), com.alterel.bussiness.shop.action.MiniShopOrderSearchActivity.class); }
 	@Test public void orgOrders() { searchHasNoAdd(lists(new Intent(), com.alterel.bussiness.system.org.activity.TSysOrgPayListActivity.class, R.id.lv_order, "shop", 2, "orderId", "7", "orgName", "机构"), com.alterel.bussiness.system.org.activity.TSysOrgPaySearchActivity.class); }
+	/** 查询 by an order number lists that order only. */
+	@Test public void orgOrderByCode() {
+		Activity a = lists(new Intent(), com.alterel.bussiness.system.org.activity.TSysOrgPayListActivity.class, R.id.lv_order, "shop", 2, "orderId", "7", "orgName", "机构", "orderCode", "DD");
+		searched(a, com.alterel.bussiness.system.org.activity.TSysOrgPaySearchActivity.class, s -> set(s, R.id.et_search_code, "DD2"));
+		waitFor(() -> count(a, R.id.lv_order) == 1 && "机构2".equals(text(row(a, R.id.lv_order, 0), R.id.tv_khName)), "order DD2 only");
+	}
 }

@@ -78,6 +78,7 @@ public class TSysOrgPayListActivity extends PageActivity {
 		List params = new ArrayList();
 
 		params.add(new BasicNameValuePair("status", searchStatus));// 查询
+		params.add(new BasicNameValuePair("orderCode", orderCode));// 查询
 		params.add(new BasicNameValuePair("cxKindId", cxKindId));// 查询
 		params.add(new BasicNameValuePair("orgName", orgName));// 查询
 
@@ -140,6 +141,8 @@ public class TSysOrgPayListActivity extends PageActivity {
 		if (requestCode == 4 && resultCode == 4 && data != null) {
 			paramMap.put("status", data
 					.getStringExtra(TSysOrgPaySearchActivity.SEARCH_STATUS));
+			paramMap.put("orderCode", data
+					.getStringExtra(TSysOrgPaySearchActivity.SEARCH_CODE));
 			paramMap.put("orgName", data
 					.getStringExtra(TSysOrgPaySearchActivity.SEARCH_NAME));
 			paramMap.put("startDate", data
