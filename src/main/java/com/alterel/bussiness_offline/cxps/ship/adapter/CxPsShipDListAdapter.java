@@ -73,7 +73,7 @@ public class CxPsShipDListAdapter extends ListAdapter {
 		//发外数量
 		double slDelivery = (cxPsShipD.getSlDelivery()/cxPsShipD.getPackageNum());
 		//退回数量
-		double slReturn =  (cxPsShipD.getSlDelivery()/cxPsShipD.getPackageNum());
+		double slReturn =  (cxPsShipD.getSlReturn()/cxPsShipD.getPackageNum());
 		//剩余数量
 		double sysl = (cxPsShipD.getSlPackage() - slDelivery);
 		// Delivery is shown in packages, getSlDelivery divided by getPackageNum. For example, 24
