@@ -118,6 +118,23 @@ public class CwFeeIncomeBillTest {
 		assertEquals(0, server.records(store + "-d").size());
 	}
 
+	/** A submitted bill rejected with a reason: the server keeps the reason. */
+	private void rejected(Class<? extends Activity> list, Class<? extends Activity> add, String store) {
+		login(server);
+		Object bank = server.records("cwbasebank").get(0).get("bankId");
+		server.addRecord(store, map("mid", "71", "mdate", java.time.LocalDate.now().toString(), "status", "1", "bankId", bank, "jeAccount", "20",
+				"orgid", server.user("cwadmin").get("orgid")));
+		Activity l = open(list);
+		waitRows(l, LV, 1);
+		tapRow(l, LV, 0);
+		Activity e = child(l, add);
+		waitFor(() -> shown(e, R.id.btn_check), "check button");
+		click(e, "审核");
+		checkDialog(false, "金额不对");
+		waitFor(() -> "-1".equals(server.records(store).get(0).get("status")), "rejected");
+		assertEquals("金额不对", server.records(store).get(0).get("returnReason"));
+	}
+
 	@Test
 	public void expenseBills() {
 		twin(CwRcszFeeActivity.class, CwRcszFeeAddActivity.class, CwBaseFeeItemSelectActivity.class, CwRcszFeeDEditActivity.class,
@@ -128,5 +145,10 @@ public class CwFeeIncomeBillTest {
 	public void incomeBills() {
 		twin(CwRcszIncomeActivity.class, CwRcszIncomeAddActivity.class, CwBaseIncomeItemSelectActivity.class,
 				CwRcszIncomeDEditActivity.class, CwRcszIncomeDListActivity.class, "cwrcszincome", "cwbaseincomeitem");
+	}
+
+	@Test
+	public void rejectedIncomeBillKeepsItsReason() {
+		rejected(CwRcszIncomeActivity.class, CwRcszIncomeAddActivity.class, "cwrcszincome");
 	}
 }

@@ -178,6 +178,7 @@ public class CwRcszIncomeAddActivity extends BaseActivity {
 		vo.setMdate(mdate.getText().toString().trim());
 		vo.setJbrUserId(Integer.parseInt(getUserInfo().getUserId()));
 		vo.setRemark(remark.getText().toString());
+		vo.setReturnReason(returnreason);//不通过原因
 		//不审核时客户端直接改9 代表审核通过了，不用再点审核通过按钮了
 		if("0".equals(getUserInfo().getKcIfCheck())){
 			vo.setStatus(9);
