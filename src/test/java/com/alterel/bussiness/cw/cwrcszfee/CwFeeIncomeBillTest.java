@@ -151,4 +151,9 @@ public class CwFeeIncomeBillTest {
 	public void rejectedIncomeBillKeepsItsReason() {
 		rejected(CwRcszIncomeActivity.class, CwRcszIncomeAddActivity.class, "cwrcszincome");
 	}
+
+	@Test
+	public void rejectedExpenseBillKeepsItsReason() {
+		rejected(CwRcszFeeActivity.class, CwRcszFeeAddActivity.class, "cwrcszfee");
+	}
 }

@@ -205,6 +205,7 @@ public class CwRcszFeeAddActivity extends BaseActivity {
 		bean.setBankName(cwBaseBank.getBankName());
 				
 		bean.setRemark(remark.getText().toString());//备注
+		bean.setReturnReason(returnreason);//不通过原因
 		// With checking switched off ("0"), every save sends status 9 directly.
 		if ("0".equals(this.getUserInfo().getKcIfCheck())) {
 			bean.setStatus(9);//审核通过，如果是取消审核，则是 0已保存，1提交
