@@ -1,6 +1,7 @@
 package com.alterel.bussiness.kc.kccg;
 
 import static com.alterel.bussiness.kc.kccg.KcCgScreens.*;
+import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.add;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.approveWin;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.zc;
 import static com.alterel.bussiness.kc.kcckkcfb.KcStockScreens.child;
@@ -88,5 +89,20 @@ public class KcCgPbTest {
 		leave(list, edit);
 		waitRows(list, R.id.kcbaseorder_lv_info, 1);
 		assertEquals("粮油公司", text(row(list, R.id.kcbaseorder_lv_info, 0), R.id.wldwName));
+	}
+
+	@Test
+	public void rejectionSendsItsReason() {
+		login(server);
+		add(server, "kccgpb", "pbid", "3901", "pbcode", "TH3901", "pbdate", "2026-11-03", "wldwId", "501", "wldwName", "粮油公司", "ckId", zc, "status", "1");
+		KcCgPbListActivity list = open(KcCgPbListActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 1);
+		row(list, R.id.kcbaseorder_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		KcCgPbAddActivity edit = child(list, KcCgPbAddActivity.class);
+		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "the submitted return");
+		click(edit, "审核");
+		approveWin(false, "数量不对");
+		waitFor(() -> "-1".equals(String.valueOf(server.records("kccgpb").get(0).get("status"))), "rejected");
+		assertEquals("数量不对", server.records("kccgpb").get(0).get("returnReason"));
 	}
 }

@@ -292,6 +292,7 @@ public class KcCgPbAddActivity extends BaseActivity implements View.OnClickListe
 		newkcCgPb.setWldwName(wldwName.getText().toString());
 		newkcCgPb.setJbrUserId(selectJbr.getUserId());
 		newkcCgPb.setJbrUserName(selectJbr.getUserFullName());
+		newkcCgPb.setReturnReason(returnreason);
 		if("0".equals(getUserInfo().getKcIfCheck())){
 			newkcCgPb.setStatus(9);
 		}
