@@ -116,4 +116,20 @@ public class KcSaleSaleTest {
 		((ListView) drill.findViewById(R.id.kcSaleD_lv_info)).performItemClick(row(drill, R.id.kcSaleD_lv_info, 0), 0, 0);
 		assertEquals("240", text(child(drill, KcSaleOrderEditActivity.class), R.id.txt_jeAccountStr)); // order 1501, not the sale
 	}
+
+	@Test
+	public void rejectionSendsItsReason() {
+		login(server);
+		add(server, "kcsalesale", "ssid", "2501", "sscode", "XS2501", "wldwId", "501", "wldwName", "东方饭店", "ssdate", java.time.LocalDate.now().toString(),
+				"status", "1", "jeBill", "240", "ckId", zc, "ckName", "总仓");
+		KcSaleSaleListActivity list = open(KcSaleSaleListActivity.class);
+		waitRows(list, R.id.kcsalesale_lv_info, 1);
+		row(list, R.id.kcsalesale_lv_info, 0).findViewById(R.id.btn_edit).performClick();
+		KcSaleSaleEditActivity edit = child(list, KcSaleSaleEditActivity.class);
+		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "the submitted sale");
+		click(edit, "审核");
+		approve(false, "价格不对");
+		waitFor(() -> "-1".equals(String.valueOf(server.records("kcsalesale").get(0).get("status"))), "rejected");
+		assertEquals("价格不对", server.records("kcsalesale").get(0).get("returnReason"));
+	}
 }

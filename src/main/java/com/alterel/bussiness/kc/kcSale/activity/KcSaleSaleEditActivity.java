@@ -405,6 +405,7 @@ public class KcSaleSaleEditActivity extends BaseActivity{
         newInfo.setJeThisPay(Double.parseDouble(jePay.getText().toString()));
         newInfo.setJbrUserId(selectJbr.getUserId());
         newInfo.setJbrUserName(selectJbr.getUserFullName());
+        newInfo.setReturnReason(returnreason);
         newInfo.setWlIfInput(0);
         newInfo.setWlNextComDays(0);
         newInfo.setCkId(ckId.getText().toString());
