@@ -354,6 +354,7 @@ public class KcSaleBackEditActivity extends BaseActivity {
 		nvo.setJeThisPay(Double.parseDouble(jePay.getText().toString()));//收款
 		nvo.setJbrUserId(selectJbr.getUserId());
 		nvo.setJbrUserName(selectJbr.getUserFullName());
+		nvo.setReturnReason(returnreason);
 		// In no-review mode every save sends status 9.
 		if("0".equals(getUserInfo().getKcIfCheck())){
 			nvo.setStatus(9);
