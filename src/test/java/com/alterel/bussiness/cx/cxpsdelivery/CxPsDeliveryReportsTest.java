@@ -98,6 +98,22 @@ public class CxPsDeliveryReportsTest {
 		waitFor(() -> text(ys, R.id.tv_yings_sum).equals("应收：\n0"), "no note of yesterday");
 	}
 
+	/** A bill pushed once is not pushed again from the same list. */
+	@Test
+	public void aPushedBillIsNotPushedAgain() {
+		notes();
+		CxReceiptYingShouActivity ys = open(CxReceiptYingShouActivity.class);
+		waitRows(ys, R.id.lv_kcusehp, 1);
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.btn_push).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> "催账成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the bill pushed");
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.expandable_toggle_button).performClick();
+		row(ys, R.id.lv_kcusehp, 0).findViewById(R.id.btn_push).performClick();
+		assertEquals("不要一直推送同个账单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.records("cxpush").size());
+	}
+
 	/** What the org owes on its approved purchase receipts, less what its payments paid of them. */
 	@Test
 	public void payables() {

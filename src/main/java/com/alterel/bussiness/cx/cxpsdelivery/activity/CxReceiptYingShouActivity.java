@@ -75,6 +75,7 @@ public class CxReceiptYingShouActivity extends PageActivity {
 	//微信推送 main
     IWXAPI api;
     private Integer oldPushDjId=0;
+    private Integer pushingDjId=0;// the bill being pushed; it becomes oldPushDjId once the push succeeds
 	private boolean ifPushBtn=true;
 	// app在微信开放平台申请到的appid
 	String appId = "YOUR_WX_APP_ID"; // 填应用AppId
@@ -190,10 +191,12 @@ public class CxReceiptYingShouActivity extends PageActivity {
 			dismissProgressBarDialog();
 			// A successful push clears ifPushBtn.
 			ifPushBtn = false;
+			oldPushDjId = pushingDjId;
 			showToast("催账成功！");
 		}else if ("sj_pust".equals(msg.getRequestCode())) {
 			dismissProgressBarDialog();
 			ifPushBtn = false;
+			oldPushDjId = pushingDjId;
 			showToast("催账成功！");
 		}
 	}
@@ -246,6 +249,7 @@ public class CxReceiptYingShouActivity extends PageActivity {
 			showToast("不要一直推送同个账单");
 			return;
 		}
+		pushingDjId = djId;
 		// Kind 1 is sent as push type 1 and every other kind as type 2. shareMessage and its title
 		// use the same split.
 		if(djKindTemp==1) {
