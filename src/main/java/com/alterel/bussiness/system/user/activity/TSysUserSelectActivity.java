@@ -129,8 +129,7 @@ public class TSysUserSelectActivity extends PageActivity {
 	}
 
 	public void search(View v) {
-		// Queries the current page again with the new name filter. It does not reset to the first
-		// page.
-		getList(null);
+		// A new name filter starts again from the first page.
+		getPageList(true);
 	}
 }
