@@ -67,6 +67,12 @@ public class CybScreens {
 		return lv.getAdapter().getView(pos + lv.getHeaderViewsCount(), null, lv);
 	}
 
+	/** Taps 下一页 on the list's pager bar (its footer). */
+	public static void nextPage(Activity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		assertTrue(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.nextpage).performClick());
+	}
+
 	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}

@@ -404,4 +404,20 @@ public class KcBaseKhTest {
 		assertEquals(100, shadowOf(pick).getResultCode());
 		assertEquals("老李饭店", ((KcBaseKh) shadowOf(pick).getResultIntent().getSerializableExtra("kcBaseKh")).getWldwName());
 	}
+
+	@Test
+	public void customerPickerSearchOnPageTwoShowsTheFirstPageOfTheResults() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		for (int i = 0; i < 12; i++)
+			server.addRecord("kcbasekh", map("wldwId", 130 + i, "wldwName", (i < 3 ? "老李饭店" : "面馆") + i, "stopIf", 0, "orgid", org));
+		KcBaseKhPdSelectActivity pick = open(KcBaseKhPdSelectActivity.class);
+		int lv = R.id.kcBaseKh_lv_info;
+		waitRows(pick, lv, 10);
+		nextPage(pick, lv);
+		waitRows(pick, lv, 2);
+		set(pick, R.id.et_searchusecode, "老李");
+		click(pick, "查询");
+		waitRows(pick, lv, 3);
+	}
 }

@@ -81,7 +81,7 @@ public class KcBaseKhPdSelectActivity extends PageActivity {
 	}
 
 	public void search(View v) {
-		getList(getSearchParamMap());
+		getPageList(true);
 	}
 
 	/**
