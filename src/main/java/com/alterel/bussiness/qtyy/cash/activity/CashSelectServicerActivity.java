@@ -15,6 +15,7 @@ import com.alterel.bussiness.system.user.entity.TSysUserInfo;
 import com.alterel.framework.activity.PageActivity;
 import com.alterel.framework.entity.BaseMessage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,9 @@ public class CashSelectServicerActivity extends PageActivity {
 	 * @param view
 	 */
 	public void search(View view) {
-		getList(getSearchParamMap());
+		// onCreate left items null, which the reset cannot clear: it starts from an empty list.
+		setItems(new ArrayList<TSysUserInfo>());
+		getPageList(true);
 	}
 
 	/**
@@ -112,8 +115,7 @@ public class CashSelectServicerActivity extends PageActivity {
 	@Override
 	public void getList(Map param) {
 		showProgressBarDialog();
-		// The page number comes from PageActivity. Searching here does not reset it to the first
-		// page.
+		// The page number comes from PageActivity.
 		mCashSeriviceImpl.getServicerList(param.get("code").toString(), param.get("et_search").toString(), getCurrentPage()+"");
 	}
 
