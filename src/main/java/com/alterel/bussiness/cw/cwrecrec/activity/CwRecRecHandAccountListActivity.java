@@ -184,7 +184,7 @@ public class CwRecRecHandAccountListActivity extends PageActivity {
 	}
 
 	public void search(View view) {
-		getPageList(false);
+		getPageList(true);
 	}
 
 	@Override
