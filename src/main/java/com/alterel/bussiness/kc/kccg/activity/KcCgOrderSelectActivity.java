@@ -56,9 +56,7 @@ public class KcCgOrderSelectActivity extends PageActivity {
 						dateSpinnerLayout.defaultOnItemSelect(position);
 						// Choosing a date option queries at once, without the search button.
 						showProgressBarDialog();
-						service.getOrderList(wldwId, searchStartDateBaseTV
-								.getText().toString(), searchEndDateBaseTV
-								.getText().toString());
+						getPageList(true);
 
 					}
 				});
