@@ -53,7 +53,7 @@ public class KcSaleOrderSelectActivity extends PageActivity {
                 // uses whatever range it leaves in them.
                 dateSpinnerLayout.defaultOnItemSelect(index);
                 showProgressBarDialog();
-                service.getOrderList(wldwId,  searchStartDateBaseTV.getText().toString(), searchEndDateBaseTV.getText().toString());
+                getPageList(true);
             }
         });
         setListView((ListView) this.findViewById(R.id.kcbaseorder_lv_info));
