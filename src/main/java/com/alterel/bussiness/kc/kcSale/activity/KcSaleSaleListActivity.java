@@ -156,6 +156,7 @@ public class KcSaleSaleListActivity extends BasePageActivity {
 	 */
 	public void excuteSearchVo(SearchVo searchVo){
 		this.searchVo = searchVo;
+		if (getItems() != null) clearPageInfo();
 	   	getList();
     }
 
