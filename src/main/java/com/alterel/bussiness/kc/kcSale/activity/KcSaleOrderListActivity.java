@@ -181,6 +181,7 @@ public class KcSaleOrderListActivity extends BasePageActivity{
 
     public void excuteSearchVo(SearchVo searchVo) {
         this.searchVo = searchVo;
+        if (getItems() != null) clearPageInfo();
         this.getList();
     }
 
