@@ -143,6 +143,7 @@ public class KcSaleBackListActivity extends BasePageActivity {
 	public void excuteSearchVo(SearchVo searchVo) {
 		// Replaces the whole filter, then queries again with the new one.
 		this.searchVo = searchVo;
+		if (getItems() != null) clearPageInfo();
 		getList();
 	}
 	
