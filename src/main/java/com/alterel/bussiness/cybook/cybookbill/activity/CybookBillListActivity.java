@@ -214,6 +214,7 @@ public class CybookBillListActivity extends BasePageActivity {
 
 	public void excuteSearchVo(SearchBookVo v) {
 		this.searchVo = v;
+		if (getItems() != null) clearPageInfo();
 		// 查询
 		this.getList();
 	}
