@@ -52,6 +52,7 @@ public class KcBaseGysActivity extends BasePageActivity<KcBaseGys> {
 	
 	//查询
 	public void search(View v) {
+		if (getItems() != null) clearPageInfo();
 		showProgressBarDialog();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// This is the same query as getList plus the name filter. Keep the page size of 10 the
