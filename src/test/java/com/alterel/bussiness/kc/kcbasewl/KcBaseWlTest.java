@@ -96,4 +96,19 @@ public class KcBaseWlTest {
 		assertEquals("顺达物流", server.records("kcbasewl").get(0).get("wldwName"));
 		assertEquals(1, server.records("kcbasewl").size());
 	}
+
+	@Test
+	public void searchOnPageTwoShowsTheFirstPageOfTheResults() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		for (int i = 0; i < 12; i++)
+			server.addRecord("kcbasewl", map("wldwId", 50 + i, "wldwName", (i < 3 ? "远通快运" : "顺达物流") + i, "orgid", org));
+		KcBaseWlActivity list = open(KcBaseWlActivity.class);
+		waitRows(list, LV, 10);
+		nextPage(list, LV);
+		waitRows(list, LV, 2);
+		set(list, R.id.wldwName, "远通");
+		click(list, "查询");
+		waitRows(list, LV, 3);
+	}
 }

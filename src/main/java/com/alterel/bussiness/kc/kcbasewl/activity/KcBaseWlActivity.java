@@ -114,9 +114,9 @@ public class KcBaseWlActivity extends BasePageActivity<KcBaseWl> {
 	 * @param view
 	 */
 	public void search(View view){
+		if (getItems() != null) clearPageInfo();
 		showProgressBarDialog();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The search keeps the current page rather than going back to the first one.
 		params.add(new BasicNameValuePair("wldwName", wldwName.getText().toString()));
 		params.add(new BasicNameValuePair("current_page", getCurrentPage()+""));
 		params.add(new BasicNameValuePair("items_per_page", "10"));
