@@ -105,7 +105,7 @@ public class KcCkKcfbListActivity extends BasePageActivity<KcCkKcfb> {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 4 comes from search(), and result code 100 is what KcCkKcfbSearchActivity
-		// sets. The filtered query keeps getCurrentPage() instead of going back to the first page.
+		// sets. The filtered query goes back to the first page.
 		if (requestCode == 4 && resultCode == 100) {
 			try {
 				// A null data intent throws here, and the catch below only logs it.
@@ -113,6 +113,7 @@ public class KcCkKcfbListActivity extends BasePageActivity<KcCkKcfb> {
 				String ckId = (String) data.getSerializableExtra("ckId");
 				filterHpName = hpName;
 				filterCkId = ckId;
+				if (getItems() != null) clearPageInfo();
 				List<KcCkKcfb> items = new ArrayList<KcCkKcfb>();
 				service.getKcCkkcfbList("kcCkKcfb_list", ckId, "", hpName,
 						getCurrentPage() + "");
