@@ -115,6 +115,7 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
             showToast("请选择仓库!");
             return;
         }
+        if (getItems() != null) clearPageInfo();
         getList();
     }
 
@@ -142,6 +143,7 @@ public class KcCkKcfbSelect2Activity extends BasePageActivity<KcCkKcfb> {
             try {
                 String result = data.getStringExtra("result");
                 et_keyword.setText(result);
+                if (getItems() != null) clearPageInfo();
                 ckKcfbSeriviceImpl.getKcCkkcfbList2(KCCKKCFB_LIST_ACTION_2, ckId, "", et_keyword.getText().toString(),
                         getCurrentPage() + "");
             } catch (Exception e) {
