@@ -78,6 +78,7 @@ public class KcCkKcfbSelectActivity extends BasePageActivity<KcCkKcfb> {
     }
 
     public void search(View view) {
+        if (getItems() != null) clearPageInfo();
         getList();
     }
 
@@ -102,11 +103,12 @@ public class KcCkKcfbSelectActivity extends BasePageActivity<KcCkKcfb> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The scanned text replaces the keyword and is queried at once, keeping the current page.
+        // The scanned text replaces the keyword and is queried at once, from the first page.
         if (requestCode == 0 && resultCode == this.RESULT_OK) {
             try {
                 String result = data.getStringExtra("result");
                 et_keyword.setText(result);
+                if (getItems() != null) clearPageInfo();
                 ckKcfbSeriviceImpl.getKcCkkcfbList(KCCKKCFB_LIST_ACTION, "", "", et_keyword.getText().toString(),
                         getCurrentPage() + "");
             } catch (Exception e) {
