@@ -244,6 +244,7 @@ public class CybItemListActivity extends BasePageActivity{
 	 */
 	public void search(View v){
 		//调用查询条件
+		if (getItems() != null) clearPageInfo();
 		getList() ;
 	}
 	/**
