@@ -233,6 +233,7 @@ public class TSysRoleInfoListActivity extends BasePageActivity {
 	}
 	
 	public void search(View v) {
+		if (getItems() != null) clearPageInfo();
 		getList();
 	}
 	
