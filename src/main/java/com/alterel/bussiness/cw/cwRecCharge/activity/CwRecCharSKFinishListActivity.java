@@ -105,6 +105,7 @@ public class CwRecCharSKFinishListActivity extends BasePageActivity {
 				wldwName = (String) data.getSerializableExtra("searchName");
 				chaCode = (String) data.getSerializableExtra("searchCode");
 				dateSelect = (String)data.getSerializableExtra("dateSelect");
+				if (getItems() != null) clearPageInfo();
 				getList();
 			}
 			break;
