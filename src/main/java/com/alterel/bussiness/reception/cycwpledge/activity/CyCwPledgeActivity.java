@@ -129,6 +129,7 @@ public class CyCwPledgeActivity  extends BasePageActivity<CyCwPledge>{
                     operUser = (String) data.getSerializableExtra("operUserId");
                     operUserName = (String) data.getSerializableExtra("operUserName");
                     arg = (String) data.getSerializableExtra("arg");
+                    if (getItems() != null) clearPageInfo();
                     // The filter request carries the current page and a fixed page size of 10.
                     // operUserName and arg are not sent; they are kept only to refill the filter
                     // screen.
