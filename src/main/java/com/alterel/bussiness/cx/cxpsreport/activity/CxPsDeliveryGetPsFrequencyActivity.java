@@ -239,7 +239,7 @@ public class CxPsDeliveryGetPsFrequencyActivity extends PageActivity {
 	 */
 	public void search(View v){
 		showProgressBarDialog();
-		service.getPsFrequency(lineid,ywyId);
+		getPageList(true);
 	}
 
 	//业务员选择
