@@ -76,14 +76,7 @@ public class KcSaleBackTest {
 		login(server);
 		add(server, "kcsaleback", "sbid", "3501", "sbcode", "TH3501", "wldwId", "501", "wldwName", "东方饭店", "sbdate", java.time.LocalDate.now().toString(),
 				"status", "1", "jeBill", "240", "ckId", zc, "ckName", "总仓");
-		KcSaleBackListActivity list = open(KcSaleBackListActivity.class);
-		waitRows(list, R.id.kcsaleback_lv_info, 1);
-		row(list, R.id.kcsaleback_lv_info, 0).findViewById(R.id.btn_edit).performClick();
-		KcSaleBackEditActivity edit = child(list, KcSaleBackEditActivity.class);
-		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "the submitted return");
-		click(edit, "审核");
-		approve(false, "货品破损");
-		waitFor(() -> "-1".equals(String.valueOf(server.records("kcsaleback").get(0).get("status"))), "rejected");
+		rejectFirst(server, KcSaleBackListActivity.class, R.id.kcsaleback_lv_info, KcSaleBackEditActivity.class, "kcsaleback", "货品破损");
 		assertEquals("货品破损", server.records("kcsaleback").get(0).get("returnReason"));
 	}
 }

@@ -122,14 +122,7 @@ public class KcSaleSaleTest {
 		login(server);
 		add(server, "kcsalesale", "ssid", "2501", "sscode", "XS2501", "wldwId", "501", "wldwName", "东方饭店", "ssdate", java.time.LocalDate.now().toString(),
 				"status", "1", "jeBill", "240", "ckId", zc, "ckName", "总仓");
-		KcSaleSaleListActivity list = open(KcSaleSaleListActivity.class);
-		waitRows(list, R.id.kcsalesale_lv_info, 1);
-		row(list, R.id.kcsalesale_lv_info, 0).findViewById(R.id.btn_edit).performClick();
-		KcSaleSaleEditActivity edit = child(list, KcSaleSaleEditActivity.class);
-		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "the submitted sale");
-		click(edit, "审核");
-		approve(false, "价格不对");
-		waitFor(() -> "-1".equals(String.valueOf(server.records("kcsalesale").get(0).get("status"))), "rejected");
+		rejectFirst(server, KcSaleSaleListActivity.class, R.id.kcsalesale_lv_info, KcSaleSaleEditActivity.class, "kcsalesale", "价格不对");
 		assertEquals("价格不对", server.records("kcsalesale").get(0).get("returnReason"));
 	}
 }

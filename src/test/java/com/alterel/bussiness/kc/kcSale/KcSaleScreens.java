@@ -197,6 +197,18 @@ public class KcSaleScreens {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** The list's one submitted bill opened, rejected through 审核 with the reason, until the server holds it rejected. */
+	public static void rejectFirst(ServerRule server, Class<? extends Activity> listCls, int listId, Class<? extends Activity> editCls, String store, String reason) {
+		Activity list = open(listCls);
+		waitRows(list, listId, 1);
+		row(list, listId, 0).findViewById(R.id.btn_edit).performClick();
+		Activity edit = child(list, editCls);
+		waitFor(() -> edit.findViewById(R.id.btn_check).getVisibility() == View.VISIBLE, "the submitted bill");
+		click(edit, "审核");
+		approve(false, reason);
+		waitFor(() -> "-1".equals(String.valueOf(server.records(store).get(0).get("status"))), "rejected");
+	}
+
 	/** The screen the parent started (for a result or not), opened. */
 	public static <T extends Activity> T child(Activity parent, Class<T> cls) {
 		return Robolectric.buildActivity(cls, started(parent, cls)).setup().get();
