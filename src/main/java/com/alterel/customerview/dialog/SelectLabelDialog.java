@@ -116,40 +116,48 @@ public class SelectLabelDialog extends ConfirmDialog {
 
     private void setFindHander() {
         if (showType.equals(SHOW_LABEL_CODE)) {
-            // This runs on the EventBus background thread from addEpc, so UI updates are posted as
-            // events for the main thread. Rows are kept sorted by tag number, for example "0A"
-            // before "1F".
+            // This runs on the EventBus background thread from addEpc, so the rows, which the
+            // adapter reads, are changed on the main thread. Rows are kept sorted by tag number, for
+            // example "0A" before "1F".
             this.afterFindEpc = new AfterFindEPC() {
                 @Override
-                public void doExecute(String epc) {
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("key1", epc);
-                    SelectLabelDialog.this.items.add(map);
-                    Collections.sort(SelectLabelDialog.this.items, new Comparator() {
-                        public int compare(Object o1, Object o2) {
-                            Map map1 = (Map) o1;
-                            Map map2 = (Map) o2;
-                            String name1 = (String) map1.get("key1");
-                            String name2 = (String) map2.get("key1");
-                            return name1.compareTo(name2);
+                public void doExecute(final String epc) {
+                    listView1.post(new Runnable() {
+                        public void run() {
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("key1", epc);
+                            SelectLabelDialog.this.items.add(map);
+                            Collections.sort(SelectLabelDialog.this.items, new Comparator() {
+                                public int compare(Object o1, Object o2) {
+                                    Map map1 = (Map) o1;
+                                    Map map2 = (Map) o2;
+                                    String name1 = (String) map1.get("key1");
+                                    String name2 = (String) map2.get("key1");
+                                    return name1.compareTo(name2);
+                                }
+                            });
+                            EventBus.getDefault().post(new SetMessageEvent("发现的标签个数为：" + SelectLabelDialog.this.items.size()));
+                            EventBus.getDefault().post(new RefreshListEvent());
                         }
                     });
-                    EventBus.getDefault().post(new SetMessageEvent("发现的标签个数为：" + SelectLabelDialog.this.items.size()));
-                    EventBus.getDefault().post(new RefreshListEvent());
                 }
             };
         } else if (showType.equals(SHOW_LABEL_NUM)) {
-            // This mode keeps a single row holding the distinct tag count. After tags X, Y, X, the
-            // row reads "2".
+            // This mode keeps a single row holding the distinct tag count, changed on the main
+            // thread as above. After tags X, Y, X, the row reads "2".
             this.afterFindEpc = new AfterFindEPC() {
                 @Override
                 public void doExecute(String epc) {
-                    SelectLabelDialog.this.items.clear();
-                    //显示标签个数
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("key1", SelectLabelDialog.this.epc2num.size() + "");
-                    SelectLabelDialog.this.items.add(map);
-                    EventBus.getDefault().post(new RefreshListEvent());
+                    listView1.post(new Runnable() {
+                        public void run() {
+                            SelectLabelDialog.this.items.clear();
+                            //显示标签个数
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("key1", SelectLabelDialog.this.epc2num.size() + "");
+                            SelectLabelDialog.this.items.add(map);
+                            EventBus.getDefault().post(new RefreshListEvent());
+                        }
+                    });
                 }
             };
         }
