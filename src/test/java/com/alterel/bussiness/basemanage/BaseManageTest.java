@@ -83,6 +83,8 @@ public class BaseManageTest {
 		waitFor(() -> ClientApplication.currentScaner != null, "reader connected");
 		Reader.play(shadowOf((BluetoothSocket) ReflectionHelpers.getField(ClientApplication.currentScaner, "socket")));
 		click(e, "扫描");
+		for (int i = 0; i < 1000 && e.getSelectLabelDialog().getEpcNum() < 2; i++) Thread.sleep(10); // main looper held
+		assertEquals(0, e.getSelectLabelDialog().getItems().size()); // the rows change on the main thread only
 		Reader.waitFor(() -> e.getSelectLabelDialog().getEpcNum() == 2, "two tags");
 		Reader.waitFor(() -> e.getSelectLabelDialog().getSelectedItems().size() == 2, "rows");
 		e.getSelectLabelDialog().btn_ok.performClick();
