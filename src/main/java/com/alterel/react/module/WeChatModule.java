@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSources;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
@@ -160,9 +161,9 @@ public class WeChatModule extends ReactContextBaseJavaModule {
 
     private void fetchImage(final String url, ResizeOptions options, final BaseBitmapDataSubscriber dataSubscriber) {
         if (TextUtils.isEmpty(url)) {
-            // Failure is reported with a null data source, so onFailureImpl implementations must
-            // not use it.
-            dataSubscriber.onFailure(null);
+            // Failure is reported with an already failed data source, which the subscriber closes
+            // after onFailureImpl.
+            dataSubscriber.onFailure(DataSources.<CloseableReference<CloseableImage>>immediateFailedDataSource(new IllegalArgumentException("empty image url")));
             return;
         }
 
