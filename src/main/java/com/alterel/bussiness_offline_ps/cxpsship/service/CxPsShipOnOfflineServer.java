@@ -42,8 +42,8 @@ public class CxPsShipOnOfflineServer {
 	
 	/**
 	 * Saves the ship header and its detail rows in one transaction, with every row marked unsynced
-	 * (IF_SYNC 0). On any exception the transaction rolls back and is only logged, yet the ship is
-	 * still returned, including a newly generated id.
+	 * (IF_SYNC 0). On any exception the transaction rolls back and the exception is thrown on to
+	 * the caller, so nothing is returned as saved.
 	 */
 	public CxPsShip saveOrUpdateCxPsShip(CxPsShip cxPsShip, List<CxPsShipD> cxPsShipDs, String deleteIds){		
 		try {
@@ -95,6 +95,7 @@ public class CxPsShipOnOfflineServer {
 			dbHelper.setTransactionSuccessful();
 		} catch(Exception e){
 			Log.e("CxPsShipServer.saveOrUpdateCxPsShip", "" + e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			dbHelper.endTransaction();
 		}
