@@ -1088,6 +1088,8 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    dismissProgressBarDialog();
+                    showToast("保存失败！");
                 }
 
                 break;
@@ -1136,6 +1138,8 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgressBarDialog();
+                            showToast("保存失败！");
                         }
                     }
                 });
@@ -1228,6 +1232,8 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            dismissProgressBarDialog();
+                            showToast("保存失败！");
                         }
                     }
                 });
@@ -1654,6 +1660,8 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    dismissProgressBarDialog();
+                                    showToast("保存失败！");
                                 }
                             }
                         } catch (Exception e) {
