@@ -137,4 +137,20 @@ public class OffPsShipTest {
 		assertEquals(id, server.records("cxpsship-d").get(2).get("shipId"));
 		assertEquals(Arrays.asList("9|2|0"), rows("SELECT STATUS, CURSTATE, IF_SYNC FROM CX_PS_SHIP WHERE SHIP_ID = ?", id)); // approved; the code ignores the upload's answer: not marked synced
 	}
+
+	@Test
+	public void aFailedOfflineSaveIsNotShownAsSaved() {
+		Map<String, Object> u = seed(server);
+		server.records("kcline").get(0).putAll(map("userId", u.get("userId"), "carId", "61")); // the driver's line and car
+		CxPsShipOnOfflineListActivity list = menu(loginAndDownload(server, "driver", "pw123"), "配送", "装车单(离线版)", CxPsShipOnOfflineListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		click(list, "新增");
+		CxPsShipOnOfflineActivity e = awaitChild(list, CxPsShipOnOfflineActivity.class);
+		waitFor(() -> "一号线".equals(text(e.getWindow().getDecorView(), R.id.lineName)), "the driver's line");
+		click(e, "保存");
+		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "the load saved on the phone");
+		rows("CREATE TRIGGER full BEFORE UPDATE ON CX_PS_SHIP BEGIN SELECT RAISE(ABORT, 'database or disk is full'); END"); // then the phone's database refuses writes
+		click(e, "保存");
+		assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+	}
 }
