@@ -64,9 +64,9 @@ public class CxPsShipServer {
      */
     public void saveOrUpdateCxPsShip(CxPsShip cxShip,
                                      List<CxPsShipD> cxShipDs, String deleteIds) {
-        // Master rows, detail rows and deletions commit together. Any exception is only logged,
-        // and the caller gets no signal. The transaction then ends without
-        // setTransactionSuccessful, so nothing is kept.
+        // Master rows, detail rows and deletions commit together. Any exception is logged and
+        // thrown on to the caller. The transaction then ends without setTransactionSuccessful,
+        // so nothing is kept.
         try {
             dbHelper.beginTransaction();
             String shipId = cxShip.getShipId();
@@ -110,6 +110,7 @@ public class CxPsShipServer {
             dbHelper.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e("CxPsShipServer.saveOrUpdateCxPsShip", e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             dbHelper.endTransaction();
         }
