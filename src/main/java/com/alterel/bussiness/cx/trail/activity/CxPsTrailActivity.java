@@ -559,8 +559,8 @@ public class CxPsTrailActivity extends BaseActivity {
 						Double latitude = jo.getString("LATITUDE") != null && !"null".equals(jo.getString("LATITUDE"))? jo.getDouble("LATITUDE"):0;
 						Double longitude = jo.getString("LONGITUDE") != null && !"null".equals(jo.getString("LONGITUDE")) ? jo.getDouble("LONGITUDE"):0;
 						String addressSh = jo.getString("ADDRESS_SH") != null && !"null".equals(jo.getString("ADDRESS_SH")) ? jo.getString("ADDRESS_SH"):"";
-						Integer wldwId = jo.getString("WLDW_ID") != null && !"null".equals(jo.getInt("WLDW_ID")) ? jo.getInt("WLDW_ID"):null;
-						Integer ifPs = jo.getString("IF_PS") != null && !"null".equals(jo.getInt("IF_PS")) ? jo.getInt("IF_PS"):null;
+						Integer wldwId = jo.getString("WLDW_ID") != null && !"null".equals(jo.getString("WLDW_ID")) ? jo.getInt("WLDW_ID"):null;
+						Integer ifPs = jo.getString("IF_PS") != null && !"null".equals(jo.getString("IF_PS")) ? jo.getInt("IF_PS"):null;
 						String wldwName = jo.getString("WLDW_NAME") != null && !"null".equals(jo.getString("WLDW_NAME")) ? jo.getString("WLDW_NAME"):"";
 
 						kh.setWldwId(wldwId);
@@ -588,7 +588,7 @@ public class CxPsTrailActivity extends BaseActivity {
 						Double latitude = jo.getString("LATITUDE") != null && !"null".equals(jo.getString("LATITUDE")) ? jo.getDouble("LATITUDE"):0;
 						Double longitude = jo.getString("LONGITUDE") != null && !"null".equals(jo.getString("LONGITUDE")) ? jo.getDouble("LONGITUDE"):0;
 						String address = jo.getString("ADDRESS") != null && !"null".equals(jo.getString("ADDRESS")) ? jo.getString("ADDRESS"):"";
-						Integer trailKine = jo.getString("TRAIL_KINE") != null && !"null".equals(jo.getInt("TRAIL_KINE")) ? jo.getInt("TRAIL_KINE"):null;
+						Integer trailKine = jo.getString("TRAIL_KINE") != null && !"null".equals(jo.getString("TRAIL_KINE")) ? jo.getInt("TRAIL_KINE"):null;
 						String khName = jo.getString("KH_NAME") != null && !"null".equals(jo.getString("KH_NAME")) ? jo.getString("KH_NAME"):"";
 						//每个客户的配送 回收 店存数量
 						String psNum = jo.getString("SL_PACKAGE_PS_THIS") != null && !"null".equals(jo.getString("SL_PACKAGE_PS_THIS")) ? jo.getString("SL_PACKAGE_PS_THIS"):"";
