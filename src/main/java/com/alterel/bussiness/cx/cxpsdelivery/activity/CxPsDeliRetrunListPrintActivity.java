@@ -208,7 +208,8 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Each entry is sent as its own job. "@" in the stored slip text marks line breaks.
+	 * Every entry is added in turn, then one print() sends them all in the background. "@" in the
+	 * stored slip text marks line breaks.
 	 */
 	public void print(String OutStringBuffer){
 		if (mylistView.getAdapter() == null)
@@ -222,15 +223,8 @@ public class CxPsDeliRetrunListPrintActivity extends BaseActivity {
 			}
 			addPrintContent(cxPsDeliverPrint.getImage());
 			addPrintLine(3);
-			print();
-			try {
-				// The pause runs on the calling thread. With 5 entries, the click handler blocks
-				// for about 5 seconds.
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
+		print();
 	}
 	
 	Field field = null;
