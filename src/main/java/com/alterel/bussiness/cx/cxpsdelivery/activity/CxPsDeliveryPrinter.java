@@ -319,12 +319,15 @@ public class CxPsDeliveryPrinter extends BaseActivity {
 
 		// Initialize the BluetoothService to perform bluetooth connections
 		getClientApplication();
-		// Reuses the service from ClientApplication so the connection survives across screens.
-		// Otherwise it creates one bound to this handler and registers it.
+		// Reuses the connected service from ClientApplication so the connection survives across
+		// screens. Otherwise it stops that one and creates one bound to this handler and registers it.
 		if (mService == null) {
-			if (ClientApplication.getBluetoothService() != null) {
+			if (ClientApplication.getBluetoothService() != null
+					&& ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED) {
 				mService = ClientApplication.getBluetoothService();
 			} else {
+				if (ClientApplication.getBluetoothService() != null)
+					ClientApplication.getBluetoothService().stop();
 				mService = new BluetoothService(this, mHandler);
 				ClientApplication.setBluetoothService(mService);
 			}
