@@ -248,12 +248,15 @@ public class CwRecRecPrinter extends BaseActivity {
 		});
 
 		// One BluetoothService is shared through ClientApplication, so a printer connection made
-		// in one screen is reused here. A new service is only built when none is stored.
+		// in one screen is reused here. A new service is built when none is stored or the stored
+		// one is not connected (that one is stopped).
 		getClientApplication();
 		if (mService == null) {
-			if (ClientApplication.getBluetoothService() != null) {
+			if (ClientApplication.getBluetoothService() != null && ClientApplication.getBluetoothService().getState() == 3) {
 				mService = ClientApplication.getBluetoothService();
 			} else {
+				if (ClientApplication.getBluetoothService() != null)
+					ClientApplication.getBluetoothService().stop();
 				mService = new BluetoothService(this,mHandler);
 				ClientApplication.setBluetoothService(mService);
 			}
