@@ -375,11 +375,15 @@ public class CxPsDeliveryPrinterOnOffline extends BaseActivity {
 		// 初始化BluetoothService以执行蓝牙链接
 		getClientApplication();
 		// The service is shared through ClientApplication, so a printer connection made on one
-		// screen is reused here.
+		// screen is reused here. One that is not connected is stopped, and a new one bound to
+		// this handler takes its place.
 		if (mService == null) {
-			if (ClientApplication.getBluetoothService() != null) {
+			if (ClientApplication.getBluetoothService() != null
+					&& ClientApplication.getBluetoothService().getState() == BluetoothService.STATE_CONNECTED) {
 				mService = ClientApplication.getBluetoothService();
 			} else {
+				if (ClientApplication.getBluetoothService() != null)
+					ClientApplication.getBluetoothService().stop();
 				mService = new BluetoothService(this, mHandler);
 				ClientApplication.setBluetoothService(mService);
 			}
