@@ -31,8 +31,8 @@
  *   act/driverpstasksum: the driver and the lines;
  * - act/carTrailPsTask: the user's loads under way (curstate 3, driver or delivery man) with the driver's mobile;
  *   act/locationKhList: the customers with their positions (latitude, longitude, addressSh), IF_PS 1 for those with a note
- *   on a load under way; act/carTrailList: the track points (store cartrail: shipId, latitude, longitude, address, gpsTime)
- *   of a load, a point with a note (psId) being a delivery stop (TRAIL_KINE 1) with the note's figures.
+ *   on a load under way (null: none); act/carTrailList: the track points (store cartrail: shipId, latitude, longitude, address, gpsTime)
+ *   of a load, a point with a note (psId) being a delivery stop (TRAIL_KINE 1, else null) with the note's figures.
  */
 package com.alterel.stub.server;
 
@@ -272,7 +272,7 @@ class CxReportStub {
 			for (Map<String, Object> k : CxStub.mine(store, "kcbasekh", user))
 				out.add(CxStub.row("WLDW_ID", (long) StubServer.num(k.get("wldwId")), "WLDW_NAME", k.get("wldwName"), "LATITUDE", StubServer.num(k.get("latitude")),
 						"LONGITUDE", StubServer.num(k.get("longitude")), "ADDRESS_SH", StubServer.str(k.get("addressSh"), ""),
-						"IF_PS", done.contains(String.valueOf(k.get("wldwId"))) ? 1 : 0));
+						"IF_PS", done.contains(String.valueOf(k.get("wldwId"))) ? 1 : null));
 			StubServer.json(ex, KcBaseActions.page(out, q));
 			return true;
 		}
@@ -281,7 +281,7 @@ class CxReportStub {
 			for (Map<String, Object> t : CxStub.lines(store, user, "cartrail", "shipId", q.get("shipId"))) {
 				Map<String, Object> n = StubServer.isEmpty(t.get("psId")) ? null : KcBaseActions.find(CxStub.mine(store, "cxpsdelivery", user), "psId", t.get("psId"));
 				Map<String, Object> r = CxStub.row("LATITUDE", StubServer.num(t.get("latitude")), "LONGITUDE", StubServer.num(t.get("longitude")),
-						"ADDRESS", StubServer.str(t.get("address"), ""), "TRAIL_KINE", n == null ? 0 : 1, "KH_NAME", n == null ? "" : n.get("wldwName"),
+						"ADDRESS", StubServer.str(t.get("address"), ""), "TRAIL_KINE", n == null ? null : 1, "KH_NAME", n == null ? "" : n.get("wldwName"),
 						"SL_PACKAGE_PS_THIS", "", "SL_PACKAGE_RETURN_THIS", "", "SL_PACKAGE_REAL", "", "PS_DATE", StubServer.str(t.get("gpsTime"), ""));
 				if (n != null) {
 					double[] f = new double[2];
