@@ -120,6 +120,11 @@ public class CxPsDeliveryPrintTest {
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunListPrintActivity trip = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliRetrunListPrintActivity.class,
 				new Intent().putExtra("shipId", "901"));
 		waitRows(trip, R.id.list_info, 2);
+		Printer.printer();
+		long pressed = System.currentTimeMillis();
+		click(trip, "打印");
+		assertTrue("the screen kept waiting", System.currentTimeMillis() - pressed < 2000); // both slips go to the printer in the background
+		assertTrue(Printer.printout("二号店").contains("一号店"));
 		com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsListPrintActivity list = open(com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsListPrintActivity.class,
 				new Intent().putExtra("status", "").putExtra("wldwName", "一号店"));
 		waitRows(list, R.id.list_info, 2);
