@@ -16,8 +16,11 @@ import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryPrinter;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskCTListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.activity.CxPsDeliveryMyTaskListActivity;
 import com.alterel.bussiness.cx.cxpsdelivery.entity.CxPsDelivery;
+import com.alterel.bussiness.cx.print.BluetoothService;
 import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
+import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
+import com.alterel.testutil.Printer;
 import com.alterel.testutil.ServerRule;
 
 import android.app.AlertDialog;
@@ -95,6 +98,18 @@ public class CxPsDeliverySignTest {
 		CxPsDeliveryEditActivity edit = openDeliveredNote("3", "affirmIf", 1, "status", "9");
 		click(edit, "打印");
 		awaitChild(edit, CxPsDeliveryPrinter.class);
+	}
+
+	/** The printer screen opened while the shared printer service of another screen is not connected: it connects and says so. */
+	@Test
+	public void printerScreenConnectsWithItsOwnHandler() {
+		CxPsDeliveryEditActivity edit = openDeliveredNote("3", "affirmIf", 1, "status", "9");
+		Printer.printer();
+		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).setName("MPT-II");
+		ClientApplication.setBluetoothService(new BluetoothService(edit, edit.getPrinterHandler())); // the note screen's, its printer lost
+		click(edit, "打印");
+		CxPsDeliveryPrinter p = awaitChild(edit, CxPsDeliveryPrinter.class);
+		waitFor(() -> text(p.getWindow().getDecorView(), R.id.deviceName).equals("已连接:MPT-II"), "the printer screen's title");
 	}
 
 	@Test
