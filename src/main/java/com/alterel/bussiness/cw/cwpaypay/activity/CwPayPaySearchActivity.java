@@ -40,6 +40,7 @@ public class CwPayPaySearchActivity extends BaseActivity implements View.OnClick
 	private String status;
 	private TextView tv_driver;
 	private TableRow tr_driver;
+	private boolean keepRestoredDates;
 
 	// 0当前 1历史 -1所有
 	private String moveIf = "0";
@@ -197,16 +198,20 @@ public class CwPayPaySearchActivity extends BaseActivity implements View.OnClick
 					int position, long arg3) {
 				arg0.setVisibility(View.VISIBLE);
 
-				// Position 0 ("日期") clears both dates so they can be picked by hand.
+				// Position 0 ("日期") clears both dates so they can be picked by hand, except at the
+				// initial selection after the passed-in dates were set.
 				if (position == 0) {
-					startDate.setText("");
-					endDate.setText("");
+					if (!keepRestoredDates) {
+						startDate.setText("");
+						endDate.setText("");
+					}
 				} else {
 					// selected(position) returns a pair: index 0 is the start date and index 1 the
 					// end date.
 					startDate.setText(DateSelectUtil.selected(position)[0]);
 					endDate.setText(DateSelectUtil.selected(position)[1]);
 				}
+				keepRestoredDates = false;
 
 			}
 
@@ -246,6 +251,7 @@ public class CwPayPaySearchActivity extends BaseActivity implements View.OnClick
 				"endDate");
 		startDate.setText(dateStart);
 		endDate.setText(dateEnd);
+		keepRestoredDates = true;
 
 	}
 	
