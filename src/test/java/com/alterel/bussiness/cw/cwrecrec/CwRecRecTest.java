@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.cw.cwpaypay.activity.CwPayPaySearchActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecAddActivity;
 import com.alterel.bussiness.cw.cwrecrec.activity.CwRecRecDJSelectActivity;
@@ -169,6 +170,17 @@ public class CwRecRecTest {
 		Activity again = openRow(list2, R.id.kcbaseorder_lv_info, 0, CwRecRetAddActivity.class);
 		waitRows(again, R.id.cwPayPayd_lv_info, 1);
 		assertEquals("80", text(again, R.id.jeAccount));
+	}
+
+	@Test
+	public void searchKeepsTheListsDates() { // the list's month, passed to 查询, stays in its date fields
+		login(server);
+		Activity list = open(CwRecRecActivity.class);
+		waitRows(list, R.id.kcbaseorder_lv_info, 0);
+		click(list, "查询");
+		Activity s = child(list, CwPayPaySearchActivity.class);
+		assertEquals(DateFunc.getThisMothFirstDay(), text(s, R.id.startDate));
+		assertEquals(DateFunc.getThisMothLastDay(), text(s, R.id.endDate));
 	}
 
 	/** An approved receipt opened from the list and printed on the Bluetooth printer (Robolectric's socket: the test reads what it gets). */
