@@ -17,6 +17,7 @@ import com.alterel.bussiness.cw.cwRecCharge.service.CwRecChargeServiceImpl;
 import com.alterel.bussiness.system.log.activity.UpLogListActivity;
 import com.alterel.common.util.Rights;
 import com.alterel.common.util.Validation;
+import com.alterel.framework.activity.BaseActivity;
 import com.alterel.framework.entity.BaseMessage;
 import com.alterel.framework.fragment.BaseFragment;
 
@@ -229,6 +230,9 @@ public final class CwRecChargeListFragment extends BaseFragment {
 	public void loadChargeMsg(){
 		// setUserVisibleHint can run before onCreate, so the service may not exist yet.
 		if(service==null)service=new CwRecChargeServiceImpl(this);
+		// A fragment the system recreates (rotation, restore) did not come through FragmentFactory,
+		// so it takes its activity once attached.
+		if(getParentActivity()==null)setParentActivity((BaseActivity) getActivity());
 		// The dialog is dismissed in doRefresh on both success and failure.
 		this.getParentActivity().showProgressBarDialog("载入信息......");
 		service.getMyChargeMsg();
