@@ -23,6 +23,8 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Top-ups: from the charge tab the main menu opens, top-ups added, submitted and approved with the texted code. */
@@ -91,6 +93,14 @@ public class CwRecChargeTest {
 		Activity list = child(main, CwRecChargeDListActivity.class);
 		waitRows(list, R.id.cw_rec_charged_lv_info, 2);
 		waitFor(() -> text(list, R.id.tv_sum_hj).equals("累积充值：￥150.0"), "sum");
+	}
+
+	@Test
+	public void chargeTabRecreated() { // a rotation: the tab the system makes again loads the account
+		login(server);
+		ActivityController<CwRecCzskMainActivity> c = Robolectric.buildActivity(CwRecCzskMainActivity.class).setup();
+		c.recreate();
+		waitFor(() -> text(c.get(), R.id.txt_jeCha).equals("￥0.0"), "account");
 	}
 
 	private static void tap(android.view.View root, String label) {
