@@ -750,6 +750,13 @@ public class CxPsRecEditActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //广播接收注销
+        unregisterReceiver(payReceiver);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
