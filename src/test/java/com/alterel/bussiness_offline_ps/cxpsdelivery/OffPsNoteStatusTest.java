@@ -3,6 +3,7 @@ package com.alterel.bussiness_offline_ps.cxpsdelivery;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.icyt.android.R;
 
@@ -103,5 +104,17 @@ public class OffPsNoteStatusTest {
 		org.junit.Assert.assertFalse(rec.findViewById(R.id.btn_print).isShown()); // 打印 once the receipt is saved
 		Map<String, Object> n = server.records("cxpsdelivery").get(0);
 		assertEquals(5.0, n.get("slPackagePsThis"));
+	}
+
+	/** The receipt closed: its card-payment receiver goes with it, so a later payment's result is not the closed receipt's. */
+	@Test
+	public void aClosedReceiptHearsNoPayment() {
+		CxPsDeliveryEditOnOfflineActivity edit = note(null, 1, "0");
+		click(edit, "收款");
+		android.content.Intent i = CxPsDeliveryTripTest.awaitChild(edit, CxPsRecEditActivity.class).getIntent();
+		android.content.Intent pay = new android.content.Intent("sunmi.payment.L3.RESULT");
+		int n = shadowOf(edit.getApplication()).getReceiversForIntent(pay).size();
+		org.robolectric.Robolectric.buildActivity(CxPsRecEditActivity.class, i).setup().destroy();
+		assertEquals(n, shadowOf(edit.getApplication()).getReceiversForIntent(pay).size());
 	}
 }
