@@ -501,7 +501,7 @@ public class YjInEditActivity extends BaseActivity {
                 save(null);
             }
         } else if (Rights.isGranted("/cw/yjIn!submit.action*")) {
-            if (cwYjIn != null && cwYjIn.getMid().intValue() > 0) {
+            if (cwYjIn != null && cwYjIn.getMid() != null && cwYjIn.getMid().intValue() > 0) {
                 service.submit(cwYjIn);
             } else {
                 save(null);
@@ -819,6 +819,12 @@ public class YjInEditActivity extends BaseActivity {
             showToast("未安装乐刷支付APP");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payReceiver);
+        super.onDestroy();
     }
 
 
