@@ -3,7 +3,9 @@ package com.alterel.bussiness.kc.kcbasekh;
 import static com.alterel.bussiness.cyb.CybScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import com.alterel.bussiness.kc.kcbasekh.activity.KcBaseKhSelectActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.YjInEditActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.YjListActivity;
 import com.alterel.bussiness.kc.kcbasekh.activity.YjOutEditActivity;
+import com.alterel.bussiness.kc.kcbasekh.entity.KcBaseKh;
 import com.alterel.bussiness.kc.kcbasekhfl.activity.KcBaseKhflSelectActivity;
+import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -26,6 +30,9 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A customer's deposits made from the customer editor; a customer made in the old one-screen editor that the customer picker opens. */
@@ -90,6 +97,23 @@ public class KcBaseKhDepositTest {
 		click(outs, "查询");
 		waitRows(outs, R.id.lv_kh, 1);
 		assertEquals("100", text(row(outs, R.id.lv_kh, 0), R.id.tv_je));
+	}
+
+	/** With the submit right alone, 确定 on a new deposit saves and submits it; the closed form no longer hears payment results. */
+	@Test
+	public void confirmSubmitsANewDepositAndTheClosedFormStopsListening() {
+		data();
+		ClientApplication.setCurUserRights(ClientApplication.getCurUserRights().replace("/cw/yjIn!check.action", ""));
+		KcBaseKh kh = new KcBaseKh();
+		kh.setWldwId(81);
+		kh.setWldwName("老王饭店");
+		ActivityController<YjInEditActivity> c = Robolectric.buildActivity(YjInEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), YjInEditActivity.class).putExtra("kcBaseKh", kh)).setup();
+		waitFor(() -> "押金账户".equals(text(c.get().getWindow().getDecorView(), R.id.tv_zf)), "the deposit account");
+		set(c.get(), R.id.tv_je, "300");
+		click(c.get(), "确定");
+		waitFor(() -> server.records("yjin").size() == 1 && "1".equals(server.records("yjin").get(0).get("status")), "submitted");
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("sunmi.payment.L3.RESULT")).isEmpty());
 	}
 
 	/** The deposit form's customer picker: 新增 opens the old editor; the customer saved there is picked at once. */
