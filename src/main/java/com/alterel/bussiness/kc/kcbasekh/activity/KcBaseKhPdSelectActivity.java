@@ -176,6 +176,6 @@ public class KcBaseKhPdSelectActivity extends PageActivity {
 		showProgressBarDialog();
 		String name = wldwName.getText().toString();
 		// The request takes the name and the line id straight from the form fields.
-		kcService.getKhPdList("kcbasekh_list", name,lineid);
+		kcService.getKhPdList("kcbasekh_list", name,lineid, payType);
 	}
 }

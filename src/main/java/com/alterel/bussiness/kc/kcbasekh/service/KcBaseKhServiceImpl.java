@@ -61,11 +61,12 @@ public class KcBaseKhServiceImpl  extends  BaseService<KcBaseKh>{
 		super.request(REQUESTCODE, params, KcBaseKh.class);
 	}
 	
-	public void getKhPdList(String REQUESTCODE, String name, String wldustryfw) {
+	public void getKhPdList(String REQUESTCODE, String name, String wldustryfw, String payType) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// wldustryfw is sent under the lineId key.
 		params.add(new BasicNameValuePair("kcBaseKh.lineId", wldustryfw));
 		params.add(new BasicNameValuePair("kcBaseKh.wldwName", name));
+		params.add(new BasicNameValuePair("kcBaseKh.payType", payType));
 		params.add(new BasicNameValuePair("type", "selectKhPd"));
 		params.add(new BasicNameValuePair("kcBaseKh.stopIf", "0"));
 		params.add(new BasicNameValuePair("kcBaseKh.shopStauts", "2"));
