@@ -406,6 +406,18 @@ public class KcBaseKhTest {
 	}
 
 	@Test
+	public void customerPickerAskedForAPaymentTypeShowsOnlyItsCustomers() {
+		login(server);
+		Object org = server.user("cybadmin").get("orgid");
+		server.addRecord("kcbasekh", map("wldwId", 121, "wldwName", "老王饭店", "payType", "0", "stopIf", 0, "orgid", org));
+		server.addRecord("kcbasekh", map("wldwId", 122, "wldwName", "老李饭店", "payType", "1", "stopIf", 0, "orgid", org));
+		KcBaseKhPdSelectActivity pick = open(KcBaseKhPdSelectActivity.class, new Intent().putExtra("payType", "1"));
+		click(pick, "查询");
+		waitRows(pick, R.id.kcBaseKh_lv_info, 1);
+		assertEquals("老李饭店", text(row(pick, R.id.kcBaseKh_lv_info, 0), R.id.wldwName));
+	}
+
+	@Test
 	public void customerPickerSearchOnPageTwoShowsTheFirstPageOfTheResults() {
 		login(server);
 		Object org = server.user("cybadmin").get("orgid");
