@@ -397,6 +397,11 @@ public class KcKcProductDEditActivity extends BaseActivity{
 			 unit.setText(kcBaseHp.getUnit());
 			 kcKcProductD.setDjCost(kcBaseHp.getDjBuy());
 			 kcKcProductD.setJeCost(StringUtil.txtToNum(slPo.getText().toString())*kcBaseHp.getDjBuy());
+		}else if("kcBaseGysHp_money".equals(obj.getRequestCode())){
+			// A reply with a supplier id carries that supplier's price; otherwise the goods' buy price is used.
+			KcBaseGysHp kcBaseGysHp = (KcBaseGysHp) obj.getData();
+			kcKcProductD.setDjCost(!Validation.isEmpty(kcBaseGysHp.getWldwId()) ? kcBaseGysHp.getDjDefault() : kcBaseHp.getDjBuy());
+			kcKcProductD.setJeCost(kcKcProductD.getDjCost()*StringUtil.txtToNum(slPo.getText().toString()));
 		} 
 	}
 	@Override
