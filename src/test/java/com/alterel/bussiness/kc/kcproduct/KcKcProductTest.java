@@ -14,6 +14,7 @@ import com.alterel.bussiness.kc.kcbasehp.entity.KcBaseHp;
 import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductAddActivity;
 import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductDEditActivity;
 import com.alterel.bussiness.kc.kcproduct.activity.KcKcProductListActivity;
+import com.alterel.bussiness.kc.kcproduct.entity.KcKcProductD;
 import com.alterel.testutil.AppTestRunner;
 import com.alterel.testutil.ServerRule;
 
@@ -22,8 +23,9 @@ import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
-/** 产成调整单: a bill with a line of 大米 is saved, submitted, approved and listed. */
+/** 产成调整单: a bill with a line of 大米 (priced by the lookup) is saved, submitted, approved and listed. */
 @RunWith(AppTestRunner.class)
 public class KcKcProductTest {
 
@@ -46,16 +48,19 @@ public class KcKcProductTest {
 		hp.setHpName("大米");
 		hp.setUnit("袋");
 		hp.setPackageNum(1);
+		hp.setDjBuy(2.5); // no supplier price: the price lookup answers the goods' buy price
 		ArrayList<KcBaseHp> l = new ArrayList<>();
 		l.add(hp);
 		answer(line, KcBaseHpSelectActivity.class, 1, new Intent().putExtra("KcBaseHpList", l));
 		assertEquals("大米", text(line, R.id.hpName));
+		waitFor(() -> ReflectionHelpers.<KcKcProductD>getField(line, "kcKcProductD").getDjCost() == 2.5, "the looked-up price");
 		set(line, R.id.slPo, "5");
 		click(line, "保存");
 		back(edit, line);
 		waitRows(edit, R.id.kcKcProductD_lv_info, 1);
 		assertEquals(1, server.records("kckcproduct-d").size());
 		assertEquals("601", String.valueOf(server.records("kckcproduct-d").get(0).get("hpId")));
+		assertEquals("2.5", String.valueOf(server.records("kckcproduct-d").get(0).get("djCost")));
 
 		click(edit, "提交");
 		confirm();
