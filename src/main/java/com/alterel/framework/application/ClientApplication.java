@@ -603,10 +603,10 @@ public class ClientApplication extends MultiDexApplication {
     }
 
     /**
-     * Only -1 reads as not authenticated here. Both 0 (unset or failed) and 1 return true.
+     * Only 1 (authenticated) reads as authenticated. 0 (unset or failed) returns false.
      */
     public static boolean isIBoxAuth() {
-        if (initIboxFlag == -1) {
+        if (initIboxFlag != 1) {
             return false;
         }
         return true;
