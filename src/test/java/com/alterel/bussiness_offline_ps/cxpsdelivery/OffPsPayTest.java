@@ -96,6 +96,7 @@ public class OffPsPayTest {
 		edit.findViewById(R.id.btn_pos).performClick();
 		IBoxPayActivity pay = CxPsDeliveryTripTest.awaitChild(edit, IBoxPayActivity.class);
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("POS签到失败"), "the account fetched"); // no box attached
+		assertEquals(View.GONE, pay.findViewById(R.id.btn_pay).getVisibility()); // not signed in: no pay button
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> ShadowLog.getLogsForTag("IBoxPayActivity").stream().anyMatch(l -> l.msg.contains("交易取消")), "the trade cancelled");
 		assertTrue(!pay.isFinishing() && server.records("iboxpaytrade").isEmpty()); // nothing recorded as paid
