@@ -988,8 +988,12 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
     }
 
     protected void refreshMXListView() {
+        // The new adapter keeps the old one's delete list, so rows deleted before goods are added
+        // or the line changes are still deleted on save. getList() empties it.
+        List<String> deleteShipIds = adapter != null ? adapter.getDeleteShipIds() : new ArrayList<String>();
         adapter = new CxPsShiEditListOnOfflineAdapter(Acitivity_This,
                 cxPsShipDs, statusCan("" + cxPsShip.getStatus()));
+        adapter.setDeleteShipIds(deleteShipIds);
         detailLV.setAdapter(adapter);
         resetListViewHeight();
     }
@@ -1278,8 +1282,8 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
                 cxPsShipDs.addAll((List<CxPsShipD>) msg.getData());
                 refreshMXListView();
 
-                // This must run after refreshMXListView(). That call builds a new adapter, and a
-                // new adapter would lose the delete list.
+                // refreshMXListView() keeps the old adapter's list. This hands over the list made
+                // above when there was no adapter yet.
                 adapter.setDeleteShipIds(deleteIds);
             } else if (requestCode.equals("cxpsship_save")) {
                 showToast("操作成功");
@@ -1392,6 +1396,9 @@ public class CxPsShipOnOfflineActivity extends BaseActivity implements View.OnCl
 
     public void getList() {
         deleteIds = "";
+        if (adapter != null) {
+            adapter.setDeleteShipIds(new ArrayList<String>());
+        }
         // Detail rows load only for a saved ship, which is one that has a shipId.
         if (cxPsShip.getShipId() != null) {
             if (getUserInfo().getIfOffLinePs().equals("1")
