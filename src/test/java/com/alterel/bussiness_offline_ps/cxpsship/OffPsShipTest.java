@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 import cn.icyt.android.R;
 
+import com.alterel.bussiness.kc.kcbasehp.activity.KcBaseHpSelectActivity;
 import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipCheckOnOfflineListActivity;
 import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsship.activity.CxPsShipOnOfflineListActivity;
@@ -82,6 +83,32 @@ public class OffPsShipTest {
 		waitRows(list, R.id.lv_kcuse, 1);
 		assertEquals(1, server.records("cxpsship").size());
 		assertEquals("901", server.records("cxpsship").get(0).get("shipId"));
+	}
+
+	/** A stored line deleted, then goods added: the save deletes the line. */
+	@Test
+	public void deleteALineThenAddGoods() {
+		Object org = loginAndSeed(server, u -> u.put("kcIfCheck", "0"));
+		ship(server, org, "901", "司机甲", 0);
+		CxPsShipOnOfflineListActivity list = open(CxPsShipOnOfflineListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		row(list, R.id.lv_kcuse, 0).findViewById(R.id.btn_edit).performClick();
+		CxPsShipOnOfflineActivity e = awaitChild(list, CxPsShipOnOfflineActivity.class);
+		waitRows(e, R.id.cxpsshid_lv_info, 1);
+		line(e, 0).findViewById(R.id.iv_delete).performClick();
+		confirm();
+		parent(e, R.id.text).performClick(); // the goods picker
+		KcBaseHpSelectActivity pick = child(e, KcBaseHpSelectActivity.class);
+		waitRows(pick, R.id.lv_kcbasehp, 2);
+		pick.getListView().performItemClick(pick.getListView().getAdapter().getView(1, null, pick.getListView()), 1, 1); // 雪碧
+		click(pick, "确定");
+		back(e, pick);
+		waitRows(e, R.id.cxpsshid_lv_info, 1);
+		quantity(e, 0, "4");
+		click(e, "保存");
+		waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), "the load saved");
+		assertEquals(1, server.records("cxpsship-d").size()); // 可乐's stored line is gone
+		assertEquals("502", String.valueOf(server.records("cxpsship-d").get(0).get("hpId")));
 	}
 
 	@Test
