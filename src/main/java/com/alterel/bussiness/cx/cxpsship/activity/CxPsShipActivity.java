@@ -864,7 +864,11 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
 
 
     protected void refreshMXListView() {
+        // The new adapter keeps the old one's delete list, so rows deleted before goods are added
+        // or the line changes are still deleted on save. getList() empties it.
+        List<String> deleteShipIds = adapter != null ? adapter.getDeleteShipIds() : new ArrayList<String>();
         adapter = new CxPsShiEditListAdapter(Acitivity_This, cxPsShipDs, statusCan(cxPsShip.getStatus() + ""));
+        adapter.setDeleteShipIds(deleteShipIds);
         detailLV.setAdapter(adapter);
         resetListViewHeight();
         setHpcount();
@@ -1082,9 +1086,8 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
                 cxPsShipDs.addAll((List<CxPsShipD>) message.getData());
 
                 refreshMXListView();
-                // refreshMXListView builds a new adapter with an empty delete list, so the
-                // collected ids must be handed to it after the refresh. Setting them before would
-                // lose every pending deletion.
+                // refreshMXListView keeps the old adapter's delete list. This hands over the list
+                // made above when there was no adapter yet.
                 adapter.setDeleteShipIds(list);
             } else if (requestCode.equals("cxpsship_save")) {
                 // The server copy replaces the local ship, and details, buttons and list are
@@ -1323,6 +1326,9 @@ public class CxPsShipActivity extends BaseActivity implements View.OnClickListen
      * 带出明细的列表数据信息
      */
     public void getList() {
+        if (adapter != null) {
+            adapter.setDeleteShipIds(new ArrayList<String>());
+        }
         if (cxPsShip.getShipId() != null) {
             showProgressBarDialog();
             cxPsShipServiceImpl.getCxPsShipDs(cxPsShip.getShipId() + "");
