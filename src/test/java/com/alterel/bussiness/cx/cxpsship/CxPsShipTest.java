@@ -225,6 +225,30 @@ public class CxPsShipTest {
 		assertEquals(1, server.records("cxpsship-d").size());
 	}
 
+	/** A stored line deleted, then goods added: the save deletes the line. */
+	@Test
+	public void deleteALineThenAddGoods() {
+		Object org = loginAndSeed(server, u -> u.put("kcIfCheck", "0"));
+		ship(server, org, "901", "司机甲", 0);
+		CxPsShipListActivity list = open(CxPsShipListActivity.class);
+		waitRows(list, R.id.lv_kcuse, 1);
+		CxPsShipActivity e = editFromList(list, 0);
+		line(e, 0).findViewById(R.id.iv_delete).performClick();
+		confirm();
+		e.findViewById(R.id.text).performClick();
+		CxBaseHpSelectActivity hp = child(e, CxBaseHpSelectActivity.class);
+		waitRows(hp, R.id.lv_kcbasehp, 2);
+		row(hp, R.id.lv_kcbasehp, 1).findViewById(R.id.checkbox).performClick(); // 雪碧
+		click(hp, "确定");
+		back(e, hp);
+		waitRows(e, R.id.cxpsshid_lv_info, 1);
+		quantity(e, 0, "4");
+		click(e, "保存");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "the save answered");
+		assertEquals(1, server.records("cxpsship-d").size()); // 可乐's stored line is gone
+		assertEquals("502", String.valueOf(server.records("cxpsship-d").get(0).get("hpId")));
+	}
+
 	@Test
 	public void aRefusedLoadGoesBackAndCanBeDeleted() {
 		Object org = loginAndSeed(server, u -> { });
