@@ -17,6 +17,7 @@ import com.alterel.testutil.ServerRule;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,10 +113,10 @@ public class OffPsNoteStatusTest {
 	public void aClosedReceiptHearsNoPayment() {
 		CxPsDeliveryEditOnOfflineActivity edit = note(null, 1, "0");
 		click(edit, "收款");
-		android.content.Intent i = CxPsDeliveryTripTest.awaitChild(edit, CxPsRecEditActivity.class).getIntent();
-		android.content.Intent pay = new android.content.Intent("sunmi.payment.L3.RESULT");
+		Intent i = CxPsDeliveryTripTest.awaitChild(edit, CxPsRecEditActivity.class).getIntent();
+		Intent pay = new Intent("sunmi.payment.L3.RESULT");
 		int n = shadowOf(edit.getApplication()).getReceiversForIntent(pay).size();
-		org.robolectric.Robolectric.buildActivity(CxPsRecEditActivity.class, i).setup().destroy();
+		Robolectric.buildActivity(CxPsRecEditActivity.class, i).setup().destroy();
 		assertEquals(n, shadowOf(edit.getApplication()).getReceiversForIntent(pay).size());
 	}
 }
