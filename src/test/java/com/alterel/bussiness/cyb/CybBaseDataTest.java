@@ -36,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The restaurant's simple base data, each through its own screens from the list the main menu opens:
@@ -166,7 +167,7 @@ public class CybBaseDataTest {
 		set(c, R.id.ed_name, "大厅");
 		set(c, R.id.ed_count, "");
 		click(c, "保存");
-		assertEquals("桌台数必须为整数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("桌台数必须为整数", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.records("cybarea").isEmpty());
 	}
 
