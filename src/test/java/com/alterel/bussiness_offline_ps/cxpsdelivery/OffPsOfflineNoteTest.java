@@ -19,6 +19,7 @@ import com.alterel.bussiness_offline_ps.cxpsdelivery.fragment.YiPsCtOnOfflineFra
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryAddOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsDeliveryListOnOfflineActivity;
 import com.alterel.bussiness_offline_ps.cxpsdelivery.activity.CxPsSignForDeliveryWriteNameOnOfflineActivity;
+import com.alterel.bussiness.cx.cxpsreport.activity.CxPsDeliveryListOnOfflineActivityNew;
 import com.alterel.bussiness.cx.cxpsship.CxPsShipTest;
 import com.alterel.framework.application.ClientApplication;
 import com.alterel.testutil.AppTestRunner;
@@ -87,6 +88,13 @@ public class OffPsOfflineNoteTest {
 		waitRows(d, R.id.lv_kcusehp, 1); // 配送明细: its line once, with its note's customer and date
 		assertEquals("二号店's " + java.time.LocalDate.now(), text(row(d, R.id.lv_kcusehp, 0), R.id.wldwname) + " " + text(row(d, R.id.lv_kcusehp, 0), R.id.psDate).substring(0, 10));
 		assertEquals("PS" + psId, text(row(d, R.id.lv_kcusehp, 0), R.id.psCode)); // its note's code
+		Object org = server.user("driver").get("orgid"); // a note the office keeps (5 packages): the totals count the sent-up note (7) once
+		server.addRecord("cxpsdelivery", map("psId", "901", "psDate", java.time.LocalDate.now().toString(), "wldwId", "301", "status", "9", "ifOfflineIng", 0, "orgid", org));
+		server.addRecord("cxpsdelivery-d", map("psdId", "911", "psId", "901", "hpId", "501", "slPackagePs", 5, "orgid", org));
+		CxPsDeliveryListOnOfflineActivity counted = open(CxPsDeliveryListOnOfflineActivity.class);
+		waitFor(() -> text(counted.getWindow().getDecorView(), R.id.tv_sum_ps).equals("配送：12"), "the totals"); // before: 19
+		CxPsDeliveryListOnOfflineActivityNew tab = open(CxPsDeliveryListOnOfflineActivityNew.class); // the same on the 配送 query tab
+		waitFor(() -> text(tab.getWindow().getDecorView(), R.id.tv_sum_ps).equals("配赠换：12"), "the tab's totals");
 
 		CxPsDeliveryEditOnOfflineActivity again = reopen(cts, psId);
 		TextView ps = (TextView) row(again, R.id.cxPsDeliveryd_lv_info, 0).findViewById(R.id.slPackagePs);

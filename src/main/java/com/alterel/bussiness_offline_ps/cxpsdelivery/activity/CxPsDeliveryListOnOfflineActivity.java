@@ -624,6 +624,8 @@ public class CxPsDeliveryListOnOfflineActivity extends PageActivity {
 			double slPackageBackThis = 0.0;
 			double slBackThis = 0.0;
 			for (CxPsDelivery cx : offList) {
+				// Online, a record already sent up (IF_SYNC 1) is in the server's sums, to which these are added.
+				if (Integer.valueOf(1).equals(cx.getIfSync()) && HttpUtil.checkConnection(Acitivity_This)) continue;
 				slPackagePsThis += cx.getSlPackagePsThis();
 				slPackageReturnThis += cx.getSlPackageReturnThis();
 				slPackageBackThis += cx.getSlPackageBackThis();

@@ -579,6 +579,8 @@ public class CxPsDeliveryListOnOfflineActivityNew extends PageActivity {
             sumCxPsDelivery = new CxPsDelivery();
             double ps=0.00, slPackageReturnThis=0.00, slPackageBackThis=0.00, slBackThis=0.00;
             for(CxPsDelivery e:offList){
+                // Online, a record already sent up (IF_SYNC 1) is in the server's totals, to which these are added.
+                if (Integer.valueOf(1).equals(e.getIfSync()) && HttpUtil.checkConnection(Acitivity_This)) continue;
                 ps += e.getSlPackagePsThis();
                 slPackageReturnThis += e.getSlPackageReturnThis();
                 slPackageBackThis += e.getSlPackageBackThis();
