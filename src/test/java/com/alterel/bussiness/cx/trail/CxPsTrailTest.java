@@ -54,7 +54,7 @@ public class CxPsTrailTest {
 		server.addRecord("cxpsship", map("shipId", "901", "shipCode", "ZC901", "shipDate", "2026-12-14", "curstate", 3, "status", 9, "carId", "61", "carNumber", "京A12345",
 				"lineId", "11", "lineName", "一号线", "driverId", u.get("userId"), "driverName", "司机甲", "driverUserMobile", "13800138000", "orgid", org));
 		server.addRecord("cxpsship", map("shipId", "902", "shipCode", "ZC902", "shipDate", "2026-12-13", "curstate", 6, "status", 9, "carId", "62", "carNumber", "京B54321",
-				"lineId", "11", "lineName", "一号线", "driverId", "72", "driverName", "司机乙", "driverUserMobile", "13900139000", "orgid", org));
+				"lineId", "12", "lineName", "二号线", "driverId", "72", "driverName", "司机乙", "driverUserMobile", "13900139000", "orgid", org));
 		server.addRecord("cxpsdelivery", map("psId", "801", "shipId", "901", "wldwId", "301", "wldwName", "一号店", "psDate", "2026-12-14", "orgid", org));
 		server.addRecord("cxpsdelivery-d", map("psdId", "811", "psId", "801", "hpId", "501", "slPackagePs", 5, "slPackageReturn", 2, "orgid", org));
 		server.addRecord("cartrail", map("shipId", "901", "latitude", 39.90, "longitude", 116.39, "gpsTime", "2026-12-14 08:00:00", "orgid", org));
@@ -95,6 +95,7 @@ public class CxPsTrailTest {
 		assertEquals("司机乙", tv(trail, R.id.userName));
 		waitFor(() -> tv(trail, R.id.ps_num).equals("配送单 0"), "the other trip's track, without stops");
 		assertTrue(shown(trail), shown(trail).contains("线 1"));
+		waitFor(() -> shown(trail).contains("点 0"), "the other trip's map without the first trip's stop to deliver"); // its line has no customers
 	}
 
 	/** No call without the phone permission (the dialog asks for it), nor to a driver whose mobile is not a mobile number. */

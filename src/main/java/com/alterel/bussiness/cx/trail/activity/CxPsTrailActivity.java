@@ -666,10 +666,12 @@ public class CxPsTrailActivity extends BaseActivity {
 						}
 
 					}
-					// With no stops that have coordinates, the previous undelivered overlay stays
-					// as it is.
+					// With no stops that have coordinates, the previous ship's undelivered overlay
+					// is removed.
 					if(noPsCxPsDeliverys.size() > 0){
 						initNopsPolylinesWithTexture(noPsCxPsDeliverys);
+					} else if(noPsmultiPointOverlay != null){
+						noPsmultiPointOverlay.remove();
 					}
 
 				} catch (JSONException e) {
