@@ -6,7 +6,7 @@
  * - app/kcbasekh/list: each customer with its advance balance (jePre, as the fast collection counts it); the pickers'
  *   shopStauts 2 lists the customers not stopped (shopStauts other than 2); the search's lineId the customers of that line,
  *   ctline / cthp 2 (1) those in some line / with goods prices (or not);
- * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase;
+ * - app/act/newkh, app/act/stopkh: customers made / stopped between startDateBase and endDateBase (and of the line lineId);
  * - app/act/khboxalarm: customers whose store stock (slPackage, slBulk) lies above boxMax or below boxMin; its line
  *   (lineId) lists the customers of that line, as the customer list takes it (CxStub.customers);
  * - app/kcbasekhhp/list: the generic list, each price line with its goods' flags (CxShipStub.flagged); the price list's
@@ -82,7 +82,7 @@ class KcBaseActions {
 		case "app/act/stopkh": {
 			boolean stop = path.endsWith("stopkh");
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> r : store.table("kcbasekh")) {
+			for (Map<String, Object> r : CxReportStub.customers(store, user, q.get("lineId"))) {
 				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("wldwName")) || !same(r.get("ywyUserId"), q.get("ywyUserId"))
 						|| !same(r.get("flId"), q.get("flId"))) continue;
 				if (stop && !"1".equals(String.valueOf(r.get("stopIf")))) continue;

@@ -233,6 +233,17 @@ public class KcBaseKhTest {
 		research(tabs);
 		waitFor(() -> stopped.getListView().getAdapter() != null && stopped.getItems().size() == 1, "stopped customers");
 		assertEquals("老字号", ((KcBaseKh) stopped.getItems().get(0)).getWldwName());
+		server.records("kcbasekh").get(1).put("lineId", "11"); // searched by line: 二号线 has none stopped, 一号线 老字号
+		server.addRecord("cxbaseline", map("lineid", "11", "linename", "一号线", "orgid", org));
+		server.addRecord("cxbaseline", map("lineid", "12", "linename", "二号线", "orgid", org));
+		for (int pos : new int[] { 1, 0 }) {
+			click(tabs, "查询");
+			KcBaseKhNewListSearchActivity byLine = child(tabs, KcBaseKhNewListSearchActivity.class);
+			pick(byLine, parent(byLine, R.id.lineid), CxBaseLineSelectActivity.class, R.id.cxbasecxbaselinekh_lv_info, pos);
+			click(byLine, "查询");
+			back(tabs, byLine);
+			waitFor(() -> stopped.getItems().size() == 1 - pos, "the stopped customers of the line");
+		}
 
 		// restore it: it leaves the stopped list
 		back(list, main);

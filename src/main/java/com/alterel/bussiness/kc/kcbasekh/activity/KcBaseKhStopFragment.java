@@ -79,7 +79,7 @@ public final class KcBaseKhStopFragment extends PageFragment {
     public void getList(Map params) {
         getParentActivity().showProgressBarDialog();
         kcBaseKhServiceImpl.getStopKh((String) params.get("khName"), (String) params.get("startDate"),
-                (String) params.get("endDate"), (String) params.get("ywyUserId"), flId);
+                (String) params.get("endDate"), (String) params.get("ywyUserId"), flId, lineId);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class KcBaseKhStopListActivity extends PageActivity {
 	public void getList(Map params) {
 		showProgressBarDialog();
 		kcBaseKhServiceImpl.getStopKh((String)params.get("khName"), (String)params.get("startDate"),
-				(String)params.get("endDate"), "", "");
+				(String)params.get("endDate"), "", "", "");
 	}
 
 	@Override

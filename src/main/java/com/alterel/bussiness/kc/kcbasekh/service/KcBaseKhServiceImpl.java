@@ -99,10 +99,10 @@ public class KcBaseKhServiceImpl  extends  BaseService<KcBaseKh>{
 
 		params.add(new BasicNameValuePair("current_page", getCurrentPage()+""));
 		params.add(new BasicNameValuePair("items_per_page", "10"));
-		// getNewKh and getStopKh send the same parameters and differ only in request code.
+		// getStopKh sends the same parameters, with the line (lineId) too, under its own request code.
 		super.request(NEWKH, params, KcBaseKh.class);
 	}
-	public void getStopKh(String wldw_name, String start_date, String end_date, String ywyUserId,String linekh) {
+	public void getStopKh(String wldw_name, String start_date, String end_date, String ywyUserId,String linekh,String lineId) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("funcType", "list"));
 		params.add(new BasicNameValuePair("wldwName", wldw_name));
@@ -110,6 +110,7 @@ public class KcBaseKhServiceImpl  extends  BaseService<KcBaseKh>{
 		params.add(new BasicNameValuePair("endDateBase", end_date));
 		params.add(new BasicNameValuePair("ywyUserId", ywyUserId));
 		params.add(new BasicNameValuePair("flId", linekh));
+		params.add(new BasicNameValuePair("lineId", lineId));
 		params.add(new BasicNameValuePair("current_page", getCurrentPage()+""));
 		params.add(new BasicNameValuePair("items_per_page", "10"));
 		super.request(STOPKH, params, KcBaseKh.class);
