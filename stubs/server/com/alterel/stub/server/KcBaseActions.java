@@ -83,7 +83,7 @@ class KcBaseActions {
 			boolean stop = path.endsWith("stopkh");
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> r : CxReportStub.customers(store, user, q.get("lineId"))) {
-				if (!Store.sameOrg(r, user) || !like(r.get("wldwName"), q.get("wldwName")) || !same(r.get("ywyUserId"), q.get("ywyUserId"))
+				if (!like(r.get("wldwName"), q.get("wldwName")) || !same(r.get("ywyUserId"), q.get("ywyUserId"))
 						|| !same(r.get("flId"), q.get("flId"))) continue;
 				if (stop && !"1".equals(String.valueOf(r.get("stopIf")))) continue;
 				String d = String.valueOf(r.get(stop ? "stopDate" : "newDate"));
